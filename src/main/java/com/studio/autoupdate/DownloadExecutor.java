@@ -1,0 +1,7 @@
+package com.studio.autoupdate;
+
+import com.studio.autoupdate.core.DownloadCallback;
+
+public interface DownloadExecutor {
+    boolean execute(String url, String filePath, DownloadCallback listener);
+}

@@ -1,0 +1,5 @@
+package com.studio.autoupdate;
+
+public interface UpdateCallback {
+    void onUpdateReturned(int status, UpdateInfo updateInfo);
+}

@@ -1,0 +1,121 @@
+package com.zaltatro.composesinger.flutter.channel;
+
+import android.content.Intent;
+
+import com.idlefish.flutterboost.containers.BoostFlutterActivity;
+import com.idlefish.flutterboost.FlutterBoost;
+import com.zaltatro.composesinger.ComposeSingerApp;
+import com.zaltatro.composesinger.base.SwipeBackFlutterActivity;
+import com.zaltatro.composesinger.flutter.LoginExtKt;
+import com.zaltatro.composesinger.flutter.PageRouter;
+import com.zaltatro.composesinger.ui.teenager.TeenagerActivity;
+import com.zaltatro.composesinger.ui.web.WebActivity;
+import com.zaltatro.composesinger.utils.ApplicationListener;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class ChannelNamePageNavigationKt {
+
+    /**
+     * Unmatched methods and most matched branches never call result, so the Flutter caller gets no
+     * reply.
+     */
+    public static final void channelNamePageNavigation() {
+        final MethodChannel channel = new MethodChannel((BinaryMessenger) FlutterBoost.instance().g().b(), ChannelName.CHANNEL_NAME_PAGE_NAVIGATION.getChannelName());
+        channel.setMethodCallHandler(new MethodChannel.MethodCallHandler() {
+            @Override
+            public void onMethodCall(MethodCall call, MethodChannel.Result result) {
+                String str = call.method;
+                if (Intrinsics.areEqual((Object) str, (Object) ChannelPageNavigationMethod.OPEN_MUSIC_PLAY_PAGE_ADD_SONG_LIST.getMethod())) {
+                    // Nothing to do for this method.
+                }else if(Intrinsics.areEqual((Object) str, (Object) ChannelPageNavigationMethod.OPEN_H5_PAGE.getMethod())){
+                    openH5Page(call ,result);
+                } else if (Intrinsics.areEqual((Object) str, (Object) ChannelPageNavigationMethod.SWITCH_WINDOWS_TO_LOGIN_PAGE.getMethod())) {
+                    switchWindowToLoginPage(call, result);
+                } else if (Intrinsics.areEqual((Object) str, (Object) ChannelPageNavigationMethod.DISMISS_LOGIN_VIEW_CONTROLLER.getMethod())) {
+                    // The current activity is finished first. The login activity is then closed
+                    // only when the tracked path is "login".
+                    FlutterBoost.instance().currentActivity().finish();
+                    if (Intrinsics.areEqual((Object) ChannelVirtualSingerKt.getCurrentPath(), (Object) "login")) {
+                        ChannelVirtualSingerKt.finishDismissLoginActivity();
+                    }
+                } else if(Intrinsics.areEqual((Object) str, (Object) ChannelPageNavigationMethod.OPEN_FEEDBACK_PAGE.getMethod())){
+                    openFeedbackPage();
+                } else if (Intrinsics.areEqual((Object) str, (Object) ChannelPageNavigationMethod.POP_TO_PAGE.getMethod())){
+                    String str2 = (String) call.argument("pageName");
+                    if (str2 == null) {
+                        // Missing arguments fall back to an empty name and empty params, so the
+                        // lookup below still runs without a null.
+                        str2 = "";
+                    }
+                    Map map = (Map) call.argument("params");
+                    if (map == null) {
+                        map = new HashMap();
+                    }
+                    Boolean bool = (Boolean) call.argument("removeOtherPage");
+                    // Only a pop to "mine" with removeOtherPage true does anything. Every other
+                    // pop is ignored.
+                    if ((bool == null ? false : bool.booleanValue()) && Intrinsics.areEqual((Object) str2, (Object) "mine")){
+                        ChannelVirtualSingerKt.finishOtherActivity();
+                        BoostFlutterActivity.NewEngineIntentBuilder boost = SwipeBackFlutterActivity.Companion.withNewEngine();
+                        // An unmapped page name falls back to an empty url rather than null.
+                        String str3 = PageRouter.pageName.get(str2);
+                        if (str3 == null) {
+                            str3 = "";
+                        }
+                        Intent build = boost.url(str3).params(map).backgroundMode(BoostFlutterActivity.BackgroundMode.opaque).build(ComposeSingerApp.Companion.getInstance());
+                        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP (0x04000000), so activities
+                        // above an existing instance are cleared.
+                        build.setFlags(67108864);
+                        FlutterBoost.instance().currentActivity().startActivity(build);
+                    }
+                } else if (Intrinsics.areEqual((Object) str, (Object) ChannelPageNavigationMethod.PUSH_PAGE.getMethod())) {
+                    String pageName = (String) call.argument("pageName");
+                    // Only "TeenagerMode" is handled here, and a null pageName compares as empty.
+                    if (Intrinsics.areEqual((Object) (pageName != null ? pageName : ""), (Object) "TeenagerMode")) {
+                        // If the foreground activity is already a TeenagerActivity, the push
+                        // returns early so a second copy is not stacked.
+                        if (ApplicationListener.getInstance().getCurrentActivity().get() instanceof TeenagerActivity) {
+                            return;
+                        }
+                        FlutterBoost.instance().currentActivity().startActivity(new Intent(FlutterBoost.instance().currentActivity(), TeenagerActivity.class));
+                    }
+                }
+            }
+        });
+    }
+
+    public static final void switchWindowToLoginPage(MethodCall call, MethodChannel.Result result) {
+        // Intentionally does nothing.
+    }
+
+    public static final void openH5Page(MethodCall call, MethodChannel.Result result) {
+        String str = (String) call.argument("url");
+        if (str == null) {
+            str = "";
+        }
+        // The 12 is the default-argument mask that leaves the two nulls at their defaults. A
+        // missing url opens an empty address.
+        FlutterBoost.instance().currentActivity().startActivity(WebActivity.Companion.createIntent$default(WebActivity.Companion, FlutterBoost.instance().currentActivity(),str,null,null,12,null));
+        // The activity that launched the web page is recorded in the other-activity list, so
+        // finishOtherActivity can close it later.
+        ChannelVirtualSingerKt.getActivityOtherList().add(FlutterBoost.instance().currentActivity());
+    }
+
+    public static final void openFeedbackPage(){
+        // Without user info the user is sent to login first, and the feedback page opens only for
+        // a logged-in user.
+        if (ChannelVirtualSingerKt.getUserInfo() == null){
+            LoginExtKt.toLoginPage();
+        }else {
+            FlutterBoost.instance().currentActivity().startActivity(WebActivity.Companion.createIntent$default(WebActivity.Companion, FlutterBoost.instance().currentActivity(),"https://feedback.example/fb/bbs/home/100139",null,null,12,null));
+        }
+    }
+}

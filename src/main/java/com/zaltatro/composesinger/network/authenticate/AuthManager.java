@@ -1,0 +1,62 @@
+package com.zaltatro.composesinger.network.authenticate;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.lifecycle.h_2;
+import androidx.lifecycle.k;
+import androidx.lifecycle.m;
+
+import com.zaltatro.composesinger.network.authenticate.openplatform.AuthListener;
+
+import java.util.Objects;
+
+/**
+ * Holds one process-wide listener for H5 verification results. A later bindListener call replaces
+ * the earlier one, and every caller shares this static state.
+ */
+public class AuthManager {
+
+    private static AuthListener listener;
+
+    /**
+     * Bound to the main looper, so posted work runs on the UI thread whatever thread calls
+     * bindListener.
+     */
+    private static final Handler handler = new Handler(Looper.getMainLooper());
+
+    /**
+     * The listener is stored at once, but the lifecycle observer is added later on the main
+     * thread. A null lifecycle means nothing clears the listener automatically.
+     */
+    public static void bindListener(AuthListener listener, final h_2 lifecycle) {
+        AuthManager.listener = listener;
+
+        if (lifecycle != null) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    lifecycle.a(new k() {
+                        @Override
+                        public void a(m source, h_2.a_2 event) {
+                            // On destroy the listener is cleared even if another caller has
+                            // already bound a newer one in the meantime.
+                            if (event == h_2.a_2.ON_DESTROY) {
+                                clear();
+                            }
+                        }
+                    });
+                }
+            });
+        }
+    }
+
+    public static AuthListener getListener() {
+        // Throws NullPointerException when nothing is bound or after clear().
+        return Objects.requireNonNull(listener, " mH5RequestThingListener is null ,must init");
+    }
+
+    public static void clear() {
+        listener = null;
+    }
+}

@@ -1,0 +1,80 @@
+package com.zaltatro.composesinger.repository;
+
+import androidx.lifecycle.LiveData;
+
+import com.zaltatro.composesinger.AppConfig2;
+import com.zaltatro.composesinger.network.ApiResponse;
+import com.zaltatro.composesinger.vo.BaseListResultEntity;
+import com.zaltatro.composesinger.vo.PageParam;
+import com.zaltatro.composesinger.vo.SearchUserEntity;
+import com.zaltatro.composesinger.vo.UserBaseInfoEntity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Runs one page of a user search and converts each returned base profile into a SearchUserEntity.
+ */
+public final class SearchUsersResource extends NetworkBoundResource<List<SearchUserEntity>, List<SearchUserEntity>, BaseListResultEntity<UserBaseInfoEntity>> {
+    final String keyWord;
+    final PageParam pageParam;
+    final SearchRepository2 repository;
+
+    private List<SearchUserEntity> users;
+
+    SearchUsersResource(String keyWord, PageParam pageParam, SearchRepository2 repository, AppConfig2 appConfig) {
+        super(appConfig);
+        this.keyWord = keyWord;
+        this.pageParam = pageParam;
+        this.repository = repository;
+    }
+
+    @Override // com.zaltatro.composesinger.repository.NetworkBoundResource
+    protected void saveCallResult(@NotNull BaseListResultEntity<UserBaseInfoEntity> item) {
+        Intrinsics.checkNotNullParameter(item, "item");
+        // Starts empty, so a response without data yields an empty list rather than null.
+        List<SearchUserEntity> arrayList = new ArrayList<>();
+        List<UserBaseInfoEntity> data = item.getData();
+        if (data != null) {
+            // Response order is kept, one entry per returned profile.
+            for (UserBaseInfoEntity userBaseInfoEntity : data) {
+                // Each entry wraps the profile with 0 as its second argument.
+                arrayList.add(new SearchUserEntity(userBaseInfoEntity, 0, 2, null));
+            }
+        }
+        this.users = arrayList;
+    }
+
+    @Override // com.zaltatro.composesinger.repository.NetworkBoundResource
+    protected boolean shouldFetch(@Nullable List<SearchUserEntity> data) {
+        // Always fetches, because results are only held in memory.
+        return true;
+    }
+
+    @Override // com.zaltatro.composesinger.repository.NetworkBoundResource
+    @NotNull
+    protected LiveData<List<SearchUserEntity>> loadFromDb() {
+        // Null before the first response is saved, and an empty list after a response with no
+        // data.
+        return new ValueLiveData<>(this.users);
+    }
+
+    @Override // com.zaltatro.composesinger.repository.NetworkBoundResource
+    @NotNull
+    protected LiveData<ApiResponse<BaseListResultEntity<UserBaseInfoEntity>>> createCall() {
+        Map hashMap = new HashMap();
+        hashMap.put("keyword", this.keyWord);
+        // "p" is the page number and "pn" the page length. For example, page 2 with length 20
+        // sends p=2, pn=20.
+        hashMap.put("p", Integer.valueOf(this.pageParam.getPageNum()));
+        hashMap.put("pn", Integer.valueOf(this.pageParam.getPageLen()));
+        return SearchRepository2.getSearchApi(this.repository).searchUsers(hashMap);
+    }
+}

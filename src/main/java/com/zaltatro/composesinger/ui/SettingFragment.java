@@ -1,0 +1,63 @@
+package com.zaltatro.composesinger.ui;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.b_2;
+
+import com.zaltatro.composesinger.R;
+import com.zaltatro.composesinger.base.BaseFragment;
+import com.zaltatro.composesinger.databinding.FragmentSettingBinding;
+
+import e.f.b.k;
+
+public final class SettingFragment extends BaseFragment<FragmentSettingBinding> {
+
+  @Override
+  protected void initViews() {
+
+  }
+
+  @Override
+  protected void initListeners() {
+
+  }
+
+  @Override
+  protected void initArguments(Bundle bundle) {
+
+  }
+
+  @Override
+  protected void onLazyLoad() {
+
+  }
+
+  @Override
+  protected void initData() {
+    // If the binding is null, no back handler is set and the button does nothing.
+    FragmentSettingBinding binding = getBinding();
+    if (binding != null) {
+      Button btnBack = binding.btnBack;
+      if (btnBack != null) {
+        // Flag 14 is 2|4|8, so navigateSafelyDefaults nulls the bundle, options and extras. A
+        // failed navigation is logged, not thrown.
+        btnBack.setOnClickListener(view -> FragmentNavKt
+            .navigateSafelyDefaults(b_2.a((Fragment) this),
+                R.id.action_main, null, null, null, 14, null));
+      }
+    }
+  }
+
+  @Override
+  protected void initRootView(View view, Bundle savedInstanceState) {
+    k.d(view, "view");
+  }
+
+  @Override
+  protected int getLayoutId() {
+    return R.layout.fragment_setting;
+  }
+}

@@ -1,0 +1,33 @@
+package com.zaltatro.composesinger.ui.create
+
+import com.zaltatro.composesinger.vo.ActivationCodeList
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
+
+/**
+ * 激活码条目点击，展示分享弹窗
+ *
+ * @property fragment Fragment
+ * @property activationCode ActivationCode
+ */
+class ActivationItemClickLauncher(
+    private val fragment: SelectSingerFragment,
+    private val activationCode: ActivationCodeList.ActivationCode
+) {
+
+    suspend fun launchCoroutine() {
+        withContext(Dispatchers.Main) {
+            delay(200)
+            // The dialog is created once and reused; later clicks only refresh its share text and
+            // singer config before showing it again.
+            if (fragment.activationCodeDialog == null) {
+                fragment.activationCodeDialog = ShareCodeDialog(fragment.requireActivity(), code = activationCode.code)
+            }
+            fragment.activationCodeDialog?.updateShareText(activationCode.code)
+            // currentSelectPosition must be a valid index into singerConfigList, or this throws.
+            fragment.activationCodeDialog?.setSingerConfig(fragment.singerConfigList[fragment.currentSelectPosition])
+            fragment.activationCodeDialog?.show()
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.zaltatro.composesinger.ui.publish
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
+
+class RetryJob(private val fragment: PublishFragment) {
+
+    /**
+     * Counts a failed poll; gives up once the retry limit is reached,
+     * otherwise polls the synthesis result again after 3 seconds.
+     */
+    suspend fun invokeOn() = withContext(Dispatchers.Main) {
+        // Same retry rule as the timeout path: count, give up at the limit, else poll.
+        fragment.setFailStatus(fragment.getFailStatus() + 1)
+        if (fragment.getFailStatus() >= fragment.getRetryCount()) {
+            // Reset to 0 so a later publish attempt starts counting afresh.
+            fragment.setFailStatus(0)
+            fragment.reportApmTrace()
+            fragment.hideLoading()
+            fragment.showToast("合成超时")
+        } else {
+            delay(3000)
+            // With no entity or hash, no poll is sent and the count stays where it is.
+            fragment.getPublishEntity()?.synthetizeHash?.let { hash ->
+                fragment.getEditViewModel().requestSynthetizeByHash(hash)
+            }
+        }
+    }
+
+}

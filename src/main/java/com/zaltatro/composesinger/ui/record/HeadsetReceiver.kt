@@ -1,0 +1,6 @@
+package com.zaltatro.composesinger.ui.record
+
+/**
+ * Adds no behaviour; all handling comes from the parent with the given callback.
+ */
+class HeadsetReceiver(callback: HeadsetPlugReceiver.Callback) : HeadsetPlugReceiver(callback)

@@ -1,0 +1,14 @@
+package com.zaltatro.composesinger.ui.record;
+
+import android.app.Dialog;
+
+public final class LoadingDialog extends Dialog {
+
+	/**
+	 * The constructor is protected in a final class, so only code in this package can create a
+	 * LoadingDialog.
+	 */
+	protected LoadingDialog() {
+		super(null);
+	}
+}

@@ -1,0 +1,41 @@
+package com.zaltatro.composesinger.ui.record
+
+import com.zaltatro.composesinger.utils.LyricDataUtil
+import com.zaltatro.framework.lyric.LyricManager
+
+internal fun applyLyric(fragment: RecordFragment, success: Boolean, path: String) {
+    if (success) {
+        val loadLyricResult = LyricManager.getInstance().loadLyric(path)
+        if (!loadLyricResult.hasError) {
+            // A missing production entity cuts with begin and end both 0.
+            val singLyric = LyricDataUtil.cutPartLyric(
+                loadLyricResult.lyricData,
+                fragment.productionEntity?.segmentBegin ?: 0L,
+                fragment.productionEntity?.segmentEnd ?: 0L,
+                fragment.lyricCutOption
+            )
+            LyricManager.getInstance().setLyric(singLyric)
+            val audioRouteType = fragment.audioRouteType
+            // Route types 1 and 2 use the compose hash and voice type 0; every other route uses
+            // the segment hash and voice type 1.
+            if (audioRouteType == 1 || audioRouteType == 2) {
+                // Leaves before the loading view is hidden
+                if (fragment.voiceType == 1) return
+                fragment.voiceType = 0
+                fragment.kugouSingerViewModel.updateHash(
+                    fragment.productionEntity?.composeHash ?: fragment.songHash
+                )
+            } else {
+                fragment.kugouSingerViewModel.updateHash(
+                    fragment.productionEntity?.segmentHash ?: fragment.songHash
+                )
+                // Voice type is set after the hash update here, but before it in the other branch.
+                fragment.voiceType = 1
+            }
+        }
+    } else {
+        fragment.showToast("歌词下载失败")
+    }
+    // Reached on write failure, load error or success, except the early return above.
+    fragment.hideLoading()
+}

@@ -1,0 +1,84 @@
+package com.zaltatro.composesinger.ui.universe.comment;
+
+import android.widget.ImageView;
+
+import androidx.databinding.DataBindingUtil;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.zaltatro.composesinger.R;
+import com.zaltatro.composesinger.databinding.ItemCommentReplyBinding;
+import com.zaltatro.composesinger.utils.ImageLoaderUtil;
+import com.zaltatro.composesinger.vo.CommentReplyEntity;
+import com.zaltatro.composesinger.widgets.emotion.CommentEmojiHelper;
+
+import e.f.b.k;
+import e.l.f_2;
+
+import java.util.List;
+
+public final class CommentReplyAdapter extends com.chad.library.adapter.base.h.b_2 {
+
+    public static final Companion Companion = new Companion();
+
+    @Override
+    public int c() {
+        return R.layout.item_comment_reply;
+    }
+
+    @Override
+    public void a(BaseViewHolder baseViewHolder, com.chad.library.adapter.base.d.a.b_2 item) {
+        ItemCommentReplyBinding itemCommentReplyBinding = DataBindingUtil.bind(baseViewHolder.itemView);
+        if (itemCommentReplyBinding != null) {
+            CommentReplyEntity commentSetData = (CommentReplyEntity)item;
+            // Emoji codes in the reply text are converted for display in tvComment.
+            itemCommentReplyBinding.tvComment.setText(CommentEmojiHelper.getSongCommentEmotionString(a(), itemCommentReplyBinding.tvComment, commentSetData.getContent()));
+            itemCommentReplyBinding.setComment(commentSetData);
+            ImageLoaderUtil instance = ImageLoaderUtil.INSTANCE;
+            String headerUrl = commentSetData.getHeaderUrl();
+            ImageView ivHeader = itemCommentReplyBinding.ivHeader;
+            instance.loadCircleImage(headerUrl, R.drawable.icon_default_user_avatar, ivHeader);
+            String location = commentSetData.getLocation();
+            boolean isBlank = false;
+            // A location counts as blank when it is null or whitespace only; blank values get the
+            // fallback text.
+            if (location != null && !f_2.a((CharSequence) location)) {
+                isBlank = false;
+            } else {
+                isBlank = true;
+            }
+            if (isBlank) {
+                location = "未知";
+            }
+            itemCommentReplyBinding.tvLocation.setText(location);
+        }
+    }
+
+    @Override
+    public void a(BaseViewHolder baseViewHolder, com.chad.library.adapter.base.d.a.b_2 item, List<? extends Object> list) {
+        CommentReplyEntity commentSetData = (CommentReplyEntity)item;
+        ItemCommentReplyBinding itemCommentReplyBinding = DataBindingUtil.bind(baseViewHolder.itemView);
+        if (itemCommentReplyBinding != null) {
+            itemCommentReplyBinding.setComment(commentSetData);
+        }
+        // Reads only the first payload; an empty list throws.
+        String str = (String)list.get(0);
+        // The avatar image is reloaded only for the user-info payload.
+        if (k.a(str, "PAYLOAD_USER_INFO") && itemCommentReplyBinding != null) {
+            ImageLoaderUtil instance = ImageLoaderUtil.INSTANCE;
+            String headerUrl = commentSetData.getHeaderUrl();
+            ImageView ivHeader = itemCommentReplyBinding.ivHeader;
+            instance.loadCircleImage(headerUrl, R.drawable.icon_default_user_avatar, ivHeader);
+        }
+    }
+
+    @Override
+    public int b() {
+        // Item type 1 marks reply nodes under a comment.
+        return 1;
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+    }
+}

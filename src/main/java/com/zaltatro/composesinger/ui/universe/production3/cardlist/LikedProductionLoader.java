@@ -1,0 +1,83 @@
+package com.zaltatro.composesinger.ui.universe.production3.cardlist;
+
+import com.chad.library.adapter.base.g.b_2;
+import com.zaltatro.composesinger.ui.universe.production3.ProductionDetailAdapter;
+import com.zaltatro.composesinger.ui.universe.production3.ProductionListView;
+import com.zaltatro.composesinger.viewmodel.ProductionViewModel;
+import com.zaltatro.composesinger.vo.MidPlatformListData;
+import com.zaltatro.composesinger.vo.PageInfo;
+import com.zaltatro.composesinger.vo.PageParam;
+import com.zaltatro.composesinger.vo.ProductionEntity;
+
+import e.a.i;
+
+import java.util.List;
+
+/**
+ * 用户点赞成品列表的分页加载。
+ */
+public final class LikedProductionLoader implements ProductionListView {
+    private final ProductionViewModel viewModel;
+    private final PageInfo pageInfo;
+    private final String userId;
+
+    public LikedProductionLoader(ProductionViewModel universeViewModel, PageInfo pageInfo, String userId) {
+        this.viewModel = universeViewModel;
+        this.pageInfo = pageInfo;
+        this.userId = userId;
+    }
+
+    @Override
+    public void showLoading() { }
+
+    /**
+     * showLoading does nothing; the page request is sent from hideLoading.
+     */
+    @Override
+    public void hideLoading() {
+        // 请求当前页的点赞成品
+        viewModel.loadProductionsByUser(
+                new PageParam(pageInfo.getPage(), pageInfo.getPageLen()),
+                userId != null ? userId : "2147483647"
+        );
+    }
+
+    @Override
+    public void onPageLoaded(MidPlatformListData<ProductionEntity> param, ProductionDetailAdapter adapter) {
+        if (param != null) {
+            List<ProductionEntity> list = param.getList();
+            if (list != null) {
+                // The first page replaces the adapter data; later pages are appended.
+                if (pageInfo.isFirstPage()) {
+                    if (adapter != null) adapter.setNewInstance(i.c(list));
+                } else {
+                    if (adapter != null) adapter.addData(list);
+                }
+            }
+        }
+        // Paging continues only when isNext == 1; a null response also ends it.
+        if (param != null && param.isNext() == 1) {
+            if (adapter != null) {
+                b_2 loadMoreModule = adapter.getLoadMoreModule();
+                if (loadMoreModule != null) loadMoreModule.h();
+            }
+        } else {
+            if (adapter != null) {
+                b_2 loadMoreModule = adapter.getLoadMoreModule();
+                if (loadMoreModule != null) b_2.a(loadMoreModule, false, 1, null);
+            }
+        }
+    }
+
+    /**
+     * Callers must pass a non-null module, because it is dereferenced without a check.
+     */
+    @Override
+    public void setLoadMoreEnabled(b_2 loadMoreModule, boolean enabled) {
+        if (enabled) {
+            loadMoreModule.h();
+        } else {
+            b_2.a(loadMoreModule, false, 1, null);
+        }
+    }
+}

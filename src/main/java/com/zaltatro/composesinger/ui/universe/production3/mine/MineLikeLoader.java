@@ -1,0 +1,99 @@
+package com.zaltatro.composesinger.ui.universe.production3.mine;
+
+import com.chad.library.adapter.base.g.b_2;
+import com.zaltatro.composesinger.flutter.channel.ChannelVirtualSingerKt;
+import com.zaltatro.composesinger.flutter.model.UserInfo;
+import com.zaltatro.composesinger.ui.universe.production3.ProductionDetailAdapter;
+import com.zaltatro.composesinger.ui.universe.production3.ProductionListView;
+import com.zaltatro.composesinger.viewmodel.ProductionViewModel;
+import com.zaltatro.composesinger.vo.MidPlatformListData;
+import com.zaltatro.composesinger.vo.PageInfo;
+import com.zaltatro.composesinger.vo.PageParam;
+import com.zaltatro.composesinger.vo.ProductionEntity;
+
+import e.a.i;
+import e.f.b.k;
+
+import java.util.List;
+
+/**
+ * 我的-点赞作品数据加载器
+ */
+public final class MineLikeLoader implements ProductionListView {
+
+  private final ProductionViewModel universeViewModel;
+
+  private final PageInfo pageInfo;
+
+  public MineLikeLoader(ProductionViewModel universeViewModel, PageInfo pageInfo) {
+    k.d(universeViewModel, "universeViewModel");
+    k.d(pageInfo, "pageInfo");
+    this.universeViewModel = universeViewModel;
+    this.pageInfo = pageInfo;
+  }
+
+  @Override
+  public void showLoading() {
+  }
+
+  /**
+   * Loading the next page is triggered here, not in showLoading, which does nothing.
+   */
+  @Override
+  public void hideLoading() {
+    final UserInfo userInfo = ChannelVirtualSingerKt.getUserInfo();
+    // "2147483647" is used when there is no user or no user id.
+    String userId = "2147483647";
+    if (userInfo != null && userInfo.getUserId() != null) {
+      userId = userInfo.getUserId();
+    }
+    universeViewModel.loadProductionsByUser(
+        new PageParam(pageInfo.getPage(), pageInfo.getPageLen()),
+        userId);
+  }
+
+  @Override
+  public void onPageLoaded(MidPlatformListData<ProductionEntity> data,
+      ProductionDetailAdapter adapter) {
+    if (data != null && data.getList() != null) {
+      final List<ProductionEntity> dataList = data.getList();
+      // The first page replaces the adapter data; later pages are appended.
+      if (pageInfo.isFirstPage()) {
+        if (adapter != null) {
+          adapter.setNewInstance(i.c(dataList));
+        }
+      } else {
+        if (adapter != null) {
+          adapter.addData(dataList);
+        }
+      }
+    }
+    // Load-more ends unless the response says isNext == 1, including when data is null.
+    final boolean hasMoreData = data != null && data.isNext() == 1;
+    if (hasMoreData) {
+      if (adapter != null) {
+        final b_2 loadMoreModule = adapter.getLoadMoreModule();
+        if (loadMoreModule != null) {
+          loadMoreModule.h();
+        }
+      }
+    } else {
+      if (adapter != null) {
+        final b_2 loadMoreModule = adapter.getLoadMoreModule();
+        if (loadMoreModule != null) {
+          b_2.a(loadMoreModule, false, 1, null);
+        }
+      }
+    }
+  }
+
+  @Override
+  public void setLoadMoreEnabled(b_2 loadMoreModule, boolean enabled) {
+    k.d(loadMoreModule, "loadMoreModule");
+    if (enabled) {
+      loadMoreModule.h();
+    } else {
+      b_2.a(loadMoreModule, false, 1, null);
+    }
+  }
+}

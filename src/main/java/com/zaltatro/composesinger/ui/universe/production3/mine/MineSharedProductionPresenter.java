@@ -1,0 +1,134 @@
+package com.zaltatro.composesinger.ui.universe.production3.mine;
+
+import com.chad.library.adapter.base.g.b_2;
+import com.zaltatro.composesinger.databinding.FragmentProductionDetailListBinding;
+import com.zaltatro.composesinger.ui.universe.production3.ProductionDetailAdapter;
+import com.zaltatro.composesinger.ui.universe.production3.ProductionListView;
+import com.zaltatro.composesinger.viewmodel.ProductionSharedViewModel;
+import com.zaltatro.composesinger.viewmodel.ProductionViewModel;
+import com.zaltatro.composesinger.vo.GUser;
+import com.zaltatro.composesinger.vo.MidPlatformListData;
+import com.zaltatro.composesinger.vo.PageInfo;
+import com.zaltatro.composesinger.vo.PageParam;
+import com.zaltatro.composesinger.vo.ProductionEntity;
+import com.zaltatro.composesinger.widgets.CustomerToolbar;
+
+import e.a.i;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Same paging flow as the plain production presenter, but it fetches from the shared view model
+ * and then asks for extra data about the loaded items.
+ */
+public final class MineSharedProductionPresenter implements ProductionListView {
+
+    private final FragmentProductionDetailListBinding binding;
+    private final ProductionViewModel universeViewModel;
+    private final ProductionSharedViewModel productionSharedViewModel;
+    private final PageInfo pageInfo;
+
+    public MineSharedProductionPresenter(FragmentProductionDetailListBinding binding, ProductionViewModel universeViewModel,
+                                  ProductionSharedViewModel productionSharedViewModel, PageInfo pageInfo) {
+        this.binding = binding;
+        this.universeViewModel = universeViewModel;
+        this.productionSharedViewModel = productionSharedViewModel;
+        this.pageInfo = pageInfo;
+    }
+
+    @Override
+    public void showLoading() {
+        if (binding != null) {
+            CustomerToolbar toolbar = binding.toolbar;
+            if (toolbar != null) {
+                toolbar.setRightItemVisibility(true);
+            }
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        // The request uses pageInfo's current page and page length; this presenter does not move
+        // the page itself.
+        productionSharedViewModel.queryProductionList(new PageParam(pageInfo.getPage(), pageInfo.getPageLen()));
+    }
+
+    @Override
+    public void onPageLoaded(MidPlatformListData<ProductionEntity> data, ProductionDetailAdapter adapter) {
+        if (data != null) {
+            List<ProductionEntity> list = data.getList();
+            if (list != null) {
+                if (pageInfo.isFirstPage()) {
+                    if (adapter != null) {
+                        adapter.setNewInstance(i.c(list));
+                    }
+                } else {
+                    if (adapter != null) {
+                        adapter.addData(list);
+                    }
+                }
+            }
+        }
+        boolean hasMore = data != null && data.isNext() == 1;
+        if (hasMore) {
+            if (adapter != null) {
+                b_2 loadMoreModule = adapter.getLoadMoreModule();
+                if (loadMoreModule != null) {
+                    loadMoreModule.h();
+                }
+            }
+        } else {
+            if (adapter != null) {
+                b_2 loadMoreModule = adapter.getLoadMoreModule();
+                if (loadMoreModule != null) {
+                    b_2.a(loadMoreModule, false, 1, null);
+                }
+            }
+        }
+        // Ids come only from the page just loaded, not from everything in the adapter, so each
+        // follow-up request covers one page.
+        List<String> productionIds = new ArrayList<>();
+        // A LinkedHashSet drops repeat user ids and keeps them in order of first appearance; for
+        // example users A, B, A become A, B.
+        Set<String> userIds = new LinkedHashSet<>();
+        if (data != null) {
+            List<ProductionEntity> list = data.getList();
+            if (list != null) {
+                for (ProductionEntity productionEntity : list) {
+                    String productionId = productionEntity.getId();
+                    if (productionId != null) {
+                        productionIds.add(productionId);
+                    }
+                    GUser user = productionEntity.getUser();
+                    if (user != null) {
+                        String userId = user.getUserId();
+                        // The user id is added even when it is null, so the set can hold one null
+                        // entry.
+                        userIds.add(userId);
+                        // Each user's relation is reset to -1 before the extra info request goes
+                        // out.
+                        user.setRelation(-1);
+                    }
+                }
+            }
+        }
+        // A page with no production ids skips both requests, even if it contains users.
+        if (!productionIds.isEmpty()) {
+            universeViewModel.loadProductionIdList(productionIds);
+            universeViewModel.loadContentExtInfo(i.c(userIds), productionIds);
+        }
+    }
+
+    @Override
+    public void setLoadMoreEnabled(b_2 loadMoreModule, boolean enable) {
+        if (enable) {
+            loadMoreModule.h();
+        } else {
+            b_2.a(loadMoreModule, false, 1, null);
+        }
+    }
+
+}

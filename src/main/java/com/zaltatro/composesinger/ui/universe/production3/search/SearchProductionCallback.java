@@ -1,0 +1,32 @@
+package com.zaltatro.composesinger.ui.universe.production3.search;
+
+import com.chad.library.adapter.base.g.b_2;
+import com.zaltatro.composesinger.ui.universe.production3.ProductionDetailAdapter;
+import com.zaltatro.composesinger.ui.universe.production3.ProductionListView;
+import com.zaltatro.composesinger.vo.MidPlatformListData;
+import com.zaltatro.composesinger.vo.ProductionEntity;
+
+/**
+ * @description 更新搜索结果页面加载数据接口
+ */
+public final class SearchProductionCallback implements ProductionListView {
+  @Override
+  public void showLoading() {
+  }
+
+  @Override
+  public void onPageLoaded(MidPlatformListData<ProductionEntity> dataList, ProductionDetailAdapter mAdapter) {
+  }
+
+  /**
+   * Always turns load-more off, whatever enable says.
+   */
+  @Override
+  public void setLoadMoreEnabled(b_2 loadMoreModule, boolean enable) {
+    loadMoreModule.b(false);
+  }
+
+  @Override
+  public void hideLoading() {
+  }
+}

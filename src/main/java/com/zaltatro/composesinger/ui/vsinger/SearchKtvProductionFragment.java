@@ -1,0 +1,1015 @@
+package com.zaltatro.composesinger.ui.vsinger;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+
+import androidx.databinding.Observable;
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ObservableInt;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.aa;
+import androidx.lifecycle.z;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.transition.u;
+
+import com.google.android.flexbox.FlexboxLayoutManager;
+import com.zaltatro.composesinger.base.BaseFragment;
+import com.zaltatro.composesinger.databinding.FragmentSearchKtvProductionBinding;
+import com.zaltatro.composesinger.flutter.datareport.BiData;
+import com.zaltatro.composesinger.flutter.datareport.BiDataReportUtil;
+import com.zaltatro.composesinger.ui.FragmentNavKt;
+import com.zaltatro.composesinger.ui.lyric.TextViewCursorStyler;
+import com.zaltatro.composesinger.utils.FastClickUtil;
+import com.zaltatro.composesinger.utils.StringUtils;
+import com.zaltatro.composesinger.utils.SystemUtil;
+import com.zaltatro.composesinger.viewmodel.EventBusViewModel;
+import com.zaltatro.composesinger.viewmodel.GenerateKtvProductionSharedViewModel;
+import com.zaltatro.composesinger.viewmodel.KtvProductionViewModel;
+import com.zaltatro.composesinger.vo.GenerateKtvProductionStatusEntity;
+import com.zaltatro.composesinger.vo.KtvProductionEntity;
+import com.zaltatro.composesinger.vo.MidPlatformListData;
+import com.zaltatro.composesinger.vo.PageInfo;
+import com.zaltatro.composesinger.vo.PageParam;
+import com.zaltatro.composesinger.vo.Resource;
+import com.zaltatro.composesinger.vo.SearchSuggestionEntity;
+import com.zaltatro.composesinger.vo.Status;
+import com.zaltatro.composesinger.widgets.CustomDialog;
+import com.zaltatro.composesinger.widgets.HorizontalDividerItemDecoration;
+import com.zaltatro.composesinger.widgets.OnDialogButtonClickListener;
+import com.zaltatro.composesinger.widgets.VerticalDividerItemDecoration;
+import com.zaltatro.composesinger.widgets.missing_corner.MissingCornerClearEditText;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Timer;
+
+/**
+ * Search screen for KTV productions, run in one of two modes picked by sourceTag. With
+ * "ktv_production_ktv_search", tapping a result opens the recorder. With
+ * "ktv_production_generate_search", tapping a result asks for a generation, and a generate-status
+ * panel can show. Any other tag matches neither mode check. On result taps it takes the generation
+ * path, but it never shows the panel. showStatus drives which panel the layout shows. It is 0 with
+ * an empty query and no history, 1 with an empty query and some history, 2 once a search is
+ * submitted or results are present, and 3 when results are empty or the request failed.
+ */
+public final class SearchKtvProductionFragment extends BaseFragment<FragmentSearchKtvProductionBinding> {
+	public static final class Companion {
+		private Companion() {
+		}
+
+		public Companion(e.f.b.g_2 marker) {
+			this();
+		}
+	}
+
+	public static final Companion companion = new Companion(null);
+	private KtvHistoryAdapter searchHistoryAdapter;
+
+	private KtvProductionAdapter ktvProductionAdapter;
+
+	private SearchSuggestionAdapter searchSuggestionAdapter;
+
+	private KtvProductionViewModel ktvProductionViewModel;
+
+	private EventBusViewModel activityViewModel;
+
+	/**
+	 * This is the default mode when no argument arrives. The same value is the search-history tag
+	 * and is passed to the results adapter and to every search request.
+	 */
+	private String sourceTag = "ktv_production_ktv_search";
+
+	/*Status*/
+	private final ObservableInt showStatus = new ObservableInt(0);
+
+	/**
+	 * Starts true so the history views stay in their empty state until the first tag list arrives.
+	 */
+	private final ObservableBoolean historyEmpty = new ObservableBoolean(true);
+
+	/**
+	 * One paging cursor shared by both result streams. Each new search resets it, load-more
+	 * advances it before requesting, and a failed plain-list page steps it back.
+	 */
+	private final PageInfo pageInfo = new PageInfo(0, 0, 3, null);
+
+	/**
+	 * Last submitted query. It stays null until the first search, and load-more sends no request
+	 * while it is null.
+	 */
+	private String searchKeyword;
+
+	/*generate status*/
+	private ObservableBoolean showGenerateStatus = new ObservableBoolean(false);
+
+	private GenerateKtvProductionStatusViewHelper generateStatusViewHelper;
+
+	private GenerateKtvProductionSharedViewModel generateKtvProductionSharedViewModel;
+
+	/**
+	 * Created in initViews, added to the shared generating flag in initListeners, and removed in
+	 * o(). Removal only works on this same instance, so do not recreate it in between.
+	 */
+	private Observable.OnPropertyChangedCallback showGenerateStatusObserver;
+
+	public SearchKtvProductionFragment() {
+	}
+
+	@Override
+	public void b(Bundle bundle) {
+		super.b(bundle);
+		a(u.a(x()).a(android.R.transition.move));
+	}
+
+	/**
+	 * Falls back to KTV-search mode when there are no arguments or when TAG_KTV_PRODUCTION is
+	 * missing or null.
+	 */
+	@Override
+	protected void initArguments(Bundle bundle) {
+		String str = "ktv_production_ktv_search";
+		if (bundle != null) {
+			String string = bundle.getString("TAG_KTV_PRODUCTION");
+			if (string != null) {
+				str = string;
+			}
+		}
+		this.sourceTag = str;
+	}
+
+	@Override
+	protected int getLayoutId() {
+		return com.zaltatro.composesinger.R.layout.fragment_search_ktv_production;
+	}
+
+	@Override
+	protected void initViews() {
+		this.searchHistoryAdapter = new KtvHistoryAdapter();
+		this.ktvProductionAdapter = new KtvProductionAdapter(this.sourceTag);
+		this.searchSuggestionAdapter = new SearchSuggestionAdapter();
+		// This view model belongs to this fragment. The two below come from a different owner, so
+		// their state, including the generating flag, is shared with any screen that asks that
+		// owner.
+		z productionViewModel = new aa(this).a(KtvProductionViewModel.class);
+		e.f.b.k.b(productionViewModel, "ViewModelProvider(this)[\u2026ionViewModel::class.java]");
+		this.ktvProductionViewModel = (KtvProductionViewModel) productionViewModel;
+		z eventViewModel = new aa(this.A()).a(EventBusViewModel.class);
+		e.f.b.k.b(eventViewModel, "ViewModelProvider(requir…entViewModel::class.java]");
+		this.activityViewModel = (EventBusViewModel) eventViewModel;
+		z sharedViewModel = new aa(this.A()).a(GenerateKtvProductionSharedViewModel.class);
+		e.f.b.k.b(sharedViewModel, "ViewModelProvider(requir…redViewModel::class.java]");
+		this.generateKtvProductionSharedViewModel = (GenerateKtvProductionSharedViewModel) sharedViewModel;
+		Context context = this.y();
+		e.f.b.k.b(context, "requireContext()");
+		KtvProductionViewModel ktvProductionViewModel = this.ktvProductionViewModel;
+		GenerateKtvProductionSharedViewModel generateKtvProductionSharedViewModel = null;
+		if (ktvProductionViewModel == null) {
+			e.f.b.k.b("ktvProductionViewModel");
+			ktvProductionViewModel = null;
+		}
+		GenerateKtvProductionSharedViewModel generateKtvProductionSharedViewModel2 = this.generateKtvProductionSharedViewModel;
+		if (generateKtvProductionSharedViewModel2 == null) {
+			e.f.b.k.b("generateKtvProductionSharedViewModel");
+			generateKtvProductionSharedViewModel2 = null;
+		}
+		FragmentSearchKtvProductionBinding binding = getBinding();
+		// The binding may be null here, in which case the helper gets a null status layout.
+		this.generateStatusViewHelper = new GenerateKtvProductionStatusViewHelper(context, ktvProductionViewModel, generateKtvProductionSharedViewModel2, binding == null ? null : binding.layoutGenerateStatus, "ktv_production_generate_search");
+		// The panel starts visible only in generate mode, and only while a generation is already
+		// running. In every other case it starts hidden.
+		ObservableBoolean observableBoolean = this.showGenerateStatus;
+		boolean show = false;
+		if (isGenerateSearchMode()) {
+			GenerateKtvProductionSharedViewModel generateKtvProductionSharedViewModel3 = this.generateKtvProductionSharedViewModel;
+			if (generateKtvProductionSharedViewModel3 == null) {
+				e.f.b.k.b("generateKtvProductionSharedViewModel");
+			} else {
+				generateKtvProductionSharedViewModel = generateKtvProductionSharedViewModel3;
+			}
+			if (generateKtvProductionSharedViewModel.getGeneratingState().get()) {
+				show = true;
+			}
+		}
+		observableBoolean.set(show);
+		// Keeps the panel and the navigation-bar colour in step with the shared generating flag.
+		// The bar is white while the panel shows. Changes are ignored outside generate mode.
+		this.showGenerateStatusObserver = new Observable.OnPropertyChangedCallback() {
+			public void onPropertyChanged(Observable observable, int propertyId) {
+				if (SearchKtvProductionFragment.this.isGenerateSearchMode()) {
+					ObservableBoolean observableBoolean2 = SearchKtvProductionFragment.this.showGenerateStatus;
+					GenerateKtvProductionSharedViewModel generateKtvProductionSharedViewModel = SearchKtvProductionFragment.this.generateKtvProductionSharedViewModel;
+					if (generateKtvProductionSharedViewModel == null) {
+						e.f.b.k.b("generateKtvProductionSharedViewModel");
+						generateKtvProductionSharedViewModel = null;
+					}
+					observableBoolean2.set(generateKtvProductionSharedViewModel.getGeneratingState().get());
+					SearchKtvProductionFragment searchKtvProductionFragment = SearchKtvProductionFragment.this;
+					searchKtvProductionFragment.setNavigationBarColor(searchKtvProductionFragment.showGenerateStatus.get() ? com.zaltatro.composesinger.R.color.color_white : com.zaltatro.composesinger.R.color.colorBackground);
+				}
+			}
+		};
+	}
+
+	@Override
+	protected void initRootView(View view, Bundle bundle) {
+		e.f.b.k.d(view, "view");
+		initStatusBar();
+		FragmentActivity activity = z();
+		Window window = activity != null ? activity.getWindow() : null;
+		if (window != null) {
+			// This screen uses soft input mode 48 while it is open, and o() switches the window to
+			// 16 when it leaves.
+			window.setSoftInputMode(48);
+		}
+		FragmentSearchKtvProductionBinding binding2 = getBinding();
+		if (binding2 != null) {
+			binding2.setShowStatus(this.showStatus);
+			binding2.setHistoryEmpty(this.historyEmpty);
+			binding2.setShowGenerateStatus(this.showGenerateStatus);
+			// The keyboard opens 200 ms later from a Timer task. Focus is requested right away, so
+			// the field already has it when the task fires.
+			new Timer().schedule(new ShowKeyboardTask(binding2), (long) 200);
+			binding2.etSearch.requestFocus();
+			RecyclerView recyclerView = binding2.rvSearchHistory;
+			KtvHistoryAdapter ktvHistoryAdapter = this.searchHistoryAdapter;
+			SearchSuggestionAdapter searchSuggestionAdapter = null;
+			if (ktvHistoryAdapter == null) {
+				e.f.b.k.b("searchHistoryAdapter");
+				ktvHistoryAdapter = null;
+			}
+			recyclerView.setAdapter(ktvHistoryAdapter);
+			// History entries wrap as chips. The two decorations below add 10dp transparent gaps
+			// across and down, keeping the gap after the last row.
+			recyclerView.setLayoutManager(new FlexboxLayoutManager(recyclerView.getContext()));
+			recyclerView.addItemDecoration(new VerticalDividerItemDecoration.Builder(recyclerView.getContext()).sizeResId(com.zaltatro.composesinger.R.dimen.dp_10).colorResId(com.zaltatro.composesinger.R.color.transparent).build());
+			recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(recyclerView.getContext()).sizeResId(com.zaltatro.composesinger.R.dimen.dp_10).colorResId(com.zaltatro.composesinger.R.color.transparent).showLastDivider().build());
+			KtvHistoryAdapter ktvHistoryAdapter2 = this.searchHistoryAdapter;
+			if (ktvHistoryAdapter2 == null) {
+				e.f.b.k.b("searchHistoryAdapter");
+				ktvHistoryAdapter2 = null;
+			}
+			e.f.b.k.b(recyclerView, "this");
+			// The history adapter needs a reference to its RecyclerView.
+			ktvHistoryAdapter2.setRecyclerView(recyclerView);
+			RecyclerView recyclerView2 = binding2.rvKtvProduction;
+			KtvProductionAdapter ktvProductionAdapter = this.ktvProductionAdapter;
+			if (ktvProductionAdapter == null) {
+				e.f.b.k.b("ktvProductionAdapter");
+				ktvProductionAdapter = null;
+			}
+			recyclerView2.setAdapter(ktvProductionAdapter);
+			recyclerView2.setLayoutManager(new LinearLayoutManager(recyclerView2.getContext()));
+			RecyclerView recyclerView3 = binding2.rvSearchSuggestion;
+			SearchSuggestionAdapter searchSuggestionAdapter2 = this.searchSuggestionAdapter;
+			if (searchSuggestionAdapter2 == null) {
+				e.f.b.k.b("searchSuggestionAdapter");
+			} else {
+				searchSuggestionAdapter = searchSuggestionAdapter2;
+			}
+			recyclerView3.setAdapter(searchSuggestionAdapter);
+			recyclerView3.setLayoutManager(new LinearLayoutManager(recyclerView3.getContext()));
+			recyclerView3.addItemDecoration(new HorizontalDividerItemDecoration.Builder(recyclerView3.getContext()).sizeResId(com.zaltatro.composesinger.R.dimen.dp_20).colorResId(com.zaltatro.composesinger.R.color.colorTransparent).build());
+		}
+	}
+
+	@Override
+	protected void initData() {
+		FragmentSearchKtvProductionBinding binding = getBinding();
+		if (binding != null) {
+			FragmentSearchKtvProductionBinding fragmentSearchKtvProductionBinding = binding;
+			fragmentSearchKtvProductionBinding.tvCancel.setOnClickListener(view -> onBackClick(this, view));
+			fragmentSearchKtvProductionBinding.etSearch.setOnEditorActionListener((view, actionId, event) -> onEditorAction(this, view, actionId, event));
+			MissingCornerClearEditText missingCornerClearEditText = fragmentSearchKtvProductionBinding.etSearch;
+			e.f.b.k.b(missingCornerClearEditText, "etSearch");
+			((TextView) missingCornerClearEditText).addTextChangedListener(new TextWatcher() {
+				public void afterTextChanged(Editable editable) {
+					boolean isEmpty;
+					KtvProductionAdapter ktvProductionAdapter;
+					KtvProductionAdapter ktvProductionAdapter2;
+					if (editable != null) {
+						if (editable.length() == 0) {
+							isEmpty = true;
+						} else {
+							isEmpty = false;
+						}
+						if (isEmpty) {
+							ObservableInt observableInt = SearchKtvProductionFragment.this.showStatus;
+							KtvHistoryAdapter ktvHistoryAdapter = SearchKtvProductionFragment.this.searchHistoryAdapter;
+							if (ktvHistoryAdapter == null) {
+								e.f.b.k.b("searchHistoryAdapter");
+								ktvHistoryAdapter = null;
+							}
+							// XOR with true negates the check, so non-empty history gives 1 and
+							// empty history gives 0.
+							observableInt.set(ktvHistoryAdapter.getData().isEmpty() ^ true ? 1 : 0);
+							ktvProductionAdapter = SearchKtvProductionFragment.this.ktvProductionAdapter;
+							if (ktvProductionAdapter == null) {
+								e.f.b.k.b("ktvProductionAdapter");
+								ktvProductionAdapter2 = null;
+							} else {
+								ktvProductionAdapter2 = ktvProductionAdapter;
+							}
+							ktvProductionAdapter2.setList(null);
+						}
+					}
+				}
+
+				public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+				}
+
+				public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+				}
+			});
+			TextViewCursorStyler.applyCursorDrawable((TextView) fragmentSearchKtvProductionBinding.etSearch);
+			KtvHistoryAdapter ktvHistoryAdapter = this.searchHistoryAdapter;
+			if (ktvHistoryAdapter == null) {
+				e.f.b.k.b("searchHistoryAdapter");
+				ktvHistoryAdapter = null;
+			}
+			// A history tap copies the entry into the field and searches at once.
+			ktvHistoryAdapter.setOnItemClickListener((adapter, view, position) -> onHistoryItemClick(this, fragmentSearchKtvProductionBinding, adapter, view, position));
+			fragmentSearchKtvProductionBinding.ivDelete.setOnClickListener(view -> onDeleteClick(this, view));
+		}
+		SearchSuggestionAdapter searchSuggestionAdapter = this.searchSuggestionAdapter;
+		KtvProductionAdapter ktvProductionAdapter = null;
+		if (searchSuggestionAdapter == null) {
+			e.f.b.k.b("searchSuggestionAdapter");
+			searchSuggestionAdapter = null;
+		}
+		// Unlike a history tap, a suggestion tap leaves the field text as typed.
+		searchSuggestionAdapter.setOnItemClickListener((adapter, view, position) -> onSuggestionItemClick(this, adapter, view, position));
+		KtvProductionAdapter ktvProductionAdapter2 = this.ktvProductionAdapter;
+		if (ktvProductionAdapter2 == null) {
+			e.f.b.k.b("ktvProductionAdapter");
+			ktvProductionAdapter2 = null;
+		}
+		ktvProductionAdapter2.getLoadMoreModule().a(() -> onLoadMore(this));
+		KtvProductionAdapter ktvProductionAdapter3 = this.ktvProductionAdapter;
+		if (ktvProductionAdapter3 == null) {
+			e.f.b.k.b("ktvProductionAdapter");
+		} else {
+			ktvProductionAdapter = ktvProductionAdapter3;
+		}
+		// Only clicks on a row's child views reach this handler.
+		ktvProductionAdapter.setOnItemChildClickListener((adapter, view, position) -> onProductionItemChildClick(this, adapter, view, position));
+	}
+
+	/**
+	 * The fast-click guard drops repeated taps, so the back navigation runs once.
+	 */
+	private static final void onBackClick(SearchKtvProductionFragment fragment, View view) {
+		e.f.b.k.d(fragment, "this$0");
+		FastClickUtil fastClickUtil = FastClickUtil.INSTANCE;
+		e.f.b.k.b(view, "it");
+		if (fastClickUtil.isFastClick(view)) {
+			return;
+		}
+		androidx.navigation.fragment.b_2.a((Fragment) fragment).c();
+	}
+
+	/**
+	 * Only a key event with action 0 and key code 66 submits, and that event is consumed. A null
+	 * event or any other key returns false and is left to the default handling.
+	 */
+	private static final boolean onEditorAction(SearchKtvProductionFragment fragment, TextView view, int actionId, KeyEvent keyEvent) {
+		MissingCornerClearEditText missingCornerClearEditText;
+		Editable text;
+		e.f.b.k.d(fragment, "this$0");
+		if (keyEvent == null || keyEvent.getAction() != 0 || keyEvent.getKeyCode() != 66) {
+			return false;
+		}
+		FragmentSearchKtvProductionBinding binding = fragment.getBinding();
+		Object obj = null;
+		if (!(binding == null || (missingCornerClearEditText = binding.etSearch) == null || (text = missingCornerClearEditText.getText()) == null)) {
+			obj = text.toString();
+		}
+		fragment.submitSearch(String.valueOf(obj));
+		return true;
+	}
+
+	private static final void onHistoryItemClick(SearchKtvProductionFragment fragment, FragmentSearchKtvProductionBinding fragmentSearchKtvProductionBinding, com.chad.library.adapter.base.d_2 adapter, View view, int position) {
+		e.f.b.k.d(fragment, "this$0");
+		e.f.b.k.d(fragmentSearchKtvProductionBinding, "$this_run");
+		e.f.b.k.d(adapter, "adapter");
+		e.f.b.k.d(view, "view");
+		KtvHistoryAdapter ktvHistoryAdapter = fragment.searchHistoryAdapter;
+		if (ktvHistoryAdapter == null) {
+			e.f.b.k.b("searchHistoryAdapter");
+			ktvHistoryAdapter = null;
+		}
+		String str = (String) ktvHistoryAdapter.getItem(position);
+		fragmentSearchKtvProductionBinding.etSearch.setText(str);
+		fragment.submitSearch(str);
+	}
+
+	private static final void onDeleteClick(SearchKtvProductionFragment fragment, View view) {
+		e.f.b.k.d(fragment, "this$0");
+		fragment.showDeleteHistoryDialog();
+	}
+
+	private static final void onSuggestionItemClick(SearchKtvProductionFragment fragment, com.chad.library.adapter.base.d_2 adapter, View view, int position) {
+		e.f.b.k.d(fragment, "this$0");
+		e.f.b.k.d(adapter, "adapter");
+		e.f.b.k.d(view, "view");
+		SearchSuggestionAdapter searchSuggestionAdapter = fragment.searchSuggestionAdapter;
+		if (searchSuggestionAdapter == null) {
+			e.f.b.k.b("searchSuggestionAdapter");
+			searchSuggestionAdapter = null;
+		}
+		fragment.submitSearch(((SearchSuggestionEntity) searchSuggestionAdapter.getItem(position)).getHintInfo());
+	}
+
+	private static final void onLoadMore(SearchKtvProductionFragment fragment) {
+		e.f.b.k.d(fragment, "this$0");
+		fragment.loadNextPage();
+	}
+
+	/**
+	 * In KTV mode the tapped item opens the recorder. Otherwise only one generation may run at a
+	 * time. While the shared status reads 1, the "generating" toast is shown and no request is
+	 * sent.
+	 */
+	private static final void onProductionItemChildClick(SearchKtvProductionFragment fragment, com.chad.library.adapter.base.d_2 adapter, View view, int position) {
+		e.f.b.k.d(fragment, "this$0");
+		e.f.b.k.d(adapter, "adapter");
+		e.f.b.k.d(view, "view");
+		KtvProductionAdapter ktvProductionAdapter = fragment.ktvProductionAdapter;
+		GenerateKtvProductionSharedViewModel generateKtvProductionSharedViewModel = null;
+		if (ktvProductionAdapter == null) {
+			e.f.b.k.b("ktvProductionAdapter");
+			ktvProductionAdapter = null;
+		}
+		KtvProductionEntity item = (KtvProductionEntity) ktvProductionAdapter.getItem(position);
+		if (fragment.isKtvSearchMode()) {
+			fragment.navigateToRecord(item);
+			return;
+		}
+		GenerateKtvProductionSharedViewModel generateKtvProductionSharedViewModel2 = fragment.generateKtvProductionSharedViewModel;
+		if (generateKtvProductionSharedViewModel2 == null) {
+			e.f.b.k.b("generateKtvProductionSharedViewModel");
+		} else {
+			generateKtvProductionSharedViewModel = generateKtvProductionSharedViewModel2;
+		}
+		GenerateKtvProductionStatusEntity generateStatus = generateKtvProductionSharedViewModel.getGenerateStatus();
+		if (generateStatus != null && generateStatus.getStatus() == 1) {
+			fragment.showToast(com.zaltatro.composesinger.R.string.generate_production_generating);
+			return;
+		}
+		KtvProductionViewModel ktvProductionViewModel = fragment.ktvProductionViewModel;
+		if (ktvProductionViewModel == null) {
+			e.f.b.k.b("ktvProductionViewModel");
+			ktvProductionViewModel = null;
+		}
+		// The second argument to generateProduction is always empty from this screen.
+		ktvProductionViewModel.generateProduction(item.getId(), "");
+	}
+
+	/**
+	 * Each LiveData here is observed through p(). The generating-flag callback added at the end
+	 * must be paired with the removal in o(), because the shared view model would otherwise keep a
+	 * callback that refers to this fragment.
+	 */
+	@Override
+	protected void initListeners() {
+		KtvProductionViewModel ktvProductionViewModel = this.ktvProductionViewModel;
+		if (ktvProductionViewModel == null) {
+			e.f.b.k.b("ktvProductionViewModel");
+			ktvProductionViewModel = null;
+		}
+		ktvProductionViewModel.getTags().observe(this.p(), list -> onSearchHistoryChanged(this, list));
+		ktvProductionViewModel.getSearchResults().observe(this.p(), resource -> onProductionResult(this, resource));
+		ktvProductionViewModel.getSuggestions().observe(this.p(), resource -> onSuggestionResult(this, resource));
+		ktvProductionViewModel.getMidPlatformProductions().observe(this.p(), resource -> onSearchResult(this, resource));
+		ktvProductionViewModel.getGenerateResult().observe(this.p(), resource -> onGenerateStatusResult(this, resource));
+		GenerateKtvProductionSharedViewModel generateKtvProductionSharedViewModel2 = this.generateKtvProductionSharedViewModel;
+		if (generateKtvProductionSharedViewModel2 == null) {
+			e.f.b.k.b("generateKtvProductionSharedViewModel");
+			generateKtvProductionSharedViewModel2 = null;
+		}
+		generateKtvProductionSharedViewModel2.getStatusUpdate().observe(this.p(), resource -> onGenerateStatusUpdate(this, resource));
+		generateKtvProductionSharedViewModel2.getCancelResult().observe(this.p(), resource -> onGenerateCancelResult(this, resource));
+		ObservableBoolean generatingState = generateKtvProductionSharedViewModel2.getGeneratingState();
+		Observable.OnPropertyChangedCallback onPropertyChangedCallback = this.showGenerateStatusObserver;
+		if (onPropertyChangedCallback == null) {
+			e.f.b.k.b("showGenerateStatusObserver");
+		}
+		generatingState.addOnPropertyChangedCallback(onPropertyChangedCallback);
+	}
+
+	/**
+	 * This handler only moves between states 0 and 1. States 2 and 3 mean a search is on screen,
+	 * and a history change leaves them alone. Without a binding, the adapter still gets the new
+	 * list but the flags are not touched.
+	 */
+	private static final void onSearchHistoryChanged(SearchKtvProductionFragment fragment, List list) {
+		e.f.b.k.d(fragment, "this$0");
+		KtvHistoryAdapter ktvHistoryAdapter = fragment.searchHistoryAdapter;
+		if (ktvHistoryAdapter == null) {
+			e.f.b.k.b("searchHistoryAdapter");
+			ktvHistoryAdapter = null;
+		}
+		e.f.b.k.b(list, "it");
+		ktvHistoryAdapter.setNewInstance(e.a.i.c(list));
+		if (((FragmentSearchKtvProductionBinding) fragment.getBinding()) == null) {
+			return;
+		}
+		if (fragment.showStatus.get() == 0 && (!list.isEmpty())) {
+			fragment.showStatus.set(1);
+		} else if (fragment.showStatus.get() == 1 && list.isEmpty()) {
+			fragment.showStatus.set(0);
+		}
+		fragment.historyEmpty.set(list.isEmpty());
+	}
+
+	/**
+	 * Handles the plain-list results stream. The loading overlay shows only for the first page,
+	 * because later pages load in the list footer.
+	 */
+	private static final void onProductionResult(SearchKtvProductionFragment fragment, Resource resource) {
+		KtvProductionAdapter ktvProductionAdapter;
+		int i;
+		e.f.b.k.d(fragment, "this$0");
+		switch (resource.getStatus()) {
+			case LOADING:
+				if (fragment.pageInfo.isFirstPage()) {
+					fragment.showLoading();
+					return;
+				}
+				return;
+			case SUCCESS:
+				fragment.hideLoading();
+
+				List list = (List) resource.getData();
+				int i2 = 0;
+				KtvProductionAdapter ktvProductionAdapter2 = null;
+				KtvProductionAdapter ktvProductionAdapter3 = null;
+				if (list != null) {
+					// The first page replaces the list and later pages append to it. Null data
+					// leaves the list unchanged.
+					if (fragment.pageInfo.isFirstPage()) {
+						KtvProductionAdapter ktvProductionAdapter4 = fragment.ktvProductionAdapter;
+						if (ktvProductionAdapter4 == null) {
+							e.f.b.k.b("ktvProductionAdapter");
+							ktvProductionAdapter = null;
+						} else {
+							ktvProductionAdapter = ktvProductionAdapter4;
+						}
+
+						ktvProductionAdapter.setList(e.a.i.c(list));
+					} else {
+						KtvProductionAdapter ktvProductionAdapter5 = fragment.ktvProductionAdapter;
+						if (ktvProductionAdapter5 == null) {
+							e.f.b.k.b("ktvProductionAdapter");
+						} else {
+							ktvProductionAdapter3 = ktvProductionAdapter5;
+						}
+						ktvProductionAdapter3.addData((Collection) resource.getData());
+					}
+				}
+				List data = (List) resource.getData();
+				if (data != null) {
+					i2 = data.size();
+				}
+				// Null data counts as 0 items. A page shorter than the page length is treated as
+				// the last one. For example, with a page length of 20, a reply of 7 items stops
+				// paging and a reply of 20 allows more.
+				if (i2 < fragment.pageInfo.getPageLen()) {
+					KtvProductionAdapter ktvProductionAdapter6 = fragment.ktvProductionAdapter;
+					if (ktvProductionAdapter6 == null) {
+						e.f.b.k.b("ktvProductionAdapter");
+					} else {
+						ktvProductionAdapter2 = ktvProductionAdapter6;
+					}
+					ktvProductionAdapter2.getLoadMoreModule().c(true);
+				} else {
+					KtvProductionAdapter ktvProductionAdapter7 = fragment.ktvProductionAdapter;
+					if (ktvProductionAdapter7 == null) {
+						e.f.b.k.b("ktvProductionAdapter");
+						ktvProductionAdapter7 = null;
+					}
+					ktvProductionAdapter7.getLoadMoreModule().h();
+				}
+				ObservableInt observableInt = fragment.showStatus;
+				KtvProductionAdapter ktvProductionAdapter8 = fragment.ktvProductionAdapter;
+				if (ktvProductionAdapter8 == null) {
+					e.f.b.k.b("ktvProductionAdapter");
+					ktvProductionAdapter8 = null;
+				}
+				// The state is decided by the whole adapter after merging. An empty later page
+				// therefore keeps state 2 while earlier rows are still shown.
+				if (ktvProductionAdapter8.getData().isEmpty()) {
+					i = 3;
+				} else {
+					i = 2;
+				}
+				observableInt.set(i);
+				return;
+			case ERROR:
+				// The page cursor steps back, so the next load-more asks for the same page again.
+				fragment.pageInfo.forePage();
+				fragment.hideLoading();
+				fragment.showStatus.set(3);
+				KtvProductionAdapter ktvProductionAdapter9 = fragment.ktvProductionAdapter;
+				if (ktvProductionAdapter9 == null) {
+					e.f.b.k.b("ktvProductionAdapter");
+					ktvProductionAdapter9 = null;
+				}
+				ktvProductionAdapter9.getLoadMoreModule().i();
+				fragment.showToast(resource.getMessage());
+				return;
+			default:
+				return;
+		}
+	}
+
+	private static final void onSuggestionResult(SearchKtvProductionFragment fragment, Resource resource) {
+		e.f.b.k.d(fragment, "this$0");
+		if (resource.getStatus() == Status.SUCCESS) {
+			SearchSuggestionAdapter searchSuggestionAdapter = fragment.searchSuggestionAdapter;
+			if (searchSuggestionAdapter == null) {
+				e.f.b.k.b("searchSuggestionAdapter");
+				searchSuggestionAdapter = null;
+			}
+			List list = (List) resource.getData();
+			searchSuggestionAdapter.setDiffNewData(list == null ? null : e.a.i.c(list));
+		}
+	}
+
+	/**
+	 * Handles the results stream that carries a total. Its list and paging rules are the same as
+	 * the plain-list stream, except for the stop check below.
+	 */
+	private static final void onSearchResult(SearchKtvProductionFragment fragment, Resource resource) {
+		KtvProductionAdapter ktvProductionAdapter;
+		KtvProductionAdapter ktvProductionAdapter2;
+		e.f.b.k.d(fragment, "this$0");
+		switch (resource.getStatus()) {
+			case LOADING:
+				if (fragment.pageInfo.isFirstPage()) {
+					fragment.showLoading();
+					return;
+				}
+				return;
+			case SUCCESS:
+				fragment.hideLoading();
+				List list = null;
+				MidPlatformListData midPlatformListData = (MidPlatformListData) resource.getData();
+				KtvProductionAdapter ktvProductionAdapter3 = null;
+				if (midPlatformListData != null) {
+					List list2 = midPlatformListData.getList();
+					if (list2 != null) {
+						if (fragment.pageInfo.isFirstPage()) {
+							KtvProductionAdapter ktvProductionAdapter4 = fragment.ktvProductionAdapter;
+							if (ktvProductionAdapter4 == null) {
+								e.f.b.k.b("ktvProductionAdapter");
+								ktvProductionAdapter = null;
+							} else {
+								ktvProductionAdapter = ktvProductionAdapter4;
+							}
+							ktvProductionAdapter.setList(e.a.i.c(list2));
+						} else {
+							KtvProductionAdapter ktvProductionAdapter5 = fragment.ktvProductionAdapter;
+							if (ktvProductionAdapter5 == null) {
+								e.f.b.k.b("ktvProductionAdapter");
+							} else {
+								ktvProductionAdapter3 = ktvProductionAdapter5;
+							}
+							ktvProductionAdapter3.addData(list2);
+						}
+					}
+				}
+				MidPlatformListData midPlatformListData2 = (MidPlatformListData) resource.getData();
+				// size is the count from this reply only. The check below compares the adapter's
+				// full count with the total. For example, with a total of 45 and a page length of
+				// 20, two full pages give 40, which is below 45, so paging continues. A third
+				// reply of 5 is short, so paging stops.
+				int size = (midPlatformListData2 == null || (list = midPlatformListData2.getList()) == null) ? 0 : list.size();
+				MidPlatformListData midPlatformListData3 = (MidPlatformListData) resource.getData();
+				int total = midPlatformListData3 == null ? 0 : midPlatformListData3.getTotal();
+				// A full page with fewer loaded items than the total means more pages remain
+				if (size >= fragment.pageInfo.getPageLen()) {
+					KtvProductionAdapter ktvProductionAdapter6 = fragment.ktvProductionAdapter;
+					if (ktvProductionAdapter6 == null) {
+						e.f.b.k.b("ktvProductionAdapter");
+						ktvProductionAdapter6 = null;
+					}
+					if (ktvProductionAdapter6.getData().size() < total) {
+						KtvProductionAdapter ktvProductionAdapter7 = fragment.ktvProductionAdapter;
+						if (ktvProductionAdapter7 == null) {
+							e.f.b.k.b("ktvProductionAdapter");
+							ktvProductionAdapter7 = null;
+						}
+						ktvProductionAdapter7.getLoadMoreModule().h();
+						ObservableInt observableInt = fragment.showStatus;
+						KtvProductionAdapter ktvProductionAdapter8 = fragment.ktvProductionAdapter;
+						if (ktvProductionAdapter8 == null) {
+							e.f.b.k.b("ktvProductionAdapter");
+							ktvProductionAdapter2 = null;
+						} else {
+							ktvProductionAdapter2 = ktvProductionAdapter8;
+						}
+						observableInt.set(!ktvProductionAdapter2.getData().isEmpty() ? 2 : 3);
+						return;
+					}
+				}
+				KtvProductionAdapter ktvProductionAdapter9 = fragment.ktvProductionAdapter;
+				if (ktvProductionAdapter9 == null) {
+					e.f.b.k.b("ktvProductionAdapter");
+					ktvProductionAdapter9 = null;
+				}
+				ktvProductionAdapter9.getLoadMoreModule().c(true);
+				ObservableInt observableInt2 = fragment.showStatus;
+				KtvProductionAdapter ktvProductionAdapter82 = fragment.ktvProductionAdapter;
+				if (ktvProductionAdapter82 == null) {
+					e.f.b.k.b("ktvProductionAdapter");
+					ktvProductionAdapter82 = null;
+				}
+				observableInt2.set(!ktvProductionAdapter82.getData().isEmpty() ? 2 : 3);
+				return;
+			case ERROR:
+				fragment.hideLoading();
+				fragment.showStatus.set(3);
+				KtvProductionAdapter ktvProductionAdapter10 = fragment.ktvProductionAdapter;
+				if (ktvProductionAdapter10 == null) {
+					e.f.b.k.b("ktvProductionAdapter");
+					ktvProductionAdapter = null;
+				} else {
+					ktvProductionAdapter = ktvProductionAdapter10;
+				}
+				ktvProductionAdapter.getLoadMoreModule().i();
+				fragment.showToast(resource.getMessage());
+				return;
+			default:
+				return;
+		}
+	}
+
+	/**
+	 * A successful generate request refreshes the shared status so the panel picks up the new run.
+	 * On error code 2023 the status is also refreshed, unless the shared status already reads 1.
+	 */
+	private static final void onGenerateStatusResult(SearchKtvProductionFragment fragment, Resource resource) {
+		e.f.b.k.d(fragment, "this$0");
+		switch (resource.getStatus()) {
+			case LOADING:
+				fragment.showLoading(false);
+				return;
+			case SUCCESS:
+				fragment.hideLoading();
+				GenerateKtvProductionSharedViewModel generateKtvProductionSharedViewModel = fragment.generateKtvProductionSharedViewModel;
+				if (generateKtvProductionSharedViewModel == null) {
+					e.f.b.k.b("generateKtvProductionSharedViewModel");
+					generateKtvProductionSharedViewModel = null;
+				}
+				generateKtvProductionSharedViewModel.refreshStatus();
+				return;
+			case ERROR:
+				fragment.hideLoading();
+				fragment.showToast(resource.getMessage());
+				if (resource.getErrorCode() == 2023) {
+					GenerateKtvProductionSharedViewModel generateKtvProductionSharedViewModel2 = fragment.generateKtvProductionSharedViewModel;
+					if (generateKtvProductionSharedViewModel2 == null) {
+						e.f.b.k.b("generateKtvProductionSharedViewModel");
+						generateKtvProductionSharedViewModel2 = null;
+					}
+					GenerateKtvProductionStatusEntity generateStatus = generateKtvProductionSharedViewModel2.getGenerateStatus();
+					boolean generating = generateStatus != null && generateStatus.getStatus() == 1;
+					if (!generating) {
+						GenerateKtvProductionSharedViewModel generateKtvProductionSharedViewModel3 = fragment.generateKtvProductionSharedViewModel;
+						if (generateKtvProductionSharedViewModel3 == null) {
+							e.f.b.k.b("generateKtvProductionSharedViewModel");
+							generateKtvProductionSharedViewModel3 = null;
+						}
+						generateKtvProductionSharedViewModel3.refreshStatus();
+						return;
+					}
+					return;
+				}
+				return;
+			default:
+				return;
+		}
+	}
+
+	/**
+	 * Updates that are not successful, or that carry null data, are dropped, so the last known
+	 * status stays on screen. The shared view model is updated first and then the panel, which
+	 * also receives whether the page is visible.
+	 */
+	private static final void onGenerateStatusUpdate(SearchKtvProductionFragment fragment, Resource resource) {
+		e.f.b.k.d(fragment, "this$0");
+		if (resource.getStatus() == Status.SUCCESS && resource.getData() != null) {
+			GenerateKtvProductionSharedViewModel generateKtvProductionSharedViewModel = fragment.generateKtvProductionSharedViewModel;
+			GenerateKtvProductionStatusViewHelper generateKtvProductionStatusViewHelper2 = null;
+			if (generateKtvProductionSharedViewModel == null) {
+				e.f.b.k.b("generateKtvProductionSharedViewModel");
+				generateKtvProductionSharedViewModel = null;
+			}
+			generateKtvProductionSharedViewModel.setGenerateStatus((GenerateKtvProductionStatusEntity) resource.getData());
+			GenerateKtvProductionStatusViewHelper generateKtvProductionStatusViewHelper = fragment.generateStatusViewHelper;
+			if (generateKtvProductionStatusViewHelper == null) {
+				e.f.b.k.b("generateKtvProductionStatusViewHelper");
+			} else {
+				generateKtvProductionStatusViewHelper2 = generateKtvProductionStatusViewHelper;
+			}
+			generateKtvProductionStatusViewHelper2.bindStatus((GenerateKtvProductionStatusEntity) resource.getData(), fragment.isPageVisible());
+		}
+	}
+
+	/**
+	 * A successful cancel clears the shared status to null and binds null into the panel before
+	 * the cancel toast shows. A failed cancel only hides the loading overlay and shows the
+	 * message.
+	 */
+	private static final void onGenerateCancelResult(SearchKtvProductionFragment fragment, Resource resource) {
+		e.f.b.k.d(fragment, "this$0");
+		switch (resource.getStatus()) {
+			case LOADING:
+				fragment.showLoading(false);
+				return;
+			case ERROR:
+				fragment.hideLoading();
+				fragment.showToast(resource.getMessage());
+				return;
+			case SUCCESS:
+				GenerateKtvProductionSharedViewModel generateKtvProductionSharedViewModel = null;
+				GenerateKtvProductionStatusViewHelper generateKtvProductionStatusViewHelper = null;
+				fragment.hideLoading();
+				GenerateKtvProductionSharedViewModel generateKtvProductionSharedViewModel2 = fragment.generateKtvProductionSharedViewModel;
+				if (generateKtvProductionSharedViewModel2 == null) {
+					e.f.b.k.b("generateKtvProductionSharedViewModel");
+				} else {
+					generateKtvProductionSharedViewModel = generateKtvProductionSharedViewModel2;
+				}
+				generateKtvProductionSharedViewModel.setGenerateStatus((GenerateKtvProductionStatusEntity) null);
+				GenerateKtvProductionStatusViewHelper generateKtvProductionStatusViewHelper2 = fragment.generateStatusViewHelper;
+				if (generateKtvProductionStatusViewHelper2 == null) {
+					e.f.b.k.b("generateKtvProductionStatusViewHelper");
+				} else {
+					generateKtvProductionStatusViewHelper = generateKtvProductionStatusViewHelper2;
+				}
+				generateKtvProductionStatusViewHelper.bindStatus((GenerateKtvProductionStatusEntity) null, fragment.isPageVisible());
+				fragment.showToast(com.zaltatro.composesinger.R.string.generate_production_generate_cancel);
+				return;
+			default:
+				return;
+		}
+	}
+
+	/**
+	 * Loads the history for this mode's tag. The generate status is fetched in every mode except
+	 * KTV search.
+	 */
+	@Override
+	protected void onLazyLoad() {
+		KtvProductionViewModel ktvProductionViewModel = this.ktvProductionViewModel;
+		GenerateKtvProductionSharedViewModel generateKtvProductionSharedViewModel = null;
+		if (ktvProductionViewModel == null) {
+			e.f.b.k.b("ktvProductionViewModel");
+			ktvProductionViewModel = null;
+		}
+		ktvProductionViewModel.selectTag(this.sourceTag);
+		if (!isKtvSearchMode()) {
+			GenerateKtvProductionSharedViewModel generateKtvProductionSharedViewModel2 = this.generateKtvProductionSharedViewModel;
+			if (generateKtvProductionSharedViewModel2 == null) {
+				e.f.b.k.b("generateKtvProductionSharedViewModel");
+			} else {
+				generateKtvProductionSharedViewModel = generateKtvProductionSharedViewModel2;
+			}
+			generateKtvProductionSharedViewModel.refreshStatus();
+		}
+	}
+
+	/**
+	 * Restores soft input mode 16 and detaches the generating-flag callback, the counterpart of
+	 * the setup in initRootView and initListeners.
+	 */
+	@Override
+	public void o() {
+		super.o();
+		FragmentActivity activity = z();
+		Window window = activity != null ? activity.getWindow() : null;
+		if (window != null) {
+			window.setSoftInputMode(16);
+		}
+		GenerateKtvProductionSharedViewModel generateKtvProductionSharedViewModel = this.generateKtvProductionSharedViewModel;
+		if (generateKtvProductionSharedViewModel == null) {
+			e.f.b.k.b("generateKtvProductionSharedViewModel");
+			generateKtvProductionSharedViewModel = null;
+		}
+		ObservableBoolean generatingState = generateKtvProductionSharedViewModel.getGeneratingState();
+		Observable.OnPropertyChangedCallback onPropertyChangedCallback = this.showGenerateStatusObserver;
+		if (onPropertyChangedCallback == null) {
+			e.f.b.k.b("showGenerateStatusObserver");
+		}
+		generatingState.removeOnPropertyChangedCallback(onPropertyChangedCallback);
+	}
+
+	/**
+	 * A null, empty or whitespace-only query only shows the hint toast. The report event id
+	 * depends on the mode. State 2 is set before the request, so the results panel shows at once.
+	 * The cursor is reset first, so the reply counts as the first page and replaces the list
+	 * instead of appending to it.
+	 */
+	private final void submitSearch(String str) {
+		if (StringUtils.isSpace(str)) {
+			showToast((int) com.zaltatro.composesinger.R.string.search_ktv_production_hint);
+			return;
+		}
+		HashMap<String, String> params = new HashMap<>();
+		params.put("svar1", str);
+		boolean isKtvSearchMode = isKtvSearchMode();
+		String str2 = BiData.INSTANCE.getId_20();
+		if (isKtvSearchMode) {
+			str2 = BiData.INSTANCE.getId_7();
+		}
+		BiDataReportUtil.INSTANCE.biDataReportTrace(str2, params);
+		this.showStatus.set(2);
+		SystemUtil.hideSoftInput((Activity) z());
+		this.pageInfo.reset();
+		requestSearch(str);
+	}
+
+	/**
+	 * Stores the keyword for load-more. Only the first page goes through here.
+	 */
+	private final void requestSearch(String str) {
+		this.searchKeyword = str;
+		KtvProductionViewModel ktvProductionViewModel = this.ktvProductionViewModel;
+		if (ktvProductionViewModel == null) {
+			e.f.b.k.b("ktvProductionViewModel");
+			ktvProductionViewModel = null;
+		}
+		ktvProductionViewModel.searchProductions(str, this.sourceTag, new PageParam(this.pageInfo.getPage(), this.pageInfo.getPageLen()));
+	}
+
+	/**
+	 * Does nothing before the first search. The cursor advances before the request is sent.
+	 */
+	private final void loadNextPage() {
+		String str = this.searchKeyword;
+		if (str != null) {
+			this.pageInfo.nextPage();
+			KtvProductionViewModel ktvProductionViewModel = this.ktvProductionViewModel;
+			if (ktvProductionViewModel == null) {
+				e.f.b.k.b("ktvProductionViewModel");
+				ktvProductionViewModel = null;
+			}
+			e.f.b.k.a(str);
+			ktvProductionViewModel.searchProductions(str, this.sourceTag, new PageParam(this.pageInfo.getPage(), this.pageInfo.getPageLen()));
+		}
+	}
+
+	/**
+	 * The entity is passed under TAG_RECORD_PRODUCTION, and the cast requires it to be Parcelable.
+	 */
+	private final void navigateToRecord(KtvProductionEntity ktvProductionEntity) {
+		Bundle bundle = new Bundle();
+		bundle.putParcelable("TAG_RECORD_PRODUCTION", (Parcelable) ktvProductionEntity);
+		FragmentNavKt.navigateTo(androidx.navigation.fragment.b_2.a((Fragment) this), com.zaltatro.composesinger.R.id.recordFragment, bundle);
+	}
+
+	/**
+	 * Exact string match on sourceTag. A null tag is never KTV mode.
+	 */
+	private final boolean isKtvSearchMode() {
+		return e.f.b.k.a((Object) this.sourceTag, (Object) "ktv_production_ktv_search");
+	}
+
+	private final boolean isGenerateSearchMode() {
+		return e.f.b.k.a((Object) this.sourceTag, (Object) "ktv_production_generate_search");
+	}
+
+	/**
+	 * Only the right-hand delete button clears the history, and it clears only this mode's tag.
+	 */
+	private final void showDeleteHistoryDialog() {
+		Context context = y();
+		e.f.b.k.b(context, "requireContext()");
+		new CustomDialog.Builder(context).setContent(com.zaltatro.composesinger.R.string.search_ktv_delete_history_tips).setButtonLeftText(com.zaltatro.composesinger.R.string.cancel).setButtonRightText(com.zaltatro.composesinger.R.string.delete).setOnButtonRightClickListener((OnDialogButtonClickListener) new OnDialogButtonClickListener() {
+			public void onClick(DialogInterface dialogInterface, View view) {
+				e.f.b.k.d(dialogInterface, "dialog");
+				e.f.b.k.d(view, "v");
+				KtvProductionViewModel ktvProductionViewModel = SearchKtvProductionFragment.this.ktvProductionViewModel;
+				if (ktvProductionViewModel == null) {
+					e.f.b.k.b("ktvProductionViewModel");
+					ktvProductionViewModel = null;
+				}
+				ktvProductionViewModel.clearSearchHistory(SearchKtvProductionFragment.this.sourceTag);
+				dialogInterface.dismiss();
+			}
+		}).build().show();
+	}
+}

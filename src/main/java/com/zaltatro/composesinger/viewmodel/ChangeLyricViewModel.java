@@ -1,0 +1,60 @@
+package com.zaltatro.composesinger.viewmodel;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.ViewModel;
+
+import com.f.a.a.a.b_2;
+import com.zaltatro.composesinger.vo.ChangeLyricDraftEntity;
+import com.zaltatro.composesinger.vo.MusicInfo;
+
+/**
+ * Holds the current editing state for the change-lyric flow. The draft is a plain field, not
+ * LiveData, so setting it notifies no one.
+ */
+public final class ChangeLyricViewModel extends ViewModel {
+    @Nullable
+    private ChangeLyricDraftEntity draft;
+    @NonNull
+    private final b_2<MusicInfo> musicInfoSource = new b_2<>();
+    @NonNull
+    private final LiveData<MusicInfo> musicInfo;
+
+    public ChangeLyricViewModel() {
+        LiveData<MusicInfo> source = musicInfoSource;
+        // The identity map gives observers a read-only LiveData view, so only this ViewModel can
+        // push values into the source.
+        LiveData<MusicInfo> map = Transformations.map(source, input -> input);
+        musicInfo = map;
+    }
+
+    public void setDraft(@Nullable ChangeLyricDraftEntity draft) {
+        this.draft = draft;
+    }
+
+    @Nullable
+    public ChangeLyricDraftEntity getDraft() {
+        return draft;
+    }
+
+    @NonNull
+    public LiveData<MusicInfo> getMusicInfo() {
+        return musicInfo;
+    }
+
+    public void setCurrentMusicInfo(@NonNull MusicInfo currentMusicInfo) {
+        musicInfoSource.setValue(currentMusicInfo);
+    }
+
+    public void clearCurrentMusicInfo() {
+        // Emits null to active observers, so they must accept a null MusicInfo even though the
+        // setter takes a non-null one.
+        musicInfoSource.setValue(null);
+    }
+
+    public void clearDraft() {
+        draft = null;
+    }
+}

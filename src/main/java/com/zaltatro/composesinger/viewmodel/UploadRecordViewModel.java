@@ -1,0 +1,54 @@
+package com.zaltatro.composesinger.viewmodel;
+
+import androidx.arch.core.util.Function;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.ViewModel;
+
+import com.zaltatro.composesinger.repository.MusicRepository2;
+import com.zaltatro.composesinger.vo.BaseResultEntity;
+import com.zaltatro.composesinger.vo.Resource;
+import com.zaltatro.composesinger.vo.UploadRecordEntity;
+
+/**
+ * Each value set through setUploadRecord starts a new repository upload, and result then follows
+ * only that latest call's LiveData.
+ */
+public final class UploadRecordViewModel extends ViewModel {
+   private final MusicRepository2 repository;
+   private final LiveData<Resource<BaseResultEntity>> result;
+   private MutableLiveData<UploadRecordEntity> uploadRecord;
+
+   public UploadRecordViewModel() {
+      super();
+      MusicRepository2 repo = MusicRepository2.Companion.getInstance();
+      this.repository = repo;
+      this.uploadRecord = new MutableLiveData<UploadRecordEntity>();
+      // switchMap drops the previous upload's LiveData when a new record arrives, so only the
+      // newest call reaches observers of result.
+      LiveData switchMap = Transformations.switchMap(this.uploadRecord, new Function<UploadRecordEntity, LiveData<Resource<BaseResultEntity>>>() {
+         @Override
+         public final LiveData<Resource<BaseResultEntity>> apply(UploadRecordEntity it) {
+            MusicRepository2 musicRepository = UploadRecordViewModel.access$getRepository$p(UploadRecordViewModel.this);
+            return musicRepository.uploadRecord(it);
+         }
+      });
+      this.result = switchMap;
+   }
+
+   /**
+    * Static accessor that lets the anonymous switchMap function read the private repository field.
+    */
+   public static final MusicRepository2 access$getRepository$p(UploadRecordViewModel $this) {
+      return $this.repository;
+   }
+
+   public final LiveData<Resource<BaseResultEntity>> getResult() {
+      return this.result;
+   }
+
+   public final void setUploadRecord(UploadRecordEntity entity) {
+      this.uploadRecord.setValue(entity);
+   }
+}

@@ -1,0 +1,100 @@
+package com.zaltatro.composesinger.viewmodel;
+
+import androidx.arch.core.util.Function;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.ViewModel;
+
+import com.zaltatro.composesinger.repository.SingleLiveEvent;
+import com.zaltatro.composesinger.repository.UserRepository;
+import com.zaltatro.composesinger.vo.RelationStatus;
+import com.zaltatro.composesinger.vo.Resource;
+import com.zaltatro.composesinger.vo.UserBaseInfoEntity;
+import com.zaltatro.composesinger.vo.UserStatsEntity;
+
+/**
+ * Holds three independent request streams (base info, stats, relation), each keyed by a user id
+ * and mapped onto its own repository fetch.
+ */
+public final class UserInfoViewModel extends ViewModel {
+   private final LiveData<Resource<UserBaseInfoEntity>> baseInfo;
+   private final LiveData<Resource<RelationStatus>> relationStatus;
+   private final UserRepository repository;
+   private final SingleLiveEvent<Long> relationUserId;
+   private final LiveData<Resource<UserStatsEntity>> stats;
+   private final SingleLiveEvent<Long> statsUserId;
+   private final SingleLiveEvent<Long> userId;
+
+   public UserInfoViewModel() {
+      super();
+      UserRepository repo = UserRepository.Companion.getInstance();
+      this.repository = repo;
+      // userId, statsUserId and relationUserId are separate triggers, so setting one id does not
+      // refetch the other two views.
+      this.userId = new SingleLiveEvent<Long>();
+      LiveData switchMap = Transformations.switchMap(this.userId, new Function<Long, LiveData<Resource<UserBaseInfoEntity>>>() {
+         @Override
+         public final LiveData<Resource<UserBaseInfoEntity>> apply(Long it) {
+            UserRepository userRepository = UserInfoViewModel.access$getRepository$p(UserInfoViewModel.this);
+            return userRepository.fetchUserBaseInfo(it);
+         }
+      });
+      this.baseInfo = switchMap;
+      this.statsUserId = new SingleLiveEvent<Long>();
+      LiveData switchMap2 = Transformations.switchMap(this.statsUserId, new Function<Long, LiveData<Resource<UserStatsEntity>>>() {
+         @Override
+         public final LiveData<Resource<UserStatsEntity>> apply(Long it) {
+            UserRepository userRepository = UserInfoViewModel.access$getRepository$p(UserInfoViewModel.this);
+            // it is unboxed here, so a null posted to statsUserId would throw; the public setter
+            // only takes a primitive long, which keeps it non-null.
+            return userRepository.fetchUserStats(it.longValue());
+         }
+      });
+      this.stats = switchMap2;
+      this.relationUserId = new SingleLiveEvent<Long>();
+      LiveData switchMap3 = Transformations.switchMap(this.relationUserId, new Function<Long, LiveData<Resource<RelationStatus>>>() {
+         @Override
+         public final LiveData<Resource<RelationStatus>> apply(Long it) {
+            UserRepository userRepository = UserInfoViewModel.access$getRepository$p(UserInfoViewModel.this);
+            return userRepository.fetchRelationStatus(it);
+         }
+      });
+      this.relationStatus = switchMap3;
+   }
+
+   /**
+    * Static accessor that lets the anonymous switchMap functions read the private repository
+    * field.
+    */
+   public static final UserRepository access$getRepository$p(UserInfoViewModel $this) {
+      return $this.repository;
+   }
+
+   public final LiveData<Resource<UserBaseInfoEntity>> getBaseInfo() {
+      return this.baseInfo;
+   }
+
+   public final LiveData<Resource<RelationStatus>> getRelationStatus() {
+      return this.relationStatus;
+   }
+
+   public final LiveData<Resource<UserStatsEntity>> getStats() {
+      return this.stats;
+   }
+
+   /**
+    * Each setter pushes onto a SingleLiveEvent, and the matching switchMap then swaps in a fresh
+    * repository LiveData for that id.
+    */
+   public final void setRelationUserId(long id) {
+      this.relationUserId.setValue(id);
+   }
+
+   public final void setStatsUserId(long id) {
+      this.statsUserId.setValue(id);
+   }
+
+   public final void setUserId(long id) {
+      this.userId.setValue(id);
+   }
+}

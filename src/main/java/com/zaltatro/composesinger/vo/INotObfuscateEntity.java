@@ -1,0 +1,7 @@
+package com.zaltatro.composesinger.vo;
+
+/**
+ * Marker interface with no members.
+ */
+public interface INotObfuscateEntity {
+}

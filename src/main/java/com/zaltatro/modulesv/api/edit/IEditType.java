@@ -1,0 +1,7 @@
+package com.zaltatro.modulesv.api.edit;
+
+/**
+ * Marker interface with no members.
+ */
+public interface IEditType {
+}

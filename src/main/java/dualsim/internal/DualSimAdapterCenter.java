@@ -1,0 +1,172 @@
+package dualsim.internal;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import sdk.SdkLoadIndicator_58;
+import sdk.SdkMark;
+
+import tmsdk.common.gourd.GourdEnv;
+import tmsdk.common.gourd.vine.IActionReportService;
+import tmsdk.common.gourd.vine.IAdapterCenter;
+import tmsdk.common.gourd.vine.IThreadPool;
+
+/**
+ * Dispatches numeric adapter requests to DualSimManager and probes every query once at
+ * construction to collect usage records.
+ */
+@SdkMark(code = 58)
+public final class DualSimAdapterCenter implements IAdapterCenter {
+    private Context context = GourdEnv.getInstance().getHostContext();
+    /**
+     * Sent with request 1002 as the adapter version.
+     */
+    private int adapterVersion = 11;
+
+    static {
+        SdkLoadIndicator_58.trigger();
+    }
+
+    public DualSimAdapterCenter() {
+        DualSimManager manager = DualSimManager.getInstance();
+        ReportBatcher batcher = ReportBatcher.getInstance();
+        // Starts a fresh collection only if one is not already running, so nested construction
+        // keeps earlier records.
+        if (!batcher.collecting) {
+            batcher.records.clear();
+            batcher.recordKeys.clear();
+            batcher.collecting = true;
+        }
+        Context hostContext = GourdEnv.getInstance().getHostContext();
+        manager.getSlotValue(hostContext, 7);
+        manager.getSlotValue(hostContext, 24);
+        manager.getSlotValue(hostContext, 11);
+        manager.getSlotValue(hostContext, 21);
+        manager.getSlotValue(hostContext, 14);
+        manager.isDualSim();
+        manager.isSingleSim();
+        manager.getAvailableSlots(hostContext);
+        manager.getImsi(0, hostContext);
+        manager.getActiveSim(hostContext);
+        DualSimManager.getTelephony(hostContext, 0);
+        // Records are copied before clearing, so the background task works on a snapshot.
+        final ReportBatcher reportBatcher = ReportBatcher.getInstance();
+        final ArrayList reports = new ArrayList<>(reportBatcher.records);
+        reportBatcher.collecting = false;
+        synchronized (reportBatcher.records) {
+            reportBatcher.records.clear();
+        }
+        synchronized (reportBatcher.recordKeys) {
+            reportBatcher.recordKeys.clear();
+        }
+        // only a random sample of the collected records gets reported
+        if (reports.size() != 0 && reportBatcher.random.nextInt(reportBatcher.sampleRate) == 0) {
+            GourdEnv.getInstance().getService(IThreadPool.class).addTask(new Runnable() {
+                @Override
+                public final void run() {
+                    ReportBatcher.report(reportBatcher, reports);
+                }
+            }, "Report Adapter Data");
+        }
+    }
+
+    @Override
+    public final void setRoachImpl(IAdapterCenter iAdapterCenter) {
+    }
+
+    /**
+     * Unknown request codes return null; codes that take an argument read objArr[0] and throw if
+     * it is missing or of another type.
+     */
+    @Override
+    public final Object getAdapterResult(int i, Object... objArr) {
+        boolean z;
+        Object valueOf;
+        switch (i) {
+            case 1001:
+                z = true;
+                if (!DualSimManager.getInstance().hasSimCard()) {
+                    z = false;
+                }
+                valueOf = Boolean.valueOf(z);
+                break;
+            case 1002:
+                boolean isDualSim = DualSimManager.getInstance().isDualSim();
+                IActionReportService iActionReportService = GourdEnv.getInstance().getService(IActionReportService.class);
+                if (iActionReportService != null) {
+                    iActionReportService.rtStrData(399346, String.valueOf(this.adapterVersion));
+                }
+                valueOf = Boolean.valueOf(isDualSim);
+                break;
+            case 1003:
+                boolean isSingleSim = DualSimManager.getInstance().isSingleSim();
+                z = true;
+                if (!isSingleSim) {
+                    z = false;
+                }
+                valueOf = Boolean.valueOf(z);
+                break;
+            case 1004:
+            case 1005:
+            case 1006:
+                // 1004 to 1006 all read the slot from the first argument; the case number does not
+                // choose the slot.
+                valueOf = DualSimManager.getInstance().getTelephony(this.context, ((Integer) Arrays.asList(objArr).get(0)).intValue());
+                break;
+            case 1007:
+            case 1008:
+            case 1009:
+                valueOf = DualSimManager.getInstance().getImsi(((Integer) Arrays.asList(objArr).get(0)).intValue(), this.context);
+                break;
+            case 1010:
+                valueOf = Integer.valueOf(DualSimManager.getInstance().getActiveSim(this.context));
+                break;
+            case 1011:
+                valueOf = DualSimManager.getInstance().getAvailableSlots(this.context);
+                break;
+            case 1012:
+                valueOf = Boolean.valueOf(DualSimManager.isFeatureAvailable());
+                break;
+            case 1013:
+                valueOf = Boolean.valueOf(DualSimManager.isFeatureReady());
+                break;
+            case 1014:
+                valueOf = Boolean.valueOf(DualSimManager.fetchSolutionSafely());
+                break;
+            case 1015:
+                valueOf = Boolean.valueOf(DualSimManager.setFeatureEnabled(((Boolean) Arrays.asList(objArr).get(0)).booleanValue()));
+                break;
+            case 1016:
+                valueOf = Integer.valueOf(DualSimManager.getInstance().getSlotValue(this.context, ((Integer) Arrays.asList(objArr).get(0)).intValue()));
+                break;
+            case 1017:
+                DualSimManager.getInstance();
+                DualSimManager.recordAction(399378, "is_location_warning");
+                Bundle cloudBundle = DualSimManager.getCloudBundle(1164);
+                if (cloudBundle != null) {
+                    DualSimManager.recordAction(399379, "is_location_warning");
+                    CallResult queryFlag = QueryFactory.queryFlag(cloudBundle);
+                    if (queryFlag.code == 0) {
+                        ActionReporter.report("is_location_warning");
+                    }
+                    DualSimReporter.reportFromBundle(cloudBundle, queryFlag.code, (Object[]) null);
+                    valueOf = Boolean.valueOf((Boolean) queryFlag.value);
+                } else {
+                    // With no cloud bundle the warning defaults to true.
+                    valueOf = Boolean.TRUE;
+                }
+                break;
+            case 1018:
+                valueOf = Boolean.FALSE;
+                break;
+            default:
+                valueOf = null;
+                break;
+        }
+        Logger.verbose("ManagerWrapper", "IAdapter call: " + i + " result:" + valueOf);
+        return valueOf;
+    }
+}

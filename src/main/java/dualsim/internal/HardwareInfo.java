@@ -1,0 +1,66 @@
+package dualsim.internal;
+
+import android.os.Build;
+
+import sdk.SdkLoadIndicator_58;
+import sdk.SdkMark;
+
+@SdkMark(code = 58)
+public final class HardwareInfo
+{
+
+	static
+	{
+		SdkLoadIndicator_58.trigger();
+	}
+
+	public HardwareInfo()
+	{
+	}
+
+	public static String getHardware()
+	{
+		String hardwareName = "UNKNOW";
+		if(Build.VERSION.SDK_INT > 8)
+			try
+			{
+				Object obj = Class.forName("android.os.Build").newInstance();
+				Class cls = obj.getClass();
+				java.lang.reflect.Field field = cls.getField("HARDWARE");
+				// HARDWARE is a static field, so the argument to get is ignored.
+				Object obj1 = field.get("UNKNOW");
+				hardwareName = (String)obj1;
+				// Values without "mt" are replaced by ro.board.platform. SDK 8 or below, or any
+				// reflection error, returns "UNKNOW".
+				if(hardwareName == null || !hardwareName.toLowerCase().contains("mt"))
+					hardwareName = getSystemProperty("ro.board.platform", "unknown");
+			}
+			catch(Exception ignored)
+			{
+			}
+		return hardwareName;
+	}
+
+	private static String getSystemProperty(String source, String target)
+	{
+		String systemProperty = "UNKNOW";
+		try
+		{
+			// While the cloud check is off, or if the reflective call fails, the result stays
+			// "UNKNOW".
+			if(!CloudSimChecker.isDisabled())
+			{
+				Class cls = Class.forName("android.os.SystemProperties");
+				java.lang.reflect.Method method = cls.getDeclaredMethod("get", new Class[] {
+					java.lang.String.class, java.lang.String.class
+				});
+				Object obj = method.invoke(cls, new Object[] {
+					source, target
+				});
+				systemProperty = (String)obj;
+			}
+		}
+		catch(Exception ignored) { }
+		return systemProperty;
+	}
+}

@@ -1,0 +1,138 @@
+package dualsim.internal;
+
+import android.content.Context;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+import sdk.SdkLoadIndicator_58;
+import sdk.SdkMark;
+
+@SdkMark(code = 58)
+public final class ReflectUtil {
+    static {
+        SdkLoadIndicator_58.trigger();
+    }
+    
+    /**
+     * Only methods declared on obj's runtime class are found, not inherited ones. setAccessible
+     * lets private ones be invoked.
+     */
+    public static Object invokeDeclaredMethod(Object obj, String methodName, Class<?>[] p, Object[] paramValues) throws IllegalAccessException,
+            NoSuchMethodException, InvocationTargetException {
+        Method declaredMethod = obj.getClass().getDeclaredMethod(methodName, p);
+        declaredMethod.setAccessible(true);
+        return declaredMethod.invoke(obj, paramValues);
+    }
+    
+    /**
+     * getMethod finds public methods only, including inherited ones.
+     */
+    public static Object invokeMethod(Object obj, String methodName, Class<?>[] p, Object[] paramValues) throws IllegalAccessException,
+            NoSuchMethodException, InvocationTargetException {
+        Method method = obj.getClass().getMethod(methodName, p);
+        method.setAccessible(true);
+        return method.invoke(obj, paramValues);
+    }
+    
+    /**
+     * Creates or fetches an object in one of seven ways chosen by caseId. Cases 1 to 4 and 5 to 7
+     * differ in the arguments used: none, the subscription int, or the Context. A null className,
+     * a negative caseId or any other id returns null.
+     */
+    public static Object invokeByCase(int caseId, String className, String methodName, Context context, int subscriber)
+            throws ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
+        Object obj = null;
+        if (className != null && caseId >= 0) {
+            switch (caseId) {
+                case 1:
+                    obj = context.getSystemService(className);
+                    break;
+                case 2:
+                    obj = invokeStatic(className, methodName, null);
+                    break;
+                case 3:
+                    obj = invokeStatic(className, methodName, new Object[] { Integer.valueOf(subscriber) });
+                    break;
+                case 4:
+                    obj = invokeStatic(className, methodName, new Object[] { context });
+                    break;
+                case 5:
+                    obj = newInstance2(className, null);
+                    break;
+                case 6:
+                    obj = newInstance2(className, new Object[] { Integer.valueOf(subscriber) });
+                    break;
+                case 7:
+                    obj = newInstance2(className, new Object[] { context });
+                    break;
+            }
+        }
+        return obj;
+    }
+    
+    public static Object invokeDeclaredMethodByArgs(Object obj, String str, Object[] objArr)
+            throws  IllegalAccessException,
+            NoSuchMethodException, InvocationTargetException {
+        return invokeDeclaredMethod(obj, str, paramTypesOf(objArr), objArr);
+    }
+    
+    public static Object invokeStatic(String className, String methodName, Object[] paramValues)
+            throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+        return invokeStaticWithTypes(className, methodName, paramValues, paramTypesOf(paramValues));
+    }
+
+    private static Object invokeStaticWithTypes(String className, String methodName, Object[] paramValues,
+            Class<?>[] paramTypes) throws ClassNotFoundException, IllegalAccessException,
+            NoSuchMethodException, InvocationTargetException {
+        Class cls = Class.forName(className);
+        // The Class object is passed as the receiver. Reflection ignores the receiver for static
+        // methods, so only static methods work here.
+        return cls.getDeclaredMethod(methodName, paramTypes).invoke(cls, paramValues);
+    }
+    
+    public static Object newInstance2(String str, Object[] objArr) throws ClassNotFoundException, IllegalAccessException,
+            InstantiationException, NoSuchMethodException, InvocationTargetException {
+        return Class.forName(str).getConstructor(paramTypesOf(objArr)).newInstance(objArr);
+    }
+    
+    public static Object invokeMethodByArgs(Object obj, String methodName, Object[] paramValues)
+            throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+        return invokeMethod(obj, methodName, paramTypesOf(paramValues), paramValues);
+    }
+    
+    public static Object invokeMethodMaybeDeclared(boolean z, Object obj, String str, Object[] objArr)
+            throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+        return z ? invokeDeclaredMethodByArgs(obj, str, objArr) : invokeMethodByArgs(obj, str, objArr);
+    }
+    
+    // 由参数值推断参数类型，null 按 String 处理，包装类型映射为基本类型
+    private static Class<?>[] paramTypesOf(Object[] objArr) {
+        if (objArr != null) {
+            Class<?>[] clsArr = new Class[objArr.length];
+            for (int i = 0; i < objArr.length; i++) {
+                if (objArr[i] != null) {
+                    clsArr[i] = objArr[i].getClass();
+                } else {
+                    clsArr[i] = String.class;
+                }
+                if (clsArr[i] == Integer.class) {
+                    clsArr[i] = Integer.TYPE;
+                } else if (clsArr[i] == Boolean.class) {
+                    clsArr[i] = Boolean.TYPE;
+                } else if (clsArr[i] == Long.class) {
+                    clsArr[i] = Long.TYPE;
+                }
+            }
+            return clsArr;
+        }
+        return null;
+    }
+    /**
+     * Example: suffix "a" gives {"nic_type_a", "nic_class_name_a", "nic_method_name_a"}.
+     */
+    public static String[] nicKeys(String suffix) {
+        return new String[] { "nic_type_" + suffix, "nic_class_name_" + suffix,
+                "nic_method_name_" + suffix };
+    }
+}
