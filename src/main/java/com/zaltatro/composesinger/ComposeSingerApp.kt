@@ -1,0 +1,30 @@
+package com.zaltatro.composesinger
+
+import android.app.Application
+import android.content.Context
+
+class ComposeSingerApp : Application() {
+
+    companion object {
+        private lateinit var app: ComposeSingerApp
+
+        @JvmStatic
+        fun getInstance(): ComposeSingerApp = app
+
+        val instance: ComposeSingerApp
+            @JvmName("instance") get() = app
+
+        @JvmStatic
+        fun getContext(): Context = app
+
+        fun getAppContext(): Context = app.applicationContext
+
+        @JvmStatic
+        fun appContext(): Context = app.applicationContext
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        app = this
+    }
+}
