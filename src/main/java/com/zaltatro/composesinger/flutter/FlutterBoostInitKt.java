@@ -2,10 +2,10 @@ package com.zaltatro.composesinger.flutter;
 
 import android.app.Application;
 
-import com.idlefish.flutterboost.a.d_2;
-import com.idlefish.flutterboost.e_2;
-import com.idlefish.flutterboost.h_2;
-import com.idlefish.flutterboost.j;
+import com.idlefish.flutterboost.FlutterBoost;
+import com.idlefish.flutterboost.Platform;
+import com.idlefish.flutterboost.Utils;
+import com.idlefish.flutterboost.interfaces.INativeRouter;
 import com.zaltatro.composesinger.ComposeSingerApp;
 import com.zaltatro.composesinger.flutter.channel.ChannelFileOperateKt;
 import com.zaltatro.composesinger.flutter.channel.ChannelMainProjectKt;
@@ -18,7 +18,7 @@ import com.zaltatro.composesinger.flutter.channel.ChannelNameReportKt;
 import com.zaltatro.composesinger.flutter.channel.ChannelNameSystemOperateKt;
 import com.zaltatro.composesinger.flutter.channel.ChannelVirtualSingerKt;
 
-import io.flutter.embedding.android.k;
+import io.flutter.embedding.android.RenderMode;
 
 /**
  * @Description: FlutterBoost 初始化
@@ -26,12 +26,12 @@ import io.flutter.embedding.android.k;
 public final class FlutterBoostInitKt {
 
     /**
-     * Strips any query off the incoming URL via j.a with urlParams, then routes through PageRouter
+     * Strips any query off the incoming URL via Utils.assembleUrl with urlParams, then routes through PageRouter
      * with the same params; the request code and extras are not forwarded.
      */
-    private final static d_2 urlHandler = (d_2) (context, url, urlParams, requestCode, extras) -> PageRouter.openPageByUrl(context, j.a(url, urlParams), urlParams);
+    private final static INativeRouter urlHandler = (INativeRouter) (context, url, urlParams, requestCode, extras) -> PageRouter.openPageByUrl(context, Utils.assembleUrl(url, urlParams), urlParams);
 
-    private final static e_2.a_2 lifecycleListener = new e_2.a_2() {
+    private final static FlutterBoost.BoostLifecycleListener lifecycleListener = new FlutterBoost.BoostLifecycleListener() {
         @Override
         public void onEngineCreated() {
             // Channels are registered only once an engine exists, since each channel binds to the
@@ -57,13 +57,13 @@ public final class FlutterBoostInitKt {
      * instance must already exist when this runs.
      */
     public static final void flutterBoostInit() {
-        h_2 platform = new e_2.b_2((Application) ComposeSingerApp.Companion.getInstance(), urlHandler)
-                .a(true)
-                .a(e_2.b_2.b)
-                .a(k.texture)
-                .a(lifecycleListener)
-                .a();
-        e_2.a().a(platform);
+        Platform platform = new FlutterBoost.ConfigBuilder((Application) ComposeSingerApp.Companion.getInstance(), urlHandler)
+                .isDebug(true)
+                .whenEngineStart(FlutterBoost.ConfigBuilder.ANY_ACTIVITY_CREATED)
+                .renderMode(RenderMode.texture)
+                .lifecycleListener(lifecycleListener)
+                .build();
+        FlutterBoost.instance().init(platform);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.zaltatro.composesinger.qimei;
 
 import android.text.TextUtils;
 
-import com.h.a.a.g_2;
+import com.meituan.android.walle.WalleChannelReader;
 import com.zaltatro.common.player.utils.KGLog;
 import com.zaltatro.common.player.utils.KGThreadPool;
 import com.zaltatro.composesinger.ComposeSingerApp;
@@ -67,7 +67,7 @@ public class QimeiModel {
             if (isLocalValid(ostarSDK)) {
                 return 0;
             }
-            String channelId = g_2.a(ComposeSingerApp.Companion.getInstance(), "0");
+            String channelId = WalleChannelReader.getChannel(ComposeSingerApp.Companion.getInstance(), "0");
             boolean sdk1Success = ostarSDK.setChannelID(channelId)
                     .setAppVersion(SystemUtil.getVersionName(ComposeSingerApp.Companion.getInstance()))
                     .init(ComposeSingerApp.Companion.getInstance());

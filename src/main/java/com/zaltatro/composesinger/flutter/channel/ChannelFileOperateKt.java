@@ -13,8 +13,8 @@ import android.util.Log;
 
 import androidx.core.content.FileProvider;
 
-import com.h.a.a.g_2;
-import com.idlefish.flutterboost.e_2;
+import com.idlefish.flutterboost.FlutterBoost;
+import com.meituan.android.walle.WalleChannelReader;
 import com.zaltatro.composesinger.ComposeSingerApp;
 import com.zaltatro.composesinger.R;
 import com.zaltatro.composesinger.flutter.datareport.BiData;
@@ -29,9 +29,9 @@ import com.studio.autoupdate.UpdateManager;
 import e.a.y;
 import e.l_2;
 
-import io.flutter.plugin.a.c_2;
-import io.flutter.plugin.a.i;
-import io.flutter.plugin.a.j;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -52,9 +52,9 @@ public final class ChannelFileOperateKt {
      * at all.
      */
     public final static void channelFileOperate() {
-        new j((c_2)e_2.a().g().b(), ChannelName.CHANNEL_NAME_FILE_OPERATE.getChannelName()).a(
+        new MethodChannel((BinaryMessenger)FlutterBoost.instance().getEngine().getDartExecutor(), ChannelName.CHANNEL_NAME_FILE_OPERATE.getChannelName()).setMethodCallHandler(
                 (call, result) -> {
-                    String method = call.a;
+                    String method = call.method;
                     if (TextUtils.equals(method, ChannelFileOperateMethod.CLEAR_APP_CACHE_SIZE.getMethod())) {
                         clearAppCacheSize(call, result);
                     } else if (TextUtils.equals(method, ChannelFileOperateMethod.GET_APP_CACHE_SIZE.getMethod())) {
@@ -78,7 +78,7 @@ public final class ChannelFileOperateKt {
      * Replies with success and the update info as a map when an update is reported, otherwise with
      * fail.
      */
-    public final static void isNeedUpdateApp(final i call, final j.d_2 result) {
+    public final static void isNeedUpdateApp(final MethodCall call, final MethodChannel.Result result) {
         final HashMap resultMap = new HashMap();
         initUpdateApp(
                 (updateCode, updateInfo) -> {
@@ -122,7 +122,7 @@ public final class ChannelFileOperateKt {
      * Shows the update dialog on the current activity; nothing is sent to Flutter on the success
      * path.
      */
-    public final static void updateApp(final i call, final j.d_2 result) {
+    public final static void updateApp(final MethodCall call, final MethodChannel.Result result) {
         final HashMap resultMap = new HashMap();
         initUpdateApp(
                 (updateCode, updateInfo) -> {
@@ -133,7 +133,7 @@ public final class ChannelFileOperateKt {
                         UpdateManager.getInstance(ComposeSingerApp.Companion.getInstance()).release();
                     } else {
                         // Uses the top activity from boost; the dialog needs an activity context.
-                        Activity value = e_2.a().f();
+                        Activity value = FlutterBoost.instance().currentActivity();
                         Context context = (Context) value;
                         final UpdateAppDialog dialog = new UpdateAppDialog(context);
                         dialog.getDialog_content().setText(updateInfo.desc);
@@ -146,7 +146,7 @@ public final class ChannelFileOperateKt {
                                 Log.e("updateInfo", updateInfo.url);
                                 if (updateInfo != null)
                                     updateInfo.name = TextUtils.equals(updateInfo.name, "第九音") ? "歌叽歌叽" : updateInfo.name;
-                                CustomToast.customToast(e_2.a().f(), e_2.a().f().getResources().getString(R.string.app_update_tips), 0);
+                                CustomToast.customToast(FlutterBoost.instance().currentActivity(), FlutterBoost.instance().currentActivity().getResources().getString(R.string.app_update_tips), 0);
                                 UpdateManager.getInstance(ComposeSingerApp.Companion.getInstance()).startDownload(updateInfo);
                                 dialog.dismiss();
                             }
@@ -177,8 +177,8 @@ public final class ChannelFileOperateKt {
                         }
                         Intent intent = ChannelFileOperateKt.installApp(filePath);
                         // No install is started when there is no foreground activity.
-                        if (e_2.a().f() != null) {
-                            e_2.a().f().startActivity(intent);
+                        if (FlutterBoost.instance().currentActivity() != null) {
+                            FlutterBoost.instance().currentActivity().startActivity(intent);
                         }
                         return true;
                     }
@@ -269,7 +269,7 @@ public final class ChannelFileOperateKt {
             // Replaces the new-task flag with flag 1, read-URI permission, so the installer can
             // open the content URI.
             intent.setFlags(1);
-            intent.setDataAndType(FileProvider.getUriForFile((Context) e_2.a().f() , "com.zaltatro.composesinger.FileProvider", file), "application/vnd.android.package-archive");
+            intent.setDataAndType(FileProvider.getUriForFile((Context) FlutterBoost.instance().currentActivity() , "com.zaltatro.composesinger.FileProvider", file), "application/vnd.android.package-archive");
         } else {
             intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
         }
@@ -283,7 +283,7 @@ public final class ChannelFileOperateKt {
      */
     private final static void initUpdateApp(UpdateCallback updateCallback, DownloadCallback downloadCallback) {
         try {
-            String channelName = g_2.a(ComposeSingerApp.Companion.getInstance());
+            String channelName = WalleChannelReader.getChannel(ComposeSingerApp.Companion.getInstance());
             UpdateManager.getInstance(ComposeSingerApp.Companion.getInstance())
                     .setConfig("YOUR_APP_ID", "YOUR_APP_KEY", "http://applink.example/check/YOUR_APP_ID/" + channelName);
         } catch (Exception e) {
@@ -300,7 +300,7 @@ public final class ChannelFileOperateKt {
     /**
      * Reports total cache size in whole KB; 2560 bytes gives 2.
      */
-    public final static void getAppCacheSize(i call, final j.d_2 result) {
+    public final static void getAppCacheSize(MethodCall call, final MethodChannel.Result result) {
         long[] cacheSize = getAllCacheFileInfo();
         HashMap resultMap = new HashMap();
         resultMap.put(ChannelConstantsKt.kKGFlutterCallbackKeyCode, KGFlutterResponseCode.success.getFlutterResponseCode());
@@ -311,7 +311,7 @@ public final class ChannelFileOperateKt {
     /**
      * Always reports success and true, as clearAllCacheFile never returns false.
      */
-    public final static void clearAppCacheSize(i call, final j.d_2 result) {
+    public final static void clearAppCacheSize(MethodCall call, final MethodChannel.Result result) {
         final HashMap resultMap = new HashMap();
         boolean isClear = clearAllCacheFile();
         resultMap.put(ChannelConstantsKt.kKGFlutterCallbackKeyCode, KGFlutterResponseCode.success.getFlutterResponseCode());

@@ -4,7 +4,7 @@ import android.util.Log
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
-import com.idlefish.flutterboost.e_2
+import com.idlefish.flutterboost.FlutterBoost
 import com.zaltatro.common.network.NetworkException
 import com.zaltatro.composesinger.flutter.datareport.ApmNumE
 import com.zaltatro.composesinger.flutter.network.CommonApi
@@ -35,7 +35,7 @@ var job: Job? = null
 var presenterScope: CoroutineScope? = null
 fun mainProjectChannel() {
     val channel = MethodChannel(
-        e_2.a().g().b(),
+        FlutterBoost.instance().engine.dartExecutor,
         ChannelName.BRIDGE_MAIN_PROJECT_PLUGIN.channelName
     )
     channel.setMethodCallHandler { methodCall, result ->

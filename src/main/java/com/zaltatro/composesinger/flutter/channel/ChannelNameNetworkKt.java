@@ -19,7 +19,7 @@ public final class ChannelNameNetworkKt {
      * a caller waiting on it never completes.
      */
     public static final void channelNameNetworkStatus() {
-        final MethodChannel channel = new MethodChannel((BinaryMessenger) FlutterBoost.instance().g().b(), ChannelName.CHANNEL_NAME_NETWORK.getChannelName());
+        final MethodChannel channel = new MethodChannel((BinaryMessenger) FlutterBoost.instance().getEngine().getDartExecutor(), ChannelName.CHANNEL_NAME_NETWORK.getChannelName());
         channel.setMethodCallHandler(new MethodChannel.MethodCallHandler() {
             @Override
             public void onMethodCall(MethodCall call, MethodChannel.Result result) {

@@ -28,7 +28,7 @@ public final class ChannelNamePageNavigationKt {
      * reply.
      */
     public static final void channelNamePageNavigation() {
-        final MethodChannel channel = new MethodChannel((BinaryMessenger) FlutterBoost.instance().g().b(), ChannelName.CHANNEL_NAME_PAGE_NAVIGATION.getChannelName());
+        final MethodChannel channel = new MethodChannel((BinaryMessenger) FlutterBoost.instance().getEngine().getDartExecutor(), ChannelName.CHANNEL_NAME_PAGE_NAVIGATION.getChannelName());
         channel.setMethodCallHandler(new MethodChannel.MethodCallHandler() {
             @Override
             public void onMethodCall(MethodCall call, MethodChannel.Result result) {

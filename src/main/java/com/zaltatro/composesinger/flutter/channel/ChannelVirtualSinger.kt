@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import com.google.gson.Gson
-import com.idlefish.flutterboost.e_2
+import com.idlefish.flutterboost.FlutterBoost
 import com.idlefish.flutterboost.containers.BoostFlutterActivity
 import com.zaltatro.composesinger.ComposeSingerApp
 import com.zaltatro.composesinger.base.SwipeBackFlutterActivity
@@ -57,7 +57,7 @@ fun setActivityOtherList(items: ArrayList<Activity>) {
  */
 fun channelVirtualSinger(){
     // Replaces any existing channel; the other senders create one only when none exists yet.
-    methodChannel = MethodChannel(e_2.a().g().b(), CHANNEL_VIRTUAL_SINGER.channelName)
+    methodChannel = MethodChannel(FlutterBoost.instance().engine.dartExecutor, CHANNEL_VIRTUAL_SINGER.channelName)
 }
 
 /**
@@ -69,7 +69,7 @@ fun unRegisterParams(){
     if (methodChannel == null) {
         methodChannel =
             MethodChannel(
-                e_2.a().g().b(),
+                FlutterBoost.instance().engine.dartExecutor,
                 CHANNEL_VIRTUAL_SINGER.channelName
             )
     }
@@ -99,7 +99,7 @@ fun updateUserInfo(userInfo: UserInfo?){
     if (methodChannel == null) {
         methodChannel =
             MethodChannel(
-                e_2.a().g().b(),
+                FlutterBoost.instance().engine.dartExecutor,
                 CHANNEL_VIRTUAL_SINGER.channelName
             )
     }
@@ -129,7 +129,7 @@ fun updateUserInfo(userInfo: java.util.HashMap<String, Any>){
     if (methodChannel == null) {
         methodChannel =
             MethodChannel(
-                e_2.a().g().b(),
+                FlutterBoost.instance().engine.dartExecutor,
                 CHANNEL_VIRTUAL_SINGER.channelName
             )
     }
@@ -162,7 +162,7 @@ fun isToLogin(
     if (methodChannel == null) {
         methodChannel =
             MethodChannel(
-                e_2.a().g().b(),
+                FlutterBoost.instance().engine.dartExecutor,
                 CHANNEL_VIRTUAL_SINGER.channelName
             )
     }
@@ -178,9 +178,9 @@ fun isToLogin(
                 // case the requested page is not opened at all.
                 if (!isGoToLogin(path)) {
                     val intent = SwipeBackFlutterActivity.withNewEngine()
-                        .a(PageRouter.pageName[path]!!)
-                        .a(params).a(BoostFlutterActivity.a_2.opaque)
-                        .a(context)
+                        .url(PageRouter.pageName[path]!!)
+                        .params(params).backgroundMode(BoostFlutterActivity.BackgroundMode.opaque)
+                        .build(context)
                     if (context is Activity) {
                         context.startActivityForResult(intent, requestCode)
                         // 这3个页面进入登录页面
@@ -236,12 +236,12 @@ private fun isGoToLogin(path: String): Boolean {
     var isGoLogin = false
     if (path == "mine" && !isLogin()) {
         val intent = SwipeBackFlutterActivity.withNewEngine()
-            .a(PageRouter.pageName["login"]!!)
-            .a(BoostFlutterActivity.a_2.opaque).a(
+            .url(PageRouter.pageName["login"]!!)
+            .backgroundMode(BoostFlutterActivity.BackgroundMode.opaque).build(
                 ComposeSingerApp.getInstance()
             )
-        // Started from the activity returned by e_2.a().f() rather than from the caller's context.
-        e_2.a().f().startActivity(intent)
+        // Started from the activity returned by FlutterBoost.instance().currentActivity() rather than from the caller's context.
+        FlutterBoost.instance().currentActivity().startActivity(intent)
         isGoLogin = true
     }
     return isGoLogin

@@ -15,8 +15,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.appbar.AppBarLayout
-import com.idlefish.flutterboost.e_2
-import com.idlefish.flutterboost.f_2
+import com.idlefish.flutterboost.FlutterBoost
+import com.idlefish.flutterboost.FlutterBoostPlugin
 import com.zaltatro.composesinger.R
 import com.zaltatro.composesinger.base.BaseFragment
 import com.zaltatro.composesinger.base.BaseFragmentAdapter
@@ -379,10 +379,10 @@ class UserDetailFragment : BaseFragment<FragmentUserDetailBinding>() {
      *  监听Channel的事件
      */
     private fun registerFlutterListener() {
-        e_2.a().e()
-            .a(
+        FlutterBoost.instance().channel()
+            .addEventListener(
                 "FlutterUserInfoChanged",
-                object : f_2.c_2 {
+                object : FlutterBoostPlugin.EventListener {
                     override fun onEvent(s: String?, map: Map<Any?, Any?>?) {
                         // The casts below assume every listed field is present with the given
                         // type; a missing field or a different type throws inside the listener.
