@@ -1,6 +1,6 @@
 package com.scwang.smartrefresh.layout.d;
 
-import com.scwang.smartrefresh.layout.a.h_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * 刷新监听器
@@ -11,5 +11,5 @@ public interface OnRefreshListener {
     /**
      * 刷新
      */
-    void onRefresh(h_2 refreshLayout);
+    void onRefresh(RefreshLayout refreshLayout);
 }

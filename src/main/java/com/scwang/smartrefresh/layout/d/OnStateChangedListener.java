@@ -1,6 +1,6 @@
 package com.scwang.smartrefresh.layout.d;
 
-import com.scwang.smartrefresh.layout.a.h_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * 状态改变监听器
@@ -8,5 +8,5 @@ import com.scwang.smartrefresh.layout.a.h_2;
  */
 public interface OnStateChangedListener {
 
-    void onStateChanged(h_2 refreshLayout, com.scwang.smartrefresh.layout.b.b_2 oldState, com.scwang.smartrefresh.layout.b.b_2 newState);
+    void onStateChanged(RefreshLayout refreshLayout, com.scwang.smartrefresh.layout.constant.RefreshState oldState, com.scwang.smartrefresh.layout.constant.RefreshState newState);
 }

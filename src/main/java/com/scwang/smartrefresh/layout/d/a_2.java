@@ -1,8 +1,8 @@
 package com.scwang.smartrefresh.layout.d;
 
-import com.scwang.smartrefresh.layout.a.h_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 public interface a_2 {
 
-    void a(h_2 refreshLayout);
+    void a(RefreshLayout refreshLayout);
 }

@@ -1,15 +1,15 @@
 package com.scwang.smartrefresh.layout.d;
 
-public interface b_2 extends d_2, OnStateChangedListener {
+public interface b_2 extends com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener, OnStateChangedListener {
 
-    void a(com.scwang.smartrefresh.layout.a.d_2 component);
-    void a(com.scwang.smartrefresh.layout.a.d_2 component, float percent, int offset, int height, int extendHeight);
-    void a(com.scwang.smartrefresh.layout.a.d_2 component, int height, int extendHeight);
+    void a(com.scwang.smartrefresh.layout.api.RefreshFooter component);
+    void a(com.scwang.smartrefresh.layout.api.RefreshFooter component, float percent, int offset, int height, int extendHeight);
+    void a(com.scwang.smartrefresh.layout.api.RefreshFooter component, int height, int extendHeight);
 
-    void a(com.scwang.smartrefresh.layout.a.e_2 component);
-    void a(com.scwang.smartrefresh.layout.a.e_2 component, float percent, int offset, int height, int extendHeight);
-    void a(com.scwang.smartrefresh.layout.a.e_2 component, int height, int extendHeight);
+    void a(com.scwang.smartrefresh.layout.api.RefreshHeader component);
+    void a(com.scwang.smartrefresh.layout.api.RefreshHeader component, float percent, int offset, int height, int extendHeight);
+    void a(com.scwang.smartrefresh.layout.api.RefreshHeader component, int height, int extendHeight);
 
-    void b(com.scwang.smartrefresh.layout.a.d_2 component, float percent, int offset, int height, int extendHeight);
-    void b(com.scwang.smartrefresh.layout.a.e_2 component, float percent, int offset, int height, int extendHeight);
+    void b(com.scwang.smartrefresh.layout.api.RefreshFooter component, float percent, int offset, int height, int extendHeight);
+    void b(com.scwang.smartrefresh.layout.api.RefreshHeader component, float percent, int offset, int height, int extendHeight);
 }
