@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.zaltatro.sdk.external.base.push.service.KGPushMessage;
-import com.xiaomi.mipush.sdk.p;
+import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -19,23 +19,23 @@ import org.json.JSONObject;
 
 public class PushUtils {
 
-    public static KGPushMessage translateFromKGMiPushMsg(p miPushMessage) {
+    public static KGPushMessage translateFromKGMiPushMsg(MiPushMessage miPushMessage) {
         KGPushMessage message = new KGPushMessage();
         if (miPushMessage != null) {
-            message.setMessageId(miPushMessage.a());
-            message.setDescription(miPushMessage.h());
-            message.setPassThrough(miPushMessage.k());
+            message.setMessageId(miPushMessage.getMessageId());
+            message.setDescription(miPushMessage.getDescription());
+            message.setPassThrough(miPushMessage.getPassThrough());
             // Type 3 when the pass-through flag is positive, 4 otherwise; other sources use fixed
             // types 2, 5, 6 and 7.
-            message.setMessageType(miPushMessage.k() > 0 ? 3 : 4);
-            message.setContent(miPushMessage.c());
-            message.setExtra(miPushMessage.l());
-            message.setTitle(miPushMessage.i());
-            message.setNotifyId(miPushMessage.f());
+            message.setMessageType(miPushMessage.getPassThrough() > 0 ? 3 : 4);
+            message.setContent(miPushMessage.getContent());
+            message.setExtra(miPushMessage.getExtra());
+            message.setTitle(miPushMessage.getTitle());
+            message.setNotifyId(miPushMessage.getNotifyId());
             try {
                 // Content is parsed as JSON only to copy extras; non-JSON content keeps the fields
                 // set above.
-                message = translateFromJSONObject(message, new JSONObject(miPushMessage.c()));
+                message = translateFromJSONObject(message, new JSONObject(miPushMessage.getContent()));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -4,7 +4,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.huawei.agconnect.a.a_2;
+import com.huawei.agconnect.config.AGConnectServicesConfig;
 import com.huawei.hms.aaid.HmsInstanceId;
 import com.huawei.hms.common.ApiException;
 import com.zaltatro.sdk.external.base.push.agent.KGPushAgent;
@@ -53,7 +53,7 @@ public class HWPushWrapper implements IFactoryPush {
                 try {
                     // Runs on the IO thread because getToken blocks; any exception is logged and
                     // the token is simply not delivered.
-                    appId = a_2.a(context.getApplicationContext()).a("client/app_id");
+                    appId = AGConnectServicesConfig.fromContext(context.getApplicationContext()).getString("client/app_id");
                     String token = HmsInstanceId.getInstance(
                             context.getApplicationContext()).getToken(appId, "HCM");
                     if (!TextUtils.isEmpty(token)) {

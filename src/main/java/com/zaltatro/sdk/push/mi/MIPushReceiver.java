@@ -6,8 +6,8 @@ import com.zaltatro.sdk.external.base.push.service.InternalLogUtil;
 import com.zaltatro.sdk.external.base.push.service.MessageDispatcher;
 import com.zaltatro.sdk.external.base.push.service.PushProxy;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
-import com.xiaomi.mipush.sdk.o;
-import com.xiaomi.mipush.sdk.p;
+import com.xiaomi.mipush.sdk.MiPushCommandMessage;
+import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import java.util.List;
 
@@ -20,47 +20,47 @@ public class MIPushReceiver extends PushMessageReceiver {
     private String mReason;
 
     @Override
-    public void onReceivePassThroughMessage(Context context, p message) {
+    public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
         MessageDispatcher.onMIReceivePassThroughMessage(context, message);
     }
 
     @Override
-    public void onNotificationMessageArrived(Context context, p message) {
+    public void onNotificationMessageArrived(Context context, MiPushMessage message) {
         MessageDispatcher.onMINotificationMessageArrived(context, message);
     }
 
     @Override
-    public void onNotificationMessageClicked(Context context, p message) {
+    public void onNotificationMessageClicked(Context context, MiPushMessage message) {
         MessageDispatcher.onMINotificationMessageClicked(context, message);
     }
 
     @Override
-    public void onReceiveRegisterResult(Context context, o commandMessage) {
+    public void onReceiveRegisterResult(Context context, MiPushCommandMessage commandMessage) {
         super.onReceiveRegisterResult(context, commandMessage);
         InternalLogUtil.d(MIPushWrapper.TAG, "[onReceiveRegisterResult]: " + commandMessage.toString());
     }
 
     @Override
-    public void onReceiveMessage(Context context, p message) {
+    public void onReceiveMessage(Context context, MiPushMessage message) {
         super.onReceiveMessage(context, message);
         InternalLogUtil.d(MIPushWrapper.TAG, "[onReceiveMessage]: " + message.toString());
     }
 
     @Override
-    public void onCommandResult(Context context, o commandMessage) {
+    public void onCommandResult(Context context, MiPushCommandMessage commandMessage) {
         // Called for every command result, not just register; the fields keep the most recent
         // command's values.
         InternalLogUtil.d(MIPushWrapper.TAG, "[onCommandResult]: " + commandMessage.toString());
 
-        mCommand = commandMessage.a();
-        List<String> arguments = commandMessage.b();
+        mCommand = commandMessage.getCommand();
+        List<String> arguments = commandMessage.getCommandArguments();
 
         // Only the first argument is used; for register it carries the reg id, and it is null when
         // there are no arguments.
         String cmdArg = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
 
-        mResultCode = commandMessage.c();
-        mReason = commandMessage.d();
+        mResultCode = commandMessage.getResultCode();
+        mReason = commandMessage.getReason();
 
         // Any nonzero code is a failure, so no token is forwarded and the other command branches
         // are never reached.

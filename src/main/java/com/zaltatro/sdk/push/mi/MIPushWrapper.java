@@ -11,7 +11,7 @@ import com.zaltatro.sdk.external.base.push.service.InternalLogUtil;
 import com.zaltatro.sdk.external.base.push.service.PushProxy;
 import com.zaltatro.sdk.external.base.push.service.util.InternalUtils;
 import com.zaltatro.sdk.push.helper.HttpCallback;
-import com.xiaomi.mipush.sdk.h_2;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 /**
  * 小米的推送
@@ -70,7 +70,7 @@ public class MIPushWrapper implements IFactoryPush {
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey)) {
             InternalLogUtil.e(TAG, "keys error!");
         } else {
-            h_2.a(context, appId.trim(), appKey.trim());
+            MiPushClient.registerPush(context, appId.trim(), appKey.trim());
         }
         registered = true;
     }
@@ -119,7 +119,7 @@ public class MIPushWrapper implements IFactoryPush {
     public void release(Context context) {
         // Aliases are cleared first, while the SDK is still registered.
         clearAlias(context, null);
-        h_2.g(context);
+        MiPushClient.unregisterPush(context);
         this.kugouId = 0L;
         reportToken(sRegId, 0L);
         sRegId = "";
@@ -141,7 +141,7 @@ public class MIPushWrapper implements IFactoryPush {
 
     @Override
     public void clearAllNotifications(Context context) {
-        h_2.k(context);
+        MiPushClient.clearNotification(context);
 
     }
 
@@ -181,13 +181,13 @@ public class MIPushWrapper implements IFactoryPush {
             return registered;
         }
 
-        for (String item : h_2.b(context)) {
+        for (String item : MiPushClient.getAllAlias(context)) {
             if (item != null && item.equals(alias)) {
                 registered = true;
             } else {
                 // Every alias except the one passed in is unset, so at most the current user's
                 // alias remains.
-                h_2.c(context, item, null);// 清理多余的alias
+                MiPushClient.unsetAlias(context, item, null);// 清理多余的alias
             }
         }
         return registered;
@@ -207,7 +207,7 @@ public class MIPushWrapper implements IFactoryPush {
         // clearAlias returns true when the alias is already bound, so a second set call is
         // avoided.
         if (!clearAlias(context, alias)) { // 已经注册过不需要再注册
-            h_2.b(context, alias, null);
+            MiPushClient.setAlias(context, alias, null);
             return true;
         }
         return false;

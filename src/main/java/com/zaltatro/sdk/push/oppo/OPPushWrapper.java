@@ -6,8 +6,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import com.heytap.mcssdk.a_2;
-import com.heytap.mcssdk.c.b_2;
+import com.heytap.mcssdk.PushManager;
+import com.heytap.mcssdk.callback.PushCallback;
 import com.zaltatro.sdk.external.base.push.agent.KGPushAgent;
 import com.zaltatro.sdk.external.base.push.service.IFactoryPush;
 import com.zaltatro.sdk.external.base.push.service.InternalLogUtil;
@@ -55,7 +55,7 @@ public class OPPushWrapper implements IFactoryPush {
                 // Both manifest values must be present. If the meta-data lookup failed they stay
                 // null, and only an error is logged.
                 if (!TextUtils.isEmpty(appKey) && !TextUtils.isEmpty(appSecret)) {
-                    a_2.a().a(context, appKey, appSecret, new b_2() {
+                    PushManager.getInstance().register(context, appKey, appSecret, new PushCallback() {
                         @Override
                         public void onRegister(int i, String s) {
                             InternalLogUtil.d(TAG, "onRegister code: " + i + "\tregId: " + s);
@@ -121,7 +121,7 @@ public class OPPushWrapper implements IFactoryPush {
         // Errors from the push client's unregister are ignored, so the local state below is always
         // reset.
         try {
-            a_2.a().e();
+            PushManager.getInstance().unRegister();
         } catch (Exception e) {
         }
 
@@ -177,7 +177,7 @@ public class OPPushWrapper implements IFactoryPush {
     public static boolean isSupport() {
         try {
             return (BuildPropertiesUtil.isOppoDevice() || BuildPropertiesUtil.isOnePlus() || BuildPropertiesUtil.isRealme())
-                && a_2.c(KGPushAgent.get().getApplication());
+                && PushManager.isSupportPush(KGPushAgent.get().getApplication());
         } catch (Exception e) {
             return false;
         }

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.huawei.agconnect.a.a_2;
-import com.huawei.agconnect.a.b_2;
+import com.huawei.agconnect.config.AGConnectServicesConfig;
+import com.huawei.agconnect.config.LazyInputStream;
 import com.zaltatro.sdk.external.base.push.service.InternalLogUtil;
 import com.zaltatro.sdk.external.base.push.service.PushProxy;
 import com.zaltatro.sdk.external.base.push.service.util.BuildPropertiesUtil;
@@ -203,7 +203,7 @@ public class KGPushAgent {
          */
         public static void attachBaseContext(Context base) {
             if (HWPushWrapper.isSupport()) {
-                a_2.a(base).a(new b_2(base) {
+                AGConnectServicesConfig.fromContext(base).overlayWith(new LazyInputStream(base) {
                     @Override
                     public InputStream get(Context context) {
                         try {

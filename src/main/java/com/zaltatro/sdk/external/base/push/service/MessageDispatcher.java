@@ -7,7 +7,7 @@ import com.zaltatro.sdk.external.base.push.agent.KGPushAgent;
 import com.zaltatro.sdk.external.base.push.service.util.InternalUtils;
 import com.zaltatro.sdk.push.helper.PushUtils;
 import com.zaltatro.sdk.push.websocket.diff.KGPushMsgDao;
-import com.xiaomi.mipush.sdk.p;
+import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import java.util.Map;
 
@@ -24,7 +24,7 @@ public class MessageDispatcher {
      * @param context context object.
      * @param message p message.
      */
-    public static void onMIReceivePassThroughMessage(Context context, p message) {
+    public static void onMIReceivePassThroughMessage(Context context, MiPushMessage message) {
         InternalLogUtil.d(TAG, "[onReceivePassThroughMessage]: " + message.toString());
         KGPushMessage kgMsg = PushUtils.translateFromKGMiPushMsg(message);
         // Recorded before delivery so the WebSocket path can later detect the same message as
@@ -34,14 +34,14 @@ public class MessageDispatcher {
         KGPushAgent.get().runtime().onReceiveMessage(context, kgMsg, false);
     }
 
-    public static void onMINotificationMessageArrived(Context context, p message) {
+    public static void onMINotificationMessageArrived(Context context, MiPushMessage message) {
         InternalLogUtil.d(TAG, "[onNotificationMessageArrived]: " + message.toString());
         KGPushMessage kgMsg = PushUtils.translateFromKGMiPushMsg(message);
         KGPushMsgDao.insert(kgMsg);
         KGPushAgent.get().runtime().onReceiveMessage(context, kgMsg, false);
     }
 
-    public static void onMINotificationMessageClicked(Context context, p message) {
+    public static void onMINotificationMessageClicked(Context context, MiPushMessage message) {
         InternalLogUtil.d(TAG, "[onNotificationMessageClicked]: " + message.toString());
         KGPushMessage kgMsg = PushUtils.translateFromKGMiPushMsg(message);
         KGPushMsgDao.insert(kgMsg);
