@@ -1,0 +1,5 @@
+/*
+ * Stand-in for libffmpeg.so (ffmpeg libraries), which JniUtils.loadLibrarys() loads before libsvmedia.so and
+ * libmediaeffectjni.so. It declares no JNI methods; the work of the JNI stand-ins is done by Debian's
+ * ffmpeg/ffprobe programs, so this library is empty.
+ */
