@@ -1,0 +1,139 @@
+package com.zaltatro.module.player.api.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+
+import com.zaltatro.module.player.api.PlayerFacade;
+import com.zaltatro.module.player.callback.PlayerStateListener;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActionButtonHelperTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** Plays files of the queue by path, as DemoPlayerManager does when the core reads no native streams. */
+    static class FilePlayer extends ActionButtonHelper<File> {
+        @Override
+        public void loadDataSource(File song, boolean playWhenReady, long startMs, long endMs) {
+            getCore().audio().setDataSource(song.getPath(), startMs, endMs, null);
+        }
+    }
+
+    private File wav(String name, int ms) throws IOException {
+        File f = tmp.newFile(name);
+        int n = 8000 * ms / 1000;
+        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(f))) {
+            out.writeBytes("RIFF");
+            out.writeInt(Integer.reverseBytes(36 + n * 2));
+            out.writeBytes("WAVEfmt ");
+            out.writeInt(Integer.reverseBytes(16));
+            out.writeShort(Short.reverseBytes((short) 1));
+            out.writeShort(Short.reverseBytes((short) 1));
+            out.writeInt(Integer.reverseBytes(8000));
+            out.writeInt(Integer.reverseBytes(16000));
+            out.writeShort(Short.reverseBytes((short) 2));
+            out.writeShort(Short.reverseBytes((short) 16));
+            out.writeBytes("data");
+            out.writeInt(Integer.reverseBytes(n * 2));
+            for (int i = 0; i < n; i++) {
+                out.writeShort(Short.reverseBytes((short) (8000 * Math.sin(2 * Math.PI * 440 * i / 8000))));
+            }
+        }
+        // Robolectric's MediaPlayer is the audio device: it is told each file's length.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(f.getPath()), new ShadowMediaPlayer.MediaInfo(ms, 0));
+        return f;
+    }
+
+    private static void waitFor(List<String> events, String event) throws InterruptedException {
+        for (int i = 0; i < 200 && !events.contains(event); i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(events + " has " + event, events.contains(event));
+    }
+
+    @Test
+    public void queueOfTwoFilesPlaysThroughAndReportsProgress() throws Exception {
+        File first = wav("first.wav", 1000);
+        File second = wav("second.wav", 1500);
+        FilePlayer player = new FilePlayer();
+        List<String> events = new CopyOnWriteArrayList<>();
+        player.getIInfo().registerListener(new PlayerStateListener() {
+            public void onBufferingUpdate(int token, long time, int percent) { }
+            public void onBufferStart(int token, long time) { events.add("bufferStart" + token); }
+            public void onBufferEnd(int token, long time) { events.add("bufferEnd" + token); }
+            public void onPlay(int token, long time) { events.add("play" + token); }
+            public void onPause(int token, long time) { events.add("pause" + token); }
+            public void onSeekTo(int token, long time, int position) { events.add("seekTo" + position); }
+            public void onSeekComplete(int token, long time) { events.add("seekComplete" + token); }
+            public void onCompletion(int token, long time) { events.add("completion" + token); }
+            public void onError(int what, int extra) { events.add("error" + what); }
+            public void onLoad(int token, long time) { }
+        });
+        PlayerFacade<File> facade = player;
+
+        facade.getIQueue().playList(Arrays.asList(first, second), 0, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(events, "play1");
+        assertEquals(first, facade.getIInfo().getCurrentSong2());
+        assertEquals(1000, facade.getIInfo().getDuration2());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        int position = facade.getIInfo().getCurrentPosition2();
+        assertTrue("progress " + position, position >= 400 && position < 1000);
+
+        facade.getIControl().seekTo2(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(events, "seekTo200");
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+        waitFor(events, "completion1");
+        waitFor(events, "play2");
+        assertEquals(1, facade.getIQueue().getCurrentIndex2());
+        assertEquals(second, facade.getIInfo().getCurrentSong2());
+        assertEquals(1500, facade.getIInfo().getDuration2());
+
+        facade.getIControl().pause2();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(events, "pause2");
+        assertFalse(facade.getIInfo().isPlaying2());
+    }
+
+    @Test
+    public void singleModeRepeatsTheSongThatCompleted() throws Exception {
+        File first = wav("first.wav", 300);
+        File second = wav("second.wav", 300);
+        FilePlayer player = new FilePlayer();
+        player.getIQueue().playList(Arrays.asList(first, second), 0, true);
+        player.getIQueue().playAt(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, player.getIQueue().getMode());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(0, player.getIQueue().getCurrentIndex2());
+        assertEquals(2, player.getCore().audio().getToken());
+        assertFalse(player.getIQueue().playByIndex2(2, true));
+    }
+}
