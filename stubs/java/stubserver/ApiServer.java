@@ -38,7 +38,8 @@ import java.util.function.Predicate;
  * (ugc), comment, like, relation, message and search hosts, the sing/lyric/track/search-tip hosts,
  * upload authorization and the BSS upload, sign-in (login.user), the update check, the
  * device-fingerprint and qimei reports, statistics posts and feedback. Every host maps to this one
- * server; requests are routed by path (a leading host prefix segment is skipped). It keeps in
+ * server (the app's setting is the system property composesinger.server); requests are routed by
+ * path, and a leading path segment that no route knows (a host prefix) is skipped. It keeps in
  * memory what the app sends and answers from that. Not rebuilt: sign-in (an SMS code sent is
  * accepted and a token is issued), song synthesis (a task advances and ends with a WAV of sine
  * tones made from the request, served at /files/), and official-singer activation, which refuses.
@@ -54,7 +55,6 @@ public final class ApiServer {
     static final class Req {
         String method;
         String path;
-        String domain;
         final Map<String, String> q = new LinkedHashMap<>();
         JsonObject body = new JsonObject();
         byte[] bytes = new byte[0];
@@ -286,7 +286,6 @@ public final class ApiServer {
         Req r = new Req();
         r.method = ex.getRequestMethod();
         r.path = ex.getRequestURI().getRawPath().replaceAll("^/+|/+$", "");
-        r.domain = ex.getRequestHeaders().getFirst("Domain-Name");
         r.auth = ex.getRequestHeaders().getFirst("Authorization");
         parseForm(ex.getRequestURI().getRawQuery(), r.q);
         try (InputStream in = ex.getRequestBody()) {
@@ -304,9 +303,12 @@ public final class ApiServer {
                 r.body = JsonParser.parseString(text).getAsJsonObject();
             } catch (RuntimeException ignored) {
             }
-        } else if (ctype.contains("form-urlencoded")) {
+        } else if (ctype.contains("form-urlencoded") || (!ctype.contains("octet") && text.contains("="))) {
             Map<String, String> form = new LinkedHashMap<>();
-            parseForm(text, form);
+            try {
+                parseForm(text, form);
+            } catch (RuntimeException ignored) {
+            }
             form.forEach(r.body::addProperty);
         }
         return r;
@@ -330,9 +332,6 @@ public final class ApiServer {
         while (true) {
             String key = p.endsWith("index.php") && r.q.containsKey("r") ? p + "?r=" + r.q.get("r") : p;
             Route route = routes.get(key);
-            if (route == null && r.domain != null) {
-                route = routes.get(r.domain + ":" + key);
-            }
             if (route != null) {
                 r.path = p;
                 return route;
@@ -942,7 +941,7 @@ public final class ApiServer {
         on("v1/ksong/recommend", r -> okList(r, ktvCatalog(r.str("keyword"))));
         on("v1/ksong/create", r -> {
             User u = me(r);
-            Map<String, Object> k = obj("song_id", ktvs.values().stream().mapToInt(List::size).sum() + 1000,
+            Map<String, Object> k = obj("song_id", (int) ++seq,
                 "cover_url", r.str("cover_url"), "song_name", r.str("song_name"), "author", r.str("author"),
                 "add_time", now(System.currentTimeMillis()), "is_extract", 0, "hash", r.str("filename"),
                 "compose_hash", r.str("filename"), "filename", r.str("filename"), "duration", 0, "segment_hash", "",
@@ -1367,7 +1366,7 @@ public final class ApiServer {
                 || String.valueOf(s.get("singerName")).contains(keyword)) {
                 out.add(obj("song_id", s.get("songId"), "song_name", s.get("songName"), "author", s.get("singerName"),
                     "cover_url", s.get("albumURL"), "hash", s.get("hashKey"), "compose_hash", s.get("composeHash"),
-                    "duration", s.get("playTime"), "source", 0, "extend", "{}", "is_extract", 0, "filename", s.get("url")));
+                    "duration", s.get("playTime"), "source", 0, "extend", "{}", "is_extract", 0, "filename", s.get("hashKey") + ".wav"));
             }
         }
         return out;
@@ -1801,6 +1800,9 @@ public final class ApiServer {
         on("v1/report/*", report);
         on("push.mobile/v1/report/*", report);
         on("songv2", report);
+        on("v1/cscc", report);
+        // the APM library's service config: no services or dynamic hosts are handed out
+        on("v4/ack", r -> obj("status", 1, "isp", 0, "area", 0, "data", "", "urlHostMap", ""));
         on("song/*", report);
     }
 
