@@ -1,6 +1,6 @@
 package com.zaltatro.sdk.push.websocket.retry;
 
-import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.fork.WebSocketClient;
 
 /**
  * Full detail of one close event, including latency and the client that closed.
