@@ -201,7 +201,7 @@ public final class ErrorMessages {
             message = "用户原绑定手机号不正确";
             break;
          default:
-            if (message == null || e.l.f_2.a(message)) {
+            if (message == null || kotlin.text.StringsKt.isBlank(message)) {
                message = "未知错误";
             }
             break;

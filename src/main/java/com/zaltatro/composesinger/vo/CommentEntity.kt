@@ -1,8 +1,8 @@
 package com.zaltatro.composesinger.vo
 
-import com.chad.library.adapter.base.d.a.BaseExpandNode
-import com.chad.library.adapter.base.d.a.BaseNode
-import com.chad.library.adapter.base.d.a.IExpandable
+import com.chad.library.adapter.base.entity.node.BaseExpandNode
+import com.chad.library.adapter.base.entity.node.BaseNode
+import com.chad.library.adapter.base.entity.node.NodeFooterImp
 import com.zaltatro.composesinger.utils.DateUtil
 import com.zaltatro.composesinger.utils.StringUtils
 
@@ -25,7 +25,7 @@ data class CommentEntity(
         override var authorUserId: String?,
         override val location: String?
 
-) : BaseExpandNode(), IExpandable,ICommentEntity {
+) : BaseExpandNode(), NodeFooterImp,ICommentEntity {
     //显示在头部的  歌词作者的头像
     var gSingerAvatar: String? = null
     //显示在头部的  歌词作者的昵称
@@ -44,7 +44,7 @@ data class CommentEntity(
      */
     val likeCountFormat: String get() =StringUtils.formatNum(likeCount)
     //子节点：评论回复列表
-    override fun getChildNode(): MutableList<BaseNode>? {
+    override val childNode: MutableList<BaseNode>? get() {
         // A fresh list is built on each call, so callers may modify it without touching replyList;
         // a null replyList gives an empty list, never null.
         val list = mutableListOf<BaseNode>()
@@ -56,7 +56,7 @@ data class CommentEntity(
         return list;
     }
     //底部节点
-    override fun getFooterNode():BaseNode? {
+    override val footerNode: BaseNode? get() {
         // Null when no picture is attached, meaning the node has no footer.
         return commentFooterNodeEntity
     }

@@ -1,6 +1,6 @@
 package com.zaltatro.composesinger.vo
 
-import com.chad.library.adapter.base.d.a.b_2
+import com.chad.library.adapter.base.entity.node.BaseNode
 import com.zaltatro.composesinger.utils.DateUtil
 import com.zaltatro.composesinger.utils.StringUtils
 
@@ -38,7 +38,7 @@ data class CommentReplyEntity(
 
         //评论位置
         override val location: String?
-) : b_2(), ICommentEntity {
+) : BaseNode(), ICommentEntity {
     //歌手头像
     var gSingerAvatar: String? = null
 
@@ -56,7 +56,7 @@ data class CommentReplyEntity(
      * A reply never has child nodes, so the tree adapter treats it as a leaf; returning a list
      * here would nest replies under replies.
      */
-    override val childNode: List<b_2>?
+    override val childNode: MutableList<BaseNode>?
         get() = null
 
 }

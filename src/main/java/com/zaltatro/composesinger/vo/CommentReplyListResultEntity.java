@@ -6,7 +6,7 @@ import com.zaltatro.composesinger.network.factory.KGCommentResultTypeAdapterFact
 
 import java.util.List;
 
-@JsonAdapter({KGCommentResultTypeAdapterFactory.class})
+@JsonAdapter(KGCommentResultTypeAdapterFactory.class)
 public final class CommentReplyListResultEntity extends BaseResultEntity {
 
     @SerializedName("childrenid")

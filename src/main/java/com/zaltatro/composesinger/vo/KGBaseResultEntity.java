@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Decoding runs through KGBaseResultTypeAdapterFactory; the string constants below name the JSON
  * keys.
  */
-@JsonAdapter({KGBaseResultTypeAdapterFactory.class})
+@JsonAdapter(KGBaseResultTypeAdapterFactory.class)
 public final class KGBaseResultEntity<T> {
    public static final KGBaseResultEntity.Companion Companion = new KGBaseResultEntity.Companion((DefaultConstructorMarker)null);
    public static final String DATA = "data";
@@ -59,7 +59,7 @@ public final class KGBaseResultEntity<T> {
    // The text shown comes from ErrorMessages, keyed on errorCode, with the raw message also passed
    // in.
    public final String getMessage() {
-      return ErrorMessages.instance.toMessage(this.errorCode, this.msg);
+      return ErrorMessages.INSTANCE.toMessage(this.errorCode, this.msg);
    }
 
    public final int getStatus() {

@@ -1,6 +1,6 @@
 package com.zaltatro.composesinger.vo;
 
-import e.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Generic response wrapper; code 0 means success, and times and data are carried through
@@ -14,7 +14,7 @@ public final class KGSingResultEntity<T> {
 
     public KGSingResultEntity(int code, java.lang.String msg, long times, T data) {
         // Fails at construction if msg is null, so getMsg never returns null.
-        k.d(msg, "msg");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         this.code = code;
         this.msg = msg;
         this.times = times;

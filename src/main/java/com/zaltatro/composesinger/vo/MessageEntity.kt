@@ -1,6 +1,6 @@
 package com.zaltatro.composesinger.vo
 
-import com.chad.library.adapter.base.d.a_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 data class MessageEntity<T>(
     val id: String,
@@ -11,13 +11,12 @@ data class MessageEntity<T>(
     val content: String,
     val createTime: String,
     val userId: String
-) : a_2 {
+) : MultiItemEntity {
     /**
      * The adapter picks the item layout from this value, so type must match a registered layout.
      */
-    override fun getItemType(): Int {
-        return type
-    }
+    override val itemType: Int
+        get() = type
 
     var gSingerUserName: String? = null
     var gSingerAvatar: String? = null

@@ -1,6 +1,6 @@
 package com.zaltatro.composesinger.vo;
 
-import e.f.b.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Paging cursor that remembers its starting page, so reset and forePage never go below it.
@@ -17,7 +17,7 @@ public final class PageInfo {
     }
 
     // Default-argument constructor: bit 1 of mask uses page 1, bit 2 uses page length 20
-    public PageInfo(int page, int pageLen, int mask, g_2 marker) {
+    public PageInfo(int page, int pageLen, int mask, DefaultConstructorMarker marker) {
         // Example: mask 3 ignores both arguments and gives page 1 with length 20.
         this((mask & 1) != 0 ? 1 : page, (mask & 2) != 0 ? 20 : pageLen);
     }

@@ -1,6 +1,6 @@
 package com.zaltatro.composesinger.vo;
 
-import e.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -14,8 +14,8 @@ public final class PullMessageListResultEntity<T> extends BaseMessageListResultE
     public PullMessageListResultEntity(int code, String msg, int times, List<? extends T> records, int totalPage, String s, String syt) {
         super(code, msg, times, records, totalPage);
 
-        k.d(s, "s");
-        k.d(syt, "syt");
+        Intrinsics.checkNotNullParameter(s, "s");
+        Intrinsics.checkNotNullParameter(syt, "syt");
         this.s = s;
         this.syt = syt;
     }

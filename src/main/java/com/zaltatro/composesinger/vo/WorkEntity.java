@@ -1,16 +1,16 @@
 package com.zaltatro.composesinger.vo;
 
-import com.chad.library.adapter.base.d.a_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-import e.f.b.g_2;
-import e.f.b.k;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
 /**
  * List item whose itemType picks the row layout: 1 for a banner, 2 for a work.
  */
-public final class WorkEntity implements a_2 {
+public final class WorkEntity implements MultiItemEntity {
 
     /**
      * ITEM_TYPE_BANNER : 广告位
@@ -46,7 +46,7 @@ public final class WorkEntity implements a_2 {
 
     public final void setText(String text) {
         // Rejects null before assignment.
-        k.d(text, "<set-?>");
+        Intrinsics.checkNotNullParameter(text, "<set-?>");
         this.text = text;
     }
 
@@ -70,7 +70,7 @@ public final class WorkEntity implements a_2 {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,0 +1,33 @@
+package com.zaltatro.composesinger.vo.model;
+
+/**
+ * One note on the tone grid: the rows and columns it spans, its place in the lyric (index), its
+ * word and pinyin, and the sound it plays.
+ */
+public class MusicalTone {
+
+    public int index;
+    public int startRow;
+    public int endRow;
+    public int startColumn;
+    public int endColumn;
+    public String text = "";
+    public String pinyin = "";
+    public int soundId;
+
+    public MusicalTone(int index) {
+        this.index = index;
+    }
+
+    public MusicalTone(int row, int column) {
+        this(row, column, -1);
+    }
+
+    public MusicalTone(int row, int column, int index) {
+        this.index = index;
+        this.startRow = row;
+        this.endRow = row;
+        this.startColumn = column;
+        this.endColumn = column;
+    }
+}
