@@ -1343,14 +1343,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   /**
-   * This returns a new list on every call, holding the two other mappers whose layouts and ids are
-   * resolved alongside this one. The capacity of 2 matches the two entries added.
+   * This returns a new list on every call, holding the other mapper whose layouts and ids are
+   * resolved alongside this one (the served adapter library ships no mapper of its own).
    */
   @Override
   public List<DataBinderMapper> collectDependencies() {
-    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    result.add(new com.chad.library.DataBinderMapperImpl());
     return result;
   }
 }

@@ -1,0 +1,86 @@
+package com.zaltatro.composesinger.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.zaltatro.composesinger.R;
+
+/**
+ * Binding for layout_comment_reply_footer.
+ */
+public abstract class LayoutCommentReplyFooterBinding extends ViewDataBinding {
+  @NonNull
+  public final android.widget.TextView tvReplyTips;
+
+  @NonNull
+  public final android.widget.ImageView ivArrow;
+
+  @Bindable
+  protected java.lang.Boolean mHasMoreReply;
+
+  @Bindable
+  protected java.lang.String mReplyTips;
+
+  protected LayoutCommentReplyFooterBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      android.widget.TextView tvReplyTips,
+      android.widget.ImageView ivArrow) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.tvReplyTips = tvReplyTips;
+    this.ivArrow = ivArrow;
+  }
+
+  public abstract void setHasMoreReply(@Nullable java.lang.Boolean hasMoreReply);
+
+  @Nullable
+  public java.lang.Boolean getHasMoreReply() {
+    return mHasMoreReply;
+  }
+
+  public abstract void setReplyTips(@Nullable java.lang.String replyTips);
+
+  @Nullable
+  public java.lang.String getReplyTips() {
+    return mReplyTips;
+  }
+
+  @NonNull
+  public static LayoutCommentReplyFooterBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static LayoutCommentReplyFooterBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<LayoutCommentReplyFooterBinding>inflateInternal(inflater, R.layout.layout_comment_reply_footer, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static LayoutCommentReplyFooterBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static LayoutCommentReplyFooterBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.<LayoutCommentReplyFooterBinding>inflateInternal(inflater, R.layout.layout_comment_reply_footer, null, false, component);
+  }
+
+  public static LayoutCommentReplyFooterBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static LayoutCommentReplyFooterBinding bind(@NonNull View view, @Nullable Object component) {
+    return (LayoutCommentReplyFooterBinding)bind(component, view, R.layout.layout_comment_reply_footer);
+  }
+}

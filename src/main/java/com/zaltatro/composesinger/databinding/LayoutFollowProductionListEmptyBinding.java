@@ -1,0 +1,60 @@
+package com.zaltatro.composesinger.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.zaltatro.composesinger.R;
+
+/**
+ * Binding for layout_follow_production_list_empty.
+ */
+public abstract class LayoutFollowProductionListEmptyBinding extends ViewDataBinding {
+  @NonNull
+  public final android.widget.TextView tvEmpty;
+
+  protected LayoutFollowProductionListEmptyBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      android.widget.TextView tvEmpty) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.tvEmpty = tvEmpty;
+  }
+
+  @NonNull
+  public static LayoutFollowProductionListEmptyBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static LayoutFollowProductionListEmptyBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<LayoutFollowProductionListEmptyBinding>inflateInternal(inflater, R.layout.layout_follow_production_list_empty, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static LayoutFollowProductionListEmptyBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static LayoutFollowProductionListEmptyBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.<LayoutFollowProductionListEmptyBinding>inflateInternal(inflater, R.layout.layout_follow_production_list_empty, null, false, component);
+  }
+
+  public static LayoutFollowProductionListEmptyBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static LayoutFollowProductionListEmptyBinding bind(@NonNull View view, @Nullable Object component) {
+    return (LayoutFollowProductionListEmptyBinding)bind(component, view, R.layout.layout_follow_production_list_empty);
+  }
+}
