@@ -8,7 +8,7 @@ import androidx.core.graphics.drawable.toBitmap
 import androidx.fragment.app.FragmentActivity
 
 import com.bumptech.glide.Glide
-import com.zaltatro.b.b_2
+import com.zaltatro.download.DownloadEngineManager
 import com.zaltatro.common.filemanager.downloadengine.DownloadStateInfo
 import com.zaltatro.common.filemanager.downloadengine.DownloadStatusInfo
 import com.zaltatro.common.filemanager.downloadengine.entity.FileDownloadState
@@ -40,7 +40,7 @@ class CompoundVideoManager private constructor() {
 
     private val downloadMusicState = AtomicInteger()
 
-    private val callback = object : b_2.g_2 {
+    private val callback = object : DownloadEngineManager.StateListener {
         override fun onDownloadStateChanged(key: String, info: DownloadStateInfo) {
             // The latest state is stored for the waiting loop in downloadMusic, which exits only
             // on the succeeded or failed state.
@@ -49,7 +49,7 @@ class CompoundVideoManager private constructor() {
             // again.
             if (info.state == FileDownloadState.FILE_DOWNLOAD_STATE_FAILED.ordinal ||
                 info.state == FileDownloadState.FILE_DOWNLOAD_STATE_SUCCEEDED.ordinal) {
-                b_2.a().b(this)
+                DownloadEngineManager.getInstance().removeCallback(this)
             }
         }
 
@@ -202,7 +202,7 @@ class CompoundVideoManager private constructor() {
                     downloadMusicState.set(FileDownloadState.FILE_DOWNLOAD_STATE_NONE.ordinal)
                     val song = Song()
                     song.fileUrl = musicUrl
-                    b_2.a().a(callback)
+                    DownloadEngineManager.getInstance().addCallback(callback)
                     val file = PlayCacheMgr.get().downloadFile(song)
                     /** 等待音频下载完成 **/
                     while (downloadMusicState.get() != FileDownloadState.FILE_DOWNLOAD_STATE_SUCCEEDED.ordinal && downloadMusicState.get() != FileDownloadState.FILE_DOWNLOAD_STATE_FAILED.ordinal) {
