@@ -2,6 +2,7 @@ package com.zaltatro.composesinger
 
 import android.app.Application
 import android.content.Context
+import com.zaltatro.composesinger.utils.ApplicationListener
 
 class ComposeSingerApp : Application() {
 
@@ -26,5 +27,6 @@ class ComposeSingerApp : Application() {
     override fun onCreate() {
         super.onCreate()
         app = this
+        registerActivityLifecycleCallbacks(ApplicationListener.getInstance())
     }
 }

@@ -20,7 +20,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.zaltatro.common.ToastUtil;
+import com.zaltatro.toast.ToastUtil;
 import com.zaltatro.composesinger.R;
 import com.zaltatro.composesinger.utils.AppPrefsBase;
 import com.zaltatro.composesinger.utils.DisplayUtils;
@@ -36,7 +36,7 @@ public final class PrivacyDialog extends Dialog {
     private final ArrayList<PolicyItem> policyItems;
     private String policyText = "　　感谢您信任并使用歌叽歌叽！歌叽歌叽由示例科技（以下简称“我们”）研发和运营，我们将通过<replace/>和<replace/>帮助您了解我们收集、使用、存储和共享个人信息的情况，以及您所享有的相关权利。在使用过程中，请您特别关注：<br/>" +
             "1.为向您提供“AI作曲”、人工智能歌手、用户注册等相关服务，我们会根据您使用服务的具体功能需要，收集必要的用户个人信息；您可以通过<replace/>，了解我们个人信息收集的情况。<br/>" +
-            "2.基于您对系统权限的授权同意，我们可能会获取您的设备信息（以保障您帐号与交易安全）、录音权限（AI歌曲合成功能）等，您有权拒绝或取消授权；您可以通过《应用权限说明》查看我们调用应用权限的情况。<br/>" +
+            "2.基于您对系统权限的授权同意，我们可能会获取您的设备信息（以保障您帐号与交易安全）、录音权限（AI歌曲合成功能）等，您有权拒绝或取消授权；您可以通过<replace/>查看我们调用应用权限的情况。<br/>" +
             "3.我们会采取业界先进的安全措施保护您的信息安全。<br/>" +
             "4.未经您同意，我们不会主动与第三方共享或对外提供您的个人信息。您可以通过<replace/>了解我们接入第三方SDK及与第三方共享个人信息的情况。<br/>" +
             "5.您可以查询、更正、删除您的个人信息，我们也提供帐号注销的渠道。<br/>" +
