@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModel;
 
-import com.f.a.a.a.b_2;
+import com.unpeek.livedata.ui.callback.UnPeekLiveData;
 import com.zaltatro.composesinger.vo.ChangeLyricDraftEntity;
 import com.zaltatro.composesinger.vo.MusicInfo;
 
@@ -18,7 +18,7 @@ public final class ChangeLyricViewModel extends ViewModel {
     @Nullable
     private ChangeLyricDraftEntity draft;
     @NonNull
-    private final b_2<MusicInfo> musicInfoSource = new b_2<>();
+    private final UnPeekLiveData<MusicInfo> musicInfoSource = new UnPeekLiveData<>();
     @NonNull
     private final LiveData<MusicInfo> musicInfo;
 

@@ -42,10 +42,10 @@ public final class CommentViewModel2 extends ViewModel {
         }
     });
     /**
-     * Likes and replies go through b_2 rather than SingleLiveEvent or MutableLiveData; its
-     * delivery rules are those of b_2, not of the comment list trigger.
+     * Likes and replies go through UnPeekLiveData rather than SingleLiveEvent or MutableLiveData; its
+     * delivery rules are those of UnPeekLiveData, not of the comment list trigger.
      */
-    private final com.f.a.a.a.b_2<LikeRequest> likeRequest = new com.f.a.a.a.b_2<>();
+    private final com.unpeek.livedata.ui.callback.UnPeekLiveData<LikeRequest> likeRequest = new com.unpeek.livedata.ui.callback.UnPeekLiveData<>();
     private final LiveData<Resource<HandleLikeResultEntity>> likeResult = Transformations.switchMap((LiveData) this.likeRequest, new Function() {
         public final LiveData<Resource<HandleLikeResultEntity>> transform(LikeRequest request) {
             ProductionRepository repository = CommentViewModel2.this.repository;
@@ -58,7 +58,7 @@ public final class CommentViewModel2 extends ViewModel {
             return transform((LikeRequest) obj);
         }
     });
-    private final com.f.a.a.a.b_2<ReplyRequest> addReplyRequest = new com.f.a.a.a.b_2<>();
+    private final com.unpeek.livedata.ui.callback.UnPeekLiveData<ReplyRequest> addReplyRequest = new com.unpeek.livedata.ui.callback.UnPeekLiveData<>();
     private final LiveData<Resource<AddCommentResultEntity>> addReplyResult = Transformations.switchMap((LiveData) this.addReplyRequest, new Function() {
         public final LiveData<Resource<AddCommentResultEntity>> transform(ReplyRequest request) {
             ProductionRepository repository = CommentViewModel2.this.repository;

@@ -30,9 +30,9 @@ public final class GenerateKtvProductionSharedViewModel
    * Setting a task id here starts a new status query; switchMap drops the previous query's source,
    * so only the latest id's result is delivered.
    */
-  private final com.f.a.a.a.b_2<Integer> progressTrigger;
+  private final com.unpeek.livedata.ui.callback.UnPeekLiveData<Integer> progressTrigger;
   private final LiveData<Resource<Integer>> progressData;
-  private final com.f.a.a.a.b_2<String> refreshTrigger;
+  private final com.unpeek.livedata.ui.callback.UnPeekLiveData<String> refreshTrigger;
   private final LiveData<Resource<GenerateKtvProductionStatusEntity>> statusData;
   private final CSingerUnPeekLiveData<Resource<Integer>> progressLiveData;
   private final CSingerUnPeekLiveData<Resource<GenerateKtvProductionStatusEntity>> statusLiveData;
@@ -48,7 +48,7 @@ public final class GenerateKtvProductionSharedViewModel
       if (message.what == 0) triggerRefresh();
       return true;
     });
-    progressTrigger = new com.f.a.a.a.b_2();
+    progressTrigger = new com.unpeek.livedata.ui.callback.UnPeekLiveData();
     LiveData switchMap = Transformations.switchMap(progressTrigger, (Function)new Function() {
       @Override
       public final LiveData apply(Object input) {
@@ -60,7 +60,7 @@ public final class GenerateKtvProductionSharedViewModel
     // result.
     progressLiveData = new CSingerUnPeekLiveData((LiveData<Resource<Integer>>)switchMap);
     progressData = (LiveData<Resource<Integer>>)progressLiveData;
-    refreshTrigger = new com.f.a.a.a.b_2();
+    refreshTrigger = new com.unpeek.livedata.ui.callback.UnPeekLiveData();
     LiveData switchMap1 = Transformations.switchMap(refreshTrigger, (Function)new Function() {
       @Override
       public final LiveData apply(Object input) {

@@ -28,7 +28,7 @@ public final class SingerImageViewModel extends ViewModel {
    private final LiveData<SingerImageEntity> singerImage;
    private final SingleLiveEvent<SingerImageEntity> singerImageSource;
    private final LiveData<String> singerName;
-   private final com.f.a.a.a.b_2<String> singerNameSource;
+   private final com.unpeek.livedata.ui.callback.UnPeekLiveData<String> singerNameSource;
 
    public SingerImageViewModel() {
       super();
@@ -48,8 +48,8 @@ public final class SingerImageViewModel extends ViewModel {
       this.progressSource = new SingleLiveEvent<>();
       this.loading = (LiveData)this.loadingSource;
       this.progressing = (LiveData)this.progressSource;
-      // singerNameSource uses the b_2 type rather than SingleLiveEvent or MutableLiveData.
-      this.singerNameSource = new com.f.a.a.a.b_2<String>();
+      // singerNameSource uses the UnPeekLiveData type rather than SingleLiveEvent or MutableLiveData.
+      this.singerNameSource = new com.unpeek.livedata.ui.callback.UnPeekLiveData<String>();
       this.singerName = (LiveData)this.singerNameSource;
    }
 

@@ -28,8 +28,8 @@ class BannerUpdateLauncher(
     suspend fun launchCoroutine() {
         withContext(Dispatchers.Main) {
             fragment.constraintSet.setVisibility(R.id.banner, View.VISIBLE)
-            binding.banner.b(resource.data)
-            binding.banner.i(resource.data.size)
+            binding.banner.refreshData(resource.data)
+            binding.banner.setOffScreenPageLimit(resource.data.size)
         }
     }
 }

@@ -131,37 +131,37 @@ class SelectSingerFragment : BaseFragment<FragmentCreateBinding>() {
         bannerAdapter = activity?.let { SingerBannerAdapter(it, mainPlayer) }
         binding?.pagerSelectSinger?.apply {
             setAdapter(bannerAdapter)
-                .g(8)
-                .h(DisplayUtils.dip2px(10f))
-                .b(DisplayUtils.dip2px(15f))
+                .setPageStyle(8)
+                .setRevealWidth(DisplayUtils.dip2px(10f))
+                .setPageMargin(DisplayUtils.dip2px(15f))
             setLifecycleRegistry(this@SelectSingerFragment.lifecycle)
-                .f(0)
-                .a(
+                .setIndicatorGravity(0)
+                .setIndicatorSliderColor(
                     resources.getColor(R.color.color_white_30),
                     resources.getColor(R.color.color_white)
                 )
-                .b(false)
-                .c(SystemUtil.dip2px(this@SelectSingerFragment.activity, 3f))
-                .e(3)
+                .setCanLoop(false)
+                .setIndicatorSliderRadius(SystemUtil.dip2px(this@SelectSingerFragment.activity, 3f))
+                .setIndicatorSlideMode(3)
                 .setIndicatorMargin(
                     0,
                     0,
                     0,
                     DisplayUtils.dip2px(25f)
                 )
-            c()
+            create()
         }
 
         binding?.banner?.apply {
             setAdapter(UniverseBannerAdapter())
-                .b(DisplayUtils.dip2px(15f))
+                .setPageMargin(DisplayUtils.dip2px(15f))
             setLifecycleRegistry(this@SelectSingerFragment.activity?.lifecycle)
-            a(
+            setIndicatorSliderColor(
                 ResourceUtils.getColor(R.color.color_white_50),
                 ResourceUtils.getColor(R.color.color_white)
             )
-            d(DisplayUtils.dip2px(4f))
-            a(3000)
+            setIndicatorSliderGap(DisplayUtils.dip2px(4f))
+            setInterval(3000)
             setOnPageClickListener { clickedView, position ->
                 if (!FastClickUtil.isFastClick(clickedView)) {
                     val bannerDate = this.data[position] as BannerEntity
@@ -172,7 +172,7 @@ class SelectSingerFragment : BaseFragment<FragmentCreateBinding>() {
                     )
                 }
             }
-            c()
+            create()
         }
         // Cloning from the layout resource, not from the live view, starts the set from the XML
         // defaults. Later edits are layered onto those defaults.
@@ -458,11 +458,11 @@ class SelectSingerFragment : BaseFragment<FragmentCreateBinding>() {
 
     private fun showActivationCodeDialog(list: List<ActivationCodeList.ActivationCode>) {
         activationCodeDialog = ActivationShareCodeDialog(requireActivity(), list)
-        activationCodeDialog?.setOnCodeClickListener(object :
-            ActivationShareCodeDialog.OnCodeClickListener {
-            override fun onCodeClick(
+        activationCodeDialog?.setListener(object :
+            ActivationShareCodeDialog.OnActivationYcyShareCodeDialogListener {
+            override fun onCodeSelected(
                 position: Int,
-                activationCode: ActivationCodeList.ActivationCode
+                activationCode: ActivationCodeList.ActivationCode?
             ) {
                 activationCodeDialog?.dismiss()
                 // Coroutines on GlobalScope outlive the view. requireContext() throws if the
@@ -471,7 +471,7 @@ class SelectSingerFragment : BaseFragment<FragmentCreateBinding>() {
                     val clipboardManager =
                         requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                     clipboardManager.setPrimaryClip(
-                        ClipData.newPlainText("activationCode", activationCode.code)
+                        ClipData.newPlainText("activationCode", activationCode?.code)
                     )
                 }
             }
@@ -577,7 +577,7 @@ class SelectSingerFragment : BaseFragment<FragmentCreateBinding>() {
                             imageUrls.add(sinfo.imgUrl)
                         }
                         singerConfigList.addAll(data)
-                        binding?.pagerSelectSinger?.c(singerConfigList)
+                        binding?.pagerSelectSinger?.create(singerConfigList)
                         // A logged-in user gets the virtual singer status requested.
                         // selectPendingSinger then runs from that result after the AI singer may
                         // have been inserted at index 0, so pending indices point at the final
@@ -718,7 +718,7 @@ class SelectSingerFragment : BaseFragment<FragmentCreateBinding>() {
                         } else {
                             singerConfigList.add(defaultSinger)
                         }
-                        binding?.pagerSelectSinger?.b(singerConfigList)
+                        binding?.pagerSelectSinger?.refreshData(singerConfigList)
                         binding?.tvToBeSinger?.text = getString(R.string.select_singer_song_king)
                         binding?.tvCreate?.text = getString(R.string.production_opus_type_original)
                         if (singerConfigList[currentSelectPosition].isOfficial) {
@@ -742,7 +742,7 @@ class SelectSingerFragment : BaseFragment<FragmentCreateBinding>() {
                         // official singers.
                         if (singerConfigList.size > 0 && !singerConfigList[0].isOfficial) {
                             singerConfigList.removeAt(0)
-                            binding?.pagerSelectSinger?.b(singerConfigList)
+                            binding?.pagerSelectSinger?.refreshData(singerConfigList)
                         }
                     } else {
                         needApplyNotify = false
@@ -750,7 +750,7 @@ class SelectSingerFragment : BaseFragment<FragmentCreateBinding>() {
                         isKtvMode = false
                         if (singerConfigList.size > 0 && !singerConfigList[0].isOfficial) {
                             singerConfigList.removeAt(0)
-                            binding?.pagerSelectSinger?.b(singerConfigList)
+                            binding?.pagerSelectSinger?.refreshData(singerConfigList)
                             binding?.tvCreateSingerName?.text = "我的AI歌手"
                         }
                     }
@@ -812,7 +812,7 @@ class SelectSingerFragment : BaseFragment<FragmentCreateBinding>() {
                         // even if the view is destroyed in the meantime.
                         GlobalScope.launch(Dispatchers.Main) {
                             constraintSet.b(R.id.banner, View.VISIBLE)
-                            currentBinding.banner.b(resource.data)
+                            currentBinding.banner.refreshData(resource.data)
                             constraintSet.c(currentBinding.clRootSelectSinger)
                         }
                     } else {
@@ -878,7 +878,7 @@ class SelectSingerFragment : BaseFragment<FragmentCreateBinding>() {
                 )
             )
             defaultSingerAdded = true
-            binding?.pagerSelectSinger?.c(singerConfigList)
+            binding?.pagerSelectSinger?.create(singerConfigList)
         }
     }
 
@@ -1027,7 +1027,7 @@ class SelectSingerFragment : BaseFragment<FragmentCreateBinding>() {
                         singerConfigList[i].hasActivate = 0
                     }
                 }
-                binding?.pagerSelectSinger?.b(singerConfigList)
+                binding?.pagerSelectSinger?.refreshData(singerConfigList)
                 binding?.pagerSelectSinger?.setCurrentItem(defaultPosition)
                 binding?.tvToBeSinger?.text = getString(R.string.select_singer_become_singer)
                 // currentSelectPosition is not clamped after the removal, so it must still be
@@ -1304,13 +1304,13 @@ class SelectSingerFragment : BaseFragment<FragmentCreateBinding>() {
         if (isLogin() && NetworkUtils.isNetworkConected(requireActivity())) {
             oneKeyWriteSongViewModel.queryTaskStatus()
         }
-        singerDialog?.setOnCreateSongItemClickListener(object :
-            CreateSongBottomDialog.OnCreateSongItemClickListener {
-            override fun onEditClicked() {
+        singerDialog?.setOnCreateSongClickListener(object :
+            CreateSongBottomDialog.OnCreateSongClickListener {
+            override fun onHardEditClick() {
                 toEditPage(bundle)
             }
 
-            override fun onOneKeyWriteSongClicked() {
+            override fun onOneKeyWriteClick() {
                 singerDialog?.dismiss()
                 PublishOrigin.setPublishOrigin(3)
                 // Status 2 opens the finished task's play page. Any other status starts a new
@@ -1336,7 +1336,7 @@ class SelectSingerFragment : BaseFragment<FragmentCreateBinding>() {
                 }
             }
 
-            override fun onOpenLyricSongListClicked() {
+            override fun onVirtualSingerClick() {
                 singerDialog?.dismiss()
                 toChangeLyricSongList()
             }

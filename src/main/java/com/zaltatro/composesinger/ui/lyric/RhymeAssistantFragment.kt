@@ -122,7 +122,7 @@ class RhymeAssistantFragment : BaseFragment<FragmentLyricRhymeAssistantBinding>(
             tlRhyme.apply {
                 indicatorHelper = FragmentContainerHelper(this)
                 val commonNavigator = CommonNavigator(context)
-                commonNavigator.adjustMode = true
+                commonNavigator.isAdjustMode = true
                 commonNavigator.adapter =
                     object : CommonNavigatorAdapter() {
                         override fun getCount(): Int = tabs.size

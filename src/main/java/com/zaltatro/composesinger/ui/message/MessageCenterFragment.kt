@@ -138,13 +138,13 @@ class MessageCenterFragment : BaseFragment<FragmentMessageCenterBinding>() {
             commonNavigator.isAdjustMode = true
             commonNavigator.adapter = combinedAdapter
             magicIndicator.navigator = commonNavigator
-            net.lucode.hackware.magicindicator.d_2.a(magicIndicator, binding?.pagerMessage!!)
+            net.lucode.hackware.magicindicator.ViewPagerHelper.bind(magicIndicator, binding?.pagerMessage!!)
         }
     }
 
     //左右滑动TabPage，埋点上报
     class PageChangeListener : CommonPagerTitleView.OnPagerTitleChangeListener {
-        override fun a(index: Int, totalCount: Int) {
+        override fun onSelected(index: Int, totalCount: Int) {
             // Only indices 1 and 2 are reported. Index 0 sends no trace.
             when (index) {
                 1 -> {
@@ -157,7 +157,7 @@ class MessageCenterFragment : BaseFragment<FragmentMessageCenterBinding>() {
             }
         }
 
-        override fun a(
+        override fun onLeave(
             index: Int,
             totalCount: Int,
             leavePercent: Float,
@@ -165,11 +165,11 @@ class MessageCenterFragment : BaseFragment<FragmentMessageCenterBinding>() {
         ) {
         }
 
-        override fun b(index: Int, totalCount: Int) {
+        override fun onDeselected(index: Int, totalCount: Int) {
 
         }
 
-        override fun b(
+        override fun onEnter(
             index: Int,
             totalCount: Int,
             enterPercent: Float,

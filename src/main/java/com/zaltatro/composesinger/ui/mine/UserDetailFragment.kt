@@ -65,7 +65,7 @@ import com.zaltatro.composesinger.widgets.CustomDialog
 import com.zaltatro.composesinger.widgets.OnDialogButtonClickListener
 import com.zaltatro.datacollect.log.DataCollectLogger
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
-import net.lucode.hackware.magicindicator.d_2
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 import java.util.HashMap
 
 /**
@@ -681,7 +681,7 @@ class UserDetailFragment : BaseFragment<FragmentUserDetailBinding>() {
             navigator.setAdjustMode(true)
             navigator.setAdapter(tabAdapter)
             tlUserDetail.setNavigator(navigator)
-            d_2.a(tlUserDetail, binding?.pagerUserDetail!!)
+            ViewPagerHelper.bind(tlUserDetail, binding?.pagerUserDetail!!)
         }
     }
 

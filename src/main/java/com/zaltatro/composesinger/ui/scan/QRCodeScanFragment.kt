@@ -6,7 +6,7 @@ import android.os.Handler
 import android.view.SurfaceHolder
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import com.permission.request.callback.PermissionCallback
+import com.permissionx.guolindev.callback.RequestCallback
 import com.zaltatro.composesinger.ComposeSingerApp
 import com.zaltatro.composesinger.R
 import com.zaltatro.composesinger.base.BaseFragment
@@ -146,7 +146,7 @@ class QRCodeScanFragment : BaseFragment<FragmentQrcodeScanBinding>(), SurfaceHol
         }
     }
 
-    private fun showPermissionDialog(activity: FragmentActivity, callback: PermissionCallback) {
+    private fun showPermissionDialog(activity: FragmentActivity, callback: RequestCallback) {
         val permissions = listOf(Manifest.permission.CAMERA)
         val permissionDialog = PermissionDialog.Builder(activity, permissions)
             .setTitle(R.string.permission_need_camera_title)

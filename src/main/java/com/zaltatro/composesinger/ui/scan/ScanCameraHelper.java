@@ -48,7 +48,7 @@ public final class ScanCameraHelper {
             configManager = new CameraConfigManager(context);
             previewCallback = new PreviewCallbackHandler(configManager, true);
             autoFocusCallback = new DecodeThread();
-            int[] res = me.jessyan.autosize.c.c_2.a(context);
+            int[] res = me.jessyan.autosize.utils.ScreenUtils.getScreenSize(context);
             // If the size array does not have two entries, the previous size stays in place, which
             // is 0x0 on the first init.
             if (res.length == 2) {

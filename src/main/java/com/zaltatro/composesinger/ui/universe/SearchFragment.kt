@@ -259,7 +259,7 @@ class SearchFragment : BaseFragment<FragmentSearchBinding>() {
 
             magicIndicator.navigator = commonNavigator
 
-            net.lucode.hackware.magicindicator.d_2.a(magicIndicator, viewPager)
+            net.lucode.hackware.magicindicator.ViewPagerHelper.bind(magicIndicator, viewPager)
         }
     }
 
@@ -270,9 +270,9 @@ class SearchFragment : BaseFragment<FragmentSearchBinding>() {
         return true
     }
 
-    class PageChangeListener : CommonPagerTitleView.b_2 {
+    class PageChangeListener : CommonPagerTitleView.OnPagerTitleChangeListener {
 
-        override fun a(index: Int, totalCount: Int) {
+        override fun onSelected(index: Int, totalCount: Int) {
             // Index 0 is the music tab and 1 the user tab, matching the pager order; other indexes
             // report nothing.
             when (index) {
@@ -285,10 +285,10 @@ class SearchFragment : BaseFragment<FragmentSearchBinding>() {
             }
         }
 
-        override fun b(index: Int, totalCount: Int) {
+        override fun onDeselected(index: Int, totalCount: Int) {
         }
 
-        override fun a(
+        override fun onEnter(
             index: Int,
             totalCount: Int,
             enterPercent: Float,
@@ -296,7 +296,7 @@ class SearchFragment : BaseFragment<FragmentSearchBinding>() {
         ) {
         }
 
-        override fun b(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {
+        override fun onLeave(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {
         }
     }
 

@@ -26,7 +26,7 @@ import com.zaltatro.composesinger.viewmodel.TabViewModel
 import com.zaltatro.composesinger.vo.TabItem
 import com.zaltatro.datacollect.logger.DataCollectLogger
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
-import net.lucode.hackware.magicindicator.d_2
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 
 /**
  * Hosts the recommend and follow production lists in a ViewPager2 with a linked tab indicator, and
@@ -149,13 +149,13 @@ class UniverseFragment : BaseFragment<FragmentUniverseBinding>() {
 
         binding?.tlUniverse?.let { tabLayout ->
             val navigator = CommonNavigator(tabLayout.context)
-            navigator.adjustMode = true
+            navigator.isAdjustMode = true
             // The navigator adapter and the linkage below both need the pager, so setupPager must
             // run before setupTabs.
             navigator.adapter = UniverseTabNavigatorAdapter(tabs, binding?.pagerUniverse!!)
             tabLayout.navigator = navigator
             // 将指示器与ViewPager2联动
-            d_2.a(tabLayout, binding?.pagerUniverse!!)
+            ViewPagerHelper.bind(tabLayout, binding?.pagerUniverse!!)
         }
     }
 

@@ -18,22 +18,22 @@ import com.zaltatro.composesinger.vo.TabItem;
 
 import java.util.List;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.HXLinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView.b_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView.OnPagerTitleChangeListener;
 
 /**
  * Builds one title view per tab item and a shared line indicator; clicking a title pages the given
  * ViewPager2.
  */
-public final class UniverseTabNavigatorAdapter extends a_2 {
+public final class UniverseTabNavigatorAdapter extends CommonNavigatorAdapter {
 
     private final List<TabItem> tabItems;
     private final ViewPager2 viewPager;
-    private b_2 tabChangeListener;
+    private OnPagerTitleChangeListener tabChangeListener;
 
     /**
      * viewPager may be null; titles still render, but clicks and offscreen setup are then skipped.
@@ -44,12 +44,12 @@ public final class UniverseTabNavigatorAdapter extends a_2 {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return tabItems.size();
     }
 
     @Override
-    public d_2 a(Context context, int index) {
+    public IPagerTitleView getTitleView(Context context, int index) {
         if (viewPager != null) {
             // Keeps every tab page alive offscreen, e.g. 4 tabs gives a limit of 4. An empty list
             // would pass 0 here, but with no tabs this method is not reached.
@@ -75,9 +75,9 @@ public final class UniverseTabNavigatorAdapter extends a_2 {
         commonPagerTitleView.setContentView(binding.getRoot());
         // Styles the selected tab bold and plain when deselected, then forwards each event to the
         // outside listener if one is set.
-        commonPagerTitleView.setOnPagerTitleChangeListener(new b_2() {
+        commonPagerTitleView.setOnPagerTitleChangeListener(new OnPagerTitleChangeListener() {
             @Override
-            public void a(int index, int totalCount) {
+            public void onSelected(int index, int totalCount) {
                 binding.tvTabText.setTypeface(Typeface.DEFAULT_BOLD);
                 binding.tvTabText.setSelected(true);
                 binding.tvTabCount.setTypeface(Typeface.DEFAULT_BOLD);
@@ -85,38 +85,38 @@ public final class UniverseTabNavigatorAdapter extends a_2 {
 
                 // The field is read into a local once, so a listener swapped during the call is
                 // not half used.
-                b_2 listener = tabChangeListener;
+                OnPagerTitleChangeListener listener = tabChangeListener;
                 if (listener != null) {
-                    listener.a(index, totalCount);
+                    listener.onSelected(index, totalCount);
                 }
             }
 
             @Override
-            public void b(int index, int totalCount) {
+            public void onDeselected(int index, int totalCount) {
                 binding.tvTabText.setTypeface(Typeface.DEFAULT);
                 binding.tvTabText.setSelected(false);
                 binding.tvTabCount.setTypeface(Typeface.DEFAULT);
                 binding.tvTabCount.setSelected(false);
 
-                b_2 listener = tabChangeListener;
+                OnPagerTitleChangeListener listener = tabChangeListener;
                 if (listener != null) {
-                    listener.b(index, totalCount);
+                    listener.onDeselected(index, totalCount);
                 }
             }
 
             @Override
-            public void a(int index, int totalCount, float enterPercent, boolean leftToRight) {
-                b_2 listener = tabChangeListener;
+            public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
+                OnPagerTitleChangeListener listener = tabChangeListener;
                 if (listener != null) {
-                    listener.a(index, totalCount, enterPercent, leftToRight);
+                    listener.onEnter(index, totalCount, enterPercent, leftToRight);
                 }
             }
 
             @Override
-            public void b(int index, int totalCount, float leavePercent, boolean leftToRight) {
-                b_2 listener = tabChangeListener;
+            public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
+                OnPagerTitleChangeListener listener = tabChangeListener;
                 if (listener != null) {
-                    listener.b(index, totalCount, leavePercent, leftToRight);
+                    listener.onLeave(index, totalCount, leavePercent, leftToRight);
                 }
             }
         });
@@ -125,7 +125,7 @@ public final class UniverseTabNavigatorAdapter extends a_2 {
     }
 
     @Override
-    public c_2 a(Context context) {
+    public IPagerIndicator getIndicator(Context context) {
         HXLinePagerIndicator indicator = new HXLinePagerIndicator(context);
         // setMode, size values and colours are passed to the library as given; sizes are turned
         // from dp to pixels first.
@@ -142,7 +142,7 @@ public final class UniverseTabNavigatorAdapter extends a_2 {
      * May be called before or after titles are built; each title reads the field when an event
      * fires, so the latest listener is used.
      */
-    public void setTabChangeListener(b_2 onPagerTitleChangeListener) {
+    public void setTabChangeListener(OnPagerTitleChangeListener onPagerTitleChangeListener) {
         tabChangeListener = onPagerTitleChangeListener;
     }
 }

@@ -281,11 +281,11 @@ class WebActivity : BaseDataBoundActivity<ActivityWebBinding>() {
 
     private fun openImagePicker(multiple: Boolean, acceptTypes: List<String>?, openCamera: Boolean) {
         val imagePicker = MyImagePicker()
-        imagePicker.pickType(com.lwkandroid.imagepicker.data.b_2.SINGLE)
+        imagePicker.pickType(com.lwkandroid.imagepicker.data.ImagePickType.SINGLE)
             .maxNum(1)
             .needCamera(true)
             .doCrop(null)
-            .displayer(com.lwkandroid.imagepicker.utils.a_2())
+            .displayer(com.lwkandroid.imagepicker.utils.GlideImagePickerDisplayer())
             .start(this@WebActivity, pickerRequestCode)
     }
 
@@ -397,7 +397,7 @@ class WebActivity : BaseDataBoundActivity<ActivityWebBinding>() {
             val images: ArrayList<ImageBean>? = data.getParcelableArrayListExtra("ImageBeans")
             val uris = mutableListOf<Uri>()
             images?.forEach {
-                uris.add(Uri.fromFile(File(it.b())))
+                uris.add(Uri.fromFile(File(it.imagePath)))
             }
             fileCallback!!.onReceiveValue(uris.toTypedArray())
         }

@@ -114,7 +114,7 @@ public final class MineLikeFragment extends ProductionListFragment {
          if (binding != null) {
             SmartRefreshLayout refreshProduction = binding.refreshProduction;
             if (refreshProduction != null) {
-               refreshProduction.b(0);
+               refreshProduction.finishRefresh(0);
             }
          }
       }

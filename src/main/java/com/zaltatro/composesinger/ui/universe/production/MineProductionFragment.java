@@ -151,7 +151,7 @@ public final class MineProductionFragment extends ProductionListFragment {
          if (binding != null) {
             SmartRefreshLayout refreshProduction = binding.refreshProduction;
             if (refreshProduction != null) {
-               refreshProduction.b(0);
+               refreshProduction.finishRefresh(0);
             }
          }
       }

@@ -574,14 +574,14 @@ abstract class ProductionListFragment : BaseFragment<FragmentProductionListBindi
 
     override fun lazyLoad() {
         binding?.refreshProduction?.run {
-            b(0)
-            d(0)
+            finishRefresh(0)
+            finishLoadMore(0)
         }
     }
 
     override fun onDestroyView() {
         productionAdapter.clearAll()
-        binding?.refreshProduction?.b(0)
+        binding?.refreshProduction?.finishRefresh(0)
         super.onDestroyView()
     }
 

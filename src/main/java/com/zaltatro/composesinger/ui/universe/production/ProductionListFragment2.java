@@ -152,7 +152,7 @@ public final class ProductionListFragment2 extends ProductionListFragment {
         } else {
             FragmentProductionListBinding binding = getBinding();
             if (binding != null && binding.refreshProduction != null) {
-                binding.refreshProduction.b(0);
+                binding.refreshProduction.finishRefresh(0);
             }
         }
     }

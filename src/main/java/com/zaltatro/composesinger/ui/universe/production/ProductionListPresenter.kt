@@ -75,13 +75,13 @@ class ProductionListPresenter(
         )
         bannerBinding?.banner?.apply {
             setAdapter(UniverseBannerAdapter())
-            a(lifecycleOwner)
-            a(
+            setLifecycleRegistry(lifecycleOwner)
+            setIndicatorSliderColor(
                 ResourceUtils.getColor(R.color.color_white_50),
                 ResourceUtils.getColor(R.color.color_white)
             )
-            d(DisplayUtils.dip2px(4f))
-            a(3000)
+            setIndicatorSliderGap(DisplayUtils.dip2px(4f))
+            setInterval(3000)
             setOnPageClickListener { clickedView, position ->
                 if (FastClickUtil.isFastClick(clickedView)) return@setOnPageClickListener
                 val bannerEntity = data[position] as BannerEntity
@@ -94,7 +94,7 @@ class ProductionListPresenter(
                 )
                 BiDataReportUtil.biDataReportTrace(BiData.clickOnTheHomePageBannerButton)
             }
-            c()
+            create()
         }
         // The banner starts hidden until updateBanners receives a non-empty list, but its header
         // view is always added, so headerLayoutCount counts it from the start.
@@ -221,8 +221,8 @@ class ProductionListPresenter(
         if (banners != null && banners.isNotEmpty()) {
             bannerBinding?.banner?.visibility = View.VISIBLE
             bannerBinding?.banner?.apply {
-                b(banners)
-                i(banners.size)
+                refreshData(banners)
+                setOffScreenPageLimit(banners.size)
             }
             // Showing the banner adds height above the first item, so isAtTop is refreshed from
             // the current scroll position.

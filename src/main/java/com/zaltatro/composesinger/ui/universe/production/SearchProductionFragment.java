@@ -93,7 +93,7 @@ public final class SearchProductionFragment extends ProductionListFragment {
             if (binding != null) {
                 SmartRefreshLayout smartRefreshLayout = binding.refreshProduction;
                 if (smartRefreshLayout != null) {
-                    smartRefreshLayout.b(0);
+                    smartRefreshLayout.finishRefresh(0);
                 }
             }
             return;

@@ -262,7 +262,7 @@ abstract class BaseProductionFragment<T : ViewDataBinding> : BaseFragment<T>() {
                 handler.post(scrollRunnable)
             }
         })
-        refreshLayout?.a {
+        refreshLayout?.setOnRefreshListener {
             onRefresh()
         }
 
@@ -539,7 +539,7 @@ abstract class BaseProductionFragment<T : ViewDataBinding> : BaseFragment<T>() {
                     // A failed request rolls the page number back, so the next load-more asks for
                     // the same page again.
                     pageInfo.forePage()
-                    refreshLayout?.l()
+                    refreshLayout?.finishRefresh()
                     // Load-more was disabled in onRefresh and is re-enabled here, so a refresh in
                     // flight cannot overlap a page load.
                     productionAdapter.loadMoreModule.b(true)
@@ -549,7 +549,7 @@ abstract class BaseProductionFragment<T : ViewDataBinding> : BaseFragment<T>() {
                 }
 
                 Status.SUCCESS -> {
-                    refreshLayout?.l()
+                    refreshLayout?.finishRefresh()
                     productionAdapter.loadMoreModule.b(true)
                     emptyView.setEmptyViewVisibility(View.VISIBLE)
                     // Display info is applied before subclasses get the data, so cached nicknames,
@@ -830,7 +830,7 @@ abstract class BaseProductionFragment<T : ViewDataBinding> : BaseFragment<T>() {
         // The adapter and pending callbacks are cleared before super.onDestroyView, so nothing
         // posted earlier can touch the destroyed view.
         productionAdapter.clear()
-        refreshLayout?.b(0)
+        refreshLayout?.finishRefresh(0)
         handler.removeCallbacksAndMessages(null)
         shareDialog?.apply {
             if (isShowing) dismiss()
@@ -977,8 +977,8 @@ abstract class BaseProductionFragment<T : ViewDataBinding> : BaseFragment<T>() {
 
     protected fun resetRefreshLayout() {
         refreshLayout?.let {
-            it.b(0)
-            it.d(0)
+            it.finishRefresh(0)
+            it.finishLoadMore(0)
         }
     }
 

@@ -174,7 +174,7 @@ public abstract class BaseProductionListFragment<T extends ViewDataBinding> exte
         }
         if (adapter != null) adapter.setHeaderWithEmptyEnable(true);
         if (getRefreshLayout() != null) {
-            getRefreshLayout().a(refreshLayout -> reloadData());
+            getRefreshLayout().setOnRefreshListener(refreshLayout -> reloadData());
         }
         if (getRecyclerView() != null) {
             // The layout manager is a grid of 2 columns; scrollToTop casts it to
@@ -208,7 +208,7 @@ public abstract class BaseProductionListFragment<T extends ViewDataBinding> exte
         universeViewModel.getProductions().observe(getViewLifecycleOwner(), resource -> {
             switch (resource.getStatus()) {
                 case SUCCESS: {
-                    if (getRefreshLayout() != null) getRefreshLayout().l();
+                    if (getRefreshLayout() != null) getRefreshLayout().finishRefresh();
                     if (adapter != null)
                         adapter.getLoadMoreModule().b(true);
                     if (emptyView != null) {
@@ -225,7 +225,7 @@ public abstract class BaseProductionListFragment<T extends ViewDataBinding> exte
                     // Steps the page counter back so the next load-more or retry asks for the same
                     // page that failed, instead of skipping it.
                     pageInfo.forePage();
-                    if (getRefreshLayout() != null) getRefreshLayout().l();
+                    if (getRefreshLayout() != null) getRefreshLayout().finishRefresh();
                     if (adapter != null) adapter.getLoadMoreModule().b(true);
                     if (adapter != null) adapter.getLoadMoreModule().i();
                     showToast(resource.getMessage());
@@ -523,7 +523,7 @@ public abstract class BaseProductionListFragment<T extends ViewDataBinding> exte
     @Override
     public void o() {
         // Ends the refresh animation with no delay before the base handling runs.
-        if (getRefreshLayout() != null) getRefreshLayout().b(0);
+        if (getRefreshLayout() != null) getRefreshLayout().finishRefresh(0);
         super.o();
     }
 
@@ -586,8 +586,8 @@ public abstract class BaseProductionListFragment<T extends ViewDataBinding> exte
 
     protected final void finishRefreshing() {
         if (getRefreshLayout() != null) {
-            getRefreshLayout().b(0);
-            getRefreshLayout().d(0);
+            getRefreshLayout().finishRefresh(0);
+            getRefreshLayout().finishLoadMore(0);
         }
     }
 

@@ -220,7 +220,7 @@ public final class ProductionCardListFragment extends BaseProductionListFragment
         FragmentProductionCardListBinding fragmentProductionCardListBinding = (FragmentProductionCardListBinding) getBinding();
         if (fragmentProductionCardListBinding != null && (smartRefreshLayout = fragmentProductionCardListBinding.refreshProduction) != null) {
             // Finishes any refresh in progress with no delay.
-            smartRefreshLayout.b(0);
+            smartRefreshLayout.finishRefresh(0);
         }
         // Reports the draft count, including zero, so other screens can show it.
         getEventViewModel().sendEventWithValue("EVENT_UPDATE_USER_DRAFT_PRODUCTION_COUNT", Integer.valueOf(productions.size()));

@@ -123,14 +123,14 @@ class ProductionDetailListFragment : BaseProductionFragment<FragmentProductionDe
                         emptyView.setEmptyViewVisibility(View.GONE)
                     }
                     Status.SUCCESS -> {
-                        refreshLayout?.l()
+                        refreshLayout?.finishRefresh()
                         productionAdapter.loadMoreModule.b(true)
                         emptyView.setEmptyViewVisibility(View.VISIBLE)
                         onProductionsLoaded(it.data)
                         onEmptyChanged(productionAdapter.data.isEmpty())
                     }
                     Status.ERROR -> {
-                        refreshLayout?.l()
+                        refreshLayout?.finishRefresh()
                         productionAdapter.loadMoreModule.b(true)
                         productionAdapter.loadMoreModule.i()
                         showToast(it.message)

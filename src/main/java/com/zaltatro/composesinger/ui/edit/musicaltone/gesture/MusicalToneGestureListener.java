@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import com.pinyin.helper.util.PinyinUtils;
+import com.github.promeg.pinyinhelper.Pinyin;
 import com.zaltatro.composesinger.ComposeSingerApp;
 import com.zaltatro.composesinger.R;
 import com.zaltatro.composesinger.ui.edit.sound.SoundTable;
@@ -300,7 +300,7 @@ public class MusicalToneGestureListener extends GestureDetector.SimpleOnGestureL
                     // Pinyin is rebuilt from the text in lower case when the stored pinyin fails
                     // validation.
                     if (!toneCalculator.isValidPinyin(tones.get(i).pinyin)) {
-                        musicalTone.pinyin = PinyinUtils.toPinyin(tones.get(i).text, "").toLowerCase();
+                        musicalTone.pinyin = Pinyin.toPinyin(tones.get(i).text, "").toLowerCase();
                     } else {
                         musicalTone.pinyin = tones.get(i).pinyin;
                     }
@@ -415,7 +415,7 @@ public class MusicalToneGestureListener extends GestureDetector.SimpleOnGestureL
             if (tones.get(i).startColumn == state.selectedColumn) {
                 MusicalTone musicalTone = new MusicalTone(state.selectedRow, state.selectedColumn, i);
                 musicalTone.text = tones.get(i).text;
-                musicalTone.pinyin = PinyinUtils.toPinyin(tones.get(i).text, "").toLowerCase();
+                musicalTone.pinyin = Pinyin.toPinyin(tones.get(i).text, "").toLowerCase();
                 tones.set(i, musicalTone);
                 invalidateView();
                 view.saveSnapshot();

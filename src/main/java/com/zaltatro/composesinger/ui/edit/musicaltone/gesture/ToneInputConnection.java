@@ -6,7 +6,7 @@ import android.view.inputmethod.BaseInputConnection;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import com.text.pinyin.util.PinyinUtils;
+import com.github.promeg.pinyinhelper.Pinyin;
 import com.zaltatro.composesinger.ComposeSingerApp;
 import com.zaltatro.composesinger.ui.edit.musicaltone.MusicalToneView;
 import com.zaltatro.composesinger.ui.edit.musicaltone.ToneCalculator;
@@ -83,7 +83,7 @@ public class ToneInputConnection extends BaseInputConnection {
             // an offset of 0.
             editState.scrollOffset = editState.columnWidth * (editState.selectedColumn - 1);
             editState.tones.get(toneIndex).text = strings.get(i);
-            editState.tones.get(toneIndex).pinyin = PinyinUtils.toPinyin(strings.get(i), "").toLowerCase();
+            editState.tones.get(toneIndex).pinyin = Pinyin.toPinyin(strings.get(i), "").toLowerCase();
             currentTone = toneHelper.getTone(toneIndex);
             editState.selectionIndex = toneIndex;
 
@@ -152,7 +152,7 @@ public class ToneInputConnection extends BaseInputConnection {
                 CustomToast.customToast(ComposeSingerApp.Companion.getInstance(), "您输入的不是拼音", Toast.LENGTH_SHORT);
                 //重来拼音
                 if (!toneHelper.isPinyin(composingText)) {
-                    String s = PinyinUtils.toPinyin(currentTone.text, "").toLowerCase();
+                    String s = Pinyin.toPinyin(currentTone.text, "").toLowerCase();
                     composingText = s;
                 }
                 currentTone.pinyin = composingText;

@@ -36,7 +36,7 @@ import com.zaltatro.composesinger.widgets.CustomDialog
 import com.zaltatro.composesinger.widgets.GSingerRefreshHeader
 import com.zaltatro.composesinger.widgets.OnDialogButtonClickListener
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.h_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 
 class FollowProductionFragment : BaseProductionFragment<FragmentFollowProductionListBinding>() {
 
@@ -97,7 +97,7 @@ class FollowProductionFragment : BaseProductionFragment<FragmentFollowProduction
                 lp.topMargin = statusBarHeight
             }
         }
-        mBinding?.refreshProduction?.a(isLogin())
+        mBinding?.refreshProduction?.setEnableRefresh(isLogin())
     }
 
     override fun initData() {
@@ -121,7 +121,7 @@ class FollowProductionFragment : BaseProductionFragment<FragmentFollowProduction
                         )
                     }
 
-                    override fun onFinish(refreshLayout: h_2) {
+                    override fun onFinish(refreshLayout: RefreshLayout) {
                         getEventViewModel().postEvent("EVENT_UNIVERSE_PRODUCTION_LIST_PULL_DOWN_FINISHED")
                     }
                 })
@@ -267,7 +267,7 @@ class FollowProductionFragment : BaseProductionFragment<FragmentFollowProduction
         } else {
             // Logged out: the request is skipped and the refresh is finished at once so the header
             // does not keep spinning.
-            mBinding?.refreshProduction?.b(0)
+            mBinding?.refreshProduction?.finishRefresh(0)
         }
     }
 
@@ -373,7 +373,7 @@ class FollowProductionFragment : BaseProductionFragment<FragmentFollowProduction
             getEmptyView().changedState(2147483639).setEmptyViewVisibility(View.VISIBLE)
         }
         mBinding?.refreshProduction?.let {
-            it.a(isLogin())
+            it.setEnableRefresh(isLogin())
         }
     }
 

@@ -24,7 +24,7 @@ import com.zaltatro.composesinger.vo.ProductionEntity
 import com.zaltatro.composesinger.widgets.CommonEmptyView
 import com.zaltatro.composesinger.widgets.GSingerRefreshHeader
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.h_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 
 class UniverseProductionListFragment :
     BaseProductionFragment<FragmentUniverseProductionListBinding>() {
@@ -122,7 +122,7 @@ class UniverseProductionListFragment :
                     )
                 }
 
-                override fun onFinish(header: h_2) {
+                override fun onFinish(header: RefreshLayout) {
                     eventViewModel.postEvent("EVENT_UNIVERSE_PRODUCTION_LIST_PULL_DOWN_FINISHED")
                 }
             }

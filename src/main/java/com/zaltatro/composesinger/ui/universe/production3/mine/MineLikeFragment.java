@@ -140,7 +140,7 @@ public final class MineLikeFragment extends
       if (binding != null) {
         final SmartRefreshLayout refreshProduction = binding.refreshProduction;
         if (refreshProduction != null) {
-          refreshProduction.b(0);
+          refreshProduction.finishRefresh(0);
         }
       }
     }

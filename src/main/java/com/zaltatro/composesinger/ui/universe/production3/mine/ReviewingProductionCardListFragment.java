@@ -298,7 +298,7 @@ public final class ReviewingProductionCardListFragment extends BaseProductionLis
                 case SUCCESS:
                     SmartRefreshLayout refreshLayout = getRefreshLayout();
                     if (refreshLayout != null) {
-                        refreshLayout.l();
+                        refreshLayout.finishRefresh();
                     }
                     ProductionCardAdapter adapter = getAdapter();
                     loadMoreModule = adapter != null ? adapter.getLoadMoreModule() : null;
@@ -332,7 +332,7 @@ public final class ReviewingProductionCardListFragment extends BaseProductionLis
                 case ERROR:
                     SmartRefreshLayout errorRefreshLayout = getRefreshLayout();
                     if (errorRefreshLayout != null) {
-                        errorRefreshLayout.l();
+                        errorRefreshLayout.finishRefresh();
                     }
                     ProductionCardAdapter adapter1 = getAdapter();
                     loadMoreModule = adapter1 != null ? adapter1.getLoadMoreModule() : null;

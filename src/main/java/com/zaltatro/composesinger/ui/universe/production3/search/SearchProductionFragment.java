@@ -141,7 +141,7 @@ public final class SearchProductionFragment extends BaseProductionListFragment<F
       if (binding != null) {
         SmartRefreshLayout smartRefreshLayout = binding.refreshProduction;
         if (smartRefreshLayout != null) {
-          smartRefreshLayout.b(0);
+          smartRefreshLayout.finishRefresh(0);
         }
       }
       return;
