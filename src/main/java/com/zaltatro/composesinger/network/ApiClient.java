@@ -10,13 +10,13 @@ import com.zaltatro.composesinger.network.apm.SignInterceptor;
 import com.zaltatro.composesinger.repository.LiveDataCallAdapterFactory;
 import com.zaltatro.composesinger.utils.AppPrefsBase;
 
-import e.q;
+import kotlin.TuplesKt;
 
-import f.u;
-import f.v;
-import f.y;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
-import h.t;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.security.SecureRandom;
 import java.util.concurrent.TimeUnit;
@@ -27,19 +27,19 @@ import javax.net.ssl.X509TrustManager;
 
 public final class ApiClient {
 
-   private final t retrofit;
+   private final Retrofit retrofit;
 
    private ApiClient() {
-      this.retrofit = new t.a_2()
-         .a(Constant.INSTANCE.getURL_COMPOSE_SINGER())
-         .a((h.f_2.a_2) h.b.a.a_2.a())
-         .a((h.c_2.a_2) new LiveDataCallAdapterFactory())
-         .a((f.e_2.a_2) ApiClient.Companion.getHttpClient())
-         .a();
+      this.retrofit = new Retrofit.Builder()
+         .baseUrl(Constant.INSTANCE.getURL_COMPOSE_SINGER())
+         .addConverterFactory(GsonConverterFactory.create())
+         .addCallAdapterFactory(new LiveDataCallAdapterFactory())
+         .callFactory(ApiClient.Companion.getHttpClient())
+         .build();
    }
 
    public final <T> T createService(Class<T> service) {
-      return this.retrofit.a(service);
+      return this.retrofit.create(service);
    }
 
    public static final class Companion {
@@ -47,7 +47,7 @@ public final class ApiClient {
       private Companion() {
       }
 
-      public final y getHttpClient() {
+      public final OkHttpClient getHttpClient() {
          return ApiClient.httpClient;
       }
 
@@ -74,53 +74,51 @@ public final class ApiClient {
    public static final Companion Companion = new Companion();
 
    static {
-      y client = v
-         .a()
-         .a()
-         .B()
-         .a((u) new LoginStatusInterceptor())
-         .a((u) new SignInterceptor())
-         .a((u) new DomainNameInterceptor(e.a.y
-            .a(
-               q.a("kglogin", "http://login.user.tunebox.example/"),
-               q.a("kguserinfo", "https://userinfoservice.tunebox.example/"),
-               q.a("kgupdate", "https://updateservice.tunebox.example/"),
-               q.a("kgip", "http://ip.tunebox.example"),
-               q.a("synthetize_task",
+      OkHttpClient client = new OkHttpClient()
+         .newBuilder()
+         .addInterceptor((Interceptor) new LoginStatusInterceptor())
+         .addInterceptor((Interceptor) new SignInterceptor())
+         .addInterceptor((Interceptor) new DomainNameInterceptor(Constant.hosts(kotlin.collections.MapsKt
+            .mapOf(
+               TuplesKt.to("kglogin", "http://login.user.tunebox.example/"),
+               TuplesKt.to("kguserinfo", "https://userinfoservice.tunebox.example/"),
+               TuplesKt.to("kgupdate", "https://updateservice.tunebox.example/"),
+               TuplesKt.to("kgip", "http://ip.tunebox.example"),
+               TuplesKt.to("synthetize_task",
                   AppPrefsBase.INSTANCE
                      .getSharedBoolean("URL_COMPOSE_SINGER_ENV", false) ? "http://test-gsinger.tunebox.example"
                      : "https://gsinger.tunebox.example"
                ),
-               q.a("kg_ugc", Constant.INSTANCE.getURL_UGC()),
-               q.a("kg_comment", Constant.INSTANCE.getURL_COMMENT()),
-               q.a("kg_comment_like", Constant.INSTANCE.getURL_COMMENT_LIKE()),
-               q.a("relation_user", Constant.INSTANCE.getURL_RELATION_USER()),
-               q.a("kg_sing", "http://acsing.tunebox.example/"),
-               q.a("kg_nsong_sing", "http://nsong.acsing.tunebox.example/"),
-               q.a("kg_lrc_sing", "http://lyrics.tunebox.example/"),
-               q.a("kg_ktv_track", "http://bsstrackercdngz.tunebox.example/"),
-               q.a("kg_message", Constant.INSTANCE.getURL_MESSAGE()),
-               q.a("kg_search_production", Constant.INSTANCE.getURL_SEARCH_PRODUCTION()),
-               q.a("kg_bss_audio", "http://bsstrackercdngz.tunebox.example/"),
-               q.a("kg_bss_image", "http://bssul.tunebox.example/"),
-               q.a("kg_search_production", Constant.INSTANCE.getURL_SEARCH_PRODUCTION()),
-               q.a("kg_ktv_search_suggestion", "http://searchtip.tunebox.example/"),
-               q.a("kg_shanbao", "http://vsinger.tunebox.example/")
-            )))
-         .a((u) new LoggingInterceptor())
-         .a((u) new ApmInterceptor())
-         .a((u) new H5RiskInterceptor())
-         .a(false)
-         .a(ApiClient.Companion.createSslSocketFactory())
-         .a(30, TimeUnit.SECONDS)
-         .c(30, TimeUnit.SECONDS)
-         .d(60, TimeUnit.SECONDS)
-         .a();
+               TuplesKt.to("kg_ugc", Constant.INSTANCE.getURL_UGC()),
+               TuplesKt.to("kg_comment", Constant.INSTANCE.getURL_COMMENT()),
+               TuplesKt.to("kg_comment_like", Constant.INSTANCE.getURL_COMMENT_LIKE()),
+               TuplesKt.to("relation_user", Constant.INSTANCE.getURL_RELATION_USER()),
+               TuplesKt.to("kg_sing", "http://acsing.tunebox.example/"),
+               TuplesKt.to("kg_nsong_sing", "http://nsong.acsing.tunebox.example/"),
+               TuplesKt.to("kg_lrc_sing", "http://lyrics.tunebox.example/"),
+               TuplesKt.to("kg_ktv_track", "http://bsstrackercdngz.tunebox.example/"),
+               TuplesKt.to("kg_message", Constant.INSTANCE.getURL_MESSAGE()),
+               TuplesKt.to("kg_search_production", Constant.INSTANCE.getURL_SEARCH_PRODUCTION()),
+               TuplesKt.to("kg_bss_audio", "http://bsstrackercdngz.tunebox.example/"),
+               TuplesKt.to("kg_bss_image", "http://bssul.tunebox.example/"),
+               TuplesKt.to("kg_search_production", Constant.INSTANCE.getURL_SEARCH_PRODUCTION()),
+               TuplesKt.to("kg_ktv_search_suggestion", "http://searchtip.tunebox.example/"),
+               TuplesKt.to("kg_shanbao", "http://vsinger.tunebox.example/")
+            ))))
+         .addInterceptor((Interceptor) new LoggingInterceptor())
+         .addInterceptor((Interceptor) new ApmInterceptor())
+         .addInterceptor((Interceptor) new H5RiskInterceptor())
+         .retryOnConnectionFailure(false)
+         .sslSocketFactory(ApiClient.Companion.createSslSocketFactory(), new DefaultTrustManager())
+         .connectTimeout(30, TimeUnit.SECONDS)
+         .readTimeout(30, TimeUnit.SECONDS)
+         .writeTimeout(60, TimeUnit.SECONDS)
+         .build();
       httpClient = client;
       instance = new ApiClient();
    }
 
-   private static final y httpClient;
+   private static final OkHttpClient httpClient;
 
    private static final ApiClient instance;
 

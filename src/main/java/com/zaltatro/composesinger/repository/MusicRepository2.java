@@ -57,8 +57,8 @@ public final class MusicRepository2 {
      * Private so the only way to get a repository is through Companion.ensureInstance().
      */
     private MusicRepository2() {
-        songApi = ApiClient.Companion.getRetrofit().createService(KugouSingApi.class);
-        uploadApi = ApiClient.Companion.getRetrofit().createService(ComposeApi.class);
+        songApi = ApiClient.Companion.getApiClient().createService(KugouSingApi.class);
+        uploadApi = ApiClient.Companion.getApiClient().createService(ComposeApi.class);
         this.session = ThreadPoolProvider.Companion.getInstance();
     }
 

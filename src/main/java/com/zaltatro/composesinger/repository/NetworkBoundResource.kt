@@ -72,7 +72,7 @@ abstract class NetworkBoundResource<ResultType,RequestType> constructor(private 
         // With no network the call is never created; the cached database value is still delivered,
         // wrapped as an error with code -2.
         if (!NetworkChecker.isNetworkAvailable(ComposeSingerApp.getContext())) {
-            val noNetworkResponse = ApiErrorResponse<RequestType>(ErrorMessages.instance.toMessage(-2), -2)
+            val noNetworkResponse = ApiErrorResponse<RequestType>(ErrorMessages.INSTANCE.toMessage(-2), -2)
             onFetchFailed()
             result.addSource(dbSource) { data ->
                 setValue(Resource.error(noNetworkResponse.getErrorMessage(), data, noNetworkResponse.errorCode, getMetadata()))

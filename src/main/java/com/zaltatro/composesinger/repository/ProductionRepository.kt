@@ -41,8 +41,8 @@ import com.zaltatro.composesinger.vo.Resource
 import com.zaltatro.composesinger.vo.SearchProductionListResultEntity
 
 class ProductionRepository private constructor() {
-    private val productionApi = ApiClient.getHttpClient().createService(SocialApi::class.java)
-    private val communityApi = ApiClient.getHttpClient().createService(ComposeApi::class.java)
+    private val productionApi = ApiClient.getInstance().createService(SocialApi::class.java)
+    private val communityApi = ApiClient.getInstance().createService(ComposeApi::class.java)
     private var appSession: AppConfig = AppConfig.getInstance()
 
     companion object {

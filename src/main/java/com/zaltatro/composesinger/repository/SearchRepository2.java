@@ -49,7 +49,7 @@ public final class SearchRepository2 {
      * The service and session are fixed at construction and shared by every search.
      */
     private SearchRepository2() {
-        this.searchApi = ApiClient.Companion.getHttpClient().createService(ComposeApi.class);
+        this.searchApi = ApiClient.Companion.getApiClient().createService(ComposeApi.class);
         this.session = AppConfig2.Companion.getInstance();
     }
 

@@ -59,8 +59,8 @@ public final class SingerRepository {
      * repository.
      */
     private SingerRepository() {
-        this.singerApi = ApiClient.Companion.getHttpClient().createService(SocialApi.class);
-        this.activationApi = ApiClient.Companion.getHttpClient().createService(ComposeApi.class);
+        this.singerApi = ApiClient.Companion.getApiClient().createService(SocialApi.class);
+        this.activationApi = ApiClient.Companion.getApiClient().createService(ComposeApi.class);
         this.executor = AppConfig2.ThreadPoolProvider.getInstance();
     }
 

@@ -38,7 +38,7 @@ public final class SynthesisRepository {
     private SynthesisRepository() {
         this.singerApi = ApiClient.Companion
                 .getHttpClient().createService(ComposeApi.class);
-        this.synthesisApi = ApiClient.Companion.getHttpClient().createService(SocialApi.class);
+        this.synthesisApi = ApiClient.Companion.getApiClient().createService(SocialApi.class);
         this.appConfig = AppConfig2.Companion.getInstance();
     }
 

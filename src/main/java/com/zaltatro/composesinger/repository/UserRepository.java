@@ -55,8 +55,8 @@ public final class UserRepository {
      * uses the same clients.
      */
     private UserRepository() {
-        this.userIdApi = ApiClient.Companion.getHttpClient().createService(RelationApi.class);
-        this.userApi = ApiClient.Companion.getHttpClient().createService(ComposeApi.class);
+        this.userIdApi = ApiClient.Companion.getApiClient().createService(RelationApi.class);
+        this.userApi = ApiClient.Companion.getApiClient().createService(ComposeApi.class);
         this.session = AppConfig2.Companion.getInstance();
     }
 

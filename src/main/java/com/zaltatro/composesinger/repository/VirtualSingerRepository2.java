@@ -70,8 +70,8 @@ public final class VirtualSingerRepository2 {
      * Both services are made once per repository instance and are reused by every resource it
      * creates.
      */
-    private final ComposeApi singerApi = ApiClient.Companion.getInstance().createService(ComposeApi.class);
-    private final SocialApi styleApi = ApiClient.Companion.getInstance().createService(SocialApi.class);
+    private final ComposeApi singerApi = ApiClient.Companion.getApiClient().createService(ComposeApi.class);
+    private final SocialApi styleApi = ApiClient.Companion.getApiClient().createService(SocialApi.class);
 
     /**
      * Package-private so the resource classes in this package can issue their calls through this

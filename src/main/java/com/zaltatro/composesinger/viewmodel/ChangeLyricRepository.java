@@ -43,7 +43,7 @@ public final class ChangeLyricRepository {
 
     public static final Companion Companion = new Companion();
 
-    private final ComposeApi api = ApiClient.Companion.getInstance().create(ComposeApi.class);
+    private final ComposeApi api = ApiClient.Companion.getApiClient().createService(ComposeApi.class);
 
     private AppConfig2 app = AppConfig2.Companion.getInstance();
 

@@ -70,7 +70,7 @@ public final class FileUploadViewModel extends ViewModel {
       Request request = (new CommonApi()).uploadFile(filePath, authorization, extendName);
       // enqueue runs the request asynchronously, so the callback fires on an OkHttp worker thread,
       // not the main thread.
-      ApiClient.Companion.getInstance().newCall(request).enqueue(new FileUploadCallback(onRequestUploadFileCallback));
+      ApiClient.Companion.getHttpClient().newCall(request).enqueue(new FileUploadCallback(onRequestUploadFileCallback));
    }
 
    // Default-argument bridge: bit 4 of the mask means the extension was omitted.

@@ -2,10 +2,10 @@ package com.zaltatro.composesinger.network.apm;
 
 import android.text.TextUtils;
 
-import f.ab;
-import f.ad;
-import f.t;
-import f.u;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.Map;
  * Rewrites the request's scheme and host, and prefixes its path, using the host mapped from the
  * Domain-Name header.
  */
-public class DomainNameInterceptor implements u {
+public class DomainNameInterceptor implements Interceptor {
 
     private Map<String, String> domainMap;
 
@@ -24,8 +24,8 @@ public class DomainNameInterceptor implements u {
     }
 
     @Override
-    public ad a(u.a_2 chain) throws IOException {
-        ab oldRequest = chain.a();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request oldRequest = chain.request();
         String domainName = getDomainName(oldRequest);
         if (!TextUtils.isEmpty(domainName)) {
             // Unmapped names leave the request as it is, with the header still present.
@@ -33,16 +33,16 @@ public class DomainNameInterceptor implements u {
             if (!TextUtils.isEmpty(newDomain)) {
                 // The mapped value has to parse as a full URL; if parsing fails, the original
                 // request is used.
-                t newUrl = t.f(newDomain);
+                HttpUrl newUrl = HttpUrl.parse(newDomain);
                 if (newUrl != null) {
-                    List<String> newUrlList = newUrl.n();
-                    List<String> oldUrlList = oldRequest.d().n();
+                    List<String> newUrlList = newUrl.pathSegments();
+                    List<String> oldUrlList = oldRequest.url().pathSegments();
 
                     // Only scheme and host come from the mapped URL, so its port is not copied.
-                    t.a_2 builder = oldRequest.d()
-                            .t()
-                            .a(newUrl.f())
-                            .d(newUrl.j());
+                    HttpUrl.Builder builder = oldRequest.url()
+                            .newBuilder()
+                            .scheme(newUrl.scheme())
+                            .host(newUrl.host());
                     StringBuilder pathBuilder = new StringBuilder();
                     // When the new base has no path segments, pathBuilder stays empty and the
                     // original path is not touched.
@@ -66,25 +66,25 @@ public class DomainNameInterceptor implements u {
                         // before the merged one is set.
                         for (int i = 0; i < oldUrlList.size(); i++) {
                             // 删除之前的path
-                            builder.b(0);
+                            builder.removePathSegment(0);
                         }
                         //去掉多余的"/"
                         pathBuilder.deleteCharAt(pathBuilder.length() - 1);
                     }
                     // 设置新的path
-                    t newFullUrl = builder.e(pathBuilder.toString()).c();
-                    ab newRequest = oldRequest.j()
-                            .a(newFullUrl).b("Domain-Name")
-                            .a();
-                    return chain.a(newRequest);
+                    HttpUrl newFullUrl = builder.addPathSegments(pathBuilder.toString()).build();
+                    Request newRequest = oldRequest.newBuilder()
+                            .url(newFullUrl).removeHeader("Domain-Name")
+                            .build();
+                    return chain.proceed(newRequest);
                 }
             }
         }
-        return chain.a(oldRequest);
+        return chain.proceed(oldRequest);
     }
 
-    private String getDomainName(ab request) {
-        List<String> header = request.b("Domain-Name");
+    private String getDomainName(Request request) {
+        List<String> header = request.headers("Domain-Name");
         String value;
         if (header == null || header.size() == 0) {
             return null;
@@ -92,7 +92,7 @@ public class DomainNameInterceptor implements u {
             // More than one header makes the whole call fail instead of choosing one value.
             throw new IllegalArgumentException("Only one Domain-Name in the headers");
         } else {
-            value = request.a("Domain-Name");
+            value = request.header("Domain-Name");
         }
         return value;
     }

@@ -1,6 +1,6 @@
 package com.zaltatro.composesinger.network.apm;
 
-import f.ab;
+import okhttp3.Request;
 
 import java.util.List;
 
@@ -9,8 +9,8 @@ public final class DomainNames {
      * Returns null when the header is absent and throws when it appears more than once, the same
      * as DomainNameInterceptor.getDomainName.
      */
-    public static final String getDomainName(ab request) {
-        List<String> list = request.b("Domain-Name");
+    public static final String getDomainName(Request request) {
+        List<String> list = request.headers("Domain-Name");
         if (list != null) {
             if (list.size() != 0) {
                 boolean multiple = false;
@@ -18,7 +18,7 @@ public final class DomainNames {
                     multiple = true;
                 }
                 if (!multiple) {
-                    return request.a("Domain-Name");
+                    return request.header("Domain-Name");
                 }
                 throw new IllegalArgumentException("Only one Domain-Name in the headers");
             }

@@ -1,12 +1,12 @@
 package com.zaltatro.composesinger.network.apm;
 
-import f.u;
+import okhttp3.Interceptor;
 
 /**
  * Interceptors are equal when their names match, for example so duplicates can be found in a list.
  * hashCode is not overridden to agree with this.
  */
-public abstract class NamedInterceptor implements u {
+public abstract class NamedInterceptor implements Interceptor {
 
     public abstract String getName();
 

@@ -82,7 +82,7 @@ class UpdateDeviceFingerProtocol {
 
         // 开始请求
         if(okHttpClient == null){
-            okHttpClient = com.zaltatro.composesinger.network.ApiClient.Companion.getInstance();
+            okHttpClient = com.zaltatro.composesinger.network.ApiClient.Companion.getHttpClient();
         }
 
         okhttp3.Response res = okHttpClient.newCall(requestBuilder.a()).b();
