@@ -1,0 +1,41 @@
+package com.zaltatro.datacollect.bi.use;
+
+/**
+ * One BI event: its id, its name (the page), the feature type (click, exposure ...) and the
+ * reported text; value is an extra the caller may set before reporting.
+ */
+public class BiEvent {
+    public final int eventId;
+    public final String eventName;
+    public final String featureType;
+    public final String reportValue;
+    public String value;
+
+    public BiEvent(int eventId, String eventName, String featureType, String reportValue) {
+        this.eventId = eventId;
+        this.eventName = eventName;
+        this.featureType = featureType;
+        this.reportValue = reportValue;
+    }
+
+    public int eventId() {
+        return eventId;
+    }
+
+    public String eventName() {
+        return eventName;
+    }
+
+    public String featureType() {
+        return featureType;
+    }
+
+    public String reportValue() {
+        return reportValue;
+    }
+
+    @Override
+    public String toString() {
+        return "BiEvent{" + eventId + ", " + eventName + ", " + featureType + ", " + reportValue + '}';
+    }
+}
