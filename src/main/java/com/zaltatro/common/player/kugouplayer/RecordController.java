@@ -202,7 +202,7 @@ public class RecordController implements CameraRender.RenderInterface {
 
     public void setRecordPath(String accompaniment,
             long startMs, long endMs, String dest_path, int format, long recordSts, String accompaniment2){
-        
+        _setRecordPath(accompaniment, startMs, endMs, recordSts, dest_path, format, recordType, accompaniment2);
     }
 
     public native void _setRecordPath(String accompaniment, long startMs, long endMs, long startRecordMs,
