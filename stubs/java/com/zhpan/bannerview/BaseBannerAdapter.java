@@ -22,6 +22,8 @@ public abstract class BaseBannerAdapter<T> extends RecyclerView.Adapter<BaseView
     @Override
     public BaseViewHolder<T> onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(getLayoutId(viewType), parent, false);
+        // A page fills the banner (ViewPager2 requires it).
+        view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         final BaseViewHolder<T> holder = new BaseViewHolder<>(view);
         view.setOnClickListener(v -> {
             int position = holder.getBindingAdapterPosition();
