@@ -7,17 +7,20 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q;
-import androidx.navigation.fragment.c_2;
-import androidx.navigation.k;
-import androidx.navigation.p;
-import androidx.navigation.s;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.navigation.NavBackStackEntry;
+import androidx.navigation.NavDestination;
+import androidx.navigation.NavOptions;
+import androidx.navigation.Navigator;
+import androidx.navigation.fragment.FragmentNavigator;
 
 import java.util.ArrayDeque;
+import java.util.List;
+import java.util.ListIterator;
 import java.util.Map;
 
-@s.b_2(a = "fragment")
-public class KeepStateFragmentNavigator extends c_2 {
+@Navigator.Name("fragment")
+public class KeepStateFragmentNavigator extends FragmentNavigator {
     /**
      * Destination ids from bottom to top. The size is the position used in tags and back stack
      * names, so it must stay in step with the FragmentManager back stack.
@@ -38,10 +41,10 @@ public class KeepStateFragmentNavigator extends c_2 {
     }
 
     @Override
-    public void a(Bundle savedState) {
+    public void onRestoreState(Bundle savedState) {
         if (savedState != null) {
 
-            // Reads the key that d() writes. A missing array leaves the current stack as it is.
+            // Reads the key that onSaveState() writes. A missing array leaves the current stack as it is.
             int[] backStack = savedState.getIntArray("androidx-nav-fragment:navigator:backStackIds");
             if (backStack!=null){
                 this.backStackIds.clear();
@@ -54,9 +57,9 @@ public class KeepStateFragmentNavigator extends c_2 {
     }
 
     @Override
-    public Bundle d() {
+    public Bundle onSaveState() {
         Bundle outState = new Bundle();
-        // Saved bottom to top, the same order a(Bundle) re-adds them.
+        // Saved bottom to top, the same order onRestoreState(Bundle) re-adds them.
         int[] backStack = new int[backStackIds.size()];
         int index = 0;
 
@@ -70,19 +73,19 @@ public class KeepStateFragmentNavigator extends c_2 {
     }
 
     @Override
-    public boolean b() {
+    public boolean popBackStack() {
         // With nothing recorded there is nothing to pop, so false is returned.
         if (backStackIds.isEmpty()) {
             return false;
         }
-        // When fragmentManager.h() is true, the pop is skipped and backStackIds stays unchanged.
-        if (fragmentManager.h()) {
+        // When the state is already saved, the pop is skipped and backStackIds stays unchanged.
+        if (fragmentManager.isStateSaved()) {
             Log.i("KeepStateFragmentNavigator", "Ignoring popBackStack() call: FragmentManager has already"
                     + " saved its state");
             return false;
         }
         // Clear the back stack until we've removed the currently active Fragment
-        fragmentManager.a(createTag(backStackIds.size(), backStackIds.peekLast()), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        fragmentManager.popBackStack(createTag(backStackIds.size(), backStackIds.peekLast()), FragmentManager.POP_BACK_STACK_INCLUSIVE);
         // Removed only after the pop, so the size still matches the name that was created when the
         // entry was pushed.
         backStackIds.removeLast();
@@ -90,64 +93,64 @@ public class KeepStateFragmentNavigator extends c_2 {
     }
 
     @Override
-    public k a(c_2.a_2 destination, Bundle args, p navOptions, s.a_2 navigatorExtras) {
-        if (fragmentManager.h()) {
+    public NavDestination navigate(FragmentNavigator.Destination destination, Bundle args, NavOptions navOptions, Navigator.Extras navigatorExtras) {
+        if (fragmentManager.isStateSaved()) {
             Log.i("KeepStateFragmentNavigator", "Ignoring navigate() call: FragmentManager has already"
                     + " saved its state");
             return null;
         }
         // Uses the current size, not size+1. With [10, 20], navigating to 30 looks up fragment
         // "2-30" but names its back stack entry "3-30".
-        final String tag = createTag(backStackIds.size(), destination.h());
+        final String tag = createTag(backStackIds.size(), destination.getId());
 
-        String className = destination.a();
+        String className = destination.getClassName();
 
         // A class name starting with '.' is relative to the app package.
         if (className.charAt(0) == '.') {
             className = context.getPackageName() + className;
         }
-        final q ft = fragmentManager.a();
+        final FragmentTransaction ft = fragmentManager.beginTransaction();
         // -1 means unset. If any animation is set, the unset ones become 0 so all four values are
         // supplied together.
-        int enterAnim = navOptions != null ? navOptions.d() : -1;
-        int exitAnim = navOptions != null ? navOptions.e() : -1;
-        int popEnterAnim = navOptions != null ? navOptions.f() : -1;
-        int popExitAnim = navOptions != null ? navOptions.g() : -1;
+        int enterAnim = navOptions != null ? navOptions.getEnterAnim() : -1;
+        int exitAnim = navOptions != null ? navOptions.getExitAnim() : -1;
+        int popEnterAnim = navOptions != null ? navOptions.getPopEnterAnim() : -1;
+        int popExitAnim = navOptions != null ? navOptions.getPopExitAnim() : -1;
         if (enterAnim != -1 || exitAnim != -1 || popEnterAnim != -1 || popExitAnim != -1) {
             enterAnim = enterAnim != -1 ? enterAnim : 0;
             exitAnim = exitAnim != -1 ? exitAnim : 0;
             popEnterAnim = popEnterAnim != -1 ? popEnterAnim : 0;
             popExitAnim = popExitAnim != -1 ? popExitAnim : 0;
-            ft.a(enterAnim, exitAnim, popEnterAnim, popExitAnim);
+            ft.setCustomAnimations(enterAnim, exitAnim, popEnterAnim, popExitAnim);
         }
 
         // currentFragment is hidden, not removed, so it keeps its state until it is shown again.
-        final Fragment currentFragment = fragmentManager.C();
+        final Fragment currentFragment = fragmentManager.getPrimaryNavigationFragment();
         if (currentFragment != null) {
-            ft.b(currentFragment);
+            ft.hide(currentFragment);
         }
 
         // A fragment that already has this tag is shown again as it was. args apply only to a
         // newly created fragment.
-        Fragment frag = fragmentManager.b(tag);
+        Fragment frag = fragmentManager.findFragmentByTag(tag);
         if (frag == null) {
-            frag = fragmentManager.D().c(context.getClassLoader(), className);
-            frag.g(args);
-            ft.a(containerId, frag, tag);
+            frag = fragmentManager.getFragmentFactory().instantiate(context.getClassLoader(), className);
+            frag.setArguments(args);
+            ft.add(containerId, frag, tag);
         } else {
-            ft.c(frag);
+            ft.show(frag);
         }
 
-        ft.e(frag);
+        ft.setPrimaryNavigationFragment(frag);
 
-        final int destId = destination.h();
+        final int destId = destination.getId();
         final boolean initialNavigation = backStackIds.isEmpty();
         final boolean isSingleTopReplacement = navOptions != null && !initialNavigation
-                && navOptions.a()
+                && navOptions.shouldLaunchSingleTop()
                 && backStackIds.peekLast() == destId;
         final boolean isAdded;
         if (initialNavigation) {
-            // The first destination gets no FragmentManager back stack entry, so b() can pop
+            // The first destination gets no FragmentManager back stack entry, so popBackStack() can pop
             // everything above it but never the first one itself.
             isAdded = true;
         } else if (isSingleTopReplacement) {
@@ -157,28 +160,28 @@ public class KeepStateFragmentNavigator extends c_2 {
                 // back stack, a simple replace() isn't enough so we
                 // remove it from the back stack and put our replacement
                 // on the back stack in its place
-                fragmentManager.a(
+                fragmentManager.popBackStack(
                         createTag(backStackIds.size(), backStackIds.peekLast()),
                         FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 // The replacement takes the popped entry's name and the stack size is unchanged,
-                // so a later b() still finds it.
-                ft.a(createTag(backStackIds.size(), destId));
+                // so a later popBackStack() still finds it.
+                ft.addToBackStack(createTag(backStackIds.size(), destId));
             }
             isAdded = false;
         } else {
             // Uses size+1 because destId is appended after the commit, which makes this name match
-            // what b() builds.
-            ft.a(createTag(backStackIds.size() + 1, destId));
+            // what popBackStack() builds.
+            ft.addToBackStack(createTag(backStackIds.size() + 1, destId));
             isAdded = true;
         }
-        if (navigatorExtras instanceof c_2.b_2) {
-            for (Map.Entry<View, String> sharedElement : ((c_2.b_2) navigatorExtras).a().entrySet()) {
-                ft.a(sharedElement.getKey(), sharedElement.getValue());
+        if (navigatorExtras instanceof FragmentNavigator.Extras) {
+            for (Map.Entry<View, String> sharedElement : ((FragmentNavigator.Extras) navigatorExtras).getSharedElements().entrySet()) {
+                ft.addSharedElement(sharedElement.getKey(), sharedElement.getValue());
             }
         }
 
-        ft.c(true);
-        ft.c();
+        ft.setReorderingAllowed(true);
+        ft.commit();
         // Returns the destination only when a new id was recorded. Single-top replacements return
         // null.
         if (isAdded) {
@@ -186,6 +189,39 @@ public class KeepStateFragmentNavigator extends c_2 {
             return destination;
         } else {
             return null;
+        }
+    }
+
+    /**
+     * The NavController hands over back stack entries; each one goes through navigate(destination)
+     * above and is recorded in the navigator state only when that returns its destination.
+     */
+    @Override
+    public void navigate(List<NavBackStackEntry> entries, NavOptions navOptions, Navigator.Extras navigatorExtras) {
+        for (NavBackStackEntry entry : entries) {
+            if (navigate((FragmentNavigator.Destination) entry.getDestination(), entry.getArguments(), navOptions, navigatorExtras) != null) {
+                getState().push(entry);
+            }
+        }
+    }
+
+    /**
+     * Pops one fragment per entry above and including popUpTo, then drops them from the navigator
+     * state.
+     */
+    @Override
+    public void popBackStack(NavBackStackEntry popUpTo, boolean savedState) {
+        List<NavBackStackEntry> backStack = getState().getBackStack().getValue();
+        ListIterator<NavBackStackEntry> iterator = backStack.listIterator(backStack.size());
+        NavBackStackEntry lastPoppedEntry = null;
+        while (iterator.hasPrevious() && popBackStack()) {
+            lastPoppedEntry = iterator.previous();
+            if (lastPoppedEntry == popUpTo) {
+                break;
+            }
+        }
+        if (lastPoppedEntry != null) {
+            getState().pop(lastPoppedEntry, savedState);
         }
     }
 

@@ -1,25 +1,25 @@
 package com.zaltatro.composesinger.ui;
 
-import androidx.navigation.fragment.c_2;
-import androidx.navigation.fragment.d_2;
-import androidx.navigation.s;
+import androidx.navigation.Navigator;
+import androidx.navigation.fragment.FragmentNavigator;
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.zaltatro.composesinger.R;
 
-public final class KeepStateNavHostFragment extends d_2 {
+public final class KeepStateNavHostFragment extends NavHostFragment {
 
   @Override
-  protected s<? extends c_2.a_2> d() {
-    return (s<? extends c_2.a_2>) new KeepStateFragmentNavigator(this.y(), this.F(),
+  protected Navigator<? extends FragmentNavigator.Destination> createFragmentNavigator() {
+    return (Navigator<? extends FragmentNavigator.Destination>) new KeepStateFragmentNavigator(this.requireContext(), this.getChildFragmentManager(),
         this.getContainerId());
   }
 
   /**
-   * Falls back to nav_host_fragment_container when s() returns 0 or -1, so the navigator always
+   * Falls back to nav_host_fragment_container when getId() returns 0 or -1, so the navigator always
    * gets a usable container id.
    */
   private int getContainerId() {
-    int id = this.s();
+    int id = this.getId();
     if (id != 0 && id != -1) {
       return id;
     } else {
