@@ -9,7 +9,8 @@ import com.zaltatro.shortvideo.media.effect.base.TextureData;
 
 /**
  * 滤镜基类：子类依次调用 init、updateParam、processData，最后 destroy。
- * 通过 MediaEffectAPI 创建的滤镜使用这里的初始化参数、滤镜参数、渲染参数与输入输出纹理。
+ * 默认实现在 MediaEffectAPI 引擎中创建 mFilterType 类型的滤镜，参数设置后对每帧渲染；
+ * 自带着色器的子类覆盖这些方法。
  */
 public class BaseFilter {
     protected int mFilterType = -1;
@@ -25,30 +26,54 @@ public class BaseFilter {
     protected RenderParam mRenderParam = new RenderParam();
     protected TextureData[] mTextureDataInput = new TextureData[]{new TextureData(), new TextureData()};
     protected TextureData mTextureDataOutput = new TextureData();
+    // 引擎中的滤镜 id，0 表示未创建
+    protected int mFilterID = 0;
 
     public void init(int textureWidth, int textureHeight, MediaEffectAPI mediaEffectAPI) {
+        if (textureWidth <= 0 || textureHeight <= 0 || mediaEffectAPI == null) {
+            return;
+        }
         mTextureWidth = textureWidth;
         mTextureHeight = textureHeight;
         mMediaEffectAPI = mediaEffectAPI;
+        mFilterInitParam.nTextureWidth = textureWidth;
+        mFilterInitParam.nTextureHeight = textureHeight;
+        mFilterID = mMediaEffectAPI.createFilter(mFilterType, mFilterInitParam);
         mIsInit = true;
     }
 
     public void updateParam(BaseParam baseParam) {
+        if (baseParam == null) {
+            return;
+        }
         mBaseParam = baseParam;
-        mParamIsSet = baseParam != null;
+        if (mIsInit && mMediaEffectAPI.setFilterParam(mFilterID, mFilterParam) != 0) {
+            return;
+        }
+        mParamIsSet = true;
     }
 
     public BaseParam getParam() {
         return mBaseParam;
     }
 
-    /**
-     * 默认不处理，数据原样传递
-     */
     public void processData(MediaData data) {
+        if (!mIsInit || !mParamIsSet || data == null || -1 == data.mTextureId) {
+            return;
+        }
+        mTextureDataInput[0].textureID = data.mTextureId;
+        mTextureDataInput[0].data = null;
+        mRenderParam.pts = data.mTimestampMs;
+        if (mMediaEffectAPI.renderFilter(mFilterID, mTextureDataInput, 1, mTextureDataOutput, mRenderParam) == 0) {
+            data.mTextureId = mTextureDataOutput.textureID;
+        }
     }
 
     public void destroy() {
+        if (mFilterID != 0 && mMediaEffectAPI != null) {
+            mMediaEffectAPI.destroyFilter(mFilterID);
+            mFilterID = 0;
+        }
         mIsInit = false;
     }
 

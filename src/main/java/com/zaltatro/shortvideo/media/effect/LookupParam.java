@@ -1,0 +1,17 @@
+package com.zaltatro.shortvideo.media.effect;
+
+/**
+ * 查找表滤镜：两张查找表、各自强度与左右滑动分界
+ */
+public class LookupParam extends BaseParam {
+    public String path = null;
+    public float range = 0;
+    public String path1 = null;
+    public float range1 = 0;
+    public float slideValue = 0;
+
+    @Override
+    public String toString() {
+        return "LookupParam{" + "path=" + path + ", " + "range=" + range + ", " + "path1=" + path1 + ", " + "range1=" + range1 + ", " + "slideValue=" + slideValue + "}";
+    }
+}
