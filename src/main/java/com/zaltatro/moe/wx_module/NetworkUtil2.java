@@ -14,12 +14,16 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 
-import javax.net.ssl.HttpsURLConnection;
 
 public class NetworkUtil2 {
     private static String TAG = "MicroMsg.NetworkUtil";
 
     public static void fetch(Handler handler, String spec, int what) {
+        // the app's one server setting points the WeChat API host at another server
+        String server = System.getProperty("composesinger.server");
+        if (server != null) {
+            spec = spec.replace("https://api.weixin.qq.com/", server.endsWith("/") ? server : server + "/");
+        }
         new FetchThread(handler, spec, what).start();
     }
 
@@ -53,7 +57,7 @@ public class NetworkUtil2 {
                 try {
                     URL urlObject = new URL(url);
                     URLConnection uc = urlObject.openConnection();
-                    HttpsURLConnection connection = (HttpsURLConnection) uc;
+                    HttpURLConnection connection = (HttpURLConnection) uc;
                     connection.setAllowUserInteraction(false);
                     connection.setInstanceFollowRedirects(true);
                     connection.setRequestMethod("GET");
