@@ -15,8 +15,18 @@ import com.zaltatro.composesinger.R;
  * Binding for fragment_main.
  */
 public abstract class FragmentMainBinding extends ViewDataBinding {
-  protected FragmentMainBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final androidx.viewpager2.widget.ViewPager2 pagerMain;
+
+  @NonNull
+  public final android.widget.LinearLayout llMainTab;
+
+  protected FragmentMainBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      androidx.viewpager2.widget.ViewPager2 pagerMain,
+      android.widget.LinearLayout llMainTab) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.pagerMain = pagerMain;
+    this.llMainTab = llMainTab;
   }
 
   @NonNull
