@@ -28,6 +28,10 @@ public class BaseFilter {
     protected TextureData mTextureDataOutput = new TextureData();
     // 引擎中的滤镜 id，0 表示未创建
     protected int mFilterID = 0;
+    // 子类自己的帧缓冲及其纹理
+    protected int mFBOLen = 0;
+    protected int[] mFramebuffers = null;
+    protected int[] mFramebufferTextures = null;
 
     public void init(int textureWidth, int textureHeight, MediaEffectAPI mediaEffectAPI) {
         if (textureWidth <= 0 || textureHeight <= 0 || mediaEffectAPI == null) {

@@ -1,6 +1,6 @@
 package com.zaltatro.shortvideo.media.effect;
 
-import com.zaltatro.shortvideo.media.api.effect.utils.FileUtils;
+import com.zaltatro.shortvideo.media.utils.FileUtils;
 import com.zaltatro.shortvideo.media.common.MediaData;
 import com.zaltatro.shortvideo.media.effect.base.MediaEffectAPI;
 import com.zaltatro.shortvideo.media.effect.dyres.SvResManager;

@@ -10,6 +10,17 @@ public class LookupParam extends BaseParam {
     public float range1 = 0;
     public float slideValue = 0;
 
+    public void copyValueFrom(LookupParam src) {
+        if (src == null) {
+            return;
+        }
+        path = src.path;
+        range = src.range;
+        path1 = src.path1;
+        range1 = src.range1;
+        slideValue = src.slideValue;
+    }
+
     @Override
     public String toString() {
         return "LookupParam{" + "path=" + path + ", " + "range=" + range + ", " + "path1=" + path1 + ", " + "range1=" + range1 + ", " + "slideValue=" + slideValue + "}";

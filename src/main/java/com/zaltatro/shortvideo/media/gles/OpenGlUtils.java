@@ -71,6 +71,18 @@ public class OpenGlUtils {
         return textures[0];
     }
 
+    public static int createTexture() {
+        return createTexture(GLES20.GL_TEXTURE_2D, 0, 0);
+    }
+
+    public static int createTexture(int target) {
+        return createTexture(target, 0, 0);
+    }
+
+    public static int createTexture(int width, int height) {
+        return createTexture(GLES20.GL_TEXTURE_2D, width, height);
+    }
+
     public static void deleteTexture(int textureId) {
         if (textureId != -1) {
             GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
@@ -151,6 +163,19 @@ public class OpenGlUtils {
             framebufferBindTexture(frameBuffers[i], frameBufferTextures[i]);
         }
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
+    }
+
+    /**
+     * 只创建帧缓冲，纹理由调用者绑定
+     */
+    public static void createFrameBuffer(int[] frameBuffers, int fboLen) {
+        GLES20.glGenFramebuffers(fboLen, frameBuffers, 0);
+    }
+
+    public static void releaseFrameBuffer(int[] frameBuffers, int fboLen) {
+        if (frameBuffers != null) {
+            GLES20.glDeleteFramebuffers(fboLen, frameBuffers, 0);
+        }
     }
 
     public static void releaseFrameBuffer(int fboLen, int[] frameBuffers, int[] frameBufferTextures) {

@@ -10,7 +10,7 @@ import android.graphics.Typeface;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.zaltatro.shortvideo.media.api.effect.LyricAnalysisParam;
 import com.zaltatro.shortvideo.media.api.effect.utils.FileUtil;
@@ -471,7 +471,7 @@ public class DynamicLyricTools {
         // values[0] is written, and the caller must supply an array of at least one element.
         view2.setTypeface(view2.getTypeface(), Typeface.BOLD);
 
-        view2.setTextColor(a_2.c(mContext, android.R.color.white));
+        view2.setTextColor(ContextCompat.getColor(mContext, android.R.color.white));
         view2.setText(str);
         view2.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         values[0] = view2.getPaint().measureText(str);
