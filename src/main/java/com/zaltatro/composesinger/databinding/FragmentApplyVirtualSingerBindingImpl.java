@@ -243,7 +243,7 @@ public class FragmentApplyVirtualSingerBindingImpl extends FragmentApplyVirtualS
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvAddVoice, addVoiceContent);
         }
         if ((dirtyFlags & 0x14L) != 0) {
-            com.zaltatro.composesinger.adapter.ViewVisibility.setVisible(this.tvImageLoadFailed, singerImageLoadFailedGet);
+            com.zaltatro.composesinger.binding.ViewVisibility.setVisible(this.tvImageLoadFailed, singerImageLoadFailedGet);
         }
         if ((dirtyFlags & 0x12L) != 0) {
             this.tvSubmit.setEnabled(submitEnabledGet);

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ObservableBoolean;
 
 import com.zaltatro.composesinger.R;
-import com.zaltatro.composesinger.bindingadapter.ViewVisibility;
+import com.zaltatro.composesinger.binding.ViewVisibility;
 
 /**
  * Each observed input has its own dirty bit, so a change to one flag updates only the view it

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ObservableBoolean;
 
 import com.zaltatro.composesinger.R;
-import com.zaltatro.composesinger.bindingadapter.ViewVisibility;
+import com.zaltatro.composesinger.binding.ViewVisibility;
 
 /**
  * Dirty bits: 0x1 child, 0x2 showGenerateStatus, 0x8 title, 0x10 full rebind. Bit 0x4 is never set

@@ -385,26 +385,26 @@ public class FragmentUserDetailBindingImpl extends FragmentUserDetailBinding  {
         }
         // 0x48 = showEmpty or all. The empty view and the two content containers swap visibility.
         if ((dirtyFlags & 0x48L) != 0) {
-            com.zaltatro.composesinger.bindingadapter.ViewVisibility.setVisibleIf(this.emptyView, showEmpty);
-            com.zaltatro.composesinger.bindingadapter.ViewVisibility.setGoneIf(this.mboundView1, showEmpty);
-            com.zaltatro.composesinger.bindingadapter.ViewVisibility.setGoneIf(this.mboundView8, showEmpty);
+            com.zaltatro.composesinger.binding.ViewVisibility.setVisibleIf(this.emptyView, showEmpty);
+            com.zaltatro.composesinger.binding.ViewVisibility.setGoneIf(this.mboundView1, showEmpty);
+            com.zaltatro.composesinger.binding.ViewVisibility.setGoneIf(this.mboundView8, showEmpty);
         }
         if ((dirtyFlags & 0x50L) != 0) {
-            com.zaltatro.composesinger.bindingadapter.ViewVisibility.setGoneIf(this.ivBack, isMine);
-            com.zaltatro.composesinger.bindingadapter.ViewVisibility.setVisibleIf(this.ivMessage, isMine);
-            com.zaltatro.composesinger.bindingadapter.ViewVisibility.setVisibleIf(this.ivSetting, isMine);
-            com.zaltatro.composesinger.bindingadapter.ViewVisibility.setVisibleIf(this.tvTitle, isMine);
-            com.zaltatro.composesinger.bindingadapter.ViewVisibility.setInvisibleIf(this.tvTitleObjective, isMine);
+            com.zaltatro.composesinger.binding.ViewVisibility.setGoneIf(this.ivBack, isMine);
+            com.zaltatro.composesinger.binding.ViewVisibility.setVisibleIf(this.ivMessage, isMine);
+            com.zaltatro.composesinger.binding.ViewVisibility.setVisibleIf(this.ivSetting, isMine);
+            com.zaltatro.composesinger.binding.ViewVisibility.setVisibleIf(this.tvTitle, isMine);
+            com.zaltatro.composesinger.binding.ViewVisibility.setInvisibleIf(this.tvTitleObjective, isMine);
         }
         if ((dirtyFlags & 0x51L) != 0) {
-            com.zaltatro.composesinger.bindingadapter.ViewVisibility.setVisibleIf(this.ivNews, ivNewsVisible);
+            com.zaltatro.composesinger.binding.ViewVisibility.setVisibleIf(this.ivNews, ivNewsVisible);
         }
         if ((dirtyFlags & 0x41L) != 0) {
             androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.ivNews, ivNewsBackground);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.ivNews, ivNewsText);
         }
         if ((dirtyFlags & 0x54L) != 0) {
-            com.zaltatro.composesinger.bindingadapter.ViewVisibility.setVisibleIf(this.layoutMySinger.getRoot(), layoutMySingerVisible);
+            com.zaltatro.composesinger.binding.ViewVisibility.setVisibleIf(this.layoutMySinger.getRoot(), layoutMySingerVisible);
         }
         // 0x60 = vSinger or all. The value is handed to the included binding.
         if ((dirtyFlags & 0x60L) != 0) {

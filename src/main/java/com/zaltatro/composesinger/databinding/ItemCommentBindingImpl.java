@@ -207,10 +207,10 @@ public class ItemCommentBindingImpl extends ItemCommentBinding  {
         if ((dirtyFlags & 0x3L) != 0) {
 
             androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.btnLike, commentIsLikedIcLikeHIcLike);
-            com.zaltatro.composesinger.adapter.ViewVisibility.setVisible(this.tvAuthorLabel, commentAuthorUserIdEqualsCommentUserId);
+            com.zaltatro.composesinger.binding.ViewVisibility.setVisible(this.tvAuthorLabel, commentAuthorUserIdEqualsCommentUserId);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvDateTime, commentDateTimeFriendly);
             // The count is hidden only at exactly 0; negative counts are still shown.
-            com.zaltatro.composesinger.adapter.ViewVisibility.setHidden(this.tvLikeCount, commentLikeCountInt0);
+            com.zaltatro.composesinger.binding.ViewVisibility.setHidden(this.tvLikeCount, commentLikeCountInt0);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvLikeCount, commentLikeCountFormat);
             this.tvLikeCount.setTextColor(commentIsLikedColorD855FFColorTextSecondary);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvUserName, tvUserNameText);

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import com.zaltatro.composesinger.R;
-import com.zaltatro.composesinger.bindingadapter.ViewVisibility;
+import com.zaltatro.composesinger.binding.ViewVisibility;
 
 /**
  * Binds generateStatus to the close icon visibility and the cancel/retry button text.

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import com.zaltatro.composesinger.R;
-import com.zaltatro.composesinger.bindingadapter.ViewVisibility;
+import com.zaltatro.composesinger.binding.ViewVisibility;
 
 /**
  * Maps singer status to the apply group, apply button and tips, and formats the use count.

@@ -99,8 +99,8 @@ public final class HomeImageDialog extends Dialog {
         Glide.with(this.getContext())
                 .asBitmap()
                 .load(imageUrl)
-                .b(R.drawable.ic_default_singer)
-                .a(R.drawable.ic_default_singer)
+                .placeholder(R.drawable.ic_default_singer)
+                .error(R.drawable.ic_default_singer)
                 .into(new SimpleTarget<Bitmap>() {
 
                     @Override
@@ -129,8 +129,8 @@ public final class HomeImageDialog extends Dialog {
         Glide.with(this.getContext())
                 .asBitmap()
                 .load(imageUrl)
-                .b(R.drawable.ic_default_singer)
-                .a(R.drawable.ic_default_singer)
+                .placeholder(R.drawable.ic_default_singer)
+                .error(R.drawable.ic_default_singer)
                 .into(new SimpleTarget<Bitmap>() {
 
                     @Override

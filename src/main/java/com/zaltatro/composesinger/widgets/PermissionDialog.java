@@ -8,7 +8,7 @@ import android.view.WindowManager;
 
 import androidx.databinding.DataBindingUtil;
 
-import com.i.a.b.a_2;
+import com.permissionx.guolindev.dialog.RationaleDialog;
 import com.zaltatro.composesinger.R;
 import com.zaltatro.composesinger.databinding.DialogPermissionBinding;
 import com.zaltatro.composesinger.utils.DisplayUtils;
@@ -23,7 +23,7 @@ import java.util.List;
  * Permission prompt. The right button is the positive button, the list from the builder is the
  * permissions to request, and there is no negative button.
  */
-public final class PermissionDialog extends a_2 {
+public final class PermissionDialog extends RationaleDialog {
     private final Activity activity;
     private final Builder builder;
     private DialogPermissionBinding dataBinding;

@@ -18,7 +18,7 @@ import com.zaltatro.composesinger.ResourceIds;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import e.i.d_2;
+import kotlin.ranges.RangesKt;
 
 /**
  * Image button with a progress ring. The status picks the icon: -1 loading (spinning), 1 pause
@@ -118,7 +118,7 @@ public final class PlayerProgressImageView extends AppCompatImageView {
         // The radius is computed once, on the first draw, and kept afterwards even if the view is
         // resized.
         if (mRadius == 0.0f) {
-            mRadius = d_2.d(mXCenter, mYCenter);
+            mRadius = RangesKt.coerceAtMost(mXCenter, mYCenter);
         }
         drawProgress(canvas);
     }

@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingUtil
 import com.zaltatro.composesinger.R
 import com.zaltatro.composesinger.databinding.DialogScoreBinding
+import com.zaltatro.composesinger.widgets.OnDialogButtonClickListener
 import com.zaltatro.composesinger.utils.DisplayUtils
 import com.zaltatro.composesinger.utils.ResourceUtils
 

@@ -3,7 +3,7 @@ package com.zaltatro.composesinger.widgets.emotion;
 import android.os.Looper;
 import android.widget.BaseAdapter;
 
-import com.zaltatro.datacollect.core.DataCollectLogger;
+import com.zaltatro.datacollect.log.DataCollectLogger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import com.zaltatro.composesinger.widgets.AlphaTextView;
 
-import e.f.b.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * 缺角背景的 alpha textView
@@ -16,7 +16,7 @@ public final class MissingCornerAlphaTextView extends AlphaTextView {
     private final MissingCornerHelper missingCornerHelper;
 
     // 默认参数构造：mask 的第 2 位表示 attrs 使用默认值 null
-    public MissingCornerAlphaTextView(Context context, AttributeSet attrs, int mask, g_2 marker) {
+    public MissingCornerAlphaTextView(Context context, AttributeSet attrs, int mask, DefaultConstructorMarker marker) {
         // Bit 2 of mask set means attrs is replaced by null, so the helper and the text view both
         // fall back to their defaults.
         this(context, (mask & 2) != 0 ? null : attrs);

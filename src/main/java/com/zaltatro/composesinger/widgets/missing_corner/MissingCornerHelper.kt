@@ -64,9 +64,9 @@ class MissingCornerHelper(context: Context, attrs: AttributeSet?) {
 
     init {
         // Pixel defaults, kept when the attribute is absent.
-        cornerRadius = DisplayUtils.dip2px(6f)
-        leftTopMissingCornerSize = DisplayUtils.dip2px(4f)
-        rightBottomMissingCornerSize = DisplayUtils.dip2px(6f)
+        cornerRadius = DisplayUtils.dip2px(6f).toFloat()
+        leftTopMissingCornerSize = DisplayUtils.dip2px(4f).toFloat()
+        rightBottomMissingCornerSize = DisplayUtils.dip2px(6f).toFloat()
         init(context, attrs)
     }
 
