@@ -4,13 +4,13 @@ import com.zaltatro.composesinger.flutter.model.BaseUserInfo;
 import com.zaltatro.composesinger.flutter.model.SendMobileCode;
 import com.zaltatro.composesinger.vo.KGBaseResultEntity;
 
-import e.c.d_2;
+import kotlin.coroutines.Continuation;
 
-import f.ac;
+import okhttp3.RequestBody;
 
-import h.c.a_2;
-import h.c.o;
-import h.c.u;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
 
 import java.util.Map;
 
@@ -23,31 +23,31 @@ public interface ILoginService {
     /**
      * 密码登录
      */
-    @o(a = "v9/login_by_pwd")
-    Object loginByPassword(@u Map<String, String> info, @a_2 ac bodyInfo, d_2<? super KGBaseResultEntity<BaseUserInfo>> continuation);
+    @POST("v9/login_by_pwd")
+    Object loginByPassword(@QueryMap Map<String, String> info, @Body RequestBody bodyInfo, Continuation<? super KGBaseResultEntity<BaseUserInfo>> continuation);
 
     /**
      * 第三方登录
      */
-    @o(a = "v5/login_by_openplat")
-    Object loginByOpenPlat(@u Map<String, String> info, @a_2 ac bodyInfo, d_2<? super KGBaseResultEntity<BaseUserInfo>> continuation);
+    @POST("v5/login_by_openplat")
+    Object loginByOpenPlat(@QueryMap Map<String, String> info, @Body RequestBody bodyInfo, Continuation<? super KGBaseResultEntity<BaseUserInfo>> continuation);
 
     /**
      * 发送验证码
      */
-    @o(a = "v8/send_mobile_code")
-    Object sendMobileCode(@u Map<String, String> info, @a_2 ac bodyInfo, d_2<? super KGBaseResultEntity<SendMobileCode>> continuation);
+    @POST("v8/send_mobile_code")
+    Object sendMobileCode(@QueryMap Map<String, String> info, @Body RequestBody bodyInfo, Continuation<? super KGBaseResultEntity<SendMobileCode>> continuation);
 
     /**
      * token 登录
      */
-    @o(a = "v5/login_by_token")
-    Object toLoginByToken(@u Map<String, String> info, @a_2 ac bodyInfo, d_2<? super KGBaseResultEntity<BaseUserInfo>> continuation);
+    @POST("v5/login_by_token")
+    Object toLoginByToken(@QueryMap Map<String, String> info, @Body RequestBody bodyInfo, Continuation<? super KGBaseResultEntity<BaseUserInfo>> continuation);
 
     /**
      * 验证码登录
      */
-    @o(a = "v7/login_by_verifycode")
-    Object loginByMobile(@u Map<String, String> info, @a_2 ac bodyInfo, d_2<? super KGBaseResultEntity<BaseUserInfo>> continuation);
+    @POST("v7/login_by_verifycode")
+    Object loginByMobile(@QueryMap Map<String, String> info, @Body RequestBody bodyInfo, Continuation<? super KGBaseResultEntity<BaseUserInfo>> continuation);
 
 }
