@@ -47,7 +47,7 @@ class AuthRepository private constructor() {
      * @param type 0 为音频，其他为图片
      */
     fun loadAuthorization(type: Int): LiveData<Resource<Authorization>> {
-        return AuthorizationResource(type, this, appExecutors).getResult()
+        return AuthorizationResource(type, this, appExecutors).result
     }
 
     /**
@@ -67,7 +67,7 @@ class AuthRepository private constructor() {
         }
 
         // 从内存缓存加载
-        override fun loadFromDb(): LiveData<Authorization>
+        override fun loadFromDb(): LiveData<Authorization?>
          = ValueLiveData(cachedAuthorization)
 
         //  每次都请求网络
@@ -78,7 +78,7 @@ class AuthRepository private constructor() {
                 .append("extranet", "1")
                 .append("userid", userInfo?.userId ?: "")
                 .append("token", userInfo?.token ?: "")
-                .append("buVerifyCode", MD5Util().getMD5ofStrNet("APP_ID_PLACEHOLDER" + (if(type == 0) repo.audioBucket else repo.imageBucket) + (if(type == 0) repo.audioSalt else repo.imageSalt)))
+                .append("buVerifyCode", MD5Util.getMd5("APP_ID_PLACEHOLDER" + (if(type == 0) repo.audioBucket else repo.imageBucket) + (if(type == 0) repo.audioSalt else repo.imageSalt)))
                 .append("clientver", "${SystemUtils.getVersionCode(ComposeSingerApp.getContext())}")
                 .append("dfid", UpdateDeviceIdModel.getDefaultDfid())
                 .append("appid", "APP_ID_PLACEHOLDER")

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 
 import com.zaltatro.composesinger.AppConfig2;
 import com.zaltatro.composesinger.network.ApiResponse;
-import com.zaltatro.composesinger.viewmodel.CreateSingerViewModel;
+import com.zaltatro.composesinger.viewmodel.OneKeyWriteSongViewModel;
 import com.zaltatro.composesinger.vo.BaseObjectResultEntity;
 import com.zaltatro.composesinger.vo.OneKeyWriteSongTaskEntity;
 
@@ -17,10 +17,10 @@ import java.util.Map;
  */
 public final class CreateSingerTask extends NetworkBoundResource {
    final VirtualSingerRepository virtualSingerRepository;
-   final CreateSingerViewModel.CreateOneKeyWriteSong createOneKeyWriteSong;
+   final OneKeyWriteSongViewModel.CreateOneKeyWriteSong createOneKeyWriteSong;
    private OneKeyWriteSongTaskEntity result;
 
-   CreateSingerTask(CreateSingerViewModel.CreateOneKeyWriteSong createOneKeyWriteSong, VirtualSingerRepository virtualSingerRepository, AppConfig2 config) {
+   CreateSingerTask(OneKeyWriteSongViewModel.CreateOneKeyWriteSong createOneKeyWriteSong, VirtualSingerRepository virtualSingerRepository, AppConfig2 config) {
       super(config);
       this.createOneKeyWriteSong = createOneKeyWriteSong;
       this.virtualSingerRepository = virtualSingerRepository;

@@ -60,6 +60,10 @@ public final class KtvRepository {
         appExecutors = AppConfig2.ThreadPoolProvider.getInstance();
     }
 
+    public static KtvRepository getInstance() {
+        return Companion.getInstance();
+    }
+
     public static final class Companion {
         private Companion(){
         }

@@ -33,6 +33,10 @@ public final class MessageRepository {
     private MessageRepository() {
     }
 
+    public static MessageRepository getInstance() {
+        return Companion.getInstance();
+    }
+
     public static final class Companion {
         private Companion() {
         }
@@ -44,7 +48,7 @@ public final class MessageRepository {
             return instance;
         }
 
-        public final MessageRepository get() {
+        public final MessageRepository getInstance() {
             MessageRepository instanceOrCreate = getInstanceOrCreate();
             return instanceOrCreate;
         }
@@ -282,9 +286,9 @@ public final class MessageRepository {
      * Sends the read marker for a tag up to msgId to the server, then applies the same marker
      * locally; the emitted string is always empty.
      */
-    public final LiveData<Resource<String>> deleteMessage(String tag, String msgId) {
+    public final LiveData<Resource<String>> reportMessageRead(String tag, String msgId) {
         AppConfig2 session = this.appSession;
-        return new NetworkBoundResource<BaseResultEntity, String>(session) {
+        return new NetworkBoundResource<String, BaseResultEntity>(session) {
             @Override
             protected boolean shouldFetch(String str) {
                 return true;

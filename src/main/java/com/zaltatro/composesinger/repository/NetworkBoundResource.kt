@@ -28,7 +28,7 @@ abstract class NetworkBoundResource<ResultType,RequestType> constructor(private 
      * Single output stream; every stage feeds it through addSource, so observers of getResult see
      * loading, then success or error.
      */
-    private val result = MediatorLiveData<Resource<ResultType>>()
+    val result = MediatorLiveData<Resource<ResultType>>()
 
     init {
         //  初始化资源数据  加载中
@@ -36,7 +36,7 @@ abstract class NetworkBoundResource<ResultType,RequestType> constructor(private 
         // loadFromDb is read on the main dispatcher before any source is attached, so the first
         // database LiveData exists before shouldFetch is asked.
         GlobalScope.launch(Dispatchers.Main) {
-            val dbSource: LiveData<ResultType> = loadFromDb()
+            val dbSource: LiveData<ResultType?> = loadFromDb()
             //  数据库数据，全部迁移到 子线程中
             GlobalScope.launch(Dispatchers.IO) {
                 // The first database value only decides whether to fetch; the source is removed at
@@ -57,8 +57,6 @@ abstract class NetworkBoundResource<ResultType,RequestType> constructor(private 
         }
     }
 
-    fun getResult(): LiveData<Resource<ResultType>> = result
-
     @MainThread
     private fun setValue(resource: Resource<ResultType>) {
         // Skips emitting a resource equal to the current one, so repeated identical database
@@ -68,7 +66,7 @@ abstract class NetworkBoundResource<ResultType,RequestType> constructor(private 
         }
     }
 
-    private fun loadData(dbSource: LiveData<ResultType>) {
+    private fun loadData(dbSource: LiveData<ResultType?>) {
         // With no network the call is never created; the cached database value is still delivered,
         // wrapped as an error with code -2.
         if (!NetworkChecker.isNetworkAvailable(ComposeSingerApp.getContext())) {
@@ -104,7 +102,7 @@ abstract class NetworkBoundResource<ResultType,RequestType> constructor(private 
                         // Saving and reloading run on the disk thread; the new database LiveData
                         // is attached back on the main thread because addSource needs it.
                         saveCallResult(extractResult(response))
-                        val dbResult: LiveData<ResultType> = loadFromDb() //  加载数据
+                        val dbResult: LiveData<ResultType?> = loadFromDb() //  加载数据
                         appExecutors.mainThread().execute {
                             result.addSource(dbResult) { newData -> setValue(Resource.success(newData, getMetadata())) }
                         }
@@ -112,7 +110,7 @@ abstract class NetworkBoundResource<ResultType,RequestType> constructor(private 
                     is EmptyApiResponse -> appExecutors.diskIO().execute {
                         // An empty body saves nothing; the database is reloaded so observers still
                         // get a success.
-                        val dbResult: LiveData<ResultType> = loadFromDb()
+                        val dbResult: LiveData<ResultType?> = loadFromDb()
                         appExecutors.mainThread().execute {
                             result.addSource(dbResult) { newData -> setValue(Resource.success(newData, getMetadata())) }
                         }
@@ -147,12 +145,12 @@ abstract class NetworkBoundResource<ResultType,RequestType> constructor(private 
      * Null by default; the value is attached to every emitted Resource.
      */
     @MainThread
-    protected open fun getMetadata(): Pair<Map<String, Any>?, Map<String, Any>?>? {
+    protected open fun getMetadata(): Pair<Map<String, Any>, Map<String, Any>>? {
         return null
     }
 
     @WorkerThread
-    protected abstract fun loadFromDb(): LiveData<ResultType>
+    protected abstract fun loadFromDb(): LiveData<ResultType?>
 
     @WorkerThread
     protected abstract fun saveCallResult(item: RequestType)

@@ -3,7 +3,7 @@ package com.zaltatro.composesinger.repository
 import android.text.TextUtils
 import androidx.lifecycle.LiveData
 import com.zaltatro.common.network.codec.NetworkCodec
-import com.zaltatro.composesinger.AppConfig
+import com.zaltatro.composesinger.AppConfig2 as AppConfig
 import com.zaltatro.composesinger.flutter.channel.getUserInfo
 import com.zaltatro.composesinger.network.ApiClient
 import com.zaltatro.composesinger.network.ApiResponse
@@ -104,7 +104,7 @@ class ProductionRepository private constructor() {
              * Always fetches. The only cache is the field filled by saveCallResult, and it lasts
              * for this one resource object.
              */
-            override fun shouldFetch(data: MidPlatformListData<ProductionEntity>) = true
+            override fun shouldFetch(data: MidPlatformListData<ProductionEntity>?) = true
 
             override fun loadFromDb() = ValueLiveData(cachedData)
 
@@ -151,7 +151,7 @@ class ProductionRepository private constructor() {
                 cachedBanners = item.data?.list
             }
 
-            override fun shouldFetch(data: List<BannerEntity>) = true
+            override fun shouldFetch(data: List<BannerEntity>?) = true
 
             override fun loadFromDb() = ValueLiveData(cachedBanners)
 
@@ -221,7 +221,7 @@ class ProductionRepository private constructor() {
                 cachedItem = item
             }
 
-            override fun shouldFetch(data: HandleLikeResultEntity) = true
+            override fun shouldFetch(data: HandleLikeResultEntity?) = true
 
             override fun loadFromDb() = ValueLiveData(cachedItem)
 
@@ -267,7 +267,7 @@ class ProductionRepository private constructor() {
             cachedData = item.data
         }
 
-        override fun shouldFetch(data: MidPlatformListData<ProductionEntity>) = true
+        override fun shouldFetch(data: MidPlatformListData<ProductionEntity>?) = true
 
         override fun loadFromDb() = ValueLiveData(cachedData)
 
@@ -284,7 +284,7 @@ class ProductionRepository private constructor() {
                 // requested by default.
                 put("is_get_recommend", UserAppConfigManager.get().currentUserAppConfig?.recommendContent ?: "1")
             }
-            return repository.communityApi.getRecommendProductionList(params)
+            return repository.communityApi.getContentListSecond(params)
         }
 
     }
@@ -302,7 +302,7 @@ class ProductionRepository private constructor() {
             cachedData = item.data
         }
 
-        override fun shouldFetch(data: MidPlatformListData<RecommendUserEntity>) = true
+        override fun shouldFetch(data: MidPlatformListData<RecommendUserEntity>?) = true
 
         override fun loadFromDb() = ValueLiveData(cachedData)
 
@@ -337,24 +337,24 @@ class ProductionRepository private constructor() {
             val list = item.list?.map {
                 CommentReplyEntity(
                     id = it.id,
-                    childrenId = tid,
-                    userAvatar = it.userPic,
+                    mainCommentId = tid,
+                    headerUrl = it.userPic,
                     userId = it.userId.toString(),
                     userName = it.userName,
                     likeCount = it.like?.count ?: 0,
                     isLiked = it.like?.haslike ?: false,
                     content = it.content,
-                    replyTime = it.addtime,
-                    top = idTop.toString(),
-                    receiverId = it.puserId.toString(),
-                    receiverName = it.puser,
+                    dateTime = it.addtime,
+                    authorUserId = idTop.toString(),
+                    replyUserId = it.puserId.toString(),
+                    replyUserName = it.puser,
                     location = it.location
                 )
             } ?: ArrayList()
-            cachedList = CommentReplyListEntity(tid, item.count, list)
+            cachedList = CommentReplyListEntity(tid, item.count, list.toMutableList())
         }
 
-        override fun shouldFetch(data: CommentReplyListEntity) = true
+        override fun shouldFetch(data: CommentReplyListEntity?) = true
 
         override fun loadFromDb() = ValueLiveData(cachedList)
 
@@ -396,7 +396,7 @@ class ProductionRepository private constructor() {
             cachedItem = item
         }
 
-        override fun shouldFetch(data: HandleLikeResultEntity) = true
+        override fun shouldFetch(data: HandleLikeResultEntity?) = true
 
         override fun loadFromDb() = ValueLiveData(cachedItem)
 
@@ -436,7 +436,7 @@ class ProductionRepository private constructor() {
             cachedItem?.productionId = productionId
         }
 
-        override fun shouldFetch(data: BaseCommentResultEntity) = true
+        override fun shouldFetch(data: BaseCommentResultEntity?) = true
 
         override fun loadFromDb() = ValueLiveData(cachedItem)
 
@@ -478,7 +478,7 @@ class ProductionRepository private constructor() {
             cachedItem?.productionId = childrenId
         }
 
-        override fun shouldFetch(data: AddCommentResultEntity) = true
+        override fun shouldFetch(data: AddCommentResultEntity?) = true
 
         override fun loadFromDb() = ValueLiveData(cachedItem)
 
@@ -524,7 +524,7 @@ class ProductionRepository private constructor() {
             cachedItem?.productionId = productionId
         }
 
-        override fun shouldFetch(data: AddCommentResultEntity) = true
+        override fun shouldFetch(data: AddCommentResultEntity?) = true
 
         override fun loadFromDb() = ValueLiveData(cachedItem)
 
@@ -571,21 +571,21 @@ class ProductionRepository private constructor() {
             val lst = item.list?.map {
                 CommentEntity(
                     id = it.id,
-                    avatar = it.userPic,
+                    headerUrl = it.userPic,
                     userId = it.userId.toString(),
                     userName = it.userName,
                     likeCount = it.like?.count ?: 0,
                     isLiked = it.like?.haslike ?: false,
                     content = it.content,
-                    replyDate = it.addtime,
-                    repliesCount = it.replyNum,
-                    productLeft = tid.toString(),
+                    dateTime = it.addtime,
+                    replyCount = it.replyNum,
+                    authorUserId = tid.toString(),
                     location = it.location
                 ).apply {
                     // Each comment starts collapsed and holds a footer node that points back to
                     // it, so the footer can expand its own replies.
                     isExpanded = false
-                    commentFooterNodeEntity = CommentFooterNodeEntity(this)
+                    commentFooterNodeEntity = CommentFooterNodeEntity(this, 0)
                 }
 
             } ?: ArrayList()
@@ -596,7 +596,7 @@ class ProductionRepository private constructor() {
             cachedList = CommentListEntity(item.childrenid, item.count, lst)
         }
 
-        override fun shouldFetch(data: CommentListEntity) = true
+        override fun shouldFetch(data: CommentListEntity?) = true
 
         override fun loadFromDb() = ValueLiveData(cachedList)
 
@@ -646,7 +646,7 @@ class ProductionRepository private constructor() {
             cachedInfo = item.data
         }
 
-        override fun shouldFetch(data: ContentExtInfoEntity) = true
+        override fun shouldFetch(data: ContentExtInfoEntity?) = true
 
         override fun loadFromDb() = ValueLiveData(cachedInfo)
 
@@ -682,7 +682,7 @@ class ProductionRepository private constructor() {
             cachedId = id
         }
 
-        override fun shouldFetch(data: String) = true
+        override fun shouldFetch(data: String?) = true
 
         override fun loadFromDb() = ValueLiveData(cachedId)
 
@@ -715,7 +715,7 @@ class ProductionRepository private constructor() {
             cachedData = item.data
         }
 
-        override fun shouldFetch(data: MidPlatformListData<ProductionEntity>) = true
+        override fun shouldFetch(data: MidPlatformListData<ProductionEntity>?) = true
 
         override fun loadFromDb() = ValueLiveData(cachedData)
 
@@ -753,7 +753,7 @@ class ProductionRepository private constructor() {
             cachedData = item.data
         }
 
-        override fun shouldFetch(data: MidPlatformListData<ProductionEntity>) = true
+        override fun shouldFetch(data: MidPlatformListData<ProductionEntity>?) = true
 
         override fun loadFromDb() = ValueLiveData(cachedData)
 
@@ -789,7 +789,7 @@ class ProductionRepository private constructor() {
             cachedData = MidPlatformListData<ProductionEntity>(item.data, 0)
         }
 
-        override fun shouldFetch(data: MidPlatformListData<ProductionEntity>) = true
+        override fun shouldFetch(data: MidPlatformListData<ProductionEntity>?) = true
 
         override fun loadFromDb() = ValueLiveData(cachedData)
 
@@ -821,7 +821,7 @@ class ProductionRepository private constructor() {
             cachedData = item.data
         }
 
-        override fun shouldFetch(data: MidPlatformListData<ProductionEntity>) = true
+        override fun shouldFetch(data: MidPlatformListData<ProductionEntity>?) = true
 
         override fun loadFromDb() = ValueLiveData(cachedData)
 
@@ -854,7 +854,7 @@ class ProductionRepository private constructor() {
             cachedCounts = item.data?.list
         }
 
-        override fun shouldFetch(data: List<ProductionShareCountEntity>) = true
+        override fun shouldFetch(data: List<ProductionShareCountEntity>?) = true
 
         override fun loadFromDb() = ValueLiveData(cachedCounts)
 
@@ -883,7 +883,7 @@ class ProductionRepository private constructor() {
             cachedId = productionId
         }
 
-        override fun shouldFetch(data: String) = true
+        override fun shouldFetch(data: String?) = true
 
         override fun loadFromDb() = ValueLiveData(cachedId)
 

@@ -8,7 +8,7 @@ import com.zaltatro.composesinger.flutter.model.UserInfo;
 import com.zaltatro.composesinger.network.ApiClient;
 import com.zaltatro.composesinger.network.ApiResponse;
 import com.zaltatro.composesinger.network.api.ComposeApi;
-import com.zaltatro.composesinger.viewmodel.CreateSingerViewModel;
+import com.zaltatro.composesinger.viewmodel.OneKeyWriteSongViewModel;
 import com.zaltatro.composesinger.vo.BaseEntity;
 import com.zaltatro.composesinger.vo.BaseObjectResultEntity;
 import com.zaltatro.composesinger.vo.MidPlatformResultEntity;
@@ -94,7 +94,7 @@ public final class VirtualSingerRepository {
     * Each call starts a new task; the returned LiveData carries the Resource states the base class
     * emits for that single request.
     */
-   public final LiveData<Resource<OneKeyWriteSongTaskEntity>> createOneKeyWriteSong(final CreateSingerViewModel.CreateOneKeyWriteSong createOneKeyWriteSong) {
+   public final LiveData<Resource<OneKeyWriteSongTaskEntity>> createOneKeyWriteSong(final OneKeyWriteSongViewModel.CreateOneKeyWriteSong createOneKeyWriteSong) {
       AppConfig2 appConfig = this.config;
       return new CreateSingerTask(createOneKeyWriteSong, this, appConfig).getResult();
    }

@@ -1,6 +1,6 @@
 package com.zaltatro.composesinger.viewmodel;
 
-import androidx.arch.core.util.Function;
+import kotlin.jvm.functions.Function1;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
@@ -39,9 +39,9 @@ public final class BgmViewModel extends ViewModel {
         // switchMap observes only the LiveData returned for the latest page, so results from an
         // earlier page request stop reaching observers once a new one is set.
         LiveData<Resource<List<BgmItem>>> switchMap =
-                Transformations.switchMap(pageParam, new Function<PageParam, LiveData<Resource<List<BgmItem>>>>() {
+                Transformations.switchMap(pageParam, new Function1<PageParam, LiveData<Resource<List<BgmItem>>>>() {
                     @Override
-                    public LiveData<Resource<List<BgmItem>>> apply(PageParam pageParam) {
+                    public LiveData<Resource<List<BgmItem>>> invoke(PageParam pageParam) {
                         // Throws if a null page is set; loadBgmList already rejects null, so only
                         // a direct set could hit this.
                         Intrinsics.checkNotNull(pageParam);
@@ -51,9 +51,9 @@ public final class BgmViewModel extends ViewModel {
         Intrinsics.checkExpressionValueIsNotNull((Object) switchMap, "Transformations.switchMap(this) { transform(it) }");
         this.bgmList = switchMap;
         LiveData<Resource<AccompanimentDetails>> switchMap2 =
-                Transformations.switchMap(accompanimentId, new Function<Integer, LiveData<Resource<AccompanimentDetails>>>() {
+                Transformations.switchMap(accompanimentId, new Function1<Integer, LiveData<Resource<AccompanimentDetails>>>() {
                     @Override
-                    public LiveData<Resource<AccompanimentDetails>> apply(Integer id) {
+                    public LiveData<Resource<AccompanimentDetails>> invoke(Integer id) {
                         // The id is boxed by the event holder; unboxing a null here would throw,
                         // so only loadAccompaniment's int values are expected.
                         Intrinsics.checkNotNull(id);

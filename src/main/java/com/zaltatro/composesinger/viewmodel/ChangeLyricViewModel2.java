@@ -1,6 +1,6 @@
 package com.zaltatro.composesinger.viewmodel;
 
-import androidx.arch.core.util.Function;
+import kotlin.jvm.functions.Function1;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModel;
@@ -70,9 +70,9 @@ public final class ChangeLyricViewModel2 extends ViewModel {
         productionsRequest = request;
         // switchMap drops the previous repository LiveData when a new request value arrives. A
         // slower earlier page load can no longer overwrite the result of a newer one.
-        final LiveData<Resource<ChangeLyricSongListData>> sourceList = Transformations.switchMap(request, new Function<GetProductionsParams, LiveData<Resource<ChangeLyricSongListData>>>() {
+        final LiveData<Resource<ChangeLyricSongListData>> sourceList = Transformations.switchMap(request, new Function1<GetProductionsParams, LiveData<Resource<ChangeLyricSongListData>>>() {
             @Override
-            public final LiveData<Resource<ChangeLyricSongListData>> apply(GetProductionsParams getProductionsParams) {
+            public final LiveData<Resource<ChangeLyricSongListData>> invoke(GetProductionsParams getProductionsParams) {
                 return repository.fetchSongList(getProductionsParams.getParam());
             }
         });
@@ -80,9 +80,9 @@ public final class ChangeLyricViewModel2 extends ViewModel {
 
         SingleLiveEvent<Long> id = new SingleLiveEvent<>();
         songDetailId = id;
-        final LiveData<Resource<ChangeLyricSongDetailData>> sourceData = Transformations.switchMap(id, new Function<Long, LiveData<Resource<ChangeLyricSongDetailData>>>() {
+        final LiveData<Resource<ChangeLyricSongDetailData>> sourceData = Transformations.switchMap(id, new Function1<Long, LiveData<Resource<ChangeLyricSongDetailData>>>() {
             @Override
-            public final LiveData<Resource<ChangeLyricSongDetailData>> apply(Long id) {
+            public final LiveData<Resource<ChangeLyricSongDetailData>> invoke(Long id) {
                 return repository.fetchSongDetail(id.longValue());
             }
         });
@@ -90,9 +90,9 @@ public final class ChangeLyricViewModel2 extends ViewModel {
 
         SingleLiveEvent<GetProductionsParams> materialRequest = new SingleLiveEvent<>();
         materialListRequest = materialRequest;
-        final LiveData<Resource<ChangeLyricMaterialListData>> sourceMaterialList = Transformations.switchMap(materialRequest, new Function<GetProductionsParams, LiveData<Resource<ChangeLyricMaterialListData>>>() {
+        final LiveData<Resource<ChangeLyricMaterialListData>> sourceMaterialList = Transformations.switchMap(materialRequest, new Function1<GetProductionsParams, LiveData<Resource<ChangeLyricMaterialListData>>>() {
             @Override
-            public final LiveData<Resource<ChangeLyricMaterialListData>> apply(GetProductionsParams getProductionsParams) {
+            public final LiveData<Resource<ChangeLyricMaterialListData>> invoke(GetProductionsParams getProductionsParams) {
                 return repository.fetchMaterialList(getProductionsParams.getParam(), getProductionsParams.getSingerId());
             }
         });
@@ -100,9 +100,9 @@ public final class ChangeLyricViewModel2 extends ViewModel {
 
         SingleLiveEvent<Long> detailId = new SingleLiveEvent<>();
         materialDetailId = detailId;
-        final LiveData<Resource<ChangeLyricMaterialDetailData>> sourceMaterialDetail = Transformations.switchMap(detailId, new Function<Long, LiveData<Resource<ChangeLyricMaterialDetailData>>>() {
+        final LiveData<Resource<ChangeLyricMaterialDetailData>> sourceMaterialDetail = Transformations.switchMap(detailId, new Function1<Long, LiveData<Resource<ChangeLyricMaterialDetailData>>>() {
                     @Override
-                    public final LiveData<Resource<ChangeLyricMaterialDetailData>> apply(Long id) {
+                    public final LiveData<Resource<ChangeLyricMaterialDetailData>> invoke(Long id) {
                         return repository.fetchMaterialDetail(id.longValue());
                     }
                 });
@@ -110,9 +110,9 @@ public final class ChangeLyricViewModel2 extends ViewModel {
 
         SingleLiveEvent<SynthesizeChangeLyricParams> synthesizeRequest = new SingleLiveEvent<>();
         this.synthesizeRequest = synthesizeRequest;
-        final LiveData<Resource<CreateSynthetizeChangeLyricTaskResult>> sourceSynthesizeTask = Transformations.switchMap(synthesizeRequest, new Function<SynthesizeChangeLyricParams, LiveData<Resource<CreateSynthetizeChangeLyricTaskResult>>>() {
+        final LiveData<Resource<CreateSynthetizeChangeLyricTaskResult>> sourceSynthesizeTask = Transformations.switchMap(synthesizeRequest, new Function1<SynthesizeChangeLyricParams, LiveData<Resource<CreateSynthetizeChangeLyricTaskResult>>>() {
                     @Override
-                    public final LiveData<Resource<CreateSynthetizeChangeLyricTaskResult>> apply(SynthesizeChangeLyricParams synthesizeChangeLyricParams) {
+                    public final LiveData<Resource<CreateSynthetizeChangeLyricTaskResult>> invoke(SynthesizeChangeLyricParams synthesizeChangeLyricParams) {
                         // taskType is only ever 1 or 2, set by synthesizeSong or
                         // synthesizeSongTypeTwo. The music list passes through unchanged from the
                         // caller.
@@ -123,9 +123,9 @@ public final class ChangeLyricViewModel2 extends ViewModel {
 
         SingleLiveEvent<String> synthesizeResultHash = new SingleLiveEvent<>();
         this.synthesizeResultHash = synthesizeResultHash;
-        LiveData<Resource<ChangeLyricSynthetizeResult>> sourceSynthesizeResult = Transformations.switchMap(synthesizeResultHash, new Function<String, LiveData<Resource<ChangeLyricSynthetizeResult>>>() {
+        LiveData<Resource<ChangeLyricSynthetizeResult>> sourceSynthesizeResult = Transformations.switchMap(synthesizeResultHash, new Function1<String, LiveData<Resource<ChangeLyricSynthetizeResult>>>() {
                     @Override
-                    public final LiveData<Resource<ChangeLyricSynthetizeResult>> apply(String str) {
+                    public final LiveData<Resource<ChangeLyricSynthetizeResult>> invoke(String str) {
                         return repository.fetchSynthetizeResult(str);
                     }
                 });

@@ -1,6 +1,6 @@
 package com.zaltatro.composesinger.viewmodel;
 
-import androidx.arch.core.util.Function;
+import kotlin.jvm.functions.Function1;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModel;
@@ -33,9 +33,9 @@ public final class CommentViewModel extends ViewModel {
         this.addCommentRequest = addBus;
         // switchMap drops the previous add call's LiveData when a new request arrives. Only the
         // latest add's result reaches addCommentResult.
-        final LiveData<Resource<AddCommentResultEntity>> source = Transformations.switchMap(addBus, new Function<AddCommentParams, LiveData<Resource<AddCommentResultEntity>>>() {
+        final LiveData<Resource<AddCommentResultEntity>> source = Transformations.switchMap(addBus, new Function1<AddCommentParams, LiveData<Resource<AddCommentResultEntity>>>() {
             @Override
-            public final LiveData<Resource<AddCommentResultEntity>> apply(AddCommentParams params) {
+            public final LiveData<Resource<AddCommentResultEntity>> invoke(AddCommentParams params) {
                 return repository.addComment(params.getProductionId(), params.getProductionName(), params.getContent());
             }
         });
@@ -47,9 +47,9 @@ public final class CommentViewModel extends ViewModel {
 
         final com.unpeek.livedata.ui.callback.UnPeekLiveData<DeleteCommentParams> deleteBus = new com.unpeek.livedata.ui.callback.UnPeekLiveData<>();
         this.deleteCommentRequest = deleteBus;
-        final LiveData<Resource<BaseCommentResultEntity>> deleteSource = Transformations.switchMap(deleteBus, new Function<DeleteCommentParams, LiveData<Resource<BaseCommentResultEntity>>>() {
+        final LiveData<Resource<BaseCommentResultEntity>> deleteSource = Transformations.switchMap(deleteBus, new Function1<DeleteCommentParams, LiveData<Resource<BaseCommentResultEntity>>>() {
             @Override
-            public final LiveData<Resource<BaseCommentResultEntity>> apply(DeleteCommentParams params) {
+            public final LiveData<Resource<BaseCommentResultEntity>> invoke(DeleteCommentParams params) {
                 return repository.deleteComment(params.getProductionId(), params.getCommentId(), params.getCommentMainId());
             }
         });

@@ -8,9 +8,9 @@ import okhttp3.Response;
 
 // Forwards OkHttp results to the upload callback.
 public final class FileUploadCallback implements Callback {
-   final FileUploadViewModel.UploadCallback uploadCallback;
+   final BssViewModel.UploadCallback uploadCallback;
 
-   FileUploadCallback(FileUploadViewModel.UploadCallback callback) {
+   FileUploadCallback(BssViewModel.UploadCallback callback) {
       this.uploadCallback = callback;
    }
 

@@ -3,7 +3,7 @@ package com.zaltatro.composesinger.viewmodel;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.arch.core.util.Function;
+import kotlin.jvm.functions.Function1;
 import androidx.databinding.ObservableBoolean;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Transformations;
@@ -49,9 +49,9 @@ public final class GenerateKtvProductionSharedViewModel
       return true;
     });
     progressTrigger = new com.unpeek.livedata.ui.callback.UnPeekLiveData();
-    LiveData switchMap = Transformations.switchMap(progressTrigger, (Function)new Function() {
+    LiveData switchMap = Transformations.switchMap(progressTrigger, (Function1)new Function1() {
       @Override
-      public final LiveData apply(Object input) {
+      public final LiveData invoke(Object input) {
         Integer value = (Integer)input;
         return repository.queryTaskStatus(value.intValue());
       }
@@ -61,9 +61,9 @@ public final class GenerateKtvProductionSharedViewModel
     progressLiveData = new CSingerUnPeekLiveData((LiveData<Resource<Integer>>)switchMap);
     progressData = (LiveData<Resource<Integer>>)progressLiveData;
     refreshTrigger = new com.unpeek.livedata.ui.callback.UnPeekLiveData();
-    LiveData switchMap1 = Transformations.switchMap(refreshTrigger, (Function)new Function() {
+    LiveData switchMap1 = Transformations.switchMap(refreshTrigger, (Function1)new Function1() {
       @Override
-      public final LiveData apply(Object input) {
+      public final LiveData invoke(Object input) {
         String it = (String)input;
         // The string value is ignored; every trigger issues the same status query.
         return repository.queryGenerateStatus();

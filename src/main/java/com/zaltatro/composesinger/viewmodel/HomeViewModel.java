@@ -1,6 +1,6 @@
 package com.zaltatro.composesinger.viewmodel;
 
-import androidx.arch.core.util.Function;
+import kotlin.jvm.functions.Function1;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
@@ -52,13 +52,13 @@ public final class HomeViewModel extends ViewModel {
         this.singerListTrigger = new SingleLiveEvent<>();
         // The trigger value is ignored because getSingerConfigs takes no argument. Setting null is
         // enough to start a fresh load, as clearSingerList does.
-        LiveData data = Transformations.switchMap((LiveData) this.singerListTrigger, (Function) (new Function() {
+        LiveData data = Transformations.switchMap((LiveData) this.singerListTrigger, (Function1) (new Function1() {
             public final LiveData transform(String it) {
                 return repository.getSingerConfigs();
             }
 
             @Override
-            public Object apply(Object input) {
+            public Object invoke(Object input) {
                 return this.transform((String) input);
             }
         }));
@@ -67,13 +67,13 @@ public final class HomeViewModel extends ViewModel {
         // styleListTrigger drives singerListResult below, so the two must not be swapped.
         this.styleListTrigger = new SingleLiveEvent<>();
         this.styleTrigger = new SingleLiveEvent<>();
-        data = Transformations.switchMap((LiveData) this.styleTrigger, (Function) (new Function() {
+        data = Transformations.switchMap((LiveData) this.styleTrigger, (Function1) (new Function1() {
             public final LiveData transform(String it) {
                 return repository.getSingerStyleConfigs();
             }
 
             @Override
-            public Object apply(Object input) {
+            public Object invoke(Object input) {
                 return this.transform((String) input);
             }
         }));
@@ -84,25 +84,25 @@ public final class HomeViewModel extends ViewModel {
         this.appConfigTrigger = new MutableLiveData<>();
         // The emitted AppConfig is ignored. Any value, including null, makes the repository fetch
         // the config again.
-        data = Transformations.switchMap((LiveData) this.appConfigTrigger, (Function) (new Function() {
+        data = Transformations.switchMap((LiveData) this.appConfigTrigger, (Function1) (new Function1() {
             public final LiveData transform(AppConfig it) {
                 return repository.getAppConfig();
             }
 
             @Override
-            public Object apply(Object input) {
+            public Object invoke(Object input) {
                 return this.transform((AppConfig) input);
             }
         }));
         this.appConfig = data;
         this.userConfigTrigger = new MutableLiveData<>();
-        data = Transformations.switchMap((LiveData) this.userConfigTrigger, (Function) (new Function() {
+        data = Transformations.switchMap((LiveData) this.userConfigTrigger, (Function1) (new Function1() {
             public final LiveData transform(String it) {
                 return repository.getUserAppConfig();
             }
 
             @Override
-            public Object apply(Object input) {
+            public Object invoke(Object input) {
                 return this.transform((String) input);
             }
         }));
@@ -110,74 +110,74 @@ public final class HomeViewModel extends ViewModel {
         this.userAppConfigTrigger = new MutableLiveData<>();
         // This is the only config trigger whose value reaches the repository. A null UserAppConfig
         // is passed through to saveUserAppConfig unchanged.
-        data = Transformations.switchMap((LiveData) this.userAppConfigTrigger, (Function) (new Function() {
+        data = Transformations.switchMap((LiveData) this.userAppConfigTrigger, (Function1) (new Function1() {
             public final LiveData transform(UserAppConfig it) {
                 return repository.saveUserAppConfig(it);
             }
 
             @Override
-            public Object apply(Object input) {
+            public Object invoke(Object input) {
                 return this.transform((UserAppConfig) input);
             }
         }));
         this.userConfigResult = data;
         this.indexAlertTrigger = new MutableLiveData<>();
-        data = Transformations.switchMap((LiveData) this.indexAlertTrigger, (Function) (new Function() {
+        data = Transformations.switchMap((LiveData) this.indexAlertTrigger, (Function1) (new Function1() {
             public final LiveData transform(IndexAlert it) {
                 return repository.getIndexAlert();
             }
 
             @Override
-            public Object apply(Object input) {
+            public Object invoke(Object input) {
                 return this.transform((IndexAlert) input);
             }
         }));
         this.indexAlert = data;
         // This is fed by styleListTrigger, not singerListTrigger, so refreshSingerConfig updates
         // singerListResult and leaves singerList untouched.
-        data = Transformations.switchMap((LiveData) this.styleListTrigger, (Function) (new Function() {
+        data = Transformations.switchMap((LiveData) this.styleListTrigger, (Function1) (new Function1() {
             public final LiveData transform(String it) {
                 // Uses the repository's default page argument
                 return repository.getSingerConfigsPage();
             }
 
             @Override
-            public Object apply(Object input) {
+            public Object invoke(Object input) {
                 return this.transform((String) input);
             }
         }));
         this.singerListResult = data;
         // The submitted code string goes straight to activateCode. Submitting again switches
         // observers to the new request, and the earlier result is no longer delivered.
-        data = Transformations.switchMap((LiveData) this.activationCodeTrigger, (Function) (new Function() {
+        data = Transformations.switchMap((LiveData) this.activationCodeTrigger, (Function1) (new Function1() {
             public final LiveData transform(String it) {
                 return repository.activateCode(it);
             }
 
             @Override
-            public Object apply(Object input) {
+            public Object invoke(Object input) {
                 return this.transform((String) input);
             }
         }));
         this.activationSingerResult = data;
-        data = Transformations.switchMap((LiveData) this.activationSingerTrigger, (Function) (new Function() {
+        data = Transformations.switchMap((LiveData) this.activationSingerTrigger, (Function1) (new Function1() {
             public final LiveData transform(ActivationSinger it) {
                 return repository.getActivationCodes(it);
             }
 
             @Override
-            public Object apply(Object input) {
+            public Object invoke(Object input) {
                 return this.transform((ActivationSinger) input);
             }
         }));
         this.activationCodeResult = data;
-        data = Transformations.switchMap((LiveData) this.singerNameTrigger, (Function) (new Function() {
+        data = Transformations.switchMap((LiveData) this.singerNameTrigger, (Function1) (new Function1() {
             public final LiveData transform(String it) {
                 return repository.getActivationCodesBySinger(it);
             }
 
             @Override
-            public Object apply(Object input) {
+            public Object invoke(Object input) {
                 return this.transform((String) input);
             }
         }));

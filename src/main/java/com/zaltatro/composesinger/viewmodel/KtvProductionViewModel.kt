@@ -29,7 +29,7 @@ class KtvProductionViewModel : ViewModel() {
      */
     val productions: LiveData<Resource<List<KtvProductionEntity>>> =
         productionsTrigger.switchMap { (pageParam, _) ->
-            repository.fetchProductionList(pageParam)
+            repository.fetchProductionList(pageParam, null)
         }
 
     private val tagTrigger = SingleLiveEvent<String>()

@@ -1,6 +1,6 @@
 package com.zaltatro.composesinger.viewmodel;
 
-import androidx.arch.core.util.Function;
+import kotlin.jvm.functions.Function1;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
@@ -47,30 +47,30 @@ public final class KugouSingerViewModel
     searchKrcTrigger = new MutableLiveData();
     downloadLrcTrigger = new MutableLiveData();
     ktvTrackerTrigger = new MutableLiveData();
-    LiveData switchMap = Transformations.switchMap((LiveData)topHotSongTrigger, (Function)new Function() {
-      public final LiveData<Resource<TopHotSongList>> apply(Object value) {
+    LiveData switchMap = Transformations.switchMap((LiveData)topHotSongTrigger, (Function1)new Function1() {
+      public final LiveData<Resource<TopHotSongList>> invoke(Object value) {
         KugouSingerViewModel.TopHotSongParams input = (KugouSingerViewModel.TopHotSongParams) value;
         // A null trigger value would throw here; callers must always set a non-null params object.
         return musicRepository.getTopHotSongList(input.getPage(), input.getSize());
       }
     });
     topHotSongData = switchMap;
-    LiveData switchMap1 = Transformations.switchMap((LiveData)songInfoTrigger, (Function)new Function() {
-      public final LiveData<Resource<SongInfo>> apply(Object value) {
+    LiveData switchMap1 = Transformations.switchMap((LiveData)songInfoTrigger, (Function1)new Function1() {
+      public final LiveData<Resource<SongInfo>> invoke(Object value) {
         KugouSingerViewModel.SongInfoDetailParams it = (KugouSingerViewModel.SongInfoDetailParams)value;
         return musicRepository.getSongInfo(it.getOpusId(), it.getSongId());
       }
     });
     songInfoData = switchMap1;
-    LiveData switchMap2 = Transformations.switchMap((LiveData)ktvTrackerTrigger, (Function)new Function() {
-      public final LiveData<Resource<KtvTracker>> apply(Object value) {
+    LiveData switchMap2 = Transformations.switchMap((LiveData)ktvTrackerTrigger, (Function1)new Function1() {
+      public final LiveData<Resource<KtvTracker>> invoke(Object value) {
         String it = (String) value;
         return musicRepository.getKtvTracker(it);
       }
     });
     ktvTrackerData = switchMap2;
-    LiveData switchMap3 = Transformations.switchMap((LiveData)searchKrcTrigger, (Function)new Function() {
-      public final LiveData<Resource<SearchKrcInfo>> apply(Object value) {
+    LiveData switchMap3 = Transformations.switchMap((LiveData)searchKrcTrigger, (Function1)new Function1() {
+      public final LiveData<Resource<SearchKrcInfo>> invoke(Object value) {
         KugouSingerViewModel.SearchKrcParams it = (KugouSingerViewModel.SearchKrcParams)value;
         // Arguments are passed in the order man, keyword, hash, songId, duration; the repository
         // signature must keep this order.
@@ -78,8 +78,8 @@ public final class KugouSingerViewModel
       }
     });
     searchKrcData = switchMap3;
-    LiveData switchMap4 = Transformations.switchMap((LiveData)downloadLrcTrigger, (Function)new Function() {
-      public final LiveData<Resource<DownloadLrcInfo>> apply(Object value) {
+    LiveData switchMap4 = Transformations.switchMap((LiveData)downloadLrcTrigger, (Function1)new Function1() {
+      public final LiveData<Resource<DownloadLrcInfo>> invoke(Object value) {
         KugouSingerViewModel.KrcDownloadParams it = (KugouSingerViewModel.KrcDownloadParams)value;
         return musicRepository.downloadLrc(it.getLrcId(), it.getAccesskey());
       }

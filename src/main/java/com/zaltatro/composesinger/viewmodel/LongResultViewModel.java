@@ -1,6 +1,6 @@
 package com.zaltatro.composesinger.viewmodel;
 
-import androidx.arch.core.util.Function;
+import kotlin.jvm.functions.Function1;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModel;
@@ -23,14 +23,14 @@ public final class LongResultViewModel extends ViewModel {
         this.refreshTrigger = new SingleLiveEvent<>();
         // The trigger string is ignored, so any emission, including the empty string sent by
         // refresh, starts a new query.
-        LiveData data = Transformations.switchMap((LiveData) this.refreshTrigger, (Function) (new Function() {
+        LiveData data = Transformations.switchMap((LiveData) this.refreshTrigger, (Function1) (new Function1() {
             public final LiveData transform(String it) {
                 // Uses the repository's default tag argument
                 return repository.getMessagesByTag();
             }
 
             @Override
-            public Object apply(Object input) {
+            public Object invoke(Object input) {
                 return this.transform((String) input);
             }
         }));

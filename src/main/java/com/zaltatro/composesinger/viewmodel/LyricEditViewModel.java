@@ -1,6 +1,6 @@
 package com.zaltatro.composesinger.viewmodel;
 
-import androidx.arch.core.util.Function;
+import kotlin.jvm.functions.Function1;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
@@ -25,9 +25,9 @@ public final class LyricEditViewModel
     currentLyric = "";
     lyricTrigger = new MutableLiveData();
     // An identity map; lyricData is a read-only view of lyricTrigger.
-    LiveData map = Transformations.map((LiveData)lyricTrigger, (Function)new Function() {
+    LiveData map = Transformations.map((LiveData)lyricTrigger, (Function1)new Function1() {
       @Override
-      public final Object apply(Object input) {
+      public final Object invoke(Object input) {
         String it = (String) input;
         return it;
       }

@@ -1,6 +1,6 @@
 package com.zaltatro.composesinger.viewmodel;
 
-import androidx.arch.core.util.Function;
+import kotlin.jvm.functions.Function1;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
@@ -31,9 +31,9 @@ public final class LyricSearchViewModel
   {
     searchRepository = SearchRepository.Companion.getInstance();
     suggestionTrigger = new MutableLiveData();
-    LiveData switchMap = Transformations.switchMap((LiveData)suggestionTrigger, (Function)new Function() {
+    LiveData switchMap = Transformations.switchMap((LiveData)suggestionTrigger, (Function1)new Function1() {
       @Override
-      public final LiveData<Resource<List<String>>> apply(Object input) {
+      public final LiveData<Resource<List<String>>> invoke(Object input) {
         String keyword = (String) input;
         // The keyword is not passed on; the same suggestion query runs for any value, including
         // the null set by clearSuggestions.
@@ -42,18 +42,18 @@ public final class LyricSearchViewModel
     });
     suggestions = switchMap;
     searchWordTrigger = new MutableLiveData();
-    LiveData switchMap1 = Transformations.switchMap((LiveData)searchWordTrigger, (Function)new Function() {
+    LiveData switchMap1 = Transformations.switchMap((LiveData)searchWordTrigger, (Function1)new Function1() {
       @Override
-      public final LiveData<Resource<List<String>>> apply(Object input) {
+      public final LiveData<Resource<List<String>>> invoke(Object input) {
         String keyword = (String) input;
         return searchRepository.searchWords(keyword);
       }
     });
     searchWordResults = switchMap1;
     rhymeOptionTrigger = new MutableLiveData();
-    LiveData switchMap2 = Transformations.switchMap((LiveData)rhymeOptionTrigger, (Function)new Function() {
+    LiveData switchMap2 = Transformations.switchMap((LiveData)rhymeOptionTrigger, (Function1)new Function1() {
       @Override
-      public final LiveData<Resource<List<List<String>>>> apply(Object input) {
+      public final LiveData<Resource<List<List<String>>>> invoke(Object input) {
         LyricSearchViewModel.RhymeOption it = (LyricSearchViewModel.RhymeOption) input;
         return searchRepository.searchWordsWithOption(it.getKeyWord(), it.getOption());
       }

@@ -2,7 +2,7 @@ package com.zaltatro.composesinger.viewmodel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
 import com.zaltatro.composesinger.repository.MessageRepository
 import com.zaltatro.composesinger.repository.SingleLiveEvent
@@ -29,17 +29,17 @@ class MessageViewModel : ViewModel() {
 
     private val historyRequest = SingleLiveEvent<GetHistoryMessage>()
     val messageList: LiveData<Resource<List<MessageRemoteEntity>>> =
-        Transformations.switchMap(historyRequest) { request ->
+        historyRequest.switchMap { request ->
             messageRepository.getMessagesByTag(request.msgTag)
         }
 
     private val unreadTrigger = SingleLiveEvent<String>()
-    private val unreadCount = Transformations.switchMap(unreadTrigger) {
-        messageRepository.getCount()
+    private val unreadCount = unreadTrigger.switchMap {
+        messageRepository.getCount(it)
     }
 
     private val readRequest = SingleLiveEvent<ReportMessageRead>()
-    val readResult: LiveData<Resource<String>> = Transformations.switchMap(readRequest) { request ->
+    val readResult: LiveData<Resource<String>> = readRequest.switchMap { request ->
         messageRepository.reportMessageRead(request.msgTag, request.msgId)
     }
 
@@ -48,7 +48,7 @@ class MessageViewModel : ViewModel() {
     init {
         // Each refresh trigger switches to a fresh pullMessages() source; only the last page's
         // SUCCESS reaches pullResultView, while LOADING and ERROR are forwarded for every page.
-        pullResult.addSource(Transformations.switchMap(refreshTrigger) {
+        pullResult.addSource(refreshTrigger.switchMap {
             messageRepository.pullMessages()
         }) { resource ->
             when (resource.status) {

@@ -1,6 +1,6 @@
 package com.zaltatro.composesinger.viewmodel;
 
-import androidx.arch.core.util.Function;
+import kotlin.jvm.functions.Function1;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.Observer;
@@ -125,9 +125,9 @@ public final class ProductionViewModel extends ViewModel {
         this.productionList = productionListResult;
         this.productionIdInput = new SingleLiveEvent<>();
         LiveData<Resource<String>> switchMap =
-                Transformations.switchMap(productionIdInput, new Function<String, LiveData<Resource<String>>>() {
+                Transformations.switchMap(productionIdInput, new Function1<String, LiveData<Resource<String>>>() {
                     @Override
-                    public LiveData<Resource<String>> apply(String input) {
+                    public LiveData<Resource<String>> invoke(String input) {
                         return repository.getProductionId(input);
                     }
                 });
@@ -135,9 +135,9 @@ public final class ProductionViewModel extends ViewModel {
         this.productionIdResult = switchMap;
         this.contentExtInfoQuery = new MediatorLiveData<>();
         LiveData<Resource<ContentExtInfoEntity>> switchMap2 =
-                Transformations.switchMap(contentExtInfoQuery, new Function<GetContentExtInfoEntity, LiveData<Resource<ContentExtInfoEntity>>>() {
+                Transformations.switchMap(contentExtInfoQuery, new Function1<GetContentExtInfoEntity, LiveData<Resource<ContentExtInfoEntity>>>() {
                     @Override
-                    public LiveData<Resource<ContentExtInfoEntity>> apply(GetContentExtInfoEntity it) {
+                    public LiveData<Resource<ContentExtInfoEntity>> invoke(GetContentExtInfoEntity it) {
                         return repository.getContentExtInfo(it);
                     }
                 });
@@ -145,9 +145,9 @@ public final class ProductionViewModel extends ViewModel {
         this.contentExtInfo = switchMap2;
         this.productionIdListQuery = new SingleLiveEvent<>();
         LiveData<Resource<List<ProductionShareCountEntity>>> switchMap3 =
-                Transformations.switchMap(productionIdListQuery, new Function<List<String>, LiveData<Resource<List<ProductionShareCountEntity>>>>() {
+                Transformations.switchMap(productionIdListQuery, new Function1<List<String>, LiveData<Resource<List<ProductionShareCountEntity>>>>() {
                     @Override
-                    public LiveData<Resource<List<ProductionShareCountEntity>>> apply(List<String> it) {
+                    public LiveData<Resource<List<ProductionShareCountEntity>>> invoke(List<String> it) {
                         return repository.getShareCounts(it);
                     }
                 });
@@ -155,9 +155,9 @@ public final class ProductionViewModel extends ViewModel {
         this.shareCounts = switchMap3;
         this.productionIdForStatus = new SingleLiveEvent<>();
         LiveData<Resource<String>> switchMap4 =
-                Transformations.switchMap(productionIdForStatus, new Function<String, LiveData<Resource<String>>>() {
+                Transformations.switchMap(productionIdForStatus, new Function1<String, LiveData<Resource<String>>>() {
                     @Override
-                    public LiveData<Resource<String>> apply(String it) {
+                    public LiveData<Resource<String>> invoke(String it) {
                         return repository.recordShare(it);
                     }
                 });
@@ -165,9 +165,9 @@ public final class ProductionViewModel extends ViewModel {
         this.productionStatus = switchMap4;
         this.productionIdForLike = new SingleLiveEvent<>();
         LiveData<Resource<HandleLikeResultEntity>> switchMap5 =
-                Transformations.switchMap(productionIdForLike, new Function<String, LiveData<Resource<HandleLikeResultEntity>>>() {
+                Transformations.switchMap(productionIdForLike, new Function1<String, LiveData<Resource<HandleLikeResultEntity>>>() {
                     @Override
-                    public LiveData<Resource<HandleLikeResultEntity>> apply(String productionId) {
+                    public LiveData<Resource<HandleLikeResultEntity>> invoke(String productionId) {
                         return repository.getLikeStatus(productionId);
                     }
                 });
@@ -175,9 +175,9 @@ public final class ProductionViewModel extends ViewModel {
         this.likeResult = switchMap5;
         this.bannerTrigger = new SingleLiveEvent<>();
         LiveData<Resource<List<BannerEntity>>> switchMap6 =
-                Transformations.switchMap(bannerTrigger, new Function<String, LiveData<Resource<List<BannerEntity>>>>() {
+                Transformations.switchMap(bannerTrigger, new Function1<String, LiveData<Resource<List<BannerEntity>>>>() {
                     @Override
-                    public LiveData<Resource<List<BannerEntity>>> apply(String it) {
+                    public LiveData<Resource<List<BannerEntity>>> invoke(String it) {
                         return repository.getBanners();
                     }
                 });
@@ -185,42 +185,42 @@ public final class ProductionViewModel extends ViewModel {
         this.banners = switchMap6;
         this.recommendUsersQuery = new SingleLiveEvent<>();
         LiveData<Resource<MidPlatformListData<RecommendUserEntity>>> switchMap7 =
-                Transformations.switchMap(recommendUsersQuery, new Function<PageParam, LiveData<Resource<MidPlatformListData<RecommendUserEntity>>>>() {
+                Transformations.switchMap(recommendUsersQuery, new Function1<PageParam, LiveData<Resource<MidPlatformListData<RecommendUserEntity>>>>() {
                     @Override
-                    public LiveData<Resource<MidPlatformListData<RecommendUserEntity>>> apply(PageParam it) {
+                    public LiveData<Resource<MidPlatformListData<RecommendUserEntity>>> invoke(PageParam it) {
                         return repository.getRecommendUsers(it);
                     }
                 });
         Intrinsics.checkExpressionValueIsNotNull((Object) switchMap7, "Transformations.switchMap(this) { transform(it) }");
         this.recommendUsers = switchMap7;
         LiveData<Resource<MidPlatformListData<ProductionEntity>>> switchMap8 =
-                Transformations.switchMap(userProductionsQuery, new Function<ProductionQuery, LiveData<Resource<MidPlatformListData<ProductionEntity>>>>() {
+                Transformations.switchMap(userProductionsQuery, new Function1<ProductionQuery, LiveData<Resource<MidPlatformListData<ProductionEntity>>>>() {
                     @Override
-                    public LiveData<Resource<MidPlatformListData<ProductionEntity>>> apply(ProductionQuery it) {
+                    public LiveData<Resource<MidPlatformListData<ProductionEntity>>> invoke(ProductionQuery it) {
                         return repository.getProductionList(it.getParam(), it.getUserId());
                     }
                 });
         Intrinsics.checkExpressionValueIsNotNull((Object) switchMap8, "Transformations.switchMap(this) { transform(it) }");
         LiveData<Resource<MidPlatformListData<ProductionEntity>>> switchMap9 =
-                Transformations.switchMap(productionsQueryByPage, new Function<ProductionQuery, LiveData<Resource<MidPlatformListData<ProductionEntity>>>>() {
+                Transformations.switchMap(productionsQueryByPage, new Function1<ProductionQuery, LiveData<Resource<MidPlatformListData<ProductionEntity>>>>() {
                     @Override
-                    public LiveData<Resource<MidPlatformListData<ProductionEntity>>> apply(ProductionQuery it) {
+                    public LiveData<Resource<MidPlatformListData<ProductionEntity>>> invoke(ProductionQuery it) {
                         return repository.getFeedProductions(it.getParam());
                     }
                 });
         Intrinsics.checkExpressionValueIsNotNull((Object) switchMap9, "Transformations.switchMap(this) { transform(it) }");
         LiveData<Resource<MidPlatformListData<ProductionEntity>>> switchMap10 =
-                Transformations.switchMap(draftProductionsQuery, new Function<ProductionQuery, LiveData<Resource<MidPlatformListData<ProductionEntity>>>>() {
+                Transformations.switchMap(draftProductionsQuery, new Function1<ProductionQuery, LiveData<Resource<MidPlatformListData<ProductionEntity>>>>() {
                     @Override
-                    public LiveData<Resource<MidPlatformListData<ProductionEntity>>> apply(ProductionQuery it) {
+                    public LiveData<Resource<MidPlatformListData<ProductionEntity>>> invoke(ProductionQuery it) {
                         return repository.getRecentProductions(it.getParam());
                     }
                 });
         Intrinsics.checkExpressionValueIsNotNull((Object) switchMap10, "Transformations.switchMap(this) { transform(it) }");
         LiveData<Resource<MidPlatformListData<ProductionEntity>>> switchMap11 =
-                Transformations.switchMap(recommendedProductionsQuery, new Function<ProductionQuery, LiveData<Resource<MidPlatformListData<ProductionEntity>>>>() {
+                Transformations.switchMap(recommendedProductionsQuery, new Function1<ProductionQuery, LiveData<Resource<MidPlatformListData<ProductionEntity>>>>() {
                     @Override
-                    public LiveData<Resource<MidPlatformListData<ProductionEntity>>> apply(ProductionQuery it) {
+                    public LiveData<Resource<MidPlatformListData<ProductionEntity>>> invoke(ProductionQuery it) {
                         // The second argument is fixed at 1 for every recommended-production
                         // request.
                         return repository.getUnblockedProductions(it.getParam(), 1);
@@ -228,9 +228,9 @@ public final class ProductionViewModel extends ViewModel {
                 });
         Intrinsics.checkExpressionValueIsNotNull((Object) switchMap11, "Transformations.switchMap(this) { transform(it) }");
         LiveData<Resource<MidPlatformListData<ProductionEntity>>> switchMap12 =
-                Transformations.switchMap(productionsByUserQuery, new Function<ProductionQuery, LiveData<Resource<MidPlatformListData<ProductionEntity>>>>() {
+                Transformations.switchMap(productionsByUserQuery, new Function1<ProductionQuery, LiveData<Resource<MidPlatformListData<ProductionEntity>>>>() {
                     @Override
-                    public LiveData<Resource<MidPlatformListData<ProductionEntity>>> apply(ProductionQuery it) {
+                    public LiveData<Resource<MidPlatformListData<ProductionEntity>>> invoke(ProductionQuery it) {
                         String userId = it.getUserId();
                         // Throws when the query carries no user id; loadProductionsByUser rejects
                         // null, so only that path is expected here.
@@ -240,9 +240,9 @@ public final class ProductionViewModel extends ViewModel {
                 });
         Intrinsics.checkExpressionValueIsNotNull((Object) switchMap12, "Transformations.switchMap(this) { transform(it) }");
         LiveData<Resource<MidPlatformListData<ProductionEntity>>> switchMap13 =
-                Transformations.switchMap(productionsByKeywordQuery, new Function<ProductionQuery, LiveData<Resource<MidPlatformListData<ProductionEntity>>>>() {
+                Transformations.switchMap(productionsByKeywordQuery, new Function1<ProductionQuery, LiveData<Resource<MidPlatformListData<ProductionEntity>>>>() {
                     @Override
-                    public LiveData<Resource<MidPlatformListData<ProductionEntity>>> apply(ProductionQuery it) {
+                    public LiveData<Resource<MidPlatformListData<ProductionEntity>>> invoke(ProductionQuery it) {
                         String keyWord = it.getKeyWord();
                         // A missing keyword is searched as an empty string rather than failing.
                         if (keyWord == null) {
@@ -468,9 +468,9 @@ public final class ProductionViewModel extends ViewModel {
         MediatorLiveData<GetContentExtInfoEntity> input = new MediatorLiveData<>();
         input.setValue(new GetContentExtInfoEntity(ids, productionIds));
         LiveData<Resource<ContentExtInfoEntity>> switchMap =
-                Transformations.switchMap(input, new Function<GetContentExtInfoEntity, LiveData<Resource<ContentExtInfoEntity>>>() {
+                Transformations.switchMap(input, new Function1<GetContentExtInfoEntity, LiveData<Resource<ContentExtInfoEntity>>>() {
                     @Override
-                    public LiveData<Resource<ContentExtInfoEntity>> apply(GetContentExtInfoEntity it) {
+                    public LiveData<Resource<ContentExtInfoEntity>> invoke(GetContentExtInfoEntity it) {
                         return repository.getContentExtInfo(it);
                     }
                 });

@@ -4,7 +4,8 @@ import androidx.collection.LruCache
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
 import com.zaltatro.composesinger.repository.SearchRepository2
 import com.zaltatro.composesinger.repository.SingleLiveEvent
@@ -36,14 +37,14 @@ class SearchSharedViewModel : ViewModel() {
     private val historyList = MediatorLiveData<List<String>>()
 
     private var keywordSource = MutableLiveData<String>()
-    val keywordLive: LiveData<String> = Transformations.map(keywordSource) { it }
+    val keywordLive: LiveData<String> = keywordSource.map { it }
     // 历史搜索
     val historyListLive: LiveData<List<String>> = historyList
 
     var searchUserRequest = SingleLiveEvent<SearchUser>()
 
     val searchUserResult: LiveData<Resource<List<SearchUserEntity>>> =
-        Transformations.switchMap(searchUserRequest) { request ->
+        searchUserRequest.switchMap { request ->
             searchUserRepository.searchUsers(request.keyWord, request.pageParam)
         }
 

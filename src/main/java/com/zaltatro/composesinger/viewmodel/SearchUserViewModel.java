@@ -1,6 +1,6 @@
 package com.zaltatro.composesinger.viewmodel;
 
-import androidx.arch.core.util.Function;
+import kotlin.jvm.functions.Function1;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModel;
@@ -30,9 +30,9 @@ public final class SearchUserViewModel extends ViewModel {
         repository = SearchRepository2.Companion.getInstance();
         searchQuery = new SingleLiveEvent<>();
         LiveData<Resource<List<SearchUserEntity>>> switchMap =
-                Transformations.switchMap(searchQuery, new Function<SearchUserQuery, LiveData<Resource<List<SearchUserEntity>>>>() {
+                Transformations.switchMap(searchQuery, new Function1<SearchUserQuery, LiveData<Resource<List<SearchUserEntity>>>>() {
                     @Override
-                    public LiveData<Resource<List<SearchUserEntity>>> apply(SearchUserQuery it) {
+                    public LiveData<Resource<List<SearchUserEntity>>> invoke(SearchUserQuery it) {
                         // Assumes the query is never null; search always builds one, so a null
                         // value here would throw.
                         return repository.searchUsers(it.getKeyWord(), it.getPageParam());

@@ -1,6 +1,6 @@
 package com.zaltatro.composesinger.viewmodel;
 
-import androidx.arch.core.util.Function;
+import kotlin.jvm.functions.Function1;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModel;
@@ -32,18 +32,18 @@ public final class UserInfoViewModel extends ViewModel {
       // userId, statsUserId and relationUserId are separate triggers, so setting one id does not
       // refetch the other two views.
       this.userId = new SingleLiveEvent<Long>();
-      LiveData switchMap = Transformations.switchMap(this.userId, new Function<Long, LiveData<Resource<UserBaseInfoEntity>>>() {
+      LiveData switchMap = Transformations.switchMap(this.userId, new Function1<Long, LiveData<Resource<UserBaseInfoEntity>>>() {
          @Override
-         public final LiveData<Resource<UserBaseInfoEntity>> apply(Long it) {
+         public final LiveData<Resource<UserBaseInfoEntity>> invoke(Long it) {
             UserRepository userRepository = UserInfoViewModel.access$getRepository$p(UserInfoViewModel.this);
             return userRepository.fetchUserBaseInfo(it);
          }
       });
       this.baseInfo = switchMap;
       this.statsUserId = new SingleLiveEvent<Long>();
-      LiveData switchMap2 = Transformations.switchMap(this.statsUserId, new Function<Long, LiveData<Resource<UserStatsEntity>>>() {
+      LiveData switchMap2 = Transformations.switchMap(this.statsUserId, new Function1<Long, LiveData<Resource<UserStatsEntity>>>() {
          @Override
-         public final LiveData<Resource<UserStatsEntity>> apply(Long it) {
+         public final LiveData<Resource<UserStatsEntity>> invoke(Long it) {
             UserRepository userRepository = UserInfoViewModel.access$getRepository$p(UserInfoViewModel.this);
             // it is unboxed here, so a null posted to statsUserId would throw; the public setter
             // only takes a primitive long, which keeps it non-null.
@@ -52,9 +52,9 @@ public final class UserInfoViewModel extends ViewModel {
       });
       this.stats = switchMap2;
       this.relationUserId = new SingleLiveEvent<Long>();
-      LiveData switchMap3 = Transformations.switchMap(this.relationUserId, new Function<Long, LiveData<Resource<RelationStatus>>>() {
+      LiveData switchMap3 = Transformations.switchMap(this.relationUserId, new Function1<Long, LiveData<Resource<RelationStatus>>>() {
          @Override
-         public final LiveData<Resource<RelationStatus>> apply(Long it) {
+         public final LiveData<Resource<RelationStatus>> invoke(Long it) {
             UserRepository userRepository = UserInfoViewModel.access$getRepository$p(UserInfoViewModel.this);
             return userRepository.fetchRelationStatus(it);
          }

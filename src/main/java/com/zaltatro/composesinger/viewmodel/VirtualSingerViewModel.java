@@ -1,6 +1,6 @@
 package com.zaltatro.composesinger.viewmodel;
 
-import androidx.arch.core.util.Function;
+import kotlin.jvm.functions.Function1;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModel;
@@ -48,9 +48,9 @@ public final class VirtualSingerViewModel extends ViewModel {
       this.applyRequest = new SingleLiveEvent<ApplyVirtualSinger>();
       // The request holder carries every argument of applyVirtualSinger, so one setValue starts
       // one apply call with a consistent set of values.
-      LiveData switchMap = Transformations.switchMap(this.applyRequest, new Function<ApplyVirtualSinger, LiveData<Resource<String>>>() {
+      LiveData switchMap = Transformations.switchMap(this.applyRequest, new Function1<ApplyVirtualSinger, LiveData<Resource<String>>>() {
          @Override
-         public final LiveData<Resource<String>> apply(ApplyVirtualSinger req) {
+         public final LiveData<Resource<String>> invoke(ApplyVirtualSinger req) {
             return VirtualSingerViewModel.access$getRepository$p(VirtualSingerViewModel.this).applyVirtualSinger(req.getAvatarId(), req.getRoleId(), req.getSingerName(), req.getGender(), req.getKtvProductions());
          }
       });
@@ -58,18 +58,18 @@ public final class VirtualSingerViewModel extends ViewModel {
       this.virtualSingerTrigger = new SingleLiveEvent<String>();
       // The posted string is ignored; any value, including the null from clearVirtualSinger,
       // reloads from the database.
-      LiveData switchMap2 = Transformations.switchMap(this.virtualSingerTrigger, new Function<String, LiveData<Resource<VirtualSingerEntity>>>() {
+      LiveData switchMap2 = Transformations.switchMap(this.virtualSingerTrigger, new Function1<String, LiveData<Resource<VirtualSingerEntity>>>() {
          @Override
-         public final LiveData<Resource<VirtualSingerEntity>> apply(String it) {
+         public final LiveData<Resource<VirtualSingerEntity>> invoke(String it) {
             return VirtualSingerViewModel.access$getRepository$p(VirtualSingerViewModel.this).loadFromDb();
          }
       });
       this.virtualSinger = switchMap2;
       this.alertTrigger = new SingleLiveEvent<String>();
       // The trigger value is ignored; clearAlert posts null, which still starts a new createCall.
-      LiveData switchMap3 = Transformations.switchMap(this.alertTrigger, new Function<String, LiveData<Resource<SingSongShowAlert>>>() {
+      LiveData switchMap3 = Transformations.switchMap(this.alertTrigger, new Function1<String, LiveData<Resource<SingSongShowAlert>>>() {
          @Override
-         public final LiveData<Resource<SingSongShowAlert>> apply(String it) {
+         public final LiveData<Resource<SingSongShowAlert>> invoke(String it) {
             return VirtualSingerViewModel.access$getRepository$p(VirtualSingerViewModel.this).createCall();
          }
       });
@@ -77,9 +77,9 @@ public final class VirtualSingerViewModel extends ViewModel {
       this.imageTrigger = new SingleLiveEvent<String>();
       // The trigger value is ignored; clearImage posts null, which still starts a new getMetadata
       // call.
-      LiveData switchMap4 = Transformations.switchMap(this.imageTrigger, new Function<String, LiveData<Resource<String>>>() {
+      LiveData switchMap4 = Transformations.switchMap(this.imageTrigger, new Function1<String, LiveData<Resource<String>>>() {
          @Override
-         public final LiveData<Resource<String>> apply(String it) {
+         public final LiveData<Resource<String>> invoke(String it) {
             return VirtualSingerViewModel.access$getRepository$p(VirtualSingerViewModel.this).getMetadata();
          }
       });
@@ -87,9 +87,9 @@ public final class VirtualSingerViewModel extends ViewModel {
       this.avatarUpdateRequest = new SingleLiveEvent<UpdateSingerImage>();
       // updateAvatar feeds this; the result stream is named avatarUpdateResult but the repository
       // call made is fetchSingerId.
-      LiveData switchMap5 = Transformations.switchMap(this.avatarUpdateRequest, new Function<UpdateSingerImage, LiveData<Resource<String>>>() {
+      LiveData switchMap5 = Transformations.switchMap(this.avatarUpdateRequest, new Function1<UpdateSingerImage, LiveData<Resource<String>>>() {
          @Override
-         public final LiveData<Resource<String>> apply(UpdateSingerImage req) {
+         public final LiveData<Resource<String>> invoke(UpdateSingerImage req) {
             return VirtualSingerViewModel.access$getRepository$p(VirtualSingerViewModel.this).fetchSingerId(req.getAvatarId(), req.getRoleId());
          }
       });
@@ -97,17 +97,17 @@ public final class VirtualSingerViewModel extends ViewModel {
       this.imageListRequest = new SingleLiveEvent<GetSingerImageList>();
       // gender may be null, as when fetchImageList$default omits it, and is passed on unchanged to
       // fetchSingerStyles.
-      LiveData switchMap6 = Transformations.switchMap(this.imageListRequest, new Function<GetSingerImageList, LiveData<Resource<MidPlatformListData<SingerImageEntity>>>>() {
+      LiveData switchMap6 = Transformations.switchMap(this.imageListRequest, new Function1<GetSingerImageList, LiveData<Resource<MidPlatformListData<SingerImageEntity>>>>() {
          @Override
-         public final LiveData<Resource<MidPlatformListData<SingerImageEntity>>> apply(GetSingerImageList req) {
+         public final LiveData<Resource<MidPlatformListData<SingerImageEntity>>> invoke(GetSingerImageList req) {
             return VirtualSingerViewModel.access$getRepository$p(VirtualSingerViewModel.this).fetchSingerStyles(req.getParam(), req.getGender());
          }
       });
       this.imageList = switchMap6;
       this.saveNameRequest = new SingleLiveEvent<String>();
-      LiveData switchMap7 = Transformations.switchMap(this.saveNameRequest, new Function<String, LiveData<Resource<SaveUserInfoResultEntity>>>() {
+      LiveData switchMap7 = Transformations.switchMap(this.saveNameRequest, new Function1<String, LiveData<Resource<SaveUserInfoResultEntity>>>() {
          @Override
-         public final LiveData<Resource<SaveUserInfoResultEntity>> apply(String it) {
+         public final LiveData<Resource<SaveUserInfoResultEntity>> invoke(String it) {
             VirtualSingerRepository2 singerRepository = VirtualSingerViewModel.access$getRepository$p(VirtualSingerViewModel.this);
             return singerRepository.saveNickname(it);
          }

@@ -38,7 +38,7 @@ class SignInterceptor : Interceptor {
      */
     private fun rewriteGetRequest(request: Request): Request {
         val builder = request.newBuilder()
-        val paramGenerator = ParamGenerator.generator
+        val paramGenerator = ParamGenerator.getGenerator()
         val url = request.url()
         val querySize = url.querySize()
         for (i in 0 until querySize) {
@@ -84,7 +84,7 @@ class SignInterceptor : Interceptor {
         val url = request.url()
         val httpUrl = url.newBuilder()
         try {
-            val paramGenerator = ParamGenerator.generator
+            val paramGenerator = ParamGenerator.getGenerator()
             val querySize = url.querySize()
             for (i in 0 until querySize) {
                 paramGenerator.append(url.queryParameterName(i), url.queryParameterValue(i))

@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Exposes each repository call as a LiveData driven by its own input; setting an input re-runs the
  * matching request, and switchMap drops the previous request's source.
  */
-public final class CreateSingerViewModel extends ViewModel {
+public final class OneKeyWriteSongViewModel extends ViewModel {
 
     private final VirtualSingerRepository repository;
 
@@ -45,7 +45,7 @@ public final class CreateSingerViewModel extends ViewModel {
     private final LiveData<Resource<BaseEntity>> nameResult;
 
 
-    public CreateSingerViewModel() {
+    public OneKeyWriteSongViewModel() {
         // Shared repository instance, so every ViewModel of this type issues requests through the
         // same object.
         this.repository = VirtualSingerRepository.Companion.getInstance();
@@ -144,7 +144,7 @@ public final class CreateSingerViewModel extends ViewModel {
     }
 
     // Fills in the default arguments selected by the mask bits, then delegates.
-    public static void createSinger(CreateSingerViewModel viewModel, String nickname, String birthday, int aiSingId, String virtualSinger, int mask, Object obj) {
+    public static void createSinger(OneKeyWriteSongViewModel viewModel, String nickname, String birthday, int aiSingId, String virtualSinger, int mask, Object obj) {
         if ((mask & 4) != 0) {
             aiSingId = 0;
         }
@@ -163,7 +163,7 @@ public final class CreateSingerViewModel extends ViewModel {
         Intrinsics.checkNotNullParameter(virtualSinger, "virtualSinger");
         // setValue must run on the main thread; each call starts a new request even with equal
         // fields, because MutableLiveData does not compare values.
-        this.createSingerInput.setValue(new CreateSingerViewModel.CreateOneKeyWriteSong(nickname, birthday, aiSingId, virtualSinger));
+        this.createSingerInput.setValue(new OneKeyWriteSongViewModel.CreateOneKeyWriteSong(nickname, birthday, aiSingId, virtualSinger));
     }
 
     /**
@@ -230,10 +230,10 @@ public final class CreateSingerViewModel extends ViewModel {
             if (this == other) {
                 return true;
             } else {
-                if (!(other instanceof CreateSingerViewModel.CreateOneKeyWriteSong)) {
+                if (!(other instanceof OneKeyWriteSongViewModel.CreateOneKeyWriteSong)) {
                     return false;
                 } else {
-                    CreateSingerViewModel.CreateOneKeyWriteSong that = (CreateSingerViewModel.CreateOneKeyWriteSong)other;
+                    OneKeyWriteSongViewModel.CreateOneKeyWriteSong that = (OneKeyWriteSongViewModel.CreateOneKeyWriteSong)other;
                     if (!Intrinsics.areEqual(this.nickname, that.nickname)) {
                         return false;
                     } else if (!Intrinsics.areEqual(this.birthday, that.birthday)) {

@@ -1,6 +1,6 @@
 package com.zaltatro.composesinger.viewmodel;
 
-import androidx.arch.core.util.Function;
+import kotlin.jvm.functions.Function1;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
@@ -22,20 +22,20 @@ import okhttp3.Response;
  * Loads an upload authorization by type through the repository, and sends file uploads directly
  * through the shared HTTP client.
  */
-public final class FileUploadViewModel extends ViewModel {
+public final class BssViewModel extends ViewModel {
    private final LiveData<Resource<Authorization>> authorization;
    private MutableLiveData<Integer> authTypeInput;
    private final AuthRepository repository;
 
-   public FileUploadViewModel() {
+   public BssViewModel() {
       super();
       AuthRepository repo = AuthRepository.Companion.getInstance();
       this.repository = repo;
       this.authTypeInput = new MutableLiveData<Integer>();
-      LiveData switchMap = Transformations.switchMap(this.authTypeInput, new Function<Integer, LiveData<Resource<Authorization>>>() {
+      LiveData switchMap = Transformations.switchMap(this.authTypeInput, new Function1<Integer, LiveData<Resource<Authorization>>>() {
          @Override
-         public final LiveData<Resource<Authorization>> apply(Integer it) {
-            AuthRepository authRepository = FileUploadViewModel.access$getRepository$p(FileUploadViewModel.this);
+         public final LiveData<Resource<Authorization>> invoke(Integer it) {
+            AuthRepository authRepository = BssViewModel.access$getRepository$p(BssViewModel.this);
             // it is unboxed, so it relies on requestAuthorization, which only accepts a primitive
             // int and so never posts null.
             return authRepository.loadAuthorization(it.intValue());
@@ -44,7 +44,7 @@ public final class FileUploadViewModel extends ViewModel {
       this.authorization = switchMap;
    }
 
-   public static final AuthRepository access$getRepository$p(FileUploadViewModel $this) {
+   public static final AuthRepository access$getRepository$p(BssViewModel $this) {
       return $this.repository;
    }
 
@@ -57,7 +57,7 @@ public final class FileUploadViewModel extends ViewModel {
    }
 
    // Default-argument bridge: bit 1 of the mask means the auth type was omitted.
-   public static void requestAuthorization$default(FileUploadViewModel viewModel, int authType, int mask, Object marker) {
+   public static void requestAuthorization$default(BssViewModel viewModel, int authType, int mask, Object marker) {
       // For example, with mask 1 the auth type falls back to 0.
       if ((mask & 1) != 0) {
          authType = 0;
@@ -66,7 +66,7 @@ public final class FileUploadViewModel extends ViewModel {
       viewModel.requestAuthorization(authType);
    }
 
-   public final void uploadFile2(String filePath, String authorization, String extendName, FileUploadViewModel.UploadCallback onRequestUploadFileCallback) {
+   public final void uploadFile2(String filePath, String authorization, String extendName, BssViewModel.UploadCallback onRequestUploadFileCallback) {
       Request request = (new CommonApi()).uploadFile(filePath, authorization, extendName);
       // enqueue runs the request asynchronously, so the callback fires on an OkHttp worker thread,
       // not the main thread.
@@ -74,7 +74,7 @@ public final class FileUploadViewModel extends ViewModel {
    }
 
    // Default-argument bridge: bit 4 of the mask means the extension was omitted.
-   public static void uploadFile2$default(FileUploadViewModel viewModel, String filePath, String authorization, String extendName, FileUploadViewModel.UploadCallback callback, int mask, Object marker) {
+   public static void uploadFile2$default(BssViewModel viewModel, String filePath, String authorization, String extendName, BssViewModel.UploadCallback callback, int mask, Object marker) {
       // Without bit 4 the given extension is used as is; with it set the upload is sent as mp3.
       if ((mask & 4) != 0) {
          extendName = "mp3";

@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Each topic operation has its own trigger; setting a trigger runs the matching repository call
  * for active observers.
  */
-public final class TopicViewModel extends ViewModel {
+public final class PublishViewModel extends ViewModel {
 
     private final TopicRepository repository;
 
@@ -49,7 +49,7 @@ public final class TopicViewModel extends ViewModel {
     private final LiveData<Resource<String>> reviewResult;
 
 
-    public TopicViewModel() {
+    public PublishViewModel() {
         this.repository = TopicRepository.Companion.getInstance();
 
         this.listTrigger = new MutableLiveData<>();
@@ -156,7 +156,7 @@ public final class TopicViewModel extends ViewModel {
     }
 
     // Fills in the default review status when the mask bit is set, then delegates.
-    public static void changeStatus(TopicViewModel viewModel, int taskId, int reviewStatus, int mask, Object obj) {
+    public static void changeStatus(PublishViewModel viewModel, int taskId, int reviewStatus, int mask, Object obj) {
         if ((mask & 2) != 0) {
             reviewStatus = 1;
         }
@@ -168,7 +168,7 @@ public final class TopicViewModel extends ViewModel {
      * Bundles both ints so a single trigger value carries the whole request.
      */
     public final void changeStatus(int taskId, int reviewStatus) {
-        this.changeStatusTrigger.setValue(new TopicViewModel.ChangeStatus(taskId, reviewStatus));
+        this.changeStatusTrigger.setValue(new PublishViewModel.ChangeStatus(taskId, reviewStatus));
     }
 
     /**
@@ -195,10 +195,10 @@ public final class TopicViewModel extends ViewModel {
         public boolean equals(Object other) {
             if (this == other) {
                 return true;
-            } else if (!(other instanceof TopicViewModel.ChangeStatus)) {
+            } else if (!(other instanceof PublishViewModel.ChangeStatus)) {
                 return false;
             } else {
-                TopicViewModel.ChangeStatus that = (TopicViewModel.ChangeStatus)other;
+                PublishViewModel.ChangeStatus that = (PublishViewModel.ChangeStatus)other;
                 if (this.taskId != that.taskId) {
                     return false;
                 } else {

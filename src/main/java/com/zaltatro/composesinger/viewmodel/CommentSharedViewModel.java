@@ -1,6 +1,6 @@
 package com.zaltatro.composesinger.viewmodel;
 
-import androidx.arch.core.util.Function;
+import kotlin.jvm.functions.Function1;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
@@ -21,23 +21,23 @@ import java.util.Objects;
  * Exposes each comment action as a request holder plus a result LiveData; calling a request method
  * pushes a value object and the matching result LiveData re-queries the repository.
  */
-public final class CommentViewModel2 extends ViewModel {
+public final class CommentSharedViewModel extends ViewModel {
     private final ProductionRepository repository = ProductionRepository.Companion.getInstance();
     private final SingleLiveEvent<CommentListRequest> commentListRequest = new SingleLiveEvent<>();
     /**
      * switchMap drops the previous repository LiveData when a new request arrives, so a slow
      * earlier page load cannot overwrite the result of a later one.
      */
-    private final LiveData<Resource<CommentListEntity>> commentListResult = Transformations.switchMap((LiveData) this.commentListRequest, new Function() {
+    private final LiveData<Resource<CommentListEntity>> commentListResult = Transformations.switchMap((LiveData) this.commentListRequest, new Function1() {
         // The result only updates while something observes getCommentList(); a request set with no
         // observer is queried once an observer attaches.
         public final LiveData<Resource<CommentListEntity>> transform(CommentListRequest request) {
-            ProductionRepository repository = CommentViewModel2.this.repository;
+            ProductionRepository repository = CommentSharedViewModel.this.repository;
             return repository.getComments(request.getProductionId(), request.getProductionAuthorId(), request.getParam());
         }
 
         @Override
-        public Object apply(Object obj) {
+        public Object invoke(Object obj) {
             return transform((CommentListRequest) obj);
         }
     });
@@ -46,29 +46,29 @@ public final class CommentViewModel2 extends ViewModel {
      * delivery rules are those of UnPeekLiveData, not of the comment list trigger.
      */
     private final com.unpeek.livedata.ui.callback.UnPeekLiveData<LikeRequest> likeRequest = new com.unpeek.livedata.ui.callback.UnPeekLiveData<>();
-    private final LiveData<Resource<HandleLikeResultEntity>> likeResult = Transformations.switchMap((LiveData) this.likeRequest, new Function() {
+    private final LiveData<Resource<HandleLikeResultEntity>> likeResult = Transformations.switchMap((LiveData) this.likeRequest, new Function1() {
         public final LiveData<Resource<HandleLikeResultEntity>> transform(LikeRequest request) {
-            ProductionRepository repository = CommentViewModel2.this.repository;
+            ProductionRepository repository = CommentSharedViewModel.this.repository;
             // isReply selects whether commentId names a top-level comment or a reply.
             return repository.likeComment(request.getProductionId(), request.getCommentId(), request.isReply());
         }
 
         @Override
-        public Object apply(Object obj) {
+        public Object invoke(Object obj) {
             return transform((LikeRequest) obj);
         }
     });
     private final com.unpeek.livedata.ui.callback.UnPeekLiveData<ReplyRequest> addReplyRequest = new com.unpeek.livedata.ui.callback.UnPeekLiveData<>();
-    private final LiveData<Resource<AddCommentResultEntity>> addReplyResult = Transformations.switchMap((LiveData) this.addReplyRequest, new Function() {
+    private final LiveData<Resource<AddCommentResultEntity>> addReplyResult = Transformations.switchMap((LiveData) this.addReplyRequest, new Function1() {
         public final LiveData<Resource<AddCommentResultEntity>> transform(ReplyRequest request) {
-            ProductionRepository repository = CommentViewModel2.this.repository;
+            ProductionRepository repository = CommentSharedViewModel.this.repository;
             // replyId is passed through as given and may be null, which hashCode in ReplyRequest
             // allows for.
             return repository.replyToComment(request.getProductionId(), request.getProductionName(), request.getCommentId(), request.getCommentUserName(), request.getCommentContent(), request.getReply(), request.getReplyId());
         }
 
         @Override
-        public Object apply(Object obj) {
+        public Object invoke(Object obj) {
             return transform((ReplyRequest) obj);
         }
     });
@@ -92,7 +92,7 @@ public final class CommentViewModel2 extends ViewModel {
     }
 
     // Default-argument bridge: bit 4 of the mask means isReply was omitted and defaults to false.
-    public static void handleLike$default(CommentViewModel2 viewModel, String productionId, String commentId, boolean isReply, int mask, Object marker) {
+    public static void handleLike$default(CommentSharedViewModel viewModel, String productionId, String commentId, boolean isReply, int mask, Object marker) {
         if ((mask & 4) != 0) {
             isReply = false;
         }
@@ -125,14 +125,14 @@ public final class CommentViewModel2 extends ViewModel {
      * whichever replyListRequest is current.
      */
     public final LiveData<Resource<CommentReplyListEntity>> getReplyList() {
-        LiveData<Resource<CommentReplyListEntity>> replyList = Transformations.switchMap((LiveData) this.replyListRequest, new Function() {
+        LiveData<Resource<CommentReplyListEntity>> replyList = Transformations.switchMap((LiveData) this.replyListRequest, new Function1() {
             public final LiveData<Resource<CommentReplyListEntity>> transform(ReplyListRequest request) {
-                ProductionRepository repository = CommentViewModel2.this.repository;
+                ProductionRepository repository = CommentSharedViewModel.this.repository;
                 return repository.getCommentReplies(request.getProductionId(), request.getCommentId(), request.getProductionAuthorId(), request.getParam());
             }
 
             @Override
-            public Object apply(Object obj) {
+            public Object invoke(Object obj) {
                 return transform((ReplyListRequest) obj);
             }
         });

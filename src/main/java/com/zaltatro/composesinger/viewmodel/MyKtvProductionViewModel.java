@@ -1,6 +1,6 @@
 package com.zaltatro.composesinger.viewmodel;
 
-import androidx.arch.core.util.Function;
+import kotlin.jvm.functions.Function1;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.Observer;
@@ -26,7 +26,7 @@ import java.util.Objects;
  * nextPageTrigger chain walks through every page of size 100 and merges them into
  * productionResult.
  */
-public final class KtvProductionViewModel2 extends ViewModel {
+public final class MyKtvProductionViewModel extends ViewModel {
     private final int pageSize;
     private final KtvRepository repository;
     private final SingleLiveEvent<PageRequest> pageParamTrigger;
@@ -47,19 +47,19 @@ public final class KtvProductionViewModel2 extends ViewModel {
     private final SingleLiveEvent<String> trainStatusTrigger;
     private final LiveData<Resource<VirtualSingerTrainStatusEntity>> trainStatus;
 
-    public KtvProductionViewModel2() {
+    public MyKtvProductionViewModel() {
         this.repository = KtvRepository.Companion.getInstance();
         // Sets the page length for both the initial PageInfo and every follow-up request in the
         // paging chain.
         this.pageSize = 100;
         this.pageParamTrigger = new SingleLiveEvent<>();
-        LiveData data = Transformations.switchMap((LiveData) this.pageParamTrigger, (Function) (new Function() {
+        LiveData data = Transformations.switchMap((LiveData) this.pageParamTrigger, (Function1) (new Function1() {
             public final LiveData transform(PageRequest request) {
                 return repository.fetchSingKtvList(request.getPageParam());
             }
 
             @Override
-            public Object apply(Object input) {
+            public Object invoke(Object input) {
                 return this.transform((PageRequest) input);
             }
         }));
@@ -74,13 +74,13 @@ public final class KtvProductionViewModel2 extends ViewModel {
         this.loadedProductions = (List) (new ArrayList());
         this.productionResultView = this.productionResult;
         this.productionSaveTrigger = new SingleLiveEvent<>();
-        data = Transformations.switchMap((LiveData) this.productionSaveTrigger, (Function) (new Function() {
+        data = Transformations.switchMap((LiveData) this.productionSaveTrigger, (Function1) (new Function1() {
             public final LiveData transform(List it) {
                 return repository.submitProductions(it);
             }
 
             @Override
-            public Object apply(Object input) {
+            public Object invoke(Object input) {
                 return this.transform((List) input);
             }
         }));
@@ -91,38 +91,38 @@ public final class KtvProductionViewModel2 extends ViewModel {
         this.flagSource = new SingleLiveEvent<>();
         this.flag = (LiveData) this.flagSource;
         this.deleteTrigger = new SingleLiveEvent<>();
-        data = Transformations.switchMap((LiveData) this.deleteTrigger, (Function) (new Function() {
+        data = Transformations.switchMap((LiveData) this.deleteTrigger, (Function1) (new Function1() {
             public final LiveData transform(List it) {
                 return repository.submitProductionsNullable(it);
             }
 
             @Override
-            public Object apply(Object input) {
+            public Object invoke(Object input) {
                 return this.transform((List) input);
             }
         }));
         this.deleteResult = data;
         this.trainStatusTrigger = new SingleLiveEvent<>();
-        data = Transformations.switchMap((LiveData) this.trainStatusTrigger, (Function) (new Function() {
+        data = Transformations.switchMap((LiveData) this.trainStatusTrigger, (Function1) (new Function1() {
             public final LiveData transform(String it) {
                 return repository.fetchVirtualSingerStatus();
             }
 
             @Override
-            public Object apply(Object input) {
+            public Object invoke(Object input) {
                 return this.transform((String) input);
             }
         }));
         this.trainStatus = data;
         // Produces one request per page, and the mediator below queues the next page from inside
         // its success handler.
-        data = Transformations.switchMap((LiveData) this.nextPageTrigger, (Function) (new Function() {
+        data = Transformations.switchMap((LiveData) this.nextPageTrigger, (Function1) (new Function1() {
             public final LiveData transform(PageRequest request) {
                 return repository.fetchSingKtvList(request.getPageParam());
             }
 
             @Override
-            public Object apply(Object input) {
+            public Object invoke(Object input) {
                 return this.transform((PageRequest) input);
             }
         }));

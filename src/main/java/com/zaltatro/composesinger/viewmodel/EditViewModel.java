@@ -1,6 +1,6 @@
 package com.zaltatro.composesinger.viewmodel;
 
-import androidx.arch.core.util.Function;
+import kotlin.jvm.functions.Function1;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
@@ -19,22 +19,22 @@ import com.zaltatro.composesinger.vo.SynthetizeUgcEntity;
  * Each operation has a trigger LiveData and a switchMapped result; setting a trigger value starts
  * a repository call whose outcome appears on the matching getter.
  */
-public final class SynthetizeViewModel extends ViewModel {
+public final class EditViewModel extends ViewModel {
     private final SynthesisRepository synthetizeRepository = SynthesisRepository.Companion.getInstance();
     private final MutableLiveData<SynthetizeEntity> synthetizeEntityTrigger = new MutableLiveData<>();
     /**
      * switchMap stops following an earlier synthesis request once a new entity is set, so only the
      * latest request's progress reaches observers.
      */
-    private final LiveData<Resource<SynthetizeTask>> synthetizeTaskResult = Transformations.switchMap((LiveData) this.synthetizeEntityTrigger, new Function() {
+    private final LiveData<Resource<SynthetizeTask>> synthetizeTaskResult = Transformations.switchMap((LiveData) this.synthetizeEntityTrigger, new Function1() {
         public final LiveData<Resource<SynthetizeTask>> transform(SynthetizeEntity it) {
             SynthesisRepository synthesisRepository;
-            synthesisRepository = SynthetizeViewModel.this.synthetizeRepository;
+            synthesisRepository = EditViewModel.this.synthetizeRepository;
             return synthesisRepository.synthesize(it);
         }
 
         @Override
-        public Object apply(Object obj) {
+        public Object invoke(Object obj) {
             return transform((SynthetizeEntity) obj);
         }
     });
@@ -42,28 +42,28 @@ public final class SynthetizeViewModel extends ViewModel {
     /**
      * Polling the synthesis result by hash: each new hash replaces the previous lookup.
      */
-    private final LiveData<Resource<SynthetizeResult>> synthetizeResultData = Transformations.switchMap((LiveData) this.hashTrigger, new Function() {
+    private final LiveData<Resource<SynthetizeResult>> synthetizeResultData = Transformations.switchMap((LiveData) this.hashTrigger, new Function1() {
         public final LiveData<Resource<SynthetizeResult>> transform(String it) {
             SynthesisRepository synthesisRepository;
-            synthesisRepository = SynthetizeViewModel.this.synthetizeRepository;
+            synthesisRepository = EditViewModel.this.synthetizeRepository;
             return synthesisRepository.getSynthesisResult(it);
         }
 
         @Override
-        public Object apply(Object obj) {
+        public Object invoke(Object obj) {
             return transform((String) obj);
         }
     });
     private final MutableLiveData<ProductInfo> productInfoTrigger = new MutableLiveData<>();
-    private final LiveData<Resource<PublishProduct>> publishResult = Transformations.switchMap((LiveData) this.productInfoTrigger, new Function() {
+    private final LiveData<Resource<PublishProduct>> publishResult = Transformations.switchMap((LiveData) this.productInfoTrigger, new Function1() {
         public final LiveData<Resource<PublishProduct>> transform(ProductInfo it) {
             SynthesisRepository synthesisRepository;
-            synthesisRepository = SynthetizeViewModel.this.synthetizeRepository;
+            synthesisRepository = EditViewModel.this.synthetizeRepository;
             return synthesisRepository.publish(it);
         }
 
         @Override
-        public Object apply(Object obj) {
+        public Object invoke(Object obj) {
             return transform((ProductInfo) obj);
         }
     });
@@ -72,15 +72,15 @@ public final class SynthetizeViewModel extends ViewModel {
      * this trigger some other way.
      */
     private final MutableLiveData<SynthetizeUgcEntity> ugcEntityTrigger = new MutableLiveData<>();
-    private final LiveData<Resource<SynthetizeTask>> ugcTaskResult = Transformations.switchMap((LiveData) this.ugcEntityTrigger, new Function() {
+    private final LiveData<Resource<SynthetizeTask>> ugcTaskResult = Transformations.switchMap((LiveData) this.ugcEntityTrigger, new Function1() {
         public final LiveData<Resource<SynthetizeTask>> transform(SynthetizeUgcEntity it) {
             SynthesisRepository synthesisRepository;
-            synthesisRepository = SynthetizeViewModel.this.synthetizeRepository;
+            synthesisRepository = EditViewModel.this.synthetizeRepository;
             return synthesisRepository.synthesizeUgc(it);
         }
 
         @Override
-        public Object apply(Object obj) {
+        public Object invoke(Object obj) {
             return transform((SynthetizeUgcEntity) obj);
         }
     });

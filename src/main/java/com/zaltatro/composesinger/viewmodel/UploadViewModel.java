@@ -1,6 +1,6 @@
 package com.zaltatro.composesinger.viewmodel;
 
-import androidx.arch.core.util.Function;
+import kotlin.jvm.functions.Function1;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
@@ -15,22 +15,22 @@ import com.zaltatro.composesinger.vo.UploadRecordEntity;
  * Each value set through setUploadRecord starts a new repository upload, and result then follows
  * only that latest call's LiveData.
  */
-public final class UploadRecordViewModel extends ViewModel {
+public final class UploadViewModel extends ViewModel {
    private final MusicRepository2 repository;
    private final LiveData<Resource<BaseResultEntity>> result;
    private MutableLiveData<UploadRecordEntity> uploadRecord;
 
-   public UploadRecordViewModel() {
+   public UploadViewModel() {
       super();
       MusicRepository2 repo = MusicRepository2.Companion.getInstance();
       this.repository = repo;
       this.uploadRecord = new MutableLiveData<UploadRecordEntity>();
       // switchMap drops the previous upload's LiveData when a new record arrives, so only the
       // newest call reaches observers of result.
-      LiveData switchMap = Transformations.switchMap(this.uploadRecord, new Function<UploadRecordEntity, LiveData<Resource<BaseResultEntity>>>() {
+      LiveData switchMap = Transformations.switchMap(this.uploadRecord, new Function1<UploadRecordEntity, LiveData<Resource<BaseResultEntity>>>() {
          @Override
-         public final LiveData<Resource<BaseResultEntity>> apply(UploadRecordEntity it) {
-            MusicRepository2 musicRepository = UploadRecordViewModel.access$getRepository$p(UploadRecordViewModel.this);
+         public final LiveData<Resource<BaseResultEntity>> invoke(UploadRecordEntity it) {
+            MusicRepository2 musicRepository = UploadViewModel.access$getRepository$p(UploadViewModel.this);
             return musicRepository.uploadRecord(it);
          }
       });
@@ -40,7 +40,7 @@ public final class UploadRecordViewModel extends ViewModel {
    /**
     * Static accessor that lets the anonymous switchMap function read the private repository field.
     */
-   public static final MusicRepository2 access$getRepository$p(UploadRecordViewModel $this) {
+   public static final MusicRepository2 access$getRepository$p(UploadViewModel $this) {
       return $this.repository;
    }
 
