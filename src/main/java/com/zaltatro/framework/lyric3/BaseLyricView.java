@@ -650,10 +650,9 @@ public class BaseLyricView extends View implements LyricListener, LyricSyncListe
     private void setMatrix(LyricCell item, float px, float py, float interpolation) {
         mScale = mFontScale;
 
-        // The scale is capped so that width times scale does not exceed the cell height. A wide
-        // single-line cell can therefore end up with a scale below 1.
-        if (item.getCellWidth() * mScale > item.getCellHeight()) {
-            mScale = item.getCellHeight() / item.getCellWidth();
+        // The scale is capped so that width times scale does not exceed the view width.
+        if (item.getCellWidth() * mScale > getWidth()) {
+            mScale = getWidth() / item.getCellWidth();
         }
 
         mMatrix.reset();
@@ -741,12 +740,12 @@ public class BaseLyricView extends View implements LyricListener, LyricSyncListe
     class CallSlideStopRunnable implements Runnable {
 
 
-        LyricCell cell;
+        LyricCell mCell;
 
         @Override
         public void run() {
-            if (cell != null) {
-                callSlidingStopListener(cell.getStartTime(), true);
+            if (mCell != null) {
+                callSlidingStopListener(mCell.getStartTime(), true);
             }
         }
     }
@@ -810,7 +809,7 @@ public class BaseLyricView extends View implements LyricListener, LyricSyncListe
             if (mLyricData.getTranslations() != null) {
                 canUseState.add(LyricDisplayMode.Translation);
             }
-            if (mLyricData.getTransliterations() != null) {
+            if (mLyricData.getRomanizations() != null) {
                 canUseState.add(LyricDisplayMode.Transliteration);
             }
         }
@@ -1471,12 +1470,12 @@ public class BaseLyricView extends View implements LyricListener, LyricSyncListe
             return;
         }
 
-        String[][] contents = mLyricData.getContents();
+        String[][] contents = mLyricData.getWords();
         String[][] translations = mLyricData.getTranslations();
-        String[][] transliterates = mLyricData.getTransliterations();
+        String[][] transliterates = mLyricData.getRomanizations();
         long[] startTimeList = mLyricData.getStartTimes();
         long[] endTimeList = mLyricData.getEndTimes();
-        long[][] dymanicStartTimes = mLyricData.getDynamicStartTimes();
+        long[][] dymanicStartTimes = mLyricData.getWordStartTimes();
         long[][] dymanicEndTimes = mLyricData.getDynamicEndTimes();
 
         String[] content = null;
@@ -1522,7 +1521,7 @@ public class BaseLyricView extends View implements LyricListener, LyricSyncListe
             startTime = startTimeList[i];
             endTime = endTimeList[i];
             if (i < contents.length - 1) {
-                nextStartTime = endTimeList[i + 1];
+                nextStartTime = startTimeList[i + 1];
             } else {
                 nextStartTime = 2147483647L;
             }
@@ -1654,11 +1653,11 @@ public class BaseLyricView extends View implements LyricListener, LyricSyncListe
             return;
         }
 
-        String[][] contents = mLyricData.getContents();
+        String[][] contents = mLyricData.getWords();
         String[][] translations = mLyricData.getTranslations();
-        String[][] transliterates = mLyricData.getTransliterations();
+        String[][] transliterates = mLyricData.getRomanizations();
         long[] endTimeList = mLyricData.getEndTimes();
-        long[][] dymanicStartTimes = mLyricData.getDynamicStartTimes();
+        long[][] dymanicStartTimes = mLyricData.getWordStartTimes();
         long[][] dymanicEndTimes = mLyricData.getDynamicEndTimes();
 
         LyricCell item = null;

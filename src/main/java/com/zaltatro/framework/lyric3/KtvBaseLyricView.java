@@ -3,7 +3,7 @@ package com.zaltatro.framework.lyric3;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.zaltatro.framework.lyric3.config.StartOffsetMode;
+import com.zaltatro.framework.lyric3.mode.StartOffsetMode;
 
 /**
  * KTV歌词控件的基础类，提供行距、高亮行和截取时间等设置

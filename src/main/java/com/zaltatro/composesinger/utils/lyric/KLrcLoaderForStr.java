@@ -26,17 +26,17 @@ public class KLrcLoaderForStr {
      */
     public static LyricData loadKrc(List<LrcEntry> lrcEntries) {
         LyricData data = new LyricData();
-        data.a(new long[lrcEntries.size()]);
-        data.b(new long[lrcEntries.size()]);
-        data.a(new String[lrcEntries.size()][]);
-        data.a(new long[lrcEntries.size()][]);
-        data.b(new long[lrcEntries.size()][]);
+        data.setStartTimes(new long[lrcEntries.size()]);
+        data.setDurations(new long[lrcEntries.size()]);
+        data.setWords(new String[lrcEntries.size()][]);
+        data.setWordStartTimes(new long[lrcEntries.size()][]);
+        data.setWordDurations(new long[lrcEntries.size()][]);
 
-        long[] durations = data.d();
-        long[] starts = data.c();
-        String[][] words = data.e();
-        long[][] starts2 = data.f();
-        long[][] durations2 = data.g();
+        long[] durations = data.getDurations();
+        long[] starts = data.getStartTimes();
+        String[][] words = data.getWords();
+        long[][] starts2 = data.getWordStartTimes();
+        long[][] durations2 = data.getWordDurations();
         for (int i = 0; i < lrcEntries.size(); ++i) {
             LrcEntry lrcEntry = lrcEntries.get(i);
             starts[i] = lrcEntry.getTime();

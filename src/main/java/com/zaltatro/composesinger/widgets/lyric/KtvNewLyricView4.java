@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import com.zaltatro.common.player.utils.KGLog;
 import com.zaltatro.framework.lyric3.BaseLyricView;
 import com.zaltatro.framework.lyric3.KtvBaseLyricView;
-import com.zaltatro.framework.lyric3.model.LyricCell;
-import com.zaltatro.framework.lyric3.mode.FadeMode;
+import com.zaltatro.framework.lyric3.cell.LyricCell;
+import com.zaltatro.framework.lyric3.render.FadeMode;
 
 /**
  * Lyric view whose lines fade out as they cross the top or bottom edge of the view and stay fully
