@@ -11,6 +11,7 @@ public class TonicModel {
     public int row;
     public int column;
     public boolean isTonic;
+    public boolean isDisplay;
 
     public TonicModel(int row, int column, boolean isTonic) {
         this.row = row;

@@ -83,6 +83,10 @@ public class MusicalToneState {
     //冻结
     public boolean frozen = false;
     public float fadeOffset = 0;
+    /**
+     * Scroll offset when a tone was pressed; the grid holds it while the tone is dragged.
+     */
+    public float frozenScrollOffset = 0;
     public int initialColumn = 0;
     public int maxRow = 0;
     public int tonicCount = 0;
@@ -94,6 +98,7 @@ public class MusicalToneState {
     public Paint linePaint;
     public Paint chordPaint;
     public Paint pinyinPaint;
+    public Paint rowLinePaint;
     /**
      * Marked volatile so a change made on one thread is seen by others that read it while drawing.
      */
