@@ -93,7 +93,7 @@ public class ComponentFactory {
         // Image effects are added color filter first, then round corner, so the order the list
         // holds them in is fixed.
         List<com.zaltatro.uilib.widget.imageview.effect.base.EffectDrawableSource> list = new ArrayList<>();
-        if (com.zaltatro.uilib.widget.imageview.effect.impl.ColorFilterEffect.hasAttrs(ta)) {
+        if (com.zaltatro.uilib.widget.imageview.effect.impl.ColorFilterEffect.hasColorAttributes(ta)) {
             list.add(new com.zaltatro.uilib.widget.imageview.effect.impl.ColorFilterEffect());
         }
         if (com.zaltatro.uilib.widget.imageview.effect.impl.RoundCornerEffect.hasAttrs(ta)) {
@@ -104,9 +104,9 @@ public class ComponentFactory {
     }
 
 
-    public static List<com.zaltatro.uilib.widget.layout.handler.base.LayoutHandler> getLayoutComponents(TypedArray ta) {
+    public static List<com.zaltatro.uilib.widget.layout.helper.base.LayoutHandler> getLayoutComponents(TypedArray ta) {
         // The corner handler is added before the shadow handler.
-        List<com.zaltatro.uilib.widget.layout.handler.base.LayoutHandler> list = new ArrayList<>();
+        List<com.zaltatro.uilib.widget.layout.helper.base.LayoutHandler> list = new ArrayList<>();
         if (com.zaltatro.uilib.widget.layout.handler.CornerLayoutHandler.hasAttrs(ta)) {
             list.add(new com.zaltatro.uilib.widget.layout.handler.CornerLayoutHandler());
         }

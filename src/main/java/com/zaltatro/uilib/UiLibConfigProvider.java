@@ -1,0 +1,11 @@
+package com.zaltatro.uilib;
+
+/**
+ * What UiLibManager hands out as the library's configuration.
+ */
+public interface UiLibConfigProvider {
+
+    enum Style {
+        DEFAULT
+    }
+}
