@@ -55,6 +55,21 @@ public class EglCore {
     }
 
 
+    public EGLSurface createWindowSurface(Object surface) {
+        int[] surfaceAttribs = {EGL14.EGL_NONE};
+        return EGL14.eglCreateWindowSurface(mEGLDisplay, mEGLConfig, surface, surfaceAttribs, 0);
+    }
+
+    public boolean swapBuffers(EGLSurface eglSurface) {
+        return EGL14.eglSwapBuffers(mEGLDisplay, eglSurface);
+    }
+
+    public int querySurface(EGLSurface eglSurface, int what) {
+        int[] value = new int[1];
+        EGL14.eglQuerySurface(mEGLDisplay, eglSurface, what, value, 0);
+        return value[0];
+    }
+
     public void makeCurrent(EGLSurface eglSurface) {
         if (!EGL14.eglMakeCurrent(mEGLDisplay, eglSurface, eglSurface, mEGLContext)) {
             SVLog.e(TAG, "eglMakeCurrent failed");

@@ -24,4 +24,6 @@ public interface IDecoder {
     void stop();
 
     void release();
+
+    boolean isStopped();
 }
