@@ -24,7 +24,7 @@ import java.util.List;
  * repository request, and observers follow only the latest one. A result stays empty until its
  * trigger is first set, and it only loads while it has an active observer.
  */
-public final class HomeViewModel extends ViewModel {
+public final class MainViewModel extends ViewModel {
     private final SingerRepository repository;
     private final SingleLiveEvent<String> singerListTrigger;
     private final LiveData<Resource<List<SingerConfigEntity>>> singerList;
@@ -47,7 +47,7 @@ public final class HomeViewModel extends ViewModel {
     private final LiveData<Resource<ActivationCodeList>> activationCodeResult;
     private final LiveData<Resource<ActivationCodeList>> singerActivationCodes;
 
-    public HomeViewModel() {
+    public MainViewModel() {
         this.repository = SingerRepository.Companion.getInstance();
         this.singerListTrigger = new SingleLiveEvent<>();
         // The trigger value is ignored because getSingerConfigs takes no argument. Setting null is
