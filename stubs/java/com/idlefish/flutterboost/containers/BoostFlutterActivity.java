@@ -18,10 +18,6 @@ public class BoostFlutterActivity extends Activity {
     protected static final String EXTRA_URL = "url";
     protected static final String EXTRA_PARAMS = "params";
 
-    public static NewEngineIntentBuilder withNewEngine() {
-        return new NewEngineIntentBuilder(BoostFlutterActivity.class);
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
