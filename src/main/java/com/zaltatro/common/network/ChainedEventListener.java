@@ -5,10 +5,10 @@ import android.util.Pair;
 import com.zaltatro.common.network.proxy.KGProxy;
 import com.zaltatro.common.network.proxy.ProxyManager;
 
-import f.e_2;
-import f.i;
-import f.p;
-import f.z;
+import okhttp3.Call;
+import okhttp3.Connection;
+import okhttp3.EventListener;
+import okhttp3.Protocol;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -20,13 +20,13 @@ import java.util.List;
  * Singleton that forwards each event first to the internal proxyListener, then to the delegate, so
  * proxy and address bookkeeping is done before the delegate sees the event.
  */
-public final class ChainedEventListener extends p {
-    private p delegate;
+public final class ChainedEventListener extends EventListener {
+    private EventListener delegate;
     // Records the proxy in use and the addresses actually connected to
-    private p proxyListener = new p() { // from class: com.zaltatro.common.network.ChainedEventListener.1
-        @Override // f.p
-        public void a(e_2 call, InetSocketAddress inetSocketAddress, Proxy proxy) {
-            super.a(call, inetSocketAddress, proxy);
+    private EventListener proxyListener = new EventListener() { // from class: com.zaltatro.common.network.ChainedEventListener.1
+        @Override // okhttp3.EventListener
+        public void connectStart(Call call, InetSocketAddress inetSocketAddress, Proxy proxy) {
+            super.connectStart(call, inetSocketAddress, proxy);
             // Only KGProxy instances carry a host and port that ProxyManager can look up; other
             // proxies are ignored.
             if (proxy instanceof KGProxy) {
@@ -40,8 +40,8 @@ public final class ChainedEventListener extends p {
             }
         }
 
-        @Override // f.p
-        public void a(e_2 call, InetSocketAddress inetSocketAddress, Proxy proxy, z protocol, IOException exception) {
+        @Override // okhttp3.EventListener
+        public void connectFailed(Call call, InetSocketAddress inetSocketAddress, Proxy proxy, Protocol protocol, IOException exception) {
             InetAddress address;
             // The connect address is stored only when the socket address has resolved to an
             // InetAddress.
@@ -52,8 +52,8 @@ public final class ChainedEventListener extends p {
             ProxyManager.getInstance().clearCurrentProxy();
         }
 
-        @Override // f.p
-        public void a(e_2 call, InetSocketAddress inetSocketAddress, Proxy proxy, z protocol) {
+        @Override // okhttp3.EventListener
+        public void connectEnd(Call call, InetSocketAddress inetSocketAddress, Proxy proxy, Protocol protocol) {
             InetAddress address;
             if (inetSocketAddress != null && (address = inetSocketAddress.getAddress()) != null) {
                 ConnectionTracker.connectAddress.set(address.getHostAddress());
@@ -61,13 +61,13 @@ public final class ChainedEventListener extends p {
             ProxyManager.getInstance().clearCurrentProxy();
         }
 
-        @Override // f.p
-        public void a(e_2 call, i connection) {
+        @Override // okhttp3.EventListener
+        public void connectionAcquired(Call call, Connection connection) {
             InetAddress address;
-            super.a(call, connection);
+            super.connectionAcquired(call, connection);
             // Each link in the chain is checked for null, since the connection may lack a route or
             // socket address.
-            if (connection != null && connection.a() != null && connection.a().c() != null && (address = connection.a().c().getAddress()) != null) {
+            if (connection != null && connection.route() != null && connection.route().socketAddress() != null && (address = connection.route().socketAddress().getAddress()) != null) {
                 ConnectionTracker.routeAddress.set(address.getHostAddress());
             }
         }
@@ -93,95 +93,95 @@ public final class ChainedEventListener extends p {
         return this;
     }
 
-    @Override // f.p
-    public void a(e_2 call, String domainName) {
-        super.a(call, domainName);
+    @Override // okhttp3.EventListener
+    public void dnsStart(Call call, String domainName) {
+        super.dnsStart(call, domainName);
         // Fields are copied to locals so each null check and call use the same reference.
-        p proxyListener = this.proxyListener;
+        EventListener proxyListener = this.proxyListener;
         if (proxyListener != null) {
-            proxyListener.a(call, domainName);
+            proxyListener.dnsStart(call, domainName);
         }
-        p delegate = this.delegate;
+        EventListener delegate = this.delegate;
         if (delegate != null) {
-            delegate.a(call, domainName);
+            delegate.dnsStart(call, domainName);
         }
     }
 
-    @Override // f.p
-    public void a(e_2 call, i connection) {
-        super.a(call, connection);
-        p proxyListener = this.proxyListener;
+    @Override // okhttp3.EventListener
+    public void connectionAcquired(Call call, Connection connection) {
+        super.connectionAcquired(call, connection);
+        EventListener proxyListener = this.proxyListener;
         if (proxyListener != null) {
-            proxyListener.a(call, connection);
+            proxyListener.connectionAcquired(call, connection);
         }
-        p delegate = this.delegate;
+        EventListener delegate = this.delegate;
         if (delegate != null) {
-            delegate.a(call, connection);
+            delegate.connectionAcquired(call, connection);
         }
     }
 
-    @Override // f.p
-    public void a(e_2 call, IOException exception) {
-        super.a(call, exception);
-        p proxyListener = this.proxyListener;
+    @Override // okhttp3.EventListener
+    public void callFailed(Call call, IOException exception) {
+        super.callFailed(call, exception);
+        EventListener proxyListener = this.proxyListener;
         if (proxyListener != null) {
-            proxyListener.a(call, exception);
+            proxyListener.callFailed(call, exception);
         }
-        p delegate = this.delegate;
+        EventListener delegate = this.delegate;
         if (delegate != null) {
-            delegate.a(call, exception);
+            delegate.callFailed(call, exception);
         }
     }
 
-    @Override // f.p
-    public void a(e_2 call, String domainName, List<InetAddress> list) {
-        super.a(call, domainName, list);
-        p proxyListener = this.proxyListener;
+    @Override // okhttp3.EventListener
+    public void dnsEnd(Call call, String domainName, List<InetAddress> list) {
+        super.dnsEnd(call, domainName, list);
+        EventListener proxyListener = this.proxyListener;
         if (proxyListener != null) {
-            proxyListener.a(call, domainName, list);
+            proxyListener.dnsEnd(call, domainName, list);
         }
-        p delegate = this.delegate;
+        EventListener delegate = this.delegate;
         if (delegate != null) {
-            delegate.a(call, domainName, list);
+            delegate.dnsEnd(call, domainName, list);
         }
     }
 
-    @Override // f.p
-    public void a(e_2 call, InetSocketAddress inetSocketAddress, Proxy proxy) {
-        super.a(call, inetSocketAddress, proxy);
-        p proxyListener = this.proxyListener;
+    @Override // okhttp3.EventListener
+    public void connectStart(Call call, InetSocketAddress inetSocketAddress, Proxy proxy) {
+        super.connectStart(call, inetSocketAddress, proxy);
+        EventListener proxyListener = this.proxyListener;
         if (proxyListener != null) {
-            proxyListener.a(call, inetSocketAddress, proxy);
+            proxyListener.connectStart(call, inetSocketAddress, proxy);
         }
-        p delegate = this.delegate;
+        EventListener delegate = this.delegate;
         if (delegate != null) {
-            delegate.a(call, inetSocketAddress, proxy);
+            delegate.connectStart(call, inetSocketAddress, proxy);
         }
     }
 
-    @Override // f.p
-    public void a(e_2 call, InetSocketAddress inetSocketAddress, Proxy proxy, z protocol) {
-        super.a(call, inetSocketAddress, proxy, protocol);
-        p proxyListener = this.proxyListener;
+    @Override // okhttp3.EventListener
+    public void connectEnd(Call call, InetSocketAddress inetSocketAddress, Proxy proxy, Protocol protocol) {
+        super.connectEnd(call, inetSocketAddress, proxy, protocol);
+        EventListener proxyListener = this.proxyListener;
         if (proxyListener != null) {
-            proxyListener.a(call, inetSocketAddress, proxy, protocol);
+            proxyListener.connectEnd(call, inetSocketAddress, proxy, protocol);
         }
-        p delegate = this.delegate;
+        EventListener delegate = this.delegate;
         if (delegate != null) {
-            delegate.a(call, inetSocketAddress, proxy, protocol);
+            delegate.connectEnd(call, inetSocketAddress, proxy, protocol);
         }
     }
 
-    @Override // f.p
-    public void a(e_2 call, InetSocketAddress inetSocketAddress, Proxy proxy, z protocol, IOException exception) {
-        super.a(call, inetSocketAddress, proxy, protocol, exception);
-        p proxyListener = this.proxyListener;
+    @Override // okhttp3.EventListener
+    public void connectFailed(Call call, InetSocketAddress inetSocketAddress, Proxy proxy, Protocol protocol, IOException exception) {
+        super.connectFailed(call, inetSocketAddress, proxy, protocol, exception);
+        EventListener proxyListener = this.proxyListener;
         if (proxyListener != null) {
-            proxyListener.a(call, inetSocketAddress, proxy, protocol, exception);
+            proxyListener.connectFailed(call, inetSocketAddress, proxy, protocol, exception);
         }
-        p delegate = this.delegate;
+        EventListener delegate = this.delegate;
         if (delegate != null) {
-            delegate.a(call, inetSocketAddress, proxy, protocol, exception);
+            delegate.connectFailed(call, inetSocketAddress, proxy, protocol, exception);
         }
     }
 }

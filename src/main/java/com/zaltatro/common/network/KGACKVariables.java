@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import com.zaltatro.common.network.netgate.AckHostConfigEntity;
 import com.zaltatro.common.network.netgate.HostKeyProtocolEntity;
 import com.zaltatro.common.network.netgate.NetgateEntity;
-import com.zaltatro.common.network.request.RequestPackage;
+import com.zaltatro.common.network.protocol.RequestPackage;
 import com.zaltatro.common.network.retry.RetryConfigInfo;
 import com.zaltatro.common.network.retry.RetryRecord;
 import com.zaltatro.common.network.statistics.RetryStatisticsLog;

@@ -103,7 +103,7 @@ public abstract class NetworkSettings {
     /**
      * Callers get null unless a subclass supplies a resolved host and address pair.
      */
-    public androidx.core.g.d_2<String, String> resolveHostAddress(String host, String url) {
+    public androidx.core.util.Pair<String, String> resolveHostAddress(String host, String url) {
         return null;
     }
 

@@ -1,0 +1,7 @@
+package com.zaltatro.common.network.retry;
+
+/**
+ * Retry settings of a request key.
+ */
+public class RetryConfigInfo {
+}
