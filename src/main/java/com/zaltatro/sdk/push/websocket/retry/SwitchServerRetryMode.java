@@ -46,7 +46,7 @@ public class SwitchServerRetryMode extends AbstractRetryMode {
     private boolean doubleTry;
 	
 	public SwitchServerRetryMode(List<String> addressGroup, List<String> disasterAddressGroup, PushImpl pushImpl) {
-		super("ws://online.push.example:1028/mobile", pushImpl);
+		super(CommonServiceUtil.host("ws://online.push.example:1028/mobile"), pushImpl);
         mInitAddressGroup = new ArrayList<>();
         mAddressGroup = new ArrayList<>();
         mTempAddressGroup = new ArrayList<>();
@@ -82,7 +82,7 @@ public class SwitchServerRetryMode extends AbstractRetryMode {
     			mAddressGroup.add(originAddress);
     		}
     	}
-        String addressByDomain = NetworkUtil.getServerOfUrl("ws://online.push.example/mobile");
+        String addressByDomain = NetworkUtil.getServerOfUrl(CommonServiceUtil.host("ws://online.push.example/mobile"));
         if (!TextUtils.isEmpty(addressByDomain) && !mAddressGroup.contains(addressByDomain)) {
 		    mAddressGroup.add(addressByDomain);
 		}
@@ -100,8 +100,8 @@ public class SwitchServerRetryMode extends AbstractRetryMode {
 
             if (mPushImpl.isInTestEnv()) {
                 String host = !TextUtils.isEmpty(sIpCustom) ? sIpCustom : "10.16.4.147";
-                String TEST_HOST_PORT = String.format("ws://%s:1028/mobile", host);
-                String TEST_OUT_HOST_PORT = "ws://203.0.113.10:8028/mobile";
+                String TEST_HOST_PORT = CommonServiceUtil.host(String.format("ws://%s:1028/mobile", host));
+                String TEST_OUT_HOST_PORT = CommonServiceUtil.host("ws://203.0.113.10:8028/mobile");
                 if (sOutNetIp) {
                     TEST_HOST_PORT = TEST_OUT_HOST_PORT;
                 }
@@ -272,6 +272,11 @@ public class SwitchServerRetryMode extends AbstractRetryMode {
 	@Override
 	public void onClosed(int code, String reason, boolean remote) {
 		// 不需要实现连接成功后，马上Close的逻辑
+	}
+
+	@Override
+	public void update(UserState user) {
+		mCurUser = user;
 	}
 
 	@Override

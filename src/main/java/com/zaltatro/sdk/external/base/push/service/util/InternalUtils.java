@@ -3,7 +3,7 @@ package com.zaltatro.sdk.external.base.push.service.util;
 import android.content.Context;
 import android.os.Build;
 
-import androidx.core.app.l;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.zaltatro.sdk.external.base.push.service.IFactoryPush;
 import com.zaltatro.sdk.external.base.push.service.PushProxy;
@@ -68,7 +68,7 @@ public class InternalUtils {
     }
 
     public static boolean isNotificationEnabled(Context context) {
-        return l.a(context).a();
+        return NotificationManagerCompat.from(context).areNotificationsEnabled();
     }
 
     public static boolean isExceeded(int controlData) {
