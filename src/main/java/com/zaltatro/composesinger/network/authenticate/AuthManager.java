@@ -3,9 +3,9 @@ package com.zaltatro.composesinger.network.authenticate;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.lifecycle.h_2;
-import androidx.lifecycle.k;
-import androidx.lifecycle.m;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.zaltatro.composesinger.network.authenticate.openplatform.AuthListener;
 
@@ -29,19 +29,19 @@ public class AuthManager {
      * The listener is stored at once, but the lifecycle observer is added later on the main
      * thread. A null lifecycle means nothing clears the listener automatically.
      */
-    public static void bindListener(AuthListener listener, final h_2 lifecycle) {
+    public static void bindListener(AuthListener listener, final Lifecycle lifecycle) {
         AuthManager.listener = listener;
 
         if (lifecycle != null) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    lifecycle.a(new k() {
+                    lifecycle.addObserver(new LifecycleEventObserver() {
                         @Override
-                        public void a(m source, h_2.a_2 event) {
+                        public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
                             // On destroy the listener is cleared even if another caller has
                             // already bound a newer one in the meantime.
-                            if (event == h_2.a_2.ON_DESTROY) {
+                            if (event == Lifecycle.Event.ON_DESTROY) {
                                 clear();
                             }
                         }
