@@ -20,7 +20,6 @@ import com.zaltatro.composesinger.vo.PageInfo
 import com.zaltatro.composesinger.vo.PageParam
 import com.zaltatro.composesinger.vo.Status
 import com.zaltatro.composesinger.widgets.CommonEmptyView
-import e.a.y
 import java.util.ArrayList
 
 class BgmFragment : BaseFragment<FragmentBgmBinding>() {
@@ -75,7 +74,7 @@ class BgmFragment : BaseFragment<FragmentBgmBinding>() {
 
     override fun initRootView(rootView: View, savedInstanceState: Bundle?) {
         BiDataReportUtil.biDataReportTrace(BiData.bgmList)
-        initArguments()
+        initArguments(arguments)
         setNavigationBarColor(R.color.colorPrimaryDark)
 
         bgmAdapter.run {
@@ -95,9 +94,8 @@ class BgmFragment : BaseFragment<FragmentBgmBinding>() {
     }
 
 
-    override fun isLightStatusBar(): Boolean {
-        return false
-    }
+    override val isFontLight: Boolean
+        get() = false
 
     override fun initData() {
 
@@ -106,13 +104,13 @@ class BgmFragment : BaseFragment<FragmentBgmBinding>() {
                 if (view.id == R.id.btn_use) {
                     selectedPosition = position
                     val item = bgmAdapter.getItem(position) as BgmItem
-                    bgmAdapter.selectedPosition = position
+                    bgmAdapter.setSelectedPosition(position)
                     bgmViewModel.loadAccompaniment(item.id)
                     val hash = (bgmAdapter.getItem(position) as BgmItem).hash
                     val biParam = arrayOf(Pair("id1", hash))
                     BiDataReportUtil.biDataReportTrace(
                         BiData.clickTheBgmSelectPageToUseTheButton,
-                        y.b(*biParam)
+                        hashMapOf(*biParam)
                     )
 
                 }
@@ -122,7 +120,7 @@ class BgmFragment : BaseFragment<FragmentBgmBinding>() {
                 selectedPosition = position
                 val item = bgmAdapter.getItem(position) as BgmItem
                 val mainPlayer = this.player
-                val playing = mainPlayer.info().isPlaying()
+                val playing = mainPlayer.info().isPlaying2()
                 scrollToItem(position)
                 val biParam = arrayOf(
                     Pair("id1", item.id),
@@ -130,7 +128,7 @@ class BgmFragment : BaseFragment<FragmentBgmBinding>() {
                 )
                 BiDataReportUtil.biDataReportTrace(
                     BiData.clickBgmToSelectThePageAuditionButton,
-                    y.b(*biParam)
+                    hashMapOf(*biParam)
                 )
             }
 
@@ -142,7 +140,7 @@ class BgmFragment : BaseFragment<FragmentBgmBinding>() {
     }
 
     override fun initListeners() {
-        bgmViewModel.bgmListResult.observe(viewLifecycleOwner, { resource ->
+        bgmViewModel.bgmList.observe(viewLifecycleOwner, { resource ->
             when (resource.status) {
                 Status.LOADING -> {
                     emptyView.setEmptyViewVisibility(View.INVISIBLE)
@@ -163,7 +161,7 @@ class BgmFragment : BaseFragment<FragmentBgmBinding>() {
                     hideLoading()
                     bgmAdapter.loadMoreModule.isEnableLoadMore = true
                     bgmAdapter.loadMoreModule.loadMoreFail()
-                    showToast(resource.message)
+                    showToast(resource.message ?: "")
                     emptyView.changedState(2147483644)
                         .setEmptyViewVisibility(View.VISIBLE)
                 }
@@ -208,8 +206,8 @@ class BgmFragment : BaseFragment<FragmentBgmBinding>() {
                         // on a later page gives a page-relative position.
                         for (i in bgmItems.indices) {
                             if (TextUtils.equals(bgmHash, bgmItems[i].hash)) {
-                                bgmItems[i].downloaded = true
-                                bgmAdapter.selectedPosition = i
+                                bgmItems[i].isDownloaded = true
+                                bgmAdapter.setSelectedPosition(i)
                                 break
                             }
                         }
@@ -222,7 +220,7 @@ class BgmFragment : BaseFragment<FragmentBgmBinding>() {
     }
 
     private fun observeAccompanimentDetails() {
-        bgmViewModel.accompanimentResult.observe(viewLifecycleOwner, { resource ->
+        bgmViewModel.accompanimentDetails.observe(viewLifecycleOwner, { resource ->
             when (resource.status) {
                 Status.LOADING -> {
                     showLoading()
@@ -231,7 +229,7 @@ class BgmFragment : BaseFragment<FragmentBgmBinding>() {
                     // Ignores results when the loading indicator is gone, so a cached result
                     // re-delivered to a new observer does not close the screen.
                     if (!isLoadingShowing()) return@observe
-                    showToast(resource.message)
+                    showToast(resource.message ?: "")
                     hideLoading()
                 }
                 Status.SUCCESS -> {
@@ -277,7 +275,7 @@ class BgmFragment : BaseFragment<FragmentBgmBinding>() {
 
     private fun scrollToItem(position: Int) {
         selectedPosition = position
-        bgmAdapter.setPlayingPosition(position)
+        bgmAdapter.controlMusic(position)
     }
 
     /**
@@ -294,12 +292,12 @@ class BgmFragment : BaseFragment<FragmentBgmBinding>() {
             pageInfo.isFirstPage() -> {
                 // The first page replaces the whole queue, dropping songs from an earlier listing
                 // after a reload.
-                mainPlayer.queue().data = songs
+                mainPlayer.queue().setQueue2(songs)
             }
             else -> {
                 // Later pages are appended at the current queue end, matching addData on the
                 // adapter.
-                mainPlayer.queue().insert(mainPlayer.queue().size, songs)
+                mainPlayer.queue().insert2(mainPlayer.queue().getSize2(), songs)
             }
         }
         // Single-cycle mode makes an auditioned track repeat instead of advancing to the next

@@ -8,7 +8,7 @@ private fun EditFragment.downloadSuccessTask() {
     needSynthesize = false
     setControlsVisibleFor(true)
     // 以下取值未被使用
-    DirConstant.OUTPUT_VIDEO_RELATIVE_DIR
+    DirConstant.INSTANCE.getOUTPUT_VIDEO_RELATIVE_DIR()
     videoSavePath
     songName
     showToast("已保存到相册")

@@ -9,7 +9,7 @@ fun EditFragment.playStatusUi(isPlaying: Boolean) {
     // On stop the player is halted and its queue emptied, so the next play starts from a fresh
     // list.
     if (!isPlaying) {
-        getPlayer().control().stop()
-        getPlayer().queue().setList(mutableListOf(),0,false)
+        player.control().stop2()
+        player.queue().playList(mutableListOf(),0,false)
     }
 }

@@ -9,7 +9,7 @@ import kotlin.math.roundToInt
 /**
  * 轮询合成结果：进度条前进一段，3 秒后再次查询合成接口，超过最大次数则提示合成超时
  */
-private suspend fun EditFragment.progressLoop() {
+suspend fun EditFragment.progressLoop() {
     // Each poll moves the bar a third of the remaining gap toward getCurrentMaxProgress(); start
     // 10, max 70 gives 30.
     withContext(Dispatchers.Main) {

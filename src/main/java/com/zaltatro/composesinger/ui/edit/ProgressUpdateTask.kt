@@ -2,7 +2,7 @@ package com.zaltatro.composesinger.ui.edit
 
 import android.util.Log
 
-private fun EditFragment.progressUpdateTask(index: Int, proportion: Int) {
+fun EditFragment.progressUpdateTask(index: Int, proportion: Int) {
     // Only index 0 updates the bar.
     if (index == 0) {
         // Maps proportion 0 to 100 onto the span above getCurrentMaxProgress(); max 60, proportion

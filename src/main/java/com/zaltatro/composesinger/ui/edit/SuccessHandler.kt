@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
-private suspend fun EditFragment.successHandler(it: Resource<SynthetizeResult>) {
+suspend fun EditFragment.successHandler(it: Resource<SynthetizeResult>) {
     withContext(Dispatchers.Main) {
         needSynthesize = false
         binding?.pbCircle?.currentProgress = 100
@@ -16,10 +16,10 @@ private suspend fun EditFragment.successHandler(it: Resource<SynthetizeResult>) 
         setControlsVisibleFor(true)
         binding?.musicalToneView?.resetPlayback(true)
         // Adds the synthesized song at index 0 of the player queue.
-        player.queue().addSongs(
-            listOf(Song().apply {
-                fileUrl = it.data.synthetize_url
-            }), 0, true
+        player.queue().insert2(
+            0, listOf(Song().apply {
+                fileUrl = it.data?.synthetize_url
+            })
         )
     }
 }

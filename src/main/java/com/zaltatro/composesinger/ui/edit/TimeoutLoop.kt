@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import kotlin.math.roundToInt
 
-private suspend fun EditFragment.timeoutLoop() {
+suspend fun EditFragment.timeoutLoop() {
     withContext(Dispatchers.Main) {
         Log.e("preListenerProgress----", circleProgress.toString())
         // 加载进度条

@@ -762,7 +762,8 @@ public class MusicalToneView extends SurfaceView implements SurfaceHolder.Callba
                             cursorHelper.applyRange(mCol, mCol2, true, true);
                         else
                             cursorHelper.applyRange(mCol, mCol2, true);
-
+                        // Only the range right after the cursor is opened for the next tone.
+                        break;
                     }
                 }
             }
@@ -854,7 +855,7 @@ public class MusicalToneView extends SurfaceView implements SurfaceHolder.Callba
         // A release to the right of the press reports a swipe, except during playback-drag mode.
         if (event.getAction() == MotionEvent.ACTION_UP && event.getX() - downX > 0.0f) {
             if (musicalToneListener != null && !dragging) {
-                musicalToneListener.onSwipeRight(true);
+                musicalToneListener.onVisibleChanged(true);
             }
         }
         if (gestureDetector != null) {
@@ -880,7 +881,7 @@ public class MusicalToneView extends SurfaceView implements SurfaceHolder.Callba
                 viewState.selectedTone = findToneAt(touchRow, touchColumn);
                 Log.e("startRow-----3333", "" + viewState.selectedTone.startRow);
                 viewState.frozen = true;
-                viewState.touchStartScroll = viewState.scrollOffset;
+                viewState.frozenScrollOffset = viewState.scrollOffset;
             } else {
                 viewState.frozen = false;
             }
@@ -1097,7 +1098,7 @@ public class MusicalToneView extends SurfaceView implements SurfaceHolder.Callba
         inputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         initPaints();  // 初始化画笔参数
         accompanimentLoaded = false;
-        scroller = new OverScroller(context, new androidx.e.a.a.a_2());
+        scroller = new OverScroller(context, new androidx.interpolator.view.animation.FastOutSlowInInterpolator());
 
     }
 
@@ -1155,6 +1156,7 @@ public class MusicalToneView extends SurfaceView implements SurfaceHolder.Callba
         viewState.cursorWidth = getWidth();
         viewState.viewHeight = getHeight();
         viewState.hintPaint = hintPaint;
+        viewState.rowLinePaint = shadowPaint;
         viewState.options = toneRuleSet;
         viewState.initialColumn = topRow;
         viewState.activeIndex = baseRow;
@@ -1592,7 +1594,7 @@ public class MusicalToneView extends SurfaceView implements SurfaceHolder.Callba
             for (int j = 0; j < list.get(i).length(); j++) {
                 if (toneIndex < viewState.tones.size()) {
                     viewState.tones.get(toneIndex).text = list.get(i).charAt(j) + "";
-                    viewState.tones.get(toneIndex).pinyin = com.b.a.a.c_2.a(list.get(i).charAt(j)).toLowerCase();
+                    viewState.tones.get(toneIndex).pinyin = com.github.promeg.pinyinhelper.Pinyin.toPinyin(list.get(i).charAt(j)).toLowerCase();
                     toneIndex++;
                 }
             }

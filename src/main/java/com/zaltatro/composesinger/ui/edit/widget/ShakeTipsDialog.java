@@ -48,4 +48,8 @@ public final class ShakeTipsDialog extends Dialog {
         });
     }
 
+    public void setListener(OnShakeTipsClickListener listener) {
+        this.listener = listener;
+    }
+
 }

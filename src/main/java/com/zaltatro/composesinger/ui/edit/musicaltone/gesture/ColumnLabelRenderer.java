@@ -37,6 +37,10 @@ public class ColumnLabelRenderer extends ToneRenderer {
      */
     @Override
     public void draw() {
+        // Nothing to draw on until the surface has given a canvas.
+        if (null == canvas) {
+            return;
+        }
         canvas.drawRect(0, 0, xRange, config.viewHeight, gradientPaint);
         // Labels are drawn for rows 1 to paddingLeft-1; row 0 is skipped.
         for (int i = 1; i < config.paddingLeft; i++) {

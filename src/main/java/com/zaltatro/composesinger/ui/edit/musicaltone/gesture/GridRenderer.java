@@ -25,6 +25,10 @@ public class GridRenderer extends ToneRenderer {
      */
     @Override
     public void draw() {
+        // Nothing to draw on until the surface has given a canvas.
+        if (null == canvas) {
+            return;
+        }
 
         for (int i = 0; i < config.lastColumn; i++) {
             // labelInterval must be non-zero or this modulo throws. With 4 columns per measure,

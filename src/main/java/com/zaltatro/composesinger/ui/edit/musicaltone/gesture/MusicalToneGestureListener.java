@@ -219,10 +219,10 @@ public class MusicalToneGestureListener extends GestureDetector.SimpleOnGestureL
         state.longPressActive = false;
         state.selectedColumn = column;
         state.selectedRow = row;
-        state.selectionIndex = toneCalculator.indexAt(row, column);
+        state.selectionIndex = toneCalculator.findToneIndex(row, column);
         state.selectedTone = toneCalculator.getToneAt(row, column);
         view.startCursorAnimation();
-        toneCalculator.animateCursor(view, 1f, 0);
+        toneCalculator.animateView(view, 1f, 0);
         showKeyboard();
         return super.onDoubleTap(e);
     }
@@ -277,7 +277,7 @@ public class MusicalToneGestureListener extends GestureDetector.SimpleOnGestureL
         if (animateScroll) {
             // The cell to the left must be selectable and not blocked. This means tones can only
             // be placed in order from left to right.
-            boolean isContinue = toneCalculator.canSelect(state.selectedRow, state.selectedColumn - 1);
+            boolean isContinue = toneCalculator.isRowAvailable(state.selectedRow, state.selectedColumn - 1);
             if (state.blockedColumns.contains(state.selectedColumn - 1) || !isContinue) {
                 CustomToast.customToast(ComposeSingerApp.Companion.getAppContext(), R.string.edit_can_click_toast, 0);
                 invalidateView();
@@ -299,16 +299,16 @@ public class MusicalToneGestureListener extends GestureDetector.SimpleOnGestureL
                     }
                     // Pinyin is rebuilt from the text in lower case when the stored pinyin fails
                     // validation.
-                    if (!toneCalculator.isValidPinyin(tones.get(i).pinyin)) {
+                    if (!toneCalculator.isPinyin(tones.get(i).pinyin)) {
                         musicalTone.pinyin = Pinyin.toPinyin(tones.get(i).text, "").toLowerCase();
                     } else {
                         musicalTone.pinyin = tones.get(i).pinyin;
                     }
-                    int columnPosition = toneCalculator.columnIndexOf(tones.get(i).endColumn);
+                    int columnPosition = toneCalculator.findGroupIndex(tones.get(i).endColumn);
                     int columnStart = columnBounds.get(columnPosition);
                     if (columnPosition + 1 < columnBounds.size()) {
                         scrollRange = columnBounds.get(columnPosition + 1);
-                        toneCalculator.updateRange(columnStart, scrollRange, false);
+                        toneCalculator.applyRange(columnStart, scrollRange, false);
                     }
                     if (i + 1 < tones.size()) {
                         // anchorColumn is used here as a base row. The next tone's row is
@@ -316,8 +316,8 @@ public class MusicalToneGestureListener extends GestureDetector.SimpleOnGestureL
                         // old row.
                         int newRow = anchorColumn - state.selectedRow;
                         int oldRow = anchorColumn - tones.get(i + 1).startRow;
-                        state.tones.get(i + 1).startRow = toneCalculator.calculateRow(columnStart, newRow, oldRow);
-                        state.tones.get(i + 1).endRow = toneCalculator.calculateRow(columnStart, newRow, oldRow);
+                        state.tones.get(i + 1).startRow = toneCalculator.adjustRow(columnStart, newRow, oldRow);
+                        state.tones.get(i + 1).endRow = toneCalculator.adjustRow(columnStart, newRow, oldRow);
                     }
                     // The tone is replaced at the same index, so the list keeps its order.
                     tones.set(i, musicalTone);
@@ -496,9 +496,9 @@ public class MusicalToneGestureListener extends GestureDetector.SimpleOnGestureL
             tones.add(musicalTone);
         }
         if (state.simpleLayout) {
-            toneCalculator.updateRange(newColumn, oldColumn, false, removed);
+            toneCalculator.applyRange(newColumn, oldColumn, false, removed);
         } else {
-            toneCalculator.updateRange(newColumn, oldColumn, removed);
+            toneCalculator.applyRange(newColumn, oldColumn, removed);
         }
         if (removed) {
             state.selectedColumn = newColumn;

@@ -141,7 +141,7 @@ public class NoteRenderer extends ToneRenderer {
                 if (config.enabled) {
                     // Background cells are only filled for rows from pivotIndex-1 to endIndex.
                     if (rows >= pivotIndex - 1 && rows <= endIndex) {
-                        if (!skipIndices.contains(noteIndices.get(j)) && gridRenderer.isInRange(rows, noteIndices.get(j)))
+                        if (!skipIndices.contains(noteIndices.get(j)) && gridRenderer.isRowAvailable(rows, noteIndices.get(j)))
                             if (config.placeholderTone.startColumn <= noteIndices.get(j) && config.placeholderTone.endColumn > noteIndices.get(j)) {
                                 // 处于占位音符的列区间内
                                 canvas.drawRoundRect(left, top, right, bottom, cornerRadius, cornerRadius, activeStrokePaint);
@@ -157,7 +157,7 @@ public class NoteRenderer extends ToneRenderer {
                 // covered segment.
                 if (gridRenderer.hasTone(rows, noteIndices.get(j))) {
                     if (gridRenderer.isToneVisible(rows, noteIndices.get(j))) {
-                        MusicalTone target = gridRenderer.getTone(rows, noteIndices.get(j));
+                        MusicalTone target = gridRenderer.getToneAt(rows, noteIndices.get(j));
                         float rightBound = (target.endColumn ) * (config.columnWidth) - config.scrollOffset + config.originX;
                         // startColumn is taken as 1-based, hence the -1; endColumn is used as is
                         // as the right edge.
@@ -179,7 +179,7 @@ public class NoteRenderer extends ToneRenderer {
 
                         canvas.drawText(target.text, textPx, textPy, textPaint);
 
-                        if (chooseFlag && config.textCursorVisible) {
+                        if (chooseFlag && config.selectionActive) {
                             // 文字后的光标线
                             outlinePaint.setAlpha(config.bottomMargin);
                             outlinePaint.setStrokeWidth(DisplayUtils.dip2px(2f));

@@ -46,7 +46,7 @@ public class ToneInputConnection extends BaseInputConnection {
         lastCommittedText = text.toString();
         // The tone is looked up again from the selected row and column on each commit, so a
         // selection that moved since the last call is honoured.
-        currentTone = toneHelper.findTone(editState.selectedRow, editState.selectedColumn);
+        currentTone = toneHelper.getToneAt(editState.selectedRow, editState.selectedColumn);
         editState.selectionIndex = currentTone.index;
         // While pinyin is being edited, committed text is appended to the pinyin and never placed
         // as characters.
