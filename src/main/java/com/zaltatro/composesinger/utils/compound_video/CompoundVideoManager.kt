@@ -17,7 +17,7 @@ import com.zaltatro.composesinger.R
 import com.zaltatro.composesinger.constant.DirConstant
 import com.zaltatro.composesinger.utils.BitmapUtil
 import com.zaltatro.composesinger.utils.DisplayUtils
-import com.zaltatro.composesinger.utils.FileUtils
+import com.zaltatro.shortvideo.media.utils.FileUtils
 import com.zaltatro.composesinger.utils.ResourceUtils
 import com.zaltatro.composesinger.utils.SingerConfigManager
 import com.zaltatro.composesinger.utils.lyric.KLrcLoaderForStr
@@ -211,7 +211,7 @@ class CompoundVideoManager private constructor() {
                     // Checks the finished file by its URL path first. If nothing is there, it
                     // falls back to the path in the result of downloadFile.
                     filePath = PlayCacheMgr.get().makeCacheDonePathByUrl(musicUrl)
-                    if (FileUtils.isFileExists(filePath)) filePath else file.b
+                    if (FileUtils.isFileExist(filePath)) filePath else file.b
                 } else {
                     filePath
                 }

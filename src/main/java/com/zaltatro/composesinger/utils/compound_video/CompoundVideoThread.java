@@ -7,7 +7,7 @@ import android.os.Looper;
 import com.zaltatro.common.player.utils.KGLog;
 import com.zaltatro.composesinger.ComposeSingerApp;
 import com.zaltatro.composesinger.constant.DirConstant;
-import com.zaltatro.composesinger.utils.FileUtils;
+import com.zaltatro.shortvideo.media.utils.FileUtils;
 import com.zaltatro.shortvideo.media.api.effect.LyricAnalysisParam;
 import com.zaltatro.shortvideo.media.base.api.AudioReplaceApi;
 import com.zaltatro.shortvideo.media.base.ffmpeg.IProcessCallback;
@@ -90,7 +90,7 @@ class CompoundVideoThread implements Runnable {
             public void onSuccess() {
                 // If the intermediate file is missing, this returns without notifying the
                 // listener, so the caller never hears about the outcome.
-                if(FileUtils.isFileExists(destPath)){
+                if(FileUtils.isFileExist(destPath)){
                     if(KGLog.DEBUG) KGLog.d(TAG,"MediaProcessApi->onSuccess: " + destPath);
                 }else{
                     if(KGLog.DEBUG) KGLog.d(TAG,"MediaProcessApi->onSuccess: destPath not exist");
@@ -128,7 +128,7 @@ class CompoundVideoThread implements Runnable {
 
                     @Override
                     public void onSuccess() {
-                        if(FileUtils.isFileExists(mOutputPath)){
+                        if(FileUtils.isFileExist(mOutputPath)){
                             if(KGLog.DEBUG) KGLog.d(TAG,"AudioReplaceApi->onSuccess: " + mOutputPath);
                             // The media scanner is told about the new file, and only then is the
                             // temporary mp4 removed.

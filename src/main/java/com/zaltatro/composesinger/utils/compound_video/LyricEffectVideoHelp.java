@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import com.zaltatro.common.player.utils.KGLog;
 import com.zaltatro.composesinger.constant.DirConstant;
 import com.zaltatro.composesinger.utils.BitmapUtil;
-import com.zaltatro.composesinger.utils.FileUtils;
+import com.zaltatro.shortvideo.media.utils.FileUtils;
 import com.zaltatro.framework.lyric.LyricData;
 import com.zaltatro.shortvideo.media.api.effect.LyricAnalysisParam;
 import com.zaltatro.shortvideo.media.api.effect.utils.ImageUtil;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.zaltatro.composesinger.utils.FileUtils;
+import com.zaltatro.shortvideo.media.utils.FileUtils;
 
 import java.io.File;
 

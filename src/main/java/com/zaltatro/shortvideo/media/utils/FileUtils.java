@@ -46,6 +46,85 @@ public class FileUtils {
     }
 
     /**
+     * 目录不存在时创建目录，已存在时不做处理
+     */
+    public static boolean createOrExistsDir(String dirPath) {
+        if (TextUtils.isEmpty(dirPath)) {
+            return false;
+        }
+        File dir = new File(dirPath);
+        return dir.exists() ? dir.isDirectory() : dir.mkdirs();
+    }
+
+    /**
+     * 应用缓存目录下的子目录（外部缓存不可用时用内部缓存），不存在时创建
+     */
+    public static File getCacheDirectory(Context context, String type) {
+        File parent = getExternalCacheDir(context);
+        if (parent == null) {
+            parent = context.getCacheDir();
+        }
+        File dir = TextUtils.isEmpty(type) ? parent : new File(parent, type);
+        createOrExistsDir(dir.getAbsolutePath());
+        return dir;
+    }
+
+    public static boolean deleteFile(String filePath) {
+        return !TextUtils.isEmpty(filePath) && deleteFile(new File(filePath));
+    }
+
+    public static boolean deleteFile(File file) {
+        return file != null && (!file.exists() || (file.isFile() && file.delete()));
+    }
+
+    /**
+     * 删除目录下的所有文件和子目录，目录本身保留
+     */
+    public static boolean deleteFilesInDir(String dirPath) {
+        if (TextUtils.isEmpty(dirPath)) {
+            return false;
+        }
+        File dir = new File(dirPath);
+        if (!dir.exists()) {
+            return true;
+        }
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return false;
+        }
+        for (File file : files) {
+            if (file.isDirectory()) {
+                if (!deleteFilesInDir(file.getAbsolutePath()) || !file.delete()) {
+                    return false;
+                }
+            } else if (!file.delete()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * 复制文件，目标所在目录不存在时创建
+     */
+    public static boolean copyFile(String srcPath, String destPath) {
+        if (!isFileExist(srcPath) || TextUtils.isEmpty(destPath)) {
+            return false;
+        }
+        File dest = new File(destPath);
+        if (dest.getParentFile() != null) {
+            createOrExistsDir(dest.getParent());
+        }
+        try {
+            java.nio.file.Files.copy(new File(srcPath).toPath(), dest.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            return true;
+        } catch (IOException e) {
+            SVLog.e(TAG, "copyFile failed: " + e.getMessage());
+            return false;
+        }
+    }
+
+    /**
      * Java文件操作 获取不带扩展名的文件名
      */
     public static String getFileNameNoEx(String filename) {

@@ -9,7 +9,7 @@ import com.zaltatro.common.filemanager.downloadengine.entity.FileDownloadState;
 import com.zaltatro.composesinger.ComposeSingerApp;
 import com.zaltatro.composesinger.AppConfig2;
 import com.zaltatro.composesinger.utils.AppPrefsBase;
-import com.zaltatro.composesinger.utils.FileUtils;
+import com.zaltatro.shortvideo.media.utils.FileUtils;
 import com.zaltatro.composesinger.utils.lru.DiskLruCache;
 import com.zaltatro.composesinger.utils.player.entity.Song;
 import com.zaltatro.composesinger.utils.player.protocol.CommNetSongUrlInfo;
