@@ -27,16 +27,21 @@ public abstract class ActivityTeenagerPasswordBinding extends ViewDataBinding {
   @NonNull
   public final android.widget.TextView tvTeenagerTitleKeepPasswordResetPassword;
 
+  @NonNull
+  public final android.widget.EditText pinTeenagerPassword;
+
   protected ActivityTeenagerPasswordBinding(Object _bindingComponent, View _root, int _localFieldCount,
       com.zaltatro.composesinger.widgets.CustomerToolbar toolbar,
       android.widget.TextView tvTeenagerOpenPassword,
       android.widget.TextView tvTeenagerSettingPasswordTips,
-      android.widget.TextView tvTeenagerTitleKeepPasswordResetPassword) {
+      android.widget.TextView tvTeenagerTitleKeepPasswordResetPassword,
+      android.widget.EditText pinTeenagerPassword) {
     super(_bindingComponent, _root, _localFieldCount);
     this.toolbar = toolbar;
     this.tvTeenagerOpenPassword = tvTeenagerOpenPassword;
     this.tvTeenagerSettingPasswordTips = tvTeenagerSettingPasswordTips;
     this.tvTeenagerTitleKeepPasswordResetPassword = tvTeenagerTitleKeepPasswordResetPassword;
+    this.pinTeenagerPassword = pinTeenagerPassword;
   }
 
   @NonNull

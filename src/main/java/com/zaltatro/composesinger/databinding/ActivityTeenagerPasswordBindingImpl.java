@@ -21,12 +21,13 @@ public class ActivityTeenagerPasswordBindingImpl extends ActivityTeenagerPasswor
         sViewsWithIds.put(R.id.tv_teenager_open_password, 2);
         sViewsWithIds.put(R.id.tv_teenager_setting_password_tips, 3);
         sViewsWithIds.put(R.id.tv_teenager_title_keep_password_reset_password, 4);
+        sViewsWithIds.put(R.id.pin_teenager_password, 5);
     }
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
     public ActivityTeenagerPasswordBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
     private ActivityTeenagerPasswordBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -34,6 +35,7 @@ public class ActivityTeenagerPasswordBindingImpl extends ActivityTeenagerPasswor
             , (android.widget.TextView) bindings[2]
             , (android.widget.TextView) bindings[3]
             , (android.widget.TextView) bindings[4]
+            , (android.widget.EditText) bindings[5]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

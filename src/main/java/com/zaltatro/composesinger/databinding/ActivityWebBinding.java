@@ -27,16 +27,26 @@ public abstract class ActivityWebBinding extends ViewDataBinding {
   @NonNull
   public final com.tencent.smtt.sdk.WebView web;
 
+  @NonNull
+  public final android.widget.FrameLayout flTitle;
+
+  @NonNull
+  public final android.widget.FrameLayout commentLayout;
+
   protected ActivityWebBinding(Object _bindingComponent, View _root, int _localFieldCount,
       android.widget.ImageView ivBack,
       android.widget.TextView tvTitle,
       android.widget.ProgressBar progressBar,
-      com.tencent.smtt.sdk.WebView web) {
+      com.tencent.smtt.sdk.WebView web,
+      android.widget.FrameLayout flTitle,
+      android.widget.FrameLayout commentLayout) {
     super(_bindingComponent, _root, _localFieldCount);
     this.ivBack = ivBack;
     this.tvTitle = tvTitle;
     this.progressBar = progressBar;
     this.web = web;
+    this.flTitle = flTitle;
+    this.commentLayout = commentLayout;
   }
 
   @NonNull

@@ -21,12 +21,14 @@ public class ActivityWebBindingImpl extends ActivityWebBinding {
         sViewsWithIds.put(R.id.tv_title, 2);
         sViewsWithIds.put(R.id.progress_bar, 3);
         sViewsWithIds.put(R.id.web, 4);
+        sViewsWithIds.put(R.id.fl_title, 5);
+        sViewsWithIds.put(R.id.comment_layout, 6);
     }
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
     public ActivityWebBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
     private ActivityWebBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -34,6 +36,8 @@ public class ActivityWebBindingImpl extends ActivityWebBinding {
             , (android.widget.TextView) bindings[2]
             , (android.widget.ProgressBar) bindings[3]
             , (com.tencent.smtt.sdk.WebView) bindings[4]
+            , (android.widget.FrameLayout) bindings[5]
+            , (android.widget.FrameLayout) bindings[6]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
