@@ -3,7 +3,7 @@ package com.studio.autoupdate;
 import android.content.Context;
 
 import com.studio.autoupdate.core.DownloadDao;
-import com.studio.autoupdate.core.DownloadInfo;
+import com.studio.autoupdate.download.DownloadInfo;
 
 import java.util.List;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.studio.autoupdate.core.DownloadInfo;
+import com.studio.autoupdate.download.DownloadInfo;
 
 import java.util.ArrayList;
 import java.util.List;

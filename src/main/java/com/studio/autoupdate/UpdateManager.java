@@ -19,7 +19,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.studio.autoupdate.download.DownloadInfo;
 import com.studio.autoupdate.download.DownloadTaskListener;
-import com.studio.autoupdate.download.Logger;
+import com.studio.autoupdate.core.Logger;
 import com.studio.autoupdate.updater.ConfirmInfo;
 import com.studio.autoupdate.updater.UpdateDownloader;
 
@@ -80,10 +80,22 @@ public class UpdateManager {
         if (!DownloadServiceHelper.isServiceConnected()) {
             downloader = DownloadServiceHelper.bindService(context.getApplicationContext());
         }
-        this.checkUrl = checkUrl;
+        this.checkUrl = serverUrl(checkUrl);
         this.sessionKey = sessionKey;
         this.productId = productId;
-        this.reportUrl = "http://update.example/index.php?action=report";
+        this.reportUrl = serverUrl("http://update.example/index.php?action=report");
+    }
+
+    /**
+     * The app's one server setting (system property composesinger.server) points the check and
+     * the report at another server.
+     */
+    private static String serverUrl(String url) {
+        String server = System.getProperty("composesinger.server");
+        if (server == null) {
+            return url;
+        }
+        return url.replaceFirst("^https?://[^/]+/", server.endsWith("/") ? server : server + "/");
     }
 
     public void checkUpdate() {
@@ -100,11 +112,11 @@ public class UpdateManager {
             notificationBuilder = new NotificationCompat.Builder(context.getApplicationContext());
         }
         notificationBuilder.setSmallIcon(context.getApplicationInfo().icon);
-        notificationBuilder.d("新版" + updateInfo.name + "下载");
-        notificationBuilder.a(updateInfo.name);
-        notificationBuilder.b("正在下载新版" + updateInfo.name);
-        notificationBuilder.b(0);
-        notificationBuilder.a(true);
+        notificationBuilder.setContentInfo("新版" + updateInfo.name + "下载");
+        notificationBuilder.setContentTitle(updateInfo.name);
+        notificationBuilder.setContentText("正在下载新版" + updateInfo.name);
+        notificationBuilder.setNumber(0);
+        notificationBuilder.setShowWhen(true);
         postNotification(notificationBuilder);
     }
 
@@ -527,7 +539,7 @@ public class UpdateManager {
                     notificationManager.cancel(1638801);
                     break;
                 case 65538:
-                    notificationBuilder.c("新版" + updateInfo.name + "下载失败");
+                    notificationBuilder.setSubText("新版" + updateInfo.name + "下载失败");
                     postNotification(notificationBuilder);
                     reportContent("新版" + updateInfo.name + "下载失败");
                     if (downloadCallback != null) {
@@ -541,7 +553,7 @@ public class UpdateManager {
                         progress = maxProgress;
                     }
                     notificationBuilder.setProgress(100, progress, false);
-                    notificationBuilder.c(progress + "%");
+                    notificationBuilder.setSubText(progress + "%");
                     postNotification(notificationBuilder);
                     if (downloadCallback != null) {
                         downloadCallback.onProgress(progress);

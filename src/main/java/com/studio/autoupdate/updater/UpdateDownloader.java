@@ -60,18 +60,18 @@ public class UpdateDownloader {
     private void showNotification(ConfirmInfo info) {
         notificationManager = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
         notificationBuilder = new NotificationCompat.Builder(context.getApplicationContext());
-        notificationBuilder.a(context.getApplicationInfo().icon);
-        notificationBuilder.d("新版" + info.getVersionName() + "下载");
-        notificationBuilder.a(info.getVersionName());
-        notificationBuilder.b("正在下载新版" + info.getVersionName());
-        notificationBuilder.b(0);
-        notificationBuilder.a(true);
-        notificationManager.notify(1638802, notificationBuilder.b());
+        notificationBuilder.setSmallIcon(context.getApplicationInfo().icon);
+        notificationBuilder.setContentInfo("新版" + info.getVersionName() + "下载");
+        notificationBuilder.setContentTitle(info.getVersionName());
+        notificationBuilder.setContentText("正在下载新版" + info.getVersionName());
+        notificationBuilder.setNumber(0);
+        notificationBuilder.setShowWhen(true);
+        notificationManager.notify(1638802, notificationBuilder.build());
     }
 
-    private com.studio.autoupdate.UpdateListener listener;
+    private com.studio.autoupdate.DownloadCallback listener;
 
-    public void setListener(com.studio.autoupdate.UpdateListener listener) {
+    public void setListener(com.studio.autoupdate.DownloadCallback listener) {
         this.listener = listener;
     }
 
@@ -140,14 +140,14 @@ public class UpdateDownloader {
                     int progress = msg.arg1;
                     progress = progress > 100 ? 100 : progress;
                     downloader.notificationBuilder.setProgress(100, progress, false);
-                    downloader.notificationBuilder.c(progress + "%");
-                    downloader.notificationManager.notify(1638802, downloader.notificationBuilder.b());
+                    downloader.notificationBuilder.setSubText(progress + "%");
+                    downloader.notificationManager.notify(1638802, downloader.notificationBuilder.build());
                     if (downloader.listener != null) {
                         downloader.listener.onProgress(progress);
                     }
                     break;
                 case DOWNLOAD_SUC://下载成功，开始安装
-                    downloader.notificationManager.notify(1638802, downloader.notificationBuilder.b());
+                    downloader.notificationManager.notify(1638802, downloader.notificationBuilder.build());
                     downloader.notificationManager.cancel(1638802);
 
                     if (downloader.info == null || TextUtils.isEmpty(downloader.info.getFileInfo())) {
@@ -163,8 +163,8 @@ public class UpdateDownloader {
                     }
                     break;
                 case DOWNLOAD_ERROR://下载失败
-                    downloader.notificationBuilder.b("新版" + downloader.info.getVersionName() + "下载失败");
-                    downloader.notificationManager.notify(1638802, downloader.notificationBuilder.b());
+                    downloader.notificationBuilder.setContentText("新版" + downloader.info.getVersionName() + "下载失败");
+                    downloader.notificationManager.notify(1638802, downloader.notificationBuilder.build());
                     if (downloader.listener != null) {
                         downloader.listener.onError();
                     }
