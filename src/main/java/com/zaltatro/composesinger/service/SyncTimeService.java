@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.zaltatro.composesinger.utils.AppPrefsBase;
 
-import e.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SyncTimeService extends Service {
 
@@ -55,7 +55,7 @@ public final class SyncTimeService extends Service {
 
   @Override
   public int onStartCommand(Intent intent, int flags, int startId) {
-    k.d(intent, "intent");
+    Intrinsics.checkNotNullParameter(intent, "intent");
     AppPrefsBase.INSTANCE.putSharedBoolean("APP_USE_TIME_EXIT_TASK_APP", false);
     // 2 is START_NOT_STICKY, so the system does not recreate the service after killing it.
     return 2;
@@ -63,7 +63,7 @@ public final class SyncTimeService extends Service {
 
   @Override
   public IBinder onBind(Intent intent) {
-    k.d(intent, "intent");
+    Intrinsics.checkNotNullParameter(intent, "intent");
     return null;
   }
 }
