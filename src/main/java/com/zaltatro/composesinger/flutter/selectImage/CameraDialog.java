@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.zaltatro.composesinger.R;
 
-import e.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A dialog with a title, a content line and cancel and confirm buttons. The views are bound once
@@ -26,7 +26,7 @@ public final class CameraDialog extends Dialog {
     }
 
     public final void setCancel(TextView textView) {
-        k.d(textView, "<set-?>");
+        Intrinsics.checkNotNullParameter(textView, "<set-?>");
         this.cancel = textView;
     }
 
@@ -35,7 +35,7 @@ public final class CameraDialog extends Dialog {
     }
 
     public final void setConfirm(TextView textView) {
-        k.d(textView, "<set-?>");
+        Intrinsics.checkNotNullParameter(textView, "<set-?>");
         this.confirm = textView;
     }
 
@@ -44,7 +44,7 @@ public final class CameraDialog extends Dialog {
     }
 
     public final void setDialog_content(TextView textView) {
-        k.d(textView, "<set-?>");
+        Intrinsics.checkNotNullParameter(textView, "<set-?>");
         this.dialog_content = textView;
     }
 
@@ -53,7 +53,7 @@ public final class CameraDialog extends Dialog {
     }
 
     public final void setDialog_title(TextView textView) {
-        k.d(textView, "<set-?>");
+        Intrinsics.checkNotNullParameter(textView, "<set-?>");
         this.dialog_title = textView;
     }
 
@@ -63,19 +63,19 @@ public final class CameraDialog extends Dialog {
      */
     public CameraDialog(Context context) {
         super(context, R.style.CustomBaseDialog);
-        k.d(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         setContentView(R.layout.dialog_camera);
         View findViewById = findViewById(R.id.dialog_hint_cancel);
-        k.b(findViewById, "findViewById<TextView>(R.id.dialog_hint_cancel)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById<TextView>(R.id.dialog_hint_cancel)");
         this.cancel = (TextView) findViewById;
         View findViewById2 = findViewById(R.id.dialog_content);
-        k.b(findViewById2, "findViewById<TextView>(R.id.dialog_content)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById<TextView>(R.id.dialog_content)");
         this.dialog_content = (TextView) findViewById2;
         View findViewById3 = findViewById(R.id.dialog_title);
-        k.b(findViewById3, "findViewById<TextView>(R.id.dialog_title)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById<TextView>(R.id.dialog_title)");
         this.dialog_title = (TextView) findViewById3;
         View findViewById4 = findViewById(R.id.dialog_hint_confirm);
-        k.b(findViewById4, "findViewById<TextView>(R.id.dialog_hint_confirm)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById<TextView>(R.id.dialog_hint_confirm)");
         this.confirm = (TextView) findViewById4;
         this.cancel.setOnClickListener(view -> onCancelClicked(this, view));
         this.confirm.setOnClickListener(view -> onConfirmClicked(this, view));
@@ -91,7 +91,7 @@ public final class CameraDialog extends Dialog {
      * close it.
      */
     private static final void onCancelClicked(CameraDialog cameraDialog, View view) {
-        k.d(cameraDialog, "this$0");
+        Intrinsics.checkNotNullParameter(cameraDialog, "this$0");
         cameraDialog.dismiss();
         OnCameraDialogClickListener onCameraDialogClickListener = cameraDialog.onCameraDialogClickListener;
         if (onCameraDialogClickListener != null) {
@@ -103,7 +103,7 @@ public final class CameraDialog extends Dialog {
      * Confirm leaves the dialog open, so the listener is responsible for dismissing it.
      */
     private static final void onConfirmClicked(CameraDialog cameraDialog, View view) {
-        k.d(cameraDialog, "this$0");
+        Intrinsics.checkNotNullParameter(cameraDialog, "this$0");
         OnCameraDialogClickListener onCameraDialogClickListener = cameraDialog.onCameraDialogClickListener;
         if (onCameraDialogClickListener != null) {
             onCameraDialogClickListener.onConfirmClick();
@@ -128,7 +128,7 @@ public final class CameraDialog extends Dialog {
     }
 
     public final void setClickListener(OnCameraDialogClickListener onCameraDialogClickListener2) {
-        k.d(onCameraDialogClickListener2, "onCameraDialogClickListener");
+        Intrinsics.checkNotNullParameter(onCameraDialogClickListener2, "onCameraDialogClickListener");
         this.onCameraDialogClickListener = onCameraDialogClickListener2;
     }
 }

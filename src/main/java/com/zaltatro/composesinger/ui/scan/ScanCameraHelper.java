@@ -7,7 +7,7 @@ import android.hardware.Camera;
 import android.os.Handler;
 import android.view.SurfaceHolder;
 
-import e.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 import java.util.List;
@@ -40,7 +40,7 @@ public final class ScanCameraHelper {
     }
 
     public void init(Context context) {
-        k.d(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // previewing is reset on every call. The helpers and the screen size are built only the
         // first time.
         previewing = false;
@@ -60,7 +60,7 @@ public final class ScanCameraHelper {
 
     public void openDriver(SurfaceHolder surfaceHolder) {
         try {
-            k.d(surfaceHolder, "surfaceHolder");
+            Intrinsics.checkNotNullParameter(surfaceHolder, "surfaceHolder");
             // An already open camera is reused. Camera.open returns null when there is no
             // back-facing camera, and that becomes an IOException.
             if (camera == null) {
@@ -70,9 +70,9 @@ public final class ScanCameraHelper {
                 }
             }
             Camera.Parameters parameters = camera == null ? null : camera.getParameters();
-            k.a(parameters);
+            Intrinsics.checkNotNull(parameters);
             Camera.Size size = findBestPreviewSize(parameters.getSupportedPreviewSizes(), screenWidth, screenHeight);
-            k.a(size);
+            Intrinsics.checkNotNull(size);
             surfaceHolder.setFixedSize(size.width, size.height);
             parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
             parameters.setPreviewFormat(ImageFormat.NV21);
@@ -173,6 +173,11 @@ public final class ScanCameraHelper {
             } catch (RuntimeException ignored) {
             }
         }
+    }
+
+    public boolean isFlashAvailable() {
+        List<String> flashModes = camera == null ? null : camera.getParameters().getSupportedFlashModes();
+        return flashModes != null && flashModes.contains(Camera.Parameters.FLASH_MODE_TORCH);
     }
 
     public Point getCameraResolution() {
