@@ -2,6 +2,7 @@ package com.zaltatro.composesinger.qimei;
 
 import com.zaltatro.common.network.protocol.RequestPackage;
 import com.zaltatro.common.player.utils.KGLog;
+import com.zaltatro.composesinger.constant.Constant;
 import com.zaltatro.datacollect.util.SignUtil;
 
 import java.io.UnsupportedEncodingException;
@@ -33,7 +34,7 @@ public class QimeiRequest implements RequestPackage {
 
     @Override
     public String getUrl() {
-        return "https://api.music-service.example/trpc/proxy";
+        return Constant.host("https://api.music-service.example/") + "trpc/proxy";
     }
 
     @Override

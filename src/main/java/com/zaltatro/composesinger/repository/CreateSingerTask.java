@@ -27,12 +27,12 @@ public final class CreateSingerTask extends NetworkBoundResource {
    }
 
    @Override
-   public void saveResult(Object item) {
+   public void saveCallResult(Object item) {
       saveResult((BaseObjectResultEntity) item);
    }
 
    @Override
-   public boolean shouldCache(Object item) {
+   public boolean shouldFetch(Object item) {
       return shouldCache((OneKeyWriteSongTaskEntity) item);
    }
 

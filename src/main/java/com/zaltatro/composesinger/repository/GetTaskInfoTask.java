@@ -26,12 +26,12 @@ public final class GetTaskInfoTask extends NetworkBoundResource {
    }
 
    @Override
-   public void saveResult(Object item) {
+   public void saveCallResult(Object item) {
       saveResult((BaseObjectResultEntity) item);
    }
 
    @Override
-   public boolean shouldCache(Object item) {
+   public boolean shouldFetch(Object item) {
       return shouldCache((BaseEntity) item);
    }
 

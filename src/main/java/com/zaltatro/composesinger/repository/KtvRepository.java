@@ -8,7 +8,7 @@ import com.zaltatro.composesinger.AppConfig2;
 import com.zaltatro.composesinger.network.ApiClient;
 import com.zaltatro.composesinger.network.ApiResponse;
 import com.zaltatro.composesinger.network.api.ComposeApi;
-import com.zaltatro.composesinger.network.api.KtvSingApi;
+import com.zaltatro.composesinger.network.api.SingApi;
 import com.zaltatro.composesinger.vo.BaseListResultEntity;
 import com.zaltatro.composesinger.vo.BaseObjectResultEntity;
 import com.zaltatro.composesinger.vo.GenerateKtvProductionStatusEntity;
@@ -37,7 +37,7 @@ public final class KtvRepository {
 
     public static final Companion Companion = new Companion();
 
-    private final KtvSingApi ktvApi;
+    private final SingApi ktvApi;
 
     private final ComposeApi midPlatformApi;
 
@@ -55,7 +55,7 @@ public final class KtvRepository {
     private AppConfig2 appExecutors;
 
     private KtvRepository() {
-        ktvApi = ApiClient.Companion.getApiClient().createService(KtvSingApi.class);
+        ktvApi = ApiClient.Companion.getApiClient().createService(SingApi.class);
         midPlatformApi = ApiClient.Companion.getApiClient().createService(ComposeApi.class);
         appExecutors = AppConfig2.ThreadPoolProvider.getInstance();
     }
@@ -92,7 +92,7 @@ public final class KtvRepository {
             private SingKtvListData<KtvProductionEntity> ktvListData;
 
             @Override
-            protected void storeResult(SingKtvListResultEntity<KtvProductionEntity> item) {
+            protected void saveCallResult(SingKtvListResultEntity<KtvProductionEntity> item) {
                 // Copies the server's next-page cursor into the repository fields the next
                 // createCall sends back. A missing data object sets them back to their first-page
                 // values (page 1, ids and times 0).
@@ -114,13 +114,13 @@ public final class KtvRepository {
             }
 
             @Override
-            protected boolean shouldFetchResult(SingKtvListData data) {
+            protected boolean shouldFetch(SingKtvListData data) {
                 return true;
             }
 
             @Override
             protected LiveData<SingKtvListData<KtvProductionEntity>> loadFromDb() {
-                // Wraps whatever storeResult kept, which is null before any response has been
+                // Wraps whatever saveCallResult kept, which is null before any response has been
                 // stored.
                 return new ValueLiveData<>(ktvListData);
             }
@@ -211,12 +211,12 @@ public final class KtvRepository {
             private VirtualSingerTrainStatusEntity trainStatus;
 
             @Override
-            protected void storeResult(BaseObjectResultEntity<VirtualSingerTrainStatusEntity> item) {
+            protected void saveCallResult(BaseObjectResultEntity<VirtualSingerTrainStatusEntity> item) {
                 trainStatus = item.getData();
             }
 
             @Override
-            protected boolean shouldFetchResult(VirtualSingerTrainStatusEntity data) {
+            protected boolean shouldFetch(VirtualSingerTrainStatusEntity data) {
                 return true;
             }
 
@@ -271,12 +271,12 @@ public final class KtvRepository {
             private GenerateKtvProductionStatusEntity status;
 
             @Override
-            protected void storeResult(BaseObjectResultEntity<GenerateKtvProductionStatusEntity> item) {
+            protected void saveCallResult(BaseObjectResultEntity<GenerateKtvProductionStatusEntity> item) {
                 status = item.getData();
             }
 
             @Override
-            protected boolean shouldFetchResult(GenerateKtvProductionStatusEntity data) {
+            protected boolean shouldFetch(GenerateKtvProductionStatusEntity data) {
                 return true;
             }
 
@@ -318,12 +318,12 @@ public final class KtvRepository {
             this.repository = repository;
         }
         @Override
-        protected boolean shouldFetchResult(SetPublishToMainResultEntity data) {
+        protected boolean shouldFetch(SetPublishToMainResultEntity data) {
             return true;
         }
 
         @Override
-        protected void storeResult(MidPlatformResultEntity<SetPublishToMainResultEntity> item) {
+        protected void saveCallResult(MidPlatformResultEntity<SetPublishToMainResultEntity> item) {
             publishResult = item.getData();
         }
 
@@ -356,12 +356,12 @@ public final class KtvRepository {
             this.capturedRepository = repository;
         }
         @Override
-        protected boolean shouldFetchResult(Integer data) {
+        protected boolean shouldFetch(Integer data) {
             return true;
         }
 
         @Override
-        protected void storeResult(MidPlatformResultEntity<String> item) {
+        protected void saveCallResult(MidPlatformResultEntity<String> item) {
             // The response body is ignored; once a response is stored, the id passed in becomes
             // the result.
             taskId = capturedTaskId;
@@ -397,12 +397,12 @@ public final class KtvRepository {
             this.repository = repository;
         }
         @Override
-        protected boolean shouldFetchResult(Integer data) {
+        protected boolean shouldFetch(Integer data) {
             return true;
         }
 
         @Override
-        protected void storeResult(MidPlatformResultEntity<String> item) {
+        protected void saveCallResult(MidPlatformResultEntity<String> item) {
             // The response content is not read; the result is the id that was sent.
             resultId = songId;
         }
@@ -443,12 +443,12 @@ public final class KtvRepository {
         }
 
         @Override
-        protected boolean shouldFetchResult(MidPlatformListData<KtvProductionEntity> data) {
+        protected boolean shouldFetch(MidPlatformListData<KtvProductionEntity> data) {
             return true;
         }
 
         @Override
-        protected void storeResult(MidPlatformListResultEntity<KtvProductionEntity> item) {
+        protected void saveCallResult(MidPlatformListResultEntity<KtvProductionEntity> item) {
             this.listData = item.getData();
         }
 
@@ -488,12 +488,12 @@ public final class KtvRepository {
             this.repository = repository;
         }
         @Override
-        protected boolean shouldFetchResult(List<KtvProductionEntity> data) {
+        protected boolean shouldFetch(List<KtvProductionEntity> data) {
             return true;
         }
 
         @Override
-        protected void storeResult(MidPlatformListResultEntity<KtvProductionEntity> item) {
+        protected void saveCallResult(MidPlatformListResultEntity<KtvProductionEntity> item) {
             // A missing data object gives a null list, not an empty one.
             productions = item.getData() == null ? null : item.getData().getList();
         }
@@ -531,12 +531,12 @@ public final class KtvRepository {
             this.repository = repository;
         }
         @Override
-        protected boolean shouldFetchResult(List<SearchSuggestionEntity> data) {
+        protected boolean shouldFetch(List<SearchSuggestionEntity> data) {
             return true;
         }
 
         @Override
-        protected void storeResult(BaseListResultEntity<SearchSuggestionEntity> item) {
+        protected void saveCallResult(BaseListResultEntity<SearchSuggestionEntity> item) {
             suggestions = item.getData();
         }
 
@@ -572,12 +572,12 @@ public final class KtvRepository {
         }
 
         @Override
-        protected void storeResult(BaseObjectResultEntity<String> item) {
+        protected void saveCallResult(BaseObjectResultEntity<String> item) {
             result = item.getData();
         }
 
         @Override
-        protected boolean shouldFetchResult(String data) {
+        protected boolean shouldFetch(String data) {
             return true;
         }
 
@@ -624,12 +624,12 @@ public final class KtvRepository {
         }
 
         @Override
-        protected void storeResult(BaseObjectResultEntity<String> item) {
+        protected void saveCallResult(BaseObjectResultEntity<String> item) {
             result = item.getData();
         }
 
         @Override
-        protected boolean shouldFetchResult(String data) {
+        protected boolean shouldFetch(String data) {
             return true;
         }
 

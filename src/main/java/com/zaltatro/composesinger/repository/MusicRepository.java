@@ -13,8 +13,8 @@ import com.zaltatro.composesinger.vo.BgmItem;
 import com.zaltatro.composesinger.vo.PageParam;
 import com.zaltatro.composesinger.vo.Resource;
 
-import e.a.y;
-import e.l_2;
+import kotlin.collections.MapsKt;
+import kotlin.Pair;
 
 import java.util.HashMap;
 import java.util.List;
@@ -37,7 +37,7 @@ public final class MusicRepository {
      */
     public MusicRepository() {
         this.api = ApiClient.Companion
-                .getHttpClient().createService(ComposeApi.class);
+                .getApiClient().createService(ComposeApi.class);
         this.appConfig = AppConfig2.Companion.getInstance();
     }
 
@@ -45,7 +45,7 @@ public final class MusicRepository {
         private Companion() {
         }
 
-        public Companion(e.f.b.g_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
@@ -61,7 +61,7 @@ public final class MusicRepository {
 
         public final MusicRepository getInstance() {
             MusicRepository ensureInstance = ensureInstance();
-            e.f.b.k.a(ensureInstance);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(ensureInstance);
             return ensureInstance;
         }
     }
@@ -82,18 +82,18 @@ public final class MusicRepository {
     }
 
     public final LiveData<Resource<List<BgmItem>>> getBgmList(PageParam pageParam) {
-        e.f.b.k.d(pageParam, "pageParam");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pageParam, "pageParam");
         // Captured when the call is made, so a later change to appConfig does not reach this
         // resource.
         final AppConfig2 config = appConfig;
         return (LiveData) new NetworkBoundResource(config) {
             // Untyped override that casts its argument and forwards to the typed handleResponse
             // below.
-            public void handleResponse(Object obj) {
+            public void saveCallResult(Object obj) {
                 handleResponse((BaseListResultEntity) obj);
             }
 
-            public boolean checkResult(Object obj) {
+            public boolean shouldFetch(Object obj) {
                 return isValid((List) obj);
             }
 
@@ -120,13 +120,13 @@ public final class MusicRepository {
                 return MusicRepository.getApi(MusicRepository.this).getBgmList(params);
             }
 
-            // Always true, so every result passes checkResult.
+            // Always true, so every result passes shouldFetch.
             protected boolean isValid(List<BgmItem> list) {
                 return true;
             }
 
             protected void handleResponse(BaseListResultEntity<BgmItem> item) {
-                e.f.b.k.d(item, "item");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(item, "item");
                 this.tracks = item.getData();
             }
         }.getResult();
@@ -135,11 +135,11 @@ public final class MusicRepository {
     public final LiveData<Resource<AccompanimentDetails>> getAccompanimentDetails(int id) {
         final AppConfig2 config = this.appConfig;
         return new NetworkBoundResource(config) {
-            public void handleResponse(Object obj) {
+            public void saveCallResult(Object obj) {
                 handleResponse((BaseObjectResultEntity) obj);
             }
 
-            public boolean checkResult(Object obj) {
+            public boolean shouldFetch(Object obj) {
                 return isValid((AccompanimentDetails) obj);
             }
 
@@ -158,10 +158,10 @@ public final class MusicRepository {
             }
 
             // Carries the same id that createCall sends, so the two must be kept in step.
-            protected l_2<Map<String, Object>, Map<String, Object>> getMetadata() {
+            protected Pair<Map<String, Object>, Map<String, Object>> getMetadata() {
                 Map params = new HashMap();
                 params.put("id", id);
-                return new l_2(params, y.a());
+                return new Pair(params, MapsKt.emptyMap());
             }
 
             protected boolean isValid(AccompanimentDetails data) {
@@ -169,7 +169,7 @@ public final class MusicRepository {
             }
 
             protected void handleResponse(BaseObjectResultEntity<AccompanimentDetails> item) {
-                e.f.b.k.d(item, "item");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(item, "item");
                 this.details = item.getData();
             }
         }.getResult();

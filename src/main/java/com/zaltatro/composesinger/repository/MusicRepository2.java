@@ -9,7 +9,7 @@ import com.zaltatro.composesinger.flutter.model.UserInfo;
 import com.zaltatro.composesinger.network.ApiClient;
 import com.zaltatro.composesinger.network.ApiResponse;
 import com.zaltatro.composesinger.network.api.ComposeApi;
-import com.zaltatro.composesinger.network.api.KugouSingApi;
+import com.zaltatro.composesinger.network.api.SingApi;
 import com.zaltatro.composesinger.utils.SystemUtil;
 import com.zaltatro.composesinger.utils.encrypt.MD5Util;
 import com.zaltatro.composesinger.vo.BaseObjectResultEntity;
@@ -22,7 +22,7 @@ import com.zaltatro.composesinger.vo.SearchKrcInfo;
 import com.zaltatro.composesinger.vo.SongInfo;
 import com.zaltatro.composesinger.vo.TopHotSongList;
 import com.zaltatro.composesinger.vo.UploadRecordEntity;
-import com.zaltatro.datacollect.util.DataCollectLogger;
+import com.zaltatro.datacollect.log.DataCollectLogger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -44,7 +44,7 @@ public final class MusicRepository2 {
     /**
      * Both API services come from the same Retrofit instance and are created once per repository.
      */
-    private final KugouSingApi songApi;
+    private final SingApi songApi;
     private final ComposeApi uploadApi;
 
     /**
@@ -57,7 +57,7 @@ public final class MusicRepository2 {
      * Private so the only way to get a repository is through Companion.ensureInstance().
      */
     private MusicRepository2() {
-        songApi = ApiClient.Companion.getApiClient().createService(KugouSingApi.class);
+        songApi = ApiClient.Companion.getApiClient().createService(SingApi.class);
         uploadApi = ApiClient.Companion.getApiClient().createService(ComposeApi.class);
         this.session = ThreadPoolProvider.Companion.getInstance();
     }
@@ -285,8 +285,8 @@ public final class MusicRepository2 {
                 params.put("bucket", bucket);
                 // The signature is the MD5 of bucket, hash, pid and tracker key joined in that
                 // exact order, so changing any of these values or their order changes the sign.
-                String sign = new MD5Util().getMD5ofStrNet(bucket + hash + pid + trackerKey);// bucket + hash + pid + trackerKey 的md5
-                Intrinsics.checkNotNullExpressionValue(sign, "MD5Util().getMD5ofStrNet… hash + pid + trackerKey)");
+                String sign = MD5Util.getMd5(bucket + hash + pid + trackerKey);// bucket + hash + pid + trackerKey 的md5
+                Intrinsics.checkNotNullExpressionValue(sign, "MD5Util.getMd5(bucket + hash + pid + trackerKey)");
                 params.put("sign", sign);
                 params.put("version", String.valueOf((SystemUtil.getVersionCode(ComposeSingerApp.Companion.getInstance()))));// app版本号
                 params.put("pid", pid);

@@ -21,7 +21,7 @@ import org.jetbrains.annotations.Nullable;
  * Fetches how the current user relates to the target id and marks the logged-in user's own profile
  * specially.
  */
-public final class RelationStatusResource extends NetworkBoundResource<RelationStatus, RelationStatus, KGBaseResultEntity<RelationStatus>> {
+public final class RelationStatusResource extends NetworkBoundResource<RelationStatus, KGBaseResultEntity<RelationStatus>> {
     final long id;
 
     final UserRepository repository;

@@ -29,12 +29,12 @@ public final class ReviewStatusTask extends NetworkBoundResource {
    }
 
    @Override
-   public void saveResult(Object item) {
+   public void saveCallResult(Object item) {
       saveResult((BaseObjectResultEntity) item);
    }
 
    @Override
-   public boolean shouldCache(Object item) {
+   public boolean shouldFetch(Object item) {
       return shouldCache((ChangeReviewStatus) item);
    }
 

@@ -20,12 +20,12 @@ public final class SaveUserInfoResource extends NetworkBoundResource {
     private SaveUserInfoResultEntity savedUser;
 
     @Override
-    public void handleResponse(Object item) {
+    public void saveCallResult(Object item) {
         storeResult((BaseObjectResultEntity<SaveUserInfoResultEntity>) item);
     }
 
     @Override
-    public boolean validate(Object data) {
+    public boolean shouldFetch(Object data) {
         return validate((SaveUserInfoResultEntity) data);
     }
 

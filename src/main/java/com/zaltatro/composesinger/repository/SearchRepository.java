@@ -30,7 +30,7 @@ public final class SearchRepository {
      * Each call builds a fresh resource whose words field starts null, so the first loadFromDb
      * before a fetch completes emits null rather than stale results from an earlier keyword.
      */
-    public static final class KeywordOptionSearchResource extends NetworkBoundResource<BaseListResultEntity<List<String>>, List<List<String>>> {
+    public static final class KeywordOptionSearchResource extends NetworkBoundResource<List<List<String>>, BaseListResultEntity<List<String>>> {
         private List<List<String>> words;
         final String keyWord;
         final int option;
@@ -75,7 +75,7 @@ public final class SearchRepository {
         }
     }
 
-    public static final class KeywordSearchResource extends NetworkBoundResource<BaseListResultEntity<String>, List<String>> {
+    public static final class KeywordSearchResource extends NetworkBoundResource<List<String>, BaseListResultEntity<String>> {
         private List<String> words;
         final String keyWord;
         final SearchRepository repository;
@@ -132,7 +132,7 @@ public final class SearchRepository {
         AppConfig2 session = this.appSession;
         // An anonymous resource per call means suggestions are never shared between callers and
         // are refetched every time.
-        return new NetworkBoundResource<BaseListResultEntity<String>, List<String>>(session) {
+        return new NetworkBoundResource<List<String>, BaseListResultEntity<String>>(session) {
             private List<String> words;
 
             @Override

@@ -22,7 +22,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Runs one page of a user search and converts each returned base profile into a SearchUserEntity.
  */
-public final class SearchUsersResource extends NetworkBoundResource<List<SearchUserEntity>, List<SearchUserEntity>, BaseListResultEntity<UserBaseInfoEntity>> {
+public final class SearchUsersResource extends NetworkBoundResource<List<SearchUserEntity>, BaseListResultEntity<UserBaseInfoEntity>> {
     final String keyWord;
     final PageParam pageParam;
     final SearchRepository2 repository;
@@ -45,8 +45,8 @@ public final class SearchUsersResource extends NetworkBoundResource<List<SearchU
         if (data != null) {
             // Response order is kept, one entry per returned profile.
             for (UserBaseInfoEntity userBaseInfoEntity : data) {
-                // Each entry wraps the profile with 0 as its second argument.
-                arrayList.add(new SearchUserEntity(userBaseInfoEntity, 0, 2, null));
+                // Each entry wraps the profile with the default relation, -1.
+                arrayList.add(new SearchUserEntity(userBaseInfoEntity, -1));
             }
         }
         this.users = arrayList;

@@ -20,12 +20,12 @@ public final class SingerIdResource extends NetworkBoundResource {
     private String resultId;
 
     @Override
-    public void handleResponse(Object item) {
+    public void saveCallResult(Object item) {
         storeResult((BaseObjectResultEntity<String>) item);
     }
 
     @Override
-    public boolean validate(Object data) {
+    public boolean shouldFetch(Object data) {
         return validate((String) data);
     }
 

@@ -13,7 +13,7 @@ import com.zaltatro.composesinger.vo.PageParam;
 import com.zaltatro.composesinger.vo.SingerImageEntity;
 import com.zaltatro.composesinger.vo.SingerStyleConfigEntity;
 
-import e.a.y;
+import kotlin.collections.MapsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -30,12 +30,12 @@ public final class SingerStyleResource extends NetworkBoundResource {
     private MidPlatformListData<SingerImageEntity> styleList;
 
     @Override
-    public void handleResponse(Object item) {
+    public void saveCallResult(Object item) {
         storeResult((MidPlatformListResultEntity<SingerImageEntity>) item);
     }
 
     @Override
-    public boolean validate(Object data) {
+    public boolean shouldFetch(Object data) {
         return validate((MidPlatformListData<SingerImageEntity>) data);
     }
 
@@ -55,7 +55,7 @@ public final class SingerStyleResource extends NetworkBoundResource {
         this.styleList = (MidPlatformListData<SingerImageEntity>) item.getData();
         // Works on a mutable copy of the current config map, keyed by style id; entries not on
         // this page are kept.
-        Map currentConfigMap = y.b(SingerConfigManager.Companion.get().getSingerStyleConfigMap());
+        Map currentConfigMap = MapsKt.toMutableMap(SingerConfigManager.Companion.get().getSingerStyleConfigMap());
         List<SingerImageEntity> styles;
         if (styleList != null) {
             styles = styleList.getList();
@@ -65,10 +65,10 @@ public final class SingerStyleResource extends NetworkBoundResource {
 
         if (styles != null) {
             for (SingerImageEntity configItem : styles) {
-                // 355 is the default-argument mask: the null arguments take the constructor's defaults
-                SingerStyleConfigEntity styleConfig = new SingerStyleConfigEntity(null, null, configItem.getGColorList() != null ? configItem.getGColorList() : "",
-                        configItem.getId(), configItem.getHalfUrl() != null ? configItem.getHalfUrl() : "", null,
-                        null, configItem.getRoleId(), null, configItem.getBgCardUrl(), configItem.getFullUrl() != null ? configItem.getFullUrl() : "", false, 355, null);
+                // The empty strings are the constructor's defaults
+                SingerStyleConfigEntity styleConfig = new SingerStyleConfigEntity("", "", configItem.getGColorList() != null ? configItem.getGColorList() : "",
+                        configItem.getId(), configItem.getHalfUrl() != null ? configItem.getHalfUrl() : "", "",
+                        "", configItem.getRoleId(), "", configItem.getBgCardUrl(), configItem.getFullUrl() != null ? configItem.getFullUrl() : "", false);
 
                 // Every entry written from this response carries version 34600.
                 styleConfig.setVersion(34600);

@@ -37,7 +37,7 @@ public final class SynthesisRepository {
 
     private SynthesisRepository() {
         this.singerApi = ApiClient.Companion
-                .getHttpClient().createService(ComposeApi.class);
+                .getApiClient().createService(ComposeApi.class);
         this.synthesisApi = ApiClient.Companion.getApiClient().createService(SocialApi.class);
         this.appConfig = AppConfig2.Companion.getInstance();
     }
@@ -45,7 +45,7 @@ public final class SynthesisRepository {
     /**
      * The marker is ignored. Companion calls this with null to reach the private constructor.
      */
-    public SynthesisRepository(e.f.b.g_2 marker) {
+    public SynthesisRepository(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this();
     }
 
@@ -80,7 +80,7 @@ public final class SynthesisRepository {
         private Companion() {
         }
 
-        public Companion(e.f.b.g_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
@@ -96,7 +96,7 @@ public final class SynthesisRepository {
 
         public final SynthesisRepository getInstance() {
             SynthesisRepository ensureInstance = ensureInstance();
-            e.f.b.k.a(ensureInstance);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(ensureInstance);
             return ensureInstance;
         }
     }
@@ -128,16 +128,16 @@ public final class SynthesisRepository {
     }
 
     public final LiveData<Resource<SynthetizeTask>> synthesize(SynthetizeEntity synthetizeEntity) {
-        e.f.b.k.d(synthetizeEntity, "synthetizeEntity");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(synthetizeEntity, "synthetizeEntity");
         // Captured when the call is made, so a later change to appConfig does not reach this
         // resource.
         final AppConfig2 config = appConfig;
         return new NetworkBoundResource(config) {
-            public void handleResponse(Object obj) {
+            public void saveCallResult(Object obj) {
                 storeTask((BaseObjectResultEntity) obj);
             }
 
-            public boolean checkResult(Object obj) {
+            public boolean shouldFetch(Object obj) {
                 return isValid((SynthetizeTask) obj);
             }
 
@@ -159,27 +159,27 @@ public final class SynthesisRepository {
                 return SynthesisRepository.getSingerApi(SynthesisRepository.this).addSynthetizeTask(params);
             }
 
-            // Always true, so every result passes checkResult.
+            // Always true, so every result passes shouldFetch.
             protected boolean isValid(SynthetizeTask data) {
                 return true;
             }
 
             protected void storeTask(BaseObjectResultEntity<SynthetizeTask> item) {
-                e.f.b.k.d(item, "item");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(item, "item");
                 this.task = item.getData();
             }
         }.getResult();
     }
 
     public final LiveData<Resource<SynthetizeTask>> synthesizeUgc(SynthetizeUgcEntity productInfo) {
-        e.f.b.k.d(productInfo, "productInfo");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(productInfo, "productInfo");
         final AppConfig2 config = appConfig;
         return new NetworkBoundResource(config) {
-            public void handleResponse(Object obj) {
+            public void saveCallResult(Object obj) {
                 storeTask((BaseObjectResultEntity) obj);
             }
 
-            public boolean checkResult(Object obj) {
+            public boolean shouldFetch(Object obj) {
                 return isValid((SynthetizeTask) obj);
             }
 
@@ -224,21 +224,21 @@ public final class SynthesisRepository {
             }
 
             protected void storeTask(BaseObjectResultEntity<SynthetizeTask> item) {
-                e.f.b.k.d(item, "item");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(item, "item");
                 this.task = item.getData();
             }
         }.getResult();
     }
 
     public final LiveData<Resource<SynthetizeResult>> getSynthesisResult(String synthetizeHash) {
-        e.f.b.k.d(synthetizeHash, "synthetizeHash");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(synthetizeHash, "synthetizeHash");
         final AppConfig2 config = appConfig;
         return new NetworkBoundResource(config) {
-            public void handleResponse(Object obj) {
+            public void saveCallResult(Object obj) {
                 storeResult((BaseObjectResultEntity) obj);
             }
 
-            public boolean checkResult(Object obj) {
+            public boolean shouldFetch(Object obj) {
                 return isValid((SynthetizeResult) obj);
             }
 
@@ -261,21 +261,21 @@ public final class SynthesisRepository {
             }
 
             protected void storeResult(BaseObjectResultEntity<SynthetizeResult> item) {
-                e.f.b.k.d(item, "item");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(item, "item");
                 this.result = item.getData();
             }
         }.getResult();
     }
 
     public final LiveData<Resource<PublishProduct>> publish(ProductInfo productInfo) {
-        e.f.b.k.d(productInfo, "productInfo");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(productInfo, "productInfo");
         final AppConfig2 config = appConfig;
         return new NetworkBoundResource(config) {
-            public void handleResponse(Object obj) {
+            public void saveCallResult(Object obj) {
                 storeProduct((MidPlatformResultEntity) obj);
             }
 
-            public boolean checkResult(Object obj) {
+            public boolean shouldFetch(Object obj) {
                 return isValid((PublishProduct) obj);
             }
 
@@ -317,7 +317,7 @@ public final class SynthesisRepository {
             }
 
             protected void storeProduct(MidPlatformResultEntity<PublishProduct> item) {
-                e.f.b.k.d(item, "item");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(item, "item");
                 this.product = item.getData();
             }
         }.getResult();

@@ -30,7 +30,7 @@ public final class TopicRepository {
    private static TopicRepository instance;
    private final ComposeApi api = ApiClient.Companion.getApiClient().createService(ComposeApi.class);
    private AppConfig2 config = AppConfig2.ThreadPoolProvider.getInstance();
-   public static final TopicRepository.Companion companion = new TopicRepository.Companion((DefaultConstructorMarker)null);
+   public static final TopicRepository.Companion Companion = new TopicRepository.Companion((DefaultConstructorMarker)null);
 
    private TopicRepository() {
    }
@@ -41,12 +41,12 @@ public final class TopicRepository {
          private List<HotTopic> hotTopics;
 
          @Override
-         public void saveResult(Object item) {
+         public void saveCallResult(Object item) {
             saveResult((BaseObjectResultEntity) item);
          }
 
          @Override
-         public boolean shouldCache(Object item) {
+         public boolean shouldFetch(Object item) {
             // The raw List cast cannot check element types, so a wrong list type fails only later,
             // when its items are used.
             return shouldCache((List) item);
@@ -108,12 +108,12 @@ public final class TopicRepository {
          private String userToken;
 
          @Override
-         public void saveResult(Object item) {
+         public void saveCallResult(Object item) {
             saveResult((BaseObjectResultEntity) item);
          }
 
          @Override
-         public boolean shouldCache(Object item) {
+         public boolean shouldFetch(Object item) {
             return shouldCache((String) item);
          }
 

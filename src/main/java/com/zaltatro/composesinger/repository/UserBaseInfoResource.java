@@ -18,7 +18,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Loads the base profile of one user through the compose API and keeps it only in memory.
  */
-public final class UserBaseInfoResource extends NetworkBoundResource<UserBaseInfoEntity, UserBaseInfoEntity, BaseObjectResultEntity<UserBaseInfoEntity>> {
+public final class UserBaseInfoResource extends NetworkBoundResource<UserBaseInfoEntity, BaseObjectResultEntity<UserBaseInfoEntity>> {
     final long id;
     final UserRepository repository;
 

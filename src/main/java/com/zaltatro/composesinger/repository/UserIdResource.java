@@ -21,7 +21,7 @@ import org.jetbrains.annotations.Nullable;
  * The network call is RelationApi.follow for the target id. The value exposed is the id as text,
  * not data read from the response.
  */
-public final class UserIdResource extends NetworkBoundResource<String, String, KGBaseResultEntity<String>> {
+public final class UserIdResource extends NetworkBoundResource<String, KGBaseResultEntity<String>> {
     final long id;
     final UserRepository repository;
     private String userId;

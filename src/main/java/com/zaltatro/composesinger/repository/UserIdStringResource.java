@@ -18,7 +18,7 @@ import org.jetbrains.annotations.Nullable;
  * The network call is RelationApi.unfollow for the target id. The exposed value is only the id as
  * text.
  */
-public final class UserIdStringResource extends NetworkBoundResource<String, String, KGBaseResultEntity<String>> {
+public final class UserIdStringResource extends NetworkBoundResource<String, KGBaseResultEntity<String>> {
     final long id;
     final UserRepository repository;
     private String userIdString;

@@ -18,7 +18,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Loads the counters for one user through the compose API and keeps them only in memory.
  */
-public final class UserStatsResource extends NetworkBoundResource<UserStatsEntity, UserStatsEntity, BaseObjectResultEntity<UserStatsEntity>> {
+public final class UserStatsResource extends NetworkBoundResource<UserStatsEntity, BaseObjectResultEntity<UserStatsEntity>> {
     final long id;
     final UserRepository repository;
     private UserStatsEntity userStats;

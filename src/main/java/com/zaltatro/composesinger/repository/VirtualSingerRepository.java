@@ -42,7 +42,7 @@ public final class VirtualSingerRepository {
     */
    private final ComposeApi api = ApiClient.Companion.getApiClient().createService(ComposeApi.class);
    private AppConfig2 config = AppConfig2.ThreadPoolProvider.getInstance();
-   public static final VirtualSingerRepository.Companion companion = new VirtualSingerRepository.Companion((DefaultConstructorMarker)null);
+   public static final VirtualSingerRepository.Companion Companion = new VirtualSingerRepository.Companion((DefaultConstructorMarker)null);
 
    private VirtualSingerRepository() {
    }
@@ -130,14 +130,14 @@ public final class VirtualSingerRepository {
          private OneKeyWriteSongTaskStatusEntity taskStatus;
 
          @Override
-         public void saveResult(Object item) {
+         public void saveCallResult(Object item) {
             // Bridge from the untyped base callback; a response of another type fails here with
             // ClassCastException.
             saveResult((BaseObjectResultEntity) item);
          }
 
          @Override
-         public boolean shouldCache(Object item) {
+         public boolean shouldFetch(Object item) {
             return shouldCache((OneKeyWriteSongTaskStatusEntity) item);
          }
 
@@ -172,12 +172,12 @@ public final class VirtualSingerRepository {
          private PublishProduct publishResult;
 
          @Override
-         public void saveResult(Object item) {
+         public void saveCallResult(Object item) {
             saveResult((MidPlatformResultEntity) item);
          }
 
          @Override
-         public boolean shouldCache(Object item) {
+         public boolean shouldFetch(Object item) {
             return shouldCache((PublishProduct) item);
          }
 

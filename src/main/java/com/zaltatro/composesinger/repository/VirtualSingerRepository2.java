@@ -107,12 +107,12 @@ public final class VirtualSingerRepository2 {
             private VirtualSingerEntity singer;
 
             @Override
-            public void handleResponse(Object baseObjectResultEntity) {
+            public void saveCallResult(Object baseObjectResultEntity) {
                 storeResult((BaseObjectResultEntity<VirtualSingerResultEntity>) baseObjectResultEntity);
             }
 
             @Override
-            public boolean validate(Object data) {
+            public boolean shouldFetch(Object data) {
                 return validate((VirtualSingerEntity) data);
             }
 
@@ -151,12 +151,12 @@ public final class VirtualSingerRepository2 {
             private SingSongShowAlert alert;
 
             @Override
-            public void handleResponse(Object baseObjectResultEntity) {
+            public void saveCallResult(Object baseObjectResultEntity) {
                 storeResult((BaseObjectResultEntity<SingSongShowAlert>) baseObjectResultEntity);
             }
 
             @Override
-            public boolean validate(Object data) {
+            public boolean shouldFetch(Object data) {
                 return validate((SingSongShowAlert) data);
             }
 
@@ -213,12 +213,12 @@ public final class VirtualSingerRepository2 {
             private String resultValue;
 
             @Override
-            public void handleResponse(Object baseObjectResultEntity) {
+            public void saveCallResult(Object baseObjectResultEntity) {
                 storeResult((BaseObjectResultEntity<String>) baseObjectResultEntity);
             }
 
             @Override
-            public boolean validate(Object data) {
+            public boolean shouldFetch(Object data) {
                 return validate((String) data);
             }
 
@@ -238,7 +238,7 @@ public final class VirtualSingerRepository2 {
             @NotNull
             @Override
             protected LiveData<ApiResponse<BaseObjectResultEntity<String>>> createCall() {
-                return VirtualSingerRepository2.this.singerApi.getUnregisterSinger();
+                return VirtualSingerRepository2.this.singerApi.unregisterSinger();
             }
 
             protected boolean validate(@Nullable String data) {

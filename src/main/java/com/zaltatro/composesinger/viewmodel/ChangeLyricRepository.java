@@ -24,7 +24,7 @@ import com.zaltatro.composesinger.vo.PageParam;
 import com.zaltatro.composesinger.vo.Resource;
 import com.zaltatro.composesinger.vo.SectionInfo;
 
-import e.l_2;
+import kotlin.Pair;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -91,7 +91,7 @@ public final class ChangeLyricRepository {
             protected LiveData<ApiResponse<BaseObjectResultEntity<CreateSynthetizeChangeLyricTaskData>>> createCall() {
                 // Only the second element of the metadata pair is sent here; the header map built
                 // alongside it is empty and is not passed to the API.
-                Map<String, Object> paramsMap = getMetadata().b();
+                Map<String, Object> paramsMap = getMetadata().getSecond();
                 return api.createSynthetizeChangeLyricTask(paramsMap);
             }
 
@@ -109,7 +109,7 @@ public final class ChangeLyricRepository {
 
             // Header map and request body for the synthesis task
             @Override
-            protected l_2<Map<String, Object>, Map<String, Object>> getMetadata() {
+            protected Pair<Map<String, Object>, Map<String, Object>> getMetadata() {
                 Map<String, Object> metaData = new LinkedHashMap<>();
                 // Sent as the same fixed value on every synthesis request; only task_type,
                 // material_id, singer and the input list vary with the arguments.
@@ -145,7 +145,7 @@ public final class ChangeLyricRepository {
                 // the order they were put.
                 metaData.put("synthetize_input", synthetizeInput);
                 Map<String, Object> header = new LinkedHashMap<>();
-                return new l_2<>(header, metaData);
+                return new Pair<>(header, metaData);
             }
 
             @Override

@@ -397,7 +397,7 @@ public final class ChangeLyricViewModel2 extends ViewModel {
         return new ChangeLyricMaterialDetailData(
                 new ImageInfo(changeLyricDraftEntity.getImageUrl()), "",
                 new SingerInfo(changeLyricDraftEntity.getOriginalSingerName()), changeLyricDraftEntity.getTitle(),
-                musicInfoCopies, null, null, null, 224, null);
+                musicInfoCopies, null, null, null);
     }
 
     /**

@@ -73,8 +73,8 @@ public final class DraftListViewModel extends ViewModel {
             // Null drafts are formatted with time 0L, so they still get a date string rather than
             // failing.
             String formatData = DateUtil.formatData(DateUtil.FORMAT_yyyy_MM_dd_HH_mm_ss, listAll.get(i) == null ? 0L : listAll.get(i).getUpdateTime());
-            // The bitmask and trailing null leave the remaining ProductionEntity parameters at their defaults.
-            arrayList.add(new ProductionEntity(id, title, str, str, 0, 0, 0, false, singer, str, singerImage, str, str, str, str, str, formatData, 0, new GUser(0L, DateUtil.formatData(DateUtil.dateFormatYMD5, listAll.get(i) == null ? 0L : listAll.get(i).getUpdateTime()), str, -1, str, DateUtil.formatData(DateUtil.dateFormatYMD5, listAll.get(i) == null ? 0L : listAll.get(i).getUpdateTime())), DateUtil.formatData(DateUtil.dateFormatYMD5, listAll.get(i) == null ? 0L : listAll.get(i).getUpdateTime()), 3, 1, null, null, null, null, null, null, null, 532676608, null));
+            // The remaining ProductionEntity parameters take their defaults.
+            arrayList.add(new ProductionEntity(id, title, str, str, 0, 0, 0, false, singer, str, singerImage, str, str, str, str, str, formatData, 0, new GUser(0L, DateUtil.formatData(DateUtil.dateFormatYMD5, listAll.get(i) == null ? 0L : listAll.get(i).getUpdateTime()), str, -1, str, DateUtil.formatData(DateUtil.dateFormatYMD5, listAll.get(i) == null ? 0L : listAll.get(i).getUpdateTime())), DateUtil.formatData(DateUtil.dateFormatYMD5, listAll.get(i) == null ? 0L : listAll.get(i).getUpdateTime()), 3, 1, null, 0, 0, "", "", 0L, ""));
         }
         return arrayList;
     }
@@ -113,7 +113,7 @@ public final class DraftListViewModel extends ViewModel {
         String singerStyleConfigId2 = changeLyricDraftEntity.getSingerStyleConfigId();
         String str2 = "";
         String formatData = DateUtil.formatData(DateUtil.FORMAT_yyyy_MM_dd_HH_mm_ss, changeLyricDraftEntity.getUpdateTimeMillis());
-        // The bitmask and trailing null leave the remaining ProductionEntity parameters at their defaults.
-        return new ProductionEntity(id, str, str2, str2, 0, 0, 0, false, singerId, singerStyleConfigId, singerStyleConfigId2, str2, str2, str2, str2, str2, formatData, 0, new GUser(0L, DateUtil.formatData(DateUtil.dateFormatYMD5, changeLyricDraftEntity.getUpdateTimeMillis()), str2, -1, str2, DateUtil.formatData(DateUtil.dateFormatYMD5, changeLyricDraftEntity.getUpdateTimeMillis())), DateUtil.formatData(DateUtil.dateFormatYMD5, changeLyricDraftEntity.getUpdateTimeMillis()), 3, 4, null, null, null, null, null, null, null, 532676608, null);
+        // The remaining ProductionEntity parameters take their defaults.
+        return new ProductionEntity(id, str, str2, str2, 0, 0, 0, false, singerId, singerStyleConfigId, singerStyleConfigId2, str2, str2, str2, str2, str2, formatData, 0, new GUser(0L, DateUtil.formatData(DateUtil.dateFormatYMD5, changeLyricDraftEntity.getUpdateTimeMillis()), str2, -1, str2, DateUtil.formatData(DateUtil.dateFormatYMD5, changeLyricDraftEntity.getUpdateTimeMillis())), DateUtil.formatData(DateUtil.dateFormatYMD5, changeLyricDraftEntity.getUpdateTimeMillis()), 3, 4, null, 0, 0, "", "", 0L, "");
     }
 }

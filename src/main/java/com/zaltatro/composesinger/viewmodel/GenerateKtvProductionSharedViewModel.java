@@ -41,7 +41,7 @@ public final class GenerateKtvProductionSharedViewModel
   
   public GenerateKtvProductionSharedViewModel()
   {
-    repository = KtvRepository.companion.getInstance();
+    repository = KtvRepository.Companion.getInstance();
     loadingState = new ObservableBoolean(false);
     // A message with what == 0 re-queries the generation status
     handler = new Handler(Looper.getMainLooper(), message -> {

@@ -29,7 +29,7 @@ public final class LyricSearchViewModel
   
   public LyricSearchViewModel()
   {
-    searchRepository = SearchRepository.Companion.getInstance();
+    searchRepository = SearchRepository.Companion.get();
     suggestionTrigger = new MutableLiveData();
     LiveData switchMap = Transformations.switchMap((LiveData)suggestionTrigger, (Function1)new Function1() {
       @Override

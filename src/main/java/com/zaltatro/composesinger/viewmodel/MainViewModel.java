@@ -137,8 +137,8 @@ public final class MainViewModel extends ViewModel {
         // singerListResult and leaves singerList untouched.
         data = Transformations.switchMap((LiveData) this.styleListTrigger, (Function1) (new Function1() {
             public final LiveData transform(String it) {
-                // Uses the repository's default page argument
-                return repository.getSingerConfigsPage();
+                // The repository's default page, 1
+                return repository.getSingerConfigsPage(1);
             }
 
             @Override

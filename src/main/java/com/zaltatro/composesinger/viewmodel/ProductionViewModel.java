@@ -357,7 +357,7 @@ public final class ProductionViewModel extends ViewModel {
                 // An empty or null page triggers no follow-up requests.
                 if (!productionIds.isEmpty()) {
                     this.productionIdListQuery.setValue(productionIds);
-                    this.contentExtInfoQuery.setValue(new GetContentExtInfoEntity(e.a.i.c(userIds), productionIds));
+                    this.contentExtInfoQuery.setValue(new GetContentExtInfoEntity(kotlin.collections.CollectionsKt.toMutableList(userIds), productionIds));
                     return;
                 }
                 return;

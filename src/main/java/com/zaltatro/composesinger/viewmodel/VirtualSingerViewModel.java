@@ -51,7 +51,7 @@ public final class VirtualSingerViewModel extends ViewModel {
       LiveData switchMap = Transformations.switchMap(this.applyRequest, new Function1<ApplyVirtualSinger, LiveData<Resource<String>>>() {
          @Override
          public final LiveData<Resource<String>> invoke(ApplyVirtualSinger req) {
-            return VirtualSingerViewModel.access$getRepository$p(VirtualSingerViewModel.this).applyVirtualSinger(req.getAvatarId(), req.getRoleId(), req.getSingerName(), req.getGender(), req.getKtvProductions());
+            return VirtualSingerViewModel.access$getRepository$p(VirtualSingerViewModel.this).createSinger(req.getAvatarId(), req.getRoleId(), req.getSingerName(), req.getGender(), req.getKtvProductions());
          }
       });
       this.applyResult = switchMap;
@@ -61,7 +61,7 @@ public final class VirtualSingerViewModel extends ViewModel {
       LiveData switchMap2 = Transformations.switchMap(this.virtualSingerTrigger, new Function1<String, LiveData<Resource<VirtualSingerEntity>>>() {
          @Override
          public final LiveData<Resource<VirtualSingerEntity>> invoke(String it) {
-            return VirtualSingerViewModel.access$getRepository$p(VirtualSingerViewModel.this).loadFromDb();
+            return VirtualSingerViewModel.access$getRepository$p(VirtualSingerViewModel.this).getMySinger();
          }
       });
       this.virtualSinger = switchMap2;
@@ -70,7 +70,7 @@ public final class VirtualSingerViewModel extends ViewModel {
       LiveData switchMap3 = Transformations.switchMap(this.alertTrigger, new Function1<String, LiveData<Resource<SingSongShowAlert>>>() {
          @Override
          public final LiveData<Resource<SingSongShowAlert>> invoke(String it) {
-            return VirtualSingerViewModel.access$getRepository$p(VirtualSingerViewModel.this).createCall();
+            return VirtualSingerViewModel.access$getRepository$p(VirtualSingerViewModel.this).getSingSongShowAlert();
          }
       });
       this.alert = switchMap3;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.h_2;
+import androidx.lifecycle.Lifecycle;
 
 import com.zaltatro.common.network.codec.NetworkCodec;
 import com.zaltatro.common.player.utils.KGLog;
@@ -17,12 +17,11 @@ import com.zaltatro.composesinger.network.authenticate.result.H5ResultEntity;
 import com.zaltatro.composesinger.utils.ApplicationListener;
 import com.zaltatro.composesinger.utils.VerificationThreadUtils;
 
-import f.ab;
-import f.ad;
-import f.ae;
-import f.s;
-import f.u;
-import f.w;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
@@ -39,12 +38,12 @@ public class H5RiskInterceptor extends NamedInterceptor {
     private int verifyStatus = 0;
 
     @Override
-    public ad a(u.a_2 chain) throws IOException {
+    public Response intercept(Chain chain) throws IOException {
         String ssacode;
-        ab request = chain.a();
-        String url = request.d().toString();
+        Request request = chain.request();
+        String url = request.url().toString();
         if (TextUtils.isEmpty(url)) {
-            return chain.a(request);
+            return chain.proceed(request);
         }
         // Plain substring matching: any URL that contains one of these fragments anywhere is
         // intercepted.
@@ -58,26 +57,26 @@ public class H5RiskInterceptor extends NamedInterceptor {
                 || url.contains("v1/user/anti_brush")
                 || url.contains("v1/content/create")
                 || url.contains(Constant.INSTANCE.getURL_COMMENT_LIKE()))) {
-            return chain.a(request);
+            return chain.proceed(request);
         }
-        ad response = chain.a(request);
-        ae oldResponseBody = response.g();
-        w contentType = oldResponseBody.a();
+        Response response = chain.proceed(request);
+        ResponseBody oldResponseBody = response.body();
+        MediaType contentType = oldResponseBody.contentType();
         // This consumes the original body, which is why a new body is built from the string before
         // the response is returned.
-        String responseString = oldResponseBody.f();
-        s headers = response.f();
-        String h5RiskUrl = headers.a("SSA-CODE");
+        String responseString = oldResponseBody.string();
+        Headers headers = response.headers();
+        String h5RiskUrl = headers.get("SSA-CODE");
         if (KGLog.isDebug()) {
             Log.e("Headers--", headers.toString());
         }
-        ae responseBody = ae.a(contentType, responseString);
+        ResponseBody responseBody = ResponseBody.create(contentType, responseString);
         boolean isTags = !TextUtils.isEmpty(h5RiskUrl);
         if (isTags) {
             ssacode = h5RiskUrl;
         } else {
             // With no SSA-CODE header, the response is returned unchanged using the rebuilt body.
-            return response.h().a(responseBody).a(headers).a();
+            return response.newBuilder().body(responseBody).headers(headers).build();
         }
         if (KGLog.isDebug()) {
             KGLog.d("ssa_code :" + ssacode);
@@ -88,14 +87,14 @@ public class H5RiskInterceptor extends NamedInterceptor {
         verifyStatus = 0;
         try {
             String h5RiskWeb =
-                    String.format("https://h5.example/apps/verify/dist/#/index/%s", ssacode) + "/" + NetworkCodec.encode(request.d().j());
+                    String.format("https://h5.example/apps/verify/dist/#/index/%s", ssacode) + "/" + NetworkCodec.encode(request.url().host());
             Activity currentActivity = ApplicationListener.getInstance().getCurrentActivity().get();
             // With no current activity, nothing waits and the request is resent without
             // verification data.
             if (currentActivity != null) {
-                h_2 lifecycle = null;
+                Lifecycle lifecycle = null;
                 if (currentActivity instanceof FragmentActivity) {
-                    lifecycle = ((FragmentActivity) currentActivity).b();
+                    lifecycle = ((FragmentActivity) currentActivity).getLifecycle();
                 }
                 // This replaces any listener already bound in AuthManager.
                 AuthManager.bindListener(new AbstractAuthListener(currentActivity) {
@@ -121,9 +120,9 @@ public class H5RiskInterceptor extends NamedInterceptor {
         if (verifyStatus == 0) {
             // The first response is thrown away in every case; the request is always sent a second
             // time.
-            return chain.a(request.j().a());
+            return chain.proceed(request.newBuilder().build());
         } else {
-            return chain.a(request.j().b("VerifyData", verifyData[0]).a());
+            return chain.proceed(request.newBuilder().header("VerifyData", verifyData[0]).build());
         }
     }
 

@@ -6,19 +6,19 @@ import com.zaltatro.composesinger.flutter.LoginExtKt;
 import com.zaltatro.composesinger.flutter.channel.ChannelVirtualSingerKt;
 import com.zaltatro.datacollect.log.DataCollectLogger;
 
-import e.f.b.k;
-import e.l.f_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import f.ab;
-import f.ad;
-import f.ae;
-import f.t;
-import f.u;
-import f.w;
-import f.z;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import g.c_2;
-import g.e_2;
+import okio.Buffer;
+import okio.BufferedSource;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -28,20 +28,20 @@ import java.nio.charset.UnsupportedCharsetException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class LoginStatusInterceptor implements u {
+public final class LoginStatusInterceptor implements Interceptor {
     public static final Companion Companion = new Companion(null);
 
     @Override
-    public ad a(u.a_2 chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
 
-        ab request = chain.a();
+        Request request = chain.request();
         if (!checkLogin(request)) {
             // A request marked need_login_name from a logged-out user never reaches the network.
             // It gets a synthetic 200 JSON response with errcode 20017.
-            ad build = new ad.a_2().a(request).a(200).a(z.HTTP_1_1).a("").a(ae.a(w.b("application/json"), "{\"status\": 0,\"error\": \"请先登录\",\"errcode\": 20017}")).a();
+            Response build = new Response.Builder().request(request).code(200).protocol(Protocol.HTTP_1_1).message("").body(ResponseBody.create(MediaType.get("application/json"), "{\"status\": 0,\"error\": \"请先登录\",\"errcode\": 20017}")).build();
             return build;
         }
-        ad response = chain.a(request);
+        Response response = chain.proceed(request);
         try {
             String body = readBody(response);
             // Parsing throws JSONException on non-JSON bodies; that is caught and ignored.
@@ -51,11 +51,11 @@ public final class LoginStatusInterceptor implements u {
                 int i = -1;
                 // The field is chosen by a raw substring test in the order errcode, err_code,
                 // error_code; a code of -1 means none was found.
-                if (f_2.a(charSequence, (CharSequence) "errcode", false, 2, (Object) null)) {
+                if (StringsKt.contains(charSequence, (CharSequence) "errcode", false)) {
                     i = jSONObject.optInt("errcode");
-                } else if (f_2.a(charSequence, (CharSequence) "err_code", false, 2, (Object) null)) {
+                } else if (StringsKt.contains(charSequence, (CharSequence) "err_code", false)) {
                     i = jSONObject.optInt("err_code");
-                } else if (f_2.a(charSequence, (CharSequence) "error_code", false, 2, (Object) null)) {
+                } else if (StringsKt.contains(charSequence, (CharSequence) "error_code", false)) {
                     i = jSONObject.optInt("error_code");
                 }
                 if (isLoginError(request, i)) {
@@ -73,40 +73,40 @@ public final class LoginStatusInterceptor implements u {
         }
     }
 
-    private final boolean checkLogin(ab request) {
+    private final boolean checkLogin(Request request) {
         // Only the presence of the header matters, not its value.
-        if (!ChannelVirtualSingerKt.isLogin() && request.b("need_login_name").size() > 0) {
-            t url = request.d();
-            DataCollectLogger.log("LoginStatusInterceptor", k.a("need login:", url));
+        if (!ChannelVirtualSingerKt.isLogin() && request.headers("need_login_name").size() > 0) {
+            HttpUrl url = request.url();
+            DataCollectLogger.log("LoginStatusInterceptor", Intrinsics.stringPlus("need login:", url));
             LoginExtKt.toLoginPage();
             return false;
         }
         return true;
     }
 
-    private final String readBody(ad response) throws IOException {
-        ae body = response.g();
+    private final String readBody(Response response) throws IOException {
+        ResponseBody body = response.body();
         // Fails when the response has no body; the caller only catches JSON and I/O exceptions.
-        k.a(body);
-        e_2 source = body.d();
-        source.b(Long.MAX_VALUE);
-        c_2 buffer = source.c();
+        Intrinsics.checkNotNull(body);
+        BufferedSource source = body.source();
+        source.request(Long.MAX_VALUE);
+        Buffer buffer = source.buffer();
         Charset charset = StandardCharsets.UTF_8;
-        w contentType = body.a();
+        MediaType contentType = body.contentType();
         if (contentType != null) {
             try {
-                charset = contentType.a(StandardCharsets.UTF_8);
+                charset = contentType.charset(StandardCharsets.UTF_8);
             } catch (UnsupportedCharsetException e) {
                 e.printStackTrace();
             }
         }
         // A copy is read, so the response body can still be consumed afterwards.
-        c_2 clone = buffer.u();
-        String readString = clone.a(charset);
+        Buffer clone = buffer.clone();
+        String readString = clone.readString(charset);
         return readString;
     }
 
-    private final boolean isLoginError(ab request, int i) {
+    private final boolean isLoginError(Request request, int i) {
         String domainName = DomainNames.getDomainName(request);
         if (domainName != null) {
             // A switch on string hash codes with equals checks, so a hash collision alone does not
@@ -144,7 +144,7 @@ public final class LoginStatusInterceptor implements u {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(e.f.b.g_2 marker) {
+        public /* synthetic */ Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.zaltatro.common.player.kugouplayer.j;
 import com.zaltatro.composesinger.ComposeSingerApp;
+import com.zaltatro.composesinger.constant.Constant;
 import com.zaltatro.composesinger.flutter.model.UserInfo;
 import com.zaltatro.composesinger.network.dfid.util.UpdateDfidResult;
 import com.zaltatro.composesinger.utils.AppPrefsBase;
@@ -39,7 +40,7 @@ class UpdateDeviceFingerProtocol {
         final UserInfo userInfo = UserInfo.getUserInfoFromCache();
         // The body is posted as-is; etcData is also passed to the signer below so the signature
         // covers it.
-        okhttp3.MediaType type = MediaType.b("application/json;charset=utf-8");
+        okhttp3.MediaType type = MediaType.get("application/json;charset=utf-8");
         RequestBody body = RequestBody.create(type, etcData);
         com.zaltatro.composesinger.utils.ParamGenerator paramGenerator =
                 com.zaltatro.composesinger.utils.ParamGenerator.getGenerator()
@@ -61,7 +62,7 @@ class UpdateDeviceFingerProtocol {
 
         Map<String, String> params = paramGenerator.toMapSignParams(etcData);
 
-        Uri.Builder builder = Uri.parse("https://api.example/risk/v2/r_register_dev").buildUpon();
+        Uri.Builder builder = Uri.parse(Constant.host("https://api.example/") + "risk/v2/r_register_dev").buildUpon();
 
 
         Uri uri;
@@ -78,24 +79,24 @@ class UpdateDeviceFingerProtocol {
 
         Request.Builder requestBuilder = new Request.Builder()
                 .url(uri.toString())
-                .a(body);
+                .post(body);
 
         // 开始请求
         if(okHttpClient == null){
             okHttpClient = com.zaltatro.composesinger.network.ApiClient.Companion.getHttpClient();
         }
 
-        okhttp3.Response res = okHttpClient.newCall(requestBuilder.a()).b();
+        okhttp3.Response res = okHttpClient.newCall(requestBuilder.build()).execute();
 
 
         // 获取返回参数
-        okhttp3.ResponseBody responseBody = res.g();
+        okhttp3.ResponseBody responseBody = res.body();
         int result = -1;
-        if (responseBody != null && res.c()) {
+        if (responseBody != null && res.isSuccessful()) {
             // 拿返回参数解密
             try {
                 // The reply is decrypted with the same key that was sent in "p".
-                byte[] decryptData = j.v(decodeKey, responseBody.e());
+                byte[] decryptData = j.v(decodeKey, responseBody.string());
                 // 解析
                 if (decryptData != null) {
                     UpdateDfidResult bean = JsonUtils.fromJson(new String(decryptData), UpdateDfidResult.class);

@@ -43,7 +43,7 @@ import com.zaltatro.composesinger.utils.SystemUtil
 import com.zaltatro.composesinger.utils.player.MainPlayer
 import com.zaltatro.composesinger.utils.player.PlayerListener
 import com.zaltatro.composesinger.utils.player.entity.Song
-import com.zaltatro.composesinger.viewmodel.EventViewModel
+import com.zaltatro.composesinger.viewmodel.EventBusViewModel
 import com.zaltatro.composesinger.viewmodel.MainViewModel
 import com.zaltatro.composesinger.viewmodel.OneKeyWriteSongViewModel
 import com.zaltatro.composesinger.viewmodel.UniverseViewModel
@@ -71,7 +71,7 @@ class SelectSingerFragment : BaseFragment<FragmentCreateBinding>() {
 
     private lateinit var mainViewModel: MainViewModel
     private lateinit var virtualSingerViewModel: VirtualSingerViewModel
-    private lateinit var eventViewModel: EventViewModel
+    private lateinit var eventViewModel: EventBusViewModel
     private lateinit var oneKeyWriteSongViewModel: OneKeyWriteSongViewModel
     private lateinit var universeViewModel: UniverseViewModel
     private var oneKeyWriteSongStatus: OneKeyWriteSongTaskStatusEntity? = null
@@ -119,7 +119,7 @@ class SelectSingerFragment : BaseFragment<FragmentCreateBinding>() {
 
         virtualSingerViewModel = ViewModelProvider(this)[VirtualSingerViewModel::class.java]
 
-        eventViewModel = ViewModelProvider(requireActivity())[EventViewModel::class.java]
+        eventViewModel = ViewModelProvider(requireActivity())[EventBusViewModel::class.java]
 
         oneKeyWriteSongViewModel = ViewModelProvider(this)[OneKeyWriteSongViewModel::class.java]
 
@@ -521,14 +521,14 @@ class SelectSingerFragment : BaseFragment<FragmentCreateBinding>() {
 
     override fun initData() {
 
-        eventViewModel.eventStream().observe(viewLifecycleOwner) {
+        eventViewModel.eventStream.observe(viewLifecycleOwner) {
             if (it == "EVENT_TO_CREATE_PRODUCTION_MY_VIRTUAL_SINGER") {
                 binding?.pagerSelectSinger?.setCurrentItem(0)
             } else if (it == "EVENT_UPDATE_SINGER_LIST") {
                 mainViewModel.refreshSingerConfig()
             }
         }
-        eventViewModel.dataStream().observe(viewLifecycleOwner) {
+        eventViewModel.dataStream.observe(viewLifecycleOwner) {
             when (it.event) {
                 "EVENT_TO_CREATE_PRODUCTION_VIRTUAL_SINGER" -> {
                     it.data?.let { value ->

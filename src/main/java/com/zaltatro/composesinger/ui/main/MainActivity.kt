@@ -44,7 +44,7 @@ import com.zaltatro.composesinger.utils.X5CoreInit
 import com.zaltatro.composesinger.utils.encrypt.AESUtil
 import com.zaltatro.composesinger.utils.player.PlayerManager
 import com.zaltatro.composesinger.utils.player.download.PlayCacheMgr
-import com.zaltatro.composesinger.viewmodel.EventViewModel
+import com.zaltatro.composesinger.viewmodel.EventBusViewModel
 import com.zaltatro.composesinger.viewmodel.MainViewModel
 import com.zaltatro.composesinger.viewmodel.VirtualSingerViewModel
 import com.zaltatro.composesinger.vo.ActivationCodeList
@@ -82,7 +82,7 @@ class MainActivity : BaseDataBoundActivity<ActivityMainBinding>() {
     override fun isImmersive() = false
     private lateinit var mainViewModel: MainViewModel
     private lateinit var virtualSingerViewModel: VirtualSingerViewModel
-    private lateinit var eventViewModel: EventViewModel
+    private lateinit var eventViewModel: EventBusViewModel
     private lateinit var headsetPlugReceiver: HeadsetPlugReceiver
     private val syncTimeIntent by lazy { Intent(this, SyncTimeService::class.java) }
     private val reportIntervalMs = 5000
@@ -161,7 +161,7 @@ class MainActivity : BaseDataBoundActivity<ActivityMainBinding>() {
         }
         mainViewModel = ViewModelProvider(this).get(MainViewModel::class.java)
         virtualSingerViewModel = ViewModelProvider(this).get(VirtualSingerViewModel::class.java)
-        eventViewModel = ViewModelProvider(this).get(EventViewModel::class.java)
+        eventViewModel = ViewModelProvider(this).get(EventBusViewModel::class.java)
         // The service start and the usage timer depend on mainViewModel being set, so they run
         // after the view models are created.
         startSyncService()

@@ -553,7 +553,7 @@ public final class MessageListFragment extends BaseFragment<FragmentMessageListB
                 }
                 // The event is sent before popping back to the main screen, so the listener there
                 // receives it when it returns.
-                eventBusViewModel.sendEvent("EVENT_TO_CREATE_PRODUCTION_MY_VIRTUAL_SINGER");
+                eventBusViewModel.postEvent("EVENT_TO_CREATE_PRODUCTION_MY_VIRTUAL_SINGER");
                 FragmentKt.findNavController(this).popBackStack(R.id.mainFragment, false);
             }
         }
@@ -565,7 +565,7 @@ public final class MessageListFragment extends BaseFragment<FragmentMessageListB
             Intrinsics.throwUninitializedPropertyAccessException("eventViewModel");
             eventBusViewModel = null;
         }
-        eventBusViewModel.sendEvent("EVENT_TO_MY_USER_DETAIL");
+        eventBusViewModel.postEvent("EVENT_TO_MY_USER_DETAIL");
         FragmentKt.findNavController(this).popBackStack(R.id.mainFragment, false);
     }
 
@@ -588,7 +588,7 @@ public final class MessageListFragment extends BaseFragment<FragmentMessageListB
                     Intrinsics.throwUninitializedPropertyAccessException("eventViewModel");
                     eventBusViewModel = null;
                 }
-                eventBusViewModel.sendEvent("EVENT_TO_MY_USER_DETAIL");
+                eventBusViewModel.postEvent("EVENT_TO_MY_USER_DETAIL");
                 FragmentKt.findNavController(this).popBackStack(R.id.mainFragment, false);
             }
         }
@@ -637,7 +637,7 @@ public final class MessageListFragment extends BaseFragment<FragmentMessageListB
             Intrinsics.throwUninitializedPropertyAccessException("eventViewModel");
             eventBusViewModel = null;
         }
-        eventBusViewModel.sendEvent("EVENT_TO_CREATE_PRODUCTION_MY_VIRTUAL_SINGER");
+        eventBusViewModel.postEvent("EVENT_TO_CREATE_PRODUCTION_MY_VIRTUAL_SINGER");
     }
 
     @Override

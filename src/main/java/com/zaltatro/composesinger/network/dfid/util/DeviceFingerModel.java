@@ -30,8 +30,9 @@ import com.zaltatro.composesinger.utils.SystemUtil;
 import com.zaltatro.composesinger.vo.BaseEntity;
 import com.zaltatro.datacollect.log.DataCollectLogger;
 
-import io.a.a.b.a_2;
-import io.a.d.d_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -317,10 +318,10 @@ public class DeviceFingerModel {
             }
         }
         //3000ms 后注销监听并唤醒等待的流程
-        io.a.d_2.b(sensorEventListener).a(
+        Observable.just(sensorEventListener).delay(
                 3000L,
-                TimeUnit.MILLISECONDS).a(a_2.a()).a(
-                new d_2<SensorEventListenerImpl>() {
+                TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(
+                new Consumer<SensorEventListenerImpl>() {
                     @Override
                     public void accept(SensorEventListenerImpl listener) throws Exception {
                         if (DataCollectLogger.isEnabled()) {
@@ -331,18 +332,22 @@ public class DeviceFingerModel {
                         }
 
                         try {
-                            waitObject.notify();
+                            synchronized (waitObject) {
+                                waitObject.notify();
+                            }
                         } catch (Exception e) {
                         }
 
                     }
                 },
-                new d_2<Throwable>() {
+                new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e)
                             throws Exception {
                         try {
-                            waitObject.notify();
+                            synchronized (waitObject) {
+                                waitObject.notify();
+                            }
                         } catch (Exception ex) {
                         }
 

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 
 import com.zaltatro.composesinger.ComposeSingerApp;
-import com.zaltatro.datacollect.util.DataCollectLogger;
+import com.zaltatro.datacollect.log.DataCollectLogger;
 import com.zaltatro.datacollect.util.DeviceUuidUtil;
 
 import java.lang.reflect.Method;

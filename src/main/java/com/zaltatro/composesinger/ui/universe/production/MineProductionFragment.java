@@ -87,7 +87,7 @@ public final class MineProductionFragment extends ProductionListFragment {
    @Override
    protected void initObserver() {
       super.initObserver();
-      LiveData<String> eventData = this.eventViewModel.getEvent();
+      LiveData<String> eventData = this.eventViewModel.getEventStream();
       LifecycleOwner owner = this.getViewLifecycleOwner();
       eventData.observe(owner, new Observer<String>() {
          @Override

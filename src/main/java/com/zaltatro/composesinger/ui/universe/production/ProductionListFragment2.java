@@ -15,7 +15,7 @@ import com.zaltatro.composesinger.flutter.channel.ChannelVirtualSingerKt;
 import com.zaltatro.composesinger.flutter.datareport.BiData;
 import com.zaltatro.composesinger.flutter.datareport.BiDataReportUtil;
 import com.zaltatro.composesinger.flutter.model.UserInfo;
-import com.zaltatro.composesinger.viewmodel.EventViewModel;
+import com.zaltatro.composesinger.viewmodel.EventBusViewModel;
 import com.zaltatro.composesinger.vo.GUser;
 import com.zaltatro.composesinger.vo.MidPlatformListData;
 import com.zaltatro.composesinger.vo.PageParam;
@@ -33,7 +33,7 @@ import java.util.List;
 
 public final class ProductionListFragment2 extends ProductionListFragment {
 
-    private EventViewModel eventViewModel;
+    private EventBusViewModel eventViewModel;
 
     private ProductionListPresenter productionHelper;
 
@@ -62,7 +62,7 @@ public final class ProductionListFragment2 extends ProductionListFragment {
     protected void initViews() {
         super.initViews();
         eventViewModel =
-                new aa((ac)A()).a(EventViewModel.class);
+                new aa((ac)A()).a(EventBusViewModel.class);
         FragmentActivity activity = z();
         // Needs the player, adapter and binding from super.initViews, so it must run after that
         // call.

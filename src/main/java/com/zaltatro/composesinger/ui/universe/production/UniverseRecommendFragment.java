@@ -162,7 +162,7 @@ public final class UniverseRecommendFragment extends ProductionListFragment {
    @Override
    protected void initObserver() {
       super.initObserver();
-      LiveData<String> eventData = this.eventViewModel.getEvent();
+      LiveData<String> eventData = this.eventViewModel.getEventStream();
       LifecycleOwner owner = this.getViewLifecycleOwner();
       eventData.observe(owner, new Observer<String>() {
          @Override
@@ -180,11 +180,11 @@ public final class UniverseRecommendFragment extends ProductionListFragment {
 
          }
       });
-      LiveData<EventBusViewModel.DataEvent> dataEventData = this.eventViewModel.getDataEvent();
+      LiveData<EventBusViewModel.EventData> dataEventData = this.eventViewModel.getDataStream();
       LifecycleOwner dataOwner = this.getViewLifecycleOwner();
-      dataEventData.observe(dataOwner, new Observer<EventBusViewModel.DataEvent>() {
+      dataEventData.observe(dataOwner, new Observer<EventBusViewModel.EventData>() {
          @Override
-         public final void onChanged(EventBusViewModel.DataEvent dataEvent) {
+         public final void onChanged(EventBusViewModel.EventData dataEvent) {
             // A deleted cached item is removed only if it is first in the list and its review
             // status is 1; a null id becomes "".
             if (Objects.equals(dataEvent.getEvent(), "EVENT_DELETE_CACHE_PRODUCTION")

@@ -7,26 +7,27 @@ import androidx.lifecycle.ViewModel;
 
 import com.zaltatro.composesinger.repository.MessageRepository;
 import com.zaltatro.composesinger.repository.SingleLiveEvent;
+import com.zaltatro.composesinger.vo.MessageRemoteTag;
 import com.zaltatro.composesinger.vo.Resource;
 
 /**
- * Holds a single Long result from MessageRepository, which is reloaded each time refresh is
- * called.
+ * Holds the unread count of the user's alert messages from MessageRepository, which is reloaded
+ * each time queryUnreadCount is called.
  */
-public final class LongResultViewModel extends ViewModel {
+public final class MessageSharedViewModel extends ViewModel {
     private final MessageRepository repository;
     private final SingleLiveEvent<String> refreshTrigger;
     private final LiveData<Resource<Long>> result;
 
-    public LongResultViewModel() {
+    public MessageSharedViewModel() {
         this.repository = MessageRepository.Companion.getInstance();
         this.refreshTrigger = new SingleLiveEvent<>();
         // The trigger string is ignored, so any emission, including the empty string sent by
-        // refresh, starts a new query.
+        // queryUnreadCount, starts a new query.
         LiveData data = Transformations.switchMap((LiveData) this.refreshTrigger, (Function1) (new Function1() {
             public final LiveData transform(String it) {
-                // Uses the repository's default tag argument
-                return repository.getMessagesByTag();
+                // The alert tab's tag, the one the message list maps "message_alert" to
+                return repository.getCount(MessageRemoteTag.V_SINGER_NOTIFY);
             }
 
             @Override
@@ -37,14 +38,14 @@ public final class LongResultViewModel extends ViewModel {
         this.result = data;
     }
 
-    public final LiveData<Resource<Long>> getResult() {
+    public final LiveData<Resource<Long>> getUnreadCountResult() {
         return this.result;
     }
 
     /**
      * The empty string only acts as a signal, and its content has no effect on the query.
      */
-    public final void refresh() {
+    public final void queryUnreadCount() {
         this.refreshTrigger.setValue("");
     }
 }
