@@ -9,7 +9,7 @@ import com.idlefish.flutterboost.interfaces.INativeRouter;
 import com.zaltatro.composesinger.ComposeSingerApp;
 import com.zaltatro.composesinger.flutter.channel.ChannelFileOperateKt;
 import com.zaltatro.composesinger.flutter.channel.ChannelMainProjectKt;
-import com.zaltatro.composesinger.flutter.channel.ChannelNameLoginKt;
+import com.zaltatro.composesinger.flutter.channel.ChannelNameLoginKtKt;
 import com.zaltatro.composesinger.flutter.channel.ChannelNameMediaKt;
 import com.zaltatro.composesinger.flutter.channel.ChannelNameNatKt;
 import com.zaltatro.composesinger.flutter.channel.ChannelNameNetworkKt;
@@ -74,7 +74,7 @@ public final class FlutterBoostInitKt {
         ChannelMainProjectKt.mainProjectChannel();
         ChannelFileOperateKt.channelFileOperate();
         ChannelNameSystemOperateKt.channelFileSystemOperate();
-        ChannelNameLoginKt.channelNameLogin();
+        ChannelNameLoginKtKt.channelNameLogin();
         ChannelNameNatKt.channelNameNat();
         ChannelNameMediaKt.channelNameMedia();
         ChannelVirtualSingerKt.channelVirtualSinger();

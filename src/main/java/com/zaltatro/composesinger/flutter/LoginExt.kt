@@ -7,7 +7,7 @@ import com.zaltatro.composesinger.flutter.channel.OnGetUserInfoCallBack
 import com.zaltatro.composesinger.flutter.channel.getUserInfo
 import com.zaltatro.composesinger.flutter.channel.isLogin
 import com.zaltatro.composesinger.flutter.channel.schemeHostChanged
-import com.zaltatro.composesinger.flutter.channel.setUserInfo
+import com.zaltatro.composesinger.flutter.channel.userInfo
 import com.zaltatro.composesinger.flutter.channel.userLogout
 import com.zaltatro.composesinger.flutter.model.UserInfo
 import com.zaltatro.composesinger.utils.ApplicationListener
@@ -22,7 +22,7 @@ fun Fragment.isNeedLogin(): Boolean {
     // The login page opens from the async callback, but the returned value comes from a separate
     // isLogin() call, not from this result.
     getUserInfo(object : OnGetUserInfoCallBack {
-        override fun isUserInfoLoginSuccess(userInfo: UserInfo, isLogin: Boolean) {
+        override fun isUserInfoLoginSuccess(userInfo: UserInfo?, isLogin: Boolean) {
             if (!isLogin) {
                 val map = hashMapOf<String, Any>()
                 schemeHostChanged(Constant.URL_COMPOSE_SINGER)
@@ -30,7 +30,7 @@ fun Fragment.isNeedLogin(): Boolean {
             }
         }
 
-        override fun userInfoError(name: String, methodName: String, errorCode: Any) {}
+        override fun userInfoError(name: String?, methodName: String?, errorCode: Any?) {}
 
     })
     return isLogin()
@@ -79,7 +79,7 @@ fun toLoginPage() {
  * last, on the main thread.
  */
 fun logout() {
-    setUserInfo(null)
+    userInfo = null
     UserInfo.clearUserInfoFromCache()
     postLoginCallBackEvent(false)
     SingerConfigManager.get().deleteMySingerConfig()

@@ -5,13 +5,13 @@ import android.view.View;
 import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
-import androidx.navigation.fragment.b_2;
+import androidx.navigation.fragment.FragmentKt;
 
 import com.zaltatro.composesinger.R;
 import com.zaltatro.composesinger.base.BaseFragment;
 import com.zaltatro.composesinger.databinding.FragmentSettingBinding;
 
-import e.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SettingFragment extends BaseFragment<FragmentSettingBinding> {
 
@@ -45,7 +45,7 @@ public final class SettingFragment extends BaseFragment<FragmentSettingBinding> 
         // Flag 14 is 2|4|8, so navigateSafelyDefaults nulls the bundle, options and extras. A
         // failed navigation is logged, not thrown.
         btnBack.setOnClickListener(view -> FragmentNavKt
-            .navigateSafelyDefaults(b_2.a((Fragment) this),
+            .navigateSafelyDefaults(FragmentKt.findNavController((Fragment) this),
                 R.id.action_main, null, null, null, 14, null));
       }
     }
@@ -53,7 +53,7 @@ public final class SettingFragment extends BaseFragment<FragmentSettingBinding> 
 
   @Override
   protected void initRootView(View view, Bundle savedInstanceState) {
-    k.d(view, "view");
+    Intrinsics.checkNotNullParameter(view, "view");
   }
 
   @Override

@@ -26,8 +26,8 @@ import com.studio.autoupdate.DownloadCallback;
 import com.studio.autoupdate.UpdateCallback;
 import com.studio.autoupdate.UpdateManager;
 
-import e.a.y;
-import e.l_2;
+import kotlin.collections.MapsKt;
+import kotlin.Pair;
 
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
@@ -209,7 +209,7 @@ public final class ChannelFileOperateKt {
                             dialog.dismiss();
                         }
 
-                        BiDataReportUtil.INSTANCE.biDataReportTrace(BiData.INSTANCE.getId_44(), y.b(new l_2("svar1", updateInfo.versionCode)));
+                        BiDataReportUtil.INSTANCE.biDataReportTrace(BiData.INSTANCE.getId_44(), MapsKt.hashMapOf(new Pair("svar1", updateInfo.versionCode)));
                     }
                 },
                 new DownloadCallback() {

@@ -101,9 +101,8 @@ public final class ChannelNamePageNavigationKt {
         if (str == null) {
             str = "";
         }
-        // The 12 is the default-argument mask that leaves the two nulls at their defaults. A
-        // missing url opens an empty address.
-        FlutterBoost.instance().currentActivity().startActivity(WebActivity.Companion.createIntent$default(WebActivity.Companion, FlutterBoost.instance().currentActivity(),str,null,null,12,null));
+        // A missing url opens an empty address.
+        FlutterBoost.instance().currentActivity().startActivity(WebActivity.Companion.createIntent(FlutterBoost.instance().currentActivity(),str));
         // The activity that launched the web page is recorded in the other-activity list, so
         // finishOtherActivity can close it later.
         ChannelVirtualSingerKt.getActivityOtherList().add(FlutterBoost.instance().currentActivity());
@@ -115,7 +114,7 @@ public final class ChannelNamePageNavigationKt {
         if (ChannelVirtualSingerKt.getUserInfo() == null){
             LoginExtKt.toLoginPage();
         }else {
-            FlutterBoost.instance().currentActivity().startActivity(WebActivity.Companion.createIntent$default(WebActivity.Companion, FlutterBoost.instance().currentActivity(),"https://feedback.example/fb/bbs/home/100139",null,null,12,null));
+            FlutterBoost.instance().currentActivity().startActivity(WebActivity.Companion.createIntent(FlutterBoost.instance().currentActivity(),"https://feedback.example/fb/bbs/home/100139"));
         }
     }
 }

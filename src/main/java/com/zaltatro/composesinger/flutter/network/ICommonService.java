@@ -4,17 +4,17 @@ import com.zaltatro.composesinger.flutter.model.Authorization;
 import com.zaltatro.composesinger.flutter.model.CommonBaseResult;
 import com.zaltatro.composesinger.vo.mobilecall.MobileCall;
 
-import e.c.d_2;
+import kotlin.coroutines.Continuation;
 
-import f.ac;
-import f.ae;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import h.b_2;
-import h.c.a_2;
-import h.c.f_2;
-import h.c.o;
-import h.c.u;
-import h.s;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
+import retrofit2.Response;
 
 import java.util.Map;
 
@@ -26,55 +26,55 @@ public interface ICommonService {
     /**
      * 获取上传配置
      */
-    @f_2(a = "v1/upload/auth")
-    Object getAuthorizationConfigUrl(@u Map<String, String> req, d_2<? super Authorization> callback);
+    @GET("v1/upload/auth")
+    Object getAuthorizationConfigUrl(@QueryMap Map<String, String> req, Continuation<? super Authorization> callback);
 
     /**
      * 保存作品
      */
-    @o(a = "v1/opus/save")
-    Object getOpusSave(@u Map<String, String> req, @a_2 ac body, d_2<? super CommonBaseResult<Object>> callback);
+    @POST("v1/opus/save")
+    Object getOpusSave(@QueryMap Map<String, String> req, @Body RequestBody body, Continuation<? super CommonBaseResult<Object>> callback);
 
     /**
      * native 网络请求
      */
-    @f_2
-    Object getNativeNetCall(@u Map<String, String> req, d_2<Object> callback);
+    @GET
+    Object getNativeNetCall(@QueryMap Map<String, String> req, Continuation<Object> callback);
 
     /**
      * native 直接获取 get
      */
-    @f_2(a = "{path}")
-    b_2<ae> getDataCall(@h.c.s(a = "path", b = true) String path, @u Map<String, String> req);
+    @GET("{path}")
+    Call<ResponseBody> getDataCall(@retrofit2.http.Path(value = "path", encoded = true) String path, @QueryMap Map<String, String> req);
 
     /**
      * native post
      */
-    @o(a = "{path}")
-    b_2<ae> postDataCall(@h.c.s(a = "path", b = true) String path, @u Map<String, String> req, @a_2 ac body);
+    @POST("{path}")
+    Call<ResponseBody> postDataCall(@retrofit2.http.Path(value = "path", encoded = true) String path, @QueryMap Map<String, String> req, @Body RequestBody body);
 
     /**
      * native get
      */
-    @f_2(a = "{path}")
-    Object getData(@h.c.s(a = "path", b = false) String path, @u Map<String, String> req, d_2<? super s<ae>> callback);
+    @GET("{path}")
+    Object getData(@retrofit2.http.Path(value = "path", encoded = false) String path, @QueryMap Map<String, String> req, Continuation<? super Response<ResponseBody>> callback);
 
     /**
      * native post
      */
-    @o(a = "{path}")
-    Object postData(@h.c.s(a = "path", b = false) String path, @u Map<String, String> req, @a_2 ac body, d_2<? super s<ae>> callback);
+    @POST("{path}")
+    Object postData(@retrofit2.http.Path(value = "path", encoded = false) String path, @QueryMap Map<String, String> req, @Body RequestBody body, Continuation<? super Response<ResponseBody>> callback);
 
     /**
      * With no relative URL on the annotation, the request URL must come from elsewhere, because
      * the annotation fixes none.
      */
-    @f_2
-    io.a.d_2<s<com.zaltatro.composesinger.vo.mobilecall.MobileCall>> getNativeNetCallRx(@u Map<String, String> req);
+    @GET
+    io.reactivex.Observable<Response<com.zaltatro.composesinger.vo.mobilecall.MobileCall>> getNativeNetCallRx(@QueryMap Map<String, String> req);
 
     /**
      * native 网络请求
      */
-    @o
-    Object postNativeNetCall(@u Map<String, String> req, @a_2 ac body, d_2<Object> callback);
+    @POST
+    Object postNativeNetCall(@QueryMap Map<String, String> req, @Body RequestBody body, Continuation<Object> callback);
 }

@@ -44,7 +44,7 @@ class AuthActivity : BaseDataBoundActivity<ActivityAuthBinding>() {
         super.onBackPressed()
         val result = H5ResultEntity()
         result.status = 0
-        AuthManager.getListener().onResult(result)
+        AuthManager.getListener().onH5Result(result)
     }
 
     private fun inflateBinding() {
@@ -52,7 +52,7 @@ class AuthActivity : BaseDataBoundActivity<ActivityAuthBinding>() {
         val result = H5ResultEntity()
         result.status = 0
         try {
-            AuthManager.getListener().onResult(result)
+            AuthManager.getListener().onH5Result(result)
         } catch (ignored: Exception) {
         }
 

@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e.h_2;
-import com.chad.library.adapter.base.a_2;
-import com.chad.library.adapter.base.g.e_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.zaltatro.composesinger.R;
 import com.zaltatro.composesinger.utils.DateUtil;
@@ -20,15 +20,15 @@ import com.zaltatro.composesinger.utils.ResourceUtils;
 import com.zaltatro.composesinger.vo.MessageEntity;
 import com.zaltatro.composesinger.widgets.emotion.CommentEmojiHelper;
 
-import e.f.b.g_2;
-import e.f.b.k;
-import e.l.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 
 import java.util.List;
 
 import org.xml.sax.XMLReader;
 
-public final class MessageAdapter extends a_2 implements e_2 {
+public final class MessageAdapter extends BaseMultiItemQuickAdapter implements LoadMoreModule {
     public static final Companion companion = new Companion(null);
     private OnMessageClickListener listener;
 
@@ -36,7 +36,7 @@ public final class MessageAdapter extends a_2 implements e_2 {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -66,8 +66,8 @@ public final class MessageAdapter extends a_2 implements e_2 {
     }
 
     protected void convertMessage(BaseViewHolder holder, MessageEntity<?> item) {
-        k.d(holder, "holder");
-        k.d(item, "item");
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(item, "item");
         int itemType = item.getItemType();
         // Any other item type gets no binding, so its recycled views keep whatever they showed
         // before.
@@ -79,9 +79,9 @@ public final class MessageAdapter extends a_2 implements e_2 {
     }
 
     protected void convertPayload(BaseViewHolder holder, MessageEntity<?> item, List<? extends Object> payloads) {
-        k.d(holder, "holder");
-        k.d(item, "item");
-        k.d(payloads, "payloads");
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(item, "item");
+        Intrinsics.checkNotNullParameter(payloads, "payloads");
         super.convert(holder, item, payloads);
         // Alert rows have no payload handling. A partial update leaves them as they were last
         // fully bound.
@@ -93,7 +93,7 @@ public final class MessageAdapter extends a_2 implements e_2 {
         String str = (String) payloads.get(0);
         // The PAYLOAD_USER_INFO payload refreshes only the avatar and the user name and leaves the
         // rest of the row as it was.
-        if (k.a((Object) str, (Object) "PAYLOAD_USER_INFO")) {
+        if (Intrinsics.areEqual((Object) str, (Object) "PAYLOAD_USER_INFO")) {
             ImageView imageView = (ImageView) holder.getView(R.id.iv_header);
             String gSingerAvatar = item.getGSingerAvatar();
             if (gSingerAvatar != null) {
@@ -106,14 +106,14 @@ public final class MessageAdapter extends a_2 implements e_2 {
     private final void convertAlert(final BaseViewHolder holder, final MessageEntity<?> item) {
         View view = holder.getView(R.id.iv_header);
         final View view2 = holder.getView(R.id.tv_content);
-        ImageLoaderUtil.INSTANCE.loadCircleImage(item.getAvatar(), new h_2().b(R.drawable.icon_admin_header), (ImageView) view);
+        ImageLoaderUtil.INSTANCE.loadCircleImage(item.getAvatar(), new RequestOptions().error(R.drawable.icon_admin_header), (ImageView) view);
         // <a> tags are renamed to <replace> so the tag handler below can turn them into clickable spans
-        holder.setText(R.id.tv_content, Html.fromHtml(f_2.a(f_2.a(item.getContent(), "<a>", "<replace>", false, 4, (Object) null), "</a>", "</replace>", false, 4, (Object) null), null, new Html.TagHandler() {
+        holder.setText(R.id.tv_content, Html.fromHtml(item.getContent().replace("<a>", "<replace>").replace("</a>", "</replace>"), null, new Html.TagHandler() {
             private int startIndex = -1;
 
             @Override
             public void handleTag(boolean opening, String tag, Editable output, XMLReader xmlReader) {
-                if (k.a((Object) tag, (Object) "replace")) {
+                if (Intrinsics.areEqual((Object) tag, (Object) "replace")) {
                     if (opening) {
                         startIndex = output != null ? output.length() : -1;
                     } else if (this.startIndex == -1) {
@@ -188,7 +188,7 @@ public final class MessageAdapter extends a_2 implements e_2 {
     }
 
     public final void setListener(OnMessageClickListener listener) {
-        k.d(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.listener = listener;
     }
 
@@ -211,7 +211,7 @@ public final class MessageAdapter extends a_2 implements e_2 {
 
         @Override
         public void onClick(View widget) {
-            k.d(widget, "widget");
+            Intrinsics.checkNotNullParameter(widget, "widget");
             OnMessageClickListener onMessageClickListener = this.listener;
             if (onMessageClickListener != null) {
                 onMessageClickListener.onClick2(widget, this.subType, this.data, this.position);
@@ -220,7 +220,7 @@ public final class MessageAdapter extends a_2 implements e_2 {
 
         @Override
         public void updateDrawState(TextPaint ds) {
-            k.d(ds, "ds");
+            Intrinsics.checkNotNullParameter(ds, "ds");
             // This draws the link in the accent colour with an underline, in place of the default
             // link colour.
             ds.setColor(ResourceUtils.getColor(R.color.colorAccent));

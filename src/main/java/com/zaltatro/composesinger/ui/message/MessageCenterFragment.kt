@@ -93,7 +93,7 @@ class MessageCenterFragment : BaseFragment<FragmentMessageCenterBinding>() {
 
     override fun initData() {
         binding?.toolbar?.setOnLeftItemClick {
-            findNavController().c()
+            findNavController().navigateUp()
         }
     }
 

@@ -46,7 +46,7 @@ import com.zaltatro.composesinger.utils.ResourceUtils
 import com.zaltatro.composesinger.utils.StringUtils
 import com.zaltatro.composesinger.utils.rxbus.RxBus
 import com.zaltatro.composesinger.utils.rxbus.event.RefreshMessageEvent
-import com.zaltatro.composesinger.viewmodel.EventViewModel
+import com.zaltatro.composesinger.viewmodel.EventBusViewModel
 import com.zaltatro.composesinger.viewmodel.MessageSharedViewModel
 import com.zaltatro.composesinger.viewmodel.MessageViewModel
 import com.zaltatro.composesinger.viewmodel.RelationUserSharedViewModel
@@ -83,7 +83,7 @@ class UserDetailFragment : BaseFragment<FragmentUserDetailBinding>() {
     private lateinit var messageViewModel: MessageViewModel
     private lateinit var messageSharedViewModel: MessageSharedViewModel
     private lateinit var virtualSingerViewModel: VirtualSingerViewModel
-    private lateinit var eventViewModel: EventViewModel
+    private lateinit var eventViewModel: EventBusViewModel
 
     private var relationStatus = -1
     private var userId = "2147483647"
@@ -130,7 +130,7 @@ class UserDetailFragment : BaseFragment<FragmentUserDetailBinding>() {
     override fun initViews() {
         relationUserSharedViewModel =
             ViewModelProvider(requireActivity())[RelationUserSharedViewModel::class.java]
-        eventViewModel = ViewModelProvider(requireActivity())[EventViewModel::class.java]
+        eventViewModel = ViewModelProvider(requireActivity())[EventBusViewModel::class.java]
         userInfoViewModel = ViewModelProvider(this)[UserInfoViewModel::class.java]
         relationViewModel = ViewModelProvider(this)[UniverseViewModel::class.java]
         messageViewModel = ViewModelProvider(this)[MessageViewModel::class.java]
@@ -260,7 +260,7 @@ class UserDetailFragment : BaseFragment<FragmentUserDetailBinding>() {
                 // The back icon only acts on visitor pages; the "mine" page does not leave on
                 // back.
                 if (!isMine()) {
-                    findNavController().c()
+                    findNavController().navigateUp()
                 }
             }
             fragmentUserDetailBinding.ivSetting.setOnClickListener {
@@ -539,12 +539,12 @@ class UserDetailFragment : BaseFragment<FragmentUserDetailBinding>() {
                     messageViewModel.pullMessages()
                 }
             }
-        eventViewModel.simpleEvent.observe(viewLifecycleOwner, { event ->
+        eventViewModel.eventStream.observe(viewLifecycleOwner, { event ->
             if (event == "EVENT_TO_MY_USER_DETAIL" && isMine()) {
                 binding?.pagerUserDetail?.currentItem = 0
             }
         })
-        eventViewModel.dataEvent.observe(viewLifecycleOwner, { event ->
+        eventViewModel.dataStream.observe(viewLifecycleOwner, { event ->
             when (event.key) {
                 "EVENT_UPDATE_USER_PRODUCTION_COUNT" -> {
                     val count = event.value as Int

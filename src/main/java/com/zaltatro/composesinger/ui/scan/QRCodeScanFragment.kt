@@ -34,7 +34,7 @@ class QRCodeScanFragment : BaseFragment<FragmentQrcodeScanBinding>(), SurfaceHol
     }
 
     override fun initViews() {
-        ScanCameraHelper.init(ComposeSingerApp.instance)
+        ScanCameraHelper.INSTANCE.init(ComposeSingerApp.instance)
     }
 
     override fun initRootView(rootView: View, savedInstanceState: Bundle?) {
@@ -50,7 +50,7 @@ class QRCodeScanFragment : BaseFragment<FragmentQrcodeScanBinding>(), SurfaceHol
         binding?.toolbar?.setOnLeftItemClick {
             // Back is honoured only once the camera is ready with flash available, or after the
             // permission dialog was dismissed; otherwise the tap is ignored.
-            if (cameraReady && ScanCameraHelper.isFlashAvailable || permissionDismissed) {
+            if (cameraReady && ScanCameraHelper.INSTANCE.isFlashAvailable || permissionDismissed) {
                 if (FastClickUtil.isFastClick(it)) return@setOnLeftItemClick
                 findNavController()?.navigateUp()
             }
@@ -89,17 +89,16 @@ class QRCodeScanFragment : BaseFragment<FragmentQrcodeScanBinding>(), SurfaceHol
     }
 
     private fun openCamera() {
-        ScanCameraHelper.openCamera()
         binding?.qrcodeScanPreview?.holder?.apply {
             try {
-                ScanCameraHelper.setSurfaceHolder(this)
-                val cameraResolution = ScanCameraHelper.getCameraResolution()
+                ScanCameraHelper.INSTANCE.openDriver(this)
+                val cameraResolution = ScanCameraHelper.INSTANCE.cameraResolution
                 // The camera resolution's x and y are swapped into height and width for the
                 // preview size. A missing resolution gives 0 by 0.
                 val width = cameraResolution?.y ?: 0
                 val height = cameraResolution?.x ?: 0
                 binding?.qrcodeScanView?.setPreviewSize(width, height)
-                ScanCameraHelper.startPreview()
+                ScanCameraHelper.INSTANCE.startPreview()
                 // The callback is registered only after the preview has started. A later
                 // surfaceCreated restarts the preview only when cameraReady has been cleared by
                 // surfaceDestroyed.
@@ -120,7 +119,7 @@ class QRCodeScanFragment : BaseFragment<FragmentQrcodeScanBinding>(), SurfaceHol
     }
 
     private fun releaseCamera() {
-        ScanCameraHelper.closeCamera()
+        ScanCameraHelper.INSTANCE.closeDriver()
         // The camera is closed before the callback is removed and scanning stops.
         binding?.qrcodeScanPreview?.holder?.removeCallback(this)
         decoder?.stopScan()
@@ -139,8 +138,8 @@ class QRCodeScanFragment : BaseFragment<FragmentQrcodeScanBinding>(), SurfaceHol
         if (!cameraReady) {
             cameraReady = true
             binding?.qrcodeScanPreview?.holder?.let {
-                ScanCameraHelper.setSurfaceHolder(it)
-                ScanCameraHelper.startPreview()
+                ScanCameraHelper.INSTANCE.openDriver(it)
+                ScanCameraHelper.INSTANCE.startPreview()
             }
             decoder?.startScan()
         }

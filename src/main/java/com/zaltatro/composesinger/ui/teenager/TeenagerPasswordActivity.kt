@@ -15,8 +15,7 @@ import com.zaltatro.composesinger.ui.web.WebActivity
 import com.zaltatro.composesinger.utils.ActivityManager
 import com.zaltatro.composesinger.utils.AppPrefsBase
 import com.zaltatro.composesinger.utils.StatusBarUtils
-import com.zaltatro.composesinger.utils.dismissTeenagerDialog
-import com.zaltatro.composesinger.utils.registerTimeListener
+import com.zaltatro.composesinger.utils.TeenagerUtilsKt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
@@ -30,7 +29,7 @@ class TeenagerPasswordActivity: BaseDataBoundActivity<ActivityTeenagerPasswordBi
 
     override fun getLayoutResId() = R.layout.activity_teenager_password
 
-    override fun handleIntent(intent: Intent) {
+    override fun handleIntent(intent: Intent?) {
         StatusBarUtils.setLightStatusBar(this,false)
     }
 
@@ -102,7 +101,7 @@ class TeenagerPasswordActivity: BaseDataBoundActivity<ActivityTeenagerPasswordBi
                                 ActivityManager.getInstance().finishAllActivity()
                                 AppPrefsBase.putSharedString("TEENAGER_PASSWORD",s.toString())
                                 AppPrefsBase.putSharedBoolean("TEENAGER_IS_SET",true)
-                                registerTimeListener()
+                                TeenagerUtilsKt.registerTimeListener()
                                 finish()
                             }else{
                                 showToast("密码错误")
@@ -115,7 +114,7 @@ class TeenagerPasswordActivity: BaseDataBoundActivity<ActivityTeenagerPasswordBi
                                 showToast(getString(R.string.teenager_title_close))
                                 AppPrefsBase.putSharedString("TEENAGER_PASSWORD","")
                                 AppPrefsBase.putSharedLong("APP_USE_TIME",0)
-                                dismissTeenagerDialog()
+                                TeenagerUtilsKt.dismissTeenagerDialog()
                                 AppPrefsBase.putSharedBoolean("TEENAGER_IS_SET",false)
                                 ActivityManager.getInstance().finishAllActivity()
                                 finish()

@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * @Description 评论列表适配器
  */
-public final class CommentAdapter extends BaseNodeAdapter implements com.chad.library.adapter.base.g.e_2 {
+public final class CommentAdapter extends BaseNodeAdapter implements com.chad.library.adapter.base.module.LoadMoreModule {
     public static final CommentAdapterCompanion Companion = new CommentAdapterCompanion();
 
     public static final class CommentAdapterCompanion {

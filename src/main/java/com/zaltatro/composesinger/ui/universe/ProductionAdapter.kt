@@ -42,7 +42,7 @@ class ProductionAdapter(mainPlayer: MainPlayer,isCompact:Boolean) : BasePlayData
         return oldItem == newItem
     }
 
-}), com.chad.library.adapter.base.g.e_2 {
+}), com.chad.library.adapter.base.module.LoadMoreModule {
     init {
         addChildClickViewIds(R.id.btn_play, R.id.tv_like,
             R.id.tv_comment, R.id.tv_share,R.id.iv_follow,R.id.iv_header,R.id.tv_creator_name,R.id.iv_more)
@@ -87,7 +87,7 @@ class ProductionAdapter(mainPlayer: MainPlayer,isCompact:Boolean) : BasePlayData
             if (ava != null){
                 // Passes the default avatar as the placeholder shown while the image loads or when
                 // it fails.
-                ImageLoaderUtil.loadCircleImage(ava, com.bumptech.glide.e.h_2().b(
+                ImageLoaderUtil.loadCircleImage(ava, com.bumptech.glide.request.RequestOptions().error(
                     R.drawable.icon_default_user_avatar), binding.ivHeader)
             }
             // The follow button is hidden only for a logged-in user who already follows this
@@ -177,7 +177,7 @@ class ProductionAdapter(mainPlayer: MainPlayer,isCompact:Boolean) : BasePlayData
                     val ava = user.avatar
                     // Unlike the full bind, this path has no null check on the avatar, so a null
                     // avatar is passed straight to the loader.
-                    ImageLoaderUtil.loadCircleImage(ava, com.bumptech.glide.e.h_2().b(
+                    ImageLoaderUtil.loadCircleImage(ava, com.bumptech.glide.request.RequestOptions().error(
                             R.drawable.icon_default_user_avatar), binding.ivHeader)
                     binding.ivFollow.visibility= if (isLogin() && (UserRelation.isFollowed(user.relation) || user.relation < 0)) View.INVISIBLE else View.VISIBLE
                 }

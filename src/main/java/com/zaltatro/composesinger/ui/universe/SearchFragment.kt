@@ -32,7 +32,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Common
 
 class SearchFragment : BaseFragment<FragmentSearchBinding>() {
 
-    private var pageChangeCallback: ViewPager2.e_2? = null
+    private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
     private lateinit var searchProductionFragment: SearchProductionFragment
     private lateinit var searchUserFragment: SearchUserFragment
     private lateinit var searchHistoryAdapter: SearchHistoryAdapter
@@ -109,7 +109,7 @@ class SearchFragment : BaseFragment<FragmentSearchBinding>() {
                     // The fast-click guard applies only to navigating away, not to leaving search
                     // mode.
                     if (FastClickUtil.isFastClick(it)) return@setOnClickListener
-                    findNavController().c()
+                    findNavController().navigateUp()
                 }
             }
             etSearch.setOnEditorActionListener { textView, keyId, event ->
@@ -155,20 +155,20 @@ class SearchFragment : BaseFragment<FragmentSearchBinding>() {
         searchViewModel.clearKeywordTrigger()
     }
 
-    override fun o() {
-        super.o()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Unregisters the page-change callback from the pager if one was set, so the pager no
         // longer holds this fragment after teardown.
         pageChangeCallback?.let { callback ->
-            getBinding()?.pagerSearchResult?.b(callback)
+            getBinding()?.pagerSearchResult?.unregisterOnPageChangeCallback(callback)
         }
     }
 
-    override fun a(hidden: Boolean) {
-        super.a(hidden)
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
         // Passes the hidden state on to the pager's child fragments, so result pages learn when
         // this screen is hidden.
-        getBinding()?.pagerSearchResult?.setFragmentsHidden(N())
+        getBinding()?.pagerSearchResult?.setFragmentsHidden(isHidden)
     }
 
     override fun handleBackPressed() {
@@ -177,7 +177,7 @@ class SearchFragment : BaseFragment<FragmentSearchBinding>() {
         if (isSearching) {
             setSearchMode(false)
         } else {
-            findNavController().c()
+            findNavController().navigateUp()
         }
     }
 

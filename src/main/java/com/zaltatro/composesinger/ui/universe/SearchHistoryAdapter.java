@@ -2,11 +2,11 @@ package com.zaltatro.composesinger.ui.universe;
 
 import android.view.ViewGroup;
 
-import androidx.core.h.i;
-import androidx.recyclerview.widget.e_2;
+import androidx.core.view.MarginLayoutParamsCompat;
+import androidx.recyclerview.widget.DiffUtil;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.chad.library.adapter.base.viewholder.a_2;
+import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder;
 import com.zaltatro.composesinger.R;
 import com.zaltatro.composesinger.base.BaseBindingAdapter;
 import com.zaltatro.composesinger.databinding.ItemSearchHistoryBinding;
@@ -19,20 +19,20 @@ public final class SearchHistoryAdapter extends BaseBindingAdapter {
 
     @Override
     public void convert(BaseViewHolder holder, Object o) {
-        bindSearchHistory((a_2) holder, (String) o);
+        bindSearchHistory((BaseDataBindingHolder) holder, (String) o);
     }
 
     public SearchHistoryAdapter() {
         // Strings are compared by value for both item and content identity, so duplicate entries
         // count as the same item.
-        super(R.layout.item_search_history, new e_2.e_3<String>() {
+        super(R.layout.item_search_history, new DiffUtil.ItemCallback<String>() {
             @Override
-            public boolean a(String oldItem, String newItem) {
+            public boolean areItemsTheSame(String oldItem, String newItem) {
                 return Objects.equals(oldItem, newItem);
             }
 
             @Override
-            public boolean b(String oldItem, String newItem) {
+            public boolean areContentsTheSame(String oldItem, String newItem) {
                 return Objects.equals(oldItem, newItem);
             }
         }, null);
@@ -41,8 +41,8 @@ public final class SearchHistoryAdapter extends BaseBindingAdapter {
     /**
      * Binds one history entry and caps its width so that two entries fit on one row.
      */
-    protected void bindSearchHistory(a_2<ItemSearchHistoryBinding> holder, String item) {
-        ItemSearchHistoryBinding binding = holder.a();
+    protected void bindSearchHistory(BaseDataBindingHolder<ItemSearchHistoryBinding> holder, String item) {
+        ItemSearchHistoryBinding binding = holder.getDataBinding();
         if (binding != null) {
             binding.setItem(item);
         }
@@ -54,12 +54,12 @@ public final class SearchHistoryAdapter extends BaseBindingAdapter {
             // been measured.
             int totalWidth = getRecyclerView().getMeasuredWidth() -
                     (getRecyclerView().getLayoutParams() instanceof ViewGroup.MarginLayoutParams ?
-                            i.a((ViewGroup.MarginLayoutParams) getRecyclerView().getLayoutParams()) : 0);
+                            MarginLayoutParamsCompat.getMarginStart((ViewGroup.MarginLayoutParams) getRecyclerView().getLayoutParams()) : 0);
             // Removes the end margin, halves the width for two columns, then subtracts dp_10. For
             // example, a 1080 px list with 40 px margins on each side gives (1080 - 40 - 40) / 2 -
             // dp_10.
             view.setMaxWidth((totalWidth -
-                    (getRecyclerView().getLayoutParams() instanceof ViewGroup.MarginLayoutParams ? i.b(
+                    (getRecyclerView().getLayoutParams() instanceof ViewGroup.MarginLayoutParams ? MarginLayoutParamsCompat.getMarginEnd(
                             (ViewGroup.MarginLayoutParams) getRecyclerView().getLayoutParams()) : 0)) / 2
                     - ResourceUtils.getDimenAsPx(R.dimen.dp_10));
         }

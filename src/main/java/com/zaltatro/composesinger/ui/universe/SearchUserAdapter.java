@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 
-import androidx.recyclerview.widget.e_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.chad.library.adapter.base.viewholder.a_2;
+import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder;
 import com.zaltatro.composesinger.R;
 import com.zaltatro.composesinger.base.BaseBindingAdapter;
 import com.zaltatro.composesinger.databinding.ItemSearchUserBinding;
@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-public final class SearchUserAdapter extends BaseBindingAdapter implements com.chad.library.adapter.base.g.e_2 {
+public final class SearchUserAdapter extends BaseBindingAdapter implements com.chad.library.adapter.base.module.LoadMoreModule {
 
     public static final Companion companion = new Companion();
     /**
@@ -35,25 +35,25 @@ public final class SearchUserAdapter extends BaseBindingAdapter implements com.c
 
     @Override
     public void convert(BaseViewHolder holder, Object o) {
-        bindUser((a_2) holder, (SearchUserEntity) o);
+        bindUser((BaseDataBindingHolder) holder, (SearchUserEntity) o);
     }
 
     @Override
     public void convert(BaseViewHolder holder, Object o, List list) {
-        bindUserPayload((a_2) holder, (SearchUserEntity) o, list);
+        bindUserPayload((BaseDataBindingHolder) holder, (SearchUserEntity) o, list);
     }
 
     public SearchUserAdapter() {
         // Content is the same when both user info and relation match, so a relation change alone
         // triggers a rebind.
-        super(R.layout.item_search_user, new e_2.e_3<SearchUserEntity>() {
+        super(R.layout.item_search_user, new DiffUtil.ItemCallback<SearchUserEntity>() {
             @Override
-            public boolean a(SearchUserEntity oldItem, SearchUserEntity newItem) {
+            public boolean areItemsTheSame(SearchUserEntity oldItem, SearchUserEntity newItem) {
                 return Objects.equals(oldItem, newItem);
             }
 
             @Override
-            public boolean b(SearchUserEntity oldItem, SearchUserEntity newItem) {
+            public boolean areContentsTheSame(SearchUserEntity oldItem, SearchUserEntity newItem) {
                 return Objects.equals(oldItem.getUserBaseInfo(), newItem.getUserBaseInfo())
                         && Objects.equals(oldItem.getRelation(), newItem.getRelation());
             }
@@ -64,8 +64,8 @@ public final class SearchUserAdapter extends BaseBindingAdapter implements com.c
         keyWord = "";
     }
 
-    protected void bindUser(a_2<ItemSearchUserBinding> holder, SearchUserEntity item) {
-        ItemSearchUserBinding binding = holder.a();
+    protected void bindUser(BaseDataBindingHolder<ItemSearchUserBinding> holder, SearchUserEntity item) {
+        ItemSearchUserBinding binding = holder.getDataBinding();
         if (binding != null) {
             // For a logged-in viewer a negative relation hides the button but keeps its space,
             // leaving the row layout unchanged.
@@ -85,9 +85,9 @@ public final class SearchUserAdapter extends BaseBindingAdapter implements com.c
      * Only the first payload is checked, and it must be a String; other payloads get just the base
      * handling.
      */
-    protected void bindUserPayload(a_2<ItemSearchUserBinding> holder, SearchUserEntity item, List<?> payloads) {
+    protected void bindUserPayload(BaseDataBindingHolder<ItemSearchUserBinding> holder, SearchUserEntity item, List<?> payloads) {
         super.convert(holder, item, payloads);
-        ItemSearchUserBinding binding = holder.a();
+        ItemSearchUserBinding binding = holder.getDataBinding();
         if (binding != null && Objects.equals((String) payloads.get(0), PAYLOAD_FOLLOW)) {
             binding.btnFollow.setVisibility(ChannelVirtualSingerKt.isLogin() && item.getRelation() < 0 ? View.INVISIBLE : View.VISIBLE);
             binding.btnFollow.setSelected(UserRelation.isFollowed(item.getRelation()));
@@ -104,8 +104,8 @@ public final class SearchUserAdapter extends BaseBindingAdapter implements com.c
         this.keyWord = keyWord;
     }
 
-    private void bindFollowButton(a_2<ItemSearchUserBinding> holder, SearchUserEntity entity) {
-        ItemSearchUserBinding binding = holder.a();
+    private void bindFollowButton(BaseDataBindingHolder<ItemSearchUserBinding> holder, SearchUserEntity entity) {
+        ItemSearchUserBinding binding = holder.getDataBinding();
         if (binding != null && binding.btnFollow != null) {
             binding.btnFollow.setBgStartColor(ResourceUtils.getColor(UserRelation.isFollowed(entity.getRelation()) ? R.color
                     .color_1F1E2F : R.color.color_FA52FF));
@@ -120,9 +120,9 @@ public final class SearchUserAdapter extends BaseBindingAdapter implements com.c
      * With no keyword the plain nickname is shown; otherwise every case-insensitive match is
      * coloured with the accent colour.
      */
-    private void bindUserName(a_2<ItemSearchUserBinding> holder, SearchUserEntity entity) {
+    private void bindUserName(BaseDataBindingHolder<ItemSearchUserBinding> holder, SearchUserEntity entity) {
         if (TextUtils.isEmpty(keyWord)) {
-            ItemSearchUserBinding binding = holder.a();
+            ItemSearchUserBinding binding = holder.getDataBinding();
             if (binding != null) {
                 binding.setUserName(entity.getUserBaseInfo() != null ? entity.getUserBaseInfo().getNickname() : null);
             }
@@ -152,7 +152,7 @@ public final class SearchUserAdapter extends BaseBindingAdapter implements com.c
                         null;
             }
 
-            ItemSearchUserBinding binding = holder.a();
+            ItemSearchUserBinding binding = holder.getDataBinding();
             if (binding != null) {
                 binding.setUserName(style);
             }

@@ -133,9 +133,9 @@ public final class SearchUserFragment extends BaseFragment<FragmentSearchUserBin
         UserBaseInfoEntity userBaseInfo = searchUserEntity.getUserBaseInfo();
         // A missing user info gives String.valueOf(null), so "null" is passed as USER_ID.
         bundle.putString("USER_ID", String.valueOf(userBaseInfo != null ? Long.valueOf(userBaseInfo.getUserId()) : null));
-        FragmentNavKt.navigateSafelyDefaults(androidx.navigation.fragment.b_2.a(searchUserFragment), R.id.action_user_detail, bundle, null, null, 12, null);
+        FragmentNavKt.navigateSafelyDefaults(androidx.navigation.fragment.NavHostFragment.findNavController(searchUserFragment), R.id.action_user_detail, bundle, null, null, 12, null);
         UserBaseInfoEntity avatarUserInfo = searchUserEntity.getUserBaseInfo();
-        BiDataReportUtil.INSTANCE.biDataReportTrace(BiData.INSTANCE.getClickOnTheWorkCardUserAvatar(), e.a.y.b(new Pair("fo", "搜索结果-用户tab"), new Pair("ivar1", avatarUserInfo == null ? "" : Long.valueOf(avatarUserInfo.getUserId()))));
+        BiDataReportUtil.INSTANCE.biDataReportTrace(BiData.INSTANCE.getClickOnTheWorkCardUserAvatar(), kotlin.collections.MapsKt.hashMapOf(new Pair("fo", "搜索结果-用户tab"), new Pair("ivar1", avatarUserInfo == null ? "" : Long.valueOf(avatarUserInfo.getUserId()))));
     }
 
     private static void onItemChildClick(SearchUserFragment searchUserFragment, BaseQuickAdapter adapter, View view, int position) {
@@ -241,7 +241,7 @@ public final class SearchUserFragment extends BaseFragment<FragmentSearchUserBin
                 SearchUserAdapter searchUserAdapter4 = searchUserFragment.searchUserAdapter;
                 // The empty view is switched to the no-data state before the data arrives; it
                 // shows only if the adapter ends up empty.
-                searchUserAdapter4.getLoadMoreModule().b(true);
+                searchUserAdapter4.getLoadMoreModule().setEnableLoadMore(true);
                 CommonEmptyView commonEmptyView5 = searchUserFragment.emptyView;
                 commonEmptyView5.changedState(2147483642).setEmptyViewVisibility(0);
                 List<SearchUserEntity> data = (List) resource.getData();
@@ -251,7 +251,7 @@ public final class SearchUserFragment extends BaseFragment<FragmentSearchUserBin
                         // it; later pages only add to both.
                         searchUserFragment.searchUserInfoMap.clear();
                         SearchUserAdapter searchUserAdapter5 = searchUserFragment.searchUserAdapter;
-                        searchUserAdapter5.setNewInstance(e.a.i.c((Collection) data));
+                        searchUserAdapter5.setNewInstance(kotlin.collections.CollectionsKt.toMutableList((Collection) data));
                     } else {
                         SearchUserAdapter searchUserAdapter6 = searchUserFragment.searchUserAdapter;
                         searchUserAdapter6.addData((Collection<? extends SearchUserEntity>) data);
@@ -276,7 +276,7 @@ public final class SearchUserFragment extends BaseFragment<FragmentSearchUserBin
                     // request.
                     if (data.size() < searchUserFragment.pageInfo.getPageLen()) {
                         SearchUserAdapter searchUserAdapter7 = searchUserFragment.searchUserAdapter;
-                        com.chad.library.adapter.base.g.b_2.a(searchUserAdapter7.getLoadMoreModule(), false, 1, null);
+                        searchUserAdapter7.getLoadMoreModule().loadMoreEnd(false);
                     } else {
                         SearchUserAdapter searchUserAdapter8 = searchUserFragment.searchUserAdapter;
                         searchUserAdapter8.getLoadMoreModule().h();
@@ -430,13 +430,13 @@ public final class SearchUserFragment extends BaseFragment<FragmentSearchUserBin
         pairs[0] = new Pair<>("kw1", searchSharedViewModel.getCurrentKeyword());
         pairs[1] = new Pair<>("svar1", this.hasSearchResult ? "有搜索结果" : "无搜索结果");
         pairs[2] = new Pair<>("svar2", "用户");
-        biDataReportUtil.biDataReportTrace(searchResultsPage, e.a.y.b(pairs));
+        biDataReportUtil.biDataReportTrace(searchResultsPage, kotlin.collections.MapsKt.hashMapOf(pairs));
     }
 
     // Re-queries relations for all listed users in batches of 30
     private final void loadRelationsForUsers() {
         Set<Long> keySet = this.searchUserInfoMap.keySet();
-        List<Long> list = e.a.i.c((Collection) keySet);
+        List<Long> list = kotlin.collections.CollectionsKt.toMutableList((Collection) keySet);
         int size = list.size() / 30;
         if (size > 0) {
             int i = 0;
@@ -444,7 +444,7 @@ public final class SearchUserFragment extends BaseFragment<FragmentSearchUserBin
                 i++;
                 // The chunk is copied before the sublist is cleared, since a subList view would be
                 // emptied with it.
-                fetchUserRelations(e.a.i.c((Collection) list.subList(0, Math.min(list.size(), 30))));
+                fetchUserRelations(kotlin.collections.CollectionsKt.toMutableList((Collection) list.subList(0, Math.min(list.size(), 30))));
                 list.subList(0, Math.min(list.size(), 30)).clear();
             } while (i < size);
         }

@@ -22,7 +22,7 @@ public final class UniverseBannerAdapter extends BaseBannerAdapter<BannerEntity>
 
         // The rounded grey shape is used as the placeholder while the image loads.
         ImageLoaderUtil.INSTANCE.loadCenterCropCornerImage(data.getImageUrl(),
-                new com.bumptech.glide.e.h_2().a(R.drawable.shape_bg_light_gray_corner_5),
+                new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.shape_bg_light_gray_corner_5),
                 imageView);
     }
 }

@@ -161,7 +161,7 @@ public final class UniverseCommentFragment extends BaseBindingBottomSheet<Fragme
         setNavigationBarColor(R.color.colorPrimary);
         commentAdapter.setAnimationEnable(true);
         // The empty view starts hidden and only shows after a load has succeeded or failed.
-        commentAdapter.getLoadMoreModule().a(true);
+        commentAdapter.getLoadMoreModule().setAutoLoadMore(true);
 
         if (getBinding() != null) {
             getBinding().setTotalCommentCount(String.valueOf(commentCount));
@@ -179,7 +179,7 @@ public final class UniverseCommentFragment extends BaseBindingBottomSheet<Fragme
         });
 
         commentAdapter.setOnItemChildClickListener((adapter, view, position) -> {
-            com.chad.library.adapter.base.d.a.b_2 commentNode = (com.chad.library.adapter.base.d.a.b_2) commentAdapter.getItem(position);
+            com.chad.library.adapter.base.entity.node.BaseNode commentNode = (com.chad.library.adapter.base.entity.node.BaseNode) commentAdapter.getItem(position);
             switch (view.getId()) {
                 case R.id.ll_like:
                     // Optimistic update
@@ -248,7 +248,7 @@ public final class UniverseCommentFragment extends BaseBindingBottomSheet<Fragme
                     }
                     Bundle bundle = new Bundle();
                     bundle.putString("USER_ID", userId);
-                    FragmentNavKt.navigateSafelyDefaults(androidx.navigation.fragment.b_2.a(this), R.id.action_user_detail, bundle, null, null, 12, null);
+                    FragmentNavKt.navigateSafelyDefaults(androidx.navigation.fragment.NavHostFragment.findNavController(this), R.id.action_user_detail, bundle, null, null, 12, null);
                     break;
                 case R.id.tv_expand_reply:
                     CommentFooterNodeEntity node = (CommentFooterNodeEntity) commentAdapter.getItem(position);
@@ -272,7 +272,7 @@ public final class UniverseCommentFragment extends BaseBindingBottomSheet<Fragme
                                 if (mainPosition != -1) {
                                     // Expands the parent node in place and marks the footer as
                                     // expanded (3). The 14 is the default-argument mask.
-                                    com.chad.library.adapter.base.b_2.b(commentAdapter, mainPosition, false, false, null, 14, null);
+                                    commentAdapter.expand(mainPosition);
                                     CommentFooterNodeEntity tips = mainComment.getCommentFooterNodeEntity();
                                     if (tips != null) tips.setStatus(3);
                                 }
@@ -298,7 +298,7 @@ public final class UniverseCommentFragment extends BaseBindingBottomSheet<Fragme
                             if (mainPosition != -1) {
                                 // Collapses the thread but keeps the loaded replies, so expanding
                                 // again needs no request.
-                                com.chad.library.adapter.base.b_2.a(commentAdapter, mainPosition, false, false, null, 14, null);
+                                commentAdapter.collapse(mainPosition);
                                 CommentFooterNodeEntity tips = mainComment.getCommentFooterNodeEntity();
                                 if (tips != null) tips.setStatus(0);
                             }
@@ -387,7 +387,7 @@ public final class UniverseCommentFragment extends BaseBindingBottomSheet<Fragme
                         commentMap.clear();
                         // setNewInstance receives a converted copy of the server list, so later
                         // adapter edits do not touch the response object.
-                        commentAdapter.setNewInstance(data.getCommentList() != null ? e.a.i.c((Collection) data.getCommentList()) : null);
+                        commentAdapter.setNewInstance(data.getCommentList() != null ? kotlin.collections.CollectionsKt.toMutableList((Collection) data.getCommentList()) : null);
                         // Each first-page load starts at the top, including the reload that
                         // follows posting a comment.
                         scrollToTop();
@@ -407,7 +407,7 @@ public final class UniverseCommentFragment extends BaseBindingBottomSheet<Fragme
                     // A page shorter than pageLen is treated as the last one. For example, 7 items
                     // with pageLen 20 ends paging. A full page re-arms load more.
                     if ((data.getCommentList() != null ? data.getCommentList().size() : 0) < pageInfo.getPageLen()) {
-                        com.chad.library.adapter.base.g.b_2.a(commentAdapter.getLoadMoreModule(), false, 1, null);
+                        commentAdapter.getLoadMoreModule().loadMoreEnd(false);
                     } else {
                         commentAdapter.getLoadMoreModule().h();
                     }
@@ -468,7 +468,7 @@ public final class UniverseCommentFragment extends BaseBindingBottomSheet<Fragme
                         // The bounds check protects against the list having changed since the menu
                         // was opened.
                         if (selectedPosition >= 0 && selectedPosition < commentAdapter.getItemCount()) {
-                            com.chad.library.adapter.base.d.a.b_2 node = (com.chad.library.adapter.base.d.a.b_2) commentAdapter.getItem(selectedPosition);
+                            com.chad.library.adapter.base.entity.node.BaseNode node = (com.chad.library.adapter.base.entity.node.BaseNode) commentAdapter.getItem(selectedPosition);
                             if (node instanceof CommentReplyEntity) {
                                 CommentEntity mainComment = commentMap.get(((CommentReplyEntity) node).getMainCommentId());
                                 if (mainComment == null) break;
@@ -479,7 +479,7 @@ public final class UniverseCommentFragment extends BaseBindingBottomSheet<Fragme
 
                                 int pos = commentAdapter.getItemPosition(mainComment.getCommentFooterNodeEntity());
                                 if (pos != -1) commentAdapter.notifyItemChanged(pos, "PAYLOAD_REPLY_TIPS_UPDATE");
-                                commentAdapter.a(mainComment, node);
+                                commentAdapter.nodeRemoveData(mainComment, node);
                                 List<CommentReplyEntity> replyList = mainComment.getReplyList();
                                 if (replyList == null) break;
                                 replyList.remove(node);
@@ -527,7 +527,7 @@ public final class UniverseCommentFragment extends BaseBindingBottomSheet<Fragme
         });
         this.universeViewModel.getContentExtInfo().observe(getViewLifecycleOwner(), (Resource<ContentExtInfoEntity> t) -> {
             if (t.getStatus() == Status.SUCCESS) {
-                for (com.chad.library.adapter.base.d.a.b_2 item : commentAdapter.getData()) {
+                for (com.chad.library.adapter.base.entity.node.BaseNode item : commentAdapter.getData()) {
                     if (item instanceof CommentEntity) {
                         CommentEntity comment = (CommentEntity) item;
                         if (comment.getUserId() == null) continue;
@@ -641,7 +641,7 @@ public final class UniverseCommentFragment extends BaseBindingBottomSheet<Fragme
         if (currentUser != null && currentUser.getUserId() != null) {
             currentUserId = currentUser.getUserId();
         }
-        List<CommonBottomSheetItem> menuItems = e.a.i.a(
+        List<CommonBottomSheetItem> menuItems = kotlin.collections.CollectionsKt.listOf(
                 new CommonBottomSheetItem(ResourceUtils.getString(R.string.copy), null, 2, null),
                 new CommonBottomSheetItem(ResourceUtils.getString(Objects.equals(commentEntity.getUserId(), currentUserId)
                         ? R.string.delete : R.string.report), null, 2, null)
@@ -675,7 +675,7 @@ public final class UniverseCommentFragment extends BaseBindingBottomSheet<Fragme
                                          WebActivity.Companion,
                                          requireContext(),
                                          "https://h5.report.example/report/v-09b86240/index.html?&sort=1",
-                                         e.a.y.b(
+                                         kotlin.collections.MapsKt.hashMapOf(
                                                  new Pair<>("r_uid", commentEntity.getUserId() != null ? commentEntity.getUserId() : ""),
                                                  new Pair<>("content", NetworkCodec.encode(extraParam.toString())),
                                                  new Pair<>("source", "28")),
@@ -832,8 +832,8 @@ public final class UniverseCommentFragment extends BaseBindingBottomSheet<Fragme
                         // The first page replaces the replies. Later pages copy the existing list
                         // and append the new page to the copy.
                         List<CommentReplyEntity> newReplyList = isFirstPage
-                                ? (commentReplyListEntity == null ? null : commentReplyListEntity.getCommentList()) != null ? e.a.i.c((Collection) commentReplyListEntity.getCommentList()) : null
-                                : (mainComment == null ? null : mainComment.getReplyList()) != null ? e.a.i.c((Collection) mainComment.getReplyList()) : null;
+                                ? (commentReplyListEntity == null ? null : commentReplyListEntity.getCommentList()) != null ? kotlin.collections.CollectionsKt.toMutableList((Collection) commentReplyListEntity.getCommentList()) : null
+                                : (mainComment == null ? null : mainComment.getReplyList()) != null ? kotlin.collections.CollectionsKt.toMutableList((Collection) mainComment.getReplyList()) : null;
                         if (!isFirstPage && commentReplyListEntity != null && commentReplyListEntity.getCommentList() != null) {
                             List<CommentReplyEntity> replyList = commentReplyListEntity.getCommentList();
                             if (newReplyList != null) {
@@ -846,11 +846,11 @@ public final class UniverseCommentFragment extends BaseBindingBottomSheet<Fragme
                         if (mainPosition == -1 || (mainComment != null && mainComment.isExpanded())) {
                             if (mainComment != null && newReplyList != null) {
                                 if (cacheEntity != null && cacheEntity.getPageInfo() != null && cacheEntity.getPageInfo().isFirstPage()) {
-                                    commentAdapter.a(mainComment, newReplyList);
+                                    commentAdapter.nodeReplaceChildData(mainComment, newReplyList);
                                 } else if (commentReplyListEntity != null && commentReplyListEntity.getCommentList() != null) {
                                     List<CommentReplyEntity> replyList2 = commentReplyListEntity.getCommentList();
                                     List<CommentReplyEntity> replyList3 = mainComment.getReplyList();
-                                    commentAdapter.a(mainComment, replyList3 != null ? replyList3.size() : 0, replyList2);
+                                    commentAdapter.nodeAddData(mainComment, replyList3 != null ? replyList3.size() : 0, replyList2);
                                 }
                                 mainComment.setReplyList(newReplyList);
                             }
@@ -858,7 +858,7 @@ public final class UniverseCommentFragment extends BaseBindingBottomSheet<Fragme
                             if (mainComment != null) {
                                 mainComment.setReplyList(newReplyList);
                             }
-                            com.chad.library.adapter.base.b_2.b(commentAdapter, mainPosition, false, false, null, 14, null);
+                            commentAdapter.expand(mainPosition);
                         }
                         int replyCount = mainComment == null ? 0 : mainComment.getReplyCount();
                         int loadedCount = 0;

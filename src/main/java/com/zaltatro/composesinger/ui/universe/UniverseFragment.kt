@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
-import androidx.navigation.h_2
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.zaltatro.composesinger.R
@@ -21,7 +20,7 @@ import com.zaltatro.composesinger.ui.universe.production3.list.UniverseProductio
 import com.zaltatro.composesinger.utils.FastClickUtil
 import com.zaltatro.composesinger.utils.PageStayStatisticsUtil
 import com.zaltatro.composesinger.utils.ResourceUtils
-import com.zaltatro.composesinger.viewmodel.EventViewModel
+import com.zaltatro.composesinger.viewmodel.EventBusViewModel
 import com.zaltatro.composesinger.viewmodel.TabViewModel
 import com.zaltatro.composesinger.vo.TabItem
 import com.zaltatro.datacollect.logger.DataCollectLogger
@@ -33,7 +32,7 @@ import net.lucode.hackware.magicindicator.ViewPagerHelper
  * reports page stay duration when visibility changes.
  */
 class UniverseFragment : BaseFragment<FragmentUniverseBinding>() {
-    private lateinit var eventViewModel: EventViewModel
+    private lateinit var eventViewModel: EventBusViewModel
     private lateinit var tabViewModel: TabViewModel
     private lateinit var recommendProductionFragment: UniverseProductionListFragment
     private lateinit var followProductionFragment: FollowProductionFragment
@@ -50,7 +49,7 @@ class UniverseFragment : BaseFragment<FragmentUniverseBinding>() {
 
     override fun initViews() {
         // 获取ViewModel
-        eventViewModel = ViewModelProvider(requireActivity()).get(EventViewModel::class.java)
+        eventViewModel = ViewModelProvider(requireActivity()).get(EventBusViewModel::class.java)
         // 初始化ViewModel
         tabViewModel = ViewModelProvider(requireActivity())[TabViewModel::class.java]
         // 初始化Fragment
@@ -165,7 +164,7 @@ class UniverseFragment : BaseFragment<FragmentUniverseBinding>() {
             pageStayStatistics.setShowTime()
             // The back stack count is captured at show time so the hide branch can compare against
             // it.
-            pageStayStatistics.setCurrentBackStackCount(h_2.a(NavHostFragment.findNavController(this)))
+            pageStayStatistics.setCurrentBackStackCount(NavHostFragment.findNavController(this).currentBackStack.value.size)
             BiDataReportUtil.biDataReportTrace(BiData.id_53)
         } else {
             // The page name is set on the shared event object before each report.
@@ -174,7 +173,7 @@ class UniverseFragment : BaseFragment<FragmentUniverseBinding>() {
             extend["duration"] = pageStayStatistics.countDuration()
             // A deeper back stack than when the page became visible means the user navigated
             // forward; an equal or shallower one is reported as leaving.
-            extend["svar1"] = if (h_2.a(NavHostFragment.findNavController(this)) > pageStayStatistics.getCurrentBackStackCount()) {
+            extend["svar1"] = if (NavHostFragment.findNavController(this).currentBackStack.value.size > pageStayStatistics.getCurrentBackStackCount()) {
                 "下一层"
             } else {
                 "退出"

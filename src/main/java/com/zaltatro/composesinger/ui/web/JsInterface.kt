@@ -28,9 +28,9 @@ import com.zaltatro.composesinger.utils.DisplayUtils
 import com.zaltatro.composesinger.utils.JsonUtils
 import com.zaltatro.composesinger.utils.RSAUtil
 import com.zaltatro.composesinger.utils.SystemUtil
-import com.zaltatro.composesinger.utils.UrlEncoderUtil
 import com.zaltatro.composesinger.vo.FeedBackLoginInfo
-import com.zaltatro.datacollect.util.DataCollectLogger
+import com.zaltatro.datacollect.log.DataCollectLogger
+import com.zaltatro.svapm.common.utils.UrlEncoderUtils
 import com.zaltatro.svapm.core.common.utils.NetworkUtils
 import com.tencent.smtt.sdk.WebView
 import kotlinx.coroutines.Dispatchers
@@ -130,7 +130,7 @@ class JsInterface(
             }
 
             795 -> {
-                val jsToBridgeListener = (activity as? FragmentActivity)?.getLifecycle()
+                val jsToBridgeListener = (activity as? FragmentActivity)?.lifecycle
                 AuthManager.bindListener(AuthCallbackAdapter(activity), jsToBridgeListener)
                 handleOpenPlatLogin(jsonStr)
             }
@@ -165,7 +165,7 @@ class JsInterface(
                                 }
                                 jsonResult.put("time", System.currentTimeMillis() - beginTime)
                                 val jsonString = jsonResult.toString()
-                                UrlEncoderUtil.encode(jsonString)
+                                UrlEncoderUtils.encode(jsonString)
                                 val url = "javascript:${callback}(${jsonString})"
                                 webView.loadUrl(url)
                                 Log.e("JsInterface" , "$url")

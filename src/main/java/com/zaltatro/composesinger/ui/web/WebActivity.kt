@@ -50,6 +50,7 @@ class WebActivity : BaseDataBoundActivity<ActivityWebBinding>() {
         private const val KEY_QUERY = "query"
         private const val KEY_TITLE = "title"
 
+        @JvmOverloads
         fun createIntent(
             context: Context,
             url: String,
@@ -76,7 +77,7 @@ class WebActivity : BaseDataBoundActivity<ActivityWebBinding>() {
         }
     }
 
-    override fun handleIntent(intent: Intent) {
+    override fun handleIntent(intent: Intent?) {
     }
 
     override fun getLayoutResId(): Int {
@@ -201,8 +202,8 @@ class WebActivity : BaseDataBoundActivity<ActivityWebBinding>() {
                 savePassword = false
                 allowFileAccess = true
                 mixedContentMode = 2 //https和http混合资源按兼容模式加载
-                allowFileAccessFromFileURLs = false
-                allowUniversalAccessFromFileURLs = false
+                setAllowFileAccessFromFileURLs(false)
+                setAllowUniversalAccessFromFileURLs(false)
             }
             removeJavascriptInterface("searchBoxJavaBridge_");
             removeJavascriptInterface("accessibility");

@@ -11,22 +11,22 @@ import com.zaltatro.composesinger.utils.ImageLoaderUtil;
 import com.zaltatro.composesinger.vo.CommentEntity;
 import com.zaltatro.composesinger.widgets.emotion.CommentEmojiHelper;
 
-import e.f.b.k;
-import e.l.f_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.List;
 
-public final class CommentAdapter extends com.chad.library.adapter.base.h.b_2 {
+public final class CommentAdapter extends com.chad.library.adapter.base.provider.BaseNodeProvider {
 
     public static final Companion Companion = new Companion();
 
     @Override
-    public int c() {
+    public int getLayoutId() {
         return R.layout.item_comment;
     }
 
     @Override
-    public void a(BaseViewHolder baseViewHolder, com.chad.library.adapter.base.d.a.b_2 item) {
+    public void convert(BaseViewHolder baseViewHolder, com.chad.library.adapter.base.entity.node.BaseNode item) {
         ItemCommentBinding itemCommentBinding = DataBindingUtil.bind(baseViewHolder.itemView);
         if (itemCommentBinding != null) {
             CommentEntity commentSetData = (CommentEntity)item;
@@ -40,7 +40,7 @@ public final class CommentAdapter extends com.chad.library.adapter.base.h.b_2 {
             instance.loadCircleImage(headerUrl, R.drawable.icon_default_user_avatar, ivHeader);
             String location = commentSetData.getLocation();
             // Null, empty or whitespace-only locations are all shown as the fallback text.
-            if (location == null || f_2.a((CharSequence) location)) {
+            if (location == null || StringsKt.isBlank((CharSequence) location)) {
                 location = "未知";
             }
             itemCommentBinding.tvLocation.setText(location);
@@ -48,7 +48,7 @@ public final class CommentAdapter extends com.chad.library.adapter.base.h.b_2 {
     }
 
     @Override
-    public void a(BaseViewHolder baseViewHolder, com.chad.library.adapter.base.d.a.b_2 item, List<? extends Object> list) {
+    public void convert(BaseViewHolder baseViewHolder, com.chad.library.adapter.base.entity.node.BaseNode item, List<? extends Object> list) {
         CommentEntity commentSetData = (CommentEntity)item;
         // Every partial update rebinds the comment entity, whatever the payload says.
         ItemCommentBinding itemCommentBinding = DataBindingUtil.bind(baseViewHolder.itemView);
@@ -60,7 +60,7 @@ public final class CommentAdapter extends com.chad.library.adapter.base.h.b_2 {
         String str = (String)list.get(0);
         // The avatar is reloaded only for this payload, so other partial updates never refetch the
         // image.
-        if (k.a(str, "PAYLOAD_USER_INFO") && itemCommentBinding != null) {
+        if (Intrinsics.areEqual(str, "PAYLOAD_USER_INFO") && itemCommentBinding != null) {
             ImageLoaderUtil instance = ImageLoaderUtil.INSTANCE;
             String headerUrl = commentSetData.getHeaderUrl();
             ImageView ivHeader = itemCommentBinding.ivHeader;
@@ -69,7 +69,7 @@ public final class CommentAdapter extends com.chad.library.adapter.base.h.b_2 {
     }
 
     @Override
-    public int b() {
+    public int getItemViewType() {
         // Item type 0 marks top-level comment nodes.
         return 0;
     }

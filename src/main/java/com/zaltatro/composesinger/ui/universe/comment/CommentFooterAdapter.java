@@ -14,14 +14,14 @@ import com.zaltatro.composesinger.utils.ResourceUtils;
 import com.zaltatro.composesinger.utils.StringUtils;
 import com.zaltatro.composesinger.vo.CommentFooterNodeEntity;
 
-import e.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
 /**
  * 底部回复的tipsAdapter
  */
-public final class CommentFooterAdapter extends com.chad.library.adapter.base.h.b_2 {
+public final class CommentFooterAdapter extends com.chad.library.adapter.base.provider.BaseNodeProvider {
 
     /**
      * One animation instance is shared by every footer row bound by this adapter, so starting it
@@ -41,12 +41,12 @@ public final class CommentFooterAdapter extends com.chad.library.adapter.base.h.
     }
 
     @Override
-    public int c() {
+    public int getLayoutId() {
         return R.layout.layout_comment_reply_footer;
     }
 
     @Override
-    public void a(BaseViewHolder baseViewHolder, com.chad.library.adapter.base.d.a.b_2 item) {
+    public void convert(BaseViewHolder baseViewHolder, com.chad.library.adapter.base.entity.node.BaseNode item) {
         CommentFooterNodeEntity commentFooterNodeEntity = (CommentFooterNodeEntity)item;
         LayoutCommentReplyFooterBinding layoutCommentReplyFooterBinding =
                 DataBindingUtil.bind(baseViewHolder.itemView);
@@ -69,7 +69,7 @@ public final class CommentFooterAdapter extends com.chad.library.adapter.base.h.
     }
 
     @Override
-    public void a(BaseViewHolder baseViewHolder, com.chad.library.adapter.base.d.a.b_2 item, List<? extends Object> list) {
+    public void convert(BaseViewHolder baseViewHolder, com.chad.library.adapter.base.entity.node.BaseNode item, List<? extends Object> list) {
         CommentFooterNodeEntity commentFooterNodeEntity = (CommentFooterNodeEntity)item;
         boolean hasMoreReply = false;
         LayoutCommentReplyFooterBinding layoutCommentReplyFooterBinding =
@@ -78,7 +78,7 @@ public final class CommentFooterAdapter extends com.chad.library.adapter.base.h.
         // payload fails the cast.
         String str = (String)list.get(0);
         // Any other payload string leaves the footer as it was.
-        if (k.a(str, "PAYLOAD_REPLY_TIPS_UPDATE")) {
+        if (Intrinsics.areEqual(str, "PAYLOAD_REPLY_TIPS_UPDATE")) {
             if (layoutCommentReplyFooterBinding != null) {
                 layoutCommentReplyFooterBinding.setHasMoreReply(commentFooterNodeEntity.getParentNode().getReplyCount() > 0 ? true : hasMoreReply);
             }
@@ -135,7 +135,7 @@ public final class CommentFooterAdapter extends com.chad.library.adapter.base.h.
     }
 
     @Override
-    public int b() {
+    public int getItemViewType() {
         // Item type 2 marks footer nodes; CommentAdapter uses 0 and CommentReplyAdapter 1, and
         // these values must stay distinct.
         return 2;

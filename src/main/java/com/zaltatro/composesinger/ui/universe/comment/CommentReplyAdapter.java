@@ -11,22 +11,22 @@ import com.zaltatro.composesinger.utils.ImageLoaderUtil;
 import com.zaltatro.composesinger.vo.CommentReplyEntity;
 import com.zaltatro.composesinger.widgets.emotion.CommentEmojiHelper;
 
-import e.f.b.k;
-import e.l.f_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.List;
 
-public final class CommentReplyAdapter extends com.chad.library.adapter.base.h.b_2 {
+public final class CommentReplyAdapter extends com.chad.library.adapter.base.provider.BaseNodeProvider {
 
     public static final Companion Companion = new Companion();
 
     @Override
-    public int c() {
+    public int getLayoutId() {
         return R.layout.item_comment_reply;
     }
 
     @Override
-    public void a(BaseViewHolder baseViewHolder, com.chad.library.adapter.base.d.a.b_2 item) {
+    public void convert(BaseViewHolder baseViewHolder, com.chad.library.adapter.base.entity.node.BaseNode item) {
         ItemCommentReplyBinding itemCommentReplyBinding = DataBindingUtil.bind(baseViewHolder.itemView);
         if (itemCommentReplyBinding != null) {
             CommentReplyEntity commentSetData = (CommentReplyEntity)item;
@@ -41,7 +41,7 @@ public final class CommentReplyAdapter extends com.chad.library.adapter.base.h.b
             boolean isBlank = false;
             // A location counts as blank when it is null or whitespace only; blank values get the
             // fallback text.
-            if (location != null && !f_2.a((CharSequence) location)) {
+            if (location != null && !StringsKt.isBlank((CharSequence) location)) {
                 isBlank = false;
             } else {
                 isBlank = true;
@@ -54,7 +54,7 @@ public final class CommentReplyAdapter extends com.chad.library.adapter.base.h.b
     }
 
     @Override
-    public void a(BaseViewHolder baseViewHolder, com.chad.library.adapter.base.d.a.b_2 item, List<? extends Object> list) {
+    public void convert(BaseViewHolder baseViewHolder, com.chad.library.adapter.base.entity.node.BaseNode item, List<? extends Object> list) {
         CommentReplyEntity commentSetData = (CommentReplyEntity)item;
         ItemCommentReplyBinding itemCommentReplyBinding = DataBindingUtil.bind(baseViewHolder.itemView);
         if (itemCommentReplyBinding != null) {
@@ -63,7 +63,7 @@ public final class CommentReplyAdapter extends com.chad.library.adapter.base.h.b
         // Reads only the first payload; an empty list throws.
         String str = (String)list.get(0);
         // The avatar image is reloaded only for the user-info payload.
-        if (k.a(str, "PAYLOAD_USER_INFO") && itemCommentReplyBinding != null) {
+        if (Intrinsics.areEqual(str, "PAYLOAD_USER_INFO") && itemCommentReplyBinding != null) {
             ImageLoaderUtil instance = ImageLoaderUtil.INSTANCE;
             String headerUrl = commentSetData.getHeaderUrl();
             ImageView ivHeader = itemCommentReplyBinding.ivHeader;
@@ -72,7 +72,7 @@ public final class CommentReplyAdapter extends com.chad.library.adapter.base.h.b
     }
 
     @Override
-    public int b() {
+    public int getItemViewType() {
         // Item type 1 marks reply nodes under a comment.
         return 1;
     }

@@ -141,10 +141,10 @@ abstract class BaseProductionFragment<T : ViewDataBinding> : BaseFragment<T>() {
         if (!isFragmentVisible()) return
         val view = recyclerView ?: return
         val manager = view.layoutManager as StaggeredGridLayoutManager
-        val positions = manager.a(null as IntArray?)
+        val positions = manager.findFirstVisibleItemPositions(null as IntArray?)
         // 当前播放第一首时，列表回到第一个作品
         if (mainPlayer.queue().currentIndex() == 0) {
-            manager.a(productionAdapter.headerLayoutCount, 0)
+            manager.scrollToPositionWithOffset(productionAdapter.headerLayoutCount, 0)
             mainPlayer.queue().playAt(0, true)
             return
         }
@@ -153,7 +153,7 @@ abstract class BaseProductionFragment<T : ViewDataBinding> : BaseFragment<T>() {
             // A smooth scroll is started only while the first visible item is not the last data
             // item, so the last item never scrolls further.
             if (first < productionAdapter.itemCount - productionAdapter.headerLayoutCount - 1) {
-                val scroller = ProductionSmoothScroller(view.context)
+                val scroller = TopSnapScroller(view.context)
                 scroller.targetPosition =
                     if (productionAdapter.hasHeaderLayout() && first == 0) 2 else first + 1
                 manager.startSmoothScroll(scroller)
@@ -206,7 +206,7 @@ abstract class BaseProductionFragment<T : ViewDataBinding> : BaseFragment<T>() {
         emptyView = CommonEmptyView(requireContext())
         mainPlayer = MainPlayer(sourcePage)
         productionAdapter = ProductionDetailAdapter(mainPlayer, hasHeaderLayout2, isImmersiveNavigation())
-        productionAdapter.loadMoreModule.a(10)
+        productionAdapter.loadMoreModule.preLoadNumber = 10
     }
 
     override fun initRootView(view: View, savedInstanceState: Bundle?) {
@@ -277,16 +277,16 @@ abstract class BaseProductionFragment<T : ViewDataBinding> : BaseFragment<T>() {
         recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 val layoutManager = recyclerView.layoutManager as StaggeredGridLayoutManager
-                layoutManager.c(0)
+                layoutManager.gapStrategy = 0
                 // The list counts as at the bottom when the reported last position equals the last
                 // adapter index; no position maps to -1 and never matches.
-                val isBottom = (layoutManager.c(null as IntArray?)?.get(0) ?: -1) == productionAdapter.itemCount - 1
+                val isBottom = (layoutManager.findLastVisibleItemPositions(null as IntArray?)?.get(0) ?: -1) == productionAdapter.itemCount - 1
                 //到底提示语
-                if (isBottom && productionAdapter.loadMoreModule.a() == LoadMoreStatus.End) {
+                if (isBottom && productionAdapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.End) {
                     showToast("没有更多作品了")
                 }
                 //到底加载
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && isBottom && productionAdapter.loadMoreModule.a() == LoadMoreStatus.Fail) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && isBottom && productionAdapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.Fail) {
                     loadNextPage()
                 }
             }
@@ -425,7 +425,7 @@ abstract class BaseProductionFragment<T : ViewDataBinding> : BaseFragment<T>() {
                 // Tapping the author of the profile already open pops back instead of stacking a
                 // second copy of the same profile.
                 if (userId == (production.user?.userId).toString()) {
-                    findNavController().c()
+                    findNavController().navigateUp()
                     return
                 }
                 val userId = Bundle()
@@ -522,7 +522,7 @@ abstract class BaseProductionFragment<T : ViewDataBinding> : BaseFragment<T>() {
         mainPlayer.control().pause()
         // Load-more is turned off before the page is reset, so a pending load-more cannot ask for
         // page 2 while page 1 reloads.
-        productionAdapter.loadMoreModule.b(false)
+        productionAdapter.loadMoreModule.isEnableLoadMore = false
         pageInfo.reset()
         requestData()
     }
@@ -542,7 +542,7 @@ abstract class BaseProductionFragment<T : ViewDataBinding> : BaseFragment<T>() {
                     refreshLayout?.finishRefresh()
                     // Load-more was disabled in onRefresh and is re-enabled here, so a refresh in
                     // flight cannot overlap a page load.
-                    productionAdapter.loadMoreModule.b(true)
+                    productionAdapter.loadMoreModule.isEnableLoadMore = true
                     productionAdapter.loadMoreModule.i()
                     showToast(resource.message)
                     emptyView.changedState(2147483644).setEmptyViewVisibility(View.VISIBLE)
@@ -550,7 +550,7 @@ abstract class BaseProductionFragment<T : ViewDataBinding> : BaseFragment<T>() {
 
                 Status.SUCCESS -> {
                     refreshLayout?.finishRefresh()
-                    productionAdapter.loadMoreModule.b(true)
+                    productionAdapter.loadMoreModule.isEnableLoadMore = true
                     emptyView.setEmptyViewVisibility(View.VISIBLE)
                     // Display info is applied before subclasses get the data, so cached nicknames,
                     // avatars and the review flag are already on each entity.
@@ -623,9 +623,9 @@ abstract class BaseProductionFragment<T : ViewDataBinding> : BaseFragment<T>() {
                 }
                 // The whole data range is refreshed with PAYLOAD_LIKE after a 200 ms delay rather
                 // than right away.
-                GlobalScope.launch(Dispatchers.a()) {
+                GlobalScope.launch(Dispatchers.Default) {
                     delay(200)
-                    GlobalScope.launch(Dispatchers.b()) {
+                    GlobalScope.launch(Dispatchers.Main) {
                         productionAdapter.notifyItemRangeChanged(
                             productionAdapter.headerLayoutCount,
                             productionAdapter.defItemCount,
@@ -1177,7 +1177,7 @@ abstract class BaseProductionFragment<T : ViewDataBinding> : BaseFragment<T>() {
     }
 
     protected fun scrollToTop() {
-        (recyclerView?.layoutManager as StaggeredGridLayoutManager?)?.a(0, 0)
+        (recyclerView?.layoutManager as StaggeredGridLayoutManager?)?.scrollToPositionWithOffset(0, 0)
     }
 
     /**

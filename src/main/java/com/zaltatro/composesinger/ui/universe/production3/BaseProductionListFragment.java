@@ -38,7 +38,7 @@ import com.zaltatro.composesinger.widgets.CommonEmptyView;
 import com.zaltatro.composesinger.widgets.GridSpaceItemDecoration;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import e.l_2;
+import kotlin.Pair;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -141,7 +141,7 @@ public abstract class BaseProductionListFragment<T extends ViewDataBinding> exte
         adapter = createAdapter();
         // Must run after createAdapter, since the load-more module belongs to the adapter
         // instance; a null adapter from the subclass skips all list setup.
-        if (adapter != null) adapter.getLoadMoreModule().a(10);
+        if (adapter != null) adapter.getLoadMoreModule().setPreLoadNumber(10);
     }
 
     /**
@@ -210,7 +210,7 @@ public abstract class BaseProductionListFragment<T extends ViewDataBinding> exte
                 case SUCCESS: {
                     if (getRefreshLayout() != null) getRefreshLayout().finishRefresh();
                     if (adapter != null)
-                        adapter.getLoadMoreModule().b(true);
+                        adapter.getLoadMoreModule().setEnableLoadMore(true);
                     if (emptyView != null) {
                         emptyView.setEmptyViewVisibility(View.VISIBLE);
                     }
@@ -226,7 +226,7 @@ public abstract class BaseProductionListFragment<T extends ViewDataBinding> exte
                     // page that failed, instead of skipping it.
                     pageInfo.forePage();
                     if (getRefreshLayout() != null) getRefreshLayout().finishRefresh();
-                    if (adapter != null) adapter.getLoadMoreModule().b(true);
+                    if (adapter != null) adapter.getLoadMoreModule().setEnableLoadMore(true);
                     if (adapter != null) adapter.getLoadMoreModule().i();
                     showToast(resource.getMessage());
                     if (emptyView != null) {
@@ -422,7 +422,7 @@ public abstract class BaseProductionListFragment<T extends ViewDataBinding> exte
         getProductionSharedViewModel().getLikeResult().observe(getViewLifecycleOwner(), resource -> {
             switch (resource.getStatus()) {
                 case SUCCESS:
-                    l_2 requestParams = resource.getRequestParams();
+                    Pair requestParams = resource.getRequestParams();
                     // The production id is read from the "object" field of the request that was
                     // sent, because the result body only carries the new like state.
                     Map<String, Object> map = requestParams == null ? null : (Map<String, Object>) requestParams.a();
@@ -474,7 +474,7 @@ public abstract class BaseProductionListFragment<T extends ViewDataBinding> exte
                     // Error code 31702 is handled like a success: the target user is marked as
                     // followed, using the id from the request's "t_userid" field.
                     if (resource.getErrorCode() == 31702) {
-                        l_2 requestParams = resource.getRequestParams();
+                        Pair requestParams = resource.getRequestParams();
                         Map<String, Object> params = requestParams == null ? null : (Map<String, Object>) requestParams.a();
                         Object userId = params == null ? null : params.get("t_userid");
                         // Stays empty when the request has no user id, so no row matches in
@@ -638,7 +638,7 @@ public abstract class BaseProductionListFragment<T extends ViewDataBinding> exte
     public void reloadData() {
         // Load-more is turned off while reloading so a scroll to the end cannot ask for page 2
         // before page 1 returns; the SUCCESS and ERROR branches turn it back on.
-        if (adapter != null) adapter.getLoadMoreModule().b(false);
+        if (adapter != null) adapter.getLoadMoreModule().setEnableLoadMore(false);
         // Resets to the first page so cacheProductions clears the old cache when the data comes
         // back.
         pageInfo.reset();

@@ -24,7 +24,7 @@ import java.util.Map;
  * Card adapter for productions; subclasses decide whether the header, more button and like button
  * show.
  */
-public abstract class ProductionCardAdapter extends BaseBindingAdapter implements com.chad.library.adapter.base.g.e_2 {
+public abstract class ProductionCardAdapter extends BaseBindingAdapter implements com.chad.library.adapter.base.module.LoadMoreModule {
 
     public static final Companion companion = new Companion();
 
@@ -125,7 +125,7 @@ public abstract class ProductionCardAdapter extends BaseBindingAdapter implement
             ImageLoaderUtil imageLoaderUtil = ImageLoaderUtil.INSTANCE;
             SingerStyleConfigEntity styleConfig = getStyleConfig(item);
             String imgUrl = styleConfig == null ? null : styleConfig.getImgUrl();
-            com.bumptech.glide.e.h_2 options = new com.bumptech.glide.e.h_2().b((int) R.drawable.ic_default_singer_image);
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().error((int) R.drawable.ic_default_singer_image);
             ImageView imageView = binding.ivSingerImage;
             imageLoaderUtil.loadImage(imgUrl, options, imageView);
         }
@@ -137,8 +137,8 @@ public abstract class ProductionCardAdapter extends BaseBindingAdapter implement
         if (name != null) {
             // Shows only the text inside 《…》 when both marks are present with text between, e.g.
             // "新歌《星河》demo" shows "星河"; otherwise the full name.
-            int start = e.l.f_2.a((CharSequence) name, "《", 0, false, 6, null);
-            int end = e.l.f_2.b((CharSequence) name, "》", 0, false, 6, null);
+            int start = name.indexOf("《");
+            int end = name.indexOf("》");
             if (end > start + 1) {
                 String substring = name.substring(start + 1, end);
                 name = substring;
@@ -193,7 +193,7 @@ public abstract class ProductionCardAdapter extends BaseBindingAdapter implement
                 ImageLoaderUtil imageLoaderUtil = ImageLoaderUtil.INSTANCE;
                 GUser author = item.getUser();
                 String avatar = author == null ? null : author.getAvatar();
-                com.bumptech.glide.e.h_2 options = new com.bumptech.glide.e.h_2().b(R.drawable.icon_default_user_avatar);
+                com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().error(R.drawable.icon_default_user_avatar);
                 ImageView imageView = binding.ivHeader;
                 imageLoaderUtil.loadCircleImage(avatar, options, imageView);
             } else {

@@ -104,7 +104,7 @@ public final class ProductionCardListFragment extends BaseProductionListFragment
                             // throws NumberFormatException here.
                             Bundle arguments = ChangeLyricSongDetailFragment.Companion.createArgs$default(ChangeLyricSongDetailFragment.Companion, Long.valueOf(Long.parseLong(id)),
                                 item.getMaterialId(), item.getSinger(), null, 8, null);
-                            FragmentNavKt.navigateSafelyDefaults(androidx.navigation.fragment.b_2.a((Fragment) fragment), R.id.action_change_lyric_song_detail, arguments, null, null, 12, null);
+                            FragmentNavKt.navigateSafelyDefaults(androidx.navigation.fragment.NavHostFragment.findNavController((Fragment) fragment), R.id.action_change_lyric_song_detail, arguments, null, null, 12, null);
                             return;
                         }
                         // Type 1 drafts are opened by their string id under the key EDIT_DRAFT_ID,
@@ -112,7 +112,7 @@ public final class ProductionCardListFragment extends BaseProductionListFragment
                         Bundle bundle = new Bundle();
                         bundle.putString("EDIT_DRAFT_ID", id);
                         PublishOrigin.INSTANCE.setPublishOrigin(4);
-                        FragmentNavKt.navigateSafelyDefaults(androidx.navigation.fragment.b_2.a((Fragment) fragment), R.id.action_edit, bundle, null, null, 12, null);
+                        FragmentNavKt.navigateSafelyDefaults(androidx.navigation.fragment.NavHostFragment.findNavController((Fragment) fragment), R.id.action_edit, bundle, null, null, 12, null);
                     }
                 }
             });
@@ -132,7 +132,7 @@ public final class ProductionCardListFragment extends BaseProductionListFragment
         super.initListeners();
         // Observed with the view lifecycle so the observer stops when the view is destroyed, not
         // the fragment.
-        LiveData<String> events = getEventViewModel().getEventLiveData();
+        LiveData<String> events = getEventViewModel().getEventStream();
         LifecycleOwner lifecycleOwner = getViewLifecycleOwner();
         events.observe(lifecycleOwner, (Observer) new Observer() {
             @Override
@@ -164,7 +164,7 @@ public final class ProductionCardListFragment extends BaseProductionListFragment
         return (view, state, index) -> {
             ProductionCardListFragment fragment = ProductionCardListFragment.this;
             // The empty view's action only asks the host to start creating a production.
-            fragment.getEventViewModel().sendEvent("EVENT_TO_CREATE_PRODUCTION");
+            fragment.getEventViewModel().postEvent("EVENT_TO_CREATE_PRODUCTION");
         };
     }
 
@@ -223,7 +223,7 @@ public final class ProductionCardListFragment extends BaseProductionListFragment
             smartRefreshLayout.finishRefresh(0);
         }
         // Reports the draft count, including zero, so other screens can show it.
-        getEventViewModel().sendEventWithValue("EVENT_UPDATE_USER_DRAFT_PRODUCTION_COUNT", Integer.valueOf(productions.size()));
+        getEventViewModel().postData("EVENT_UPDATE_USER_DRAFT_PRODUCTION_COUNT", Integer.valueOf(productions.size()));
         ProductionCardAdapter emptyCheckAdapter = getAdapter();
         List<ProductionEntity> currentData = emptyCheckAdapter == null ? null : emptyCheckAdapter.getData();
         // The empty state shows only for a loaded, empty list

@@ -8,9 +8,9 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.SeekBar
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.bumptech.glide.e.h_2
-import com.chad.library.adapter.base.g.e_2
-import com.chad.library.adapter.base.viewholder.a_2
+import com.bumptech.glide.request.RequestOptions
+import com.chad.library.adapter.base.module.LoadMoreModule
+import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.zaltatro.composesinger.R
 import com.zaltatro.composesinger.ComposeSingerApp
 import com.zaltatro.composesinger.base.BasePlayDataBoundListAdapter
@@ -38,7 +38,7 @@ class ProductionDetailAdapter(
     private val hasNavigationBar: Boolean
 ) :
     BasePlayDataBoundListAdapter<ProductionEntity>(mainPlayer, R.layout.item_production_detail),
-    e_2 {
+    LoadMoreModule {
 
     private val singerStyleCache = mutableMapOf<String?, SingerStyleConfigEntity?>()
 
@@ -65,9 +65,9 @@ class ProductionDetailAdapter(
         return compact
     }
 
-    override fun bindItem(holder: a_2<ItemProductionDetailBinding>, item: ProductionEntity) {
+    override fun bindItem(holder: BaseDataBindingHolder<ItemProductionDetailBinding>, item: ProductionEntity) {
         super.bindItem(holder, item)
-        holder.a()?.run {
+        holder.dataBinding?.run {
             production = item
             loadBackground(holder)
             bindTitle(holder, item)
@@ -92,12 +92,12 @@ class ProductionDetailAdapter(
     }
 
     override fun bindItemPayloads(
-        holder: a_2<ItemProductionDetailBinding>,
+        holder: BaseDataBindingHolder<ItemProductionDetailBinding>,
         item: ProductionEntity,
         payloads: List<Any>
     ) {
         super.bindItemPayloads(holder, item, payloads)
-        holder.a()?.run {
+        holder.dataBinding?.run {
             // Only the first payload is read, so a list with several payloads applies just the
             // first one's update, and an empty list throws. A key not listed here rebinds nothing
             // beyond what the base class does.
@@ -135,14 +135,14 @@ class ProductionDetailAdapter(
     }
 
     override fun bindPlayState(
-        holder: a_2<ItemProductionDetailBinding>,
+        holder: BaseDataBindingHolder<ItemProductionDetailBinding>,
         playState: PlayState,
         item: ProductionEntity
     ) {
         updatePlayState(playState, holder)
         val lyric = item.lyric
         if (lyric.isNullOrEmpty().not()) {
-            holder.a()?.viewLyric?.syncLyric2(player.info().currentPosition())
+            holder.dataBinding?.viewLyric?.syncLyric2(player.info().currentPosition())
         }
     }
 
@@ -158,7 +158,7 @@ class ProductionDetailAdapter(
         return data.size
     }
 
-    private fun loadBackground(holder: a_2<ItemProductionDetailBinding>) {
+    private fun loadBackground(holder: BaseDataBindingHolder<ItemProductionDetailBinding>) {
         // Backgrounds rotate by adapter position: 0, 3, 6 get the first image, 1, 4, 7 the second,
         // 2, 5, 8 the third.
         val index = holder.layoutPosition % 3
@@ -167,15 +167,15 @@ class ProductionDetailAdapter(
             1 -> R.drawable.img_bg_production2
             else -> R.drawable.img_bg_production3
         }
-        holder.a()?.ivBg?.let { ImageLoaderUtil.loadImage(resId, it) }
+        holder.dataBinding?.ivBg?.let { ImageLoaderUtil.loadImage(resId, it) }
     }
 
     private fun updatePlayState(
         playState: PlayState,
-        holder: a_2<ItemProductionDetailBinding>
+        holder: BaseDataBindingHolder<ItemProductionDetailBinding>
     ) {
-        holder.a()?.showPlayButton = !playState.isPlaying
-        holder.a()?.seekBarMusic?.apply {
+        holder.dataBinding?.showPlayButton = !playState.isPlaying
+        holder.dataBinding?.seekBarMusic?.apply {
             // While the user drags, player progress updates are ignored so the thumb does not jump
             // back under the finger.
             if (!seeking) {
@@ -204,7 +204,7 @@ class ProductionDetailAdapter(
         return config
     }
 
-    private fun bindTitle(holder: a_2<ItemProductionDetailBinding>, item: ProductionEntity) {
+    private fun bindTitle(holder: BaseDataBindingHolder<ItemProductionDetailBinding>, item: ProductionEntity) {
         // Show only the title inside the 《》 marks when present
         val text = item.name?.run {
             val start = indexOf("《")
@@ -217,11 +217,11 @@ class ProductionDetailAdapter(
                 this
             }
         }
-        holder.a()?.tvProductionName?.text = text
+        holder.dataBinding?.tvProductionName?.text = text
     }
 
     private fun bindSingerName(
-        holder: a_2<ItemProductionDetailBinding>,
+        holder: BaseDataBindingHolder<ItemProductionDetailBinding>,
         item: ProductionEntity
     ) {
         val name = if (SingerConfigManager.get()
@@ -232,17 +232,17 @@ class ProductionDetailAdapter(
             if (item.singerName.isNullOrEmpty().not()) item.singerName
             else getSingerStyleConfig(item)?.name
         } else "AI歌手"
-        holder.a()?.tvSingerName?.text = name ?: ""
+        holder.dataBinding?.tvSingerName?.text = name ?: ""
     }
 
     private fun bindSingerImage(
-        holder: a_2<ItemProductionDetailBinding>,
+        holder: BaseDataBindingHolder<ItemProductionDetailBinding>,
         item: ProductionEntity
     ) {
-        holder.a()?.apply {
+        holder.dataBinding?.apply {
             val url = getSingerStyleConfig(item)?.singerFullUrl
                 ?: ""
-            val options = h_2().b(R.drawable.img_default_singer)
+            val options = RequestOptions().error(R.drawable.img_default_singer)
             ImageLoaderUtil.loadImage(url, options, ivSingerImage)
         }
     }
@@ -276,11 +276,11 @@ class ProductionDetailAdapter(
     }
 
     private fun bindDescription(
-        holder: a_2<ItemProductionDetailBinding>,
+        holder: BaseDataBindingHolder<ItemProductionDetailBinding>,
         item: ProductionEntity
     ) {
         // If the binding is gone there is nothing to set, so the method returns early.
-        val description = holder.a()?.tvProductionDes ?: return
+        val description = holder.dataBinding?.tvProductionDes ?: return
         description.text =
             when {
                 item.contentType == 1 && item.synthetizeStatus == 2 -> ResourceUtils.getString(
@@ -294,14 +294,14 @@ class ProductionDetailAdapter(
     }
 
     private fun bindUserInfo(
-        holder: a_2<ItemProductionDetailBinding>,
+        holder: BaseDataBindingHolder<ItemProductionDetailBinding>,
         item: ProductionEntity
     ) {
-        holder.a()?.also {
+        holder.dataBinding?.also {
             val user = item.user
             ImageLoaderUtil.loadCircleImage(
                 user?.avatar,
-                h_2().b(R.drawable.icon_default_user_avatar),
+                RequestOptions().error(R.drawable.icon_default_user_avatar),
                 it.ivHeader
             )
             user?.nickname?.also { _ ->
@@ -318,9 +318,9 @@ class ProductionDetailAdapter(
         }
     }
 
-    private fun setupSeekBar(holder: a_2<ItemProductionDetailBinding>) {
-        holder.a()?.seekBarMusic?.also { seekBar ->
-            holder.a()?.layoutSeekBarMusic?.also {
+    private fun setupSeekBar(holder: BaseDataBindingHolder<ItemProductionDetailBinding>) {
+        holder.dataBinding?.seekBarMusic?.also { seekBar ->
+            holder.dataBinding?.layoutSeekBarMusic?.also {
                 // Forward touches on the whole area to the seek bar at its vertical center
                 it.setOnTouchListener { _, event ->
                     val rect = Rect()
@@ -419,7 +419,7 @@ class ProductionDetailAdapter(
     }
 
     private fun bindOperateLabel(
-        holder: a_2<ItemProductionDetailBinding>,
+        holder: BaseDataBindingHolder<ItemProductionDetailBinding>,
         item: ProductionEntity
     ) {
         val label = when {
@@ -451,18 +451,18 @@ class ProductionDetailAdapter(
                 ""
             }
         }
-        holder.a()?.tvOperate?.also {
+        holder.dataBinding?.tvOperate?.also {
             it.text = label
             // The arrow's visibility follows the label's, so both hide together when the label is
             // empty.
             it.visibility = if (TextUtils.isEmpty(label)) View.GONE else View.VISIBLE
         }
-        holder.a()?.ivArrow?.visibility =
+        holder.dataBinding?.ivArrow?.visibility =
             if (TextUtils.isEmpty(label)) View.GONE else View.VISIBLE
     }
 
     private fun bindOpusTypeLabel(
-        holder: a_2<ItemProductionDetailBinding>,
+        holder: BaseDataBindingHolder<ItemProductionDetailBinding>,
         item: ProductionEntity
     ) {
         val resId = when {
@@ -484,7 +484,7 @@ class ProductionDetailAdapter(
         }
 
         val text = ResourceUtils.getString(resId)
-        holder.a()?.tvProductionLabel?.text = text
+        holder.dataBinding?.tvProductionLabel?.text = text
     }
 
     /**

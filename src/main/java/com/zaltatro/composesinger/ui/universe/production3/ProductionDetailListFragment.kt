@@ -124,14 +124,14 @@ class ProductionDetailListFragment : BaseProductionFragment<FragmentProductionDe
                     }
                     Status.SUCCESS -> {
                         refreshLayout?.finishRefresh()
-                        productionAdapter.loadMoreModule.b(true)
+                        productionAdapter.loadMoreModule.isEnableLoadMore = true
                         emptyView.setEmptyViewVisibility(View.VISIBLE)
                         onProductionsLoaded(it.data)
                         onEmptyChanged(productionAdapter.data.isEmpty())
                     }
                     Status.ERROR -> {
                         refreshLayout?.finishRefresh()
-                        productionAdapter.loadMoreModule.b(true)
+                        productionAdapter.loadMoreModule.isEnableLoadMore = true
                         productionAdapter.loadMoreModule.i()
                         showToast(it.message)
                         // show the error state of the empty view

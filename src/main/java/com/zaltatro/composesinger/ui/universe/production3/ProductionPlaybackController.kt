@@ -29,11 +29,11 @@ class ProductionPlaybackController(
 
         val rv = recyclerView ?: return@Runnable
         val layoutManager = rv.layoutManager as StaggeredGridLayoutManager
-        val pos = layoutManager.a(null)
+        val pos = layoutManager.findFirstVisibleItemPositions(null)
 
         // Queue index 0 selects index 0 and returns, so no smooth scroll happens in that case.
         if (mainPlayer.queue().currentIndex() == 0) {
-            layoutManager.a(adapter.headerLayoutCount, 0)
+            layoutManager.scrollToPositionWithOffset(adapter.headerLayoutCount, 0)
             mainPlayer.queue().selectIndex(0, true)
             return@Runnable
         }
@@ -67,7 +67,7 @@ class ProductionPlaybackController(
 
         val layoutManager = recyclerView?.layoutManager ?: return
         (layoutManager as StaggeredGridLayoutManager)
-            .a(position, 0)
+            .scrollToPositionWithOffset(position, 0)
     }
 
     fun selectPosition(position: Int) {

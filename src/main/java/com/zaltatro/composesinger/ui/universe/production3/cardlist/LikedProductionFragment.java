@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.g.b_2;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import com.zaltatro.composesinger.R;
 import com.zaltatro.composesinger.databinding.FragmentProductionCardListBinding;
 import com.zaltatro.composesinger.ui.FragmentNavKt;
@@ -18,7 +18,7 @@ import com.zaltatro.composesinger.vo.ProductionEntity;
 import com.zaltatro.composesinger.widgets.CommonEmptyView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import e.a.i;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public final class LikedProductionFragment extends
                 // Re-reads the adapter at click time, so the load-more state passed on is the
                 // current one.
                 ProductionCardAdapter currentAdapter = getAdapter();
-                b_2 loadMoreModule = currentAdapter != null ? currentAdapter.getLoadMoreModule() : null;
+                BaseLoadMoreModule loadMoreModule = currentAdapter != null ? currentAdapter.getLoadMoreModule() : null;
                 // Passes a copy of the loaded list, the tapped position and the current page info
                 // so the detail list can continue paging from the same place.
                 Bundle arguments = ProductionDetailListFragment.Companion.buildArguments(
@@ -53,13 +53,13 @@ public final class LikedProductionFragment extends
                         getPageInfo().getPage(),
                         getPageInfo().getPageLen(),
                         loadMoreModule != null
-                                ? loadMoreModule.a()
+                                ? loadMoreModule.getLoadMoreStatus()
                                 : null
                 );
                 // The value 12 is passed through unchanged to navigateSafelyDefaults, alongside
                 // three nulls.
                 FragmentNavKt.navigateSafelyDefaults(
-                        androidx.navigation.fragment.b_2.a(LikedProductionFragment.this),
+                        androidx.navigation.fragment.NavHostFragment.findNavController(LikedProductionFragment.this),
                         R.id.action_production_detail,
                         arguments,
                         null,
@@ -132,7 +132,7 @@ public final class LikedProductionFragment extends
                 if (getPageInfo().isFirstPage()) {
                     ProductionCardAdapter adapter = getAdapter();
                     if (adapter != null) {
-                        adapter.setNewInstance(i.c(productions));
+                        adapter.setNewInstance(CollectionsKt.toMutableList(productions));
                     }
                 } else {
                     ProductionCardAdapter adapter = getAdapter();
@@ -153,7 +153,7 @@ public final class LikedProductionFragment extends
         if (listData != null && listData.isNext() == 1) {
             ProductionCardAdapter adapter = getAdapter();
             if (adapter != null) {
-                b_2 loadMoreModule = adapter.getLoadMoreModule();
+                BaseLoadMoreModule loadMoreModule = adapter.getLoadMoreModule();
                 if (loadMoreModule != null) {
                     loadMoreModule.h();
                 }
@@ -161,9 +161,9 @@ public final class LikedProductionFragment extends
         } else {
             ProductionCardAdapter adapter = getAdapter();
             if (adapter != null) {
-                b_2 loadMoreModule = adapter.getLoadMoreModule();
+                BaseLoadMoreModule loadMoreModule = adapter.getLoadMoreModule();
                 if (loadMoreModule != null) {
-                    b_2.a(loadMoreModule, false, 1, null);
+                    loadMoreModule.loadMoreEnd(false);
                 }
             }
         }

@@ -1,6 +1,6 @@
 package com.zaltatro.composesinger.ui.universe.production3.cardlist;
 
-import com.chad.library.adapter.base.g.b_2;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import com.zaltatro.composesinger.ui.universe.production3.ProductionDetailAdapter;
 import com.zaltatro.composesinger.ui.universe.production3.ProductionListView;
 import com.zaltatro.composesinger.viewmodel.ProductionViewModel;
@@ -9,7 +9,7 @@ import com.zaltatro.composesinger.vo.PageInfo;
 import com.zaltatro.composesinger.vo.PageParam;
 import com.zaltatro.composesinger.vo.ProductionEntity;
 
-import e.a.i;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ public final class LikedProductionLoader implements ProductionListView {
             if (list != null) {
                 // The first page replaces the adapter data; later pages are appended.
                 if (pageInfo.isFirstPage()) {
-                    if (adapter != null) adapter.setNewInstance(i.c(list));
+                    if (adapter != null) adapter.setNewInstance(CollectionsKt.toMutableList(list));
                 } else {
                     if (adapter != null) adapter.addData(list);
                 }
@@ -58,13 +58,13 @@ public final class LikedProductionLoader implements ProductionListView {
         // Paging continues only when isNext == 1; a null response also ends it.
         if (param != null && param.isNext() == 1) {
             if (adapter != null) {
-                b_2 loadMoreModule = adapter.getLoadMoreModule();
+                BaseLoadMoreModule loadMoreModule = adapter.getLoadMoreModule();
                 if (loadMoreModule != null) loadMoreModule.h();
             }
         } else {
             if (adapter != null) {
-                b_2 loadMoreModule = adapter.getLoadMoreModule();
-                if (loadMoreModule != null) b_2.a(loadMoreModule, false, 1, null);
+                BaseLoadMoreModule loadMoreModule = adapter.getLoadMoreModule();
+                if (loadMoreModule != null) loadMoreModule.loadMoreEnd(false);
             }
         }
     }
@@ -73,11 +73,11 @@ public final class LikedProductionLoader implements ProductionListView {
      * Callers must pass a non-null module, because it is dereferenced without a check.
      */
     @Override
-    public void setLoadMoreEnabled(b_2 loadMoreModule, boolean enabled) {
+    public void setLoadMoreEnabled(BaseLoadMoreModule loadMoreModule, boolean enabled) {
         if (enabled) {
             loadMoreModule.h();
         } else {
-            b_2.a(loadMoreModule, false, 1, null);
+            loadMoreModule.loadMoreEnd(false);
         }
     }
 }

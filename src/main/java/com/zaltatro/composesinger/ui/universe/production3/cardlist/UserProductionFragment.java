@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.g.b_2;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import com.zaltatro.composesinger.R;
 import com.zaltatro.composesinger.databinding.FragmentProductionCardListBinding;
 import com.zaltatro.composesinger.ui.FragmentNavKt;
@@ -18,7 +18,7 @@ import com.zaltatro.composesinger.vo.ProductionEntity;
 import com.zaltatro.composesinger.widgets.CommonEmptyView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import e.a.i;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public final class UserProductionFragment extends
                 // Drops repeated taps on the same view so the detail page is not pushed twice.
                 if (FastClickUtil.INSTANCE.isFastClick(view)) return;
                 ProductionCardAdapter currentAdapter = getAdapter();
-                b_2 loadMoreModule = currentAdapter != null ? currentAdapter.getLoadMoreModule() : null;
+                BaseLoadMoreModule loadMoreModule = currentAdapter != null ? currentAdapter.getLoadMoreModule() : null;
                 // Passes a copy of the loaded list plus the current page and load-more state so
                 // the detail list can keep paging.
                 Bundle arguments = ProductionDetailListFragment.Companion.buildArguments(
@@ -53,11 +53,11 @@ public final class UserProductionFragment extends
                         getPageInfo().getPage(),
                         getPageInfo().getPageLen(),
                         loadMoreModule != null
-                                ? loadMoreModule.a()
+                                ? loadMoreModule.getLoadMoreStatus()
                                 : null
                 );
                 FragmentNavKt.navigateSafelyDefaults(
-                        androidx.navigation.fragment.b_2.a(UserProductionFragment.this),
+                        androidx.navigation.fragment.NavHostFragment.findNavController(UserProductionFragment.this),
                         R.id.action_production_detail,
                         arguments,
                         null,
@@ -126,7 +126,7 @@ public final class UserProductionFragment extends
                 if (getPageInfo().isFirstPage()) {
                     ProductionCardAdapter adapter = getAdapter();
                     if (adapter != null) {
-                        adapter.setNewInstance(i.c(productions));
+                        adapter.setNewInstance(CollectionsKt.toMutableList(productions));
                     }
                 } else {
                     ProductionCardAdapter adapter = getAdapter();
@@ -155,7 +155,7 @@ public final class UserProductionFragment extends
         if (hasNext) {
             ProductionCardAdapter adapter = getAdapter();
             if (adapter != null) {
-                b_2 loadMoreModule = adapter.getLoadMoreModule();
+                BaseLoadMoreModule loadMoreModule = adapter.getLoadMoreModule();
                 if (loadMoreModule != null) {
                     loadMoreModule.h();
                 }
@@ -163,9 +163,9 @@ public final class UserProductionFragment extends
         } else {
             ProductionCardAdapter adapter = getAdapter();
             if (adapter != null) {
-                b_2 loadMoreModule = adapter.getLoadMoreModule();
+                BaseLoadMoreModule loadMoreModule = adapter.getLoadMoreModule();
                 if (loadMoreModule != null) {
-                    b_2.a(loadMoreModule, false, 1, null);
+                    loadMoreModule.loadMoreEnd(false);
                 }
             }
         }

@@ -1,6 +1,6 @@
 package com.zaltatro.composesinger.ui.universe.production3.cardlist;
 
-import com.chad.library.adapter.base.g.b_2;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import com.zaltatro.composesinger.ui.universe.production3.ProductionDetailAdapter;
 import com.zaltatro.composesinger.ui.universe.production3.ProductionListView;
 import com.zaltatro.composesinger.viewmodel.ProductionViewModel;
@@ -9,7 +9,7 @@ import com.zaltatro.composesinger.vo.PageInfo;
 import com.zaltatro.composesinger.vo.PageParam;
 import com.zaltatro.composesinger.vo.ProductionEntity;
 
-import e.a.i;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public final class UserProductionLoader implements ProductionListView {
             if (list != null) {
                 // The first page replaces the adapter data; later pages are appended.
                 if (pageInfo.isFirstPage()) {
-                    if (adapter != null) adapter.setNewInstance(i.c(list));
+                    if (adapter != null) adapter.setNewInstance(CollectionsKt.toMutableList(list));
                 } else {
                     if (adapter != null) adapter.addData(list);
                 }
@@ -70,13 +70,13 @@ public final class UserProductionLoader implements ProductionListView {
                 || (param == null ? 0 : param.getTotal()) > loadedCount);
         if (hasNext) {
             if (adapter != null) {
-                b_2 loadMoreModule = adapter.getLoadMoreModule();
+                BaseLoadMoreModule loadMoreModule = adapter.getLoadMoreModule();
                 if (loadMoreModule != null) loadMoreModule.h();
             }
         } else {
             if (adapter != null) {
-                b_2 loadMoreModule = adapter.getLoadMoreModule();
-                if (loadMoreModule != null) b_2.a(loadMoreModule, false, 1, null);
+                BaseLoadMoreModule loadMoreModule = adapter.getLoadMoreModule();
+                if (loadMoreModule != null) loadMoreModule.loadMoreEnd(false);
             }
         }
     }
@@ -85,11 +85,11 @@ public final class UserProductionLoader implements ProductionListView {
      * The module must be non-null; it is not checked before use.
      */
     @Override
-    public void setLoadMoreEnabled(b_2 loadMoreModule, boolean enabled) {
+    public void setLoadMoreEnabled(BaseLoadMoreModule loadMoreModule, boolean enabled) {
         if (enabled) {
             loadMoreModule.h();
         } else {
-            b_2.a(loadMoreModule, false, 1, null);
+            loadMoreModule.loadMoreEnd(false);
         }
     }
 }

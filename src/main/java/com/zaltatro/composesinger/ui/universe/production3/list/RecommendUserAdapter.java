@@ -2,7 +2,7 @@ package com.zaltatro.composesinger.ui.universe.production3.list;
 
 import android.view.View;
 
-import com.chad.library.adapter.base.g.e_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.zaltatro.composesinger.R;
 import com.zaltatro.composesinger.base.BaseBindingAdapter;
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * @description 感兴趣歌手
  */
-public final class RecommendUserAdapter extends BaseBindingAdapter implements e_2 {
+public final class RecommendUserAdapter extends BaseBindingAdapter implements LoadMoreModule {
   public static final Companion companion = new Companion();
 
   /**
@@ -27,7 +27,7 @@ public final class RecommendUserAdapter extends BaseBindingAdapter implements e_
    */
   @Override
   public void convert(BaseViewHolder baseViewHolder, Object obj) {
-    bind((com.chad.library.adapter.base.viewholder.a_2) baseViewHolder, (RecommendUserEntity) obj);
+    bind((com.chad.library.adapter.base.viewholder.BaseDataBindingHolder) baseViewHolder, (RecommendUserEntity) obj);
   }
 
   /**
@@ -35,7 +35,7 @@ public final class RecommendUserAdapter extends BaseBindingAdapter implements e_
    */
   @Override
   public void convert(BaseViewHolder baseViewHolder, Object obj, List list) {
-    bindPayloads((com.chad.library.adapter.base.viewholder.a_2) baseViewHolder, (RecommendUserEntity) obj, list);
+    bindPayloads((com.chad.library.adapter.base.viewholder.BaseDataBindingHolder) baseViewHolder, (RecommendUserEntity) obj, list);
   }
 
   public RecommendUserAdapter() {
@@ -48,9 +48,9 @@ public final class RecommendUserAdapter extends BaseBindingAdapter implements e_
    * Full bind. The follow button is hidden, keeping its space, only when logged in with a negative
    * relation; otherwise it stays visible.
    */
-  protected void bind(com.chad.library.adapter.base.viewholder.a_2<ItemRecommendUserBinding> holder,
+  protected void bind(com.chad.library.adapter.base.viewholder.BaseDataBindingHolder<ItemRecommendUserBinding> holder,
                       RecommendUserEntity item) {
-    ItemRecommendUserBinding binding = holder.a();
+    ItemRecommendUserBinding binding = holder.getDataBinding();
     if (binding != null) {
       binding.btnFollow.setVisibility(
               ChannelVirtualSingerKt.isLogin() && item.getRelation() < 0 ? View.INVISIBLE : View.VISIBLE);
@@ -68,10 +68,10 @@ public final class RecommendUserAdapter extends BaseBindingAdapter implements e_
    * Partial bind. Only the first payload is read, and it must be a String, or the cast throws. An
    * empty payload list makes get(0) throw.
    */
-  protected void bindPayloads(com.chad.library.adapter.base.viewholder.a_2<ItemRecommendUserBinding> holder, RecommendUserEntity item,
+  protected void bindPayloads(com.chad.library.adapter.base.viewholder.BaseDataBindingHolder<ItemRecommendUserBinding> holder, RecommendUserEntity item,
                               List<?> payloads) {
     super.convert((BaseViewHolder) holder, item, payloads);
-    ItemRecommendUserBinding binding = holder.a();
+    ItemRecommendUserBinding binding = holder.getDataBinding();
     // Only the follow payload is handled; the avatar is left as it is, and other payloads change
     // nothing here.
     if (binding != null && "PAYLOAD_FOLLOW".equals((String) payloads.get(0))) {
@@ -86,9 +86,9 @@ public final class RecommendUserAdapter extends BaseBindingAdapter implements e_
   /**
    * A followed user gets a zero gradient; others get the pink-to-violet gradient.
    */
-  private final void updateFollowColor(com.chad.library.adapter.base.viewholder.a_2<ItemRecommendUserBinding> holder,
+  private final void updateFollowColor(com.chad.library.adapter.base.viewholder.BaseDataBindingHolder<ItemRecommendUserBinding> holder,
                                        RecommendUserEntity holder2) {
-    ItemRecommendUserBinding binding = holder.a();
+    ItemRecommendUserBinding binding = holder.getDataBinding();
     if (binding != null) {
       if (UserRelation.isFollowed(holder2.getRelation())) {
         binding.btnFollow.setBgGradientColor(0, 0);

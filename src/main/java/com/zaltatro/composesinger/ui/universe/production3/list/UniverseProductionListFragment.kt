@@ -7,7 +7,7 @@ import androidx.databinding.ObservableBoolean
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.g.b_2
+import com.chad.library.adapter.base.module.BaseLoadMoreModule
 import com.zaltatro.composesinger.R
 import com.zaltatro.composesinger.databinding.FragmentUniverseProductionListBinding
 import com.zaltatro.composesinger.flutter.datareport.BiData
@@ -61,9 +61,9 @@ class UniverseProductionListFragment :
             return "universe_recommend"
         }
 
-    override fun R() {
-        super.R()
-        if (L()) {
+    override fun onResume() {
+        super.onResume()
+        if (isVisible) {
             val pairs = hashMapOf("svar1" to "推荐")
             BiDataReportUtil.biDataReportTrace(
                 BiData.frontPage,
@@ -72,8 +72,8 @@ class UniverseProductionListFragment :
         }
     }
 
-    override fun o() {
-        super.o()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Drops controller callbacks still queued so they cannot act on playback after this hook.
         productionListController?.cancelPendingCallbacks()
     }
@@ -244,7 +244,7 @@ class UniverseProductionListFragment :
         if (it?.isNext() == 1) {
             productionAdapter.loadMoreModule.h()
         } else {
-            b_2.a(productionAdapter.loadMoreModule, false, 1, null)
+            productionAdapter.loadMoreModule.loadMoreEnd(false)
         }
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.g.b_2;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import com.zaltatro.composesinger.R;
 import com.zaltatro.composesinger.databinding.FragmentProductionCardListBinding;
 import com.zaltatro.composesinger.flutter.channel.ChannelVirtualSingerKt;
@@ -20,7 +20,7 @@ import com.zaltatro.composesinger.vo.ProductionEntity;
 import com.zaltatro.composesinger.widgets.CommonEmptyView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import e.a.i;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public final class MineLikeFragment extends
         }
         final UserInfo userInfo = ChannelVirtualSingerKt.getUserInfo();
         final ProductionCardAdapter currentAdapter = getAdapter();
-        final b_2 loadMoreModule =
+        final BaseLoadMoreModule loadMoreModule =
             currentAdapter == null ? null : currentAdapter.getLoadMoreModule();
         // The data is copied into a new list so later changes to this adapter do not alter the
         // passed arguments.
@@ -59,10 +59,10 @@ public final class MineLikeFragment extends
             .buildArguments(new ArrayList<>(adapter.getData()), loadNextPage(), position,
                 userInfo == null ? null : userInfo.getUserId(),
                 getPageInfo().getPage(),
-                getPageInfo().getPageLen(), loadMoreModule == null ? null : loadMoreModule.a());
+                getPageInfo().getPageLen(), loadMoreModule == null ? null : loadMoreModule.getLoadMoreStatus());
         // mask 12: the last two optional parameters take their defaults
         FragmentNavKt.navigateSafelyDefaults(
-            androidx.navigation.fragment.b_2.a(MineLikeFragment.this),
+            androidx.navigation.fragment.NavHostFragment.findNavController(MineLikeFragment.this),
             R.id.action_production_detail,
             bundle, null, null, 12, null);
       });
@@ -111,7 +111,7 @@ public final class MineLikeFragment extends
       // Tapping the action of the no-data state sends the user to the universe; any other state
       // retries loading.
       if (state == 2147483640) {
-        getEventViewModel().sendEvent("EVENT_TO_UNIVERSE");
+        getEventViewModel().postEvent("EVENT_TO_UNIVERSE");
       } else {
         onLazyLoad();
       }
@@ -156,7 +156,7 @@ public final class MineLikeFragment extends
       if (getPageInfo().isFirstPage()) {
         final ProductionCardAdapter adapter = getAdapter();
         if (adapter != null) {
-          adapter.setNewInstance(i.c(dataList));
+          adapter.setNewInstance(CollectionsKt.toMutableList(dataList));
         }
       } else {
         final ProductionCardAdapter adapter = getAdapter();
@@ -165,7 +165,7 @@ public final class MineLikeFragment extends
         }
       }
       // The total count is broadcast so other views can show the number of liked productions.
-      getEventViewModel().sendEventWithValue("EVENT_UPDATE_MINE_LIKE_PRODUCTION_COUNT",
+      getEventViewModel().postData("EVENT_UPDATE_MINE_LIKE_PRODUCTION_COUNT",
           data.getTotal());
     }
     // Only isNext == 1 means more pages; a null response also ends load-more.
@@ -173,7 +173,7 @@ public final class MineLikeFragment extends
     if (hasMoreData) {
       final ProductionCardAdapter adapter = getAdapter();
       if (adapter != null) {
-        final b_2 loadMoreModule = adapter.getLoadMoreModule();
+        final BaseLoadMoreModule loadMoreModule = adapter.getLoadMoreModule();
         if (loadMoreModule != null) {
           loadMoreModule.h();
         }
@@ -181,9 +181,9 @@ public final class MineLikeFragment extends
     } else {
       final ProductionCardAdapter adapter = getAdapter();
       if (adapter != null) {
-        final b_2 loadMoreModule = adapter.getLoadMoreModule();
+        final BaseLoadMoreModule loadMoreModule = adapter.getLoadMoreModule();
         if (loadMoreModule != null) {
-          b_2.a(loadMoreModule, false, 1, null);
+          loadMoreModule.loadMoreEnd(false);
         }
       }
     }

@@ -1,6 +1,6 @@
 package com.zaltatro.composesinger.ui.universe.production3.mine;
 
-import com.chad.library.adapter.base.g.b_2;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import com.zaltatro.composesinger.flutter.channel.ChannelVirtualSingerKt;
 import com.zaltatro.composesinger.flutter.model.UserInfo;
 import com.zaltatro.composesinger.ui.universe.production3.ProductionDetailAdapter;
@@ -11,8 +11,8 @@ import com.zaltatro.composesinger.vo.PageInfo;
 import com.zaltatro.composesinger.vo.PageParam;
 import com.zaltatro.composesinger.vo.ProductionEntity;
 
-import e.a.i;
-import e.f.b.k;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -26,8 +26,8 @@ public final class MineLikeLoader implements ProductionListView {
   private final PageInfo pageInfo;
 
   public MineLikeLoader(ProductionViewModel universeViewModel, PageInfo pageInfo) {
-    k.d(universeViewModel, "universeViewModel");
-    k.d(pageInfo, "pageInfo");
+    Intrinsics.checkNotNullParameter(universeViewModel, "universeViewModel");
+    Intrinsics.checkNotNullParameter(pageInfo, "pageInfo");
     this.universeViewModel = universeViewModel;
     this.pageInfo = pageInfo;
   }
@@ -60,7 +60,7 @@ public final class MineLikeLoader implements ProductionListView {
       // The first page replaces the adapter data; later pages are appended.
       if (pageInfo.isFirstPage()) {
         if (adapter != null) {
-          adapter.setNewInstance(i.c(dataList));
+          adapter.setNewInstance(CollectionsKt.toMutableList(dataList));
         }
       } else {
         if (adapter != null) {
@@ -72,28 +72,28 @@ public final class MineLikeLoader implements ProductionListView {
     final boolean hasMoreData = data != null && data.isNext() == 1;
     if (hasMoreData) {
       if (adapter != null) {
-        final b_2 loadMoreModule = adapter.getLoadMoreModule();
+        final BaseLoadMoreModule loadMoreModule = adapter.getLoadMoreModule();
         if (loadMoreModule != null) {
           loadMoreModule.h();
         }
       }
     } else {
       if (adapter != null) {
-        final b_2 loadMoreModule = adapter.getLoadMoreModule();
+        final BaseLoadMoreModule loadMoreModule = adapter.getLoadMoreModule();
         if (loadMoreModule != null) {
-          b_2.a(loadMoreModule, false, 1, null);
+          loadMoreModule.loadMoreEnd(false);
         }
       }
     }
   }
 
   @Override
-  public void setLoadMoreEnabled(b_2 loadMoreModule, boolean enabled) {
-    k.d(loadMoreModule, "loadMoreModule");
+  public void setLoadMoreEnabled(BaseLoadMoreModule loadMoreModule, boolean enabled) {
+    Intrinsics.checkNotNullParameter(loadMoreModule, "loadMoreModule");
     if (enabled) {
       loadMoreModule.h();
     } else {
-      b_2.a(loadMoreModule, false, 1, null);
+      loadMoreModule.loadMoreEnd(false);
     }
   }
 }

@@ -1,6 +1,6 @@
 package com.zaltatro.composesinger.ui.universe.production3.mine;
 
-import com.chad.library.adapter.base.g.b_2;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import com.zaltatro.composesinger.databinding.FragmentProductionDetailListBinding;
 import com.zaltatro.composesinger.ui.universe.production3.ProductionDetailAdapter;
 import com.zaltatro.composesinger.ui.universe.production3.ProductionListView;
@@ -11,7 +11,7 @@ import com.zaltatro.composesinger.vo.PageParam;
 import com.zaltatro.composesinger.vo.ProductionEntity;
 import com.zaltatro.composesinger.widgets.CustomerToolbar;
 
-import e.a.i;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -58,7 +58,7 @@ public final class MineProductionPresenter implements ProductionListView {
                 // must match the page this data came from.
                 if (pageInfo.isFirstPage()) {
                     if (adapter != null) {
-                        adapter.setNewInstance(i.c(list));
+                        adapter.setNewInstance(CollectionsKt.toMutableList(list));
                     }
                 } else {
                     if (adapter != null) {
@@ -72,16 +72,16 @@ public final class MineProductionPresenter implements ProductionListView {
         boolean hasMore = data != null && data.isNext() == 1;
         if (hasMore) {
             if (adapter != null) {
-                b_2 loadMoreModule = adapter.getLoadMoreModule();
+                BaseLoadMoreModule loadMoreModule = adapter.getLoadMoreModule();
                 if (loadMoreModule != null) {
                     loadMoreModule.h();
                 }
             }
         } else {
             if (adapter != null) {
-                b_2 loadMoreModule = adapter.getLoadMoreModule();
+                BaseLoadMoreModule loadMoreModule = adapter.getLoadMoreModule();
                 if (loadMoreModule != null) {
-                    b_2.a(loadMoreModule, false, 1, null);
+                    loadMoreModule.loadMoreEnd(false);
                 }
             }
         }
@@ -92,11 +92,11 @@ public final class MineProductionPresenter implements ProductionListView {
      * non-null module.
      */
     @Override
-    public void setLoadMoreEnabled(b_2 loadMoreModule, boolean enable) {
+    public void setLoadMoreEnabled(BaseLoadMoreModule loadMoreModule, boolean enable) {
         if (enable) {
             loadMoreModule.h();
         } else {
-            b_2.a(loadMoreModule, false, 1, null);
+            loadMoreModule.loadMoreEnd(false);
         }
     }
 

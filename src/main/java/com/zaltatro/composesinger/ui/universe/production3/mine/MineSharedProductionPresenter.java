@@ -1,6 +1,6 @@
 package com.zaltatro.composesinger.ui.universe.production3.mine;
 
-import com.chad.library.adapter.base.g.b_2;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import com.zaltatro.composesinger.databinding.FragmentProductionDetailListBinding;
 import com.zaltatro.composesinger.ui.universe.production3.ProductionDetailAdapter;
 import com.zaltatro.composesinger.ui.universe.production3.ProductionListView;
@@ -13,7 +13,7 @@ import com.zaltatro.composesinger.vo.PageParam;
 import com.zaltatro.composesinger.vo.ProductionEntity;
 import com.zaltatro.composesinger.widgets.CustomerToolbar;
 
-import e.a.i;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -63,7 +63,7 @@ public final class MineSharedProductionPresenter implements ProductionListView {
             if (list != null) {
                 if (pageInfo.isFirstPage()) {
                     if (adapter != null) {
-                        adapter.setNewInstance(i.c(list));
+                        adapter.setNewInstance(CollectionsKt.toMutableList(list));
                     }
                 } else {
                     if (adapter != null) {
@@ -75,16 +75,16 @@ public final class MineSharedProductionPresenter implements ProductionListView {
         boolean hasMore = data != null && data.isNext() == 1;
         if (hasMore) {
             if (adapter != null) {
-                b_2 loadMoreModule = adapter.getLoadMoreModule();
+                BaseLoadMoreModule loadMoreModule = adapter.getLoadMoreModule();
                 if (loadMoreModule != null) {
                     loadMoreModule.h();
                 }
             }
         } else {
             if (adapter != null) {
-                b_2 loadMoreModule = adapter.getLoadMoreModule();
+                BaseLoadMoreModule loadMoreModule = adapter.getLoadMoreModule();
                 if (loadMoreModule != null) {
-                    b_2.a(loadMoreModule, false, 1, null);
+                    loadMoreModule.loadMoreEnd(false);
                 }
             }
         }
@@ -118,16 +118,16 @@ public final class MineSharedProductionPresenter implements ProductionListView {
         // A page with no production ids skips both requests, even if it contains users.
         if (!productionIds.isEmpty()) {
             universeViewModel.loadProductionIdList(productionIds);
-            universeViewModel.loadContentExtInfo(i.c(userIds), productionIds);
+            universeViewModel.loadContentExtInfo(CollectionsKt.toMutableList(userIds), productionIds);
         }
     }
 
     @Override
-    public void setLoadMoreEnabled(b_2 loadMoreModule, boolean enable) {
+    public void setLoadMoreEnabled(BaseLoadMoreModule loadMoreModule, boolean enable) {
         if (enable) {
             loadMoreModule.h();
         } else {
-            b_2.a(loadMoreModule, false, 1, null);
+            loadMoreModule.loadMoreEnd(false);
         }
     }
 

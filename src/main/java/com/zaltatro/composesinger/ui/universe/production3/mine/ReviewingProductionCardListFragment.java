@@ -26,7 +26,7 @@ import com.zaltatro.composesinger.ui.universe.production3.ProductionDetailListFr
 import com.zaltatro.composesinger.utils.FastClickUtil;
 import com.zaltatro.composesinger.utils.ResourceUtils;
 import com.zaltatro.composesinger.utils.StringUtils;
-import com.zaltatro.composesinger.viewmodel.event.AppEvent;
+import com.zaltatro.composesinger.viewmodel.EventBusViewModel;
 import com.zaltatro.composesinger.vo.GUser;
 import com.zaltatro.composesinger.vo.MidPlatformListData;
 import com.zaltatro.composesinger.vo.PageParam;
@@ -148,7 +148,7 @@ public final class ReviewingProductionCardListFragment extends BaseProductionLis
                 if (!isRecreate) {
                     NavController controller = FragmentNavKt.findNavController(this);
                     if (controller != null) {
-                        controller.c();
+                        controller.navigateUp();
                     }
                 }
                 break;
@@ -157,7 +157,7 @@ public final class ReviewingProductionCardListFragment extends BaseProductionLis
             case 9:
                 NavController controller = FragmentNavKt.findNavController(this);
                 if (controller != null) {
-                    controller.c();
+                    controller.navigateUp();
                 }
                 break;
             case 7:
@@ -247,10 +247,10 @@ public final class ReviewingProductionCardListFragment extends BaseProductionLis
                         ChannelVirtualSingerKt.getUserInfo() == null ? null : ChannelVirtualSingerKt.getUserInfo().getUserId(),
                         self.getPageInfo().getPage(),
                         self.getPageInfo().getPageLen(),
-                        getAdapter() != null && getAdapter().getLoadMoreModule() != null ? getAdapter().getLoadMoreModule().a() : null);
+                        getAdapter() != null && getAdapter().getLoadMoreModule() != null ? getAdapter().getLoadMoreModule().getLoadMoreStatus() : null);
                 // The navigation uses this lambda's enclosing fragment. It does not use the
                 // adapter view.
-                FragmentNavKt.navigateSafely(androidx.navigation.fragment.b_2.a(this), R.id.action_production_detail, bundle, null, null);
+                FragmentNavKt.navigateSafely(androidx.navigation.fragment.NavHostFragment.findNavController(this), R.id.action_production_detail, bundle, null, null);
             });
 
             adapter.setOnItemChildClickListener((baseAdapter, view, position) -> {
@@ -285,7 +285,7 @@ public final class ReviewingProductionCardListFragment extends BaseProductionLis
         // register a second listener for the title.
         getProductionSharedViewModel().getSelectedIndex().addOnPropertyChangedCallback(titleCallback);
         getProductionSharedViewModel().getProductionList().observe(getViewLifecycleOwner(), (Resource<MidPlatformListData<ProductionEntity>> resource) -> {
-            com.chad.library.adapter.base.g.b_2 loadMoreModule;
+            com.chad.library.adapter.base.module.BaseLoadMoreModule loadMoreModule;
             switch (resource.getStatus()) {
                 case LOADING:
                     CommonEmptyView loadingManager = getEmptyView();
@@ -303,7 +303,7 @@ public final class ReviewingProductionCardListFragment extends BaseProductionLis
                     ProductionCardAdapter adapter = getAdapter();
                     loadMoreModule = adapter != null ? adapter.getLoadMoreModule() : null;
                     if (loadMoreModule != null) {
-                        loadMoreModule.b(true);
+                        loadMoreModule.setEnableLoadMore(true);
                     }
                     CommonEmptyView successManager = getEmptyView();
                     if (successManager != null) {
@@ -337,12 +337,12 @@ public final class ReviewingProductionCardListFragment extends BaseProductionLis
                     ProductionCardAdapter adapter1 = getAdapter();
                     loadMoreModule = adapter1 != null ? adapter1.getLoadMoreModule() : null;
                     if (loadMoreModule != null) {
-                        loadMoreModule.b(true);
+                        loadMoreModule.setEnableLoadMore(true);
                     }
                     ProductionCardAdapter adapter2 = getAdapter();
                     // On error, the load-more module is first put through the same call as on
                     // success, and then switched to its failure state.
-                    com.chad.library.adapter.base.g.b_2 failLoadMoreModule = adapter2 != null ? adapter2.getLoadMoreModule() : null;
+                    com.chad.library.adapter.base.module.BaseLoadMoreModule failLoadMoreModule = adapter2 != null ? adapter2.getLoadMoreModule() : null;
                     if (failLoadMoreModule != null) {
                         failLoadMoreModule.i();
                     }
@@ -362,9 +362,9 @@ public final class ReviewingProductionCardListFragment extends BaseProductionLis
                     break;
             }
         });
-        LiveData<AppEvent> eventStream = (LiveData) getEventViewModel().getDataStream();
-        eventStream.observe(getViewLifecycleOwner(), (AppEvent event) -> {
-            final AppEvent data = event;
+        LiveData<EventBusViewModel.EventData> eventStream = getEventViewModel().getDataStream();
+        eventStream.observe(getViewLifecycleOwner(), (EventBusViewModel.EventData event) -> {
+            final EventBusViewModel.EventData data = event;
             // Only the publish-success refresh event is handled. Every other app event on the
             // shared stream is ignored.
             if (!Objects.equals(data.getEvent(), "EVENT_PRODUCTION_PUBLISH_SUCCESS_REFRESH")) {
@@ -441,14 +441,14 @@ public final class ReviewingProductionCardListFragment extends BaseProductionLis
         // ends load-more.
         boolean isNext = newData != null && newData.isNext() == 1;
         if (isNext) {
-            com.chad.library.adapter.base.g.b_2 loadMoreModule = getAdapter() != null ? getAdapter().getLoadMoreModule() : null;
+            com.chad.library.adapter.base.module.BaseLoadMoreModule loadMoreModule = getAdapter() != null ? getAdapter().getLoadMoreModule() : null;
             if (loadMoreModule != null) {
                 loadMoreModule.h();
             }
         } else {
-            com.chad.library.adapter.base.g.b_2 loadMoreModule2 = getAdapter() != null ? getAdapter().getLoadMoreModule() : null;
+            com.chad.library.adapter.base.module.BaseLoadMoreModule loadMoreModule2 = getAdapter() != null ? getAdapter().getLoadMoreModule() : null;
             if (loadMoreModule2 != null) {
-                com.chad.library.adapter.base.g.b_2.a(loadMoreModule2, false, 1, null);
+                loadMoreModule2.loadMoreEnd(false);
             }
         }
         // A null result sets the count to 0. notifyChange forces the title callback to run even
@@ -649,7 +649,7 @@ public final class ReviewingProductionCardListFragment extends BaseProductionLis
         }
         args.putString("PUBLISH_PRODUCTION_ID", entity.getId());
         args.putInt("PUBLISH_TASK_ID", entity.getTaskId() != null ? entity.getTaskId() : 0);
-        FragmentNavKt.navigateSafely(androidx.navigation.fragment.b_2.a(this), R.id.action_edit, args, null, null);
+        FragmentNavKt.navigateSafely(androidx.navigation.fragment.NavHostFragment.findNavController(this), R.id.action_edit, args, null, null);
     }
 
     private void navigateToChangeLyric(ProductionEntity entity) {
@@ -659,7 +659,7 @@ public final class ReviewingProductionCardListFragment extends BaseProductionLis
         // else.
         Bundle args = changeLyricSongArgs.createDraftArgs(draftId != null ? Long.parseLong(draftId) : null,
                 entity.getMaterialId(), entity.getSinger(), entity.getTaskId());
-        FragmentNavKt.navigateSafely(androidx.navigation.fragment.b_2.a(this), R.id.action_change_lyric_song_detail, args, null, null);
+        FragmentNavKt.navigateSafely(androidx.navigation.fragment.NavHostFragment.findNavController(this), R.id.action_change_lyric_song_detail, args, null, null);
     }
 
     private void refreshOnPublish(String productionId) {

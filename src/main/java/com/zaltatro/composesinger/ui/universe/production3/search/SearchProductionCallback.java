@@ -1,6 +1,6 @@
 package com.zaltatro.composesinger.ui.universe.production3.search;
 
-import com.chad.library.adapter.base.g.b_2;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import com.zaltatro.composesinger.ui.universe.production3.ProductionDetailAdapter;
 import com.zaltatro.composesinger.ui.universe.production3.ProductionListView;
 import com.zaltatro.composesinger.vo.MidPlatformListData;
@@ -22,8 +22,8 @@ public final class SearchProductionCallback implements ProductionListView {
    * Always turns load-more off, whatever enable says.
    */
   @Override
-  public void setLoadMoreEnabled(b_2 loadMoreModule, boolean enable) {
-    loadMoreModule.b(false);
+  public void setLoadMoreEnabled(BaseLoadMoreModule loadMoreModule, boolean enable) {
+    loadMoreModule.setEnableLoadMore(false);
   }
 
   @Override

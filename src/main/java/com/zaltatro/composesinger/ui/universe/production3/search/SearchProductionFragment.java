@@ -7,10 +7,10 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
-import androidx.navigation.g_2;
+import androidx.navigation.NavController;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.g.b_2;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import com.zaltatro.composesinger.R;
 import com.zaltatro.composesinger.databinding.FragmentSearchProductionBinding;
 import com.zaltatro.composesinger.flutter.datareport.BiData;
@@ -27,9 +27,9 @@ import com.zaltatro.composesinger.widgets.CommonEmptyView;
 import com.zaltatro.datacollect.bi.use.BiEvent;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import e.a.i;
-import e.a.y;
-import e.l_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.Pair;
 
 import java.util.List;
 
@@ -78,9 +78,9 @@ public final class SearchProductionFragment extends BaseProductionListFragment<F
         if (entity != null) {
           Bundle bundle = new Bundle();
           // Detail opens with a one-item list that holds only the tapped entity.
-          bundle.putParcelableArrayList("DATA_LIST", i.c(new ProductionEntity[] {entity}));
+          bundle.putParcelableArrayList("DATA_LIST", CollectionsKt.arrayListOf(entity));
           bundle.putString("PRODUCTION_TAG", "search_production");
-          g_2 navController = FragmentNavKt.findNavController(this);
+          NavController navController = FragmentNavKt.findNavController(this);
           if (navController != null) {
             FragmentNavKt.navigateSafelyDefaults(navController, R.id.action_production_detail, bundle, null, null, 12, null);
           }
@@ -161,7 +161,7 @@ public final class SearchProductionFragment extends BaseProductionListFragment<F
         if (getPageInfo().isFirstPage()) {
           ProductionCardAdapter adapter = getAdapter();
           if (adapter != null) {
-            adapter.setNewInstance(i.c(it));
+            adapter.setNewInstance(CollectionsKt.toMutableList(it));
           }
           hasResults = !it.isEmpty();
         } else {
@@ -188,7 +188,7 @@ public final class SearchProductionFragment extends BaseProductionListFragment<F
             && ((data != null && data.getTotal() == 0) || (data == null ? 0 : data.getTotal()) > size)) {
       ProductionCardAdapter adapter3 = getAdapter();
       if (adapter3 != null) {
-        b_2 loadMoreModule = adapter3.getLoadMoreModule();
+        BaseLoadMoreModule loadMoreModule = adapter3.getLoadMoreModule();
         if (loadMoreModule != null) {
           loadMoreModule.h();
         }
@@ -196,9 +196,9 @@ public final class SearchProductionFragment extends BaseProductionListFragment<F
     } else {
       ProductionCardAdapter adapter4 = getAdapter();
       if (adapter4 != null) {
-        b_2 loadMoreModule2 = adapter4.getLoadMoreModule();
+        BaseLoadMoreModule loadMoreModule2 = adapter4.getLoadMoreModule();
         if (loadMoreModule2 != null) {
-          b_2.a(loadMoreModule2, false, 1, null);
+          loadMoreModule2.loadMoreEnd(false);
         }
       }
     }
@@ -240,11 +240,11 @@ public final class SearchProductionFragment extends BaseProductionListFragment<F
   private final void loadNextPage() {
     BiDataReportUtil util = BiDataReportUtil.INSTANCE;
     BiEvent searchResultsPage = BiData.INSTANCE.getSearchResultsPage();
-    l_2[] params2Arr = new l_2[3];
-    params2Arr[0] = new l_2<>("kw1", searchViewModel.getCurrentKeyword());
-    params2Arr[1] = new l_2<>("svar1", hasResults ? "有搜索结果" : "无搜索结果");
-    params2Arr[2] = new l_2<>("svar2", "歌曲");
-    util.biDataReportTrace(searchResultsPage, y.b(params2Arr));
+    Pair[] params2Arr = new Pair[3];
+    params2Arr[0] = new Pair<>("kw1", searchViewModel.getCurrentKeyword());
+    params2Arr[1] = new Pair<>("svar1", hasResults ? "有搜索结果" : "无搜索结果");
+    params2Arr[2] = new Pair<>("svar2", "歌曲");
+    util.biDataReportTrace(searchResultsPage, MapsKt.hashMapOf(params2Arr));
   }
 
 
