@@ -68,7 +68,7 @@ public class ConchPushListener implements IConchPushListener {
 				// are stored and no result is reported.
 				long time = Long.parseLong(overTargetTime);
 				try {
-					prefs.getPrefs().putLong(ConfigKeys.NumericKeys.CONCH_TIME_A, time);
+					prefs.getPreferences().putLong(ConfigKeys.NumericKeys.CONCH_TIME_A, time);
 				} catch (Throwable localThrowable) {
 				}
 			}
@@ -76,7 +76,7 @@ public class ConchPushListener implements IConchPushListener {
 				SolutionPrefs prefs = SolutionPrefs.getInstance();
 				long time = Long.parseLong(hasReportSlotTime);
 				try {
-					prefs.getPrefs().putLong(ConfigKeys.NumericKeys.CONCH_TIME_B, time);
+					prefs.getPreferences().putLong(ConfigKeys.NumericKeys.CONCH_TIME_B, time);
 				} catch (Throwable localThrowable) {
 				}
 			}
@@ -84,7 +84,7 @@ public class ConchPushListener implements IConchPushListener {
 				SolutionPrefs prefs = SolutionPrefs.getInstance();
 				long time = Long.parseLong(needReportTime);
 				try {
-					prefs.getPrefs().putLong(ConfigKeys.NumericKeys.CONCH_TIME_C, time);
+					prefs.getPreferences().putLong(ConfigKeys.NumericKeys.CONCH_TIME_C, time);
 				} catch (Throwable localThrowable) {
 				}
 			}

@@ -35,10 +35,10 @@ public final class DualSimAdapterCenter implements IAdapterCenter {
         ReportBatcher batcher = ReportBatcher.getInstance();
         // Starts a fresh collection only if one is not already running, so nested construction
         // keeps earlier records.
-        if (!batcher.collecting) {
-            batcher.records.clear();
-            batcher.recordKeys.clear();
-            batcher.collecting = true;
+        if (!batcher.enabled) {
+            batcher.pending.clear();
+            batcher.seen.clear();
+            batcher.enabled = true;
         }
         Context hostContext = GourdEnv.getInstance().getHostContext();
         manager.getSlotValue(hostContext, 7);
@@ -54,22 +54,17 @@ public final class DualSimAdapterCenter implements IAdapterCenter {
         DualSimManager.getTelephony(hostContext, 0);
         // Records are copied before clearing, so the background task works on a snapshot.
         final ReportBatcher reportBatcher = ReportBatcher.getInstance();
-        final ArrayList reports = new ArrayList<>(reportBatcher.records);
-        reportBatcher.collecting = false;
-        synchronized (reportBatcher.records) {
-            reportBatcher.records.clear();
+        final ArrayList reports = new ArrayList<>(reportBatcher.pending);
+        reportBatcher.enabled = false;
+        synchronized (reportBatcher.pending) {
+            reportBatcher.pending.clear();
         }
-        synchronized (reportBatcher.recordKeys) {
-            reportBatcher.recordKeys.clear();
+        synchronized (reportBatcher.seen) {
+            reportBatcher.seen.clear();
         }
         // only a random sample of the collected records gets reported
-        if (reports.size() != 0 && reportBatcher.random.nextInt(reportBatcher.sampleRate) == 0) {
-            GourdEnv.getInstance().getService(IThreadPool.class).addTask(new Runnable() {
-                @Override
-                public final void run() {
-                    ReportBatcher.report(reportBatcher, reports);
-                }
-            }, "Report Adapter Data");
+        if (reports.size() != 0 && reportBatcher.random.nextInt(reportBatcher.intervalMs) == 0) {
+            GourdEnv.getInstance().getService(IThreadPool.class).addTask(new FlushTask(reportBatcher, reports));
         }
     }
 

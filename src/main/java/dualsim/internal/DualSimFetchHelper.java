@@ -95,7 +95,7 @@ public final class DualSimFetchHelper {
                     }
                     SolutionPrefs pref = SolutionPrefs.getInstance();
                     long nowTime = System.currentTimeMillis();
-                    pref.getPrefs().putLong(ConfigKeys.NumericKeys.FETCH_TIME, nowTime);
+                    pref.getPreferences().putLong(ConfigKeys.NumericKeys.FETCH_TIME, nowTime);
 
                     DualSimManager duManager = DualSimManager.getInstance();
                     duManager.isDualSim();

@@ -179,7 +179,7 @@ public class DualSimManager {
     }
 
     public static boolean isFeatureAvailable() {
-        return DualSimFetchHelper.adapterReady;
+        return DualSimFetchHelper.adapterInfoReady;
     }
 
     public static boolean isFeatureReady() {

@@ -22,7 +22,7 @@ public final class DualSimReporter {
     public static void reportEvent(int adapterId, int slotId, int ruleId, int errorCode, String params) {
         SolutionPrefs solutionPrefs = SolutionPrefs.getInstance();
         String key = ConfigKeys.NumericKeys.REPORT_TIME_PREFIX + adapterId;
-        long lastTime = solutionPrefs.getPrefs().getLong(key, 0);
+        long lastTime = solutionPrefs.getPreferences().getLong(key, 0);
         long now = System.currentTimeMillis();
         boolean needReport = false;
         // At most one report per adapter every 24 hours; abs() also blocks a stored time that lies

@@ -82,7 +82,7 @@ public class SolutionPrefs {
                 String ruleValue = value.value;
                 rules.put(key, new SolutionConfig.RuleEntry(ruleType, ruleValue));
             }
-            return new SolutionConfig(item.adapterId, item.slotId, item.ruleId, item.solutionId, rules);
+            return new SolutionConfig(item.adapterId, item.ruleId, item.solutionId, item.slotId, rules);
         } catch (Throwable e) {
             return result;
         }
