@@ -4,6 +4,7 @@
  * ffmpeg/ffprobe programs; their real exit status and output are returned. libfdk_aac (absent from
  * Debian's build) is replaced by the native aac encoder.
  */
+#define _GNU_SOURCE
 #include <jni.h>
 #include <fcntl.h>
 #include <signal.h>
@@ -53,6 +54,25 @@ pid_t cmd_spawn(char **argv, int out_fd) {
     return pid;
 }
 
+pid_t cmd_spawn_pipes(char **argv, int *in_fd, int *out_fd) {
+    int in[2], out[2];
+    if (pipe2(in, O_CLOEXEC) != 0) return -1;
+    if (pipe2(out, O_CLOEXEC) != 0) { close(in[0]); close(in[1]); return -1; }
+    pid_t pid = fork();
+    if (pid == 0) {
+        dup2(in[0], 0);
+        dup2(out[1], 1);
+        close(in[0]); close(in[1]); close(out[0]); close(out[1]);
+        execvp(argv[0], argv);
+        _exit(127);
+    }
+    close(in[0]);
+    close(out[1]);
+    *in_fd = in[1];
+    *out_fd = out[0];
+    return pid;
+}
+
 int cmd_wait(pid_t pid) {
     int status = 0;
     if (pid <= 0) return -1;
@@ -92,7 +112,7 @@ Java_com_zaltatro_shortvideo_media_base_ffmpeg_FFmpegCmd_executeFfmpegCmdNative(
     args[n] = NULL;
 
     int fds[2];
-    if (pipe(fds) != 0) { cmd_free(argv); return -1; }
+    if (pipe2(fds, O_CLOEXEC) != 0) { cmd_free(argv); return -1; }
     pid_t pid = cmd_spawn(args, fds[1]);
     close(fds[1]);
     g_ffmpeg_pid = pid;
@@ -126,7 +146,7 @@ Java_com_zaltatro_shortvideo_media_base_ffmpeg_FFmpegCmd_executeFfprobeCmdNative
     for (int i = 1; i < argc; i++) args[n++] = argv[i];
     args[n] = NULL;
     int fds[2];
-    if (pipe(fds) != 0) { cmd_free(argv); return NULL; }
+    if (pipe2(fds, O_CLOEXEC) != 0) { cmd_free(argv); return NULL; }
     pid_t pid = cmd_spawn(args, fds[1]);
     close(fds[1]);
     size_t cap = 8192, len = 0;

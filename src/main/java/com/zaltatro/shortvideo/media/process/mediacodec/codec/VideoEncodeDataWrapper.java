@@ -19,7 +19,7 @@ public class VideoEncodeDataWrapper {
         this.height = height;
         // The capacity is width * height * 4 bytes, the same as a raw RGBA frame, which bounds the
         // size of one encoded frame.
-        encodedData = ByteBuffer.allocateDirect(width * height * 4)
+        encodedData = ByteBuffer.allocate(width * height * 4)
                 .order(ByteOrder.nativeOrder());
     }
 

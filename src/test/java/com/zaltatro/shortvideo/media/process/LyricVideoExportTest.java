@@ -1,0 +1,93 @@
+package com.zaltatro.shortvideo.media.process;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.zaltatro.shortvideo.media.MediaFiles;
+import com.zaltatro.shortvideo.media.api.effect.LyricAnalysisParam;
+import com.zaltatro.shortvideo.media.base.api.AudioReplaceApi;
+import com.zaltatro.shortvideo.media.base.ffmpeg.IProcessCallback;
+import com.zaltatro.shortvideo.media.common.SourceInfo;
+import com.zaltatro.shortvideo.media.common.TranscodingEffectParam;
+import com.zaltatro.shortvideo.media.effect.lyric.DynamicLyricParam;
+import com.zaltatro.shortvideo.media.process.api.MediaProcessApi;
+import com.zaltatro.shortvideo.media.process.api.VideoProcessParam;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/** Exports a lyric video from a picture and a song the way CompoundVideoThread drives the media API. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {GlFrameShadows.ShadowEglFrames.class, GlFrameShadows.ShadowEglExtFrames.class, GlFrameShadows.ShadowRgbaImage.class})
+public class LyricVideoExportTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+    static class Ends implements IProcessCallback {
+        final CountDownLatch done = new CountDownLatch(1);
+        volatile String end;
+        @Override public void onSuccess() { end = "success"; done.countDown(); }
+        @Override public void onProgress(int progress) { }
+        @Override public void onCancel() { end = "cancel"; done.countDown(); }
+        @Override public void onFail() { end = "fail"; done.countDown(); }
+    }
+
+    @Test
+    public void pictureAndSong_giveAVideoAsLongAsTheSongWithVideoAndAudio() throws Exception {
+        MediaFiles.loadLibraries();
+        File picture = MediaFiles.make(tmp.newFile("back.jpg"), "-f", "lavfi", "-i", "color=c=blue:size=360x640", "-frames:v", "1");
+        File song = MediaFiles.tone(tmp.newFile("song.m4a"), 3);
+        File firstPass = new File(tmp.getRoot(), "draft.mp4");
+        File out = new File(tmp.getRoot(), "lyric.mp4");
+
+        SourceInfo sourceInfo = new SourceInfo();
+        sourceInfo.mSourcePath = picture.getPath();
+        sourceInfo.meidaType = 1;
+        sourceInfo.mStartTimeS = 0f;
+        sourceInfo.mDurationS = 3f;
+        List<SourceInfo> sources = new ArrayList<>();
+        sources.add(sourceInfo);
+        LyricAnalysisParam lyric = new LyricAnalysisParam();
+        lyric.words = new String[][]{{"la", "la"}, {"lu"}};
+        lyric.startTimes = new long[]{0, 1500};
+        lyric.endTimes = new long[]{1500, 1500};
+        DynamicLyricParam dynamicLyricParam = new DynamicLyricParam();
+        dynamicLyricParam.mLyricShowMode = 0;
+        dynamicLyricParam.mLyricIsShow = true;
+        dynamicLyricParam.mFrameRate = 24;
+        TranscodingEffectParam effect = new TranscodingEffectParam();
+        effect.dynamicLyricParam = dynamicLyricParam;
+        VideoProcessParam videoParam = new VideoProcessParam();
+        videoParam.targetVideoWidth = 360;
+        videoParam.targetVideoHeight = 640;
+        videoParam.isNeedAudio = false;
+        // MediaCodec has no encoder here: the software path (x264) is the one taken
+        videoParam.useHardwareEncoder = false;
+        videoParam.useHardwareDecoder = false;
+
+        Ends first = new Ends();
+        MediaProcessApi api = new MediaProcessApi(sources, firstPass.getPath(), lyric);
+        api.setCallback(first);
+        api.init(effect, videoParam, null);
+        api.start();
+        assertTrue("export did not end", first.done.await(60, TimeUnit.SECONDS));
+        assertEquals("success", first.end);
+
+        Ends second = new Ends();
+        AudioReplaceApi replace = new AudioReplaceApi(firstPass.getPath(), song.getPath(), 0, out.getPath(), false);
+        replace.setCallback(second);
+        replace.execute(false);
+        assertEquals("success", second.end);
+        assertEquals("h264,aac", MediaFiles.codecs(out));
+        assertEquals(3.0, MediaFiles.duration(out), 0.3);
+    }
+}
