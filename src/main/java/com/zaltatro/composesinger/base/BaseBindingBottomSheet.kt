@@ -28,7 +28,7 @@ abstract class BaseBindingBottomSheet<T : ViewDataBinding> : BottomSheetDialogFr
     private var loadingDialog:AlertDialog?=null
     private var loadingAnimation: AnimationDrawable ?= null
 
-    private var binding: T? = null
+    @JvmField var binding: T? = null
     fun getBinding(): T? {
         return binding
     }

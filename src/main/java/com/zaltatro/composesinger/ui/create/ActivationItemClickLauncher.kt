@@ -21,13 +21,13 @@ class ActivationItemClickLauncher(
             delay(200)
             // The dialog is created once and reused; later clicks only refresh its share text and
             // singer config before showing it again.
-            if (fragment.activationCodeDialog == null) {
-                fragment.activationCodeDialog = ShareCodeDialog(fragment.requireActivity(), code = activationCode.code)
+            if (fragment.singerPageAdapter == null) {
+                fragment.singerPageAdapter = ShareCodeDialog(fragment.requireActivity(), activationCode.code)
             }
-            fragment.activationCodeDialog?.updateShareText(activationCode.code)
+            fragment.singerPageAdapter?.updateShareText(activationCode.code)
             // currentSelectPosition must be a valid index into singerConfigList, or this throws.
-            fragment.activationCodeDialog?.setSingerConfig(fragment.singerConfigList[fragment.currentSelectPosition])
-            fragment.activationCodeDialog?.show()
+            fragment.singerPageAdapter?.setSingerConfig(fragment.singerConfigList[fragment.currentSelectPosition])
+            fragment.singerPageAdapter?.show()
         }
     }
 }

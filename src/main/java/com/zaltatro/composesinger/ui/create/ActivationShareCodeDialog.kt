@@ -49,7 +49,7 @@ class ActivationShareCodeDialog(
             // The cast fails if a null entry is clicked, although the list type allows nulls.
             val activationCode = adapter.data[position] as ActivationCodeList.ActivationCode
             // A value of 1 means used; any other value counts as available.
-            if (activationCode.isUsed() == 1) {
+            if (activationCode.isUsed == 1) {
                 CustomToast.customToast(context, "该激活码已被使用", 0)
             } else {
                 listener?.onCodeSelected(position, activationCode)
@@ -64,7 +64,7 @@ class ActivationShareCodeDialog(
     fun setCodes(list: List<ActivationCodeList.ActivationCode?>) {
         // The list is cast, not copied, so the adapter works on the caller's list and a read-only
         // list passed in can fail later when the adapter changes it.
-        adapter.data = list as MutableList<ActivationCodeList.ActivationCode>
+        adapter.setNewInstance(list as MutableList<ActivationCodeList.ActivationCode>)
         // The tip counts every entry, used ones and nulls included; for 3 codes it reads 获得3个激活码.
         binding?.tvTips?.setText("获得" + list.size + "个激活码，快分享给好友吧")
         adapter.notifyDataSetChanged()

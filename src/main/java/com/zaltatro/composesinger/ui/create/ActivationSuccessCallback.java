@@ -1,6 +1,6 @@
 package com.zaltatro.composesinger.ui.create;
 
-import androidx.navigation.fragment.b_2;
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.zaltatro.composesinger.vo.ActivationCodeList;
 import com.zaltatro.composesinger.vo.Resource;
@@ -45,6 +45,6 @@ public final class ActivationSuccessCallback implements ActivationYcyDialog.OnAc
         ActivationYcyFragment.getEventViewModel(fragment).postData("EVENT_TO_CREATE_PRODUCTION_VIRTUAL_SINGER", singer);
 
         // Pops the activation screen only after both events are posted.
-        b_2.a(fragment).c();
+        NavHostFragment.findNavController(fragment).navigateUp();
     }
 }

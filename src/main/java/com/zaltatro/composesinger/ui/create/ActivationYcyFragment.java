@@ -9,12 +9,12 @@ import android.text.TextWatcher;
 import android.view.View;
 
 import androidx.lifecycle.ViewModelProvider;
-import androidx.navigation.fragment.b_2;
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.zaltatro.composesinger.R;
 import com.zaltatro.composesinger.base.BaseFragment;
 import com.zaltatro.composesinger.databinding.FragmentActivationYcyBinding;
-import com.zaltatro.composesinger.viewmodel.EventViewModel;
+import com.zaltatro.composesinger.viewmodel.EventBusViewModel;
 import com.zaltatro.composesinger.viewmodel.MainViewModel;
 import com.zaltatro.composesinger.flutter.datareport.BiData;
 import com.zaltatro.composesinger.flutter.datareport.BiDataReportUtil;
@@ -43,10 +43,10 @@ public final class ActivationYcyFragment extends BaseFragment<FragmentActivation
     private String singerName = "";
     private String singerId = "";
     private MainViewModel mainViewModel;
-    private EventViewModel eventViewModel;
+    private EventBusViewModel eventViewModel;
 
     // Lets the dialog callbacks reach the fragment's event view model.
-    public static final EventViewModel getEventViewModel(ActivationYcyFragment fragment) {
+    public static final EventBusViewModel getEventViewModel(ActivationYcyFragment fragment) {
         return fragment.eventViewModel;
     }
 
@@ -70,7 +70,7 @@ public final class ActivationYcyFragment extends BaseFragment<FragmentActivation
         // The main view model is scoped to this fragment, while the event view model is shared at
         // activity level so other screens receive its events.
         mainViewModel = new ViewModelProvider(this).get(MainViewModel.class);
-        eventViewModel = new ViewModelProvider(requireActivity()).get(EventViewModel.class);
+        eventViewModel = new ViewModelProvider(requireActivity()).get(EventBusViewModel.class);
     }
 
     @Override
@@ -85,7 +85,7 @@ public final class ActivationYcyFragment extends BaseFragment<FragmentActivation
         FragmentActivationYcyBinding binding = (FragmentActivationYcyBinding) getBinding();
         if (binding != null && (customerToolbar = binding.toolbar) != null){
             // The toolbar's left item pops this screen off the navigation stack.
-            customerToolbar.setOnLeftItemClick(view -> b_2.a(this).c());
+            customerToolbar.setOnLeftItemClick(view -> NavHostFragment.findNavController(this).navigateUp());
         }
         FragmentActivationYcyBinding binding2 = (FragmentActivationYcyBinding) getBinding();
         MissingCornerEditText missingCornerEditText;

@@ -29,7 +29,7 @@ class BannerUpdateLauncher(
         withContext(Dispatchers.Main) {
             fragment.constraintSet.setVisibility(R.id.banner, View.VISIBLE)
             binding.banner.refreshData(resource.data)
-            binding.banner.setOffScreenPageLimit(resource.data.size)
+            binding.banner.setOffScreenPageLimit(resource.data?.size ?: 0)
         }
     }
 }

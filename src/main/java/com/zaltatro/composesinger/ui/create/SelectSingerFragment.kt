@@ -22,9 +22,9 @@ import com.zaltatro.composesinger.ComposeSingerApp
 import com.zaltatro.composesinger.R
 import com.zaltatro.composesinger.base.BaseFragment
 import com.zaltatro.composesinger.databinding.FragmentCreateBinding
-import com.zaltatro.composesinger.flutter.channel.getUserInfo
+import com.zaltatro.composesinger.flutter.channel.userInfo
 import com.zaltatro.composesinger.flutter.channel.isLogin
-import com.zaltatro.composesinger.flutter.channel.requestNotify
+import com.zaltatro.composesinger.flutter.channel.ChannelNameSystemOperateKt
 import com.zaltatro.composesinger.flutter.datareport.BiData
 import com.zaltatro.composesinger.flutter.datareport.BiDataReportUtil
 import com.zaltatro.composesinger.flutter.isNeedLogin
@@ -70,12 +70,12 @@ import kotlinx.coroutines.launch
 class SelectSingerFragment : BaseFragment<FragmentCreateBinding>() {
 
     private lateinit var mainViewModel: MainViewModel
-    private lateinit var virtualSingerViewModel: VirtualSingerViewModel
+    lateinit var virtualSingerViewModel: VirtualSingerViewModel
     private lateinit var eventViewModel: EventBusViewModel
     private lateinit var oneKeyWriteSongViewModel: OneKeyWriteSongViewModel
     private lateinit var universeViewModel: UniverseViewModel
     private var oneKeyWriteSongStatus: OneKeyWriteSongTaskStatusEntity? = null
-    private var currentSelectPosition = 0
+    var currentSelectPosition = 0
     private var defaultPosition = 0
     private var bannerAdapter: SingerBannerAdapter? = null
     private var defaultSingerAdded = false
@@ -86,12 +86,12 @@ class SelectSingerFragment : BaseFragment<FragmentCreateBinding>() {
 
     private var envDialog: BottomSheetItemDialog<CommonBottomSheetItem>? = null
 
-    private var singerPageAdapter: ShareCodeDialog? = null
+    var singerPageAdapter: ShareCodeDialog? = null
     private var activationCodeDialog: ActivationShareCodeDialog? = null
     private var singerDialog: CreateSongBottomDialog? = null
     val imageUrls = arrayListOf<String>()
     private val mainPlayer = MainPlayer("production_create")
-    private val singerConfigList = ArrayList<SingerConfigEntity>()
+    val singerConfigList = ArrayList<SingerConfigEntity>()
     private val gradientColors = "#00D7898F,#FFEE8F93,#FFF8A984"
     private val defaultSingerColor = "#FFD98087"
 
@@ -102,7 +102,7 @@ class SelectSingerFragment : BaseFragment<FragmentCreateBinding>() {
      * handlers. It only reaches the screen when it is applied to clRootSelectSinger, so edits
      * before that call have no visible effect.
      */
-    private val constraintSet = ConstraintSet()
+    val constraintSet = ConstraintSet()
 
     private var pendingSingerId = ""
     private var isInitialLoad = true
@@ -184,8 +184,8 @@ class SelectSingerFragment : BaseFragment<FragmentCreateBinding>() {
             // The guard stops index errors when the pager has been shown but the list is still
             // empty or shrinking.
             if (currentSelectPosition < singerConfigList.size) {
-                if (mainPlayer.info().isPlaying) {
-                    mainPlayer.control().pause()
+                if (mainPlayer.info().isPlaying2) {
+                    mainPlayer.control().pause2()
                 }
                 // An activatable ycy singer that is not yet activated sends a logged-in user to
                 // activation first. isSingingLocked skips this gate.
@@ -227,7 +227,7 @@ class SelectSingerFragment : BaseFragment<FragmentCreateBinding>() {
             if (!NetworkUtils.isNetworkConected(requireActivity())) {
                 showToast(R.string.no_network)
             } else {
-                mainViewModel.productionIdInput("ycysinger")
+                mainViewModel.selectSinger("ycysinger")
             }
         }
 
@@ -235,7 +235,7 @@ class SelectSingerFragment : BaseFragment<FragmentCreateBinding>() {
             ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
-                mainPlayer.control().pause()
+                mainPlayer.control().pause2()
                 bannerAdapter?.setSelectedPosition(position)
                 binding?.pagerSelectSinger?.adapter?.notifyItemChanged(position)
                 // The previous selection is kept before being overwritten. updateSingerUi compares
@@ -261,7 +261,7 @@ class SelectSingerFragment : BaseFragment<FragmentCreateBinding>() {
                 BiDataReportUtil.biDataReportTrace(
                     BiData.clickTheSingerToSelectThePageAuditionButton, mapOf(
                         "id1" to bizNum,
-                        "svar1" to if (mainPlayer.info().isPlaying) {
+                        "svar1" to if (mainPlayer.info().isPlaying2) {
                             "暂停播放"
                         } else {
                             "播放"
@@ -272,14 +272,14 @@ class SelectSingerFragment : BaseFragment<FragmentCreateBinding>() {
                 // instead.
                 val voice = singerConfigList[currentSelectPosition].voice
                 if (voice != null && voice.isNotEmpty()) {
-                    if (mainPlayer.info().isPlaying) {
-                        mainPlayer.control().pause()
+                    if (mainPlayer.info().isPlaying2) {
+                        mainPlayer.control().pause2()
                     } else {
                         val song = Song()
                         song.fileUrl = singerConfigList[currentSelectPosition].voice
                         // The play queue is replaced with just this one sample each time, starting
                         // at index 0.
-                        mainPlayer.queue().play(listOf(song), 0, true)
+                        mainPlayer.queue().playList(listOf(song), 0, true)
                     }
                 } else {
                     showToast("暂无音源，敬请期待哦~")
@@ -300,11 +300,11 @@ class SelectSingerFragment : BaseFragment<FragmentCreateBinding>() {
         }
         // 环境切换入口在所有渠道包中都隐藏
         if (AppBuildConfig.BUILD_CHANNLE_APK) {
-            constraintSet.b(R.id.tv_change_env, View.GONE)
+            constraintSet.setVisibility(R.id.tv_change_env, View.GONE)
         } else {
-            constraintSet.b(R.id.tv_change_env, View.GONE)
+            constraintSet.setVisibility(R.id.tv_change_env, View.GONE)
         }
-        constraintSet.b(R.id.cl_ycy_tips, View.GONE)
+        constraintSet.setVisibility(R.id.cl_ycy_tips, View.GONE)
         initEnvDialog()
         observePlayer()
     }
@@ -390,16 +390,16 @@ class SelectSingerFragment : BaseFragment<FragmentCreateBinding>() {
 
     private fun updateYcyTipsForSinger(position: Int) {
         if (singerConfigList.isNotEmpty() && isYcySinger(singerConfigList[position].singerId ?: "")) {
-            constraintSet.b(R.id.cl_ycy_tips, View.VISIBLE)
+            constraintSet.setVisibility(R.id.cl_ycy_tips, View.VISIBLE)
             binding?.clYcyTips?.visibility = View.VISIBLE
             if (singerConfigList[position].needActivate == 1 && singerConfigList[position].hasActivate == 1) {
-                constraintSet.b(R.id.iv_ycy_share_activation_code, View.VISIBLE)
-                constraintSet.b(R.id.iv_ycy_lock, View.GONE)
+                constraintSet.setVisibility(R.id.iv_ycy_share_activation_code, View.VISIBLE)
+                constraintSet.setVisibility(R.id.iv_ycy_lock, View.GONE)
                 binding?.ivYcyLock?.visibility = View.GONE
                 binding?.ivYcyShareActivationCode?.visibility = View.VISIBLE
             } else {
-                constraintSet.b(R.id.iv_ycy_share_activation_code, View.GONE)
-                constraintSet.b(R.id.iv_ycy_lock, View.VISIBLE)
+                constraintSet.setVisibility(R.id.iv_ycy_share_activation_code, View.GONE)
+                constraintSet.setVisibility(R.id.iv_ycy_lock, View.VISIBLE)
                 binding?.ivYcyShareActivationCode?.visibility = View.GONE
                 binding?.ivYcyLock?.visibility = View.VISIBLE
             }
@@ -408,11 +408,11 @@ class SelectSingerFragment : BaseFragment<FragmentCreateBinding>() {
             ycyTipsCollapsed = true
             updateYcyTipsVisibility()
         } else {
-            constraintSet.b(R.id.iv_ycy_lock, View.GONE)
+            constraintSet.setVisibility(R.id.iv_ycy_lock, View.GONE)
             binding?.ivYcyLock?.visibility = View.GONE
-            constraintSet.b(R.id.cl_ycy_tips, View.GONE)
+            constraintSet.setVisibility(R.id.cl_ycy_tips, View.GONE)
             binding?.clYcyTips?.visibility = View.GONE
-            constraintSet.b(R.id.iv_ycy_share_activation_code, View.GONE)
+            constraintSet.setVisibility(R.id.iv_ycy_share_activation_code, View.GONE)
             binding?.ivYcyShareActivationCode?.visibility = View.GONE
         }
     }
@@ -486,12 +486,12 @@ class SelectSingerFragment : BaseFragment<FragmentCreateBinding>() {
         if (!ycyTipsCollapsed) {
             binding?.tvYcyTips?.setText(R.string.ycy_project_tips_expand)
             binding?.tvYcyTipsExpand?.setText(R.string.ycy_ip_tips_fold)
-            constraintSet.a(R.id.tv_ycy_tips_expand, ConstraintSet.START)
-            constraintSet.a(
+            constraintSet.clear(R.id.tv_ycy_tips_expand, ConstraintSet.START)
+            constraintSet.connect(
                 R.id.tv_ycy_tips_expand, ConstraintSet.BOTTOM,
                 R.id.cl_ycy_tips, ConstraintSet.BOTTOM
             )
-            constraintSet.a(
+            constraintSet.connect(
                 R.id.tv_ycy_tips_expand, ConstraintSet.END,
                 R.id.cl_ycy_tips, ConstraintSet.END, DisplayUtils.dip2px(20f)
             )
@@ -500,20 +500,20 @@ class SelectSingerFragment : BaseFragment<FragmentCreateBinding>() {
             binding?.clYcyTips?.layoutParams?.width = 0
             (binding?.tvYcyTipsExpand?.layoutParams as ConstraintLayout.LayoutParams)
                 .setMargins(0, 0, DisplayUtils.dip2px(30f), 0)
-            constraintSet.c(R.id.cl_ycy_tips, 0)
+            constraintSet.constrainWidth(R.id.cl_ycy_tips, 0)
             binding?.flYcyTipsBg?.visibility = View.VISIBLE
         } else {
             binding?.tvYcyTips?.setText(R.string.ycy_ip_tips)
             binding?.tvYcyTipsExpand?.setText(R.string.ycy_ip_tips_expand)
             binding?.clYcyTips?.layoutParams?.width = ViewGroup.LayoutParams.WRAP_CONTENT
-            constraintSet.b(R.id.tv_ycy_tips_expand)
+            constraintSet.clear(R.id.tv_ycy_tips_expand)
             (binding?.tvYcyTipsExpand?.layoutParams as ConstraintLayout.LayoutParams)
                 .setMargins(DisplayUtils.dip2px(8f), 0, 0, 0)
-            constraintSet.a(
+            constraintSet.connect(
                 R.id.tv_ycy_tips_expand, ConstraintSet.START,
                 R.id.tv_ycy_tips, ConstraintSet.END, DisplayUtils.dip2px(8f)
             )
-            constraintSet.c(R.id.cl_ycy_tips, ViewGroup.LayoutParams.WRAP_CONTENT)
+            constraintSet.constrainWidth(R.id.cl_ycy_tips, ViewGroup.LayoutParams.WRAP_CONTENT)
             binding?.flYcyTipsBg?.visibility = View.GONE
         }
         ycyTipsCollapsed = !ycyTipsCollapsed
@@ -553,13 +553,13 @@ class SelectSingerFragment : BaseFragment<FragmentCreateBinding>() {
 
         }
 
-        mainViewModel.singerList().observe(viewLifecycleOwner) { listResource ->
+        mainViewModel.singerListResult.observe(viewLifecycleOwner) { listResource ->
             if (listResource.status == Status.SUCCESS) {
                 // An empty success result falls back to the local placeholder singer, which is
                 // only added when the list is still empty.
                 if (listResource.data?.isEmpty() == true) {
                     onLoginStateChangedEmpty()
-                    SingerConfigManager.get().singerConfigMap
+                    SingerConfigManager.get().getSingerConfigMap()
                     return@observe
                 }
                 defaultSingerAdded = false
@@ -582,12 +582,12 @@ class SelectSingerFragment : BaseFragment<FragmentCreateBinding>() {
                         // selectPendingSinger then runs from that result after the AI singer may
                         // have been inserted at index 0, so pending indices point at the final
                         // list. Logged-out users select right away.
-                        if (getUserInfo() != null) {
+                        if (userInfo != null) {
                             // Clearing this flag lets updateVisibility refresh the virtual singer
                             // status on later shows.
                             isInitialLoad = false
                             GlobalScope.launch(Dispatchers.Main) {
-                                virtualSingerViewModel.productionIdForStatus()
+                                virtualSingerViewModel.clearVirtualSinger()
                             }
                         } else {
                             selectPendingSinger()
@@ -596,8 +596,8 @@ class SelectSingerFragment : BaseFragment<FragmentCreateBinding>() {
                     }
                 } else {
                     onLoginStateChangedEmpty()
-                    if (getUserInfo() != null) {
-                        virtualSingerViewModel.productionIdForStatus()
+                    if (userInfo != null) {
+                        virtualSingerViewModel.clearVirtualSinger()
                     }
                 }
                 // Runs even after the empty-data branch, so the button states match the
@@ -610,7 +610,7 @@ class SelectSingerFragment : BaseFragment<FragmentCreateBinding>() {
 
         }
 
-        mainViewModel.activationCodeResult().observe(viewLifecycleOwner) { result ->
+        mainViewModel.singerActivationCodes.observe(viewLifecycleOwner) { result ->
             when (result.status) {
                 Status.SUCCESS -> {
                     result.data?.activationCodeList?.let { data ->
@@ -654,7 +654,7 @@ class SelectSingerFragment : BaseFragment<FragmentCreateBinding>() {
                 }
 
                 Status.ERROR -> {
-                    showToast(result.message)
+                    showToast(result.message ?: "")
                 }
 
                 else -> {}
@@ -663,7 +663,7 @@ class SelectSingerFragment : BaseFragment<FragmentCreateBinding>() {
 
         // This observes with the fragment, not viewLifecycleOwner, so it also fires while the view
         // is gone. That is why every binding access is null-safe.
-        virtualSingerViewModel.virtualSinger().observe(this) {
+        virtualSingerViewModel.virtualSinger.observe(this) {
             when (it.status) {
                 Status.SUCCESS -> {
                     val singerStatus = it.data?.status
@@ -682,14 +682,14 @@ class SelectSingerFragment : BaseFragment<FragmentCreateBinding>() {
                         val virtualSingerId = it.data?.id
 
                         val defaultSinger = SingerConfigEntity(
-                            avatarId = avatarId,
+                            configId = avatarId,
                             imgUrl = imgUrl,
                             name = "我的AI歌手",
                             roleId = bizNum,
                             voice = voice,
                             isOfficial = false,
                             f0mid = f0mid,
-                            bgImgUrl = bgImgUrl,
+                            bgImageUrl = bgImgUrl,
                             singerId = virtualSingerId,
                             needActivate = 0,
                             hasActivate = 0,
@@ -762,7 +762,7 @@ class SelectSingerFragment : BaseFragment<FragmentCreateBinding>() {
             }
         }
 
-        virtualSingerViewModel.singSongShowAlert().observe(viewLifecycleOwner) { resource ->
+        virtualSingerViewModel.alert.observe(viewLifecycleOwner) { resource ->
             when (resource.status) {
                 Status.SUCCESS -> {
                     val showAlert = resource.data?.showAlert ?: 0
@@ -775,10 +775,10 @@ class SelectSingerFragment : BaseFragment<FragmentCreateBinding>() {
             }
         }
 
-        oneKeyWriteSongViewModel.taskStatus().observe(viewLifecycleOwner) { resource ->
+        oneKeyWriteSongViewModel.refreshStatus.observe(viewLifecycleOwner) { resource ->
             when (resource.status) {
                 Status.ERROR -> {
-                    showToast(resource.message)
+                    showToast(resource.message ?: "")
                 }
 
                 Status.SUCCESS -> {
@@ -786,7 +786,7 @@ class SelectSingerFragment : BaseFragment<FragmentCreateBinding>() {
                     // A missing status falls back to 3. Only status 2 opens the play page in
                     // onOneKeyWriteSongClicked.
                     taskStatus = resource.data?.status ?: 3
-                    singerDialog?.updateTaskStatus(taskStatus)
+                    singerDialog?.setTaskStatusVisible(taskStatus)
                 }
 
                 else -> {}
@@ -798,11 +798,11 @@ class SelectSingerFragment : BaseFragment<FragmentCreateBinding>() {
                 // On error, or on an empty list, the banner is hidden and the singer name gets a
                 // 64dp top margin so the layout does not leave a gap.
                 Status.ERROR -> {
-                    constraintSet.b(R.id.banner, View.GONE)
-                    constraintSet.a(
+                    constraintSet.setVisibility(R.id.banner, View.GONE)
+                    constraintSet.setMargin(
                         R.id.tv_create_singer_name, ConstraintSet.TOP, DisplayUtils.dip2px(64f)
                     )
-                    constraintSet.c(binding?.clRootSelectSinger)
+                    constraintSet.applyTo(binding?.clRootSelectSinger)
                 }
 
                 Status.SUCCESS -> {
@@ -811,17 +811,17 @@ class SelectSingerFragment : BaseFragment<FragmentCreateBinding>() {
                         // binding is captured first so that the coroutine works on one binding
                         // even if the view is destroyed in the meantime.
                         GlobalScope.launch(Dispatchers.Main) {
-                            constraintSet.b(R.id.banner, View.VISIBLE)
+                            constraintSet.setVisibility(R.id.banner, View.VISIBLE)
                             currentBinding.banner.refreshData(resource.data)
-                            constraintSet.c(currentBinding.clRootSelectSinger)
+                            constraintSet.applyTo(currentBinding.clRootSelectSinger)
                         }
                     } else {
                         Log.e("banner--", "SUCCESS")
-                        constraintSet.b(R.id.banner, View.GONE)
-                        constraintSet.a(
+                        constraintSet.setVisibility(R.id.banner, View.GONE)
+                        constraintSet.setMargin(
                             R.id.tv_create_singer_name, ConstraintSet.TOP, DisplayUtils.dip2px(64f)
                         )
-                        constraintSet.c(binding?.clRootSelectSinger)
+                        constraintSet.applyTo(binding?.clRootSelectSinger)
                     }
                 }
 
@@ -829,11 +829,11 @@ class SelectSingerFragment : BaseFragment<FragmentCreateBinding>() {
             }
         }
 
-        mainPlayer.info().addListener(object : PlayerStateListener {
+        mainPlayer.info().registerListener(object : PlayerStateListener {
             override fun onCompletion(position: Int, index: Long) {
                 // Queueing an empty list with no autoplay clears the player once the preview
                 // finishes.
-                mainPlayer.queue().play(ArrayList<Song>(), 0, false)
+                mainPlayer.queue().playList(ArrayList<Song>(), 0, false)
             }
 
             override fun onError(code: Int, grade: Int) {
@@ -872,7 +872,7 @@ class SelectSingerFragment : BaseFragment<FragmentCreateBinding>() {
             singerConfigList.add(
                 SingerConfigEntity(
                     bgColor = defaultSingerColor,
-                    bgGradientColors = gradientColors,
+                    gColorList = gradientColors,
                     name = "扇宝",
                     singerId = "513singer",
                 )
@@ -897,7 +897,7 @@ class SelectSingerFragment : BaseFragment<FragmentCreateBinding>() {
 
     private fun onCreateClicked(isDefault: Boolean) {
         // isNeedLogin gates the whole action. Nothing happens until the user is logged in.
-        if (isNeedLogin(this)) {
+        if (isNeedLogin()) {
             if (isKtvMode) {
                 if (isDefault) {
                     BiDataReportUtil.biDataReportTrace(
@@ -936,7 +936,7 @@ class SelectSingerFragment : BaseFragment<FragmentCreateBinding>() {
                             .setOnButtonRightClickListener(object :
                                 OnDialogButtonClickListener {
                                 override fun onClick(dialog: DialogInterface, view: View) {
-                                    requireActivity().requestNotify()
+                                    ChannelNameSystemOperateKt.requestNotify(requireActivity())
                                     dialog.dismiss()
                                 }
                             })
@@ -985,7 +985,7 @@ class SelectSingerFragment : BaseFragment<FragmentCreateBinding>() {
         // isInitialLoad stays true until the first list load for a logged-in user, which avoids a
         // duplicate request before then.
         if (show && isLogin() && !isInitialLoad) {
-            virtualSingerViewModel.productionIdForStatus()
+            virtualSingerViewModel.clearVirtualSinger()
         }
         if (!show) {
             // The create dialog is closed when the page is hidden, so it does not stay over
@@ -999,7 +999,8 @@ class SelectSingerFragment : BaseFragment<FragmentCreateBinding>() {
 
     }
 
-    override fun isLightStatusBar() = false
+    override val isFontLight: Boolean
+        get() = false
 
     override val isSwipeEnabledByDefault: Boolean
         get() = false
@@ -1009,7 +1010,7 @@ class SelectSingerFragment : BaseFragment<FragmentCreateBinding>() {
     override fun onLoginStateChanged(isLggedIn: Boolean) {
         super.onLoginStateChanged(isLggedIn)
         if (isLggedIn) {
-            virtualSingerViewModel.productionIdForStatus()
+            virtualSingerViewModel.clearVirtualSinger()
             mainViewModel.refreshSingerConfig()
             binding?.pagerSelectSinger?.setCurrentItem(0)
         } else {
@@ -1058,7 +1059,7 @@ class SelectSingerFragment : BaseFragment<FragmentCreateBinding>() {
     }
 
     private fun observePlayer() {
-        mainPlayer.info().addListener(object : PlayerListener("production_create") {
+        mainPlayer.info().registerListener(object : PlayerListener("production_create") {
             override fun onPause(position: Int, index: Long) {
                 super.onPause(position, index)
                 GlobalScope.launch(Dispatchers.Main) {
@@ -1089,10 +1090,10 @@ class SelectSingerFragment : BaseFragment<FragmentCreateBinding>() {
         })
     }
 
-    override fun loadData() {
+    override fun onLazyLoad() {
         universeViewModel.requestBanners()
         if (isLogin()) {
-            virtualSingerViewModel.requestSingSongShowAlert()
+            virtualSingerViewModel.clearAlert()
         }
         showDraftRecoverDialog()
     }
@@ -1101,7 +1102,7 @@ class SelectSingerFragment : BaseFragment<FragmentCreateBinding>() {
         super.onResume()
         // The list is only fetched here when it has never been loaded. Refreshes otherwise come
         // from events and login changes.
-        if (mainViewModel.singerList().value?.data == null) {
+        if (mainViewModel.singerListResult.value?.data == null) {
             mainViewModel.refreshSingerConfig()
         }
         reportSingerShown(currentSelectPosition)
@@ -1112,7 +1113,7 @@ class SelectSingerFragment : BaseFragment<FragmentCreateBinding>() {
         // without animating.
         if (!isDefault) {
             binding?.tvToBeSinger?.visibility = View.GONE
-            constraintSet.c(binding?.clRootSelectSinger)
+            constraintSet.applyTo(binding?.clRootSelectSinger)
             return
         }
         // Cancelling the running animation first means two transitions never drive the shared
@@ -1126,27 +1127,27 @@ class SelectSingerFragment : BaseFragment<FragmentCreateBinding>() {
         // layouts registered so far.
         buttonAnimator?.addUpdateListener { animator ->
             Log.e("animatedFraction---left", animator.animatedValue.toString())
-            constraintSet.b(
+            constraintSet.setTransformPivotX(
                 R.id.tv_to_be_singer,
                 binding?.tvToBeSinger?.left?.toFloat() ?: 0f
             )
             // The animator runs from 0.37 down to 0, so value / 0.37 maps it to a 1..0 fraction.
             // At the start (0.37) the fraction is 1, and at the end (0) it is 0.
-            constraintSet.a(R.id.tv_to_be_singer, (animator.animatedValue as Float) / 0.37f)
+            constraintSet.setAlpha(R.id.tv_to_be_singer, (animator.animatedValue as Float) / 0.37f)
             // The guide percent goes from 0.5 at the start to 0 at the end. For example, a value
             // of 0.185 gives 0.185 / 0.37 * 0.5 = 0.25.
-            constraintSet.d(R.id.guide, (animator.animatedValue as Float) / 0.37f * 0.5f)
+            constraintSet.setGuidelinePercent(R.id.guide, (animator.animatedValue as Float) / 0.37f * 0.5f)
             // The create button weight goes from 0.37 at the start to 0.57 at the end. For
             // example, a value of 0 gives (0.37 - 0) / 0.37 * 0.2 + 0.37 = 0.57.
-            constraintSet.c(
+            constraintSet.constrainPercentWidth(
                 R.id.tv_create,
                 (0.37f - (animator.animatedValue as Float)) / 0.37f * 0.2f + 0.37f
             )
-            constraintSet.a(
+            constraintSet.connect(
                 R.id.tv_create, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END,
                 DisplayUtils.dip2px(12f)
             )
-            constraintSet.c(binding?.clRootSelectSinger)
+            constraintSet.applyTo(binding?.clRootSelectSinger)
         }
         buttonAnimator?.start()
     }
@@ -1155,33 +1156,33 @@ class SelectSingerFragment : BaseFragment<FragmentCreateBinding>() {
         if (!toBeSinger) {
             // Without animation, the layout is snapped to the same end state the animated path
             // reaches: weight 0.37, fraction 1, guide 0.5.
-            constraintSet.c(R.id.tv_to_be_singer, 0.37f)
-            constraintSet.a(R.id.tv_to_be_singer, 1.0f)
+            constraintSet.constrainPercentWidth(R.id.tv_to_be_singer, 0.37f)
+            constraintSet.setAlpha(R.id.tv_to_be_singer, 1.0f)
             // Precedence reads as (isKtvMode && position 0) || !isKtvMode. Only ktv mode on a
             // position other than 0 takes the else branch, which collapses the guide to 0 and
             // widens the create button to 0.57.
             if (isKtvMode && currentSelectPosition == 0 || !isKtvMode) {
-                constraintSet.d(R.id.guide, 0.5f)
-                constraintSet.a(R.id.tv_create, ConstraintSet.END)
-                constraintSet.a(
+                constraintSet.setGuidelinePercent(R.id.guide, 0.5f)
+                constraintSet.clear(R.id.tv_create, ConstraintSet.END)
+                constraintSet.connect(
                     R.id.tv_create, ConstraintSet.START, R.id.guide, ConstraintSet.END,
                     DisplayUtils.dip2px(12f)
                 )
-                constraintSet.a(
+                constraintSet.connect(
                     R.id.tv_create, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID,
                     ConstraintSet.BOTTOM, DisplayUtils.dip2px(32f)
                 )
-                constraintSet.c(R.id.tv_create, 0.37f)
+                constraintSet.constrainPercentWidth(R.id.tv_create, 0.37f)
             } else {
-                constraintSet.a(
+                constraintSet.connect(
                     R.id.tv_create, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END,
                     DisplayUtils.dip2px(12f)
                 )
-                constraintSet.a(R.id.tv_to_be_singer, 0.0f)
-                constraintSet.d(R.id.guide, 0.0f)
-                constraintSet.c(R.id.tv_create, 0.57f)
+                constraintSet.setAlpha(R.id.tv_to_be_singer, 0.0f)
+                constraintSet.setGuidelinePercent(R.id.guide, 0.0f)
+                constraintSet.constrainPercentWidth(R.id.tv_create, 0.57f)
             }
-            constraintSet.c(binding?.clRootSelectSinger)
+            constraintSet.applyTo(binding?.clRootSelectSinger)
             return
         }
         if (buttonAnimator?.isRunning == true) {
@@ -1192,7 +1193,7 @@ class SelectSingerFragment : BaseFragment<FragmentCreateBinding>() {
         // 0 to 1, the create weight from 0.57 to 0.37, and the guide from 0 to 0.5. For example, a
         // value of 0.37 gives a weight of 0.57 and a guide of 0.
         buttonAnimator?.addUpdateListener { animator ->
-            constraintSet.a(
+            constraintSet.setAlpha(
                 R.id.tv_to_be_singer,
                 (0.37f - (animator.animatedValue as Float)) / 0.37f
             )
@@ -1200,32 +1201,32 @@ class SelectSingerFragment : BaseFragment<FragmentCreateBinding>() {
                 "animatedFraction---move",
                 (0.37f - (animator.animatedValue as Float)).toString()
             )
-            constraintSet.b(
+            constraintSet.setTransformPivotX(
                 R.id.tv_to_be_singer,
                 binding?.tvToBeSinger?.left?.toFloat() ?: 0f
             )
-            constraintSet.b(
+            constraintSet.setTransformPivotX(
                 R.id.tv_create,
                 binding?.tvCreate?.right?.toFloat() ?: 0f
             )
-            constraintSet.a(R.id.tv_create, ConstraintSet.END)
-            constraintSet.a(
+            constraintSet.clear(R.id.tv_create, ConstraintSet.END)
+            constraintSet.connect(
                 R.id.tv_create, ConstraintSet.START, R.id.guide, ConstraintSet.END,
                 DisplayUtils.dip2px(12f)
             )
-            constraintSet.a(
+            constraintSet.connect(
                 R.id.tv_create, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID,
                 ConstraintSet.BOTTOM, DisplayUtils.dip2px(32f)
             )
-            constraintSet.c(
+            constraintSet.constrainPercentWidth(
                 R.id.tv_create,
                 (animator.animatedValue as Float) / 0.37f * 0.2f + 0.37f
             )
-            constraintSet.d(
+            constraintSet.setGuidelinePercent(
                 R.id.guide,
                 (0.37f - (animator.animatedValue as Float)) / 0.37f * 0.5f
             )
-            constraintSet.c(binding?.clRootSelectSinger)
+            constraintSet.applyTo(binding?.clRootSelectSinger)
         }
         // The listener is added on every call, as with the update listeners. Only the start
         // callback does anything: it makes tv_to_be_singer visible before the first frame.
@@ -1274,7 +1275,7 @@ class SelectSingerFragment : BaseFragment<FragmentCreateBinding>() {
     private fun showApplySingerDialog() {
         // The flag key is per user. With no user info, the id part becomes the text "null".
         if (!AppPrefsBase.getSharedBoolean(
-                "SHOW_APPLY_VIRTUAL_SINGER_FROM_SING_SONG" + getUserInfo()?.userId, false
+                "SHOW_APPLY_VIRTUAL_SINGER_FROM_SING_SONG" + userInfo?.userId, false
             )
         ) {
             val dialog = ApplySingerFromSingSongDialog(requireActivity())
@@ -1302,7 +1303,7 @@ class SelectSingerFragment : BaseFragment<FragmentCreateBinding>() {
             singerConfigList[currentSelectPosition]
         )
         if (isLogin() && NetworkUtils.isNetworkConected(requireActivity())) {
-            oneKeyWriteSongViewModel.queryTaskStatus()
+            oneKeyWriteSongViewModel.triggerRefresh()
         }
         singerDialog?.setOnCreateSongClickListener(object :
             CreateSongBottomDialog.OnCreateSongClickListener {
@@ -1312,7 +1313,7 @@ class SelectSingerFragment : BaseFragment<FragmentCreateBinding>() {
 
             override fun onOneKeyWriteClick() {
                 singerDialog?.dismiss()
-                PublishOrigin.setPublishOrigin(3)
+                PublishOrigin.INSTANCE.setPublishOrigin(3)
                 // Status 2 opens the finished task's play page. Any other status starts a new
                 // one-key task, after a login check.
                 if (taskStatus == 2) {
@@ -1327,7 +1328,7 @@ class SelectSingerFragment : BaseFragment<FragmentCreateBinding>() {
                     findNavController().navigateSafely(
                         R.id.action_one_key_write_song_play, bundle
                     )
-                } else if (isNeedLogin(this@SelectSingerFragment)) {
+                } else if (isNeedLogin()) {
                     bundle.putString(
                         "SINGER_ID",
                         singerConfigList[currentSelectPosition].singerId
@@ -1352,7 +1353,7 @@ class SelectSingerFragment : BaseFragment<FragmentCreateBinding>() {
         bundle.putString("EDIT_SINGER_IMAGE", singerConfigList[currentSelectPosition].imgUrl)
         bundle.putInt("EDIT_F0_MID", singerConfigList[currentSelectPosition].f0mid)
         singerDialog?.dismiss()
-        PublishOrigin.setPublishOrigin(3)
+        PublishOrigin.INSTANCE.setPublishOrigin(3)
         findNavController().navigateSafely(R.id.action_edit, bundle)
     }
 

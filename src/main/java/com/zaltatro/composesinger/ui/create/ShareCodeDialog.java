@@ -26,8 +26,8 @@ import com.zaltatro.composesinger.vo.SingerConfigEntity;
 import com.zaltatro.composesinger.widgets.CustomToast;
 import com.zaltatro.svapm.core.common.utils.NetworkUtils;
 
-import e.Pair;
-import e.a.MapsKt;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 /**
  * Bottom share sheet for a share code: wraps the code in a fixed message and sends it to WeChat,
@@ -75,7 +75,7 @@ public final class ShareCodeDialog extends BaseDialog2 {
                 binding.ivOneKeyWechat.setOnClickListener((v) -> {
                     // Every share button reports the same event id; svar2 tells them apart, and
                     // svar1 falls back to "" when no singer config was set.
-                    BiDataReportUtil.INSTANCE.biDataReportTrace(BiData.INSTANCE.getId_67(), MapsKt.b(
+                    BiDataReportUtil.INSTANCE.biDataReportTrace(BiData.INSTANCE.getId_67(), MapsKt.mapOf(
                             new Pair<>("svar1", singerConfig != null && singerConfig.getName() != null ? singerConfig.getName():""),
                             new Pair<>("svar2", "微信")
                     ));
@@ -84,7 +84,7 @@ public final class ShareCodeDialog extends BaseDialog2 {
             }
             if (binding.ivOneKeyMoment != null) {
                 binding.ivOneKeyMoment.setOnClickListener((v) -> {
-                    BiDataReportUtil.INSTANCE.biDataReportTrace(BiData.INSTANCE.getId_67(), MapsKt.b(
+                    BiDataReportUtil.INSTANCE.biDataReportTrace(BiData.INSTANCE.getId_67(), MapsKt.mapOf(
                             new Pair<>("svar1", singerConfig != null && singerConfig.getName() != null ? singerConfig.getName():""),
                             new Pair<>("svar2", "朋友圈")
                     ));
@@ -94,7 +94,7 @@ public final class ShareCodeDialog extends BaseDialog2 {
 
             if (binding.ivOneKeyQq != null) {
                 binding.ivOneKeyQq.setOnClickListener((v) -> {
-                    BiDataReportUtil.INSTANCE.biDataReportTrace(BiData.INSTANCE.getId_67(), MapsKt.b(
+                    BiDataReportUtil.INSTANCE.biDataReportTrace(BiData.INSTANCE.getId_67(), MapsKt.mapOf(
                             new Pair<>("svar1", singerConfig != null && singerConfig.getName() != null ? singerConfig.getName():""),
                             new Pair<>("svar2", "QQ好友")
                     ));
@@ -115,7 +115,7 @@ public final class ShareCodeDialog extends BaseDialog2 {
             }
             if (binding.ivOneKeyQqZone != null) {
                 binding.ivOneKeyQqZone.setOnClickListener((v) -> {
-                    BiDataReportUtil.INSTANCE.biDataReportTrace(BiData.INSTANCE.getId_67(), MapsKt.b(
+                    BiDataReportUtil.INSTANCE.biDataReportTrace(BiData.INSTANCE.getId_67(), MapsKt.mapOf(
                             new Pair<>("svar1", singerConfig != null && singerConfig.getName() != null ? singerConfig.getName():""),
                             new Pair<>("svar2", "QQ空间")
                     ));
@@ -124,7 +124,7 @@ public final class ShareCodeDialog extends BaseDialog2 {
             }
             if (binding.ivOneKeyCopyLink != null) {
                 binding.ivOneKeyCopyLink.setOnClickListener((v) -> {
-                    BiDataReportUtil.INSTANCE.biDataReportTrace(BiData.INSTANCE.getId_67(), MapsKt.b(
+                    BiDataReportUtil.INSTANCE.biDataReportTrace(BiData.INSTANCE.getId_67(), MapsKt.mapOf(
                             new Pair<>("svar1", singerConfig != null && singerConfig.getName() != null ? singerConfig.getName():""),
                             new Pair<>("svar2", "复制链接")
                     ));

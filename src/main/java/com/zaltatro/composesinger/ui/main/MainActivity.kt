@@ -19,6 +19,7 @@ import com.zaltatro.composesinger.flutter.channel.OnGetUserInfoCallBack
 import com.zaltatro.composesinger.flutter.channel.getUserInfo
 import com.zaltatro.composesinger.flutter.channel.isLogin
 import com.zaltatro.composesinger.flutter.channel.updateUserInfo
+import com.zaltatro.composesinger.flutter.channel.userInfo
 import com.zaltatro.composesinger.flutter.clearLoginCallBack
 import com.zaltatro.composesinger.flutter.datareport.BiData
 import com.zaltatro.composesinger.flutter.datareport.BiDataReportUtil
@@ -61,6 +62,7 @@ import com.zaltatro.composesinger.vo.Resource
 import com.zaltatro.composesinger.vo.Status
 import com.zaltatro.composesinger.vo.converter.MessageConvertHelper
 import com.zaltatro.composesinger.widgets.CustomDialog
+import com.zaltatro.composesinger.widgets.CustomToast
 import com.zaltatro.composesinger.widgets.HomeImageDialog
 import com.zaltatro.composesinger.widgets.OnDialogButtonClickListener
 import com.zaltatro.composesinger.ComposeSingerApp
@@ -257,13 +259,13 @@ class MainActivity : BaseDataBoundActivity<ActivityMainBinding>() {
                     // Type 3 is the dialog shown after a successful activation code submission;
                     // its callback opens the create page.
                     ActivationDialogHelper.show(
-                        activity = this,
-                        dialogType = 3,
+                        context = this,
+                        mode = 3,
                         listener = ActivationCodeCallback(this, resource)
                     )
                 }
 
-                Status.ERROR -> showToast(resource.message)
+                Status.ERROR -> CustomToast.customToast(this, resource.message, 0)
                 else -> {}
             }
         })
@@ -287,14 +289,14 @@ class MainActivity : BaseDataBoundActivity<ActivityMainBinding>() {
                     }
                     if (dialogType != 0) {
                         ActivationDialogHelper.show(
-                            activity = this,
-                            dialogType = dialogType,
+                            context = this,
+                            mode = dialogType,
                             listener = SingerActivationCallback(resource, this)
                         )
                     }
                 }
 
-                Status.ERROR -> showToast(resource.message)
+                Status.ERROR -> CustomToast.customToast(this, resource.message, 0)
                 else -> {
                     // 不处理其他状态
                 }
@@ -313,7 +315,7 @@ class MainActivity : BaseDataBoundActivity<ActivityMainBinding>() {
         mainViewModel.clearAppConfig()
         mainViewModel.clearUserConfig()
         mainViewModel.clearIndexAlert()
-        virtualSingerViewModel.fetchImageList(PageParam(1, 50))
+        virtualSingerViewModel.fetchImageList(PageParam(1, 50), null)
     }
 
     private fun initX5Core() {
@@ -323,7 +325,7 @@ class MainActivity : BaseDataBoundActivity<ActivityMainBinding>() {
     override fun onLoginStateChanged(isLoggedIn: Boolean) {
         if (isLoggedIn) {
             // 用户已登录，登录推送 SDK
-            KGPushAgent.get().login(getUserInfo()?.userId?.toLong() ?: 0, getUserInfo()?.token ?: "");
+            KGPushAgent.get().login(userInfo?.userId?.toLong() ?: 0, userInfo?.token ?: "");
             mainViewModel.clearUserConfig()
         } else {
             KGPushAgent.get().logout();
@@ -399,7 +401,7 @@ class MainActivity : BaseDataBoundActivity<ActivityMainBinding>() {
         unregisterReceiver(headsetPlugReceiver)
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         handleIntent2(intent)
     }

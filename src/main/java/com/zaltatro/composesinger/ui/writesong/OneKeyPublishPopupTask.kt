@@ -21,11 +21,11 @@ class OneKeyPublishPopupTask(private val fragment: OneKeyWriteSongPlayFragment) 
     suspend fun runSuspend() {
         delay(200)
 
-        // If M() is false, nothing is shown; M() is checked after the delay because the fragment's
+        // If the fragment is not added, nothing is shown; that is checked after the delay because the fragment's
         // state may change during it.
-        if (!fragment.M()) return
+        if (!fragment.isAdded) return
 
-        val inflate = LayoutInflater.from(fragment.x())
+        val inflate = LayoutInflater.from(fragment.requireContext())
             .inflate(R.layout.layout_popup_window_tips,null)
         inflate.findViewById<FrameLayout>(R.id.fl_contain).apply {
             setBackgroundResource(R.drawable.ic_create_song_hard_edit_tips_bg)

@@ -12,13 +12,13 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import com.zaltatro.composesinger.R
 import com.zaltatro.composesinger.base.BaseFragment
-import com.zaltatro.composesinger.constant.getConstellation
+import com.zaltatro.composesinger.constant.ConstellationKt.getConstellation
 import com.zaltatro.composesinger.databinding.FragmentOneKeyWriteBinding
 import com.zaltatro.composesinger.flutter.channel.isLogin
 import com.zaltatro.composesinger.flutter.channel.userInfo
 import com.zaltatro.composesinger.flutter.datareport.BiData
 import com.zaltatro.composesinger.flutter.datareport.BiDataReportUtil
-import com.zaltatro.composesinger.ui.findNavController
+import com.zaltatro.composesinger.ui.FragmentNavKt.findNavController
 import com.zaltatro.composesinger.ui.navigateSafely
 import com.zaltatro.composesinger.ui.writesong.onekey.OneKeyWriteSongConfirmDialog
 import com.zaltatro.composesinger.ui.writesong.onekey.OneKeyWriteSongExitDialog
@@ -78,7 +78,7 @@ class OneKeyWriteSongCreateFragment :
     }
 
     override fun initRootView(rootView: View, savedInstanceState: Bundle?) {
-        initArguments()
+        initArguments(arguments)
         // Pan mode keeps the layout from being resized when the keyboard opens over the name
         // field.
         activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
@@ -185,7 +185,8 @@ class OneKeyWriteSongCreateFragment :
         oneKeyWriteSongViewModel.createSinger(
             binding?.etOneKeyWriteSongName?.text?.toString().orEmpty(),
             binding?.tvOneKeyWriteSongBirthday?.text?.toString().orEmpty(),
-            singerId = singerId
+            0,
+            singerId
         )
     }
 
@@ -196,7 +197,7 @@ class OneKeyWriteSongCreateFragment :
     private fun onCancelProgressClick(v: View) {
         // 取消合成
         oneKeyWriteSongViewModel.queryBaseResult(taskId)
-        binding?.pbCircle?.stopAnim()
+        binding?.pbCircle?.resetProgress()
     }
 
     private fun onNameFocusChange(b: Boolean) {
@@ -236,7 +237,9 @@ class OneKeyWriteSongCreateFragment :
                 setTaskProgressVisible(true)
                 oneKeyWriteSongViewModel.createSinger(
                     binding?.etOneKeyWriteSongName?.text?.toString().orEmpty(),
-                    binding?.tvOneKeyWriteSongBirthday?.text?.toString().orEmpty()
+                    binding?.tvOneKeyWriteSongBirthday?.text?.toString().orEmpty(),
+                    0,
+                    "513singer"
                 )
                 // 埋点
                 BiDataReportUtil.biDataReportTrace(BiData.id_49)
@@ -354,7 +357,7 @@ class OneKeyWriteSongCreateFragment :
         when (result.status) {
             Status.ERROR -> {
                 setTaskProgressVisible(true)
-                showToast(result.message)
+                showToast(result.message ?: "")
             }
 
             Status.LOADING -> {
@@ -427,7 +430,7 @@ class OneKeyWriteSongCreateFragment :
         when (result.status) {
             Status.ERROR -> {
                 setTaskProgressVisible(false)
-                showToast(result.message)
+                showToast(result.message ?: "")
                 hideLoading()
             }
 
@@ -442,7 +445,7 @@ class OneKeyWriteSongCreateFragment :
                 // straight to the player, the same as a finished task during live polling.
                 when ((result.data as? OneKeyWriteSongTaskStatusEntity)?.status) {
                     0 -> {
-                        binding?.starPathView?.setTagsText(listOf("?\u661f\u5ea7", "?", "?", "?"))
+                        binding?.starPathView?.setTagsText(arrayListOf("?\u661f\u5ea7", "?", "?", "?"))
                     }
                     1 -> {//显示进度UI
                         isGenerating = true
@@ -478,7 +481,7 @@ class OneKeyWriteSongCreateFragment :
     private fun handleCancelResult(result: Resource<*>) {
         when (result.status) {
             Status.ERROR -> {
-                showToast(result.message)
+                showToast(result.message ?: "")
             }
 
             Status.LOADING -> {
@@ -522,7 +525,7 @@ class OneKeyWriteSongCreateFragment :
 
         binding?.ivOneKeyCreateSong?.alpha = 1f
 
-        val tags = mutableListOf<String>()
+        val tags = arrayListOf<String>()
         // Constellation 0 means unknown and shows a placeholder tag; any other value is mapped
         // through getConstellation.
         if ((result.data as? OneKeyWriteSongTaskStatusEntity)?.constellation == 0) {
@@ -603,11 +606,11 @@ class OneKeyWriteSongCreateFragment :
 
     }
 
-    override fun isLightStatusBar(): Boolean {
+    override val isFontLight: Boolean get() {
         return false
     }
 
-    override fun isSwipeEnabledByDefault(): Boolean {
+    override val isSwipeEnabledByDefault: Boolean get() {
         return false
     }
 

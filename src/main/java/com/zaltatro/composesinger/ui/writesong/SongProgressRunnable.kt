@@ -10,8 +10,8 @@ class SongProgressRunnable(private val fragment: OneKeyWriteSongPlayFragment) : 
          */
         override fun run() {
             if (fragment.isPlaying()) {
-                val currentPosition = fragment.player.info().currentPosition
-                val totalDuration = fragment.player.info().duration
+                val currentPosition = fragment.player.info().currentPosition2
+                val totalDuration = fragment.player.info().duration2
                 // A percentage for the seek bar, e.g. 30000/120000 gives 25; a zero duration gives
                 // NaN, which toInt turns into 0.
                 val progress = (currentPosition.toFloat() / totalDuration * 100).toInt()
