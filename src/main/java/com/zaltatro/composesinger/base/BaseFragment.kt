@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
  * Fragment 的抽象基类，用于定义和规范 Fragment 的常见行为和功能。
  */
 abstract class BaseFragment<T : ViewDataBinding> : SwipeBackFragment() {
-    private var binding: T? = null
+    @JvmField var binding: T? = null
 
     fun getBinding(): T? {
         return binding
@@ -198,9 +198,9 @@ abstract class BaseFragment<T : ViewDataBinding> : SwipeBackFragment() {
         if (this.view != null) {
             imm.hideSoftInputFromWindow(requireView().windowToken, 0)
         }
-        // Besides hiding the keyboard, this can finish the whole activity when E().d() returns
-        // true.
-        if(E().d()){
+        // Besides hiding the keyboard, this finishes the whole activity once its fragment manager
+        // is destroyed.
+        if(parentFragmentManager.isDestroyed){
             requireActivity().finish()
         }
     }
@@ -261,7 +261,12 @@ abstract class BaseFragment<T : ViewDataBinding> : SwipeBackFragment() {
      * 处理返回事件：当启用 BackCallback 时，系统会调用此方法
      */
     open fun handleBackPressed() {
-        requireActivity().onBackPressed()
+        backCallbackListener?.onBack() ?: requireActivity().onBackPressed()
+    }
+
+    private var backCallbackListener: BackCallback? = null
+    fun setBackCallback(callback: BackCallback) {
+        backCallbackListener = callback
     }
 
     fun showToast(stringId: Int) = showToast(getString(stringId))

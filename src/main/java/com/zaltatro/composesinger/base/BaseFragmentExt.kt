@@ -27,14 +27,14 @@ fun NavController.navigateSingleTop(
 ) {
     // With an empty back stack, the graph itself is used to look up the action.
     val currentDestination =
-        if (backStack.isEmpty()) {
+        if (currentBackStack.value.isEmpty()) {
             graph
         } else {
-            backStack.last().destination
+            currentBackStack.value.last().destination
         }
     // If the action's target is already on the back stack, the stack is popped back to it instead
     // of pushing a duplicate. In that case args are not applied.
-    val targetIsVisible = currentDestination?.getAction(resId)?.destinationId in backStack.map { it.destination.id }
+    val targetIsVisible = currentDestination?.getAction(resId)?.destinationId in currentBackStack.value.map { it.destination.id }
     if (targetIsVisible) {
         popBackStack(currentDestination?.getAction(resId)?.destinationId!!, false)
     } else {

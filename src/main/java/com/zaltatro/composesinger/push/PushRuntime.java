@@ -20,7 +20,7 @@ import com.zaltatro.composesinger.utils.rxbus.event.RefreshMessageEvent;
 import com.zaltatro.composesinger.vo.MessageEntity;
 import com.zaltatro.composesinger.vo.MessageRemoteEntity;
 import com.zaltatro.composesinger.vo.converter.MessageConvertHelper;
-import com.zaltatro.datacollect.util.DataCollectLogger;
+import com.zaltatro.datacollect.log.DataCollectLogger;
 import com.zaltatro.datacollect.util.TaskExecutor;
 import com.zaltatro.sdk.external.base.push.agent.KGPushRuntime;
 import com.zaltatro.sdk.external.base.push.service.KGPushMessage;

@@ -8,20 +8,47 @@ import com.zaltatro.composesinger.utils.player.MainPlayer;
 import com.zaltatro.composesinger.utils.player.PlayerManager;
 import com.zaltatro.module.player.api.PlayerFacade;
 
-import e.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class HeadsetPlugReceiver extends BroadcastReceiver {
+public class HeadsetPlugReceiver extends BroadcastReceiver {
+  /** Told when a wired or Bluetooth headset is plugged in (true) or out (false). */
+  public interface Listener {
+    void onHeadsetPlugged(boolean pluggedIn);
+  }
+
+  public interface Callback extends Listener {
+  }
+
+  private final Listener listener;
+
+  public HeadsetPlugReceiver() {
+    this(null);
+  }
+
+  public HeadsetPlugReceiver(Listener listener) {
+    this.listener = listener;
+  }
+
   @Override
   public void onReceive(Context context, Intent intent) {
-    k.d(context, "context");
-    k.d(intent, "intent");
+    Intrinsics.checkNotNullParameter(context, "context");
+    Intrinsics.checkNotNullParameter(intent, "intent");
+    if (listener != null && "android.intent.action.HEADSET_PLUG".equals(intent.getAction()) && intent.hasExtra("state")) {
+      listener.onHeadsetPlugged(intent.getIntExtra("state", 0) == 1);
+    } else if (listener != null && "android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED".equals(intent.getAction())) {
+      // BluetoothProfile.STATE_CONNECTED is 2, STATE_DISCONNECTED 0; the steps between are skipped.
+      int state = intent.getIntExtra("android.bluetooth.profile.extra.STATE", -1);
+      if (state == 2 || state == 0) {
+        listener.onHeadsetPlugged(state == 2);
+      }
+    }
     // Only the audio-becoming-noisy broadcast is handled. Every other action leaves playback and
     // the focus listener unchanged.
-    if (k.a((Object) "android.media.AUDIO_BECOMING_NOISY", (Object) intent.getAction())) {
+    if (Intrinsics.areEqual((Object) "android.media.AUDIO_BECOMING_NOISY", (Object) intent.getAction())) {
       MainPlayer mainPlayer = PlayerManager.INSTANCE.getCurrentPlayer();
       // A null current player does not count as recording. It falls through to the pause branch,
       // where the null checks reduce it to removing the focus listener.
-      if (k.a(mainPlayer == null ? null
+      if (Intrinsics.areEqual(mainPlayer == null ? null
           : mainPlayer.getTag(), (Object) "record_song")) {
         //录制的时候耳机拔出不做处理
       } else {

@@ -35,7 +35,7 @@ class ParamGenerator private constructor() {
     fun appendUnCDNPublicParam(): ParamGenerator {
         val dfid = UpdateDeviceIdModel.getDefaultDfid()
         return append("clienttime", clientTime)
-            .append("mid", SystemUtil.getMid(ComposeSingerApp.a()))
+            .append("mid", SystemUtil.getMid(ComposeSingerApp.getInstance()))
             .append("dfid", dfid)
             .append("uuid", CommonSettingPrefs.getInstance().getUUID())
             .append("appid", "YOUR_APP_ID")
@@ -46,7 +46,7 @@ class ParamGenerator private constructor() {
     fun appendGetSingPublicParam(): ParamGenerator {
         val dfid = UpdateDeviceIdModel.getDefaultDfid()
         val params = append("appid", "YOUR_SING_APP_ID")
-            .append("version", SystemUtil.getVersionCode(ComposeSingerApp.a()).toString())
+            .append("version", SystemUtil.getVersionCode(ComposeSingerApp.getInstance()).toString())
             .append("platform", "1")
             .append("pluginVersion", "0")
             .append("usemkv", "1")
@@ -59,7 +59,7 @@ class ParamGenerator private constructor() {
     fun appendPostSingPublicParam(): ParamGenerator {
         val dfid = UpdateDeviceIdModel.getDefaultDfid()
         val params = append("appid", "YOUR_SING_APP_ID")
-            .append("version", SystemUtil.getVersionCode(ComposeSingerApp.a()).toString())
+            .append("version", SystemUtil.getVersionCode(ComposeSingerApp.getInstance()).toString())
             .append("platform", "1")
             .append("pluginVersion", "0")
             .append("usemkv", "1")

@@ -315,7 +315,7 @@ class ShareBottomSheetDialog(
 
     private fun requestPermission(
         activity: FragmentActivity,
-        onPermissionCallback: com.i.a.a.d
+        onPermissionCallback: com.permissionx.guolindev.callback.RequestCallback
     ) {
         // Both storage permissions are requested together, and the callback receives whether they
         // were granted.

@@ -1,10 +1,10 @@
 package com.zaltatro.composesinger.utils.player.protocol;
 
-import f.ae;
+import okhttp3.ResponseBody;
 
-import h.b_2;
-import h.c.f_2;
-import h.c.u;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
 import java.util.Map;
 
@@ -13,13 +13,13 @@ public interface TrackerService {
     /**
      * No relative path is given here, so the caller must provide a full URL.
      */
-    @f_2
-    b_2<CommNetSongUrlInfo> getChargeInfo(@u Map<String, String> params);
+    @GET
+    Call<CommNetSongUrlInfo> getChargeInfo(@QueryMap Map<String, String> params);
 
     /**
      * Returns the raw body, which UrlRequestor parses with FreeNetsongUrlResponsePackage.
      */
-    @f_2(a = "v1/common/get_tracker_url")
-    b_2<ae> getFreeInfo(@u Map<String, String> params);
+    @GET("v1/common/get_tracker_url")
+    Call<ResponseBody> getFreeInfo(@QueryMap Map<String, String> params);
 
 }

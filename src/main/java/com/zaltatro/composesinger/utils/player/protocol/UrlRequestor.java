@@ -8,9 +8,9 @@ import com.zaltatro.composesinger.utils.Utils;
 import com.zaltatro.composesinger.utils.player.entity.SongQuality;
 import com.zaltatro.module.playercore.dependency.PlayerEnv;
 
-import f.ae;
+import okhttp3.ResponseBody;
 
-import h.b_2;
+import retrofit2.Call;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -70,12 +70,12 @@ public class UrlRequestor {
         String responseStream = "";
         params.put("filename", mInfo.hash);
         try {
-            b_2<ae> call = api.getFreeInfo(params);
+            Call<ResponseBody> call = api.getFreeInfo(params);
             // 请求地址
-            requestUrl = call.e().d().toString();
+            requestUrl = call.request().url().toString();
             // 同步执行请求并读取响应内容
-            ae result = call.a().e();
-            responseStream = result.f();
+            ResponseBody result = call.execute().body();
+            responseStream = result.string();
         } catch (Exception e) {
             // If the failure happened before the request URL was read, requestUrl is still "".
             CommNetSongUrlInfo commNetSongUrlInfo = processException(e, requestUrl);
