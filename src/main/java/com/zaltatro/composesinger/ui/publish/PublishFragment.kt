@@ -25,13 +25,13 @@ import com.zaltatro.composesinger.R
 import com.zaltatro.composesinger.base.BaseFragment
 import com.zaltatro.composesinger.databinding.FragmentPublishBinding
 import com.zaltatro.composesinger.db.dao.RepositoryHolder
-import com.zaltatro.composesinger.flutter.channel.getUserInfo
+import com.zaltatro.composesinger.flutter.channel.userInfo
 import com.zaltatro.composesinger.flutter.datareport.ApmE
 import com.zaltatro.composesinger.flutter.datareport.ApmUtil
 import com.zaltatro.composesinger.flutter.datareport.BiData
 import com.zaltatro.composesinger.flutter.datareport.BiDataReportUtil
 import com.zaltatro.composesinger.ui.edit.EditFragment
-import com.zaltatro.composesinger.ui.findNavController
+import com.zaltatro.composesinger.ui.FragmentNavKt.findNavController
 import com.zaltatro.composesinger.ui.navigateSafely
 import com.zaltatro.composesinger.ui.publish.topic.HotTopicAdapter
 import com.zaltatro.composesinger.ui.web.WebActivity
@@ -51,11 +51,11 @@ import com.zaltatro.composesinger.vo.SingerStyleConfigEntity
 import com.zaltatro.composesinger.vo.Status
 import com.zaltatro.composesinger.vo.SynthetizeResult
 import com.zaltatro.composesinger.vo.TopicList
-import com.zaltatro.composesinger.viewmodel.CacheViewModel
+import com.zaltatro.composesinger.viewmodel.ProductionHolderViewModel
 import com.zaltatro.composesinger.viewmodel.ChangeLyricSharedViewModel
 import com.zaltatro.composesinger.viewmodel.ChangeLyricViewModel
 import com.zaltatro.composesinger.viewmodel.EditViewModel
-import com.zaltatro.composesinger.viewmodel.EventViewModel
+import com.zaltatro.composesinger.viewmodel.EventBusViewModel
 import com.zaltatro.composesinger.viewmodel.OneKeyWriteSongViewModel
 import com.zaltatro.composesinger.viewmodel.PublishViewModel
 import com.zaltatro.composesinger.widgets.richedit.InsertModel
@@ -83,10 +83,10 @@ class PublishFragment : BaseFragment<FragmentPublishBinding>() {
     private var isReady = false
     private var isCancelled = false
 
-    private var publishEntity: PublishCommonEntity? = null
+    var publishEntity: PublishCommonEntity? = null
     private var isExistingDraft = false
 
-    private var failStatus = 0
+    var failStatus = 0
     private var isPublishing = false
     private var draftTitle = ""
 
@@ -127,21 +127,21 @@ class PublishFragment : BaseFragment<FragmentPublishBinding>() {
     private val topicAdapter by lazy { HotTopicAdapter() }
 
     //重新轮询的次数
-    private var retryCount = 10
+    var retryCount = 10
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_publish
     }
 
-    override fun showBottomNavigation(): Boolean {
+    fun showBottomNavigation(): Boolean {
         return false
     }
 
-    private lateinit var editViewModel: EditViewModel
-    private lateinit var publishViewModel: PublishViewModel
+    lateinit var editViewModel: EditViewModel
+    lateinit var publishViewModel: PublishViewModel
     private lateinit var oneKeyWriteSongViewModel: OneKeyWriteSongViewModel
-    private lateinit var cacheViewModel: CacheViewModel
-    private lateinit var eventViewModel: EventViewModel
+    private lateinit var cacheViewModel: ProductionHolderViewModel
+    private lateinit var eventViewModel: EventBusViewModel
     private lateinit var changeLyricSharedViewModel: ChangeLyricSharedViewModel
     private lateinit var changeLyricViewModel: ChangeLyricViewModel
 
@@ -151,17 +151,17 @@ class PublishFragment : BaseFragment<FragmentPublishBinding>() {
         // be set from other screens in the same activity.
         publishViewModel = ViewModelProvider(requireActivity()).get(PublishViewModel::class.java)
         cacheViewModel =
-            ViewModelProvider(requireActivity()).get(CacheViewModel::class.java)
+            ViewModelProvider(requireActivity()).get(ProductionHolderViewModel::class.java)
         editViewModel = ViewModelProvider(this).get(EditViewModel::class.java)
         // The !! makes a detached fragment fail here, at setup, instead of later.
-        eventViewModel = activity?.let { ViewModelProvider(it).get(EventViewModel::class.java) }!!
+        eventViewModel = activity?.let { ViewModelProvider(it).get(EventBusViewModel::class.java) }!!
         changeLyricSharedViewModel =
             ViewModelProvider(requireActivity()).get(ChangeLyricSharedViewModel::class.java)
         changeLyricViewModel = ViewModelProvider(this).get(ChangeLyricViewModel::class.java)
     }
 
     override fun initRootView(rootView: View, savedInstanceState: Bundle?) {
-        initStatusBar()
+        applyContentPadding()
     }
 
     override fun initData() {
@@ -275,7 +275,7 @@ class PublishFragment : BaseFragment<FragmentPublishBinding>() {
         }
         binding?.tvPublishAgreement?.setOnClickListener {
             startActivity(
-                activity?.let {
+                requireActivity().let {
                     WebActivity.createIntent(
                         it,
                         "https://h5.app.example/privacy/v-60e74120/index.html"
@@ -285,7 +285,7 @@ class PublishFragment : BaseFragment<FragmentPublishBinding>() {
         }
         binding?.tvPublishCommunityAgreement?.setOnClickListener {
             startActivity(
-                activity?.let {
+                requireActivity().let {
                     WebActivity.createIntent(
                         it,
                         "https://activity.app.example/text2html/v-0bff9bd0/index.html"
@@ -336,7 +336,7 @@ class PublishFragment : BaseFragment<FragmentPublishBinding>() {
         }
 
         binding?.toolbar?.setOnLeftItemClick {
-            findNavController(this)?.c()
+            findNavController(this)?.navigateUp()
         }
     }
 
@@ -376,7 +376,7 @@ class PublishFragment : BaseFragment<FragmentPublishBinding>() {
                     // An unknown-error message is replaced with a generic failure toast. Other
                     // server messages are shown as they are.
                     hideLoading()
-                    showToast(if (it.message == ResourceUtils.getString(R.string.unknown_error)) "发布失败" else it.message)
+                    showToast(if (it.message == ResourceUtils.getString(R.string.unknown_error)) "发布失败" else it.message ?: "")
                 }
 
                 Status.LOADING -> {
@@ -400,7 +400,7 @@ class PublishFragment : BaseFragment<FragmentPublishBinding>() {
 
                 Status.ERROR -> {
                     hideLoading()
-                    showToast(it.message)
+                    showToast(it.message ?: "")
                 }
 
                 Status.LOADING -> {
@@ -420,7 +420,7 @@ class PublishFragment : BaseFragment<FragmentPublishBinding>() {
                 }
 
                 Status.ERROR -> {
-                    showToast(if (it.message == ResourceUtils.getString(R.string.unknown_error)) "发布失败" else it.message)
+                    showToast(if (it.message == ResourceUtils.getString(R.string.unknown_error)) "发布失败" else it.message ?: "")
                     hideLoading()
                 }
 
@@ -430,7 +430,7 @@ class PublishFragment : BaseFragment<FragmentPublishBinding>() {
             }
         })
 
-        editViewModel.publishProductResult.observe(viewLifecycleOwner, Observer {
+        editViewModel.publishProduct.observe(viewLifecycleOwner, Observer {
             if (it.status == Status.LOADING)
                 showLoading(false)
             if (it.status == Status.SUCCESS) {
@@ -441,10 +441,10 @@ class PublishFragment : BaseFragment<FragmentPublishBinding>() {
                         1 -> saveTempDraft()
                         4 -> saveChangeLyricDraft()
                     }
-                    publishViewModel.changeReviewStatus(publishEntity?.productionId)
+                    publishViewModel.changeStatus(publishEntity?.productionId?.toIntOrNull() ?: 0, 1)
                 }
             } else if (it.status == Status.ERROR) {
-                showToast(if (it.message == ResourceUtils.getString(R.string.unknown_error)) "发布失败" else it.message)
+                showToast(if (it.message == ResourceUtils.getString(R.string.unknown_error)) "发布失败" else it.message ?: "")
                 hideLoading()
             }
         })
@@ -527,31 +527,31 @@ class PublishFragment : BaseFragment<FragmentPublishBinding>() {
                 hideLoading()
                 failStatus = 0
                 isPublishing = false
-                showToast(if (it.message?.isEmpty() == true) "合成失败" else it.message)
+                showToast(if (it.message.isNullOrEmpty()) "合成失败" else it.message!!)
             } else if(it.status == Status.LOADING) {
                 showLoading(false)
             }
         })
     }
 
-    private fun navigateToReviewList() {
+    fun navigateToReviewList() {
         eventViewModel.postData(
             "EVENT_PRODUCTION_PUBLISH_SUCCESS_REFRESH",
             publishEntity?.productionId
         )
         // Origin 9 means the review list is already on the back stack, so it is popped back to
         // instead of pushed again. The flag is then reset to 0.
-        if (PublishOrigin.publishOrigin == 9) {
+        if (PublishOrigin.INSTANCE.publishOrigin == 9) {
             findNavController(this)?.popBackStack(
                 R.id.reviewingProductionCardListFragment, false
             )
-            PublishOrigin.publishOrigin = 0
+            PublishOrigin.INSTANCE.publishOrigin = 0
         } else {
             findNavController(this)?.navigateSafely(R.id.action_review_production_card_list)
         }
     }
 
-    private fun saveTempDraft() {
+    fun saveTempDraft() {
         val draft = JsonUtils.fromJson(
             AppPrefsBase.getSharedString("EDIT_TEMP_DRAFT"),
             DraftEntity::class.java
@@ -582,7 +582,7 @@ class PublishFragment : BaseFragment<FragmentPublishBinding>() {
     /**
      * 保存草稿
      */
-    private fun saveChangeLyricDraft() {
+    fun saveChangeLyricDraft() {
         changeLyricSharedViewModel.draft?.let {
             it.publishTitle = publishEntity?.songName
             it.publishContent = binding?.richEditor?.text.toString()
@@ -600,7 +600,7 @@ class PublishFragment : BaseFragment<FragmentPublishBinding>() {
         }
     }
 
-    private fun reportApmTrace(
+    fun reportApmTrace(
         time: Int = 3000
     ) {
         // The trace is reported with state 0 and the given time. It is called only when synthesis
@@ -696,18 +696,18 @@ class PublishFragment : BaseFragment<FragmentPublishBinding>() {
         val product = ProductInfo(
             title = publishEntity?.songName ?: "",
             lyric = publishEntity?.lyric ?: "",
-            desc = binding?.richEditor?.text.toString(),
-            imgUrl = singerConfig?.imgUrl ?: "",
-            synthesizedHash = publishEntity?.synthetizeHash ?: "",
-            filename = publishEntity?.filename ?: "",
+            description = binding?.richEditor?.text.toString(),
+            singerImg = singerConfig?.imgUrl ?: "",
+            synthetizeHash = publishEntity?.synthetizeHash ?: "",
+            fileName = publishEntity?.filename ?: "",
             singer = publishEntity?.singer ?: "513singer",
-            singerUrl = singerConfig?.id ?: "",
-            singerName = singerConfig?.name ?: "扇宝",
-            topicList = GsonUtil.toJson(range),
-            bgm = publishEntity?.bgmId ?: "",
+            singer_template_id = singerConfig?.id ?: "",
+            singerCnName = singerConfig?.name ?: "扇宝",
+            topic_list = GsonUtil.toJson(range),
+            bgmId = publishEntity?.bgmId ?: "",
             draftId = publishEntity?.draftId ?: "",
-            publishType = publishEntity?.publishType ?: 1,
-            taskId = publishEntity?.taskId ?: 0,
+            opusType = publishEntity?.publishType ?: 1,
+            oldTaskId = publishEntity?.taskId ?: 0,
             materialId = publishEntity?.materialId ?: 0L
         )
         Log.e("index --", GsonUtil.toJson(range))
@@ -728,7 +728,7 @@ class PublishFragment : BaseFragment<FragmentPublishBinding>() {
             mapOf<String, String>(
                 "ivar1" to (publishEntity?.singer ?: ""),
                 "ivar2" to (publishEntity?.bgmId ?: ""),
-                "ivar3" to (getUserInfo()?.userId ?: ""),
+                "ivar3" to (userInfo?.userId ?: ""),
                 "fo" to when (publishEntity?.publishType) {
                     2 -> "AI麦霸"
                     1 -> "硬核原创"

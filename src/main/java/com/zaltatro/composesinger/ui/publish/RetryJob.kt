@@ -12,18 +12,18 @@ class RetryJob(private val fragment: PublishFragment) {
      */
     suspend fun invokeOn() = withContext(Dispatchers.Main) {
         // Same retry rule as the timeout path: count, give up at the limit, else poll.
-        fragment.setFailStatus(fragment.getFailStatus() + 1)
-        if (fragment.getFailStatus() >= fragment.getRetryCount()) {
+        fragment.failStatus = fragment.failStatus + 1
+        if (fragment.failStatus >= fragment.retryCount) {
             // Reset to 0 so a later publish attempt starts counting afresh.
-            fragment.setFailStatus(0)
+            fragment.failStatus = 0
             fragment.reportApmTrace()
             fragment.hideLoading()
             fragment.showToast("合成超时")
         } else {
             delay(3000)
             // With no entity or hash, no poll is sent and the count stays where it is.
-            fragment.getPublishEntity()?.synthetizeHash?.let { hash ->
-                fragment.getEditViewModel().requestSynthetizeByHash(hash)
+            fragment.publishEntity?.synthetizeHash?.let { hash ->
+                fragment.editViewModel.requestSynthetizeByHash(hash)
             }
         }
     }

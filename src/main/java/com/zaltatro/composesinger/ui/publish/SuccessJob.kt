@@ -10,8 +10,8 @@ class SuccessJob(private val fragment: PublishFragment) {
      */
     suspend fun invokeOn() = withContext(Dispatchers.Main) {
         fragment.hideLoading()
-        fragment.saveDraft()
-        fragment.finishPublish()
+        fragment.saveTempDraft()
+        fragment.navigateToReviewList()
     }
 
 }

@@ -11,9 +11,9 @@ class TaskJob(private val fragment: PublishFragment) {
      * or, without a task, closes the publish screen.
      */
     suspend fun invokeOn() = withContext(Dispatchers.Main) {
-        when (fragment.getPublishEntity()?.publishType) {
+        when (fragment.publishEntity?.publishType) {
             1 -> {
-                fragment.saveDraft()
+                fragment.saveTempDraft()
             }
             4 -> {
                 fragment.saveChangeLyricDraft()
@@ -21,15 +21,15 @@ class TaskJob(private val fragment: PublishFragment) {
             else -> {}
         }
         // A missing entity or task id counts as 0, so only a positive id marks a task.
-        val taskId = fragment.getPublishEntity()?.taskId?:0
+        val taskId = fragment.publishEntity?.taskId?:0
         if (taskId>0){
             // With a task, the loading indicator stays up and the screen stays open here.
-            fragment.getPublishViewModel().changeStatus(fragment.getPublishEntity()?.taskId ?: 0)
+            fragment.publishViewModel.changeStatus(fragment.publishEntity?.taskId ?: 0, 1)
         }else{
             // Without a task, the user is told the work is under review and the screen closes.
             fragment.hideLoading()
             fragment.showToast(fragment.getString(R.string.production_review))
-            fragment.finishPublish()
+            fragment.navigateToReviewList()
         }
     }
 

@@ -13,18 +13,18 @@ class TimeoutJob(private val fragment: PublishFragment) {
     suspend fun invokeOn() = withContext(Dispatchers.Main) {
         // The fail count grows by one per call; with a retry limit of 3, the third failure gives
         // up.
-        fragment.setFailStatus(fragment.getFailStatus() + 1)
-        if (fragment.getFailStatus() >= fragment.getRetryCount()) {
+        fragment.failStatus = fragment.failStatus + 1
+        if (fragment.failStatus >= fragment.retryCount) {
             // Reset to 0 so a later publish attempt starts counting afresh.
-            fragment.setFailStatus(0)
+            fragment.failStatus = 0
             fragment.hideLoading()
             fragment.showToast("合成超时")
             fragment.reportApmTrace()
         } else {
             delay(3000)
             // With no entity or hash, no poll is sent and the count stays where it is.
-            fragment.getPublishEntity()?.synthetizeHash?.let { hash ->
-                fragment.getEditViewModel().requestSynthetizeByHash(hash)
+            fragment.publishEntity?.synthetizeHash?.let { hash ->
+                fragment.editViewModel.requestSynthetizeByHash(hash)
             }
         }
     }

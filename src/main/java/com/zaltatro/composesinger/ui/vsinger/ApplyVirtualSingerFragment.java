@@ -271,7 +271,7 @@ public final class ApplyVirtualSingerFragment extends BaseFragment<FragmentApply
         bundle.putString("TAG_KTV_PRODUCTION", "ktv_production_ktv");
         // The bundle tag selects which production list the destination shows. The report is sent
         // before navigating.
-        FragmentNavKt.navigateSafelyDefaults$default(b_2.a((Fragment) this), R.id.action_ktv_production, bundle, null, null, 12, null);
+        FragmentNavKt.navigateSafelyDefaults(b_2.a((Fragment) this), R.id.action_ktv_production, bundle, null, null, 12, null);
     }
 
     private final void showDescriptionDialog() {

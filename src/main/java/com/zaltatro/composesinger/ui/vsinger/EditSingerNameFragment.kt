@@ -14,7 +14,7 @@ import com.zaltatro.composesinger.flutter.channel.updateUserInfo
 import com.zaltatro.composesinger.flutter.channel.userInfo
 import com.zaltatro.composesinger.flutter.datareport.BiData
 import com.zaltatro.composesinger.flutter.datareport.BiDataReportUtil
-import com.zaltatro.composesinger.ui.lyric.setCursorDrawable
+import com.zaltatro.composesinger.ui.lyric.TextViewCursorStyler
 import com.zaltatro.composesinger.utils.FastClickUtil
 import com.zaltatro.composesinger.utils.InputVerifyUtil
 import com.zaltatro.composesinger.utils.SystemUtil
@@ -29,7 +29,7 @@ class EditSingerNameFragment : BaseFragment<FragmentEditSingerNameBinding>() {
     private lateinit var sharedViewModel: SingerImageViewModel
     private lateinit var virtualSingerViewModel: VirtualSingerViewModel
 
-    override val layoutId: Int = R.layout.fragment_edit_singer_name
+    override fun getLayoutId(): Int = R.layout.fragment_edit_singer_name
 
     private var singerName: String? = null
 
@@ -43,13 +43,13 @@ class EditSingerNameFragment : BaseFragment<FragmentEditSingerNameBinding>() {
     }
 
     override fun initRootView(view: View, bundle: Bundle?) {
-        initStatusBar()
+        applyContentPadding()
         setNavigationBarColor(R.color.color_white)
         binding?.let {
             // The save button starts disabled when no name was passed or the name is empty.
             it.toolbar.setRightItemEnable(singerName != null && singerName!!.isNotEmpty())
             it.etSingerName.requestFocus()
-            it.etSingerName.setCursorDrawable()
+            TextViewCursorStyler.applyCursorDrawable(it.etSingerName)
             it.etSingerName.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(
                     p0: CharSequence?,
@@ -135,7 +135,7 @@ class EditSingerNameFragment : BaseFragment<FragmentEditSingerNameBinding>() {
             if (FastClickUtil.isFastClick(it)) {
                 return@setOnLeftItemClick
             }
-            findNavController().c()
+            findNavController().navigateUp()
         }
         binding?.toolbar?.setOnRightItemClick {
             if (FastClickUtil.isFastClick(it)) {
@@ -175,7 +175,7 @@ class EditSingerNameFragment : BaseFragment<FragmentEditSingerNameBinding>() {
                         updateUserInfo(userInfo)
                         sharedViewModel.setSingerName(name)
                     }
-                    findNavController().c()
+                    findNavController().navigateUp()
                 }
             }
         })

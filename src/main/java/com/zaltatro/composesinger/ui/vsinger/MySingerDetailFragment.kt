@@ -58,9 +58,9 @@ class MySingerDetailFragment : BaseFragment<FragmentMySingerDetailBinding>() {
     }
 
     override fun initRootView(view: View, savedInstanceState: Bundle?) {
-        initArguments()
+        initArguments(arguments)
         setNavigationBarColor(R.color.color_F7F7F7)
-        mBinding?.apply {
+        binding?.apply {
             singerName = userInfo?.nickname
             virtualSinger?.let { entity ->
                 val imageUrl = entity.avatar?.fullUrl ?: ""
@@ -68,12 +68,12 @@ class MySingerDetailFragment : BaseFragment<FragmentMySingerDetailBinding>() {
             }
             // When no singer is set, level 0 is used for the level name.
             voiceLevelName =
-                VoiceLevelUtil.getVoiceLevelName(virtualSinger?.level ?: 0)
+                VoiceLevelKt.getVoiceLevelName(virtualSinger?.level ?: 0)
         }
     }
 
-    override fun addListeners() {
-        mBinding?.apply {
+    override fun initListeners() {
+        binding?.apply {
             toolbar.setOnLeftItemClick {
                 if (FastClickUtil.isFastClick(it)) return@setOnLeftItemClick
                 findNavController().navigateUp()
@@ -139,24 +139,24 @@ class MySingerDetailFragment : BaseFragment<FragmentMySingerDetailBinding>() {
             }
             ivMyVoice.setOnClickListener {
                 if (mainPlayer.info().isPlaying2) {
-                    mainPlayer.control().pause()
+                    mainPlayer.control().pause2()
                 } else {
                     // An empty queue means nothing has been loaded yet. The first tap builds a
                     // one-song queue from synthetizeFile, and later taps resume it with play().
                     // The trace event is reported on both paths.
-                    val songs = mainPlayer.queue().queue
+                    val songs = mainPlayer.queue().queue2
                     if (songs.isNotEmpty()) {
                         // The flag is reset on every resume so that onPlay goes back to driving
                         // the progress loop.
                         playCompleted.set(false)
-                        mainPlayer.control().play()
+                        mainPlayer.control().play2()
                         BiDataReportUtil.biDataReportTrace(BiData.id_14)
                     } else {
                         BiDataReportUtil.biDataReportTrace(BiData.id_14)
                         val song = Song().apply {
                             fileUrl = virtualSinger?.synthetizeFile
                         }
-                        mainPlayer.queue().setQueue(Collections.singletonList(song), 0, true)
+                        mainPlayer.queue().playList(Collections.singletonList(song), 0, true)
                     }
 
                 }
@@ -213,6 +213,8 @@ class MySingerDetailFragment : BaseFragment<FragmentMySingerDetailBinding>() {
 
     override fun initArguments(args: Bundle?) {}
 
+    override fun initData() {}
+
     override fun onLazyLoad() {}
 
     override fun initListeners() {
@@ -235,7 +237,7 @@ class MySingerDetailFragment : BaseFragment<FragmentMySingerDetailBinding>() {
         // the displayed picture, so that a later "change image" action passes the new id.
         virtualSingerSharedViewModel.selectedSingerImage.observe(viewLifecycleOwner) {
             it ?: return@observe
-            mBinding?.ivSingerImage?.run {
+            binding?.ivSingerImage?.run {
                 virtualSinger?.avatar = it
                 ImageLoaderUtil.loadImage(it.fullUrl, this)
             }
@@ -244,7 +246,7 @@ class MySingerDetailFragment : BaseFragment<FragmentMySingerDetailBinding>() {
         // current name.
         virtualSingerSharedViewModel.singerName.observe(viewLifecycleOwner) {
             userInfo?.nickname = it
-            mBinding?.singerName = it
+            binding?.singerName = it
         }
     }
 
@@ -252,7 +254,7 @@ class MySingerDetailFragment : BaseFragment<FragmentMySingerDetailBinding>() {
         super.updateVisibility(isVisibleToUser)
         // Only the visible instance is marked as the current player, so that the tagged player
         // follows page visibility.
-        mainPlayer.currentPlayer = isVisibleToUser
+        mainPlayer.setCurrentPlayer(isVisibleToUser)
     }
 
     /**
@@ -271,8 +273,8 @@ class MySingerDetailFragment : BaseFragment<FragmentMySingerDetailBinding>() {
             when (state) {
                 0 -> {
                     handler.removeCallbacksAndMessages(null)
-                    mainPlayer.control().stop()
-                    mainPlayer.queue().setCurrentIndex(0, false)
+                    mainPlayer.control().stop2()
+                    mainPlayer.queue().playByIndex2(0, false)
                 }
                 1 -> {
                     // Each state-1 call posts one more delayed run of progressRunnable, and that
@@ -291,7 +293,7 @@ class MySingerDetailFragment : BaseFragment<FragmentMySingerDetailBinding>() {
             val progress =
                 (mainPlayer.info().currentPosition2.toFloat() / mainPlayer.info().duration2.toFloat() * 100).toInt()
 
-            mBinding?.ivMyVoice?.run {
+            binding?.ivMyVoice?.run {
                 this.setStatus(state)
                 this.setProgress(progress)
             }

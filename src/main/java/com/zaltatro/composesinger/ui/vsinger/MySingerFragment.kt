@@ -62,7 +62,7 @@ class MySingerFragment : BaseFragment<FragmentMySingerBinding>() {
             vSinger = this@MySingerFragment.virtualSinger
             virtualSinger?.run {
                 ImageLoaderUtil.loadCircleImage(avatar?.avatarUrl, RequestOptions().placeholder(R.drawable.icon_default_user_avatar), ivHeader)
-                ImageLoaderUtil.loadImage(VoiceLevelUtil.getLevelIcon(level), ivVoiceLevel)
+                ImageLoaderUtil.loadImage(VoiceLevelKt.getVoiceLevelIcon(level), ivVoiceLevel)
             }
 
         }
@@ -151,7 +151,7 @@ class MySingerFragment : BaseFragment<FragmentMySingerBinding>() {
             }
             // The listener captures this view's binding; mainPlayer is destroyed in onDestroyView,
             // so a new player and listener are built per view in initViews and initData.
-            mainPlayer.info().addListener(VoicePlayerListener(this, this@MySingerFragment, tag))
+            mainPlayer.info().registerListener(VoicePlayerListener(this, this@MySingerFragment, tag))
         }
     }
 

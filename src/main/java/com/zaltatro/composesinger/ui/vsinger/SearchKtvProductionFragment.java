@@ -978,7 +978,7 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 	private final void navigateToRecord(KtvProductionEntity ktvProductionEntity) {
 		Bundle bundle = new Bundle();
 		bundle.putParcelable("TAG_RECORD_PRODUCTION", (Parcelable) ktvProductionEntity);
-		FragmentNavKt.navigateTo(androidx.navigation.fragment.b_2.a((Fragment) this), com.zaltatro.composesinger.R.id.recordFragment, bundle);
+		FragmentNavKt.navigateSafely(androidx.navigation.fragment.NavHostFragment.findNavController((Fragment) this), com.zaltatro.composesinger.R.id.recordFragment, bundle, null, null);
 	}
 
 	/**

@@ -37,7 +37,7 @@ class SelectSingerGenderFragment : BaseFragment<FragmentSelectSingerGenderBindin
     }
 
     override fun initRootView(view: View, savedInstanceState: Bundle?) {
-        initStatusBar()
+        applyContentPadding()
         showTipsDialog()
         binding?.apply {
             // 设置性别选择状态
@@ -89,7 +89,7 @@ class SelectSingerGenderFragment : BaseFragment<FragmentSelectSingerGenderBindin
                 // and the back navigation runs only once.
                 if (FastClickUtil.isFastClick(it)) return@setOnLeftItemClick
                 BiDataReportUtil.biDataReportTrace(BiData.id_27)
-                androidx.navigation.fragment.b_2.a(this@SelectSingerGenderFragment).c()
+                androidx.navigation.fragment.NavHostFragment.findNavController(this@SelectSingerGenderFragment).navigateUp()
             }
 
             toolbar.setOnRightItemClick {
@@ -167,7 +167,7 @@ class SelectSingerGenderFragment : BaseFragment<FragmentSelectSingerGenderBindin
                 putSerializable("DATA", it)
             }
         }
-        androidx.navigation.fragment.b_2.a(this@SelectSingerGenderFragment)
+        androidx.navigation.fragment.NavHostFragment.findNavController(this@SelectSingerGenderFragment)
             .navigateSafely(R.id.action_apply_virtual_singer, args)
     }
 }
