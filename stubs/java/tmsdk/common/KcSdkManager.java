@@ -1,17 +1,13 @@
 // Stands in for tmsdk.common.KcSdkManager of the Tencent KingCard SDK (not served). The carrier order check is an
 // entitlement check: its stand-in always answers that the card is not ordered, and ordering pages are not offered.
-// The dual-SIM facts are read from the host's telephony services.
+// The dual-SIM facts come from the SDK's own dualsim.internal part.
 package tmsdk.common;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
-import android.telephony.SubscriptionInfo;
-import android.telephony.SubscriptionManager;
-import android.telephony.TelephonyManager;
 
-import java.util.List;
 import java.util.UUID;
 
 import dualsim.common.IKcActivationInterface;
@@ -22,6 +18,7 @@ import dualsim.common.IKingCardInterface;
 import dualsim.common.ILogPrint;
 import dualsim.common.ISimInterface;
 import dualsim.common.OrderCheckResult;
+import dualsim.internal.SimAdapter;
 import tmsdk.common.gourd.GourdEnv;
 
 public class KcSdkManager {
@@ -54,43 +51,9 @@ public class KcSdkManager {
         }
     }
 
+    /** The SDK's own dual-SIM part, dualsim.internal, answers for the slots. */
     public ISimInterface getDualSimManager(final Context context) {
-        return new ISimInterface() {
-            @Override
-            public boolean isDualSimAdapter() {
-                return telephony(context).getPhoneCount() > 1;
-            }
-
-            @Override
-            public boolean isDualSimCards() {
-                try {
-                    List<SubscriptionInfo> list = SubscriptionManager.from(context).getActiveSubscriptionInfoList();
-                    return list != null && list.size() > 1;
-                } catch (SecurityException e) {
-                    return false;
-                }
-            }
-
-            @Override
-            public String getSlotIMSI(int slot, Context ctx) {
-                try {
-                    SubscriptionInfo info = SubscriptionManager.from(ctx).getActiveSubscriptionInfoForSimSlotIndex(slot);
-                    return info == null ? null : telephony(ctx).createForSubscriptionId(info.getSubscriptionId()).getSubscriberId();
-                } catch (SecurityException e) {
-                    return null;
-                }
-            }
-
-            @Override
-            public int getActiveDataTrafficSimSlot(Context ctx) {
-                int subId = SubscriptionManager.getDefaultDataSubscriptionId();
-                return subId == SubscriptionManager.INVALID_SUBSCRIPTION_ID ? -1 : SubscriptionManager.getSlotIndex(subId);
-            }
-        };
-    }
-
-    private static TelephonyManager telephony(Context context) {
-        return (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        return SimAdapter.getInstance();
     }
 
     public IKingCardInterface getKingCardManager(final Context context) {

@@ -9,4 +9,8 @@ public final class ToastUtil {
     public static void show(Context context, String msg) {
         ToastUtils.showToast(context, msg);
     }
+
+    public static void showToast(Context context, String msg) {
+        ToastUtils.showToast(context, msg);
+    }
 }
