@@ -35,14 +35,14 @@ public final class BgmAdapter extends BasePlayDataBoundListAdapter<BgmItem, Item
     public BgmAdapter(MainPlayer mainPlayer) {
         super(mainPlayer, R.layout.item_bgm, false, new DiffUtil.ItemCallback<BgmItem>() {
             @Override
-            public boolean a(BgmItem oldItem, BgmItem newItem) {
+            public boolean areItemsTheSame(BgmItem oldItem, BgmItem newItem) {
                 return Objects.equals(oldItem, newItem);
             }
 
             // This is the content check, so a row only rebinds when a field that it shows has
             // changed. An item whose tags differ only in order counts as changed.
             @Override
-            public boolean b(BgmItem oldItem, BgmItem newItem) {
+            public boolean areContentsTheSame(BgmItem oldItem, BgmItem newItem) {
                 // Tags match when both lists hold the same text and color in the same order
                 boolean tagsSame;
                 if (oldItem.getTags().size() == newItem.getTags().size()) {
@@ -63,7 +63,7 @@ public final class BgmAdapter extends BasePlayDataBoundListAdapter<BgmItem, Item
                         && oldItem.isDownloaded() == newItem.isDownloaded()
                         && tagsSame;
             }
-        }, null, 16, null);
+        }, null);
         // Without this registration, taps on the use button would not reach the child click
         // listener.
         this.addChildClickViewIds(R.id.btn_use);

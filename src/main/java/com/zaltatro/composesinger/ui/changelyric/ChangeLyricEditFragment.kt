@@ -13,9 +13,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.b.a.a.c_2
+import com.github.promeg.pinyinhelper.Pinyin
 import com.bumptech.glide.Glide
-import com.zaltatro.common.network.utils.NetworkUtils
+import com.zaltatro.common.network.util.NetworkChecker
 import com.zaltatro.composesinger.ComposeSingerApp
 import com.zaltatro.composesinger.R
 import com.zaltatro.composesinger.base.BaseFragment
@@ -43,7 +43,7 @@ import com.zaltatro.composesinger.widgets.CustomDialog
 import com.zaltatro.composesinger.widgets.CustomToast
 import com.zaltatro.composesinger.widgets.emotion.KeyboardHeightProvider
 
-import d.a.a.a.b_2
+import jp.wasabeef.glide.transformations.ColorFilterTransformation
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -99,13 +99,13 @@ class ChangeLyricEditFragment :
 
     private lateinit var changeLyricPlayDelegate: ChangeLyricPlayDelegate
 
-    override fun isSwipeEnabledByDefault() = false
+    override val isSwipeEnabledByDefault = false
 
-    override fun isImmersiveNavigation() = false
+    override val isEdgeToEdgeByDefault = false
 
-    override fun isLightNavigationBar() = true
+    private fun isLightNavigationBar() = true
 
-    override fun isBackCallbackEnabled() = true
+    override val isBackCallbackEnabled = true
 
     override fun handleBackPressed() {
         if (changeLyricViewModel.hasLyricDifference(editMusicInfo, musicInfo)) {
@@ -139,8 +139,8 @@ class ChangeLyricEditFragment :
 
     override fun initViews() {
         // 初始化拼音分词器
-        c_2.a(
-            c_2.a().a(PolyphonicRulesLoader.getInstance(activity))
+        Pinyin.init(
+            Pinyin.newConfig().with(PolyphonicRulesLoader.getInstance(activity))
         )
 
         val activity = activity
@@ -166,7 +166,7 @@ class ChangeLyricEditFragment :
 
     override fun initRootView(view: View, savedInstanceState: Bundle?) {
         binding?.apply {
-            setupToolbar(toolbar)
+            applyContentPadding(toolbar)
             setNavigationBarColor(R.color.color_EDEDED)
             rvSection.layoutManager = LinearLayoutManager(context)
             rvSection.adapter = sectionAdapter
@@ -177,7 +177,7 @@ class ChangeLyricEditFragment :
                 .load(songImageUrl)
                 .transform(
                     GlideBlurTransform2(context, 10, 50),
-                    b_2(ResourceUtils.getColor(R.color.colorPrimary60))
+                    ColorFilterTransformation(ResourceUtils.getColor(R.color.colorPrimary60))
                 )
                 .into(ivBg)
 
@@ -191,15 +191,15 @@ class ChangeLyricEditFragment :
         }
     }
 
-    override fun addListeners() {
+    override fun initData() {
         mainPlayer.info().registerListener(object : PlayerListener(mainPlayer.tag) {
 
             override fun onPlay(curPos: Int, totalTime: Long) {
                 super.onPlay(curPos, totalTime)
                 // Playback that starts with an empty queue is paused immediately. This covers the
                 // queue being cleared in onCompletion.
-                if (mainPlayer.queue().getCurList().isEmpty()) {
-                    mainPlayer.control().pause()
+                if (mainPlayer.queue().getQueue2().isEmpty()) {
+                    mainPlayer.control().pause2()
                 } else {
                     setupPlayBtn(true)
                 }
@@ -213,7 +213,7 @@ class ChangeLyricEditFragment :
             override fun onCompletion(curPos: Int, totalTime: Long) {
                 super.onCompletion(curPos, totalTime)
                 setupPlayBtn(false)
-                mainPlayer.queue().clear()
+                mainPlayer.queue().clear2()
             }
 
             override fun onError(curPos: Int, error: Int) {
@@ -222,7 +222,7 @@ class ChangeLyricEditFragment :
                 // The message depends on whether the network is reachable.
                 GlobalScope.launch(Dispatchers.Main) {
                     val str = ResourceUtils.getString(
-                        if (NetworkUtils.isNetworkAvailable(ComposeSingerApp.getInstance())) R.string.play_error else R.string.network_error
+                        if (NetworkChecker.isNetworkAvailable(ComposeSingerApp.getInstance())) R.string.play_error else R.string.network_error
                     )
                     CustomToast.customToast(this@ChangeLyricEditFragment.context, str, 0)
                 }
@@ -236,8 +236,8 @@ class ChangeLyricEditFragment :
             }
 
             layoutPlay.container.setOnClickListener {
-                if (mainPlayer.info().isPlaying()) {
-                    mainPlayer.control().pause()
+                if (mainPlayer.info().isPlaying2()) {
+                    mainPlayer.control().pause2()
                     return@setOnClickListener
                 }
                 if (!validateLyricInput()) return@setOnClickListener
@@ -388,8 +388,8 @@ class ChangeLyricEditFragment :
         }
     }
 
-    override fun l(visible: Boolean) {
-        super.l(visible)
+    override fun updateVisibility(visible: Boolean) {
+        super.updateVisibility(visible)
         mainPlayer.setCurrentPlayer(visible)
 
         if (visible) {
@@ -401,8 +401,8 @@ class ChangeLyricEditFragment :
      * Releases the player, stops polling in the delegate and stops the keyboard listener, which
      * was started in initViews.
      */
-    override fun o() {
-        super.o()
+    override fun onDestroyView() {
+        super.onDestroyView()
         mainPlayer.destroy()
         changeLyricPlayDelegate.stopPolling()
         keyboardHeightProvider.close()
@@ -444,13 +444,12 @@ class ChangeLyricEditFragment :
         // recorded yet. Otherwise the new text and its comma-joined pinyin (split back into a
         // list) are stored, including a revert to the original.
         if (!(s == currentSection?.cnLyric && !currentSection!!.isLyricChanged)) {
-            currentSection?.setNewCnLyric(s)
-            currentSection?.setNewPyLyric(
-                c_2.a(
+            currentSection?.newCnLyric = s
+            currentSection?.newPyLyric =
+                Pinyin.toPinyin(
                     s,
                     ","
                 ).split(",")
-            )
         }
         // getItemPosition can return a negative index when currentSection is null or not in the
         // list. The range check avoids notifying a position that does not exist.
@@ -477,7 +476,7 @@ class ChangeLyricEditFragment :
                 position
             }
             val sectionInfo = sectionAdapter.getItem(index)
-            sectionAdapter.selectedPosition = index
+            sectionAdapter.setSelectedPosition(index)
             setCurrentSection(sectionInfo)
 
             (binding?.rvSection?.layoutManager as LinearLayoutManager)
@@ -527,8 +526,8 @@ class ChangeLyricEditFragment :
                 if (FastClickUtil.isFastClick(v)) return@setOnButtonRightClickListener
                 // After a reset the selection goes back to the first section and the whole list is
                 // redrawn.
-                changeLyricViewModel.resetLyrics(editMusicInfo)
-                sectionAdapter.selectedPosition = 0
+                changeLyricViewModel.clearNewLyrics(editMusicInfo)
+                sectionAdapter.setSelectedPosition(0)
                 sectionAdapter.notifyDataSetChanged()
                 val sectionInfos = editMusicInfo?.sectionInfos
                 if (!sectionInfos.isNullOrEmpty()) {

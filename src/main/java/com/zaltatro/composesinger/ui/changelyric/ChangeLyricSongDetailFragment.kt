@@ -35,8 +35,8 @@ import com.zaltatro.composesinger.utils.ResourceUtils
 import com.zaltatro.composesinger.utils.SingerConfigManager
 import com.zaltatro.composesinger.utils.player.MainPlayer
 import com.zaltatro.composesinger.utils.player.PlayerListener
+import com.zaltatro.composesinger.viewmodel.ChangeLyricSharedViewModel
 import com.zaltatro.composesinger.viewmodel.ChangeLyricViewModel
-import com.zaltatro.composesinger.viewmodel.ChangeLyricViewModel2
 import com.zaltatro.composesinger.viewmodel.EventBusViewModel
 import com.zaltatro.composesinger.vo.ChangeLyricDraftEntity
 import com.zaltatro.composesinger.vo.ChangeLyricMaterial
@@ -59,8 +59,8 @@ import kotlinx.coroutines.launch
 class ChangeLyricSongDetailFragment : BaseFragment<FragmentChangeLyricSongDetailBinding>() {
 
     // ---------- ViewModel ----------
-    private lateinit var changeLyricViewModel: ChangeLyricViewModel2
-    private lateinit var changeLyricSharedViewModel: ChangeLyricViewModel
+    private lateinit var changeLyricViewModel: ChangeLyricViewModel
+    private lateinit var changeLyricSharedViewModel: ChangeLyricSharedViewModel
     private lateinit var eventViewModel: EventBusViewModel
 
     // ---------- 播放器 & 适配器 ----------
@@ -88,8 +88,8 @@ class ChangeLyricSongDetailFragment : BaseFragment<FragmentChangeLyricSongDetail
     private var taskId: Int? = null
     private var singerStyleConfigId: String? = null
     private var draft: ChangeLyricDraftEntity? = null
-    override val layoutId: Int
-        get() = R.layout.fragment_change_lyric_song_detail
+    override fun getLayoutId(): Int =
+        R.layout.fragment_change_lyric_song_detail
 
     // region BaseFragment 生命周期
 
@@ -122,8 +122,8 @@ class ChangeLyricSongDetailFragment : BaseFragment<FragmentChangeLyricSongDetail
     }
 
     override fun initViews() {
-        changeLyricViewModel = ViewModelProvider(this)[ChangeLyricViewModel2::class.java]
-        changeLyricSharedViewModel = ViewModelProvider(requireActivity())[ChangeLyricViewModel::class.java]
+        changeLyricViewModel = ViewModelProvider(this)[ChangeLyricViewModel::class.java]
+        changeLyricSharedViewModel = ViewModelProvider(requireActivity())[ChangeLyricSharedViewModel::class.java]
         eventViewModel = ViewModelProvider(requireActivity())[EventBusViewModel::class.java]
 
         mainPlayer = MainPlayer(CHANGE_LYRIC_SONG_DETAIL)
@@ -183,7 +183,7 @@ class ChangeLyricSongDetailFragment : BaseFragment<FragmentChangeLyricSongDetail
         adapter?.setEmptyView(emptyView)
 
         binding?.run {
-            tvChangeLine.applyBottomMargin(DisplayUtils.dip2px(16f))
+            applyBottomMargin(tvChangeLine, DisplayUtils.dip2px(16f))
 
             setSongName(material?.title)
             loadBlurBackground(material?.imageInfo?.defaultPic)
@@ -270,7 +270,7 @@ class ChangeLyricSongDetailFragment : BaseFragment<FragmentChangeLyricSongDetail
 
         // 播放代理回调监听
         changeLyricPlayDelegate.setListener(object : ChangeLyricPlayDelegate.Listener {
-            override fun onSynthetizeSuccess(requestType: Int, result: ChangeLyricSynthetizeResult?) {
+            override fun onSynthetizeSuccess(requestType: Int, result: ChangeLyricSynthetizeResult) {
                 // A requestType of 1 gets no further handling here, and the page stays put.
                 if (requestType == 1)
                     return
@@ -344,9 +344,9 @@ class ChangeLyricSongDetailFragment : BaseFragment<FragmentChangeLyricSongDetail
         }
     }
 
-    override fun isBackCallbackEnabled(): Boolean = true
+    override val isBackCallbackEnabled: Boolean = true
 
-    override fun isSwipeEnabledByDefault(): Boolean = false
+    override val isSwipeEnabledByDefault: Boolean = false
 
     // endregion
 
@@ -411,9 +411,9 @@ class ChangeLyricSongDetailFragment : BaseFragment<FragmentChangeLyricSongDetail
                 // Tapping play on the section that is playing pauses it. Otherwise the section's
                 // cached preview is used if its fingerprint still matches, and if not, only that
                 // section is synthesized again.
-                val isCurrentPlaying = mainPlayer.queue().currentIndex() == position
-                if (isCurrentPlaying && mainPlayer.info().isPlaying()) {
-                    mainPlayer.control().pause()
+                val isCurrentPlaying = mainPlayer.queue().getCurrentIndex2() == position
+                if (isCurrentPlaying && mainPlayer.info().isPlaying2()) {
+                    mainPlayer.control().pause2()
                 } else if (music.preListenMd5 == changeLyricPlayDelegate.getSectionMd5(music)
                     && music.preListenUrl != null
                 ) {
@@ -434,7 +434,7 @@ class ChangeLyricSongDetailFragment : BaseFragment<FragmentChangeLyricSongDetail
             }
             Status.ERROR -> {
                 hideLoading()
-                showToast(resource.message)
+                showToast(resource.message ?: "")
                 // The error path shows the network-error state, and success switches to the
                 // no-data state. Each call only changes which state is used and makes the empty
                 // view visible.
@@ -519,7 +519,7 @@ class ChangeLyricSongDetailFragment : BaseFragment<FragmentChangeLyricSongDetail
     // ========== 页面跳转 ==========
 
     private fun openEditPage(music: MusicInfo) {
-        val bundle = ChangeLyricEditFragment.Factory.buildArguments(
+        val bundle = ChangeLyricEditFragment.Arguments.buildArguments(
             materialId,
             material?.imageInfo?.defaultPic,
             music,
@@ -658,7 +658,7 @@ class ChangeLyricSongDetailFragment : BaseFragment<FragmentChangeLyricSongDetail
                         mi!!,
                         singerId ?: "513singer",
                         singerStyleConfigId ?: "",
-                        false
+                        false, null, null
                     )
                     changeLyricSharedViewModel.setDraft(draft)
                 }
@@ -715,7 +715,7 @@ class ChangeLyricSongDetailFragment : BaseFragment<FragmentChangeLyricSongDetail
             } else m?.let {
                 changeLyricViewModel.saveNewDraft(
                     it, musicList, singerId ?: "513singer",
-                    singerStyleConfigId ?: "", isPublished
+                    singerStyleConfigId ?: "", isPublished, null, null
                 )
             }
 

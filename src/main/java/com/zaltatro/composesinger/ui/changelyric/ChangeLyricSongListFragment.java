@@ -16,7 +16,7 @@ import com.zaltatro.composesinger.databinding.FragmentChangeLyricSongListBinding
 import com.zaltatro.composesinger.ui.FragmentNavKt;
 import com.zaltatro.composesinger.ui.changelyric.adapter.ChangeLyricSongAdapter;
 import com.zaltatro.composesinger.viewmodel.ChangeLyricViewModel;
-import com.zaltatro.composesinger.viewmodel.SharedViewModel;
+import com.zaltatro.composesinger.viewmodel.ChangeLyricSharedViewModel;
 import com.zaltatro.composesinger.flutter.datareport.BiData;
 import com.zaltatro.composesinger.flutter.datareport.BiDataReportUtil;
 import com.zaltatro.composesinger.utils.FastClickUtil;
@@ -60,7 +60,7 @@ public final class ChangeLyricSongListFragment extends BaseFragment<FragmentChan
    private MainPlayer mainPlayer;
    private ChangeLyricSongAdapter songAdapter;
    private List<Song> songList = new ArrayList<>();
-   private SharedViewModel sharedViewModel;
+   private ChangeLyricSharedViewModel sharedViewModel;
 
    @Override
    protected int getLayoutId() {
@@ -85,8 +85,8 @@ public final class ChangeLyricSongListFragment extends BaseFragment<FragmentChan
    @Override
    protected void initViews() {
       this.changeLyricViewModel = new ViewModelProvider(this).get(ChangeLyricViewModel.class);
-      this.sharedViewModel = new ViewModelProvider(this.A()).get(SharedViewModel.class);
-      this.emptyView = new CommonEmptyView(this.y());
+      this.sharedViewModel = new ViewModelProvider(this.requireActivity()).get(ChangeLyricSharedViewModel.class);
+      this.emptyView = new CommonEmptyView(this.requireContext());
       // These two custom states identify network error (…644) and no data (…643).
       // onResourceChanged switches between them by the same ids, so the numbers must match on both
       // sides.
@@ -107,7 +107,7 @@ public final class ChangeLyricSongListFragment extends BaseFragment<FragmentChan
       }
 
       if (loadMoreModule != null) {
-         loadMoreModule.b(true);
+         loadMoreModule.setEnableLoadMore(true);
       }
 
    }
@@ -126,7 +126,7 @@ public final class ChangeLyricSongListFragment extends BaseFragment<FragmentChan
    @Override
    protected void initRootView(View view, Bundle savedInstanceState) {
       BiDataReportUtil.INSTANCE.biDataReportTrace(BiData.INSTANCE.getId_68(), MapsKt.mapOf(new Pair<>("ivar1", this.singerId == null ? "" : this.singerId)));
-      BaseFragment.initContentView(this, null, 1, null);
+      this.applyContentPadding(this.getBinding() == null ? null : this.getBinding().getRoot());
       FragmentChangeLyricSongListBinding binding = this.getBinding();
       if (binding != null) {
          RecyclerView rvProduction = binding.rvProduction;
@@ -149,7 +149,7 @@ public final class ChangeLyricSongListFragment extends BaseFragment<FragmentChan
       if (this.songAdapter != null) {
          BaseLoadMoreModule loadMoreModule = this.songAdapter.getLoadMoreModule();
          if (loadMoreModule != null) {
-            loadMoreModule.a(() -> onLoadMoreRequested(this));
+            loadMoreModule.setOnLoadMoreListener(() -> onLoadMoreRequested(this));
          }
       }
 
@@ -161,7 +161,7 @@ public final class ChangeLyricSongListFragment extends BaseFragment<FragmentChan
 
    private static final void onToolbarLeftClick(ChangeLyricSongListFragment fragment, View it) {
       if (!FastClickUtil.INSTANCE.isFastClick(it)) {
-         androidx.navigation.fragment.b_2.a(fragment).c();
+         androidx.navigation.fragment.NavHostFragment.findNavController(fragment).navigateUp();
       }
 
    }
@@ -218,14 +218,14 @@ public final class ChangeLyricSongListFragment extends BaseFragment<FragmentChan
          params[2] = new Pair<>("svar2", songName);
          BiDataReportUtil.INSTANCE.biDataReportTrace(event, MapsKt.mapOf(params));
          Bundle bundle = ChangeLyricSongDetailFragment.Companion.createBundle(material, fragment.singerId);
-         FragmentNavKt.navigateSafelyDefaults(androidx.navigation.fragment.b_2.a(fragment), R.id.action_change_lyric_song_detail, bundle, null, null, 12, null);
+         FragmentNavKt.navigateSafelyDefaults(androidx.navigation.fragment.NavHostFragment.findNavController(fragment), R.id.action_change_lyric_song_detail, bundle, null, null, 12, null);
       }
 
    }
 
    @Override
    protected void initListeners() {
-      this.changeLyricViewModel.getMaterialList().observe(this.p(), resource -> onResourceChanged(this, resource));
+      this.changeLyricViewModel.getMaterialList().observe(this.getViewLifecycleOwner(), resource -> onResourceChanged(this, resource));
    }
 
    private static final void onResourceChanged(ChangeLyricSongListFragment fragment, Resource resource) {
@@ -233,7 +233,7 @@ public final class ChangeLyricSongListFragment extends BaseFragment<FragmentChan
       switch (status) {
          case LOADING: {
             if (fragment.pageInfo.isFirstPage()) {
-               BaseFragment.showLoading(fragment, false, 1, null);
+               fragment.showLoading(true);
             }
 
             fragment.emptyView.setEmptyViewVisibility(8);
@@ -241,7 +241,7 @@ public final class ChangeLyricSongListFragment extends BaseFragment<FragmentChan
          }
          case ERROR: {
             fragment.hideLoading();
-            BaseFragment.showToast(fragment, resource.getMessage(), null, 0, 6, null);
+            fragment.showToast(resource.getMessage(), null, 0);
             // A failed page request steps the page back, so the next load-more asks for the same
             // page again. The first page is never decremented below its start.
             if (!fragment.pageInfo.isFirstPage()) {
@@ -252,7 +252,7 @@ public final class ChangeLyricSongListFragment extends BaseFragment<FragmentChan
             if (songAdapter != null) {
                BaseLoadMoreModule loadMoreModule = songAdapter.getLoadMoreModule();
                if (loadMoreModule != null) {
-                  loadMoreModule.i();
+                  loadMoreModule.loadMoreFail();
                }
             }
 
@@ -290,7 +290,7 @@ public final class ChangeLyricSongListFragment extends BaseFragment<FragmentChan
                if (songAdapter != null) {
                   BaseLoadMoreModule loadMoreModule = songAdapter.getLoadMoreModule();
                   if (loadMoreModule != null) {
-                     loadMoreModule.h();
+                     loadMoreModule.loadMoreComplete();
                   }
                }
             } else {
@@ -298,7 +298,7 @@ public final class ChangeLyricSongListFragment extends BaseFragment<FragmentChan
                if (songAdapter != null) {
                   BaseLoadMoreModule loadMoreModule = songAdapter.getLoadMoreModule();
                   if (loadMoreModule != null) {
-                     BaseLoadMoreModule.a(loadMoreModule, false, 1, null);
+                     loadMoreModule.loadMoreEnd(false);
                   }
                }
             }
@@ -336,18 +336,18 @@ public final class ChangeLyricSongListFragment extends BaseFragment<FragmentChan
     * freed first.
     */
    @Override
-   public void o() {
+   public void onDestroyView() {
       ChangeLyricSongAdapter songAdapter = this.songAdapter;
       if (songAdapter != null) {
          songAdapter.release();
       }
 
-      super.o();
+      super.onDestroyView();
    }
 
    @Override
-   public void l(boolean visible) {
-      super.l(visible);
+   public void updateVisibility(boolean visible) {
+      super.updateVisibility(visible);
       // Only the visible fragment drives its player. Becoming visible also sets the publish origin
       // to 10.
       this.mainPlayer.setCurrentPlayer(visible);

@@ -37,7 +37,7 @@ import com.zaltatro.composesinger.utils.player.entity.Song
 import com.zaltatro.composesinger.widgets.blur.BlurPalette
 import com.zaltatro.framework.lyric3.KtvBaseLyricView
 import com.zaltatro.framework.lyric3.mode.StartOffsetMode
-import d.a.a.a.b_2
+import jp.wasabeef.glide.transformations.ColorFilterTransformation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -81,8 +81,8 @@ class ChangeLyricSongPlayFragment : BaseFragment<FragmentChangeLyricSongPlayBind
 
     @SuppressLint("SetTextI18n", "ClickableViewAccessibility")
     override fun initRootView(v: View, b: Bundle?) {
-        mBinding?.toolbar.applyPadding()
-        mBinding?.run {
+        applyContentPadding(binding?.toolbar)
+        binding?.run {
             setTitle(songName ?: "")
             ivBg.apply {
                 Glide.with(this@ChangeLyricSongPlayFragment).load(songImageUrl)
@@ -92,7 +92,7 @@ class ChangeLyricSongPlayFragment : BaseFragment<FragmentChangeLyricSongPlayBind
                             10,
                             50,
                         ),
-                        b_2(
+                        ColorFilterTransformation(
                             ResourceUtils.getColor(
                                 R.color.colorPrimary60
                             )
@@ -114,7 +114,7 @@ class ChangeLyricSongPlayFragment : BaseFragment<FragmentChangeLyricSongPlayBind
         // Without a URL nothing is queued, and the screen shows only title, cover and lyrics. The
         // single song starts at index 0.
         songPlayUrl?.let {
-            mainPlayer.queue().addToQueueAndPlay(
+            mainPlayer.queue().playList(
                 mutableListOf(Song(it)), 0, true
             )
         }
@@ -130,8 +130,8 @@ class ChangeLyricSongPlayFragment : BaseFragment<FragmentChangeLyricSongPlayBind
     }
 
     @SuppressLint("ClickableViewAccessibility", "SetTextI18n")
-    override fun addListeners() {
-        mBinding?.run {
+    override fun initData() {
+        binding?.run {
             toolbar.setOnLeftItemClick {
                 onBackClick(it)
             }
@@ -140,8 +140,8 @@ class ChangeLyricSongPlayFragment : BaseFragment<FragmentChangeLyricSongPlayBind
             }
             seekBarMusic.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
                 override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-                    mBinding?.tvSongProgress?.text = DateUtil.getStringByFormat(
-                        progress, DateUtil.dateFormatMS
+                    binding?.tvSongProgress?.text = DateUtil.getStringByFormat(
+                        progress.toLong(), DateUtil.dateFormatMS
                     )
                 }
 
@@ -155,9 +155,9 @@ class ChangeLyricSongPlayFragment : BaseFragment<FragmentChangeLyricSongPlayBind
                 // new position.
                 override fun onStopTrackingTouch(seekBar: SeekBar) {
                     seeking = false
-                    mainPlayer.control().seekTo(seekBar.progress)
-                    if (!mainPlayer.info().isPlaying()) {
-                        mainPlayer.control().play()
+                    mainPlayer.control().seekTo2(seekBar.progress)
+                    if (!mainPlayer.info().isPlaying2()) {
+                        mainPlayer.control().play2()
                     }
                     setSeekBarThumb(seekBar, false)
                 }
@@ -180,11 +180,11 @@ class ChangeLyricSongPlayFragment : BaseFragment<FragmentChangeLyricSongPlayBind
                     // not know it yet. Max and the total label are set together so progress and
                     // the displayed length share the same millisecond scale.
                     if (!durationLoaded) {
-                        mBinding?.tvSongTotalDuration?.text = DateUtil.getStringByFormat(
-                            mainPlayer.info().getDuration(),
+                        binding?.tvSongTotalDuration?.text = DateUtil.getStringByFormat(
+                            mainPlayer.info().getDuration2().toLong(),
                             DateUtil.dateFormatMS
                         )
-                        mBinding?.seekBarMusic?.max = mainPlayer.info().getDuration()
+                        binding?.seekBarMusic?.max = mainPlayer.info().getDuration2()
                         durationLoaded = true
                     }
 
@@ -274,10 +274,10 @@ class ChangeLyricSongPlayFragment : BaseFragment<FragmentChangeLyricSongPlayBind
     }
 
     private fun onPlayClick(v: View) {
-        if (mainPlayer.info().isPlaying()) {
-            mainPlayer.control().pause()
+        if (mainPlayer.info().isPlaying2()) {
+            mainPlayer.control().pause2()
         } else {
-            mainPlayer.control().play()
+            mainPlayer.control().play2()
         }
     }
 
@@ -295,12 +295,12 @@ class ChangeLyricSongPlayFragment : BaseFragment<FragmentChangeLyricSongPlayBind
      */
     private val progressRunnable = object : Runnable {
         override fun run() {
-            mBinding?.lyricView?.syncLyric2(mainPlayer.info().getCurrentPosition())
+            binding?.lyricView?.syncLyric2(mainPlayer.info().getCurrentPosition2().toLong())
 
             // While the user drags, the player position must not overwrite the thumb, or the thumb
             // would jump back under the finger.
             if (!seeking) {
-                mBinding?.seekBarMusic?.progress = mainPlayer.info().getCurrentPosition()
+                binding?.seekBarMusic?.progress = mainPlayer.info().getCurrentPosition2()
             }
             handler.postDelayed(this, 100)
         }
@@ -308,8 +308,8 @@ class ChangeLyricSongPlayFragment : BaseFragment<FragmentChangeLyricSongPlayBind
 
     private fun setupLyricView(lyricView: KtvBaseLyricView, lyric: String?) {
         lyricView.apply {
-            setCellMargin(DisplayUtils.dip2px(14f))
-            setTextSize(DisplayUtils.dip2px(16f))
+            setCellMargin(DisplayUtils.dip2px(14f).toFloat())
+            setTextSize(DisplayUtils.dip2px(16f).toFloat())
             setPlayFrontColor(ResourceUtils.getColor(R.color.color_white))
             setNotPlayColor(ResourceUtils.getColor(R.color.color_A0A0A6))
             setStartOffsetMode(StartOffsetMode.MIDDLE)
@@ -379,7 +379,7 @@ class ChangeLyricSongPlayFragment : BaseFragment<FragmentChangeLyricSongPlayBind
         // Can be called from player callbacks on any thread, so the icon change always runs on
         // Main. The binding is re-checked because the view may already be gone.
         GlobalScope.launch(Dispatchers.Main) {
-            mBinding?.ivPlay?.run {
+            binding?.ivPlay?.run {
                 when (state) {
                     1->{
                         setImageResource(R.drawable.icon_change_lyric_whole_pause)

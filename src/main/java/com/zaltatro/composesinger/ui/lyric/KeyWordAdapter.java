@@ -24,12 +24,12 @@ public final class KeyWordAdapter extends BaseBindingAdapter {
       // unchanged content.
       super(R.layout.item_key_word, new DiffUtil.ItemCallback<String>() {
          @Override
-         public boolean a(String oldItem, String newItem) {
+         public boolean areItemsTheSame(String oldItem, String newItem) {
             return Objects.equals(oldItem, newItem);
          }
 
          @Override
-         public boolean b(String oldItem, String newItem) {
+         public boolean areContentsTheSame(String oldItem, String newItem) {
             return Objects.equals(oldItem, newItem);
          }
       }, null, 4, null);

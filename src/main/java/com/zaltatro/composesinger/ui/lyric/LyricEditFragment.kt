@@ -239,16 +239,16 @@ class LyricEditFragment : BaseFragment<FragmentLyricEditBinding>() {
 
                         // Keeps the model in step with the field so getLyricContent and
                         // countContentChars read current text.
-                        lyricEdit.setContent(this@apply.text?.toString().orEmpty())
+                        lyricEdit.content = this@apply.text?.toString().orEmpty()
                     }
                 })
 
                 // Default lyrics are shown only as a hint so the field starts empty and the
                 // counter reads zero.
-                if (lyricEdit.isDefaultLyric) {
-                    this.hint = lyricEdit.getContent()
+                if (lyricEdit.isDefaultLyric()) {
+                    this.hint = lyricEdit.content
                 } else {
-                    this.setText(lyricEdit.getContent())
+                    this.setText(lyricEdit.content)
                 }
 
                 bindingItem.tvInputCount.text = "${bindingItem.etLyric.text?.length}/${subsectionMaxLengths!![index]}"
@@ -274,7 +274,7 @@ class LyricEditFragment : BaseFragment<FragmentLyricEditBinding>() {
     }
 
     private fun onShakeDetected() {
-        if (isPageVisible()) {
+        if (isPageVisible) {
             showShakePopup()
         }
     }
@@ -283,38 +283,38 @@ class LyricEditFragment : BaseFragment<FragmentLyricEditBinding>() {
         lyricEditViewModel.getLyricFillResult().observe(viewLifecycleOwner) { result ->
             if (focusedIndex != -1 && lyricEdits.size > focusedIndex) {
                 //当前长度
-                val len = result.lyric.length
+                val len = result.result.length
                 // An empty fill result leaves the focused field unchanged.
                 if (len==0) return@observe
                 val editText = subsectionEditTexts[focusedIndex]
                 //view的目标长度
                 var targetLen = subsectionMaxLengths!![focusedIndex]
                 //最终的显示在视图上的数据
-                var targetStr = result.lyric
+                var targetStr = result.result
                 padCount = targetLen
-                var padDirection = result.direction
+                var padDirection = result.searchType
                 // Direction 1 keeps the tail and left-pads with "啦"; direction 0 right-pads. E.g.
                 // limit 5, lyric "你好": 1 gives "啦啦啦你好", 0 gives "你好啦啦啦". A longer lyric is cut to
                 // its last targetLen characters in both cases.
                 when (padDirection) {
                     // 在前面补“啦”
                     1 -> {
-                        if (result.lyric.length > targetLen) {
+                        if (result.result.length > targetLen) {
                             padCount = 0
-                            targetStr = result.lyric.substring(result.lyric.length - targetLen)
-                        } else if (result.lyric.length < targetLen) {
-                            padCount = targetLen - result.lyric.length
-                            repeat(targetLen - result.lyric.length) {
+                            targetStr = result.result.substring(result.result.length - targetLen)
+                        } else if (result.result.length < targetLen) {
+                            padCount = targetLen - result.result.length
+                            repeat(targetLen - result.result.length) {
                                 targetStr = "啦" + targetStr
                             }
                         }
                     }
                     // 在后面补“啦”
                     0 -> {
-                        if (result.lyric.length > targetLen) {
-                            targetStr = result.lyric.substring(result.lyric.length - targetLen)
-                        } else if (result.lyric.length < targetLen) {
-                            repeat(targetLen - result.lyric.length) {
+                        if (result.result.length > targetLen) {
+                            targetStr = result.result.substring(result.result.length - targetLen)
+                        } else if (result.result.length < targetLen) {
+                            repeat(targetLen - result.result.length) {
                                 targetStr += "啦"
                             }
                         }
@@ -348,7 +348,7 @@ class LyricEditFragment : BaseFragment<FragmentLyricEditBinding>() {
         keyboardHeightProvider.close()
     }
 
-    override fun isLightStatusBar(): Boolean = false
+    private fun isLightStatusBar(): Boolean = false
 
     private fun onAiButtonClick(view: View) {
         if (FastClickUtil.isFastClick(view)) {
@@ -362,7 +362,7 @@ class LyricEditFragment : BaseFragment<FragmentLyricEditBinding>() {
         if (focusedIndex != -1) {
             bundle.putString(
                 "LYRIC_SUBSECTION_CONTENT",
-                lyricEdits[focusedIndex].getContent()
+                lyricEdits[focusedIndex].content
             )
         }
         findNavController().navigateSafely(R.id.action_lyric_search, bundle)
@@ -374,7 +374,7 @@ class LyricEditFragment : BaseFragment<FragmentLyricEditBinding>() {
         if (FastClickUtil.isFastClick(view)) {
             return
         }
-        findNavController().c()
+        findNavController().navigateUp()
     }
 
     private fun onConfirmClick(view: View) {
@@ -382,7 +382,7 @@ class LyricEditFragment : BaseFragment<FragmentLyricEditBinding>() {
             return
         }
         lyricViewModel.setLyricContent(getLyricContent())
-        findNavController().c()
+        findNavController().navigateUp()
 
         BiDataReportUtil.biDataReportTrace(BiData.clickTheAiToExtractTheWordPageCompletionButton)
     }
@@ -418,7 +418,7 @@ class LyricEditFragment : BaseFragment<FragmentLyricEditBinding>() {
         // Each subsection ends with a newline, including the last, e.g. "a" and "b" give "a\nb\n".
         val lyricBuilder = StringBuilder()
         lyricEdits.forEach {
-            lyricBuilder.append(it.getContent()).append("\n")
+            lyricBuilder.append(it.content).append("\n")
         }
         return lyricBuilder.toString()
     }
@@ -429,7 +429,7 @@ class LyricEditFragment : BaseFragment<FragmentLyricEditBinding>() {
     private fun countContentChars(): Int {
         // Counts only subsection contents; no separators are added.
         return lyricEdits.fold(StringBuilder()) { builder, lyricEdit ->
-            builder.append(lyricEdit.getContent())
+            builder.append(lyricEdit.content)
         }.length
     }
 
@@ -522,12 +522,12 @@ class LyricEditFragment : BaseFragment<FragmentLyricEditBinding>() {
                         }
 
                         subsectionContents[index] = contentBuilder.toString()
-                        lyricEdit.setContent(contentBuilder.toString())
+                        lyricEdit.content = contentBuilder.toString()
 
-                        if (lyricEdit.isDefaultLyric) {
-                            subsectionEditTexts[index].hint = lyricEdit.getContent()
+                        if (lyricEdit.isDefaultLyric()) {
+                            subsectionEditTexts[index].hint = lyricEdit.content
                         } else {
-                            subsectionEditTexts[index].setText(lyricEdit.getContent())
+                            subsectionEditTexts[index].setText(lyricEdit.content)
                         }
                     }
                 }

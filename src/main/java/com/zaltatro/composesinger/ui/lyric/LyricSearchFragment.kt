@@ -52,7 +52,7 @@ class LyricSearchFragment : BaseFragment<FragmentLyricSearchBinding>() {
 
     override fun initRootView(view: View, savedInstanceState: Bundle?) {
         BiDataReportUtil.biDataReportTrace(BiData.searchPage)
-        initArguments()
+        initArguments(arguments)
         binding?.etSearch?.requestFocus()
         // Show the soft keyboard shortly after the view is laid out
         Timer().schedule(object : TimerTask() {
@@ -93,7 +93,7 @@ class LyricSearchFragment : BaseFragment<FragmentLyricSearchBinding>() {
             }
             false
         }
-        binding?.etSearch?.applyCursorDrawable()
+        TextViewCursorStyler.applyCursorDrawable(binding?.etSearch)
         binding?.tvCancel?.setOnClickListener {
             // Repeated taps within the fast-click window are ignored so navigation back runs only
             // once.
@@ -102,8 +102,8 @@ class LyricSearchFragment : BaseFragment<FragmentLyricSearchBinding>() {
             }
             // The search word is reset in the activity-scoped view model before leaving, so the
             // editing screen sees the cancel.
-            lyricEditViewModel.updateSearchWord("", 1)
-            findNavController().c()
+            lyricEditViewModel.setLyricFillResult("", 1)
+            findNavController().navigateUp()
         }
         keyWordAdapter?.setOnItemClickListener { adapter, _, position ->
             val keyWord = adapter.getItem(position).toString()
@@ -129,24 +129,24 @@ class LyricSearchFragment : BaseFragment<FragmentLyricSearchBinding>() {
     }
 
     override fun initListeners() {
-        lyricSearchViewModel.searchResult.observe(viewLifecycleOwner) {
+        lyricSearchViewModel.suggestions.observe(viewLifecycleOwner) {
             when (it.status) {
                 Status.LOADING -> showLoading()
                 Status.SUCCESS -> {
                     // A result that arrives when no loading indicator is showing is dropped, so
                     // only an outstanding request updates the list or shows an error.
-                    if (!isLoadingShowing) {
+                    if (!isLoadingShowing()) {
                         return@observe
                     }
                     hideLoading()
                     keyWordAdapter?.setDiffNewData(it.data?.toMutableList())
                 }
                 Status.ERROR -> {
-                    if (!isLoadingShowing) {
+                    if (!isLoadingShowing()) {
                         return@observe
                     }
                     hideLoading()
-                    showToast(it.message)
+                    showToast(it.message ?: "")
                 }
                 else -> Unit
             }
@@ -161,7 +161,7 @@ class LyricSearchFragment : BaseFragment<FragmentLyricSearchBinding>() {
         if (TextUtils.isEmpty(lyricSubsectionContent) || Pattern.compile("^啦+$")
                 .matcher(lyricSubsectionContent).matches()
         ) {
-            lyricSearchViewModel.searchDefault()
+            lyricSearchViewModel.clearSuggestions()
         } else {
             // Segmentation runs asynchronously; on success the segmented words replace the keyword
             // list directly, bypassing the view model and the loading state.
@@ -174,7 +174,7 @@ class LyricSearchFragment : BaseFragment<FragmentLyricSearchBinding>() {
                     // A segmentation failure falls back to the same default search used for empty
                     // input.
                     override fun onError(error: String?) {
-                        lyricSearchViewModel.searchDefault()
+                        lyricSearchViewModel.clearSuggestions()
                     }
 
                 })
@@ -198,8 +198,8 @@ class LyricSearchFragment : BaseFragment<FragmentLyricSearchBinding>() {
     private fun showSearchResult(searchWord: String?) {
         binding?.groupKeyWord?.visibility = View.GONE
         binding?.groupSearchResult?.visibility = View.VISIBLE
-        lyricEditViewModel.setSearchWord(searchWord)
+        lyricEditViewModel.setCurrentLyric(searchWord)
     }
 
-    override fun isLightStatusBar() = false
+    private fun isLightStatusBar() = false
 }

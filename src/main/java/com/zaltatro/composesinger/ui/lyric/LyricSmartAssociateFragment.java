@@ -84,10 +84,10 @@ public final class LyricSmartAssociateFragment extends BaseFragment<FragmentLyri
             String sentence = Objects.requireNonNull(this.associateWords).get(position);
             // The sentence is applied before reporting, so svar1 records the text after the
             // change.
-            this.lyricEditViewModel.applyText(sentence, 0);
-            androidx.navigation.fragment.b_2.a(this).c();
+            this.lyricEditViewModel.setLyricFillResult(sentence, 0);
+            androidx.navigation.fragment.NavHostFragment.findNavController(this).navigateUp();
             HashMap params = new HashMap();
-            params.put("svar1", this.lyricEditViewModel.getCurrentText());
+            params.put("svar1", this.lyricEditViewModel.getCurrentLyric());
             params.put("svar2", sentence);
             UserInfo userInfo = ChannelVirtualSingerKt.getUserInfo();
             // Falls back to an empty id when there is no user or user id, so ivar1 is always set.
@@ -109,7 +109,7 @@ public final class LyricSmartAssociateFragment extends BaseFragment<FragmentLyri
    @Override
    protected void initListeners() {
       // Results are observed with the view lifecycle, so they stop when the view is destroyed.
-      this.lyricSearchViewModel.getSearchResult().observe(getViewLifecycleOwner(), resource -> {
+      this.lyricSearchViewModel.getSearchWords().observe(getViewLifecycleOwner(), resource -> {
          switch(resource.getStatus()) {
          case LOADING:
             BaseFragment.showLoading$default(this, false, 1, null);
@@ -147,11 +147,11 @@ public final class LyricSmartAssociateFragment extends BaseFragment<FragmentLyri
 
       });
       // Each text change, including the one from a picked sentence, starts a new search.
-      this.lyricEditViewModel.getTextLiveData().observe(getViewLifecycleOwner(), text -> requestSearch());
+      this.lyricEditViewModel.getLyricData().observe(getViewLifecycleOwner(), text -> requestSearch());
    }
 
    private final void requestSearch() {
-      this.lyricSearchViewModel.search(this.lyricEditViewModel.getCurrentText());
+      this.lyricSearchViewModel.searchWords(this.lyricEditViewModel.getCurrentLyric());
    }
 
    @Override

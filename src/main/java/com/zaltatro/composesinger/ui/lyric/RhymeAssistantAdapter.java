@@ -34,12 +34,12 @@ public final class RhymeAssistantAdapter extends BaseBindingAdapter {
    public RhymeAssistantAdapter() {
       super(R.layout.item_lyric_rhyme_assistant, new DiffUtil.ItemCallback<List<String>>() {
          @Override
-         public boolean a(List<String> oldItem, List<String> newItem) {
+         public boolean areItemsTheSame(List<String> oldItem, List<String> newItem) {
             return Objects.equals(oldItem, newItem);
          }
 
          @Override
-         public boolean b(List<String> oldItem, List<String> newItem) {
+         public boolean areContentsTheSame(List<String> oldItem, List<String> newItem) {
             // The size check is a shortcut; lists with equal sizes still fall through to full
             // element equality.
             return oldItem.size() != newItem.size()?false:Objects.equals(oldItem, newItem);

@@ -6,13 +6,13 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.b
+import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.zaltatro.composesinger.R
 import com.zaltatro.composesinger.base.BaseFragment
 import com.zaltatro.composesinger.databinding.FragmentLyricRhymeAssistantBinding
 import com.zaltatro.composesinger.databinding.ItemRhymeTabViewBinding
-import com.zaltatro.composesinger.flutter.channel.getUserInfo
+import com.zaltatro.composesinger.flutter.channel.userInfo
 import com.zaltatro.composesinger.flutter.datareport.BiData
 import com.zaltatro.composesinger.flutter.datareport.BiDataReportUtil
 import com.zaltatro.composesinger.utils.DisplayUtils
@@ -188,8 +188,8 @@ class RhymeAssistantFragment : BaseFragment<FragmentLyricRhymeAssistantBinding>(
                 override fun onWordSelected(word: String) {
                     // The word is inserted into the lyric before navigating back, so the report
                     // below reads the lyric with the word already added.
-                    lyricEditViewModel.insertWord(word, 1)
-                    b.a(this@RhymeAssistantFragment).c()
+                    lyricEditViewModel.setLyricFillResult(word, 1)
+                    findNavController().navigateUp()
                     val maps =
                         HashMap<String, String>().apply {
                             put("svar1", lyricEditViewModel.currentLyric)
@@ -199,7 +199,7 @@ class RhymeAssistantFragment : BaseFragment<FragmentLyricRhymeAssistantBinding>(
                             // gives "3个字".
                             put("ss1", "${word.length}个字")
                             // An empty string is reported when no user info is available.
-                            put("ivar1", getUserInfo()?.userId ?: "")
+                            put("ivar1", userInfo?.userId ?: "")
                         }
                     BiDataReportUtil.biDataReportTrace(BiData.clickAiExtunctionPageRhymeAssistantResults, maps)
                 }
@@ -210,7 +210,7 @@ class RhymeAssistantFragment : BaseFragment<FragmentLyricRhymeAssistantBinding>(
     override fun initListeners() {
         // The loading dialog doubles as a guard: ERROR and SUCCESS results are acted on only while
         // it is showing, so a result that arrives after loading was already hidden is dropped.
-        lyricSearchViewModel.searchResult.observe(viewLifecycleOwner) { resource ->
+        lyricSearchViewModel.rhymeResults.observe(viewLifecycleOwner) { resource ->
             when (resource.status) {
                 Status.LOADING -> {
                     showLoading()
@@ -222,7 +222,7 @@ class RhymeAssistantFragment : BaseFragment<FragmentLyricRhymeAssistantBinding>(
                         return@observe
                     }
                     hideLoading()
-                    showToast(resource.message)
+                    showToast(resource.message ?: "")
                     emptyView.changedState(2147483644)
                         .setEmptyViewVisibility(View.VISIBLE)
                 }
@@ -244,7 +244,7 @@ class RhymeAssistantFragment : BaseFragment<FragmentLyricRhymeAssistantBinding>(
                 else -> {}
             }
         }
-        lyricEditViewModel.textChanges.observe(viewLifecycleOwner) { newText -> onEditTextChanged(newText) }
+        lyricEditViewModel.lyricData.observe(viewLifecycleOwner) { newText -> onEditTextChanged(newText) }
     }
 
     /**
@@ -259,8 +259,8 @@ class RhymeAssistantFragment : BaseFragment<FragmentLyricRhymeAssistantBinding>(
      */
     fun refreshSearch() {
         when (pressMode) {
-            0 -> lyricSearchViewModel.searchSingle(lyricEditViewModel.currentLyric)
-            else -> lyricSearchViewModel.searchDouble(lyricEditViewModel.currentLyric)
+            0 -> lyricSearchViewModel.searchRhyme(lyricEditViewModel.currentLyric)
+            else -> lyricSearchViewModel.searchRhymeAlternate(lyricEditViewModel.currentLyric)
         }
     }
 
@@ -268,7 +268,7 @@ class RhymeAssistantFragment : BaseFragment<FragmentLyricRhymeAssistantBinding>(
         return pressMode == 0
     }
 
-    override fun onBackPressed(): Boolean {
+    fun onBackPressed(): Boolean {
         return false
     }
 

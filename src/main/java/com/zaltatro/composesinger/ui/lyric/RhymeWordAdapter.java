@@ -24,12 +24,12 @@ public final class RhymeWordAdapter extends BaseBindingAdapter {
       // item.
       super(R.layout.item_lyric_rhyme_word, new DiffUtil.ItemCallback<String>() {
          @Override
-         public boolean a(String oldItem, String newItem) {
+         public boolean areItemsTheSame(String oldItem, String newItem) {
             return Objects.equals(oldItem, newItem);
          }
 
          @Override
-         public boolean b(String oldItem, String newItem) {
+         public boolean areContentsTheSame(String oldItem, String newItem) {
             return Objects.equals(oldItem, newItem);
          }
       }, null, 4, null);

@@ -18,12 +18,12 @@ public final class SmartAssociateAdapter extends BaseBindingAdapter {
    public SmartAssociateAdapter() {
       super(R.layout.item_lyric_smart_associate, new DiffUtil.ItemCallback<String>() {
          @Override
-         public boolean a(String oldItem, String newItem) {
+         public boolean areItemsTheSame(String oldItem, String newItem) {
             return Objects.equals(oldItem, newItem);
          }
 
          @Override
-         public boolean b(String oldItem, String newItem) {
+         public boolean areContentsTheSame(String oldItem, String newItem) {
             return Objects.equals(oldItem, newItem);
          }
       }, null, 4, null);

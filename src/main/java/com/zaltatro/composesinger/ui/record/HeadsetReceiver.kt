@@ -1,5 +1,7 @@
 package com.zaltatro.composesinger.ui.record
 
+import com.zaltatro.composesinger.receiver.HeadsetPlugReceiver
+
 /**
  * Adds no behaviour; all handling comes from the parent with the given callback.
  */

@@ -10,23 +10,23 @@ internal fun applyLyric(fragment: RecordFragment, success: Boolean, path: String
             // A missing production entity cuts with begin and end both 0.
             val singLyric = LyricDataUtil.cutPartLyric(
                 loadLyricResult.lyricData,
-                fragment.productionEntity?.segmentBegin ?: 0L,
-                fragment.productionEntity?.segmentEnd ?: 0L,
-                fragment.lyricCutOption
+                fragment.productionEntity?.segmentBegin?.toLong() ?: 0L,
+                fragment.productionEntity?.segmentEnd?.toLong() ?: 0L,
+                0L
             )
             LyricManager.getInstance().setLyric(singLyric)
-            val audioRouteType = fragment.audioRouteType
+            val audioRouteType = fragment.detectAudioRoute()
             // Route types 1 and 2 use the compose hash and voice type 0; every other route uses
             // the segment hash and voice type 1.
             if (audioRouteType == 1 || audioRouteType == 2) {
                 // Leaves before the loading view is hidden
                 if (fragment.voiceType == 1) return
                 fragment.voiceType = 0
-                fragment.kugouSingerViewModel.updateHash(
+                fragment.kugouSingerViewModel.requestKtvTracker(
                     fragment.productionEntity?.composeHash ?: fragment.songHash
                 )
             } else {
-                fragment.kugouSingerViewModel.updateHash(
+                fragment.kugouSingerViewModel.requestKtvTracker(
                     fragment.productionEntity?.segmentHash ?: fragment.songHash
                 )
                 // Voice type is set after the hash update here, but before it in the other branch.

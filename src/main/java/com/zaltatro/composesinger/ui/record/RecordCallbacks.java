@@ -3,14 +3,14 @@ package com.zaltatro.composesinger.ui.record;
 import android.content.Context;
 import android.util.Log;
 
+import com.zaltatro.composesinger.network.ApiClient;
 import com.zaltatro.composesinger.utils.lyric.SongHelper;
 
-import f.ab;
-import f.ad;
-import f.e_2;
-import f.f_2;
-import f.v;
-import f.y;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,7 +26,7 @@ class RecordCallbacks {
         // The file name is everything after the last '/'. A URL without '/' is used whole, since
         // lastIndexOf returns -1.
         String fileName = url.substring(url.lastIndexOf("/") + 1);
-        y client = v.a().a();// 获取okhttp实例
+        OkHttpClient client = ApiClient.Companion.getHttpClient();// 获取okhttp实例
         final String destFileName = SongHelper.getComposeFilePath(cxt, fileName);// 要下载到的本地路径
         File destFile = new File(destFileName);
         // An existing file counts as already downloaded. onSuccess runs right away on the calling
@@ -35,23 +35,23 @@ class RecordCallbacks {
             download.onSuccess(destFileName);
             return;
         }
-        ab request = new ab.a_2().a(url).a();// 创建Request
-        client.a(request).a(new f_2() {
+        Request request = new Request.Builder().url(url).build();// 创建Request
+        client.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
                 Log.i("DOWNLOAD", "download failed");
             }
 
             @Override
-            public void onResponse(e_2 call, ad response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 InputStream is = null;
                 byte[] buf = new byte[2048];
                 int len = 0;
                 FileOutputStream fos = null;
                 try {
-                    is = response.g().c();// 获取响应正文的流
-                    long total = response.g().b();// 获取正文大小
+                    is = response.body().byteStream();// 获取响应正文的流
+                    long total = response.body().contentLength();// 获取正文大小
                     File file = new File(destFileName);// 要下载到的本地文件
                     fos = new FileOutputStream(file);
                     long sum = 0;

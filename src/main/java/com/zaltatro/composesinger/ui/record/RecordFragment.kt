@@ -21,7 +21,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import com.i.a.a.d_2
+import com.permissionx.guolindev.callback.RequestCallback
 import com.zaltatro.composesinger.R
 import com.zaltatro.composesinger.base.BaseFragment
 import com.zaltatro.composesinger.databinding.FragmentRecordBinding
@@ -29,6 +29,7 @@ import com.zaltatro.composesinger.viewmodel.KugouSingerViewModel
 import com.zaltatro.composesinger.viewmodel.VirtualSingerSharedViewModel
 import com.zaltatro.composesinger.flutter.datareport.BiData
 import com.zaltatro.composesinger.flutter.datareport.BiDataReportUtil
+import com.zaltatro.composesinger.receiver.HeadsetPlugReceiver
 import com.zaltatro.composesinger.record.AudioRecorder
 import com.zaltatro.composesinger.record.RecorderBase
 import com.zaltatro.composesinger.ui.findNavControllerOrNull
@@ -49,8 +50,8 @@ import com.zaltatro.composesinger.widgets.CustomDialog
 import com.zaltatro.composesinger.widgets.OnDialogButtonClickListener
 import com.zaltatro.composesinger.widgets.PermissionDialog
 import com.zaltatro.framework.lyric.LyricManager
-import com.zaltatro.framework.lyric.data.language.LyricLanguage
-import com.zaltatro.framework.lyric3.data.StartOffsetMode
+import com.zaltatro.framework.lyric.display.mode.LyricDisplayMode
+import com.zaltatro.framework.lyric3.mode.StartOffsetMode
 import com.zaltatro.svapm.core.common.utils.NetworkUtils
 import java.util.ArrayList
 import kotlinx.coroutines.Dispatchers
@@ -77,7 +78,7 @@ class RecordFragment : BaseFragment<FragmentRecordBinding>() {
     }
 
     // ==================== ViewModel ====================
-    private lateinit var kugouSingerViewModel: KugouSingerViewModel
+    internal lateinit var kugouSingerViewModel: KugouSingerViewModel
     private lateinit var virtualSingerSharedViewModel: VirtualSingerSharedViewModel
 
     // ==================== 数据字段 ====================
@@ -88,7 +89,7 @@ class RecordFragment : BaseFragment<FragmentRecordBinding>() {
     /** 录音控制器 */
     private var recordController: AudioRecorder? = null
     /** 作品实体 */
-    private var productionEntity: KtvProductionEntity? = null
+    internal var productionEntity: KtvProductionEntity? = null
     /** 录音页弹窗 */
     private var loadingDialog2: LoadingDialog? = null
     /** 自定义对话框 */
@@ -102,7 +103,7 @@ class RecordFragment : BaseFragment<FragmentRecordBinding>() {
     /** 歌曲ID */
     private var songId: String = NO_SONG_ID
     /** 歌曲Hash */
-    private var songHash: String = ""
+    internal var songHash: String = ""
     /** 歌曲名称 */
     private var songName: String = ""
     /** 歌手名称 */
@@ -114,18 +115,18 @@ class RecordFragment : BaseFragment<FragmentRecordBinding>() {
     /** 主播放器 */
     private val mainPlayer = MainPlayer("record_song")
     /** 音频输入类型：0 已连接耳机，1 未连接耳机 */
-    private var voiceType: Int = -1
+    internal var voiceType: Int = -1
 
     // ==================== 伴奏下载回调 ====================
-    private val recordCallback = object : RecordCallbacks.RecordCallback {
-        override fun onVoiceType(type: Int) {
+    internal val recordCallback = object : RecordCallbacks.RecordCallback {
+        override fun onProgress(type: Int) {
             GlobalScope.launch(Dispatchers.Main) {
                 // 主线程更新伴奏下载进度
                 binding?.pbAccompany?.progress = type
             }
         }
 
-        override fun onAccompanyReady(path: String) {
+        override fun onSuccess(path: String) {
             accompanyPath = path
             GlobalScope.launch(Dispatchers.Default) {
                 withContext(Dispatchers.Main) {
@@ -150,8 +151,8 @@ class RecordFragment : BaseFragment<FragmentRecordBinding>() {
     /** 歌词进度更新Runnable */
     private val progressRunnable = object : Runnable {
         override fun run() {
-            val current = mainPlayer.info().getCurrProgress()
-            val duration = mainPlayer.info().getCurrDuration()
+            val current = mainPlayer.info().getCurrentPosition2()
+            val duration = mainPlayer.info().getDuration2()
             // Percent of playback elapsed, e.g. 30000 ms of 200000 ms gives 15. Both are converted
             // to float first, so an integer division cannot truncate it to 0 before the multiply.
             val percent = (current.toFloat() / duration * 100).toInt()
@@ -268,7 +269,7 @@ class RecordFragment : BaseFragment<FragmentRecordBinding>() {
      */
     private fun loadSongAndCover(name: String, hash: String, id: String, duration: Int) {
         showLoading()
-        kugouSingerViewModel.loadSong("no", name, hash, id, duration)
+        kugouSingerViewModel.searchKrc("no", name, hash, id, duration)
 
         // 加载封面背景
         activity?.let { act ->
@@ -297,8 +298,8 @@ class RecordFragment : BaseFragment<FragmentRecordBinding>() {
      * 配置歌词视图样式
      */
     private fun configureLyricView() {
-        binding?.ktvLyricView?.setLanguage(LyricLanguage.Origin)
-        binding?.ktvLyricView?.setTextSize(DisplayUtils.dip2px(18f))
+        binding?.ktvLyricView?.setLanguage(LyricDisplayMode.Origin)
+        binding?.ktvLyricView?.setTextSize(DisplayUtils.dip2px(18f).toFloat())
         binding?.ktvLyricView?.setPlayedColor(Color.parseColor("#FF9749"))
         binding?.ktvLyricView?.setHighLightPlayColor(Color.parseColor("#FF9749"))
         binding?.ktvLyricView?.setPlayFrontColor(Color.parseColor("#FF9749"))
@@ -392,7 +393,7 @@ class RecordFragment : BaseFragment<FragmentRecordBinding>() {
                     // Recording again discards the current take: recorder and player are stopped,
                     // then the whole start sequence runs again.
                     recordController?.stop()
-                    mainPlayer.control().stop()
+                    mainPlayer.control().stop2()
                     requestRecordPermissions()
                 }
             }
@@ -412,7 +413,7 @@ class RecordFragment : BaseFragment<FragmentRecordBinding>() {
             cancelRecordAnimator()
             recordController?.pause()
             binding?.tvRecordClickTips?.setVisibility(View.VISIBLE)
-            mainPlayer.control().pause()
+            mainPlayer.control().pause2()
         }
 
         showFinishDialog()
@@ -460,7 +461,7 @@ class RecordFragment : BaseFragment<FragmentRecordBinding>() {
             // later headset change still resets it.
             resumeOnShow = true
             binding?.tvRecordClickTips?.setVisibility(View.VISIBLE)
-            mainPlayer.control().pause()
+            mainPlayer.control().pause2()
         } else {
             resumePlayback()
         }
@@ -475,7 +476,7 @@ class RecordFragment : BaseFragment<FragmentRecordBinding>() {
         if (recordController?.isRecording() == true || resumeOnShow) {
             customDialog?.let { if (it.isShowing) it.dismiss() }
             recordController?.stop()
-            mainPlayer.control().stop()
+            mainPlayer.control().stop2()
             binding?.pbAccompany?.progress = 0
 
             // 1 有线耳机，2 蓝牙耳机
@@ -487,10 +488,10 @@ class RecordFragment : BaseFragment<FragmentRecordBinding>() {
                 showToast(getString(R.string.record_restart_connect_tips))
                 voiceType = 0
                 // If the production has no composeHash, the song hash is used instead.
-                kugouSingerViewModel.setSingerName(productionEntity?.composeHash ?: songHash)
+                kugouSingerViewModel.requestKtvTracker(productionEntity?.composeHash ?: songHash)
             } else {
                 showToast(getString(R.string.record_restart_disconnect_tips))
-                kugouSingerViewModel.setSingerName(productionEntity?.segmentHash ?: songHash)
+                kugouSingerViewModel.requestKtvTracker(productionEntity?.segmentHash ?: songHash)
                 voiceType = 1
             }
         }
@@ -499,7 +500,7 @@ class RecordFragment : BaseFragment<FragmentRecordBinding>() {
     /**
      * 跳转到上传页面
      */
-    private fun navigateToUpload() {
+    internal fun navigateToUpload() {
         // The receiver is removed before leaving, so plug events cannot restart a take that is
         // being uploaded.
         if (receiverRegistered) {
@@ -509,7 +510,7 @@ class RecordFragment : BaseFragment<FragmentRecordBinding>() {
         // Recorder and player are stopped before the record file path is handed to the upload
         // page.
         recordController?.stop()
-        mainPlayer.control().stop()
+        mainPlayer.control().stop2()
 
         val bundle = Bundle()
         val lyricPath = SongHelper.getLyricFilePath(activity, songId)
@@ -535,7 +536,7 @@ class RecordFragment : BaseFragment<FragmentRecordBinding>() {
      */
     private fun requestRecordPermissions() {
         activity?.let { act ->
-            requestPermission(act, d_2 { granted, pendingList, grantedList ->
+            requestPermission(act, RequestCallback { granted, pendingList, grantedList ->
                 if (granted) {
                     // The order matters: queue the accompaniment, switch the UI to recording mode,
                     // set the output path, then prepare and start. The recorder always writes to
@@ -584,7 +585,7 @@ class RecordFragment : BaseFragment<FragmentRecordBinding>() {
      */
     private fun resumePlayback() {
         binding?.tvRecordClickTips?.setVisibility(View.GONE)
-        mainPlayer.control().play()
+        mainPlayer.control().play2()
         recordController?.resume()
         startRecordAnimator()
     }
@@ -622,7 +623,7 @@ class RecordFragment : BaseFragment<FragmentRecordBinding>() {
         LyricManager.getInstance().removeLyricView(binding?.ktvLyricView)
         LyricManager.getInstance().release()
         recordController?.stop()
-        mainPlayer.control().pause()
+        mainPlayer.control().pause2()
     }
 
     /**
@@ -631,7 +632,7 @@ class RecordFragment : BaseFragment<FragmentRecordBinding>() {
     private fun showExitDialog(
         messageRes: Int = R.string.record_exit_tips,
         confirmTextRes: Int = R.string.record_exit,
-        onClick: OnDialogButtonClickListener?,
+        onClick: OnDialogButtonClickListener,
         showCancel: Boolean = true
     ) {
         activity?.let { act ->
@@ -662,7 +663,7 @@ class RecordFragment : BaseFragment<FragmentRecordBinding>() {
      * 绑定录音监听器
      */
     private fun bindRecordListeners() {
-        recordController?.setInfoListener(RecorderBase.RecorderCallback { recorder, pauseCount, duration ->
+        recordController?.setInfoListener(RecorderBase.OnInfoListener2 { recorder, pauseCount, duration ->
             if (pauseCount == 10) {
                 cancelRecordAnimator()
             }
@@ -705,7 +706,7 @@ class RecordFragment : BaseFragment<FragmentRecordBinding>() {
      */
     private fun requestPermission(
         activity: FragmentActivity,
-        onPermissionResult: d_2?,
+        onPermissionResult: RequestCallback,
         type: Int = 0
     ) {
         // Type 0 requests RECORD_AUDIO. Any other value requests WRITE_EXTERNAL_STORAGE and shows
@@ -724,7 +725,7 @@ class RecordFragment : BaseFragment<FragmentRecordBinding>() {
             .setDescription(R.string.permission_setting_cancel_tips)
             .setButtonRightText(R.string.permission_to_authorize)
             .setButtonLeftText(R.string.permission_not_authorize)
-            .setOnButtonLeftClickListener(object : OnDialogButtonClickListener {
+            .withOnButtonLeftClickListener(object : OnDialogButtonClickListener {
                 override fun onClick(dialog: DialogInterface, v: View) {
                     // Refusing in the permission dialog exits the page, the same as a denied
                     // request.
@@ -740,7 +741,7 @@ class RecordFragment : BaseFragment<FragmentRecordBinding>() {
 
     override fun initData() {
         // 监听作品Tracker加载
-        kugouSingerViewModel.getTrackerLiveData().observe(viewLifecycleOwner, Observer { result ->
+        kugouSingerViewModel.getKtvTrackerData().observe(viewLifecycleOwner, Observer { result ->
             when (result.status) {
                 Status.SUCCESS -> {
                     if (result.data != null) {
@@ -749,6 +750,7 @@ class RecordFragment : BaseFragment<FragmentRecordBinding>() {
                                 binding?.tvDownloadAccompany?.setText(R.string.record_wait_download_accompany)
                             }
                         }
+                        openTracker(this, result)
                     }
                 }
                 Status.ERROR -> hideLoading()
@@ -757,7 +759,7 @@ class RecordFragment : BaseFragment<FragmentRecordBinding>() {
         })
 
         // 监听搜索歌词加载
-        kugouSingerViewModel.getSearchKrcLiveData().observe(viewLifecycleOwner, Observer { result ->
+        kugouSingerViewModel.getSearchKrcData().observe(viewLifecycleOwner, Observer { result ->
             when (result.status) {
                 Status.SUCCESS -> {
                     val krcInfo = result.data
@@ -771,7 +773,7 @@ class RecordFragment : BaseFragment<FragmentRecordBinding>() {
                         // lets lyric taps toggle playback.
                         adjustOffset = candidates[0].adjust.toLong()
                         songId = candidates[0].id ?: ""
-                        kugouSingerViewModel.downloadLyric(songId, accesskey)
+                        kugouSingerViewModel.downloadLrc(songId, accesskey)
                     }
                 }
                 Status.ERROR -> hideLoading()
@@ -782,22 +784,20 @@ class RecordFragment : BaseFragment<FragmentRecordBinding>() {
         // 监听是否需要重新开始录音
         virtualSingerSharedViewModel.getRestartRecordLiveData().observe(viewLifecycleOwner, Observer { workDoing ->
             if (workDoing == true) {
-                mainPlayer.control().stop()
+                mainPlayer.control().stop2()
                 requestRecordPermissions()
             }
         })
 
         // 监听歌词下载完成
-        kugouSingerViewModel.getDownloadLrcLiveData().observe(viewLifecycleOwner, Observer { result ->
+        kugouSingerViewModel.getDownloadLrcData().observe(viewLifecycleOwner, Observer { result ->
             when (result.status) {
                 Status.SUCCESS -> {
                     if (result.data != null) {
                         val lyricPath = SongHelper.getLyricFilePath(activity, songId)
                         val lyricData = Base64Util.decode(result.data!!.content)
                         GlobalScope.launch(Dispatchers.IO) {
-                            withContext(Dispatchers.Main) {
-                                hideLoading()
-                            }
+                            saveLyric(this@RecordFragment, lyricData, lyricPath)
                         }
                     } else {
                         hideLoading()
@@ -832,9 +832,9 @@ class RecordFragment : BaseFragment<FragmentRecordBinding>() {
         val audioType = detectAudioRoute()
         if (audioType == 1 || audioType == 2) {
             voiceType = 0
-            kugouSingerViewModel.setSingerName(productionEntity?.composeHash ?: songHash)
+            kugouSingerViewModel.requestKtvTracker(productionEntity?.composeHash ?: songHash)
         } else {
-            kugouSingerViewModel.setSingerName(productionEntity?.segmentHash ?: songHash)
+            kugouSingerViewModel.requestKtvTracker(productionEntity?.segmentHash ?: songHash)
             voiceType = 1
         }
     }
@@ -844,7 +844,7 @@ class RecordFragment : BaseFragment<FragmentRecordBinding>() {
      */
     private fun onHeadsetPlugged(pluggedIn: Boolean) {
         // Plug events are ignored while the fragment is hidden.
-        if (!isFragmentVisible()) return
+        if (!isPageVisible) return
         if (pluggedIn) {
             // When no accompaniment has been downloaded yet, the voice type and singer hash are
             // re-selected for the new route, and the download prompt is shown again.
@@ -897,11 +897,11 @@ class RecordFragment : BaseFragment<FragmentRecordBinding>() {
             }
 
             override fun onCompletion(flag: Int, duration: Long) {
-                mainPlayer.control().stop()
+                mainPlayer.control().stop2()
                 recordController?.stop()
                 // The queue is cleared after completion, so a later play call has nothing left to
                 // replay.
-                mainPlayer.queue().setQueue(ArrayList<Song?>(), 0, false)
+                mainPlayer.queue().playList(ArrayList<Song>(), 0, false)
                 progressHandler?.removeCallbacks(progressRunnable)
                 // This flag allows the finish button to navigate to upload. onPlay clears it
                 // again.
@@ -939,7 +939,7 @@ class RecordFragment : BaseFragment<FragmentRecordBinding>() {
     private fun queueAccompaniment() {
         val song = Song()
         song.setFilePath(accompanyPath)
-        mainPlayer.queue().setQueue(mutableListOf(song), 0, true)
+        mainPlayer.queue().playList(mutableListOf(song), 0, true)
     }
 
     /**
@@ -959,7 +959,7 @@ class RecordFragment : BaseFragment<FragmentRecordBinding>() {
         super.onResume()
         if (resumeOnShow) {
             resumeOnShow = false
-            mainPlayer.control().play()
+            mainPlayer.control().play2()
             recordController?.resume()
         }
     }
@@ -968,9 +968,9 @@ class RecordFragment : BaseFragment<FragmentRecordBinding>() {
         super.onPause()
         // Playback and recording are paused together while the page is hidden. onResume resumes
         // both only when they were playing here.
-        if (mainPlayer.info().isPlaying()) {
+        if (mainPlayer.info().isPlaying2()) {
             resumeOnShow = true
-            mainPlayer.control().pause()
+            mainPlayer.control().pause2()
             recordController?.pause()
         }
     }
@@ -1012,7 +1012,7 @@ class RecordFragment : BaseFragment<FragmentRecordBinding>() {
     /**
      * 检测当前音频路由类型：1 有线耳机，2 蓝牙耳机，-2 未连接
      */
-    private fun detectAudioRoute(): Int {
+    internal fun detectAudioRoute(): Int {
         // This cast fails if the fragment has no activity.
         val audioManager = activity?.getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
@@ -1045,9 +1045,9 @@ class RecordFragment : BaseFragment<FragmentRecordBinding>() {
         return -2
     }
 
-    override fun isLightStatusBar(): Boolean = false
+    private fun isLightStatusBar(): Boolean = false
 
-    override fun isBackCallbackEnabled(): Boolean = true
+    override val isBackCallbackEnabled: Boolean = true
 
-    override fun isSwipeEnabledByDefault(): Boolean = false
+    override val isSwipeEnabledByDefault: Boolean = false
 }

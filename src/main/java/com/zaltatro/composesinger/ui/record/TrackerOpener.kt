@@ -8,5 +8,5 @@ import com.zaltatro.composesinger.vo.Resource
  * requireActivity throws otherwise.
  */
 internal fun openTracker(fragment: RecordFragment, resource: Resource<KtvTracker>) {
-    RecordCallbacks.openUrl(fragment.requireActivity(), resource.data.url, fragment.recordCallback)
+    RecordCallbacks.download(fragment.requireActivity(), resource.data?.url, fragment.recordCallback)
 }

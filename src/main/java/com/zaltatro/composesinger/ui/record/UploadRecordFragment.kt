@@ -37,7 +37,7 @@ import com.zaltatro.composesinger.widgets.OnDialogButtonClickListener
 import com.zaltatro.framework.lyric.LyricData
 import com.zaltatro.framework.lyric.LyricManager
 import com.zaltatro.framework.lyric.display.mode.LyricDisplayMode
-import com.zaltatro.framework.lyric3.display.StartOffsetMode
+import com.zaltatro.framework.lyric3.mode.StartOffsetMode
 import com.zaltatro.sdk.external.base.push.service.util.NetworkUtil
 import okhttp3.Call
 import okhttp3.Response
@@ -97,10 +97,10 @@ class UploadRecordFragment : BaseFragment<FragmentUploadRecordBinding>() {
         songId = songData?.songId ?: ""
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_upload_record
+    override fun getLayoutId(): Int =
+        R.layout.fragment_upload_record
 
-    override fun isLightStatusBar(): Boolean {
+    private fun isLightStatusBar(): Boolean {
         return false
     }
 
@@ -112,7 +112,7 @@ class UploadRecordFragment : BaseFragment<FragmentUploadRecordBinding>() {
         uploadViewModel = ViewModelProvider(this).get(UploadViewModel::class.java)
         // singerName and songName come from initArguments, so arguments must be read before
         // initViews runs.
-        binding?.toolbar?.centerText?.text = """${singerName}-$songName"""
+        binding?.toolbar?.getCenterText()?.text = """${singerName}-$songName"""
         setupLyric()
         fillPlayQueue()
     }
@@ -127,11 +127,11 @@ class UploadRecordFragment : BaseFragment<FragmentUploadRecordBinding>() {
         // user-started play rather than one to be undone.
         isReLoad = false
         player.queue()
-            .setQueue(mutableListOf(someLists), 0, true)
+            .playList(mutableListOf(someLists), 0, true)
     }
 
     override fun initRootView(view: View, savedInstanceState: Bundle?) {
-        initArguments()
+        initArguments(arguments)
     }
 
     override fun initData() {
@@ -152,7 +152,7 @@ class UploadRecordFragment : BaseFragment<FragmentUploadRecordBinding>() {
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 // Lyrics and the start time are refreshed here because the update loop does not
                 // run while the player is paused.
-                player.control().seekTo(playPosition)
+                player.control().seekTo2(playPosition)
                 LyricManager.getInstance().refreshPlayTime(player.info().getCurrentPosition2().toLong())
                 binding?.tvRecordStartTime?.text =
                     TimeUtil.getConvertResult(player.info().getCurrentPosition2().toLong())
@@ -165,7 +165,7 @@ class UploadRecordFragment : BaseFragment<FragmentUploadRecordBinding>() {
                     BiData.id_12,
                     mapOf("fo" to "暂停")
                 )
-                player.control().pause()
+                player.control().pause2()
             } else {
                 BiDataReportUtil.biDataReportTrace(
                     BiData.id_12,
@@ -173,10 +173,10 @@ class UploadRecordFragment : BaseFragment<FragmentUploadRecordBinding>() {
                 )
                 // After completion the queue is empty, so play cannot resume and the recording is
                 // queued again instead.
-                if (player.queue().size() == 0) {
+                if (player.queue().getSize2() == 0) {
                     fillPlayQueue()
                 } else {
-                    player.control().play()
+                    player.control().play2()
                 }
             }
         }
@@ -190,7 +190,7 @@ class UploadRecordFragment : BaseFragment<FragmentUploadRecordBinding>() {
 
         binding?.tvCancelUpload?.setOnClickListener { v: View? ->
             toggleUploadLayout(false)
-            binding?.pbCircle?.stopAnim()
+            binding?.pbCircle?.resetProgress()
             // Every later upload step checks this flag, so a cancel stops the record request from
             // being sent even if the file upload is already in flight.
             uploadCancelled = true
@@ -205,7 +205,7 @@ class UploadRecordFragment : BaseFragment<FragmentUploadRecordBinding>() {
                         dialog.dismiss()
                         // c() is called before showProgress so the shared view model is updated as
                         // this screen leaves.
-                        findNavController()?.c()
+                        findNavController()?.navigateUp()
                         virtualSingerSharedViewModel.showProgress()
                     }
 
@@ -223,7 +223,7 @@ class UploadRecordFragment : BaseFragment<FragmentUploadRecordBinding>() {
             })
         }
 
-        player.info().registerListener(object : PlayerListener(player.getTag()) {
+        player.info().registerListener(object : PlayerListener(player.tag) {
             override fun onLoad(
                 msgWhat: Int,
                 duration: Long
@@ -232,8 +232,8 @@ class UploadRecordFragment : BaseFragment<FragmentUploadRecordBinding>() {
                 // A load that begins after completion has emptied the queue is stopped and the
                 // queue cleared again, so the recording does not restart by itself.
                 if (isReLoad) {
-                    player.control().stop()
-                    player.queue().setQueue(emptyList(), 0, false)
+                    player.control().stop2()
+                    player.queue().playList(emptyList(), 0, false)
                     isReLoad = false
                 }
                 isPlaying = true
@@ -250,11 +250,11 @@ class UploadRecordFragment : BaseFragment<FragmentUploadRecordBinding>() {
                 GlobalScope.launch(Dispatchers.Main) {
                     withContext(Dispatchers.Main) {
                         // Empty the queue so that the next play click loads the recording again
-                        player.control().stop()
+                        player.control().stop2()
                         // The flag tells onLoad and onPlay to stop and clear again if playback
                         // starts without a user click; fillPlayQueue resets it.
                         isReLoad = true
-                        player.queue().setQueue(emptyList(), 0, false)
+                        player.queue().playList(emptyList(), 0, false)
                         mainHandler.removeCallbacks(updateProgressAction)
                         binding?.ivRecordPlay?.setImageResource(R.drawable.ic_record_play)
                     }
@@ -280,8 +280,8 @@ class UploadRecordFragment : BaseFragment<FragmentUploadRecordBinding>() {
                         // With isReLoad still set, this play was not started by fillPlayQueue, so
                         // it is undone and the icon goes back to play.
                         if (isReLoad) {
-                            player.control().stop()
-                            player.queue().setQueue(emptyList(), 0, false)
+                            player.control().stop2()
+                            player.queue().playList(emptyList(), 0, false)
                             binding?.ivRecordPlay?.setImageResource(R.drawable.ic_record_play)
                         }
                     }
@@ -330,7 +330,7 @@ class UploadRecordFragment : BaseFragment<FragmentUploadRecordBinding>() {
     private fun showConfirmDialog(
         contentId: Int = R.string.record_upload_record_tips,
         buttonRightId: Int = R.string.record_exit,
-        listener: OnDialogButtonClickListener?
+        listener: OnDialogButtonClickListener
     ) {
         activity?.let {
             CustomDialog.Builder(it)
@@ -344,7 +344,7 @@ class UploadRecordFragment : BaseFragment<FragmentUploadRecordBinding>() {
 
     private fun configureLyricView() {
         binding?.ktvLyricView?.setLanguage(LyricDisplayMode.Origin) //设置歌词显示模式
-        binding?.ktvLyricView?.setTextSize(DisplayUtils.sp2px(18f)) //设置歌词显示大小
+        binding?.ktvLyricView?.setTextSize(DisplayUtils.sp2px(18f).toFloat()) //设置歌词显示大小
         binding?.ktvLyricView?.setPlayedColor(Color.parseColor("#E0B79F"))
         binding?.ktvLyricView?.setHighLightPlayColor(Color.parseColor("#E0B79F")) //设置歌词高亮颜色
         binding?.ktvLyricView?.setPlayFrontColor(Color.parseColor("#E0B79F")) //设置歌词前景色
@@ -356,13 +356,11 @@ class UploadRecordFragment : BaseFragment<FragmentUploadRecordBinding>() {
         binding?.ktvLyricView?.setNotPlayColor(Color.parseColor("#ffffff")) //设置歌词未唱之前的文字颜色
     }
 
-    override fun isSwipeEnabledByDefault(): Boolean {
-        return false
-    }
+    override val isSwipeEnabledByDefault: Boolean
+        get() = false
 
-    override fun isBackCallbackEnabled(): Boolean {
-        return true
-    }
+    override val isBackCallbackEnabled: Boolean
+        get() = true
 
     override fun handleBackPressed() {
         showConfirmDialog(R.string.record_upload_exit_tips, R.string.record_exit, object:OnDialogButtonClickListener{
@@ -389,9 +387,9 @@ class UploadRecordFragment : BaseFragment<FragmentUploadRecordBinding>() {
         // Cleared before the request so that a cancel from an earlier attempt does not block this
         // one.
         uploadCancelled = false
-        player.control().pause()
+        player.control().pause2()
         toggleUploadLayout()
-        bssViewModel.requestAuthorization()
+        bssViewModel.requestAuthorization(0)
     }
 
     override fun initListeners() {
@@ -406,7 +404,8 @@ class UploadRecordFragment : BaseFragment<FragmentUploadRecordBinding>() {
                         bssViewModel.uploadFile2(
                             recordPath,
                             authorization,
-                            callback = object : BssViewModel.UploadCallback {
+                            "mp3",
+                            object : BssViewModel.UploadCallback {
                                 override fun onFailure(call: Call, e: IOException) {
                                     GlobalScope.launch(Dispatchers.Main) {
                                         withContext(Dispatchers.Main) {
@@ -441,13 +440,13 @@ class UploadRecordFragment : BaseFragment<FragmentUploadRecordBinding>() {
                                             val lyricText = buildLyricText(lyric)
                                             val fileName = uploadBssResult.data?.xbssfilename ?: ""
                                             val entity = UploadRecordEntity(
-                                                filePath = fileName,
-                                                songName = songName,
-                                                lyric = lyricText,
-                                                albumImageUrl = albumUrl,
-                                                singerName = singerName,
-                                                musicId = songId,
-                                                voiceType = voiceType,
+                                                filename = fileName,
+                                                song_name = songName,
+                                                lyrics = lyricText,
+                                                cover_url = albumUrl,
+                                                author = singerName,
+                                                song_id = songId,
+                                                voice_type = voiceType,
                                                 )
 
                                             GlobalScope.launch(Dispatchers.Main) {
@@ -455,7 +454,7 @@ class UploadRecordFragment : BaseFragment<FragmentUploadRecordBinding>() {
                                                     // Checked again on the main thread, because the user
                                                     // may cancel while the response is being parsed.
                                                     if (!uploadCancelled) {
-                                                        uploadViewModel.uploadRecord(entity)
+                                                        uploadViewModel.setUploadRecord(entity)
                                                     }
                                                 }
                                             }
@@ -473,7 +472,7 @@ class UploadRecordFragment : BaseFragment<FragmentUploadRecordBinding>() {
                 Status.ERROR -> {
                     toggleUploadLayout(false)
                     binding?.pbCircle?.setCurrentProgress(failedProgress)
-                    showToast(it.message)
+                    showToast(it.message ?: "")
                 }
                 else -> {}
             }
@@ -522,7 +521,7 @@ class UploadRecordFragment : BaseFragment<FragmentUploadRecordBinding>() {
                 // Only a finished animation at 100 percent counts as a completed save; animations
                 // that end at the 10, 50 or failure values do nothing here.
                 if (uploadProgress == 100) {
-                    player.control().stop()
+                    player.control().stop2()
                     virtualSingerSharedViewModel.showLoading()
                     try {
                         showToast(getString(R.string.save_success))
@@ -562,10 +561,10 @@ class UploadRecordFragment : BaseFragment<FragmentUploadRecordBinding>() {
      * isPlaying is cleared before stopping so that an update already queued on the handler does
      * not post itself again.
      */
-    override fun onPause3() {
-        super.onPause3()
+    override fun onPause() {
+        super.onPause()
         isPlaying = false
-        player.control().stop()
+        player.control().stop2()
         mainHandler.removeCallbacks(updateProgressAction)
     }
 

@@ -16,7 +16,7 @@ import com.zaltatro.composesinger.vo.PlayState
  * Each row is one song with its own nested list of lyric sections; one row at a time is selected
  * and child clicks on the play and edit icons are reported.
  */
-class ChangeLyricSectionAdapter(mainPlayer: MainPlayer) : BasePlayDataBoundListAdapter<MusicInfo>(
+class ChangeLyricSectionAdapter(mainPlayer: MainPlayer) : BasePlayDataBoundListAdapter<MusicInfo, ItemChangeLyricSectionBinding>(
     mainPlayer, R.layout.item_change_lyric_section
 ) {
 
@@ -72,11 +72,11 @@ class ChangeLyricSectionAdapter(mainPlayer: MainPlayer) : BasePlayDataBoundListA
             // Holders are recycled, so the nested adapter is built once per holder and only its
             // data is swapped on each bind.
             if (rvSection.adapter == null) {
-                rvSection.adapter = ChangeLyricSongSectionAdapter()
+                rvSection.adapter = ChangeLyricSentenceAdapter()
             }
 
-            if (rvSection.adapter is ChangeLyricSongSectionAdapter) {
-                val adapter = rvSection.adapter as ChangeLyricSongSectionAdapter
+            if (rvSection.adapter is ChangeLyricSentenceAdapter) {
+                val adapter = rvSection.adapter as ChangeLyricSentenceAdapter
                 adapter.setSelectMode(isSelect)
                 // A copy is handed to the nested adapter, so edits there never reorder the item's
                 // own sectionInfos; a null list leaves the previous row's sections in place.
@@ -126,8 +126,8 @@ class ChangeLyricSectionAdapter(mainPlayer: MainPlayer) : BasePlayDataBoundListA
         if (PAYLOAD_ITEM_SELECT == payload) {
             val isSelect = (selectedPosition == holder.layoutPosition)
             binding.isSelected = isSelect
-            if (binding.rvSection.adapter is ChangeLyricSongSectionAdapter) {
-                val adapter = binding.rvSection.adapter as ChangeLyricSongSectionAdapter
+            if (binding.rvSection.adapter is ChangeLyricSentenceAdapter) {
+                val adapter = binding.rvSection.adapter as ChangeLyricSentenceAdapter
                 adapter.setSelectMode(isSelect)
             }
         }
@@ -164,10 +164,10 @@ class ChangeLyricSectionAdapter(mainPlayer: MainPlayer) : BasePlayDataBoundListA
         return true
     }
 
-    private var currentPosition = -1
+    private var controlPosition = -1
     override fun controlMusic(position: Int, play: Boolean) {
         super.controlMusic(position, play)
-        currentPosition = position
+        controlPosition = position
     }
 
     /**

@@ -3,8 +3,8 @@ package com.zaltatro.composesinger.ui.changelyric.adapter;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e.h_2;
-import com.chad.library.adapter.base.g.e_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder;
 import com.zaltatro.composesinger.R;
 import com.zaltatro.composesinger.base.BasePlayDataBoundListAdapter;
@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Row position -1 in selectedPosition means no row has been played yet.
  */
-public final class ChangeLyricSongAdapter extends BasePlayDataBoundListAdapter<ChangeLyricMaterial, ItemChangeLyricSongBinding> implements e_2 {
+public final class ChangeLyricSongAdapter extends BasePlayDataBoundListAdapter<ChangeLyricMaterial, ItemChangeLyricSongBinding> implements LoadMoreModule {
 
     public static final Companion Companion = new Companion();
 
@@ -31,7 +31,7 @@ public final class ChangeLyricSongAdapter extends BasePlayDataBoundListAdapter<C
 
     public ChangeLyricSongAdapter(MainPlayer mainPlayer) {
         super(mainPlayer, R.layout.item_change_lyric_song, false,
-                null, null, 28, null);
+                null, null);
         addChildClickViewIds(R.id.iv_header);
         addChildClickViewIds(R.id.tv_operate);
         // Starts at -1 so the first controlMusic call has no earlier row to refresh.
@@ -48,7 +48,7 @@ public final class ChangeLyricSongAdapter extends BasePlayDataBoundListAdapter<C
             ImageLoaderUtil imageLoaderUtil = ImageLoaderUtil.INSTANCE;
             ImageInfo image = item.getImageInfo();
             String url = image == null ? null : image.getDefaultPic();
-            h_2 options = new h_2().a(R.drawable.ic_default_place_holder);
+            RequestOptions options = new RequestOptions().placeholder(R.drawable.ic_default_place_holder);
             KGUIImageView ivHeader = binding.ivHeader;
             imageLoaderUtil.loadCenterCropCornerImage(url, options, (ImageView) ivHeader);
             // The name is shown as selected only on the row at the current play position.

@@ -14,7 +14,7 @@ import com.zaltatro.composesinger.utils.encrypt.MD5Util
 import com.zaltatro.composesinger.utils.player.MainPlayer
 import com.zaltatro.composesinger.utils.player.entity.Song
 import com.zaltatro.composesinger.viewmodel.ChangeLyricViewModel
-import com.zaltatro.composesinger.viewmodel.SharedViewModel
+import com.zaltatro.composesinger.viewmodel.ChangeLyricSharedViewModel
 import com.zaltatro.composesinger.vo.ChangeLyricSynthetizeResult
 import com.zaltatro.composesinger.vo.CreateSynthetizeChangeLyricTaskResult
 import com.zaltatro.composesinger.vo.MusicInfo
@@ -44,7 +44,7 @@ class ChangeLyricPlayDelegate(
 ) {
 
     private lateinit var changeLyricViewModel: ChangeLyricViewModel
-    private lateinit var sharedViewModel: SharedViewModel
+    private lateinit var sharedViewModel: ChangeLyricSharedViewModel
 
     private var loadingDialog: ChangeLyricLoadingDialog? = null
     private var progressDialog: ChangeLyricProgressDialog? = null
@@ -115,7 +115,7 @@ class ChangeLyricPlayDelegate(
             ViewModelProvider(fragment).get(ChangeLyricViewModel::class.java)
         }
         sharedViewModel = ViewModelProvider(fragment.requireActivity())
-            .get(SharedViewModel::class.java)
+            .get(ChangeLyricSharedViewModel::class.java)
     }
 
     private fun observeViewModels() {
@@ -170,7 +170,7 @@ class ChangeLyricPlayDelegate(
                 if (isStopped()) return
                 dismissLoadingDialog()
                 dismissProgressDialog()
-                fragment.showToast(resource.message)
+                fragment.showToast(resource.message ?: "")
                 // playMode is passed where the listener expects a position, so listeners receive 1
                 // or 2 here.
                 listener?.onSynthetizeError(playMode, resource.message)
@@ -197,13 +197,15 @@ class ChangeLyricPlayDelegate(
                     fragment.showToast(
                         if (resource.message == ResourceUtils.getString(R.string.unknown_error)) ResourceUtils.getString(
                             R.string.change_lyric_synthetize_failed
-                        ) else resource.message
+                        ) else resource.message ?: ""
                     )
                     listener?.onSynthetizeError(playMode, ResourceUtils.getString(
                         R.string.change_lyric_synthetize_failed
                     ))
                 }
             }
+
+            Status.LOADING -> {}
         }
     }
 
@@ -387,7 +389,7 @@ class ChangeLyricPlayDelegate(
     fun playMusic(position: Int, url: String) {
         // Playback is stopped first, and the new queue is started after 200 ms on a background
         // coroutine.
-        mainPlayer.control().stop()
+        mainPlayer.control().stop2()
         GlobalScope.launch {
             delay(200)
             val songs = arrayListOf<Song>()
@@ -397,7 +399,7 @@ class ChangeLyricPlayDelegate(
             for (i in 0..position) {
                 songs.add(Song(url))
             }
-            mainPlayer.queue().play(songs, position, true)
+            mainPlayer.queue().playList(songs, position, true)
         }
     }
 
