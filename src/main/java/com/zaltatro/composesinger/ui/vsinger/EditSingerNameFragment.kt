@@ -18,7 +18,7 @@ import com.zaltatro.composesinger.ui.lyric.TextViewCursorStyler
 import com.zaltatro.composesinger.utils.FastClickUtil
 import com.zaltatro.composesinger.utils.InputVerifyUtil
 import com.zaltatro.composesinger.utils.SystemUtil
-import com.zaltatro.composesinger.viewmodel.SingerImageViewModel
+import com.zaltatro.composesinger.viewmodel.VirtualSingerSharedViewModel
 import com.zaltatro.composesinger.viewmodel.VirtualSingerViewModel
 import com.zaltatro.composesinger.vo.Status
 import com.zaltatro.composesinger.widgets.ClearEditText
@@ -26,7 +26,7 @@ import java.util.Timer
 import java.util.TimerTask
 
 class EditSingerNameFragment : BaseFragment<FragmentEditSingerNameBinding>() {
-    private lateinit var sharedViewModel: SingerImageViewModel
+    private lateinit var sharedViewModel: VirtualSingerSharedViewModel
     private lateinit var virtualSingerViewModel: VirtualSingerViewModel
 
     override fun getLayoutId(): Int = R.layout.fragment_edit_singer_name
@@ -38,7 +38,7 @@ class EditSingerNameFragment : BaseFragment<FragmentEditSingerNameBinding>() {
     }
 
     override fun initViews() {
-        sharedViewModel = ViewModelProvider(requireActivity()).get(SingerImageViewModel::class.java)
+        sharedViewModel = ViewModelProvider(requireActivity()).get(VirtualSingerSharedViewModel::class.java)
         virtualSingerViewModel = ViewModelProvider(this).get(VirtualSingerViewModel::class.java)
     }
 

@@ -21,7 +21,7 @@ import com.zaltatro.composesinger.utils.ResourceUtils
 import com.zaltatro.composesinger.utils.player.MainPlayer
 import com.zaltatro.composesinger.utils.player.PlayerListener
 import com.zaltatro.composesinger.utils.player.entity.Song
-import com.zaltatro.composesinger.viewmodel.SingerImageViewModel
+import com.zaltatro.composesinger.viewmodel.VirtualSingerSharedViewModel
 import com.zaltatro.composesinger.viewmodel.VirtualSingerViewModel
 import com.zaltatro.composesinger.vo.Status
 import com.zaltatro.composesinger.vo.VirtualSingerEntity
@@ -40,7 +40,7 @@ class MySingerDetailFragment : BaseFragment<FragmentMySingerDetailBinding>() {
 
     private var virtualSinger: VirtualSingerEntity? = null
     private lateinit var virtualSingerViewModel: VirtualSingerViewModel
-    private lateinit var virtualSingerSharedViewModel: SingerImageViewModel
+    private lateinit var virtualSingerSharedViewModel: VirtualSingerSharedViewModel
     private var voiceLevelDialog: VoiceLevelDialog? = null
     private lateinit var mainPlayer: MainPlayer
     private var bottomSheetDialog: BottomSheetItemDialog<CommonBottomSheetItem>? = null
@@ -53,7 +53,7 @@ class MySingerDetailFragment : BaseFragment<FragmentMySingerDetailBinding>() {
         handler = Handler(Looper.getMainLooper())
         virtualSinger = LocalAccountStore.current().virtualSinger
         virtualSingerViewModel = ViewModelProvider(this)[VirtualSingerViewModel::class.java]
-        virtualSingerSharedViewModel = ViewModelProvider(requireActivity())[SingerImageViewModel::class.java]
+        virtualSingerSharedViewModel = ViewModelProvider(requireActivity())[VirtualSingerSharedViewModel::class.java]
         mainPlayer = MainPlayer("my_virtual_singer")
     }
 
@@ -72,7 +72,7 @@ class MySingerDetailFragment : BaseFragment<FragmentMySingerDetailBinding>() {
         }
     }
 
-    override fun initListeners() {
+    override fun initData() {
         binding?.apply {
             toolbar.setOnLeftItemClick {
                 if (FastClickUtil.isFastClick(it)) return@setOnLeftItemClick
@@ -212,8 +212,6 @@ class MySingerDetailFragment : BaseFragment<FragmentMySingerDetailBinding>() {
     }
 
     override fun initArguments(args: Bundle?) {}
-
-    override fun initData() {}
 
     override fun onLazyLoad() {}
 
