@@ -87,7 +87,7 @@ class RecordFragment : BaseFragment<FragmentRecordBinding>() {
     /** 歌曲播放是否完毕标志 */
     private var playbackCompleted = false
     /** 录音控制器 */
-    private var recordController: AudioRecorder? = null
+    internal var recordController: AudioRecorder? = null
     /** 作品实体 */
     internal var productionEntity: KtvProductionEntity? = null
     /** 录音页弹窗 */
@@ -113,7 +113,7 @@ class RecordFragment : BaseFragment<FragmentRecordBinding>() {
     /** 伴奏文件路径 */
     private var accompanyPath: String = ""
     /** 主播放器 */
-    private val mainPlayer = MainPlayer("record_song")
+    internal val mainPlayer = MainPlayer("record_song")
     /** 音频输入类型：0 已连接耳机，1 未连接耳机 */
     internal var voiceType: Int = -1
 
@@ -782,7 +782,7 @@ class RecordFragment : BaseFragment<FragmentRecordBinding>() {
         })
 
         // 监听是否需要重新开始录音
-        virtualSingerSharedViewModel.getRestartRecordLiveData().observe(viewLifecycleOwner, Observer { workDoing ->
+        virtualSingerSharedViewModel.getProgressing().observe(viewLifecycleOwner, Observer { workDoing ->
             if (workDoing == true) {
                 mainPlayer.control().stop2()
                 requestRecordPermissions()

@@ -21,10 +21,10 @@ class RecordProgressLaunch(
             // Lyrics and the three-point view follow the same playback position as the progress
             // bar.
             LyricManager.getInstance().setPosition(position)
-            fragment.binding?.ktvThreePoint?.refresh(position)
+            fragment.binding?.ktvThreePoint?.refresh(position.toLong())
             // Keep playback and recording paused while the dialog is shown
-            if (fragment.loadingDialog?.isShowing == true) {
-                fragment.player.control().pause()
+            if (fragment.isLoadingShowing()) {
+                fragment.mainPlayer.control().pause2()
                 fragment.recordController?.pause()
             }
         }
