@@ -184,7 +184,7 @@ public final class ChangeLyricSongListFragment extends BaseFragment<FragmentChan
          ChangeLyricSongAdapter playAdapter = fragment.songAdapter;
          if (playAdapter != null) {
             // Tapping the header toggles playback of that row through the shared player.
-            BasePlayDataBoundListAdapter.playItem(playAdapter, position, false, 2, null);
+            playAdapter.controlMusic(position, true);
          }
       } else if (id == R.id.tv_operate) {
          if (FastClickUtil.INSTANCE.isFastClick(view)) {

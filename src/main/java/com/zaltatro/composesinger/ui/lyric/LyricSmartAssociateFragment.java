@@ -112,7 +112,7 @@ public final class LyricSmartAssociateFragment extends BaseFragment<FragmentLyri
       this.lyricSearchViewModel.getSearchWords().observe(getViewLifecycleOwner(), resource -> {
          switch(resource.getStatus()) {
          case LOADING:
-            BaseFragment.showLoading$default(this, false, 1, null);
+            this.showLoading(true);
             this.emptyView.setEmptyViewVisibility(4);
             break;
          case ERROR:
@@ -123,7 +123,7 @@ public final class LyricSmartAssociateFragment extends BaseFragment<FragmentLyri
             }
 
             this.hideLoading();
-            BaseFragment.showMessage$default(this, resource.getMessage(), null, 0, 6, null);
+            this.showToast(resource.getMessage(), null, 0);
             this.emptyView.changedState(2147483644).setEmptyViewVisibility(0);
             break;
          case SUCCESS:
@@ -155,7 +155,7 @@ public final class LyricSmartAssociateFragment extends BaseFragment<FragmentLyri
    }
 
    @Override
-   public boolean isLightStatusBar() {
+   public boolean isFontLight() {
       return false;
    }
 
