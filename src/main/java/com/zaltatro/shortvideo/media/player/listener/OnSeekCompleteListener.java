@@ -1,0 +1,7 @@
+package com.zaltatro.shortvideo.media.player.listener;
+
+import com.zaltatro.shortvideo.media.player.EditPlayer;
+
+public interface OnSeekCompleteListener {
+    void onSeekComplete(EditPlayer player);
+}
