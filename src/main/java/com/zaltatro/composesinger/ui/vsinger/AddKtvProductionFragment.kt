@@ -33,7 +33,7 @@ import com.zaltatro.composesinger.widgets.CommonEmptyView
 class AddKtvProductionFragment : BaseBindingBottomSheet<FragmentAddKtvProductionBinding>() {
     private lateinit var myKtvProductionViewModel: MyKtvProductionViewModel
     private lateinit var virtualSingerSharedViewModel: VirtualSingerSharedViewModel
-    private lateinit var myKtvProductionAdapter: KtvProductionAdapter
+    private lateinit var myKtvProductionAdapter: MyKtvProductionAdapter
     private lateinit var ktvProductionChangedCallback: Observable.OnPropertyChangedCallback
 
     private val pageInfo = PageInfo()
@@ -59,7 +59,7 @@ class AddKtvProductionFragment : BaseBindingBottomSheet<FragmentAddKtvProduction
         mainPlayer = MainPlayer("add_my_ktv_production").apply {
             setCurrentPlayer()
         }
-        myKtvProductionAdapter = KtvProductionAdapter(mainPlayer)
+        myKtvProductionAdapter = MyKtvProductionAdapter(mainPlayer)
         myKtvProductionViewModel = ViewModelProvider(this)[MyKtvProductionViewModel::class.java]
         virtualSingerSharedViewModel =
             ViewModelProvider(requireActivity())[VirtualSingerSharedViewModel::class.java]
@@ -69,15 +69,15 @@ class AddKtvProductionFragment : BaseBindingBottomSheet<FragmentAddKtvProduction
             addState(
                 2147483644,
                 CommonEmptyView.State.createReloadActionState(
-                    stateStringRes = R.string.network_error,
-                    actionStringRes = R.string.reload,
-                    imageResId = R.drawable.img_network_error
+                    R.string.network_error,
+                    R.string.reload,
+                    R.drawable.img_network_error
                 )
             ).addState(
                 2147483643,
                 CommonEmptyView.State.createNoActionState(
-                    stateStringRes = R.string.apply_virtual_singer_add_production_no_data_tips,
-                    imageResId = R.drawable.img_no_data
+                    R.string.apply_virtual_singer_add_production_no_data_tips,
+                    R.drawable.img_no_data
                 )
             ).setOnViewClickListener { view, _, flag ->
                 if (FastClickUtil.isFastClick(view)) {
@@ -157,7 +157,7 @@ class AddKtvProductionFragment : BaseBindingBottomSheet<FragmentAddKtvProduction
             loadMoreModule.setOnLoadMoreListener { requestNextPage() }
             setOnItemSelectedListener(object : OnItemSelectedListener {
                 override fun onChanged(position: Int, isSelected: Boolean) {
-                    val item = getItem(position)
+                    val item = getItem(position) as KtvProductionEntity
                     if (isSelected) {
                         selectedEntities.add(item)
                         selectedIds.add(item.id)
@@ -195,7 +195,7 @@ class AddKtvProductionFragment : BaseBindingBottomSheet<FragmentAddKtvProduction
                         // it.
                         pageInfo.forePage()
                         hideLoading()
-                        showToast(it.message)
+                        showToast(it.message ?: "")
                         loadMoreModule.loadMoreFail()
                         emptyView.changedState(2147483644)
                             .setEmptyViewVisibility(View.VISIBLE)
@@ -293,9 +293,9 @@ class AddKtvProductionFragment : BaseBindingBottomSheet<FragmentAddKtvProduction
 
     private fun requestFirstPage() {
         myKtvProductionViewModel.loadPage(
-            pageParam = PageParam(
+            PageParam(
                 pageNum = pageInfo.page,
-                pageSize = pageInfo.pageLen
+                pageLen = pageInfo.pageLen
             )
         )
     }
@@ -303,9 +303,9 @@ class AddKtvProductionFragment : BaseBindingBottomSheet<FragmentAddKtvProduction
     private fun requestNextPage() {
         pageInfo.nextPage()
         myKtvProductionViewModel.loadPage(
-            pageParam = PageParam(
+            PageParam(
                 pageNum = pageInfo.page,
-                pageSize = pageInfo.pageLen
+                pageLen = pageInfo.pageLen
             )
         )
     }
@@ -350,9 +350,9 @@ class AddKtvProductionFragment : BaseBindingBottomSheet<FragmentAddKtvProduction
         // index 20.
         if (pageInfo.isFirstPage()) {
             playedSongs.clear()
-            mainPlayer.queue().setSongs(songs)
+            mainPlayer.queue().setQueue2(songs)
         } else {
-            mainPlayer.queue().insertSongs(playedSongs.size, songs)
+            mainPlayer.queue().insert2(playedSongs.size, songs)
         }
         playedSongs.addAll(songs)
         // Single-song repeat is turned off each time songs are queued, so playback moves on

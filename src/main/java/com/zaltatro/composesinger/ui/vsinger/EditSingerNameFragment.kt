@@ -163,7 +163,7 @@ class EditSingerNameFragment : BaseFragment<FragmentEditSingerNameBinding>() {
                 }
                 Status.ERROR -> {
                     hideLoading()
-                    showToast(it.message)
+                    showToast(it.message ?: "")
                 }
                 Status.SUCCESS -> {
                     hideLoading()

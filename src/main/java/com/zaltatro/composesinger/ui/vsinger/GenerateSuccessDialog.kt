@@ -16,12 +16,12 @@ import cn.sharesdk.wechat.moments.WechatMoments
 
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.zaltatro.common.network.utils.NetworkChecker
+import com.zaltatro.common.network.util.NetworkChecker
 import com.zaltatro.composesinger.ComposeSingerApp
 import com.zaltatro.composesinger.R
 import com.zaltatro.composesinger.base.BaseDialog2
 import com.zaltatro.composesinger.databinding.DialogGenerateProductionSuccessBinding
-import com.zaltatro.composesinger.flutter.channel.getUserInfo
+import com.zaltatro.composesinger.flutter.channel.userInfo
 import com.zaltatro.composesinger.flutter.datareport.BiData
 import com.zaltatro.composesinger.flutter.datareport.BiDataReportUtil
 import com.zaltatro.composesinger.ui.universe.production3.ProductionTabTitles
@@ -96,7 +96,7 @@ class GenerateSuccessDialog(
      */
     override fun onStop() {
         super.onStop()
-        mainPlayer.control().pause()
+        mainPlayer.control().pause2()
         mainPlayer.setCurrentPlayer(false)
         playerProgressViewHelper.destroy()
         stopped = true
@@ -131,7 +131,7 @@ class GenerateSuccessDialog(
         shareBottomAdapter = ShareBottomAdapter().apply {
             // buildShareItems is called again for the span count, so both calls must return the
             // same items for the column count to match the adapter contents.
-            setNewInstance(buildShareItems())
+            setNewInstance(buildShareItems().toMutableList())
             setOnItemClickListener { adapter, view, position ->
                 onShareItemClick(adapter, view, position)
             }
@@ -159,7 +159,7 @@ class GenerateSuccessDialog(
             ImageLoaderUtil.loadCenterCropCornerImage(
                 generateStatusEntity.coverUrl,
                 RequestOptions()
-                    .a(
+                    .placeholder(
                         CircleRoundDrawable(
                             ComposeSingerApp.getInstance(),
                             R.drawable.ic_default_place_holder,
@@ -210,7 +210,7 @@ class GenerateSuccessDialog(
 
         // The trace is sent only after the share branch has run, and it uses the parameters
         // gathered before it. The shared id_41 object has its type changed each time it is used.
-        BiData.id_41.type = OpusType.getOpusTypeName(2)
+        BiData.id_41.type = OpusType.INSTANCE.getOpusTypeName(2)
         BiDataReportUtil.biDataReportTrace(BiData.id_41, map)
     }
 
@@ -260,12 +260,12 @@ class GenerateSuccessDialog(
         // If the user info is missing, the nickname falls back to an empty string, and the cover
         // image falls back from the user's picture to the cover URL.
         val title = ResourceUtils.getString(R.string.production_virtual_name_prefix) +
-                (getUserInfo()?.nickname ?: "") + "《" + generateStatusEntity.songName + "》"
+                (userInfo?.nickname ?: "") + "《" + generateStatusEntity.songName + "》"
         ShareUtil.shareLink(
             title,
             ShareUtil.getShareUrl(2, generateStatusEntity.taskId.toString()),
             ShareUtil.getShareContent(2),
-            getUserInfo()?.pic ?: generateStatusEntity.coverUrl ?: "",
+            userInfo?.pic ?: generateStatusEntity.coverUrl ?: "",
             platform,
             generateStatusEntity.syntheSizeUrl?.url ?: ""
         )

@@ -1,7 +1,7 @@
 package com.zaltatro.composesinger.ui.vsinger;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.chad.library.adapter.base.viewholder.a_2;
+import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder;
 import com.zaltatro.composesinger.ComposeSingerApp;
 import com.zaltatro.composesinger.R;
 import com.zaltatro.composesinger.base.BaseBindingAdapter;
@@ -19,7 +19,7 @@ import java.util.Objects;
  * KTV作品列表适配器
  * @param tag 标签，区分不同的使用场景
  */
-public final class KtvProductionAdapter extends BaseBindingAdapter implements com.chad.library.adapter.base.g.e_2 {
+public final class KtvProductionAdapter extends BaseBindingAdapter implements com.chad.library.adapter.base.module.LoadMoreModule {
     private final String tag;
     /**
      * One placeholder instance is shared by every row of this adapter.
@@ -33,16 +33,16 @@ public final class KtvProductionAdapter extends BaseBindingAdapter implements co
     public KtvProductionAdapter(@NotNull String tag) {
         super(
             R.layout.item_ktv_production,
-            new androidx.recyclerview.widget.e_2.e_3<KtvProductionEntity>() {
-                // a compares whole entities with equals. b compares only cover, name and singer,
-                // so changes to any other field are ignored by b.
+            new androidx.recyclerview.widget.DiffUtil.ItemCallback<KtvProductionEntity>() {
+                // areItemsTheSame compares whole entities with equals. areContentsTheSame compares only cover, name and singer,
+                // so changes to any other field are ignored by it.
                 @Override
-                public boolean a(KtvProductionEntity oldItem, KtvProductionEntity newItem) {
+                public boolean areItemsTheSame(KtvProductionEntity oldItem, KtvProductionEntity newItem) {
                     return Objects.equals(oldItem, newItem);
                 }
 
                 @Override
-                public boolean b(KtvProductionEntity oldItem, KtvProductionEntity newItem) {
+                public boolean areContentsTheSame(KtvProductionEntity oldItem, KtvProductionEntity newItem) {
                     return Objects.equals(oldItem.getCover(), newItem.getCover())
                         && Objects.equals(oldItem.getName(), newItem.getName())
                         && Objects.equals(oldItem.getSinger(), newItem.getSinger());
@@ -57,8 +57,8 @@ public final class KtvProductionAdapter extends BaseBindingAdapter implements co
         addChildClickViewIds(R.id.tv_operate);
     }
 
-    protected void bindItem(@NotNull a_2<ItemKtvProductionBinding> holder, @NotNull KtvProductionEntity item) {
-        ItemKtvProductionBinding binding = (ItemKtvProductionBinding) holder.a();
+    protected void bindItem(@NotNull BaseDataBindingHolder<ItemKtvProductionBinding> holder, @NotNull KtvProductionEntity item) {
+        ItemKtvProductionBinding binding = (ItemKtvProductionBinding) holder.getDataBinding();
         if (binding != null) {
             binding.setKtvProduction(item);
             // Only the two KTV tags show the KTV title label. Every other tag, including an
@@ -66,7 +66,7 @@ public final class KtvProductionAdapter extends BaseBindingAdapter implements co
             binding.setOperationText(ResourceUtils.getString(isKtvTag() ? R.string.ktv_title : R.string.generate_production));
             ImageLoaderUtil.INSTANCE.loadCenterCropCornerImage(
                 item.getCover(),
-                new com.bumptech.glide.e.h_2().a(placeholderDrawable),
+                new com.bumptech.glide.request.RequestOptions().placeholder(placeholderDrawable),
                 binding.ivHeader
             );
         }
@@ -82,7 +82,7 @@ public final class KtvProductionAdapter extends BaseBindingAdapter implements co
 
     @Override
     public void convert(BaseViewHolder holder, Object item) {
-        // The holder must be an a_2 and the item a KtvProductionEntity, or these casts throw.
-        bindItem((a_2<ItemKtvProductionBinding>) holder, (KtvProductionEntity) item);
+        // The holder must be a BaseDataBindingHolder and the item a KtvProductionEntity, or these casts throw.
+        bindItem((BaseDataBindingHolder<ItemKtvProductionBinding>) holder, (KtvProductionEntity) item);
     }
 }

@@ -83,14 +83,14 @@ class KtvProductionFragment : BaseFragment<FragmentKtvProductionBinding>() {
     override fun initViews() {
         ktvProductionViewModel = ViewModelProvider(this).get(KtvProductionViewModel::class.java)
         activityViewModel =
-            ViewModelProvider(A()).get(EventBusViewModel::class.java)
+            ViewModelProvider(requireActivity()).get(EventBusViewModel::class.java)
         appViewModel = ViewModelProvider(this).get(VirtualSingerViewModel::class.java)
         generateKtvProductionSharedViewModel =
-            ViewModelProvider(A()).get(GenerateKtvProductionSharedViewModel::class.java)
+            ViewModelProvider(requireActivity()).get(GenerateKtvProductionSharedViewModel::class.java)
 
         ktvProductionAdapter = KtvProductionAdapter(tag)
         ktvProductionAdapter.loadMoreModule.apply {
-            b(true)
+            isEnableLoadMoreIfNotFullPage = true
         }
 
         emptyView = CommonEmptyView(requireContext())
@@ -124,7 +124,7 @@ class KtvProductionFragment : BaseFragment<FragmentKtvProductionBinding>() {
         // changes. Outside generate mode the flag always stays false.
         showGenerateStatus.set(
             isGenerateMode() &&
-                    generateKtvProductionSharedViewModel.showGenerateStatus.get()
+                    generateKtvProductionSharedViewModel.loadingState.get()
         )
         showGenerateStatusObserver = object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
@@ -134,7 +134,7 @@ class KtvProductionFragment : BaseFragment<FragmentKtvProductionBinding>() {
                     return
                 }
                 showGenerateStatus.set(
-                    generateKtvProductionSharedViewModel.showGenerateStatus.get()
+                    generateKtvProductionSharedViewModel.loadingState.get()
                 )
 
                 //展示合成状态view时背景色为白色，否则为colorBackground
@@ -180,7 +180,7 @@ class KtvProductionFragment : BaseFragment<FragmentKtvProductionBinding>() {
                 openRecord(entity)
             } else { //在合成作品页面点击item，请求合成
                 BiDataReportUtil.biDataReportTrace(BiData.id_19)
-                val generateStatus = generateKtvProductionSharedViewModel.generateStatusEntity
+                val generateStatus = generateKtvProductionSharedViewModel.status
                 // 状态1为合成中
                 if (generateStatus?.status == 1) {
                     showToast(R.string.generate_production_generating)
@@ -193,7 +193,7 @@ class KtvProductionFragment : BaseFragment<FragmentKtvProductionBinding>() {
     }
 
     override fun initRootView(view: View, savedInstanceState: Bundle?) {
-        initArguments()
+        initArguments(arguments)
         setNavigationBarColor(R.color.colorBackground)
 
         // 首次使用需要弹出tips
@@ -231,7 +231,7 @@ class KtvProductionFragment : BaseFragment<FragmentKtvProductionBinding>() {
     }
 
     override fun initListeners() {
-        ktvProductionViewModel.productions.observe(p(), { resource ->
+        ktvProductionViewModel.productions.observe(viewLifecycleOwner, { resource ->
             when (resource.status) {
                 Status.LOADING -> {
                     // The full-screen loading is shown only for the first page. Later pages use
@@ -248,7 +248,7 @@ class KtvProductionFragment : BaseFragment<FragmentKtvProductionBinding>() {
                     // skip it.
                     pageInfo.forePage()
                     hideLoading()
-                    showToast(resource.message)
+                    showToast(resource.message ?: "")
                     ktvProductionAdapter.loadMoreModule.loadMoreFail()
                     emptyView.changedState(2147483644).setEmptyViewVisibility(View.VISIBLE)
                 }
@@ -277,7 +277,7 @@ class KtvProductionFragment : BaseFragment<FragmentKtvProductionBinding>() {
                 }
             }
         })
-        ktvProductionViewModel.midPlatformProductions.observe(p(), { resource ->
+        ktvProductionViewModel.midPlatformProductions.observe(viewLifecycleOwner, { resource ->
             when (resource.status) {
                 Status.LOADING -> {
                     if (pageInfo.isFirstPage()) {
@@ -290,7 +290,7 @@ class KtvProductionFragment : BaseFragment<FragmentKtvProductionBinding>() {
                 // load-more retry after an error asks for the page after the one that failed.
                 Status.ERROR -> {
                     hideLoading()
-                    showToast(resource.message)
+                    showToast(resource.message ?: "")
                     ktvProductionAdapter.loadMoreModule.loadMoreFail()
                     emptyView.changedState(2147483644).setEmptyViewVisibility(View.VISIBLE)
                 }
@@ -319,7 +319,7 @@ class KtvProductionFragment : BaseFragment<FragmentKtvProductionBinding>() {
                 }
             }
         })
-        ktvProductionViewModel.generateResult.observe(p()) { resource ->
+        ktvProductionViewModel.generateResult.observe(viewLifecycleOwner) { resource ->
             when (resource.status) {
                 Status.LOADING -> {
                     showLoading(false)
@@ -327,12 +327,12 @@ class KtvProductionFragment : BaseFragment<FragmentKtvProductionBinding>() {
 
                 Status.ERROR -> {
                     hideLoading()
-                    showToast(resource.message)
+                    showToast(resource.message ?: "")
                     //未在合成中时，更新展示合成状态view
                     if (resource.errorCode == 2023
-                        && generateKtvProductionSharedViewModel.generateStatusEntity?.status != 1
+                        && generateKtvProductionSharedViewModel.status?.status != 1
                     ) {
-                        generateKtvProductionSharedViewModel.updateGenerateStatus()
+                        generateKtvProductionSharedViewModel.triggerRefresh()
                     }
                 }
 
@@ -340,15 +340,15 @@ class KtvProductionFragment : BaseFragment<FragmentKtvProductionBinding>() {
                     hideLoading()
 
                     //更新展示合成状态view
-                    generateKtvProductionSharedViewModel.updateGenerateStatus()
+                    generateKtvProductionSharedViewModel.triggerRefresh()
                 }
             }
         }
-        ktvProductionViewModel.publishResult.observe(p()) { resource ->
+        ktvProductionViewModel.publishResult.observe(viewLifecycleOwner) { resource ->
             when (resource.status) {
                 Status.ERROR -> {
-                    showToast(resource.message)
-                    generateKtvProductionStatusViewHelper.onSharePublishFail()
+                    showToast(resource.message ?: "")
+                    generateKtvProductionStatusViewHelper.refreshDialog()
                 }
 
                 else -> {}
@@ -356,21 +356,21 @@ class KtvProductionFragment : BaseFragment<FragmentKtvProductionBinding>() {
         }
 
         //作品合成进度
-        generateKtvProductionSharedViewModel.generateStatus.observe(p()) { resource ->
+        generateKtvProductionSharedViewModel.statusData.observe(viewLifecycleOwner) { resource ->
             if (!isGenerateMode()) {
                 return@observe
             }
             if (resource.status == Status.SUCCESS && resource.data != null) {
                 // The latest successful status is cached in the shared ViewModel. Item taps and
                 // the back key read it to tell whether a task is still generating.
-                generateKtvProductionSharedViewModel.generateStatusEntity = resource.data
+                generateKtvProductionSharedViewModel.status = resource.data
 
                 //控制合成状态View
-                generateKtvProductionStatusViewHelper.updateGenerateStatusView(resource.data,
-                    vibility)
+                generateKtvProductionStatusViewHelper.bindStatus(resource.data,
+                    isPageVisible)
 
                 //分享发布回调
-                generateKtvProductionStatusViewHelper.setShareActionListener(object :
+                generateKtvProductionStatusViewHelper.setShareListener(object :
                     ShareActionListener {
                     override fun onPublish(generateStatusEntity: GenerateKtvProductionStatusEntity) {
                         val bundle = Bundle()
@@ -401,7 +401,7 @@ class KtvProductionFragment : BaseFragment<FragmentKtvProductionBinding>() {
                 })
 
                 //“分享发布”勾选回调
-                generateKtvProductionStatusViewHelper.setPublishAgreeListener(object :
+                generateKtvProductionStatusViewHelper.setDialogListener(object :
                     GenerateSuccessDialog.PublishAgreeListener {
                     override fun onAgreeChanged(isAgreed: Boolean) {
                         ktvProductionViewModel.setPublishToMain(
@@ -419,7 +419,7 @@ class KtvProductionFragment : BaseFragment<FragmentKtvProductionBinding>() {
         }
 
         //取消制作作品结果
-        generateKtvProductionSharedViewModel.generateCancelResult.observe(p()) { resource ->
+        generateKtvProductionSharedViewModel.progressData.observe(viewLifecycleOwner) { resource ->
             if (!isGenerateMode()) {
                 return@observe
             }
@@ -430,18 +430,18 @@ class KtvProductionFragment : BaseFragment<FragmentKtvProductionBinding>() {
 
                 Status.ERROR -> {
                     hideLoading()
-                    showToast(resource.message)
+                    showToast(resource.message ?: "")
                 }
 
                 Status.SUCCESS -> {
                     hideLoading()
 
                     //重置合成状态
-                    generateKtvProductionSharedViewModel.generateStatusEntity = null
+                    generateKtvProductionSharedViewModel.status = null
 
                     //控制合成状态View
-                    generateKtvProductionStatusViewHelper.updateGenerateStatusView(null,
-                        vibility)
+                    generateKtvProductionStatusViewHelper.bindStatus(null,
+                        isPageVisible)
 
                     //取消成功，Toast提示
                     showToast(R.string.generate_production_generate_cancel)
@@ -451,7 +451,7 @@ class KtvProductionFragment : BaseFragment<FragmentKtvProductionBinding>() {
 
         // This registration is paired with the removal in onDestroyView. The shared flag lives in
         // an activity-scoped ViewModel, so it outlives this view.
-        generateKtvProductionSharedViewModel.showGenerateStatus.addOnPropertyChangedCallback(
+        generateKtvProductionSharedViewModel.loadingState.addOnPropertyChangedCallback(
             showGenerateStatusObserver
         )
     }
@@ -459,7 +459,7 @@ class KtvProductionFragment : BaseFragment<FragmentKtvProductionBinding>() {
     override fun handleBackPressed() {
         if (isGenerateMode()) {
             //合成中点击返回，显示“合成中TIPS”弹框
-            val generateStatus = generateKtvProductionSharedViewModel.generateStatusEntity
+            val generateStatus = generateKtvProductionSharedViewModel.status
             // Leaving while a task is generating opens a dialog instead of popping the page. The
             // dialog's own button does the pop.
             if (generateStatus?.status == 1) {
@@ -468,19 +468,18 @@ class KtvProductionFragment : BaseFragment<FragmentKtvProductionBinding>() {
             }
         }
 
-        findHostNavController().c()
+        findHostNavController().navigateUp()
     }
 
-    override fun isBackCallbackEnabled(): Boolean {
-        return true //返回键拦截一下
-    }
+    override val isBackCallbackEnabled: Boolean
+        get() = true //返回键拦截一下
 
     override fun onDestroyView() {
         super.onDestroyView()
-        generateKtvProductionStatusViewHelper.onDestroy()
+        generateKtvProductionStatusViewHelper.release()
         // Unregister here, or the shared flag would keep calling back into a fragment whose view
         // is gone.
-        generateKtvProductionSharedViewModel.showGenerateStatus.removeOnPropertyChangedCallback(
+        generateKtvProductionSharedViewModel.loadingState.removeOnPropertyChangedCallback(
             showGenerateStatusObserver
         )
     }
@@ -500,7 +499,7 @@ class KtvProductionFragment : BaseFragment<FragmentKtvProductionBinding>() {
         } else {
             ktvProductionViewModel.loadProductionsByTag(PageParam(pageInfo.page, pageInfo.pageLen))
             // The generate tab refreshes the task status together with every list page it loads.
-            generateKtvProductionSharedViewModel.updateGenerateStatus()
+            generateKtvProductionSharedViewModel.triggerRefresh()
         }
     }
 
@@ -566,7 +565,7 @@ class KtvProductionFragment : BaseFragment<FragmentKtvProductionBinding>() {
             .setTitle(R.string.generate_production_generating_title)
             .setContent(R.string.generate_production_generating_content)
             .setButtonRightText(R.string.i_know)
-            .setOnButtonRightClickListener_2(object : OnDialogButtonClickListener {
+            .setOnButtonRightClickListener(object : OnDialogButtonClickListener {
                 override fun onClick(dialog: DialogInterface, v: View) {
                     if (FastClickUtil.isFastClick(v)) {
                         return
@@ -574,7 +573,7 @@ class KtvProductionFragment : BaseFragment<FragmentKtvProductionBinding>() {
 
                     // Pop the page before dismissing the dialog. A fast second tap is ignored, so
                     // the page is popped only once.
-                    findNavController()?.c()
+                    findNavController()?.navigateUp()
                     dialog.dismiss()
                 }
             })
@@ -594,10 +593,10 @@ class KtvProductionFragment : BaseFragment<FragmentKtvProductionBinding>() {
         // that pause, and it is cleared on every other visibility change, so a later show that
         // follows no such pause leaves polling alone.
         if (isVisibleToUser && wasVisible) { //重现可见时，继续轮询
-            generateKtvProductionStatusViewHelper.updatePolling(true)
-        } else if (!isVisibleToUser && generateKtvProductionStatusViewHelper.pausePolling()) { //不可见时，暂停轮询
+            generateKtvProductionStatusViewHelper.setDialogVisible(true)
+        } else if (!isVisibleToUser && generateKtvProductionStatusViewHelper.isDialogShowing()) { //不可见时，暂停轮询
             wasVisible = true
-            generateKtvProductionStatusViewHelper.updatePolling(false)
+            generateKtvProductionStatusViewHelper.setDialogVisible(false)
         } else {
             wasVisible = false
         }

@@ -1,7 +1,6 @@
 package com.zaltatro.composesinger.ui.vsinger;
 
-import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.chad.library.adapter.base.viewholder.a_2;
+import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder;
 import com.zaltatro.composesinger.ComposeSingerApp;
 import com.zaltatro.composesinger.R;
 import com.zaltatro.composesinger.base.BasePlayDataBoundListAdapter;
@@ -25,7 +24,7 @@ import java.util.List;
  * 我的KTV作品列表适配器
  * @param mainPlayer 媒体播放主控制类
  */
-public final class MyKtvProductionAdapter extends BasePlayDataBoundListAdapter implements com.chad.library.adapter.base.g.e_2 {
+public final class MyKtvProductionAdapter extends BasePlayDataBoundListAdapter<KtvProductionEntity, ItemMyKtvProductionBinding> implements com.chad.library.adapter.base.module.LoadMoreModule {
     public static final Companion Companion = new Companion();
     @Nullable
     private OnSelectAllStateChangedListener selectAllListener;
@@ -40,46 +39,18 @@ public final class MyKtvProductionAdapter extends BasePlayDataBoundListAdapter i
     private boolean checkable;
     private int selectedPosition = -1;
 
-    /**
-     * The untyped overrides only cast their arguments and forward to the typed methods below.
-     */
-    @Override
-    public void bindPlayState(a_2 holder, PlayState playState, Object item) {
-        bindPlayState(holder, playState, (KtvProductionEntity) item);
-    }
-
-    @Override
-    public void bindItem(a_2 holder, Object item) {
-        bindItem(holder, (KtvProductionEntity) item);
-    }
-
-    @Override
-    public void bindItemPayloads(a_2 holder, Object item, List payloads) {
-        bindItemPayloads(holder, (KtvProductionEntity) item, payloads);
-    }
-
-    @Override
-    public void convert(BaseViewHolder holder, Object item) {
-        bindItem((a_2) holder, (KtvProductionEntity) item);
-    }
-
-    @Override
-    public void convert(BaseViewHolder holder, Object item, List payloads) {
-        bindItemPayloads((a_2) holder, (KtvProductionEntity) item, payloads);
-    }
-
     public MyKtvProductionAdapter(@NotNull MainPlayer mainPlayer) {
         // 调用父类构造函数进行初始化
-        super(mainPlayer, R.layout.item_my_ktv_production, false, null, null, 28, null);
+        super(mainPlayer, R.layout.item_my_ktv_production, false, null, null);
         // Taps on the cover go to the child click listener; taps elsewhere on the row toggle
         // selection.
         addChildClickViewIds(R.id.iv_header);
     }
 
-    protected void bindItem(@NotNull a_2<ItemMyKtvProductionBinding> holder, @NotNull KtvProductionEntity item) {
+    protected void bindItem(@NotNull BaseDataBindingHolder<ItemMyKtvProductionBinding> holder, @NotNull KtvProductionEntity item) {
         super.bindItem(holder, item);
 
-        ItemMyKtvProductionBinding localBinding = (ItemMyKtvProductionBinding) holder.a();
+        ItemMyKtvProductionBinding localBinding = holder.getDataBinding();
         if (localBinding != null) {
             // 设置数据绑定变量
             localBinding.setKtvProduction(item);
@@ -96,7 +67,7 @@ public final class MyKtvProductionAdapter extends BasePlayDataBoundListAdapter i
             // 加载图片
             ImageLoaderUtil.INSTANCE.loadCenterCropCornerImage(
                 item.getCover(),
-                new com.bumptech.glide.e.h_2().a(placeholderDrawable),
+                new com.bumptech.glide.request.RequestOptions().placeholder(placeholderDrawable),
                 localBinding.ivHeader
             );
 
@@ -114,7 +85,7 @@ public final class MyKtvProductionAdapter extends BasePlayDataBoundListAdapter i
             notifyItemChanged(layoutPosition, "PAYLOAD_SELECT_STATE");
 
             // 检查是否全选状态发生变化
-            boolean isAllSelected = getSelectedEntities().size() == getItemCount();
+            boolean isAllSelected = getSelectedItems().size() == getItemCount();
             if (allSelected != isAllSelected) {
                 allSelected = isAllSelected;
                 if (selectAllListener != null) {
@@ -129,10 +100,10 @@ public final class MyKtvProductionAdapter extends BasePlayDataBoundListAdapter i
         });
     }
 
-    protected void bindItemPayloads(@NotNull a_2<ItemMyKtvProductionBinding> holder, @NotNull KtvProductionEntity item, @NotNull List<?> payloads) {
+    protected void bindItemPayloads(@NotNull BaseDataBindingHolder<ItemMyKtvProductionBinding> holder, @NotNull KtvProductionEntity item, @NotNull List<?> payloads) {
         super.bindItemPayloads(holder, item, payloads);
 
-        ItemMyKtvProductionBinding localBinding = (ItemMyKtvProductionBinding) holder.a();
+        ItemMyKtvProductionBinding localBinding = holder.getDataBinding();
         if (localBinding != null) {
             // Only the first payload is read, and it must be a String. An unknown tag rebinds
             // nothing beyond what the base class does.
@@ -152,10 +123,10 @@ public final class MyKtvProductionAdapter extends BasePlayDataBoundListAdapter i
      * @param playState 播放状态
      * @param item 数据项
      */
-    public void bindPlayState(a_2<ItemMyKtvProductionBinding> holder,
+    public void bindPlayState(BaseDataBindingHolder<ItemMyKtvProductionBinding> holder,
                               PlayState playState,
                               KtvProductionEntity item) {
-        ItemMyKtvProductionBinding localBinding = holder.a();
+        ItemMyKtvProductionBinding localBinding = holder.getDataBinding();
         if (localBinding != null) {
             localBinding.ivPlay.setStatus(playState.getStatus());
             localBinding.ivPlay.setProgress(playState.getProgress());
@@ -168,7 +139,7 @@ public final class MyKtvProductionAdapter extends BasePlayDataBoundListAdapter i
     public String getItemKey(int position) {
         // Positions outside the data return an empty key instead of throwing.
         if (position >= 0 && position < getData().size()) {
-            return String.valueOf(((KtvProductionEntity) this.getItem(position)).getId());
+            return String.valueOf(this.getItem(position).getId());
         } else {
             return "";
         }
@@ -208,9 +179,9 @@ public final class MyKtvProductionAdapter extends BasePlayDataBoundListAdapter i
      * @return 选中实体列表
      */
     @NotNull
-    public final List<KtvProductionEntity> getSelectedEntities() {
+    public final List<KtvProductionEntity> getSelectedItems() {
         List<KtvProductionEntity> selected = new ArrayList<>();
-        for (KtvProductionEntity entity : (List<KtvProductionEntity>) getData()) {
+        for (KtvProductionEntity entity : getData()) {
             if (entity.isSelected()) {
                 selected.add(entity);
             }
@@ -225,7 +196,7 @@ public final class MyKtvProductionAdapter extends BasePlayDataBoundListAdapter i
     public final void selectAll(boolean select) {
         // Marks every entity, rebinds all rows with the select payload, and notifies the listener
         // even when nothing changed.
-        for (KtvProductionEntity entity : (List<KtvProductionEntity>) getData()) {
+        for (KtvProductionEntity entity : getData()) {
             entity.setSelected(select);
         }
         notifyItemRangeChanged(0, getItemCount(), "PAYLOAD_SELECT_STATE");
@@ -241,7 +212,7 @@ public final class MyKtvProductionAdapter extends BasePlayDataBoundListAdapter i
      */
     public final boolean isAllSelected() {
         // An empty list counts as all selected, because 0 equals 0.
-        return getSelectedEntities().size() == getData().size();
+        return getSelectedItems().size() == getData().size();
     }
     public final void setCheckable(boolean checkable){
         this.checkable = checkable;

@@ -65,7 +65,7 @@ public final class MyKtvProductionFragment extends BaseFragment<FragmentMyKtvPro
     private ObservableBoolean toKtvButtonShown = new ObservableBoolean(false);
 
     private MyKtvProductionViewModel myKtvProductionViewModel;
-    private KtvProductionAdapter myKtvProductionAdapter;
+    private MyKtvProductionAdapter myKtvProductionAdapter;
     private CommonEmptyView emptyView;
     private final PageInfo pageInfo = new PageInfo(0, 0, 3, null);
 
@@ -143,7 +143,7 @@ public final class MyKtvProductionFragment extends BaseFragment<FragmentMyKtvPro
             }).setEmptyViewVisibility(8);
 
         mainPlayer = new MainPlayer("my_ktv_production");
-        myKtvProductionAdapter = new KtvProductionAdapter(mainPlayer);
+        myKtvProductionAdapter = new MyKtvProductionAdapter(mainPlayer);
     }
 
     @Override
@@ -154,7 +154,7 @@ public final class MyKtvProductionFragment extends BaseFragment<FragmentMyKtvPro
         // ended.
         myKtvProductionAdapter.setEmptyView(emptyView);
         myKtvProductionAdapter.getLoadMoreModule().setLoadMoreView(actionButtonHelper);
-        myKtvProductionAdapter.getLoadMoreModule().b(true);
+        myKtvProductionAdapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(true);
         FragmentMyKtvProductionBinding binding = getBinding();
         if (binding != null) {
             binding.setIsManage(isManage);
@@ -182,7 +182,7 @@ public final class MyKtvProductionFragment extends BaseFragment<FragmentMyKtvPro
                 if (isManage.get()) {
                     myKtvProductionViewModel.setFlag(false);
                 } else if (!FastClickUtil.INSTANCE.isFastClick(it)) {
-                    androidx.navigation.fragment.b_2.a(this).c();
+                    androidx.navigation.fragment.NavHostFragment.findNavController(this).navigateUp();
                 }
             });
             binding.toolbar.setOnRightItemClick(it -> {
@@ -200,7 +200,7 @@ public final class MyKtvProductionFragment extends BaseFragment<FragmentMyKtvPro
                         .setContent(R.string.my_ktv_production_delete_tips)
                         .setButtonLeftText(R.string.cancel)
                         .setButtonRightText(R.string.ensure)
-                        .setOnButtonRightClickListener_2((OnDialogButtonClickListener) (dialog, v) -> {
+                        .setOnButtonRightClickListener((OnDialogButtonClickListener) (dialog, v) -> {
                             myKtvProductionViewModel.deleteProductions(myKtvProductionAdapter.getSelectedItems());
                             dialog.dismiss();
                         }).build().show();
@@ -234,7 +234,7 @@ public final class MyKtvProductionFragment extends BaseFragment<FragmentMyKtvPro
                     // has ended, because the footer button then shows. This keeps two buttons from
                     // appearing at once.
                     boolean isLastItem = layoutManager != null && layoutManager.findLastCompletelyVisibleItemPosition() == myKtvProductionAdapter.getItemCount() - 1;
-                    if (isLastItem && myKtvProductionAdapter.getLoadMoreModule().a() == LoadMoreStatus.End) {
+                    if (isLastItem && myKtvProductionAdapter.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.End) {
                         localIsLastItem = true;
                     } else {
                         localIsLastItem = myKtvProductionAdapter.getData().isEmpty();
@@ -263,7 +263,7 @@ public final class MyKtvProductionFragment extends BaseFragment<FragmentMyKtvPro
         });
         myKtvProductionAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             if (view.getId() == R.id.iv_header) {
-                BasePlayDataBoundListAdapter.play$default(myKtvProductionAdapter, position, false, 2, null);
+                myKtvProductionAdapter.controlMusic(position, true);
             }
         });
         actionButtonHelper.setOnButtonClickListener(it -> {
@@ -315,9 +315,9 @@ public final class MyKtvProductionFragment extends BaseFragment<FragmentMyKtvPro
                     z2 = true;
                 }
                 if (z2) {
-                    myKtvProductionAdapter.getLoadMoreModule().h();
+                    myKtvProductionAdapter.getLoadMoreModule().loadMoreComplete();
                 } else {
-                    BaseLoadMoreModule.loadMoreEnd$default(myKtvProductionAdapter.getLoadMoreModule(), false, 1, null);
+                    myKtvProductionAdapter.getLoadMoreModule().loadMoreEnd(false);
                 }
                 showEmpty.set(myKtvProductionAdapter.getData().isEmpty());
                 refreshHeader();
@@ -335,7 +335,7 @@ public final class MyKtvProductionFragment extends BaseFragment<FragmentMyKtvPro
                 pageInfo.forePage();
                 hideLoading();
                 BaseFragment.showMessage$default(this, it.getMessage(), null, 0, 6, null);
-                myKtvProductionAdapter.getLoadMoreModule().i();
+                myKtvProductionAdapter.getLoadMoreModule().loadMoreFail();
                 emptyView.changedState(2147483644).setEmptyViewVisibility(0);
                 showEmpty.set(myKtvProductionAdapter.getData().isEmpty());
             }
@@ -350,10 +350,10 @@ public final class MyKtvProductionFragment extends BaseFragment<FragmentMyKtvPro
             // before the new mode's state is restored.
             saveSelectionState(!it);
             restoreSelectionState(it);
-            myKtvProductionAdapter.setManageMode(it);
+            myKtvProductionAdapter.setCheckable(it);
             // The footer K-song button is hidden in manage mode, but only once paging has ended,
             // because only then is it showing.
-            if (myKtvProductionAdapter.getLoadMoreModule().a() == LoadMoreStatus.End) {
+            if (myKtvProductionAdapter.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.End) {
                 actionButtonHelper.setButtonVisible(!isManage.get());
             }
             updateSelectedCountTips();
@@ -453,7 +453,7 @@ public final class MyKtvProductionFragment extends BaseFragment<FragmentMyKtvPro
         if (isManage.get()) {
             myKtvProductionViewModel.setFlag(false);
         } else {
-            androidx.navigation.fragment.b_2.a(this).c();
+            androidx.navigation.fragment.NavHostFragment.findNavController(this).navigateUp();
         }
     }
 
@@ -605,7 +605,7 @@ public final class MyKtvProductionFragment extends BaseFragment<FragmentMyKtvPro
     private final void navigateToKtv() {
         Bundle bundle = new Bundle();
         bundle.putString("TAG_KTV_PRODUCTION", "ktv_production_ktv");
-        BaseFragmentExtKt.navigateSingleTop(androidx.navigation.fragment.b_2.a(this), R.id.action_ktv_production, bundle);
+        BaseFragmentExtKt.navigateSingleTop(androidx.navigation.fragment.NavHostFragment.findNavController(this), R.id.action_ktv_production, bundle);
     }
 
     private final void requestPage() {
@@ -615,7 +615,7 @@ public final class MyKtvProductionFragment extends BaseFragment<FragmentMyKtvPro
     private final void loadNextPage() {
         // Guards against load-more firing after the end, which would advance the page without a
         // matching request.
-        if (myKtvProductionAdapter.getLoadMoreModule().a() == LoadMoreStatus.End) {
+        if (myKtvProductionAdapter.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.End) {
             return;
         }
         pageInfo.nextPage();

@@ -89,7 +89,7 @@ class MySingerDetailFragment : BaseFragment<FragmentMySingerDetailBinding>() {
                 // The dialog is built once and reused on later taps, so its listener is bound only
                 // a single time.
                 if (voiceLevelDialog == null) {
-                    voiceLevelDialog = VoiceLevelDialog(requireContext()).apply {
+                    voiceLevelDialog = VoiceLevelDialog(requireContext(), 0).apply {
                         setButtonClickListener(object : OnDialogButtonClickListener {
                             override fun onClick(dialog: DialogInterface, view: View) {
                                 if (FastClickUtil.isFastClick(view)) return
@@ -221,7 +221,7 @@ class MySingerDetailFragment : BaseFragment<FragmentMySingerDetailBinding>() {
                 Status.LOADING -> showLoading()
                 Status.ERROR -> {
                     hideLoading()
-                    showToast(it.message)
+                    showToast(it.message ?: "")
                 }
                 // A successful clearImage leaves this screen.
                 Status.SUCCESS -> {

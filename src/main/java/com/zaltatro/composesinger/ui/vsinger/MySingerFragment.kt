@@ -56,7 +56,7 @@ class MySingerFragment : BaseFragment<FragmentMySingerBinding>() {
     }
 
     override fun initRootView(view: View, savedInstanceState: Bundle?) {
-        applyBottomMargin()
+        applyBottomMargin(binding?.tvDeleteSinger)
         setNavigationBarColor(R.color.colorBackground)
         binding?.run {
             vSinger = this@MySingerFragment.virtualSinger
@@ -82,7 +82,7 @@ class MySingerFragment : BaseFragment<FragmentMySingerBinding>() {
                 // The dialog is built once and reused on later clicks, so its button listener is
                 // attached only once.
                 if (voiceLevelDialog == null) {
-                    voiceLevelDialog = VoiceLevelDialog(context!!)
+                    voiceLevelDialog = VoiceLevelDialog(context!!, 0)
                     voiceLevelDialog?.setButtonClickListener { dialog, v ->
                         if (FastClickUtil.isFastClick(v)) return@setButtonClickListener
                         BiDataReportUtil.biDataReportTrace(BiData.id_17)
@@ -109,7 +109,7 @@ class MySingerFragment : BaseFragment<FragmentMySingerBinding>() {
                     .setButtonLeftText(R.string.cancel)
                     .setButtonRightText(R.string.ensure)
                     .setOnButtonRightClickListener { dialog, v ->
-                        virtualSingerViewModel.clearAlert()
+                        virtualSingerViewModel.clearImage()
                         dialog.dismiss()
 
                     }
@@ -137,15 +137,15 @@ class MySingerFragment : BaseFragment<FragmentMySingerBinding>() {
                 mainPlayer.apply {
                     // One area toggles playback: pause if playing, otherwise restart from the
                     // singer's synthesized file as a one-song queue at index 0.
-                    if (info().isPlaying()) {
-                        control().pause()
+                    if (info().isPlaying2()) {
+                        control().pause2()
                     } else {
                         BiDataReportUtil.biDataReportTrace(BiData.id_14)
                         val song = Song()
                         // If virtualSinger or its synthetizeFile is null, the song is queued with
                         // a null fileUrl and playback is still attempted.
                         song.fileUrl = virtualSinger?.synthetizeFile
-                        queue().play(listOf(song), 0, true)
+                        queue().playList(listOf(song), 0, true)
                     }
                 }
             }
@@ -156,7 +156,7 @@ class MySingerFragment : BaseFragment<FragmentMySingerBinding>() {
     }
 
     override fun initListeners() {
-        virtualSingerViewModel.deleteResult().observe(viewLifecycleOwner) {
+        virtualSingerViewModel.imageResult.observe(viewLifecycleOwner) {
             when (it.status) {
                 Status.SUCCESS -> {
                     hideLoading()
@@ -166,7 +166,7 @@ class MySingerFragment : BaseFragment<FragmentMySingerBinding>() {
                 }
                 Status.ERROR -> {
                     hideLoading()
-                    showToast(it.message)
+                    showToast(it.message ?: "")
                 }
                 // LOADING shows the spinner that SUCCESS and ERROR hide; other statuses are
                 // ignored.
@@ -178,7 +178,7 @@ class MySingerFragment : BaseFragment<FragmentMySingerBinding>() {
                 }
             }
         }
-        virtualSingerSharedViewModel.selectedSingerImage().observe(viewLifecycleOwner) { singerImage ->
+        virtualSingerSharedViewModel.selectedSingerImage.observe(viewLifecycleOwner) { singerImage ->
             if (singerImage == null) {
                 return@observe
             }
