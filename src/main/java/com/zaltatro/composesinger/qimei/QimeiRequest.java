@@ -5,7 +5,7 @@ import com.zaltatro.common.player.utils.KGLog;
 import com.zaltatro.composesinger.constant.Constant;
 import com.zaltatro.datacollect.util.SignUtil;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -84,7 +84,7 @@ public class QimeiRequest implements RequestPackage {
             StringEntity entity = null;
             try {
                 entity = new StringEntity(param.toString(), "UTF-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedCharsetException e) {
                 KGLog.uploadException(e);
             }
             // This is null if UTF-8 encoding fails.

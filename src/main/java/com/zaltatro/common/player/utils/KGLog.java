@@ -15,6 +15,10 @@ public class KGLog {
         return DEBUG;
     }
 
+    public static void d(String msg) {
+        d(TAG, msg);
+    }
+
     public static void d(String tag, String msg) {
         if (DEBUG) {
             Log.d(tag, msg);
