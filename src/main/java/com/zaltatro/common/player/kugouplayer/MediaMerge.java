@@ -123,13 +123,16 @@ public class MediaMerge
     }
 
     /**
-     * 只停止当前的分段合并
+     * 先停止当前的分段合并，再合并这些分段到 outFile
      */
     public void mergeSegmentFile(String outFile, ArrayList<FileSegment> fileSegments, String extraData, List<RecordController.Interval> pauseIntervals,
                                  final MergeSegmentListener mergeListener)
     {
-        // Only the stop step runs; no merge is started and mergeListener is not stored.
         stopMergeSegmentFile();
+        mMergeSegmentListener = mergeListener;
+        if (mMediaUtils != null) {
+            mMediaUtils.mergeSegmentFile(outFile, fileSegments, extraData, pauseIntervals);
+        }
     }
 
     public void stopMergeSegmentFile()
