@@ -37,8 +37,8 @@ abstract class NetworkBoundResource<ResultType,RequestType> constructor(private 
         // database LiveData exists before shouldFetch is asked.
         GlobalScope.launch(Dispatchers.Main) {
             val dbSource: LiveData<ResultType?> = loadFromDb()
-            //  数据库数据，全部迁移到 子线程中
-            GlobalScope.launch(Dispatchers.IO) {
+            // addSource observes the database LiveData, which LiveData allows on the main thread only.
+            GlobalScope.launch(Dispatchers.Main) {
                 // The first database value only decides whether to fetch; the source is removed at
                 // once so later emissions don't rerun this decision.
                 result.addSource(dbSource) { data ->

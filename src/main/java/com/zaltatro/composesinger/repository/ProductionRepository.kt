@@ -4,7 +4,7 @@ import android.text.TextUtils
 import androidx.lifecycle.LiveData
 import com.zaltatro.common.network.codec.NetworkCodec
 import com.zaltatro.composesinger.AppConfig2 as AppConfig
-import com.zaltatro.composesinger.flutter.channel.getUserInfo
+import com.zaltatro.composesinger.flutter.channel.userInfo
 import com.zaltatro.composesinger.network.ApiClient
 import com.zaltatro.composesinger.network.ApiResponse
 import com.zaltatro.composesinger.network.api.ComposeApi
@@ -83,9 +83,9 @@ class ProductionRepository private constructor() {
                 item.data?.list?.forEach {
                     // Keeps only items whose isBlock is 0. Every kept item gets the logged-in user
                     // attached, with the nickname and pic each used twice and -2 in the fourth
-                    // slot. When getUserInfo() is null, the item keeps whatever user it came with.
+                    // slot. When userInfo is null, the item keeps whatever user it came with.
                     if (it.isBlock == 0){
-                        val userInfo = getUserInfo()
+                        val userInfo = com.zaltatro.composesinger.flutter.channel.userInfo
                         if(userInfo != null){
                             // userId.toLong() throws NumberFormatException if the stored user id
                             // is not numeric.
@@ -276,7 +276,7 @@ class ProductionRepository private constructor() {
                 put("biz", "gsinger_opus")
                 put("page", pageParam.pageNum)
                 put("pagesize", pageParam.pageLen)
-                getUserInfo()?.let {
+                userInfo?.let {
                     put("userid", it.userId)
                     put("token", it.token)
                 }
@@ -372,7 +372,7 @@ class ProductionRepository private constructor() {
                 put("code", "605a4339c007aad7963506be31eb4719")
                 put("tid", tid)
                 put("ver", 30000)
-                getUserInfo()?.let {
+                userInfo?.let {
                     put("clienttoken", it.token)
                     put("kugouid", it.userId)
                 }
@@ -608,7 +608,7 @@ class ProductionRepository private constructor() {
                 put("pagesize", pageParam.pageLen)
                 put("code", "605a4339c007aad7963506be31eb4719")
                 put("show_weightlist", 0)
-                getUserInfo()?.let {
+                userInfo?.let {
                     put("clienttoken", it.token)
                     put("kugouid", it.userId)
                 }
@@ -631,7 +631,7 @@ class ProductionRepository private constructor() {
         override fun saveCallResult(item: BaseObjectResultEntity<ContentExtInfoEntity>) {
             item.data?.let {
                 it.followingInfo?.forEach { followingInfo ->
-                    if (followingInfo.tUserId.toString() == getUserInfo()?.userId) {
+                    if (followingInfo.tUserId.toString() == userInfo?.userId) {
                         // Relation -2 marks the entry as the current user, so it is never treated
                         // as a follow target. The same -2 appears in the user built in
                         // getUnblockedProductions.
@@ -652,7 +652,7 @@ class ProductionRepository private constructor() {
 
         override fun createCall(): LiveData<ApiResponse<BaseObjectResultEntity<ContentExtInfoEntity>>> {
             val headers = HashMap<String, Any>()
-            getUserInfo()?.let {
+            userInfo?.let {
                 headers["userid"] = it.userId
                 headers["token"] = it.token
             }
@@ -724,7 +724,7 @@ class ProductionRepository private constructor() {
             params["p"] = pageParam.pageNum
             params["pn"] = pageParam.pageLen
             params["t_userid"] = userId
-            getUserInfo()?.let {
+            userInfo?.let {
                 // Only adds userid when both the user info and its userId are non-null. t_userid
                 // is the profile owner, while userid is the viewer.
                 it.userId?.let { currentUserId -> params["userid"] = currentUserId }
@@ -761,7 +761,7 @@ class ProductionRepository private constructor() {
             val params = hashMapOf<String, Any>(
                 "page" to pageParam.pageNum,
                 "pagesize" to pageParam.pageLen,
-                "userid" to (getUserInfo()?.userId ?: Int.MAX_VALUE.toString()),
+                "userid" to (userInfo?.userId ?: Int.MAX_VALUE.toString()),
                 "keyword" to keyWord
             )
             return repository.communityApi.searchProductions(params)
@@ -898,8 +898,8 @@ class ProductionRepository private constructor() {
             map.put("appid", 3305)
             // A missing user is sent as userid=0 and token= (empty), so the record is still sent
             // without a login.
-            map.put("userid", getUserInfo()?.userId ?: 0)
-            map.put("token", getUserInfo()?.token ?: "")
+            map.put("userid", userInfo?.userId ?: 0)
+            map.put("token", userInfo?.token ?: "")
 
             val temp = StringBuilder()
 

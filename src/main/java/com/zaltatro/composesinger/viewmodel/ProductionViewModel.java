@@ -33,7 +33,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Aggregates several production-list requests into one stream, then fans each successful page out
  * into share-count and extra-info lookups.
  */
-public final class ProductionViewModel extends ViewModel {
+public class ProductionViewModel extends ViewModel {
     private final ProductionRepository repository;
 
     private final SingleLiveEvent<ProductionQuery> userProductionsQuery;

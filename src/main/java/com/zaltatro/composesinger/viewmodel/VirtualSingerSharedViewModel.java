@@ -15,7 +15,7 @@ import java.util.Set;
  * Pure UI state holder: each public LiveData is a read-only view of a mutable source, and nothing
  * here calls the repository.
  */
-public final class SingerImageViewModel extends ViewModel {
+public final class VirtualSingerSharedViewModel extends ViewModel {
    private final LiveData<Boolean> loading;
    private final MutableLiveData<Boolean> loadingSource;
    private final LiveData<Boolean> progressing;
@@ -30,7 +30,7 @@ public final class SingerImageViewModel extends ViewModel {
    private final LiveData<String> singerName;
    private final com.unpeek.livedata.ui.callback.UnPeekLiveData<String> singerNameSource;
 
-   public SingerImageViewModel() {
+   public VirtualSingerSharedViewModel() {
       super();
       VirtualSingerRepository2 repo = VirtualSingerRepository2.Companion.getInstance();
       this.repository = repo;

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Two one-shot queries keyed by long ids; their results are wrapped in CSingerUnPeekLiveData.
  */
-public final class TaskStatusViewModel extends ViewModel {
+public final class RelationUserSharedViewModel extends ViewModel {
 
     private final UserRepository repository;
 
@@ -30,7 +30,7 @@ public final class TaskStatusViewModel extends ViewModel {
     private final LiveData<Resource<String>> detailResult;
 
 
-    public TaskStatusViewModel() {
+    public RelationUserSharedViewModel() {
         this.repository = UserRepository.Companion.getInstance();
 
         this.taskIdTrigger = new SingleLiveEvent<Long>();

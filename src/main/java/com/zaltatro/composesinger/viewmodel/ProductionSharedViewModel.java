@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Result streams wrap the switchMap output in CSingerUnPeekLiveData; request inputs are one-shot
  * events.
  */
-public final class ProductionViewModel2 extends ViewModel {
+public final class ProductionSharedViewModel extends ViewModel {
 
     private final ProductionRepository repository;
 
@@ -51,7 +51,7 @@ public final class ProductionViewModel2 extends ViewModel {
 
     private final LiveData<Resource<HandleLikeResultEntity>> likeResult;
 
-    public ProductionViewModel2() {
+    public ProductionSharedViewModel() {
         this.repository = ProductionRepository.Companion.getInstance();
         this.statusRepository = KtvRepository.Companion.getInstance();
         this.productionIdTrigger = new UnPeekLiveData<>();
