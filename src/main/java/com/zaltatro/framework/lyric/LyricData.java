@@ -16,6 +16,7 @@ public class LyricData implements Parcelable {
     private long[][] wordDurations;//字时长
     private String[][] translations;
     private String[][] romanizations;
+    private int lyricType;//歌词类型，3为没有逐字时间的Txt歌词
 
     public LyricData() {
     }
@@ -36,6 +37,10 @@ public class LyricData implements Parcelable {
         res.translations = data.translations == null ? null : data.translations.clone();
         res.romanizations = data.romanizations == null ? null : data.romanizations.clone();
         return res;
+    }
+
+    public int getLyricType() {
+        return lyricType;
     }
 
     public long[] getStartTimes() {

@@ -15,6 +15,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 import android.widget.OverScroller;
 
+import com.zaltatro.composesinger.utils.DisplayUtils;
 import com.zaltatro.framework.lyric.LyricData;
 import com.zaltatro.framework.lyric.display.mode.LyricDisplayMode;
 import com.zaltatro.framework.lyric4.adapter.CellAdapter;
@@ -23,7 +24,7 @@ import com.zaltatro.framework.lyric4.render.Cell;
 import com.zaltatro.framework.lyric4.render.CellGroup;
 import com.zaltatro.framework.lyric4.render.FadeCellGroup;
 import com.zaltatro.framework.lyric4.render.PlainCellGroup;
-import com.zaltatro.framework.lyric4.render.line.LyricLine;
+import com.zaltatro.framework.lyric4.render.model.LyricLine;
 import com.zaltatro.framework.lyric4.render.view.ActionButtonHelper;
 import com.zaltatro.framework.lyric4.render.view.BlankCell;
 import com.zaltatro.framework.lyric4.render.view.CopyrightCell;
@@ -31,7 +32,6 @@ import com.zaltatro.framework.lyric4.render.view.KtvProductionAdapter;
 import com.zaltatro.framework.lyric4.render.view.LyricHintLine;
 import com.zaltatro.framework.lyric4.render.view.LyricMakerLine;
 import com.zaltatro.framework.lyric4.render.view.ZoomLyricLine;
-import com.zaltatro.framework.lyric4.util.DisplayUtils;
 import com.zaltatro.framework.lyricanim.PreludeTimeHelper;
 
 /**
@@ -125,7 +125,7 @@ public class MultipleLineLyricView extends com.zaltatro.composesinger.widgets.ly
         mMaximumVelocity = configuration.getScaledMaximumFlingVelocity();
         mOverscrollDistance = configuration.getScaledOverscrollDistance();
         mOverflingDistance = configuration.getScaledOverflingDistance();
-        mMaxYOverscrollDistance = DisplayUtils.dip2px(getContext(), MAX_Y_OVERSCROLL_DISTANCE);
+        mMaxYOverscrollDistance = DisplayUtils.dip2px(MAX_Y_OVERSCROLL_DISTANCE);
         setOverScrollMode(OVER_SCROLL_ALWAYS);
     }
 
@@ -830,11 +830,11 @@ public class MultipleLineLyricView extends com.zaltatro.composesinger.widgets.ly
                 }
             }
             if (getLyricData() != null) {
-                if (mOffsetPos == 0 && getLyricData().getRowStartTimes().length > 0) {
-                    return getLyricData().getRowStartTimes()[0];
+                if (mOffsetPos == 0 && getLyricData().getStartTimes().length > 0) {
+                    return getLyricData().getStartTimes()[0];
                 } else {
-                    if (--mOffsetPos >= 0 && mOffsetPos < getLyricData().getRowStartTimes().length) {
-                        return getLyricData().getRowStartTimes()[mOffsetPos];
+                    if (--mOffsetPos >= 0 && mOffsetPos < getLyricData().getStartTimes().length) {
+                        return getLyricData().getStartTimes()[mOffsetPos];
                     }
                 }
             }
@@ -1088,11 +1088,11 @@ public class MultipleLineLyricView extends com.zaltatro.composesinger.widgets.ly
         // `position + 1`.
         Cell temp = mCellGroup.getCell(position + 1);
         if (temp instanceof ZoomLyricLine) {
-            return checkInsideLineChanged(y, ((ZoomLyricLine) temp).getLyricLines());
+            return checkInsideLineChanged(y, ((ZoomLyricLine) temp).getActiveLines());
         } else if (temp instanceof CellGroup) {
             Cell t = ((CellGroup) temp).getCell(0);
             if (t instanceof ZoomLyricLine) {
-                return checkInsideLineChanged(y, ((ZoomLyricLine) t).getLyricLines());
+                return checkInsideLineChanged(y, ((ZoomLyricLine) t).getActiveLines());
             }
         }
         return true;
@@ -1107,9 +1107,9 @@ public class MultipleLineLyricView extends com.zaltatro.composesinger.widgets.ly
         // test is always true as written.
         return GLRenderEnable && getLyricData() != null
                 && (getLyricData().getLyricType() != 3 || getLyricData().getLyricType() != 2) &&
-                (mPreludeTime != -1 && getLyricData().getRowStartTimes()[Math.min(position,
-                        getLyricData().getRowStartTimes().length)] + getLyricData().getRowDurations()[Math
-                        .min(position, getLyricData().getRowDurations().length)] >
+                (mPreludeTime != -1 && getLyricData().getStartTimes()[Math.min(position,
+                        getLyricData().getStartTimes().length)] + getLyricData().getDurations()[Math
+                        .min(position, getLyricData().getDurations().length)] >
                         mPreludeTime);
     }
 
@@ -1120,8 +1120,8 @@ public class MultipleLineLyricView extends com.zaltatro.composesinger.widgets.ly
         while (index < allLyricLine.length) {
             // The loop finds which wrapped text line holds word index y by subtracting each line's
             // word count. Example: lines of 4 and 3 words with y=5 give line 1.
-            if (y > temp + allLyricLine[index].getWords().length - 1) {
-                temp += allLyricLine[index].getWords().length;
+            if (y > temp + allLyricLine[index].getChars().length - 1) {
+                temp += allLyricLine[index].getChars().length;
                 index++;
                 lineNumber++;
             } else {
