@@ -76,7 +76,7 @@ public final class ActivationYcyFragment extends BaseFragment<FragmentActivation
     @Override
     protected void initRootView(View view, Bundle savedInstanceState) {
         // Runs the base page setup with its default argument.
-        BaseFragment.initPage$default(this, null, 1, null);
+        applyContentPadding(getBinding() == null ? null : getBinding().getRoot());
     }
 
     @Override
@@ -213,14 +213,14 @@ public final class ActivationYcyFragment extends BaseFragment<FragmentActivation
             switch (it.getStatus()) {
                 case SUCCESS:
                     // Shows the result dialog with its default code text.
-                    ActivationDialogHelper.show$default(ActivationDialogHelper.instance, requireContext(), 3, null, new ActivationSuccessCallback(this, it), 4, null);
+                    ActivationDialogHelper.INSTANCE.show(requireContext(), 3, "", new ActivationSuccessCallback(this, it));
                 default:
                     return;
                 case ERROR:
                     // Error codes 5008 and 5009 open the activation dialog with the parsed code
                     // instead of the generic error dialog.
                     if (it.getErrorCode() == 5008 || it.getErrorCode() == 5009) {
-                        ActivationDialogHelper.instance.show(requireContext(), 1, parseActivationCode(), new DialogDismissCallback());
+                        ActivationDialogHelper.INSTANCE.show(requireContext(), 1, parseActivationCode(), new DialogDismissCallback());
                         return;
                     } else {
                         showErrorDialog();

@@ -63,7 +63,7 @@ public final class AddTopicFragment extends BaseFragment<FragmentAddTopicBinding
 
     @Override
     protected void initRootView(View view, Bundle bundle) {
-        BaseFragment.initPage$default(this, null, 1, null);
+        applyContentPadding(getBinding() == null ? null : getBinding().getRoot());
     }
 
     @Override
@@ -78,7 +78,7 @@ public final class AddTopicFragment extends BaseFragment<FragmentAddTopicBinding
             AlphaTextView tvCancel = binding.tvCancel;
             if (tvCancel != null) {
                 tvCancel.setOnClickListener((view) -> {
-                    androidx.navigation.fragment.b_2.a((Fragment) this).c();
+                    androidx.navigation.fragment.NavHostFragment.findNavController((Fragment) this).navigateUp();
                 });
             }
         }
@@ -215,7 +215,7 @@ public final class AddTopicFragment extends BaseFragment<FragmentAddTopicBinding
                             HotTopic newTopic = new HotTopic(name, id);
                             PublishViewModel topicViewModel = publishViewModel;
                             topicViewModel.selectTopic(newTopic);
-                            androidx.navigation.fragment.b_2.a((Fragment) AddTopicFragment.this).c();
+                            androidx.navigation.fragment.NavHostFragment.findNavController((Fragment) AddTopicFragment.this).navigateUp();
                         }
 
                         return;
@@ -223,7 +223,7 @@ public final class AddTopicFragment extends BaseFragment<FragmentAddTopicBinding
                         hideLoading();
                         return;
                     case LOADING:
-                        BaseFragment.showLoading$default(AddTopicFragment.this, false, 1, null);
+                        AddTopicFragment.this.showLoading(true);
                         return;
                     default:
                         break;

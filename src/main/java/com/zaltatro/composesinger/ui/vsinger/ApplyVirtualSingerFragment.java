@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
-import androidx.navigation.fragment.b_2;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,7 +40,7 @@ import com.zaltatro.composesinger.utils.InputVerifyUtil;
 import com.zaltatro.composesinger.utils.PermissionsUtils;
 import com.zaltatro.composesinger.utils.ResourceUtils;
 import com.zaltatro.composesinger.viewmodel.KtvProductionViewModel2;
-import com.zaltatro.composesinger.viewmodel.SingerImageViewModel;
+import com.zaltatro.composesinger.viewmodel.VirtualSingerSharedViewModel;
 import com.zaltatro.composesinger.viewmodel.VirtualSingerViewModel;
 import com.zaltatro.composesinger.vo.ApplyVirtualSingerMessage;
 import com.zaltatro.composesinger.vo.KtvProductionEntity;
@@ -79,7 +79,7 @@ public final class ApplyVirtualSingerFragment extends BaseFragment<FragmentApply
     private ApplyVirtualSingerMessage applyMessage;
     private VirtualSingerViewModel virtualSingerViewModel;
     private KtvProductionViewModel2 myKtvProductionViewModel;
-    private SingerImageViewModel virtualSingerSharedViewModel;
+    private VirtualSingerSharedViewModel virtualSingerSharedViewModel;
     private SingerImageEntity selectedSingerImage;
     private Set<KtvProductionEntity> selectedProductions;
     private CustomDialog customDialog;
@@ -101,10 +101,10 @@ public final class ApplyVirtualSingerFragment extends BaseFragment<FragmentApply
 
     @Override
     protected void initViews() {
-        // This model is scoped to the owner returned by A(), so it is shared with other screens.
+        // This model is scoped to the owner returned by requireActivity(), so it is shared with other screens.
         // The other two models below are scoped to this fragment.
-        ViewModel viewModel = new ViewModelProvider((ViewModelStoreOwner) this.A()).get(SingerImageViewModel.class);
-        this.virtualSingerSharedViewModel = (SingerImageViewModel) viewModel;
+        ViewModel viewModel = new ViewModelProvider((ViewModelStoreOwner) this.requireActivity()).get(VirtualSingerSharedViewModel.class);
+        this.virtualSingerSharedViewModel = (VirtualSingerSharedViewModel) viewModel;
         this.myKtvProductionViewModel = (KtvProductionViewModel2) (new ViewModelProvider((ViewModelStoreOwner) this)).get(KtvProductionViewModel2.class);
         viewModel = (new ViewModelProvider((ViewModelStoreOwner) this)).get(VirtualSingerViewModel.class);
         this.virtualSingerViewModel = (VirtualSingerViewModel) viewModel;
@@ -112,7 +112,7 @@ public final class ApplyVirtualSingerFragment extends BaseFragment<FragmentApply
 
     @Override
     protected void initRootView(View view, Bundle bundle) {
-        BaseFragment.showLoading$default(this, null, 1, null);
+        this.showLoading(true);
         FragmentApplyVirtualSingerBinding binding = this.getBinding();
         if (binding != null) {
             // Runs before the binding gets the gender so that minimumCount matches the gender
@@ -231,8 +231,8 @@ public final class ApplyVirtualSingerFragment extends BaseFragment<FragmentApply
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onDestroy() {
+        super.onDestroy();
         // Clears the activity-scoped shared model so a later visit starts with no image, no
         // productions and no loading signal carried over.
         this.virtualSingerSharedViewModel.clearSingerImage();
@@ -241,17 +241,17 @@ public final class ApplyVirtualSingerFragment extends BaseFragment<FragmentApply
     }
 
     @Override
-    public void l(boolean visible) {
-        super.l(visible);
+    public void updateVisibility(boolean visible) {
+        super.updateVisibility(visible);
         if (visible) {
             // On return, reopens the selection dialog if a refresh is pending and the dialog is
             // not already showing.
             this.showSelectDialogIfNeeded();
         } else {
-            androidx.navigation.k currentDestination = b_2.a((Fragment) this).f();
+            androidx.navigation.NavDestination currentDestination = NavHostFragment.findNavController((Fragment) this).getCurrentDestination();
             // When leaving this page for the production list while productions are already loaded,
             // this remembers to reopen the selection dialog on return.
-            this.needRefresh = currentDestination != null && currentDestination.h() == R.id.ktvProductionFragment
+            this.needRefresh = currentDestination != null && currentDestination.getId() == R.id.ktvProductionFragment
                     && !this.ktvProductions.isEmpty();
         }
 
@@ -271,7 +271,7 @@ public final class ApplyVirtualSingerFragment extends BaseFragment<FragmentApply
         bundle.putString("TAG_KTV_PRODUCTION", "ktv_production_ktv");
         // The bundle tag selects which production list the destination shows. The report is sent
         // before navigating.
-        FragmentNavKt.navigateSafelyDefaults(b_2.a((Fragment) this), R.id.action_ktv_production, bundle, null, null, 12, null);
+        FragmentNavKt.navigateSafelyDefaults(NavHostFragment.findNavController((Fragment) this), R.id.action_ktv_production, bundle, null, null, 12, null);
     }
 
     private final void showDescriptionDialog() {
@@ -382,7 +382,7 @@ public final class ApplyVirtualSingerFragment extends BaseFragment<FragmentApply
             boolean showing = false;
             AddKtvProductionFragment dialogFragment = this.selectSingerDialog;
             if (dialogFragment != null) {
-                Dialog dialog = dialogFragment.f();
+                Dialog dialog = dialogFragment.getDialog();
                 if (dialog != null && dialog.isShowing()) {
                     showing = true;
                 }
@@ -502,11 +502,11 @@ public final class ApplyVirtualSingerFragment extends BaseFragment<FragmentApply
         // With notifications enabled there is only a confirm button. Without them, a second button
         // opens notification settings. Every button pops back to selectSingerGenderFragment
         // inclusive, so this page closes as well.
-        if (PermissionsUtils.isNotificationPermissionOpen(x())) {
+        if (PermissionsUtils.isNotificationPermissionOpen(requireContext())) {
             builder.setContent(R.string.apply_virtual_singer_submit_success_content).setButtonRightText(R.string.ok).setOnButtonRightClickListener((OnDialogButtonClickListener)(new OnDialogButtonClickListener() {
                 public void onClick(DialogInterface dialog, View v) {
                     if (!FastClickUtil.INSTANCE.isFastClick(v)) {
-                        b_2.a((Fragment) ApplyVirtualSingerFragment.this).a(R.id.selectSingerGenderFragment, true);
+                        NavHostFragment.findNavController((Fragment) ApplyVirtualSingerFragment.this).popBackStack(R.id.selectSingerGenderFragment, true);
                         dialog.dismiss();
                     }
                 }
@@ -515,15 +515,15 @@ public final class ApplyVirtualSingerFragment extends BaseFragment<FragmentApply
             builder.setContent(R.string.apply_virtual_singer_submit_success_content_no_notification).setButtonLeftText(R.string.ok).setButtonRightText(R.string.apply_virtual_singer_set_permission).setOnButtonLeftClickListener((OnDialogButtonClickListener)(new OnDialogButtonClickListener() {
                 public void onClick(DialogInterface dialog, View v) {
                     if (!FastClickUtil.INSTANCE.isFastClick(v)) {
-                        b_2.a((Fragment) ApplyVirtualSingerFragment.this).a(R.id.selectSingerGenderFragment, true);
+                        NavHostFragment.findNavController((Fragment) ApplyVirtualSingerFragment.this).popBackStack(R.id.selectSingerGenderFragment, true);
                         dialog.dismiss();
                     }
                 }
             })).setOnButtonRightClickListener((OnDialogButtonClickListener)(new OnDialogButtonClickListener() {
                 public void onClick(DialogInterface dialog, View v) {
                     if (!FastClickUtil.INSTANCE.isFastClick(v)) {
-                        PermissionsUtils.openNotificationPermissionSetting(ApplyVirtualSingerFragment.this.x());
-                        b_2.a((Fragment) ApplyVirtualSingerFragment.this).a(R.id.selectSingerGenderFragment, true);
+                        PermissionsUtils.openNotificationPermissionSetting(ApplyVirtualSingerFragment.this.requireContext());
+                        NavHostFragment.findNavController((Fragment) ApplyVirtualSingerFragment.this).popBackStack(R.id.selectSingerGenderFragment, true);
                         dialog.dismiss();
                     }
                 }
@@ -535,7 +535,7 @@ public final class ApplyVirtualSingerFragment extends BaseFragment<FragmentApply
     private static final void onLeftItemClick(ApplyVirtualSingerFragment this$0, View it) {
         FastClickUtil fastClickUtil = FastClickUtil.INSTANCE;
         if (!fastClickUtil.isFastClick(it)) {
-            b_2.a((Fragment) this$0).c();
+            NavHostFragment.findNavController((Fragment) this$0).navigateUp();
         }
 
     }
@@ -554,7 +554,7 @@ public final class ApplyVirtualSingerFragment extends BaseFragment<FragmentApply
             return;
         }
         if (this$0.selectedSingerImage == null) {
-            BaseFragment.showToast$default(this$0, "请选择歌手形象", null, 0, 6, null);
+            this$0.showToast("请选择歌手形象", null, 0);
             return;
         }
         FragmentApplyVirtualSingerBinding binding = this$0.getBinding();
@@ -562,13 +562,13 @@ public final class ApplyVirtualSingerFragment extends BaseFragment<FragmentApply
         Editable nameText;
         if (binding != null && (singerNameInput = binding.etSingerName) != null
                 && (nameText = singerNameInput.getText()) != null && nameText.length() == 0) {
-            BaseFragment.showToast$default(this$0, "请编辑歌手昵称", null, 0, 6, null);
+            this$0.showToast("请编辑歌手昵称", null, 0);
             return;
         }
         // Null means no selection was ever received from the shared model. An empty set passes
         // this check and is stopped by the count check below with no message.
         if (this$0.selectedProductions == null) {
-            BaseFragment.showToast$default(this$0, "请提供K歌作品", null, 0, 6, null);
+            this$0.showToast("请提供K歌作品", null, 0);
             return;
         }
         // Fails silently, because the add-voice text already shows how many productions are still
@@ -621,7 +621,7 @@ public final class ApplyVirtualSingerFragment extends BaseFragment<FragmentApply
                 break;
             case ERROR:
                 this$0.hideLoading();
-                BaseFragment.showToast$default(this$0, resource.getMessage(), null, 0, 6, null);
+                this$0.showToast(Objects.toString(resource.getMessage(), ""), null, 0);
                 break;
         }
 
@@ -702,12 +702,12 @@ public final class ApplyVirtualSingerFragment extends BaseFragment<FragmentApply
                 break;
             case ERROR:
                 this$0.hideLoading();
-                BaseFragment.showToast$default(this$0, result.getMessage(), null, 0, 6, null);
+                this$0.showToast(Objects.toString(result.getMessage(), ""), null, 0);
                 break;
             case LOADING:
                 // Only the loading state opens the blocking dialog. Success and error both close
                 // it through hideLoading.
-                BaseFragment.showLoadingDialog$default(this$0, false, 1, null);
+                this$0.showLoading(true);
         }
 
     }

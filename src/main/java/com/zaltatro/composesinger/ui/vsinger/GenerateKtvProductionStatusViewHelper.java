@@ -69,7 +69,7 @@ public final class GenerateKtvProductionStatusViewHelper {
                     if (currentStatus.getStatus() == 1) {
                         BiData.INSTANCE.getId_29().fo = getPageName();
                         BiDataReportUtil.INSTANCE.biDataReportTrace(BiData.INSTANCE.getId_29(), buildReportParams());
-                        this.generateKtvProductionSharedViewModel.cancelGenerate(currentStatus.getTaskId());
+                        this.generateKtvProductionSharedViewModel.setProgress(currentStatus.getTaskId());
                     } else {
                         BiData.INSTANCE.getId_31().fo = getPageName();
                         BiDataReportUtil.INSTANCE.biDataReportTrace(BiData.INSTANCE.getId_31(), buildReportParams());
@@ -83,11 +83,11 @@ public final class GenerateKtvProductionStatusViewHelper {
                 // Stores the task id whose tip was closed. bindStatus then hides this task and
                 // every task whose id is not above it. A null entity stores -1, which hides no
                 // task with a non-negative id.
-                AppPrefsBase.INSTANCE.putSharedInt(
+                AppPrefsBase.putSharedInt(
                     "KEY_HAS_CLOSED_GENERATE_KTV_PRODUCTION_TIPS",
                     statusEntity == null ? -1 : statusEntity.getTaskId()
                 );
-                this.generateKtvProductionSharedViewModel.getShowGenerateStatus().set(false);
+                this.generateKtvProductionSharedViewModel.getLoadingState().set(false);
                 BiData.INSTANCE.getId_32().fo = getPageName();
                 BiDataReportUtil.INSTANCE.biDataReportTrace(BiData.INSTANCE.getId_32(), buildReportParams());
             });
@@ -104,11 +104,11 @@ public final class GenerateKtvProductionStatusViewHelper {
         // Example: after task 42 is closed the stored value is 42, so tasks 42 and 40 stay hidden
         // and task 43 shows again. When nothing is stored, the default -1 never covers a
         // non-negative id.
-        int lastClosedTaskId = AppPrefsBase.INSTANCE.getSharedInt("KEY_HAS_CLOSED_GENERATE_KTV_PRODUCTION_TIPS", -1);
+        int lastClosedTaskId = AppPrefsBase.getSharedInt("KEY_HAS_CLOSED_GENERATE_KTV_PRODUCTION_TIPS", -1);
         boolean isClosed = lastClosedTaskId >= (statusEntity == null ? 0 : statusEntity.getTaskId());
         // This is set before the early return so that a closed task also hides the bar. Statuses 0
         // and 2, and a null entity, hide it as well.
-        this.generateKtvProductionSharedViewModel.getShowGenerateStatus().set(
+        this.generateKtvProductionSharedViewModel.getLoadingState().set(
             statusEntity != null
                 && statusEntity.getStatus() != 0
                 && statusEntity.getStatus() != 2
@@ -128,8 +128,8 @@ public final class GenerateKtvProductionStatusViewHelper {
         } else {
             // Only one delayed refresh (what 0, 15000 ms) is queued at a time, so repeated binds
             // while status is 1 do not stack timers.
-            if (statusEntity != null && statusEntity.getStatus() == 1 && !generateKtvProductionSharedViewModel.getRefreshHandler().hasMessages(0)) {
-                generateKtvProductionSharedViewModel.getRefreshHandler().sendEmptyMessageDelayed(0, 15000L);
+            if (statusEntity != null && statusEntity.getStatus() == 1 && !generateKtvProductionSharedViewModel.getHandler().hasMessages(0)) {
+                generateKtvProductionSharedViewModel.getHandler().sendEmptyMessageDelayed(0, 15000L);
             }
             if (statusEntity != null) {
                 LayoutGenerateKtvProductionStatusBinding localBinding = binding;
@@ -137,7 +137,7 @@ public final class GenerateKtvProductionStatusViewHelper {
                     localBinding.setGenerateStatus(statusEntity.getStatus());
                     ImageLoaderUtil.INSTANCE.loadCenterCropCornerImage(
                         statusEntity.getCoverUrl(),
-                        new com.bumptech.glide.e.h_2().a(new CircleRoundDrawable(ComposeSingerApp.Companion.getInstance(), R.drawable.ic_default_place_holder, 24)),
+                        new com.bumptech.glide.request.RequestOptions().placeholder(new CircleRoundDrawable(ComposeSingerApp.Companion.getInstance(), R.drawable.ic_default_place_holder, 24)),
                         localBinding.ivGenerateHeader
                     );
                     localBinding.tvGenerateSongName.setText(statusEntity.getSongName() == null ? "" : statusEntity.getSongName());
@@ -250,7 +250,7 @@ public final class GenerateKtvProductionStatusViewHelper {
     public final void release() {
         // Clears every pending message on the shared view model's handler, not just the refresh
         // queued here.
-        generateKtvProductionSharedViewModel.getRefreshHandler().removeCallbacksAndMessages(null);
+        generateKtvProductionSharedViewModel.getHandler().removeCallbacksAndMessages(null);
         GenerateSuccessDialog dialog = statusDialog;
         if (dialog != null) {
             dialog.dismiss();

@@ -13,7 +13,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * 自定义加载更多视图
  */
-public final class KtvLoadMoreView extends com.chad.library.adapter.base.f.a_2 {
+public final class KtvLoadMoreView extends com.chad.library.adapter.base.loadmore.BaseLoadMoreView {
     /**
      * Defaults to visible, so the end footer shows until setEndVisible(false) is called.
      */
@@ -23,38 +23,38 @@ public final class KtvLoadMoreView extends com.chad.library.adapter.base.f.a_2 {
 
     @NotNull
     @Override
-    public View a(@NotNull ViewGroup parent) {
-        return com.chad.library.adapter.base.i.a_2.a(parent, R.layout.layout_my_ktv_production_load_more);
+    public View getRootView(@NotNull ViewGroup parent) {
+        return com.chad.library.adapter.base.util.AdapterUtilsKt.getItemView(parent, R.layout.layout_my_ktv_production_load_more);
     }
 
     @NotNull
     @Override
-    public View a(@NotNull BaseViewHolder holder) {
+    public View getLoadingView(@NotNull BaseViewHolder holder) {
         return holder.getView(R.id.load_more_loading_view);
     }
 
     @NotNull
     @Override
-    public View b(@NotNull BaseViewHolder holder) {
+    public View getLoadComplete(@NotNull BaseViewHolder holder) {
         return holder.getView(R.id.load_more_load_complete_view);
     }
 
     @NotNull
     @Override
-    public View c(@NotNull BaseViewHolder holder) {
+    public View getLoadEndView(@NotNull BaseViewHolder holder) {
         return holder.getView(R.id.load_more_load_end_view);
     }
 
     @NotNull
     @Override
-    public View d(@NotNull BaseViewHolder holder) {
+    public View getLoadFailView(@NotNull BaseViewHolder holder) {
         return holder.getView(R.id.load_more_load_fail_view);
     }
 
     @Override
-    public void a(@NotNull BaseViewHolder holder, int position, @NotNull com.chad.library.adapter.base.f.c_2 loadMoreStatus) {
-        super.a(holder, position, loadMoreStatus);
-        if (loadMoreStatus == com.chad.library.adapter.base.f.c_2.End) {
+    public void convert(@NotNull BaseViewHolder holder, int position, @NotNull com.chad.library.adapter.base.loadmore.LoadMoreStatus loadMoreStatus) {
+        super.convert(holder, position, loadMoreStatus);
+        if (loadMoreStatus == com.chad.library.adapter.base.loadmore.LoadMoreStatus.End) {
             ((TextView) holder.getView(R.id.tv_load_more_to_ktv)).setOnClickListener(view -> {
                 if (clickListener != null) {
                     clickListener.onClick(view);

@@ -72,7 +72,7 @@ public final class MyKtvProductionFragment extends BaseFragment<FragmentMyKtvPro
     private int minExtractCount = 1;
     private int extractStatus = 0;
     private int gender = 0;
-    private ActionButtonHelper actionButtonHelper = new ActionButtonHelper();
+    private KtvLoadMoreView actionButtonHelper = new KtvLoadMoreView();
 
     /**
      * Selections are kept per mode, keyed by production id. Switching modes saves the old mode's
@@ -148,8 +148,8 @@ public final class MyKtvProductionFragment extends BaseFragment<FragmentMyKtvPro
 
     @Override
     protected void initRootView(View view, Bundle savedInstanceState) {
-        BaseFragment.initStatusBar$default(this, null, 1, null);
-        setStatusBarColor(R.color.color_white);
+        applyContentPadding(getBinding() == null ? null : getBinding().getRoot());
+        setNavigationBarColor(R.color.color_white);
         // The load-more view doubles as the "go to K-song" footer button shown once paging has
         // ended.
         myKtvProductionAdapter.setEmptyView(emptyView);
@@ -266,7 +266,7 @@ public final class MyKtvProductionFragment extends BaseFragment<FragmentMyKtvPro
                 myKtvProductionAdapter.controlMusic(position, true);
             }
         });
-        actionButtonHelper.setOnButtonClickListener(it -> {
+        actionButtonHelper.setClickListener(it -> {
             navigateToKtv();
         });
     }
@@ -279,7 +279,7 @@ public final class MyKtvProductionFragment extends BaseFragment<FragmentMyKtvPro
                 // The full-screen loader shows only for the first page. Later pages use the
                 // load-more footer.
                 if (pageInfo.isFirstPage()) {
-                    BaseFragment.showLoading$default(this, false, 1, null);
+                    this.showLoading(true);
                     emptyView.setEmptyViewVisibility(8);
                 }
             } else if (it_1 == Status.SUCCESS) {
@@ -334,7 +334,7 @@ public final class MyKtvProductionFragment extends BaseFragment<FragmentMyKtvPro
                 // page that failed.
                 pageInfo.forePage();
                 hideLoading();
-                BaseFragment.showMessage$default(this, it.getMessage(), null, 0, 6, null);
+                this.showToast(Objects.toString(it.getMessage(), ""), null, 0);
                 myKtvProductionAdapter.getLoadMoreModule().loadMoreFail();
                 emptyView.changedState(2147483644).setEmptyViewVisibility(0);
                 showEmpty.set(myKtvProductionAdapter.getData().isEmpty());
@@ -354,7 +354,7 @@ public final class MyKtvProductionFragment extends BaseFragment<FragmentMyKtvPro
             // The footer K-song button is hidden in manage mode, but only once paging has ended,
             // because only then is it showing.
             if (myKtvProductionAdapter.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.End) {
-                actionButtonHelper.setButtonVisible(!isManage.get());
+                actionButtonHelper.setEndVisible(!isManage.get());
             }
             updateSelectedCountTips();
             refreshHeader();
@@ -363,11 +363,11 @@ public final class MyKtvProductionFragment extends BaseFragment<FragmentMyKtvPro
         myKtvProductionViewModel.getDeleteResult().observe(getViewLifecycleOwner(), it -> {
             Status it2 = it.getStatus();
             if (it2 == Status.LOADING) {
-                BaseFragment.showLoading$default(this, false, 1, null);
+                this.showLoading(true);
             } else if (it2 != Status.SUCCESS) {
                 if (it2 == Status.ERROR) {
                     hideLoading();
-                    BaseFragment.showMessage$default(this, it.getMessage(), null, 0, 6, null);
+                    this.showToast(Objects.toString(it.getMessage(), ""), null, 0);
                 }
             } else {
                 hideLoading();
@@ -414,11 +414,11 @@ public final class MyKtvProductionFragment extends BaseFragment<FragmentMyKtvPro
         myKtvProductionViewModel.getSaveResult().observe(getViewLifecycleOwner(), it -> {
             Status it2 = it.getStatus();
             if (it2 == Status.LOADING) {
-                BaseFragment.showLoading$default(this, false, 1, null);
+                this.showLoading(true);
             } else if (it2 != Status.SUCCESS) {
                 if (it2 == Status.ERROR) {
                     hideLoading();
-                    BaseFragment.showMessage$default(this, it.getMessage(), null, 0, 6, null);
+                    this.showToast(Objects.toString(it.getMessage(), ""), null, 0);
                 }
             } else {
                 hideLoading();

@@ -198,7 +198,7 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 			} else {
 				generateKtvProductionSharedViewModel = generateKtvProductionSharedViewModel3;
 			}
-			if (generateKtvProductionSharedViewModel.getGeneratingState().get()) {
+			if (generateKtvProductionSharedViewModel.getLoadingState().get()) {
 				show = true;
 			}
 		}
@@ -214,7 +214,7 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 						e.f.b.k.b("generateKtvProductionSharedViewModel");
 						generateKtvProductionSharedViewModel = null;
 					}
-					observableBoolean2.set(generateKtvProductionSharedViewModel.getGeneratingState().get());
+					observableBoolean2.set(generateKtvProductionSharedViewModel.getLoadingState().get());
 					SearchKtvProductionFragment searchKtvProductionFragment = SearchKtvProductionFragment.this;
 					searchKtvProductionFragment.setNavigationBarColor(searchKtvProductionFragment.showGenerateStatus.get() ? com.zaltatro.composesinger.R.color.color_white : com.zaltatro.composesinger.R.color.colorBackground);
 				}
@@ -462,7 +462,7 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 		} else {
 			generateKtvProductionSharedViewModel = generateKtvProductionSharedViewModel2;
 		}
-		GenerateKtvProductionStatusEntity generateStatus = generateKtvProductionSharedViewModel.getGenerateStatus();
+		GenerateKtvProductionStatusEntity generateStatus = generateKtvProductionSharedViewModel.getStatus();
 		if (generateStatus != null && generateStatus.getStatus() == 1) {
 			fragment.showToast(com.zaltatro.composesinger.R.string.generate_production_generating);
 			return;
@@ -477,7 +477,7 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 	}
 
 	/**
-	 * Each LiveData here is observed through p(). The generating-flag callback added at the end
+	 * Each LiveData here is observed through getViewLifecycleOwner(). The generating-flag callback added at the end
 	 * must be paired with the removal in o(), because the shared view model would otherwise keep a
 	 * callback that refers to this fragment.
 	 */
@@ -488,19 +488,19 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 			e.f.b.k.b("ktvProductionViewModel");
 			ktvProductionViewModel = null;
 		}
-		ktvProductionViewModel.getTags().observe(this.p(), list -> onSearchHistoryChanged(this, list));
-		ktvProductionViewModel.getSearchResults().observe(this.p(), resource -> onProductionResult(this, resource));
-		ktvProductionViewModel.getSuggestions().observe(this.p(), resource -> onSuggestionResult(this, resource));
-		ktvProductionViewModel.getMidPlatformProductions().observe(this.p(), resource -> onSearchResult(this, resource));
-		ktvProductionViewModel.getGenerateResult().observe(this.p(), resource -> onGenerateStatusResult(this, resource));
+		ktvProductionViewModel.getTags().observe(getViewLifecycleOwner(), list -> onSearchHistoryChanged(this, list));
+		ktvProductionViewModel.getSearchResults().observe(getViewLifecycleOwner(), resource -> onProductionResult(this, resource));
+		ktvProductionViewModel.getSuggestions().observe(getViewLifecycleOwner(), resource -> onSuggestionResult(this, resource));
+		ktvProductionViewModel.getMidPlatformProductions().observe(getViewLifecycleOwner(), resource -> onSearchResult(this, resource));
+		ktvProductionViewModel.getGenerateResult().observe(getViewLifecycleOwner(), resource -> onGenerateStatusResult(this, resource));
 		GenerateKtvProductionSharedViewModel generateKtvProductionSharedViewModel2 = this.generateKtvProductionSharedViewModel;
 		if (generateKtvProductionSharedViewModel2 == null) {
 			e.f.b.k.b("generateKtvProductionSharedViewModel");
 			generateKtvProductionSharedViewModel2 = null;
 		}
-		generateKtvProductionSharedViewModel2.getStatusUpdate().observe(this.p(), resource -> onGenerateStatusUpdate(this, resource));
-		generateKtvProductionSharedViewModel2.getCancelResult().observe(this.p(), resource -> onGenerateCancelResult(this, resource));
-		ObservableBoolean generatingState = generateKtvProductionSharedViewModel2.getGeneratingState();
+		generateKtvProductionSharedViewModel2.getStatusData().observe(getViewLifecycleOwner(), resource -> onGenerateStatusUpdate(this, resource));
+		generateKtvProductionSharedViewModel2.getProgressData().observe(getViewLifecycleOwner(), resource -> onGenerateCancelResult(this, resource));
+		ObservableBoolean generatingState = generateKtvProductionSharedViewModel2.getLoadingState();
 		Observable.OnPropertyChangedCallback onPropertyChangedCallback = this.showGenerateStatusObserver;
 		if (onPropertyChangedCallback == null) {
 			e.f.b.k.b("showGenerateStatusObserver");
@@ -773,7 +773,7 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 					e.f.b.k.b("generateKtvProductionSharedViewModel");
 					generateKtvProductionSharedViewModel = null;
 				}
-				generateKtvProductionSharedViewModel.refreshStatus();
+				generateKtvProductionSharedViewModel.triggerRefresh();
 				return;
 			case ERROR:
 				fragment.hideLoading();
@@ -784,7 +784,7 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 						e.f.b.k.b("generateKtvProductionSharedViewModel");
 						generateKtvProductionSharedViewModel2 = null;
 					}
-					GenerateKtvProductionStatusEntity generateStatus = generateKtvProductionSharedViewModel2.getGenerateStatus();
+					GenerateKtvProductionStatusEntity generateStatus = generateKtvProductionSharedViewModel2.getStatus();
 					boolean generating = generateStatus != null && generateStatus.getStatus() == 1;
 					if (!generating) {
 						GenerateKtvProductionSharedViewModel generateKtvProductionSharedViewModel3 = fragment.generateKtvProductionSharedViewModel;
@@ -792,7 +792,7 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 							e.f.b.k.b("generateKtvProductionSharedViewModel");
 							generateKtvProductionSharedViewModel3 = null;
 						}
-						generateKtvProductionSharedViewModel3.refreshStatus();
+						generateKtvProductionSharedViewModel3.triggerRefresh();
 						return;
 					}
 					return;
@@ -817,7 +817,7 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 				e.f.b.k.b("generateKtvProductionSharedViewModel");
 				generateKtvProductionSharedViewModel = null;
 			}
-			generateKtvProductionSharedViewModel.setGenerateStatus((GenerateKtvProductionStatusEntity) resource.getData());
+			generateKtvProductionSharedViewModel.setStatus((GenerateKtvProductionStatusEntity) resource.getData());
 			GenerateKtvProductionStatusViewHelper generateKtvProductionStatusViewHelper = fragment.generateStatusViewHelper;
 			if (generateKtvProductionStatusViewHelper == null) {
 				e.f.b.k.b("generateKtvProductionStatusViewHelper");
@@ -853,7 +853,7 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 				} else {
 					generateKtvProductionSharedViewModel = generateKtvProductionSharedViewModel2;
 				}
-				generateKtvProductionSharedViewModel.setGenerateStatus((GenerateKtvProductionStatusEntity) null);
+				generateKtvProductionSharedViewModel.setStatus((GenerateKtvProductionStatusEntity) null);
 				GenerateKtvProductionStatusViewHelper generateKtvProductionStatusViewHelper2 = fragment.generateStatusViewHelper;
 				if (generateKtvProductionStatusViewHelper2 == null) {
 					e.f.b.k.b("generateKtvProductionStatusViewHelper");
@@ -888,7 +888,7 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 			} else {
 				generateKtvProductionSharedViewModel = generateKtvProductionSharedViewModel2;
 			}
-			generateKtvProductionSharedViewModel.refreshStatus();
+			generateKtvProductionSharedViewModel.triggerRefresh();
 		}
 	}
 
@@ -909,7 +909,7 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 			e.f.b.k.b("generateKtvProductionSharedViewModel");
 			generateKtvProductionSharedViewModel = null;
 		}
-		ObservableBoolean generatingState = generateKtvProductionSharedViewModel.getGeneratingState();
+		ObservableBoolean generatingState = generateKtvProductionSharedViewModel.getLoadingState();
 		Observable.OnPropertyChangedCallback onPropertyChangedCallback = this.showGenerateStatusObserver;
 		if (onPropertyChangedCallback == null) {
 			e.f.b.k.b("showGenerateStatusObserver");

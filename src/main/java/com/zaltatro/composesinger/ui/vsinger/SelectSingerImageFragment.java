@@ -1,5 +1,6 @@
 package com.zaltatro.composesinger.ui.vsinger;
 
+import java.util.Objects;
 import android.os.Bundle;
 import android.view.View;
 
@@ -14,7 +15,7 @@ import com.zaltatro.composesinger.databinding.FragmentSelectSingerImageBinding;
 import com.zaltatro.composesinger.flutter.datareport.BiData;
 import com.zaltatro.composesinger.flutter.datareport.BiDataReportUtil;
 import com.zaltatro.composesinger.utils.FastClickUtil;
-import com.zaltatro.composesinger.viewmodel.SingerImageViewModel;
+import com.zaltatro.composesinger.viewmodel.VirtualSingerSharedViewModel;
 import com.zaltatro.composesinger.viewmodel.VirtualSingerViewModel;
 import com.zaltatro.composesinger.vo.MidPlatformListData;
 import com.zaltatro.composesinger.vo.PageInfo;
@@ -40,7 +41,7 @@ public final class SelectSingerImageFragment extends BaseFragment<FragmentSelect
     private int gender;
     private SingerImageAdapter adapter;
     private VirtualSingerViewModel virtualSingerViewModel;
-    private SingerImageViewModel virtualSingerSharedViewModel;
+    private VirtualSingerSharedViewModel virtualSingerSharedViewModel;
     private CommonEmptyView emptyView;
     private final PageInfo pageInfo = new PageInfo();
 
@@ -59,8 +60,8 @@ public final class SelectSingerImageFragment extends BaseFragment<FragmentSelect
         virtualSingerViewModel = (VirtualSingerViewModel) viewModel;
         // Scoped to the activity so the chosen image is still there for the screen that opened
         // this one after it navigates back.
-        ViewModel sharedViewModel = new ViewModelProvider(requireActivity()).get(SingerImageViewModel.class);
-        virtualSingerSharedViewModel = (SingerImageViewModel) sharedViewModel;
+        ViewModel sharedViewModel = new ViewModelProvider(requireActivity()).get(VirtualSingerSharedViewModel.class);
+        virtualSingerSharedViewModel = (VirtualSingerSharedViewModel) sharedViewModel;
         emptyView = new CommonEmptyView(y());
         // 2147483644 is the network error state, 2147483643 the no data state
         emptyView.addState(2147483644, CommonEmptyView.State.createReloadActionState(R.string.network_error, R.string.reload, R.drawable.img_network_error))
@@ -80,7 +81,7 @@ public final class SelectSingerImageFragment extends BaseFragment<FragmentSelect
 
     @Override
     protected void initRootView(View rootView, Bundle savedInstanceState) {
-        initArguments();
+        initArguments(getArguments());
         setNavigationBarColor(R.color.color_white);
         FragmentSelectSingerImageBinding binding = getBinding();
         if (binding != null) {
@@ -110,7 +111,7 @@ public final class SelectSingerImageFragment extends BaseFragment<FragmentSelect
                 if (fastClickUtil.isFastClick(view)) {
                     return;
                 }
-                androidx.navigation.fragment.b_2.a(this).c();
+                androidx.navigation.fragment.NavHostFragment.findNavController(this).navigateUp();
             });
             binding.toolbar.setOnRightItemClick((view) -> {
                 FastClickUtil fastClickUtil = FastClickUtil.INSTANCE;
@@ -135,9 +136,9 @@ public final class SelectSingerImageFragment extends BaseFragment<FragmentSelect
 
                     // Only the "OPERATION_ADD" type returns the image without a server call; every
                     // other value, including null, updates the avatar.
-                    if (e.f.b.k.a(operationType, "OPERATION_ADD")) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(operationType, "OPERATION_ADD")) {
                         virtualSingerSharedViewModel.setSingerImage(entity);
-                        androidx.navigation.fragment.b_2.a(this).c();
+                        androidx.navigation.fragment.NavHostFragment.findNavController(this).navigateUp();
                     } else {
                         // Stays on this screen until the avatar update result arrives in initData.
                         virtualSingerViewModel.updateAvatar(entity.getId(), entity.getRoleId());
@@ -160,20 +161,20 @@ public final class SelectSingerImageFragment extends BaseFragment<FragmentSelect
             }
         });
         // Each load-more trigger advances pageInfo before fetching.
-        adapter.getLoadMoreModule().a(() -> {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(() -> {
             loadNextPage();
         });
     }
 
     @Override
     protected void initData() {
-        virtualSingerViewModel.getImageList().observe(p(), (resultObj) -> {
+        virtualSingerViewModel.getImageList().observe(getViewLifecycleOwner(), (resultObj) -> {
             switch (resultObj.getStatus()) {
                 case LOADING:
                     // The full loading indicator appears only for the first page; later pages rely
                     // on the load-more footer.
                     if (pageInfo.isFirstPage()) {
-                        showLoading();
+                        showLoading(true);
                     }
                     emptyView.setEmptyViewVisibility(View.GONE);
                     break;
@@ -190,9 +191,9 @@ public final class SelectSingerImageFragment extends BaseFragment<FragmentSelect
                         List<SingerImageEntity> list = data.getList();
                         if (list != null) {
                             if (pageInfo.isFirstPage()) {
-                                // Passing the list through e.a.i.c gives the adapter a separate
+                                // Passing the list through toMutableList gives the adapter a separate
                                 // list from the response's.
-                                adapter.setList(e.a.i.c((Collection) list));
+                                adapter.setList(kotlin.collections.CollectionsKt.toMutableList((Collection) list));
                             } else {
                                 adapter.addData((Collection) list);
                             }
@@ -215,9 +216,9 @@ public final class SelectSingerImageFragment extends BaseFragment<FragmentSelect
                     // already holds at least the total. A page length of 20 with a total of 45
                     // ends after the third page, which returns 5 items.
                     if (listSize < pageInfo.getPageLen() || adapter.getData().size() >= total) {
-                        adapter.getLoadMoreModule().c(true);
+                        adapter.getLoadMoreModule().loadMoreEnd(true);
                     } else {
-                        adapter.getLoadMoreModule().h();
+                        adapter.getLoadMoreModule().loadMoreComplete();
                     }
                     // Runs after the items are in the adapter so a previously chosen image can be
                     // found by id.
@@ -234,8 +235,8 @@ public final class SelectSingerImageFragment extends BaseFragment<FragmentSelect
                     pageInfo.forePage();
                     hideLoading();
                     // Puts the load-more footer into its failed state so the user can retry.
-                    adapter.getLoadMoreModule().i();
-                    showToast(resultObj.getMessage());
+                    adapter.getLoadMoreModule().loadMoreFail();
+                    showToast(Objects.toString(resultObj.getMessage(), ""), null, 0);
                     emptyView.changedState(2147483644).setEmptyViewVisibility(View.VISIBLE);
                     break;
                 default:
@@ -243,21 +244,21 @@ public final class SelectSingerImageFragment extends BaseFragment<FragmentSelect
             }
         });
 
-        virtualSingerViewModel.getAvatarUpdateResult().observe(p(), (resultObj) -> {
+        virtualSingerViewModel.getAvatarUpdateResult().observe(getViewLifecycleOwner(), (resultObj) -> {
             switch (resultObj.getStatus()) {
                 case LOADING:
-                    showLoading();
+                    showLoading(true);
                     break;
                 case SUCCESS:
                     hideLoading();
                     // Reads the current selection at the moment the update succeeds, so the
                     // selection must not change while the request is running.
                     virtualSingerSharedViewModel.setSelectedSingerImage(adapter.getSelectedEntity());
-                    androidx.navigation.fragment.b_2.a(this).c();
+                    androidx.navigation.fragment.NavHostFragment.findNavController(this).navigateUp();
                     break;
                 case ERROR:
                     hideLoading();
-                    showToast(resultObj.getMessage());
+                    showToast(Objects.toString(resultObj.getMessage(), ""), null, 0);
                     break;
                 default:
                     break;
@@ -298,7 +299,7 @@ public final class SelectSingerImageFragment extends BaseFragment<FragmentSelect
         }
         int count = adapter.getData().size();
         for (int i = 0; i < count; i++) {
-            if (e.f.b.k.a(adapter.getData().get(i).getId(), selectImageId)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(adapter.getData().get(i).getId(), selectImageId)) {
                 adapter.setSelectedPosition(i);
                 FragmentSelectSingerImageBinding binding = getBinding();
                 if (binding != null) {

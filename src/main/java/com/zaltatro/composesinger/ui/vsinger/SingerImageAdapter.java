@@ -22,7 +22,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  */
 public final class SingerImageAdapter
         extends BaseBindingAdapter
-        implements com.chad.library.adapter.base.g.e_2 {
+        implements com.chad.library.adapter.base.module.LoadMoreModule {
 
     public static final Companion Companion = new Companion(null);
 
