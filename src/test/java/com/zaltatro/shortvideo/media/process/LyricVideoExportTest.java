@@ -43,6 +43,7 @@ public class LyricVideoExportTest {
 
     @Test
     public void pictureAndSong_giveAVideoAsLongAsTheSongWithVideoAndAudio() throws Exception {
+        com.zaltatro.composesinger.TestServer.url(); // the APM reports of the export go to the stub server
         MediaFiles.loadLibraries();
         File picture = MediaFiles.make(tmp.newFile("back.jpg"), "-f", "lavfi", "-i", "color=c=blue:size=360x640", "-frames:v", "1");
         File song = MediaFiles.tone(tmp.newFile("song.m4a"), 3);
