@@ -26,12 +26,12 @@ public final class KtvHistoryAdapter extends BaseBindingAdapter {
         // same item.
         super(R.layout.item_search_ktv_history, new DiffUtil.ItemCallback<String>() {
             @Override
-            public boolean a(String oldItem, String newItem) {
+            public boolean areItemsTheSame(String oldItem, String newItem) {
                 return Objects.equals(oldItem, newItem);
             }
 
             @Override
-            public boolean b(String oldItem, String newItem) {
+            public boolean areContentsTheSame(String oldItem, String newItem) {
                 return Objects.equals(oldItem, newItem);
             }
         }, null, 4, null);
@@ -56,12 +56,12 @@ public final class KtvHistoryAdapter extends BaseBindingAdapter {
             // Layout params that are not margin params subtract 0 here, so then only the measured
             // width is used.
             int paddingLeft = measuredWidth -
-                    (layoutParams instanceof ViewGroup.MarginLayoutParams ? MarginLayoutParamsCompat.a((ViewGroup.MarginLayoutParams) layoutParams) : 0);
+                    (layoutParams instanceof ViewGroup.MarginLayoutParams ? MarginLayoutParamsCompat.getMarginStart((ViewGroup.MarginLayoutParams) layoutParams) : 0);
             ViewGroup.LayoutParams layoutParams2 = getRecyclerView().getLayoutParams();
             // Example: a 1000 px list, 20 px from each margin helper and dp_10 at 30 px gives
             // (1000 - 20 - 20) / 2 - 30 = 450 px.
             int paddingRight = (paddingLeft -
-                    (layoutParams2 instanceof ViewGroup.MarginLayoutParams ? MarginLayoutParamsCompat.b((ViewGroup.MarginLayoutParams) layoutParams2) : 0))
+                    (layoutParams2 instanceof ViewGroup.MarginLayoutParams ? MarginLayoutParamsCompat.getMarginEnd((ViewGroup.MarginLayoutParams) layoutParams2) : 0))
                     / 2 - ResourceUtils.getDimenAsPx(R.dimen.dp_10);
             // The width is read from the list on every bind, so the cap follows the list's current
             // measurement.

@@ -18,12 +18,12 @@ public final class SearchSuggestionAdapter extends BaseBindingAdapter {
         // hot and hintInfo match and ignores every other field.
         super(R.layout.item_search_suggestion, new DiffUtil.ItemCallback<SearchSuggestionEntity>() {
             @Override
-            public boolean a(SearchSuggestionEntity oldItem, SearchSuggestionEntity newItem) {
+            public boolean areItemsTheSame(SearchSuggestionEntity oldItem, SearchSuggestionEntity newItem) {
                 return Objects.equals(oldItem, newItem);
             }
 
             @Override
-            public boolean b(SearchSuggestionEntity oldItem, SearchSuggestionEntity newItem) {
+            public boolean areContentsTheSame(SearchSuggestionEntity oldItem, SearchSuggestionEntity newItem) {
                 return Objects.equals(oldItem.getHot(), newItem.getHot())
                         && Objects.equals(oldItem.getHintInfo(), newItem.getHintInfo());
             }
