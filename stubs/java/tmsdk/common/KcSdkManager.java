@@ -1,23 +1,15 @@
-// Stands in for tmsdk.common.KcSdkManager of the Tencent KingCard SDK (not served). The carrier order check is an
-// entitlement check: its stand-in always answers that the card is not ordered, and ordering pages are not offered.
-// The dual-SIM facts come from the SDK's own dualsim.internal part.
+// Stands in for tmsdk.common.KcSdkManager of the Tencent KingCard SDK (not served). The dual-SIM facts and the carrier
+// order check come from the SDK's own dualsim.internal part; the order check is an entitlement check, and the vendor's
+// server it asks is stood in by GourdEnv, whose requests end in an error code: the card is never ordered here.
 package tmsdk.common;
 
 import android.content.Context;
-import android.content.SharedPreferences;
-import android.os.Handler;
-import android.os.Message;
 
-import java.util.UUID;
-
-import dualsim.common.IKcActivationInterface;
-import dualsim.common.IKcActivationViewer;
-import dualsim.common.IKcApplyInterface;
-import dualsim.common.IKcApplyViewer;
 import dualsim.common.IKingCardInterface;
 import dualsim.common.ILogPrint;
 import dualsim.common.ISimInterface;
-import dualsim.common.OrderCheckResult;
+import dualsim.internal.KingCardManager;
+import dualsim.internal.ServiceLocator;
 import dualsim.internal.SimAdapter;
 import tmsdk.common.gourd.GourdEnv;
 
@@ -34,6 +26,8 @@ public class KcSdkManager {
     public boolean init(Context context) {
         GourdEnv.getInstance().setHostContext(context.getApplicationContext());
         log("init");
+        KingCardManager.getInstance().registerReceivers(true);
+        KingCardManager.getInstance().notifyCheck("INIT", true, null);
         return true;
     }
 
@@ -43,6 +37,12 @@ public class KcSdkManager {
 
     public void setLogPrint(ILogPrint print) {
         logPrint = print;
+        ServiceLocator.register(ILogPrint.class, new ILogPrint() {
+            @Override
+            public void print(String message) {
+                log(message);
+            }
+        });
     }
 
     private void log(String message) {
@@ -56,73 +56,8 @@ public class KcSdkManager {
         return SimAdapter.getInstance();
     }
 
+    /** The SDK's own order check, dualsim.internal's KingCardManager, answers for the card. */
     public IKingCardInterface getKingCardManager(final Context context) {
-        return new IKingCardInterface() {
-            @Override
-            public IKcActivationInterface generateActivationInterface(Context ctx) {
-                return null;
-            }
-
-            @Override
-            public IKcActivationViewer generateActivationView(Context ctx) {
-                return null;
-            }
-
-            @Override
-            public IKcApplyInterface generateApplyInterface(Context ctx) {
-                return null;
-            }
-
-            @Override
-            public IKcApplyViewer generateApplyViewer(Context ctx) {
-                return null;
-            }
-
-            @Override
-            public String getGuid() {
-                SharedPreferences prefs = context.getSharedPreferences("kc_sdk", Context.MODE_PRIVATE);
-                String guid = prefs.getString("guid", null);
-                if (guid == null) {
-                    guid = UUID.randomUUID().toString();
-                    prefs.edit().putString("guid", guid).apply();
-                }
-                return guid;
-            }
-
-            /** Checked, and not a King Card: kingcard is -1. */
-            @Override
-            public OrderCheckResult getResult() {
-                OrderCheckResult result = new OrderCheckResult();
-                result.kingcard = -1;
-                return result;
-            }
-
-            @Override
-            public void registerOnChangeListener(OnChangeListener listener) {
-                if (listener != null) {
-                    log("order check: not ordered");
-                    listener.onChanged(getResult());
-                    listener.onNetworkChanged(getResult());
-                }
-            }
-
-            @Override
-            public void registerShellOnChangeListener(Handler.Callback callback) {
-                if (callback != null) {
-                    Message message = new Message();
-                    message.what = 1;
-                    message.obj = "{\"kingcard\":-1}";
-                    callback.handleMessage(message);
-                }
-            }
-
-            @Override
-            public void unRegisterOnChangeListener(OnChangeListener listener) {
-            }
-
-            @Override
-            public void unRegisterShellOnChangeListener(Handler.Callback callback) {
-            }
-        };
+        return KingCardManager.getInstance();
     }
 }

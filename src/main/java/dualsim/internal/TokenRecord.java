@@ -26,19 +26,19 @@ public final class TokenRecord extends StructBase implements Cloneable {
 
     @Override // dualsim.internal.StructBase
     public final void display(StringBuilder sb, int i) {
-        DisplayBuilder displayBuilder = new DisplayBuilder(sb, i);
-        displayBuilder.appendField(this.mobile, "mobile");
-        displayBuilder.appendField(this.token, "token");
-        displayBuilder.appendField(this.time, "time");
+        StructDisplay displayBuilder = new StructDisplay(sb, i);
+        displayBuilder.append(this.mobile, "mobile");
+        displayBuilder.append(this.token, "token");
+        displayBuilder.append(this.time, "time");
     }
 
 
     @Override // dualsim.internal.StructBase
     public final void displaySimple(StringBuilder sb, int i) {
-        DisplayBuilder displayBuilder = new DisplayBuilder(sb, i);
-        displayBuilder.appendFieldSimple(this.mobile, true);
-        displayBuilder.appendFieldSimple(this.token, true);
-        displayBuilder.appendFieldSimple(this.time, false);
+        StructDisplay displayBuilder = new StructDisplay(sb, i);
+        displayBuilder.append(this.mobile, true);
+        displayBuilder.append(this.token, true);
+        displayBuilder.append(this.time, false);
     }
 
     @Override // java.lang.Object
@@ -47,9 +47,9 @@ public final class TokenRecord extends StructBase implements Cloneable {
             return false;
         }
         TokenRecord record = (TokenRecord) obj;
-        return  ValueUtil.equalValues(this.mobile, record.mobile) &&
-                ValueUtil.equalValues(this.token, record.token) &&
-                ValueUtil.equalValues(this.time, record.time);
+        return  StructUtils.same(this.mobile, record.mobile) &&
+                StructUtils.same(this.token, record.token) &&
+                StructUtils.same(this.time, record.time);
 
     }
 

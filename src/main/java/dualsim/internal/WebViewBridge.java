@@ -568,7 +568,7 @@ public final class WebViewBridge {
                                 stateJson.put("activationUrl", result.activationUrl);
                                 callbackJson(sessionFinal, callbackFinal, stateJson);
                             } catch (Throwable t) {
-                                KcLog.error("kc_test", t);
+                                Logger.error("kc_test", t);
                             }
                         } else if ("JFtk".equals(actionFinal)) {
                             try {
@@ -594,16 +594,16 @@ public final class WebViewBridge {
                                     callbackRunnable.run();
                                 }
                             } catch (Throwable t) {
-                                KcLog.error("kc_test", t);
+                                Logger.error("kc_test", t);
                             }
                         } else if ("printLog".equals(actionFinal)) {
                             try {
                                 JSONObject params = new JSONObject(paramFinal);
                                 final String tag = params.getString("tag");
                                 final String msg = params.getString("msg");
-                                KcLog.log(tag, msg);
+                                Logger.log(tag, msg);
                             } catch (Throwable t) {
-                                KcLog.error("kc_test", t);
+                                Logger.error("kc_test", t);
                             }
                         } else {
                             callbackError(sessionFinal, callbackFinal, "system:function_not_exist");

@@ -1,0 +1,65 @@
+package dualsim.internal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.telephony.SubscriptionManager;
+import android.telephony.TelephonyManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSubscriptionManager;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import dualsim.common.IKingCardInterface;
+import dualsim.common.OrderCheckResult;
+import tmsdk.common.KcSdkManager;
+
+/** The carrier-card order check as the app reaches it: the vendor's answer is an error, so the card is not ordered. */
+@RunWith(RobolectricTestRunner.class)
+public class KingCardManagerTest {
+
+    @Test
+    public void orderCheckAnswersNotOrdered() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        SubscriptionManager subscriptions = (SubscriptionManager) app.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
+        shadowOf(subscriptions).setActiveSubscriptionInfos(
+                ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder().setId(21).setSimSlotIndex(0).buildSubscriptionInfo());
+        ShadowSubscriptionManager.setDefaultDataSubscriptionId(21);
+        TelephonyManager forSub = Shadow.newInstanceOf(TelephonyManager.class);
+        shadowOf(forSub).setSubscriberId("460011234567890");
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setTelephonyManagerForSubscriptionId(21, forSub);
+
+        final OrderCheckResult[] heard = new OrderCheckResult[1];
+        final CountDownLatch checked = new CountDownLatch(1);
+        IKingCardInterface kingCard = KcSdkManager.getInstance().getKingCardManager(app);
+        kingCard.registerOnChangeListener(new IKingCardInterface.OnChangeListener() {
+            @Override
+            public void onChanged(OrderCheckResult result) {
+            }
+
+            @Override
+            public void onNetworkChanged(OrderCheckResult result) {
+                heard[0] = result;
+                checked.countDown();
+            }
+        });
+        KcSdkManager.getInstance().init(app);
+
+        assertTrue(checked.await(20, TimeUnit.SECONDS));
+        assertEquals(0, heard[0].kingcard);
+        assertEquals(0, kingCard.getResult().kingcard);
+        // the vendor's server (stood in by GourdEnv) was asked and answered with its error code
+        assertEquals(-1, KingCardManager.getCurrentState().errorCode);
+    }
+}
