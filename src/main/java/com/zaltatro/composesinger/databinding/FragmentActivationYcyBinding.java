@@ -22,16 +22,16 @@ public abstract class FragmentActivationYcyBinding extends ViewDataBinding {
   public final com.zaltatro.composesinger.widgets.missing_corner.MissingCornerClearEditText etActivationCode;
 
   @NonNull
-  public final com.zaltatro.composesinger.widgets.missing_corner.MissingCornerTextView tvActivation;
+  public final com.zaltatro.uilib.widget.textview.KGUITextView tvActivation;
 
   @NonNull
-  public final android.widget.TextView tvOrderYcy;
+  public final com.zaltatro.composesinger.widgets.missing_corner.MissingCornerAlphaTextView tvOrderYcy;
 
   protected FragmentActivationYcyBinding(Object _bindingComponent, View _root, int _localFieldCount,
       com.zaltatro.composesinger.widgets.CustomerToolbar toolbar,
       com.zaltatro.composesinger.widgets.missing_corner.MissingCornerClearEditText etActivationCode,
-      com.zaltatro.composesinger.widgets.missing_corner.MissingCornerTextView tvActivation,
-      android.widget.TextView tvOrderYcy) {
+      com.zaltatro.uilib.widget.textview.KGUITextView tvActivation,
+      com.zaltatro.composesinger.widgets.missing_corner.MissingCornerAlphaTextView tvOrderYcy) {
     super(_bindingComponent, _root, _localFieldCount);
     this.toolbar = toolbar;
     this.etActivationCode = etActivationCode;

@@ -32,8 +32,8 @@ public class FragmentActivationYcyBindingImpl extends FragmentActivationYcyBindi
         super(bindingComponent, root, 0
             , (com.zaltatro.composesinger.widgets.CustomerToolbar) bindings[1]
             , (com.zaltatro.composesinger.widgets.missing_corner.MissingCornerClearEditText) bindings[2]
-            , (com.zaltatro.composesinger.widgets.missing_corner.MissingCornerTextView) bindings[3]
-            , (android.widget.TextView) bindings[4]
+            , (com.zaltatro.uilib.widget.textview.KGUITextView) bindings[3]
+            , (com.zaltatro.composesinger.widgets.missing_corner.MissingCornerAlphaTextView) bindings[4]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
