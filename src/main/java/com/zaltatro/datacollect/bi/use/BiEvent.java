@@ -2,7 +2,8 @@ package com.zaltatro.datacollect.bi.use;
 
 /**
  * One BI event: its id, its name (the page), the feature type (click, exposure ...) and the
- * reported text; value is an extra the caller may set before reporting.
+ * reported text; value, type (the production type) and fo (the page it came from) are extras
+ * the caller may set before reporting.
  */
 public class BiEvent {
     public final int eventId;
@@ -10,6 +11,8 @@ public class BiEvent {
     public final String featureType;
     public final String reportValue;
     public String value;
+    public String type;
+    public String fo;
 
     public BiEvent(int eventId, String eventName, String featureType, String reportValue) {
         this.eventId = eventId;
