@@ -24,3 +24,6 @@ fun NavController.safeNavigate(id: Int, args: Bundle? = null) = navigateSafely(i
 
 fun navigateSafely(navController: NavController, id: Int, args: Bundle? = null) =
     navController.navigateSafely(id, args)
+
+/** The nav controller of [fragment] while it is added, else null. */
+fun safeNavController(fragment: Fragment): NavController? = FragmentNavKt.findNavController(fragment)

@@ -187,7 +187,7 @@ public final class ChannelNameSystemOperateKt {
                 if (userAppConfig.element == null) {
                     // With no stored config, a fresh default UserAppConfig is created and then
                     // saved.
-                    userAppConfig.element = new UserAppConfig(null, 1, null);
+                    userAppConfig.element = new UserAppConfig();
                 }
                 if (Intrinsics.areEqual((Object) call.argument("key"), (Object) KGFlutterUserPreferencesKey.HomeRecommendContent.getKey())) {
                     String value = (String) call.argument("value");
@@ -201,7 +201,7 @@ public final class ChannelNameSystemOperateKt {
                 // call later fails.
                 UserAppConfigManager.Companion.get().setUserAppConfig((UserAppConfig) userAppConfig.element);
                 if (ChannelVirtualSingerKt.isLogin()) {
-                    LiveData setUserAppConfigResult = SingerRepository.getInstance().saveUserAppConfig((UserAppConfig) userAppConfig.element);
+                    LiveData setUserAppConfigResult = SingerRepository.Companion.getInstance().saveUserAppConfig((UserAppConfig) userAppConfig.element);
                     Ref.ObjectRef observer = new Ref.ObjectRef();
                     // observeForever keeps this observer until it removes itself on ERROR or
                     // SUCCESS; other statuses, such as loading, leave it attached.

@@ -167,13 +167,13 @@ public class AuthJsBridge {
                 setTitle(jsonStr);
                 break;
             case 821:
-                AuthManager.getListener().requestOpenPlatformInfo(openPlatformCallback);
+                AuthManager.getListener().setCallback(openPlatformCallback);
                 break;
             case 158:
                 if(activity!=null){
                     activity.finish();
                 }
-                AuthManager.getListener().onCloseWindow();
+                AuthManager.getListener().release();
                break;
             case 794:
                     handleAuthResult(jsonStr);
@@ -308,7 +308,7 @@ public class AuthJsBridge {
             authBaseEntry.setErrorCode(errorCode);
             authBaseEntry.setErrorMsg(errorMsg);
             authBaseEntry.setVerifyData(certifyId);
-            AuthManager.getListener().onAuthResult(authBaseEntry);
+            AuthManager.getListener().onH5Result(authBaseEntry);
             if (isClose ==1){
                 if (handler != null) {
                     Message message = handler.obtainMessage();
@@ -320,7 +320,7 @@ public class AuthJsBridge {
             if (KGLog.isDebug()){
                 e.printStackTrace();
             }
-            AuthManager.getListener().onAuthError(1,"数据有误");
+            AuthManager.getListener().showError(1,"数据有误");
         }
     }
 
@@ -331,9 +331,9 @@ public class AuthJsBridge {
             String partnerStr = jsonObject.optString("partner", "0");
 
             if ("1".equals(partnerStr)) {
-                AuthManager.getListener().requestFirstPartnerLogin(openPlatformCallback);
+                AuthManager.getListener().loginQq(openPlatformCallback);
             }else if ("2".equals(partnerStr)) {
-                AuthManager.getListener().requestSecondPartnerLogin(openPlatformCallback);
+                AuthManager.getListener().loginWx(openPlatformCallback);
             }else {
                 ToastUtil.show(ComposeSingerApp.Companion.getContext(),
                         "未知数据,请联系客服");

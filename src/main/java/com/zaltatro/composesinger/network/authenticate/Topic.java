@@ -3,7 +3,7 @@ package com.zaltatro.composesinger.network.authenticate;
 import java.io.Serializable;
 
 /**
- * Serializable with a type parameter that no field uses. Only title and url have accessors here,
+ * Serializable with a type parameter that no field uses. Only title, url and publicKey have accessors here,
  * so the remaining fields are set and read only through serialization or reflection.
  */
 public class Topic<T> implements Serializable {
@@ -15,6 +15,7 @@ public class Topic<T> implements Serializable {
     private String topTime;
     private String shareImageUrl;
     private String fromType;
+    private String publicKey;
 
     public String getTitle() {
         return title;
@@ -31,6 +32,14 @@ public class Topic<T> implements Serializable {
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    public String getPublicKey() {
+        return publicKey;
+    }
+
+    public void setPublicKey(String publicKey) {
+        this.publicKey = publicKey;
     }
 
     @Override

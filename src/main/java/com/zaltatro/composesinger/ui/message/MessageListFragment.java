@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import com.zaltatro.composesinger.R;
-import com.zaltatro.composesinger.account.LocalAccountStore;
+import com.zaltatro.composesinger.store.LocalAccountStore;
 import com.zaltatro.composesinger.base.BaseFragment;
 import com.zaltatro.composesinger.databinding.FragmentMessageListBinding;
 import com.zaltatro.composesinger.flutter.datareport.BiData;

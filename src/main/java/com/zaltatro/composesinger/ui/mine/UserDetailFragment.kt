@@ -37,7 +37,7 @@ import com.zaltatro.composesinger.ui.universe.production3.cardlist.LikedProducti
 import com.zaltatro.composesinger.ui.universe.production3.cardlist.UserProductionFragment
 import com.zaltatro.composesinger.ui.universe.production3.mine.MineLikeFragment
 import com.zaltatro.composesinger.ui.universe.production3.mine.MineProductionCardListFragment
-import com.zaltatro.composesinger.ui.vsinger.getVoiceLevelIcon
+import com.zaltatro.composesinger.ui.vsinger.VoiceLevelKt
 import com.zaltatro.composesinger.utils.ColorUtils
 import com.zaltatro.composesinger.utils.ComposeSingerRouterManger
 import com.zaltatro.composesinger.utils.FastClickUtil
@@ -799,7 +799,7 @@ class UserDetailFragment : BaseFragment<FragmentUserDetailBinding>() {
         virtualSinger?.status = status
         binding?.vSinger = virtualSinger
         binding?.layoutMySinger?.ivVoiceLevel?.let {
-            ImageLoaderUtil.loadImage(getVoiceLevelIcon(virtualSinger?.level ?: 0), it)
+            ImageLoaderUtil.loadImage(VoiceLevelKt.getVoiceLevelIcon(virtualSinger?.level ?: 0), it)
         }
         binding?.layoutMySinger?.tvApplySingerTips?.let {
             val params = it.layoutParams as ConstraintLayout.LayoutParams

@@ -32,7 +32,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class ProductionAdapter(mainPlayer: MainPlayer,isCompact:Boolean) : BasePlayDataBoundListAdapter<ProductionEntity>(
+class ProductionAdapter(mainPlayer: MainPlayer,isCompact:Boolean) : BasePlayDataBoundListAdapter<ProductionEntity, ItemProductionBinding>(
     mainPlayer,R.layout.item_production,isCompact, object: DiffUtil.ItemCallback<ProductionEntity>() {
     override fun areItemsTheSame(oldItem: ProductionEntity, newItem: ProductionEntity): Boolean {
         return oldItem == newItem
@@ -215,7 +215,7 @@ class ProductionAdapter(mainPlayer: MainPlayer,isCompact:Boolean) : BasePlayData
             setMaxRow(2)
             setCanFling(false)
             setCanSlide(false)
-            setTextSize(DisplayUtils.sp2px(18f))
+            setTextSize(DisplayUtils.sp2px(18f).toFloat())
             setPlayFrontColor(ResourceUtils.getColor(R.color.color_white))
             setNotPlayColor(ResourceUtils.getColor(R.color.color_white_80))
             setPlayedColor(ResourceUtils.getColor(R.color.color_white))
@@ -255,20 +255,20 @@ class ProductionAdapter(mainPlayer: MainPlayer,isCompact:Boolean) : BasePlayData
     }
 
 
-    override fun updatePlayState(holder: BaseDataBindingHolder<ItemProductionBinding>, playState: PlayState,item: ProductionEntity) {
+    override fun bindPlayState(holder: BaseDataBindingHolder<ItemProductionBinding>, playState: PlayState,item: ProductionEntity) {
         val binding=holder.dataBinding ?:return
         applyPlayState(playState, binding.btnPlay)
         val resLyric=item.lyric
         // Syncing is skipped when there is no lyric, because the view then holds only the default
         // message.
         if (resLyric != null && resLyric.isNotEmpty()) {
-            binding.viewLyric.syncLyric2(player.info().getPlayPosition())
+            binding.viewLyric.syncLyric2(player.info().currentPosition2.toLong())
         }
     }
 
     private fun applyPlayState(state: PlayState, view: PlayerProgressImageView) {
         view.setStatus(state.status)
-        view.progress = state.progress
+        view.setProgress(state.progress)
     }
 
     override fun getItemKey(position: Int): String {

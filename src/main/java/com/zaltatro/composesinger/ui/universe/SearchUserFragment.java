@@ -19,7 +19,7 @@ import com.zaltatro.composesinger.databinding.FragmentSearchUserBinding;
 import com.zaltatro.composesinger.viewmodel.ProductionViewModel;
 import com.zaltatro.composesinger.viewmodel.SearchSharedViewModel;
 import com.zaltatro.composesinger.viewmodel.SearchUserViewModel;
-import com.zaltatro.composesinger.viewmodel.TaskStatusViewModel;
+import com.zaltatro.composesinger.viewmodel.RelationUserSharedViewModel;
 import com.zaltatro.composesinger.flutter.datareport.BiData;
 import com.zaltatro.composesinger.flutter.datareport.BiDataReportUtil;
 import com.zaltatro.composesinger.ui.FragmentNavKt;
@@ -53,7 +53,7 @@ public final class SearchUserFragment extends BaseFragment<FragmentSearchUserBin
     private SearchSharedViewModel searchSharedViewModel;
     private SearchUserViewModel searchViewModel;
     private ProductionViewModel universeViewModel;
-    private TaskStatusViewModel relationUserSharedViewModel;
+    private RelationUserSharedViewModel relationUserSharedViewModel;
     private final PageInfo pageInfo = new PageInfo(0, 0, 3, null);
     private final LinkedHashMap<Long, SearchUserEntity> searchUserInfoMap = new LinkedHashMap<>();
     private final HashMap<Long, Integer> userRelationMap = new HashMap<>();
@@ -80,8 +80,8 @@ public final class SearchUserFragment extends BaseFragment<FragmentSearchUserBin
         this.searchViewModel = (SearchUserViewModel) searchModel;
         ViewModel universeModel = new ViewModelProvider(this).get(ProductionViewModel.class);
         this.universeViewModel = (ProductionViewModel) universeModel;
-        ViewModel relationModel = new ViewModelProvider((ViewModelStoreOwner) A()).get(TaskStatusViewModel.class);
-        this.relationUserSharedViewModel = (TaskStatusViewModel) relationModel;
+        ViewModel relationModel = new ViewModelProvider((ViewModelStoreOwner) A()).get(RelationUserSharedViewModel.class);
+        this.relationUserSharedViewModel = (RelationUserSharedViewModel) relationModel;
         this.searchUserAdapter = new SearchUserAdapter();
         CommonEmptyView commonEmptyView = new CommonEmptyView(requireContext());
         this.emptyView = commonEmptyView;
@@ -157,7 +157,7 @@ public final class SearchUserFragment extends BaseFragment<FragmentSearchUserBin
                 }
             }).build().show();
         } else {
-            TaskStatusViewModel taskStatusViewModel = searchUserFragment.relationUserSharedViewModel;
+            RelationUserSharedViewModel taskStatusViewModel = searchUserFragment.relationUserSharedViewModel;
             UserBaseInfoEntity followUserInfo = searchUserEntity.getUserBaseInfo();
             // Without user info the request falls back to id 2147483647 rather than skipping the
             // call.
@@ -173,7 +173,7 @@ public final class SearchUserFragment extends BaseFragment<FragmentSearchUserBin
     }
 
     private static void onUnfollowConfirmed(SearchUserEntity searchUserEntity, HashMap hashMap, SearchUserFragment searchUserFragment, DialogInterface dialogInterface, View view) {
-        TaskStatusViewModel taskStatusViewModel = searchUserFragment.relationUserSharedViewModel;
+        RelationUserSharedViewModel taskStatusViewModel = searchUserFragment.relationUserSharedViewModel;
         UserBaseInfoEntity userBaseInfo = searchUserEntity.getUserBaseInfo();
         taskStatusViewModel.queryDetail(userBaseInfo != null ? userBaseInfo.getUserId() : Long.parseLong("2147483647"));
         dialogInterface.dismiss();
@@ -188,9 +188,9 @@ public final class SearchUserFragment extends BaseFragment<FragmentSearchUserBin
         searchSharedViewModel.getKeywordLive().observe(p(), keyword -> onKeywordChanged(this, keyword));
         SearchUserViewModel searchUserViewModel = this.searchViewModel;
         searchUserViewModel.getSearchUsers().observe(p(), resource -> onSearchUsersChanged(this, resource));
-        TaskStatusViewModel taskStatusViewModel = this.relationUserSharedViewModel;
+        RelationUserSharedViewModel taskStatusViewModel = this.relationUserSharedViewModel;
         taskStatusViewModel.getTaskResult().observe(p(), resource -> onFollowResult(this, resource));
-        TaskStatusViewModel taskStatusViewModel2 = this.relationUserSharedViewModel;
+        RelationUserSharedViewModel taskStatusViewModel2 = this.relationUserSharedViewModel;
         taskStatusViewModel2.getDetailResult().observe(p(), resource -> onUnfollowResult(this, resource));
     }
 

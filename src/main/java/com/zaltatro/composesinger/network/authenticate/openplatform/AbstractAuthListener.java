@@ -154,5 +154,25 @@ public abstract class AbstractAuthListener implements AuthListener {
 
     }
 
+    @Override
+    public void onAuthSuccess() {
+
+    }
+
+    @Override
+    public void onGetUserInfo() {
+
+    }
+
+    @Override
+    public void onGetVersion() {
+
+    }
+
+    @Override
+    public void onGetDeviceInfo() {
+
+    }
+
 
 }

@@ -57,4 +57,15 @@ public interface AuthListener {
     void reset();
 
     void release();
+
+    /**
+     * 页面通知：认证成功、取用户信息、取版本、取设备信息
+     */
+    void onAuthSuccess();
+
+    void onGetUserInfo();
+
+    void onGetVersion();
+
+    void onGetDeviceInfo();
 }

@@ -21,10 +21,10 @@ import com.zaltatro.composesinger.utils.player.MainPlayer
 import com.zaltatro.composesinger.utils.player.PlayerListener
 import com.zaltatro.composesinger.utils.player.entity.Song
 import com.zaltatro.composesinger.viewmodel.CommentViewModel
-import com.zaltatro.composesinger.viewmodel.HomeViewModel
+import com.zaltatro.composesinger.viewmodel.MainViewModel
 import com.zaltatro.composesinger.viewmodel.KtvProductionViewModel
 import com.zaltatro.composesinger.viewmodel.ProductionViewModel
-import com.zaltatro.composesinger.viewmodel.TaskStatusViewModel
+import com.zaltatro.composesinger.viewmodel.RelationUserSharedViewModel
 import com.zaltatro.composesinger.vo.GenerateKtvProductionStatusEntity
 import com.zaltatro.composesinger.vo.MidPlatformListData
 import com.zaltatro.composesinger.vo.OpusType
@@ -63,8 +63,8 @@ abstract class ProductionListFragment : BaseFragment<FragmentProductionListBindi
     protected lateinit var productionAdapter: ProductionAdapter
     protected lateinit var universeViewModel: ProductionViewModel
     protected lateinit var commentSharedViewModel: CommentViewModel
-    protected lateinit var mainViewModel: HomeViewModel
-    protected lateinit var relationUserSharedViewModel: TaskStatusViewModel
+    protected lateinit var mainViewModel: MainViewModel
+    protected lateinit var relationUserSharedViewModel: RelationUserSharedViewModel
     protected lateinit var ktvProductionViewModel: KtvProductionViewModel
     protected lateinit var emptyView: CommonEmptyView
     protected lateinit var mainPlayer: MainPlayer
@@ -96,9 +96,9 @@ abstract class ProductionListFragment : BaseFragment<FragmentProductionListBindi
     override fun initViews() {
         universeViewModel = ViewModelProvider(this).get(ProductionViewModel::class.java)
         commentSharedViewModel = ViewModelProvider(requireActivity()).get(CommentViewModel::class.java)
-        mainViewModel = ViewModelProvider(requireActivity()).get(HomeViewModel::class.java)
+        mainViewModel = ViewModelProvider(requireActivity()).get(MainViewModel::class.java)
         relationUserSharedViewModel =
-            ViewModelProvider(requireActivity()).get(TaskStatusViewModel::class.java)
+            ViewModelProvider(requireActivity()).get(RelationUserSharedViewModel::class.java)
         ktvProductionViewModel = ViewModelProvider(this).get(KtvProductionViewModel::class.java)
         emptyView = CommonEmptyView(requireContext())
         mainPlayer = MainPlayer(pageSource)

@@ -36,10 +36,10 @@ import com.zaltatro.composesinger.utils.player.PlayerListener
 import com.zaltatro.composesinger.utils.player.entity.Song
 import com.zaltatro.composesinger.viewmodel.CommentViewModel
 import com.zaltatro.composesinger.viewmodel.EventBusViewModel
-import com.zaltatro.composesinger.viewmodel.HomeViewModel
+import com.zaltatro.composesinger.viewmodel.MainViewModel
 import com.zaltatro.composesinger.viewmodel.ProductionViewModel
-import com.zaltatro.composesinger.viewmodel.ProductionViewModel2
-import com.zaltatro.composesinger.viewmodel.TaskStatusViewModel
+import com.zaltatro.composesinger.viewmodel.ProductionSharedViewModel
+import com.zaltatro.composesinger.viewmodel.RelationUserSharedViewModel
 import com.zaltatro.composesinger.vo.GenerateKtvProductionStatusEntity
 import com.zaltatro.composesinger.vo.MidPlatformListData
 import com.zaltatro.composesinger.vo.OpusType
@@ -107,7 +107,7 @@ abstract class BaseProductionFragment<T : ViewDataBinding> : BaseFragment<T>() {
     protected var currentPosition = 0
 
     /** 主界面 ViewModel */
-    protected lateinit var mainViewModel: HomeViewModel
+    protected lateinit var mainViewModel: MainViewModel
 
     /** 评论弹窗 */
     protected var commentDialog: UniverseCommentFragment? = null
@@ -115,7 +115,7 @@ abstract class BaseProductionFragment<T : ViewDataBinding> : BaseFragment<T>() {
     private var wasCommentDialogShown = false
 
     /** 关注/取消关注 ViewModel */
-    protected lateinit var relationUserSharedViewModel: TaskStatusViewModel
+    protected lateinit var relationUserSharedViewModel: RelationUserSharedViewModel
 
     /** 分享弹窗 */
     protected var shareDialog: ShareBottomSheetDialog? = null
@@ -125,7 +125,7 @@ abstract class BaseProductionFragment<T : ViewDataBinding> : BaseFragment<T>() {
     protected lateinit var eventViewModel: EventBusViewModel
 
     /** 作品删除/点赞 ViewModel */
-    protected lateinit var productionSharedViewModel: ProductionViewModel2
+    protected lateinit var productionSharedViewModel: ProductionSharedViewModel
 
     /** Handler，用于播放完成后切换到下一个作品 */
     private val handler = Handler(Looper.getMainLooper())
@@ -200,9 +200,9 @@ abstract class BaseProductionFragment<T : ViewDataBinding> : BaseFragment<T>() {
         // activity-scoped and shared between pages.
         universeViewModel = ViewModelProvider(this).get(ProductionViewModel::class.java)
         commentSharedViewModel = ViewModelProvider(requireActivity()).get(CommentViewModel::class.java)
-        mainViewModel = ViewModelProvider(requireActivity()).get(HomeViewModel::class.java)
-        relationUserSharedViewModel = ViewModelProvider(requireActivity()).get(TaskStatusViewModel::class.java)
-        productionSharedViewModel = ViewModelProvider(requireActivity()).get(ProductionViewModel2::class.java)
+        mainViewModel = ViewModelProvider(requireActivity()).get(MainViewModel::class.java)
+        relationUserSharedViewModel = ViewModelProvider(requireActivity()).get(RelationUserSharedViewModel::class.java)
+        productionSharedViewModel = ViewModelProvider(requireActivity()).get(ProductionSharedViewModel::class.java)
         emptyView = CommonEmptyView(requireContext())
         mainPlayer = MainPlayer(sourcePage)
         productionAdapter = ProductionDetailAdapter(mainPlayer, hasHeaderLayout2, isImmersiveNavigation())

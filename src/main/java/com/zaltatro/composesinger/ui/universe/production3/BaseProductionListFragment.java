@@ -14,10 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zaltatro.composesinger.R;
 import com.zaltatro.composesinger.base.BaseFragment;
 import com.zaltatro.composesinger.viewmodel.EventBusViewModel;
-import com.zaltatro.composesinger.viewmodel.HomeViewModel;
+import com.zaltatro.composesinger.viewmodel.MainViewModel;
 import com.zaltatro.composesinger.viewmodel.ProductionViewModel;
-import com.zaltatro.composesinger.viewmodel.ProductionViewModel2;
-import com.zaltatro.composesinger.viewmodel.TaskStatusViewModel;
+import com.zaltatro.composesinger.viewmodel.ProductionSharedViewModel;
+import com.zaltatro.composesinger.viewmodel.RelationUserSharedViewModel;
 import com.zaltatro.composesinger.utils.DisplayUtils;
 import com.zaltatro.composesinger.utils.FastClickUtil;
 import com.zaltatro.composesinger.utils.GSingerUserExtKt;
@@ -103,7 +103,7 @@ public abstract class BaseProductionListFragment<T extends ViewDataBinding> exte
      */
     @Getter(AccessLevel.PROTECTED)
     @Setter(AccessLevel.PROTECTED)
-    protected HomeViewModel mainViewModel;
+    protected MainViewModel mainViewModel;
 
     /**
      * EventBus-ViewModel
@@ -117,7 +117,7 @@ public abstract class BaseProductionListFragment<T extends ViewDataBinding> exte
      */
     @Setter(AccessLevel.PROTECTED)
     @Getter(AccessLevel.PROTECTED)
-    protected ProductionViewModel2 productionSharedViewModel;
+    protected ProductionSharedViewModel productionSharedViewModel;
 
     /**
      * 数据初始化
@@ -134,9 +134,9 @@ public abstract class BaseProductionListFragment<T extends ViewDataBinding> exte
     protected void initViews() {
         eventViewModel = new ViewModelProvider(requireActivity()).get(EventBusViewModel.class);
         universeViewModel = new ViewModelProvider(this).get(ProductionViewModel.class);
-        mainViewModel = new ViewModelProvider(requireActivity()).get(HomeViewModel.class);
-        productionSharedViewModel = new ViewModelProvider(requireActivity()).get(ProductionViewModel2.class);
-        relationUserSharedViewModel = new ViewModelProvider(requireActivity()).get(TaskStatusViewModel.class);
+        mainViewModel = new ViewModelProvider(requireActivity()).get(MainViewModel.class);
+        productionSharedViewModel = new ViewModelProvider(requireActivity()).get(ProductionSharedViewModel.class);
+        relationUserSharedViewModel = new ViewModelProvider(requireActivity()).get(RelationUserSharedViewModel.class);
         emptyView = new CommonEmptyView(requireContext());
         adapter = createAdapter();
         // Must run after createAdapter, since the load-more module belongs to the adapter
@@ -654,6 +654,6 @@ public abstract class BaseProductionListFragment<T extends ViewDataBinding> exte
 
     @Getter(AccessLevel.PROTECTED)
     @Setter(AccessLevel.PROTECTED)
-    protected TaskStatusViewModel relationUserSharedViewModel;
+    protected RelationUserSharedViewModel relationUserSharedViewModel;
 
 }

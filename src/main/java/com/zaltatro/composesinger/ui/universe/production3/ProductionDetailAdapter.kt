@@ -30,14 +30,14 @@ import com.zaltatro.composesinger.vo.SingerStyleConfigEntity
 import com.zaltatro.composesinger.vo.UserRelation
 import com.zaltatro.composesinger.widgets.CustomToast
 import com.zaltatro.framework.lyric3.EventLyricView
-import com.zaltatro.framework.lyric3.config.StartOffsetMode
+import com.zaltatro.framework.lyric3.mode.StartOffsetMode
 
 class ProductionDetailAdapter(
     mainPlayer: MainPlayer,
     private val compact: Boolean,
     private val hasNavigationBar: Boolean
 ) :
-    BasePlayDataBoundListAdapter<ProductionEntity>(mainPlayer, R.layout.item_production_detail),
+    BasePlayDataBoundListAdapter<ProductionEntity, ItemProductionDetailBinding>(mainPlayer, R.layout.item_production_detail),
     LoadMoreModule {
 
     private val singerStyleCache = mutableMapOf<String?, SingerStyleConfigEntity?>()
@@ -142,7 +142,7 @@ class ProductionDetailAdapter(
         updatePlayState(playState, holder)
         val lyric = item.lyric
         if (lyric.isNullOrEmpty().not()) {
-            holder.dataBinding?.viewLyric?.syncLyric2(player.info().currentPosition())
+            holder.dataBinding?.viewLyric?.syncLyric2(player.info().currentPosition2.toLong())
         }
     }
 
@@ -250,11 +250,11 @@ class ProductionDetailAdapter(
     private fun setupLyricView(lyricView: EventLyricView, krc: String?) {
         lyricView.run {
             setGravity(Gravity.LEFT)
-            setCellMargin(DisplayUtils.dip2px(4f))
+            setCellMargin(DisplayUtils.dip2px(4f).toFloat())
             setMaxRow(2)
             setCanFling(false)
             setCanSlide(false)
-            setTextSize(DisplayUtils.dip2px(20f))
+            setTextSize(DisplayUtils.dip2px(20f).toFloat())
             setPlayFrontColor(ResourceUtils.getColor(R.color.color_white))
             setNotPlayColor(ResourceUtils.getColor(R.color.color_white_80))
             setPlayedColor(ResourceUtils.getColor(R.color.color_white))
@@ -354,10 +354,10 @@ class ProductionDetailAdapter(
                 override fun onStopTrackingTouch(seekBar: SeekBar) {
                     seeking = false
                     player.control()
-                        .seekTo((seekBar.progress / 100F * player.info().duration()).toInt())
+                        .seekTo2((seekBar.progress / 100F * player.info().duration2).toInt())
                     // Releasing the bar also resumes paused playback.
-                    if (player.info().isPlaying().not()) {
-                        player.control().play()
+                    if (player.info().isPlaying2().not()) {
+                        player.control().play2()
                     }
                     // The flag is cleared before the seek so later player updates drive the bar
                     // again.
