@@ -37,6 +37,12 @@ public abstract class FragmentRecordBinding extends ViewDataBinding {
   public final androidx.constraintlayout.widget.ConstraintLayout clRecordTime;
 
   @NonNull
+  public final android.widget.ImageView ivRecordTips;
+
+  @NonNull
+  public final android.widget.TextView tvRecordTime;
+
+  @NonNull
   public final android.widget.ProgressBar pbAccompany;
 
   @NonNull
@@ -62,6 +68,8 @@ public abstract class FragmentRecordBinding extends ViewDataBinding {
       com.zaltatro.composesinger.widgets.lyric.KtvNewLyricView4 ktvLyricView,
       com.zaltatro.composesinger.widgets.KtvThreePointView ktvThreePoint,
       androidx.constraintlayout.widget.ConstraintLayout clRecordTime,
+      android.widget.ImageView ivRecordTips,
+      android.widget.TextView tvRecordTime,
       android.widget.ProgressBar pbAccompany,
       android.widget.TextView tvDownloadAccompany,
       android.widget.ProgressBar pbRecord,
@@ -76,6 +84,8 @@ public abstract class FragmentRecordBinding extends ViewDataBinding {
     this.ktvLyricView = ktvLyricView;
     this.ktvThreePoint = ktvThreePoint;
     this.clRecordTime = clRecordTime;
+    this.ivRecordTips = ivRecordTips;
+    this.tvRecordTime = tvRecordTime;
     this.pbAccompany = pbAccompany;
     this.tvDownloadAccompany = tvDownloadAccompany;
     this.pbRecord = pbRecord;

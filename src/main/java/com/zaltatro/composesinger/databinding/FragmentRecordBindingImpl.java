@@ -30,12 +30,14 @@ public class FragmentRecordBindingImpl extends FragmentRecordBinding {
         sViewsWithIds.put(R.id.tv_record_click_tips, 11);
         sViewsWithIds.put(R.id.tv_record_record, 12);
         sViewsWithIds.put(R.id.tv_record_finish, 13);
+        sViewsWithIds.put(R.id.iv_record_tips, 14);
+        sViewsWithIds.put(R.id.tv_record_time, 15);
     }
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
     public FragmentRecordBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds));
     }
     private FragmentRecordBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -46,6 +48,8 @@ public class FragmentRecordBindingImpl extends FragmentRecordBinding {
             , (com.zaltatro.composesinger.widgets.lyric.KtvNewLyricView4) bindings[5]
             , (com.zaltatro.composesinger.widgets.KtvThreePointView) bindings[6]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[7]
+            , (android.widget.ImageView) bindings[14]
+            , (android.widget.TextView) bindings[15]
             , (android.widget.ProgressBar) bindings[8]
             , (android.widget.TextView) bindings[9]
             , (android.widget.ProgressBar) bindings[10]

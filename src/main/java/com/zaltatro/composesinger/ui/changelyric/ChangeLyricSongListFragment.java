@@ -217,7 +217,7 @@ public final class ChangeLyricSongListFragment extends BaseFragment<FragmentChan
          String songName = new StringBuilder().append(singerName).append('-').append(material != null ? material.getTitle() : null).toString();
          params[2] = new Pair<>("svar2", songName);
          BiDataReportUtil.INSTANCE.biDataReportTrace(event, MapsKt.mapOf(params));
-         Bundle bundle = ChangeLyricSongDetailFragment.Companion.createBundle(material, fragment.singerId);
+         Bundle bundle = ChangeLyricSongDetailFragment.Factory.createMaterialArgs(material, fragment.singerId);
          FragmentNavKt.navigateSafelyDefaults(androidx.navigation.fragment.NavHostFragment.findNavController(fragment), R.id.action_change_lyric_song_detail, bundle, null, null, 12, null);
       }
 
@@ -394,11 +394,11 @@ public final class ChangeLyricSongListFragment extends BaseFragment<FragmentChan
       // The first page replaces the queue, later pages are appended to it
       if (this.pageInfo.isFirstPage()) {
          this.songList.clear();
-         this.mainPlayer.queue().setSongList(tempSongList);
+         this.mainPlayer.queue().setQueue2(tempSongList);
       } else {
          // The insert index is the count of songs already queued. For example, after a first page
          // of 10 songs, the second page is inserted at 10.
-         this.mainPlayer.queue().addSongList(this.songList.size(), tempSongList);
+         this.mainPlayer.queue().insert2(this.songList.size(), tempSongList);
       }
 
       this.songList.addAll(tempSongList);

@@ -158,9 +158,7 @@ class RecordFragment : BaseFragment<FragmentRecordBinding>() {
             val percent = (current.toFloat() / duration * 100).toInt()
             GlobalScope.launch(Dispatchers.Default) {
                 // 切回主线程更新录音进度
-                withContext(Dispatchers.Main) {
-                    binding?.pbRecord?.progress = percent
-                }
+                RecordProgressLaunch(this@RecordFragment, percent, current, duration)()
             }
             // The runnable reposts itself every 50 ms and never stops by itself. Only onPause,
             // onError, onLoad, onCompletion and onDestroyView remove it.
@@ -995,7 +993,7 @@ class RecordFragment : BaseFragment<FragmentRecordBinding>() {
             GlobalScope.launch(Dispatchers.Default) {
                 // 切回主线程更新录音动画
                 withContext(Dispatchers.Main) {
-                    binding?.clRecordTime?.alpha = animation.animatedValue as Float
+                    RecordTipsAlpha(this@RecordFragment, animation)()
                 }
             }
         }

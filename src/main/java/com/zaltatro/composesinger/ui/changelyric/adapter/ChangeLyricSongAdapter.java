@@ -74,7 +74,7 @@ public final class ChangeLyricSongAdapter extends BasePlayDataBoundListAdapter<C
     }
 
     @Override
-    public void updatePlayState(BaseDataBindingHolder<ItemChangeLyricSongBinding> holder, PlayState playState,
+    public void bindPlayState(BaseDataBindingHolder<ItemChangeLyricSongBinding> holder, PlayState playState,
             ChangeLyricMaterial item) {
         ItemChangeLyricSongBinding binding = holder.getDataBinding();
         if (binding != null) {
