@@ -20,9 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -81,5 +83,30 @@ public class MultipleLineLyricViewTest {
         // the playing row is scrolled to the middle of the view
         Cell playing = view.mCellGroup.getCell(3);
         assertEquals(playing.getBounds().centerY() - 200, view.getScrollY());
+    }
+
+    @Test
+    public void lineScalingZoomsThePlayingRowUpAndThePreviousOneBack() {
+        MultipleLineLyricView view = new MultipleLineLyricView(RuntimeEnvironment.getApplication());
+        view.setLyricData(KLrcLoaderForStr.loadKrc(LrcEntry.parseLrc("[00:01.00]第一句\n[00:03.00]第二句")));
+        view.setTextHighLightZoom(1.5f);
+        view.setAnimationType(3);
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 720, 400);
+        view.syncLyric2(1000);
+        draw(view);
+        int plain = view.mCellGroup.getCell(2).getHeight();
+        assertTrue(view.mCellGroup.getCell(1).getHeight() > plain);
+
+        view.syncLyric2(3200);
+        assertTrue(view.isShowLineZoomAnimation());
+        // mid-animation both rows are drawn at their zoom steps
+        assertEquals("[第一句, 第二句]", draw(view).keySet().toString());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        draw(view);
+        assertTrue(!view.isShowLineZoomAnimation());
+        assertEquals(plain, view.mCellGroup.getCell(1).getHeight());
+        assertTrue(view.mCellGroup.getCell(2).getHeight() > plain);
     }
 }
