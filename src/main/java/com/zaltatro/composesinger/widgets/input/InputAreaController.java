@@ -84,7 +84,7 @@ public class InputAreaController implements View.OnClickListener {
         etInputable = vRoot.findViewById(R.id.et_inputable);
         ivExpressionKeyboard = vRoot.findViewById(R.id.iv_expression_keyboard);
 
-        provider = new KeyboardHeightProvider(fragment.z());
+        provider = new KeyboardHeightProvider(fragment.getActivity());
         // The provider is started here and must be closed in onDestroy.
         provider.start();
         provider.setKeyboardHeightObserver(new KeyboardHeightObserver() {
