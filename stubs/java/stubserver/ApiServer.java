@@ -514,15 +514,15 @@ public final class ApiServer {
                 p.put("review_status", 2);
                 p.put("released_at", now(now));
                 p.put("updated_at", now(now));
-                notify((long) p.get("owner"), "vsingernotify", obj("type", "production_review", "id", p.get("id"),
-                    "review_status", 2, "title", p.get("title"), "desc", p.get("desc"), "imgurl", p.get("imgurl")));
+                notify((long) p.get("owner"), "vsingernotify", obj("type", 1, "data", obj("id", p.get("id"),
+                    "review_status", 2, "title", p.get("title"), "desc", p.get("desc"), "imgurl", p.get("imgurl"))));
             }
         }
         for (User u : users.values()) {
             if (u.singer != null && Integer.valueOf(1).equals(u.singer.get("review_status")) && now - u.singerTime >= delay) {
                 u.singer.put("review_status", 2);
-                notify(u.id, "vsingernotify", obj("type", "singer_review", "singer_id", num(u.singer.get("id")),
-                    "review_status", 2, "singer_name", u.singer.get("singer_name"), "gender", u.singer.get("gender")));
+                notify(u.id, "vsingernotify", obj("type", 3, "data", obj("singer_id", num(u.singer.get("id")),
+                    "review_status", 2, "singer_name", u.singer.get("singer_name"), "gender", u.singer.get("gender"))));
             }
         }
     }
@@ -614,8 +614,8 @@ public final class ApiServer {
             Map<String, Object> p = prods.get(prodId);
             p.put("filename", t.hash + ".wav");
             p.put("time", System.currentTimeMillis());
-            notify(t.owner, "vsingernotify", obj("type", "production_generate", "id", prodId, "synthetize_status", 2,
-                "title", p.get("title"), "desc", p.get("desc"), "imgurl", p.get("imgurl")));
+            notify(t.owner, "vsingernotify", obj("type", 2, "data", obj("id", prodId, "synthetize_status", 2,
+                "title", p.get("title"), "desc", p.get("desc"), "imgurl", p.get("imgurl"))));
         }
         if ("ondemand".equals(t.kind) && Integer.valueOf(1).equals(num(t.info.get("is_show")))) {
             Map<String, Object> p = newProduction(t.owner, obj("title", t.info.get("song_name"), "desc", t.info.get("desc"),
@@ -1538,7 +1538,7 @@ public final class ApiServer {
             if (c != null) {
                 likes = c.likes;
                 owner = c.uid;
-                msg = obj("type", 2, "comment_id", c.id, "production_id", c.prod, "content", c.content);
+                msg = obj("type", 2, "comment_id", c.id, "production_id", c.prod, "title", c.content);
             } else {
                 Map<String, Object> p = prod(object);
                 likes = prodLikes.computeIfAbsent(object, k -> new LinkedHashSet<>());

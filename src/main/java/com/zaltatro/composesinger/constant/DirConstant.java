@@ -16,16 +16,16 @@ public final class DirConstant {
      */
     private final static String CACHE_DIR = String.valueOf(ComposeSingerApp.Companion.getInstance().getExternalCacheDir());
     private final static String EXTERNAL_STORAGE_DIR = Environment.getExternalStorageDirectory().toString() + "/";
-    private final static String OUTPUT_VIDEO_RELATIVE_DIR = Environment.getExternalStoragePublicDirectory(
+    public final static String OUTPUT_VIDEO_RELATIVE_DIR = Environment.getExternalStoragePublicDirectory(
             Environment.DIRECTORY_DCIM).toString() + "/Camera/";
     /**
      * Identical to OUTPUT_VIDEO_RELATIVE_DIR; both point to the camera folder under DCIM.
      */
-    private final static String OUTPUT_VIDEO_DIR = OUTPUT_VIDEO_RELATIVE_DIR;
+    public final static String OUTPUT_VIDEO_DIR = OUTPUT_VIDEO_RELATIVE_DIR;
     /**
      * CACHE_DIR has no trailing slash, so each derived path adds its own leading one.
      */
-    private final static String IMAGE_DIR = CACHE_DIR + "/material/image/";
+    public final static String IMAGE_DIR = CACHE_DIR + "/material/image/";
     private final static String MUSIC_DIR = CACHE_DIR + "/material/music/";
     private final static String LYRIC_DIR = CACHE_DIR + "/material/lyric/";
     private final static String DRAFT_DIR = CACHE_DIR + "/drafts/";
