@@ -121,6 +121,7 @@ class EditFragment : BaseFragment<FragmentEditBinding>(), StateCallback, ToneCal
         bgmViewModel = ViewModelProvider(requireActivity())[BgmViewModel::class.java]
         lyricViewModel = ViewModelProvider(requireActivity())[LyricViewModel::class.java]
         shakeDetector = ShakeDetector(activity).also { it.setShakeListener(this) }
+        lifecycleScope.launch { initViewDelay() }
     }
 
     override fun initRootView(rootView: View, savedInstanceState: Bundle?) {

@@ -122,16 +122,14 @@ class RecordFragment : BaseFragment<FragmentRecordBinding>() {
         override fun onProgress(type: Int) {
             GlobalScope.launch(Dispatchers.Main) {
                 // 主线程更新伴奏下载进度
-                binding?.pbAccompany?.progress = type
+                downloadingStep(this@RecordFragment, type)
             }
         }
 
         override fun onSuccess(path: String) {
             accompanyPath = path
             GlobalScope.launch(Dispatchers.Default) {
-                withContext(Dispatchers.Main) {
-                    binding?.pbAccompany?.progress = 100
-                }
+                downloadSuccessTask(this@RecordFragment)
             }
             // The countdown starts only once the accompaniment file path is known. Recording
             // cannot begin before there is something to queue.
@@ -188,9 +186,9 @@ class RecordFragment : BaseFragment<FragmentRecordBinding>() {
 
     // ==================== 音频设备监听 ====================
     /** 耳机插拔广播接收器 */
-    private var headsetReceiver = object : HeadsetPlugReceiver(HeadsetPlugReceiver.Listener { pluggedIn ->
+    private var headsetReceiver = HeadsetReceiver(HeadsetPlugReceiver.Callback { pluggedIn ->
         onHeadsetPlugged(pluggedIn)
-    }) {}
+    })
 
     // ==================== 动画 ====================
     private var recordAnimator: ValueAnimator? = ValueAnimator.ofFloat(1.0f, 0.0f)
@@ -891,6 +889,7 @@ class RecordFragment : BaseFragment<FragmentRecordBinding>() {
                     withContext(Dispatchers.Main) {
                         binding?.pbRecord?.progress = 0
                     }
+                    loadTask(this@RecordFragment)
                 }
             }
 
@@ -908,6 +907,7 @@ class RecordFragment : BaseFragment<FragmentRecordBinding>() {
                     withContext(Dispatchers.Main) {
                         cancelRecordAnimator()
                     }
+                    playbackCompletionTask(this@RecordFragment)
                 }
             }
 
