@@ -16,6 +16,10 @@ public final class PageInfo {
         this.initPage = page;
     }
 
+    public PageInfo(int page) {
+        this(page, 20);
+    }
+
     // Default-argument constructor: bit 1 of mask uses page 1, bit 2 uses page length 20
     public PageInfo(int page, int pageLen, int mask, DefaultConstructorMarker marker) {
         // Example: mask 3 ignores both arguments and gives page 1 with length 20.

@@ -290,7 +290,7 @@ class UserDetailFragment : BaseFragment<FragmentUserDetailBinding>() {
                         .setButtonRightText(R.string.user_unfollow)
                         .setOnButtonRightClickListener(object : OnDialogButtonClickListener {
                             override fun onClick(dialog: DialogInterface, v: View) {
-                                relationUserSharedViewModel.unfollow(userId.toLong())
+                                relationUserSharedViewModel.queryDetail(userId.toLong())
                                 dialog.dismiss()
                                 // This key is set inside the dialog callback, which runs after the
                                 // report below has already been sent, so the unfollow report goes
@@ -300,7 +300,7 @@ class UserDetailFragment : BaseFragment<FragmentUserDetailBinding>() {
                         })
                         .build().show()
                 } else {
-                    relationUserSharedViewModel.follow(userId.toLong())
+                    relationUserSharedViewModel.queryTask(userId.toLong())
                     map["svar1"] = "成功关注"
                 }
                 BiDataReportUtil.biDataReportTrace(BiData.clickTheWorkCardAttentionButton, map)
@@ -467,7 +467,7 @@ class UserDetailFragment : BaseFragment<FragmentUserDetailBinding>() {
                 }
             }
         })
-        relationUserSharedViewModel.followResult.observe(viewLifecycleOwner, { resource ->
+        relationUserSharedViewModel.taskResult.observe(viewLifecycleOwner, { resource ->
             if (resource.status == Status.SUCCESS && isLogin()) {
                 if (userId == resource.data) {
                     bindFollowState(UserRelation.addFollow(relationStatus))
@@ -478,7 +478,7 @@ class UserDetailFragment : BaseFragment<FragmentUserDetailBinding>() {
                 }, 1000L)
             }
         })
-        relationUserSharedViewModel.unfollowResult.observe(viewLifecycleOwner, { resource ->
+        relationUserSharedViewModel.detailResult.observe(viewLifecycleOwner, { resource ->
             when (resource.status) {
                 Status.LOADING -> {
                     showLoading()

@@ -182,7 +182,7 @@ class UniverseFragment : BaseFragment<FragmentUniverseBinding>() {
         }
     }
 
-    override fun isSwipeEnabledByDefault(): Boolean = false
+    override val isSwipeEnabledByDefault: Boolean get() = false
 
     override fun initRootView(rootView: View, savedInstanceState: Bundle?) {
         // Pager and tabs are built here rather than in initViews, which only creates the
@@ -195,5 +195,5 @@ class UniverseFragment : BaseFragment<FragmentUniverseBinding>() {
 
     }
 
-    override fun isLightStatusBar(): Boolean = false
+    override val isFontLight: Boolean get() = false
 }

@@ -138,14 +138,14 @@ abstract class BaseProductionFragment<T : ViewDataBinding> : BaseFragment<T>() {
     private fun scrollToNextProduction() {
         // Auto-advance runs only while this page is visible, so a hidden page does not scroll its
         // list.
-        if (!isFragmentVisible()) return
+        if (!isPageVisible) return
         val view = recyclerView ?: return
         val manager = view.layoutManager as StaggeredGridLayoutManager
         val positions = manager.findFirstVisibleItemPositions(null as IntArray?)
         // 当前播放第一首时，列表回到第一个作品
-        if (mainPlayer.queue().currentIndex() == 0) {
+        if (mainPlayer.queue().getCurrentIndex2() == 0) {
             manager.scrollToPositionWithOffset(productionAdapter.headerLayoutCount, 0)
-            mainPlayer.queue().playAt(0, true)
+            mainPlayer.queue().playByIndex2(0, true)
             return
         }
         if (positions != null) {
@@ -256,7 +256,7 @@ abstract class BaseProductionFragment<T : ViewDataBinding> : BaseFragment<T>() {
 
             override fun onCompletion(resId: Int, totalTime: Long) {
                 // No auto-advance when the queue play mode is 1.
-                if (mainPlayer.queue().playMode() == 1) return
+                if (mainPlayer.queue().getMode() == 1) return
                 // The scroll is posted to the main handler; onDestroyView removes pending
                 // callbacks so it cannot run after the view is gone.
                 handler.post(scrollRunnable)
@@ -270,7 +270,7 @@ abstract class BaseProductionFragment<T : ViewDataBinding> : BaseFragment<T>() {
             onItemChildClick(productionAdapter, adapter, view, position)
         }
 
-        productionAdapter.loadMoreModule.a {
+        productionAdapter.loadMoreModule.setOnLoadMoreListener {
             loadNextPage()
         }
 
@@ -317,17 +317,17 @@ abstract class BaseProductionFragment<T : ViewDataBinding> : BaseFragment<T>() {
                 traceParams["svar2"] = production.name ?: ""
                 traceParams["alg_id"] = production.recallMark ?: ""
                 if (sourcePage == "universe_recommend") {
-                    PublishOrigin.setPublishOrigin(1)
+                    PublishOrigin.INSTANCE.setPublishOrigin(1)
                 }
                 if (sourcePage == "universe_follow") {
-                    PublishOrigin.setPublishOrigin(2)
+                    PublishOrigin.INSTANCE.setPublishOrigin(2)
                 }
                 if (sourcePage == "PRODUCTION_TAG"
                     || sourcePage == "user_production"
                     || sourcePage == "mine_production"
                     || sourcePage == "search_production"
                 ) {
-                    PublishOrigin.setPublishOrigin(8)
+                    PublishOrigin.INSTANCE.setPublishOrigin(8)
                 }
 
                 // Productions with source 2 open a fixed web page instead of any editor flow.
@@ -415,7 +415,7 @@ abstract class BaseProductionFragment<T : ViewDataBinding> : BaseFragment<T>() {
                 if (isSynthesizing(production)) return
                 onItemPlayed(position)
                 // The label reflects the player state after onItemPlayed has toggled playback.
-                params["svar1"] = if (adapter.mainPlayer.info().isPlaying2()) "暂停" else "播放"
+                params["svar1"] = if (adapter.player.info().isPlaying2()) "暂停" else "播放"
                 params["svar2"] = "点击触发播放"
                 BiDataReportUtil.biDataReportTrace(BiData.clickTheWorkCardAuditionButton, params)
             }
@@ -456,7 +456,7 @@ abstract class BaseProductionFragment<T : ViewDataBinding> : BaseFragment<T>() {
                     productionAdapter.notifyItemChanged(productionAdapter.headerLayoutCount + position, "PAYLOAD_LIKE")
                 }
                 // A null id is sent as an empty string.
-                productionSharedViewModel.like(production.id ?: "")
+                productionSharedViewModel.likeProduction(production.id ?: "")
                 BiDataReportUtil.biDataReportTrace(BiData.clickTheWorkCardPointNiceButton, params)
             }
 
@@ -468,12 +468,12 @@ abstract class BaseProductionFragment<T : ViewDataBinding> : BaseFragment<T>() {
                     commentDialog = UniverseCommentFragment()
                     commentDialog?.setDismissListener(object : OnDialogDismissListener {
                         override fun onDismiss(dialog: DialogInterface) {
-                            adapter.mainPlayer.setSingleCycle(isSingleCycle)
+                            adapter.player.setSingleCycle(isSingleCycle)
                         }
                     })
                     commentDialog?.bindProduction(childFragmentManager, sourcePage, production)
                     // 评论弹窗显示期间开启单曲循环
-                    adapter.mainPlayer.setSingleCycle(isSingleCycle || adapter.mainPlayer.queue().currentIndex() == position)
+                    adapter.player.setSingleCycle(isSingleCycle || adapter.player.queue().getCurrentIndex2() == position)
                     BiDataReportUtil.biDataReportTrace(BiData.clickTheWorkCardCommentButton, params)
                 }
             }
@@ -503,7 +503,7 @@ abstract class BaseProductionFragment<T : ViewDataBinding> : BaseFragment<T>() {
                     params["svar2"] = production.name ?: ""
                     // The report is sent even when the production has no user and no follow
                     // request goes out.
-                    relationUserSharedViewModel.follow(it.userId)
+                    relationUserSharedViewModel.queryTask(it.userId)
                 }
                 BiDataReportUtil.biDataReportTrace(BiData.clickTheWorkCardAttentionButton, params)
             }
@@ -519,7 +519,7 @@ abstract class BaseProductionFragment<T : ViewDataBinding> : BaseFragment<T>() {
     }
 
     open fun onRefresh() {
-        mainPlayer.control().pause()
+        mainPlayer.control().pause2()
         // Load-more is turned off before the page is reset, so a pending load-more cannot ask for
         // page 2 while page 1 reloads.
         productionAdapter.loadMoreModule.isEnableLoadMore = false
@@ -529,7 +529,7 @@ abstract class BaseProductionFragment<T : ViewDataBinding> : BaseFragment<T>() {
 
     override fun initListeners() {
         //获取作品
-        universeViewModel.productionListLiveData.observe(viewLifecycleOwner, Observer { resource ->
+        universeViewModel.productionList.observe(viewLifecycleOwner, Observer { resource ->
             when (resource.status) {
                 Status.LOADING -> {
                     emptyView.setEmptyViewVisibility(View.GONE)
@@ -543,8 +543,8 @@ abstract class BaseProductionFragment<T : ViewDataBinding> : BaseFragment<T>() {
                     // Load-more was disabled in onRefresh and is re-enabled here, so a refresh in
                     // flight cannot overlap a page load.
                     productionAdapter.loadMoreModule.isEnableLoadMore = true
-                    productionAdapter.loadMoreModule.i()
-                    showToast(resource.message)
+                    productionAdapter.loadMoreModule.loadMoreFail()
+                    showToast(resource.message.orEmpty())
                     emptyView.changedState(2147483644).setEmptyViewVisibility(View.VISIBLE)
                 }
 
@@ -563,7 +563,7 @@ abstract class BaseProductionFragment<T : ViewDataBinding> : BaseFragment<T>() {
             }
         })
         //分享统计
-        universeViewModel.shareCountLiveData.observe(viewLifecycleOwner, Observer { resource ->
+        universeViewModel.shareCounts.observe(viewLifecycleOwner, Observer { resource ->
             if (resource.status == Status.SUCCESS) {
                 val shareCountData = resource.data ?: return@Observer
                 shareCountData.forEach {
@@ -586,7 +586,7 @@ abstract class BaseProductionFragment<T : ViewDataBinding> : BaseFragment<T>() {
             }
         })
         //点赞/评论/关注个数统计
-        universeViewModel.contentExtInfoLiveData.observe(viewLifecycleOwner, Observer { resource ->
+        universeViewModel.contentExtInfo.observe(viewLifecycleOwner, Observer { resource ->
             if (resource.status == Status.SUCCESS) {
                 val contentExtInfo = resource.data ?: return@Observer
                 // The keys come straight from the response with no type conversion, so lookups
@@ -628,7 +628,7 @@ abstract class BaseProductionFragment<T : ViewDataBinding> : BaseFragment<T>() {
                     GlobalScope.launch(Dispatchers.Main) {
                         productionAdapter.notifyItemRangeChanged(
                             productionAdapter.headerLayoutCount,
-                            productionAdapter.defItemCount,
+                            productionAdapter.getDefItemCount(),
                             "PAYLOAD_LIKE"
                         )
                     }
@@ -652,10 +652,10 @@ abstract class BaseProductionFragment<T : ViewDataBinding> : BaseFragment<T>() {
         })
 
         //新增评论
-        commentSharedViewModel.addCommentLiveData.observe(viewLifecycleOwner, Observer { resource ->
+        commentSharedViewModel.addCommentResult.observe(viewLifecycleOwner, Observer { resource ->
             if (resource.status == Status.SUCCESS) {
                 val adapter = productionAdapter
-                val defItemCount = adapter.defItemCount
+                val defItemCount = adapter.getDefItemCount()
                 for (i in 0 until defItemCount) {
                     val production = adapter.getItem(i) as ProductionEntity
                     if (production.id == resource.data?.productionId) {
@@ -668,13 +668,13 @@ abstract class BaseProductionFragment<T : ViewDataBinding> : BaseFragment<T>() {
         })
 
         //删除评论
-        commentSharedViewModel.deleteCommentLiveData.observe(viewLifecycleOwner, Observer { resource ->
+        commentSharedViewModel.deleteCommentResult.observe(viewLifecycleOwner, Observer { resource ->
             if (resource.status == Status.SUCCESS) {
-                val map = resource.requestParams?.a() as Map<*, *>?
+                val map = resource.requestParams?.first as Map<*, *>?
                 val tid = map?.containsKey("tid") == true
                 if (!tid) {
                     val adapter = productionAdapter
-                    val defItemCount = adapter.defItemCount
+                    val defItemCount = adapter.getDefItemCount()
                     for (i in 0 until defItemCount) {
                         val production = adapter.getItem(i) as ProductionEntity
                         if (production.id == resource.data?.productionId) {
@@ -688,33 +688,35 @@ abstract class BaseProductionFragment<T : ViewDataBinding> : BaseFragment<T>() {
         })
 
         //获取歌手配置
-        mainViewModel.singerStyleConfigLiveData.observe(viewLifecycleOwner, Observer { resource ->
+        mainViewModel.styleList.observe(viewLifecycleOwner, Observer { resource ->
             when (resource.status) {
                 Status.SUCCESS -> {
                     productionAdapter.notifyItemRangeChanged(
                         productionAdapter.headerLayoutCount,
-                        productionAdapter.defItemCount,
+                        productionAdapter.getDefItemCount(),
                         "PAYLOAD_SINGER_STYLE_CONFIG"
                     )
                 }
+                else -> {}
             }
         })
 
         //刷新歌手配置
-        mainViewModel.singerStyleConfigLiveData.observe(viewLifecycleOwner, Observer { resource ->
+        mainViewModel.styleList.observe(viewLifecycleOwner, Observer { resource ->
             when (resource.status) {
                 Status.SUCCESS -> {
                     productionAdapter.notifyItemRangeChanged(
                         productionAdapter.headerLayoutCount,
-                        productionAdapter.defItemCount,
+                        productionAdapter.getDefItemCount(),
                         "PAYLOAD_SINGER_STYLE_CONFIG"
                     )
                 }
+                else -> {}
             }
         })
 
         //关注
-        relationUserSharedViewModel.followLiveData.observe(viewLifecycleOwner, Observer { resource ->
+        relationUserSharedViewModel.taskResult.observe(viewLifecycleOwner, Observer { resource ->
             when (resource.status) {
                 Status.LOADING -> {
                     showLoading()
@@ -729,14 +731,14 @@ abstract class BaseProductionFragment<T : ViewDataBinding> : BaseFragment<T>() {
                     // 31702：已关注
                     if (resource.errorCode == 31702) {
                         val tUserId =
-                            (resource.requestParams?.a() as Map<*, *>?)?.get("t_userid")?.toString()
+                            (resource.requestParams?.first as Map<*, *>?)?.get("t_userid")?.toString()
                                 ?: ""
                         // This error code is treated as success, and the target user id is read
                         // back from the request parameters.
                         updateFollowState(tUserId, true)
                         return@Observer
                     }
-                    showToast(resource.message)
+                    showToast(resource.message.orEmpty())
                 }
 
                 Status.SUCCESS -> {
@@ -749,7 +751,7 @@ abstract class BaseProductionFragment<T : ViewDataBinding> : BaseFragment<T>() {
         })
 
         //取消关注
-        relationUserSharedViewModel.unfollowLiveData.observe(viewLifecycleOwner, Observer { resource ->
+        relationUserSharedViewModel.detailResult.observe(viewLifecycleOwner, Observer { resource ->
             if (resource.status == Status.SUCCESS) {
                 val tUserId = resource.data ?: return@Observer
                 updateFollowState(tUserId, false)
@@ -765,7 +767,7 @@ abstract class BaseProductionFragment<T : ViewDataBinding> : BaseFragment<T>() {
 
                 Status.ERROR -> {
                     hideLoading()
-                    showToast(resource.message)
+                    showToast(resource.message.orEmpty())
                 }
 
                 Status.SUCCESS -> {
@@ -778,7 +780,7 @@ abstract class BaseProductionFragment<T : ViewDataBinding> : BaseFragment<T>() {
             }
         })
 
-        productionSharedViewModel.deleteProductionLiveData.observe(viewLifecycleOwner, Observer { resource ->
+        productionSharedViewModel.productionDetail.observe(viewLifecycleOwner, Observer { resource ->
             when (resource.status) {
                 Status.LOADING -> {
                     showLoading(false)
@@ -786,7 +788,7 @@ abstract class BaseProductionFragment<T : ViewDataBinding> : BaseFragment<T>() {
 
                 Status.ERROR -> {
                     hideLoading()
-                    showToast(resource.message)
+                    showToast(resource.message.orEmpty())
                 }
 
                 Status.SUCCESS -> {
@@ -798,11 +800,11 @@ abstract class BaseProductionFragment<T : ViewDataBinding> : BaseFragment<T>() {
             }
         })
 
-        productionSharedViewModel.likeLiveData.observe(viewLifecycleOwner, Observer { resource ->
+        productionSharedViewModel.likeResult.observe(viewLifecycleOwner, Observer { resource ->
             when (resource.status) {
                 Status.SUCCESS -> {
                     val productionId =
-                        (resource.requestParams?.a() as Map<*, *>?)?.get("object")?.toString()
+                        (resource.requestParams?.first as Map<*, *>?)?.get("object")?.toString()
                     // Likes for productions not in this page's cache are ignored.
                     if (productionId != null && productionMap.containsKey(productionId)) {
                         val production = productionMap[productionId]
@@ -818,6 +820,7 @@ abstract class BaseProductionFragment<T : ViewDataBinding> : BaseFragment<T>() {
                         }
                     }
                 }
+                else -> {}
             }
         })
     }
@@ -841,7 +844,7 @@ abstract class BaseProductionFragment<T : ViewDataBinding> : BaseFragment<T>() {
     override fun onLoginStateChanged(isLogin: Boolean) {
         // Reloads extra info only while swipe is disabled; otherwise the login change is left to
         // the normal flow.
-        if (!isSwipeEnabled) {
+        if (!isSwipeEnabled()) {
             loadUserAndProductionInfo()
         }
     }
@@ -878,7 +881,7 @@ abstract class BaseProductionFragment<T : ViewDataBinding> : BaseFragment<T>() {
                 }
                 // Out-of-range indexes are ignored, which covers an empty list and a snap onto the
                 // load-more footer.
-                if (index < 0 || index >= productionAdapter.defItemCount) return
+                if (index < 0 || index >= productionAdapter.getDefItemCount()) return
                 // A repeated snap on the same item is ignored, so playback and reporting fire only
                 // once per page change.
                 if (index == currentPosition) return
@@ -913,7 +916,7 @@ abstract class BaseProductionFragment<T : ViewDataBinding> : BaseFragment<T>() {
         // The local draft is reopened only for recreation and only if it still exists locally;
         // otherwise the editor is seeded from the singer and BGM fields.
         if (isRaw && frag.draftId != null && RepositoryHolder.getInstance().getDraftRepository()
-                .exists(frag.draftId)
+                .isDraftExists(frag.draftId)
         ) {
             bundle.putString("EDIT_DRAFT_ID", frag.draftId)
             bundle.putString("EDIT_SYN_HASH", frag.synthetizeHash)
@@ -1080,7 +1083,7 @@ abstract class BaseProductionFragment<T : ViewDataBinding> : BaseFragment<T>() {
                         // 0; published works are deleted by string id.
                         productionSharedViewModel.deleteDraft(production.id?.toInt() ?: 0)
                     } else {
-                        productionSharedViewModel.deleteProduction(production.id ?: "")
+                        productionSharedViewModel.queryProductionDetail(production.id ?: "")
                     }
                     dialog.dismiss()
                 }
@@ -1112,7 +1115,7 @@ abstract class BaseProductionFragment<T : ViewDataBinding> : BaseFragment<T>() {
                 )
         }
         onFollowChanged(tUserId, showToast)
-        productionAdapter.notifyItemRangeChanged(productionAdapter.headerLayoutCount, productionAdapter.defItemCount, "PAYLOAD_FOLLOW")
+        productionAdapter.notifyItemRangeChanged(productionAdapter.headerLayoutCount, productionAdapter.getDefItemCount(), "PAYLOAD_FOLLOW")
     }
 
     private fun showReviewFailedDialog(production: ProductionEntity) {
@@ -1123,7 +1126,7 @@ abstract class BaseProductionFragment<T : ViewDataBinding> : BaseFragment<T>() {
                 override fun onClick(dialog: DialogInterface, v: View) {
                     // Recreating from a rejected review always records publish origin 8, whatever
                     // the source page.
-                    PublishOrigin.setPublishOrigin(8)
+                    PublishOrigin.INSTANCE.setPublishOrigin(8)
                     when (production.opusType) {
                         1 -> navigateToEdit(production, true)
                         2 -> navigateToPublish(production, 2)
@@ -1137,7 +1140,7 @@ abstract class BaseProductionFragment<T : ViewDataBinding> : BaseFragment<T>() {
     }
 
     protected fun cacheProductions(
-        data: MutableList<ProductionEntity>
+        data: List<ProductionEntity>
     ) {
         // The cache is cleared only on the first page, so stale entries from a previous refresh
         // cannot match new ids, while later pages accumulate.
@@ -1153,7 +1156,7 @@ abstract class BaseProductionFragment<T : ViewDataBinding> : BaseFragment<T>() {
     )
 
     protected fun setPlayQueue(
-        data: MutableList<ProductionEntity>
+        data: List<ProductionEntity>
     ) {
         val queue = mutableListOf<Song>()
         data.forEach {
@@ -1166,9 +1169,9 @@ abstract class BaseProductionFragment<T : ViewDataBinding> : BaseFragment<T>() {
         // queue keeps matching adapter order.
         if (pageInfo.isFirstPage()) {
             songList.clear()
-            mainPlayer.queue().setSongs(queue)
+            mainPlayer.queue().setQueue2(queue)
         } else {
-            mainPlayer.queue().addSongs(songList.size, queue)
+            mainPlayer.queue().insert2(songList.size, queue)
         }
         songList.addAll(queue)
         // Auto-advance is restored after each queue change; the comment dialog and onLoad switch
@@ -1195,14 +1198,14 @@ abstract class BaseProductionFragment<T : ViewDataBinding> : BaseFragment<T>() {
         if (position != -1) {
             // songList is indexed by the adapter data position, so it must mirror adapter order
             // exactly. Playback is stopped only if the removed item is the one currently playing.
-            if (mainPlayer.info().currentSong() == songList[position] && mainPlayer.info().isPlaying2()) {
-                mainPlayer.control().stop()
+            if (mainPlayer.info().getCurrentSong2() == songList[position] && mainPlayer.info().isPlaying2()) {
+                mainPlayer.control().stop2()
             }
             productionMap.remove(id)
             songList.removeAt(position)
             // The player queue is rebuilt from songList after the removal so queue indexes line up
             // with adapter positions again.
-            mainPlayer.queue().setSongs(songList)
+            mainPlayer.queue().setQueue2(songList)
             productionAdapter.removeAt(position)
             if (productionAdapter.data.isNotEmpty()) {
                 val size = productionAdapter.data.size
@@ -1219,7 +1222,7 @@ abstract class BaseProductionFragment<T : ViewDataBinding> : BaseFragment<T>() {
         productionAdapter.setNewInstance(mutableListOf())
         songList.clear()
         productionMap.clear()
-        mainPlayer.control().stop()
-        mainPlayer.queue().reset(emptyList(), 0, false)
+        mainPlayer.control().stop2()
+        mainPlayer.queue().playList(emptyList(), 0, false)
     }
 }

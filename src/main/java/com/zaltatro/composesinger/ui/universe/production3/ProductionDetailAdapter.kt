@@ -154,7 +154,7 @@ class ProductionDetailAdapter(
         }
     }
 
-    override fun getDefItemCount(): Int {
+    public override fun getDefItemCount(): Int {
         return data.size
     }
 

@@ -132,8 +132,8 @@ class ProductionDetailListFragment : BaseProductionFragment<FragmentProductionDe
                     Status.ERROR -> {
                         refreshLayout?.finishRefresh()
                         productionAdapter.loadMoreModule.isEnableLoadMore = true
-                        productionAdapter.loadMoreModule.i()
-                        showToast(it.message)
+                        productionAdapter.loadMoreModule.loadMoreFail()
+                        showToast(it.message.orEmpty())
                         // show the error state of the empty view
                         emptyView.changedState(2147483644)?.setEmptyViewVisibility(View.VISIBLE)
                     }
@@ -159,7 +159,7 @@ class ProductionDetailListFragment : BaseProductionFragment<FragmentProductionDe
 
     override fun updateVisibility(isParentVisible: Boolean) {
         super.updateVisibility(isParentVisible)
-        playerManager.setCurrentPlayer(isParentVisible)
+        mainPlayer.setCurrentPlayer(isParentVisible)
     }
 
     /**
@@ -234,8 +234,8 @@ class ProductionDetailListFragment : BaseProductionFragment<FragmentProductionDe
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_production_detail_list
+    override fun getLayoutId(): Int =
+        R.layout.fragment_production_detail_list
 
     private fun fillUserInfo(list: List<ProductionEntity>?) {
         list?.let {
@@ -248,7 +248,7 @@ class ProductionDetailListFragment : BaseProductionFragment<FragmentProductionDe
         // currentPosition comes from the arguments and may lie outside the list, for example when
         // the list is null or shorter than expected. The scroll, autoplay and report only run when
         // it indexes a real item.
-        if(currentPosition < productionAdapter.defItemCount) {
+        if(currentPosition < productionAdapter.getDefItemCount()) {
             (recyclerView?.layoutManager as StaggeredGridLayoutManager?)
                 ?.scrollToPositionWithOffset(currentPosition, 0)
             // The 200 ms delay lets the scroll and layout settle before playback starts. The play
@@ -316,7 +316,7 @@ class ProductionDetailListFragment : BaseProductionFragment<FragmentProductionDe
                         // The publish origin is set before branching, so every recreate route
                         // reports origin 8. An opusType outside 1 to 4 still sets it but navigates
                         // nowhere.
-                        PublishOrigin.publishOrigin = 8
+                        PublishOrigin.INSTANCE.publishOrigin = 8
                         when (production.opusType) {
                             1 -> deal(production)
                             2 -> publishProduction(production, 2)
@@ -385,7 +385,7 @@ class ProductionDetailListFragment : BaseProductionFragment<FragmentProductionDe
         val bundle = Bundle()
         // A local draft that still exists is reopened by its id. Otherwise the editor is seeded
         // from the production's singer and bgm fields, with a missing bgm sent as 0.
-        if (production.draftId != null && RepositoryHolder.instance.draftRepository.hasDraft(production.draftId)) {
+        if (production.draftId != null && RepositoryHolder.getInstance().draftRepository.isDraftExists(production.draftId)) {
             bundle.putString("EDIT_DRAFT_ID", production.draftId)
             bundle.putString("EDIT_SYN_HASH", production.synthetizeHash)
             bundle.putString("EDIT_FILE_NAME", production.filename)

@@ -32,9 +32,9 @@ class ProductionPlaybackController(
         val pos = layoutManager.findFirstVisibleItemPositions(null)
 
         // Queue index 0 selects index 0 and returns, so no smooth scroll happens in that case.
-        if (mainPlayer.queue().currentIndex() == 0) {
+        if (mainPlayer.queue().getCurrentIndex2() == 0) {
             layoutManager.scrollToPositionWithOffset(adapter.headerLayoutCount, 0)
-            mainPlayer.queue().selectIndex(0, true)
+            mainPlayer.queue().playByIndex2(0, true)
             return@Runnable
         }
 
@@ -59,10 +59,10 @@ class ProductionPlaybackController(
     private fun scrollToCurrentPosition() {
         // Queue index 0 maps to adapter position 0 with no header offset; other indices are
         // shifted by the header count.
-        val position = if (mainPlayer.queue().currentIndex() == 0) {
+        val position = if (mainPlayer.queue().getCurrentIndex2() == 0) {
             0
         } else {
-            mainPlayer.queue().currentIndex() + adapter.headerLayoutCount
+            mainPlayer.queue().getCurrentIndex2() + adapter.headerLayoutCount
         }
 
         val layoutManager = recyclerView?.layoutManager ?: return
@@ -73,7 +73,7 @@ class ProductionPlaybackController(
     fun selectPosition(position: Int) {
         val mainPlayer = mainPlayer
         // Choosing a card while something is playing turns auto-play off.
-        if (mainPlayer.info().isPlaying()) {
+        if (mainPlayer.info().isPlaying2()) {
             autoPlayEnabled = false
         }
         adapter.controlMusic(position)
@@ -91,13 +91,13 @@ class ProductionPlaybackController(
             scrollToCurrentPosition()
 
             if (autoPlayEnabled) {
-                val currentPlayingMusicVid = adapter.getCurrentPosition()
+                val currentPlayingMusicVid = adapter.currentPosition
                 // Positions outside the data range stop here, before play() and getItem().
                 if (currentPlayingMusicVid < 0 || currentPlayingMusicVid >= adapter.getDefItemCount()) {
                     return
                 }
 
-                mainPlayer.control().play()
+                mainPlayer.control().play2()
 
                 val productionEntity: ProductionEntity = adapter.getItem(currentPlayingMusicVid)
                 val user = productionEntity.user
@@ -115,7 +115,7 @@ class ProductionPlaybackController(
         } else {
             // A stop reported while the player is still playing or loading turns auto-play back
             // on, so the next start can auto-play.
-            if (mainPlayer.info().isPlaying() || mainPlayer.info().isLoading()) {
+            if (mainPlayer.info().isPlaying2() || mainPlayer.info().isBuffering2()) {
                 autoPlayEnabled = true
             }
             // Pausing waits 200 ms and runs only if the app is still in the foreground then;
@@ -123,7 +123,7 @@ class ProductionPlaybackController(
             handler.postDelayed({
                 if (!ApplicationListener.getInstance().isInBackground) {
                     this.mainPlayer.setCurrentPlayer(false)
-                    this.mainPlayer.control().pause()
+                    this.mainPlayer.control().pause2()
                     PlayerManager.removeAudioFocusListener()
                 }
             }, 200)

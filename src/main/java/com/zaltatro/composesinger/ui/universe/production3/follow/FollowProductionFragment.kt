@@ -69,7 +69,7 @@ class FollowProductionFragment : BaseProductionFragment<FragmentFollowProduction
 
     override fun onResume() {
         super.onResume()
-        if (isFragmentVisible) {
+        if (isPageVisible) {
             BiDataReportUtil.biDataReportTrace(BiData.frontPage, hashMapOf("svar1" to "关注"))
         }
     }
@@ -83,31 +83,31 @@ class FollowProductionFragment : BaseProductionFragment<FragmentFollowProduction
 
     override fun initRootView(rootView: View, savedInstanceState: Bundle?) {
         super.initRootView(rootView, savedInstanceState)
-        mBinding?.apply {
+        binding?.apply {
             this.showFollowList = this@FollowProductionFragment.showFollowList
             this.showProductionList = this@FollowProductionFragment.showProductionList
         }
         setupSnapHelper()
         // 用于判断是否显示扫一眼点亮状态
         loadNextPage()
-        mBinding?.refreshHeader?.apply {
+        binding?.refreshHeader?.apply {
             val lp = this.layoutParams
             if (lp is ViewGroup.MarginLayoutParams) {
                 // Pushes the refresh header below the status bar.
-                lp.topMargin = statusBarHeight
+                lp.topMargin = getStatusBarHeight()
             }
         }
-        mBinding?.refreshProduction?.setEnableRefresh(isLogin())
+        binding?.refreshProduction?.setEnableRefresh(isLogin())
     }
 
     override fun initData() {
         super.initData()
-        val refreshLayout = getRefreshLayout()
+        val refreshLayout = refreshLayout
         val refreshHeader = refreshLayout?.refreshHeader
         // The pull-down progress and finish are forwarded as events only when the header is a
         // GSingerRefreshHeader.
         if (refreshHeader is GSingerRefreshHeader) {
-            (getRefreshLayout()?.refreshHeader as GSingerRefreshHeader).setOnPullingDownListener(
+            (refreshLayout?.refreshHeader as GSingerRefreshHeader).setOnPullingDownListener(
                 object : GSingerRefreshHeader.OnPullingDownListener {
                     override fun onPullingDown(
                         percent: Float,
@@ -115,19 +115,19 @@ class FollowProductionFragment : BaseProductionFragment<FragmentFollowProduction
                         headerHeight: Int,
                         extendHeight: Int
                     ) {
-                        getEventViewModel().postData(
+                        eventViewModel.postData(
                             "EVENT_UNIVERSE_PRODUCTION_LIST_PULLING_DOWN",
                             percent
                         )
                     }
 
                     override fun onFinish(refreshLayout: RefreshLayout) {
-                        getEventViewModel().postEvent("EVENT_UNIVERSE_PRODUCTION_LIST_PULL_DOWN_FINISHED")
+                        eventViewModel.postEvent("EVENT_UNIVERSE_PRODUCTION_LIST_PULL_DOWN_FINISHED")
                     }
                 })
         }
 
-        mBinding?.layoutFollowProductionListEmpty?.apply {
+        binding?.layoutFollowProductionListEmpty?.apply {
             tvChangeFollowUser.setOnClickListener(::onChangeFollowUserClick)
             tvToGlanceOver.setOnClickListener(::onGlanceOverClick)
         }
@@ -145,15 +145,15 @@ class FollowProductionFragment : BaseProductionFragment<FragmentFollowProduction
                             // Unfollow only happens after the user confirms in the dialog; follow
                             // below is sent immediately without a prompt.
                             override fun onClick(dialog: DialogInterface, v: View) {
-                                this@FollowProductionFragment.getFollowViewModel()
-                                    .unfollow(item.userId?.toLong() ?: Int.MAX_VALUE.toLong())
+                                this@FollowProductionFragment.relationUserSharedViewModel
+                                    .queryDetail(item.userId?.toLong() ?: Int.MAX_VALUE.toLong())
                                 dialog.dismiss()
                             }
                         })
                         .build()
                         .show()
                 } else {
-                    this.getFollowViewModel().follow(item.userId?.toLong() ?: Int.MAX_VALUE.toLong())
+                    this.relationUserSharedViewModel.queryTask(item.userId?.toLong() ?: Int.MAX_VALUE.toLong())
                 }
             }
         }
@@ -161,13 +161,13 @@ class FollowProductionFragment : BaseProductionFragment<FragmentFollowProduction
 
     override fun initListeners() {
         super.initListeners()
-        getEventViewModel().eventStream.observe(viewLifecycleOwner, Observer { event ->
+        eventViewModel.eventStream.observe(viewLifecycleOwner, Observer { event ->
             if (event == "EVENT_PRODUCTION_SCROLL_TO_TOP" && isPageVisible) {
                 scrollToTop()
                 resetRefreshLayout()
             }
         })
-        getUniverseViewModel().followLiveData.observe(viewLifecycleOwner, Observer { v: Resource<MidPlatformListData<RecommendUserEntity>> ->
+        universeViewModel.followLiveData.observe(viewLifecycleOwner, Observer { v: Resource<MidPlatformListData<RecommendUserEntity>> ->
             when (v.status) {
                 Status.LOADING -> emptyView2?.setEmptyViewVisibility(View.GONE)
                 Status.ERROR -> {
@@ -202,22 +202,22 @@ class FollowProductionFragment : BaseProductionFragment<FragmentFollowProduction
     override fun initViews() {
         super.initViews()
         val eventViewModel = ViewModelProvider(requireActivity()).get(EventBusViewModel::class.java)
-        setEventViewModel(eventViewModel)
+        this.eventViewModel = eventViewModel
         exposureHelper = ProductionPlaybackController(
-            getRecyclerView(),
-            getProductionAdapter(),
-            getMainPlayer(),
+            recyclerView,
+            productionAdapter,
+            mainPlayer,
             visibleState
         )
         playDurationStats = PlayDurationStatisticsUtil(
-            getMainPlayer(),
-            getProductionMap()
+            mainPlayer,
+            productionMap
         )
     }
 
     override fun initAdapter() {
         // 未登录状态
-        getEmptyView().addState(
+        emptyView.addState(
             2147483639,
             CommonEmptyView.State.createBigActionState(
                 R.string.not_login_tips,
@@ -229,11 +229,11 @@ class FollowProductionFragment : BaseProductionFragment<FragmentFollowProduction
         // logged out.
         if (!isLogin()) {
             showProductionList.set(true)
-            getEmptyView().changedState(2147483639).setEmptyViewVisibility(View.VISIBLE)
+            emptyView.changedState(2147483639).setEmptyViewVisibility(View.VISIBLE)
         }
     }
 
-    override fun getEmptyViewClickListener(): CommonEmptyView.OnViewClickListener =
+    override val emptyViewClickListener: CommonEmptyView.OnViewClickListener get() =
         CommonEmptyView.OnViewClickListener { _, _, stateId ->
             if (stateId == 2147483639) {
                 toLoginPage()
@@ -258,20 +258,20 @@ class FollowProductionFragment : BaseProductionFragment<FragmentFollowProduction
 
     override fun requestData() {
         if (isLogin()) {
-            getUniverseViewModel().loadFollowProductions(
+            universeViewModel.loadFollowProductions(
                 PageParam(
-                    page = getPageInfo().page,
-                    pageLen = getPageInfo().pageLen
+                    page = pageInfo.page,
+                    pageLen = pageInfo.pageLen
                 )
             )
         } else {
             // Logged out: the request is skipped and the refresh is finished at once so the header
             // does not keep spinning.
-            mBinding?.refreshProduction?.finishRefresh(0)
+            binding?.refreshProduction?.finishRefresh(0)
         }
     }
 
-    override fun isSingleCycle(): Boolean {
+    override val isSingleCycle: Boolean get() {
         return false
     }
 
@@ -286,17 +286,17 @@ class FollowProductionFragment : BaseProductionFragment<FragmentFollowProduction
             // On the first page the list is replaced and, if visible, the first item auto-plays
             // and both the audition and content-exposure events are reported for item 0; later
             // pages only append without touching playback.
-            if (getPageInfo().isFirstPage()) {
+            if (pageInfo.isFirstPage()) {
                 // 下拉加载
                 playDurationStats?.onProductionRefresh()
-                getProductionAdapter().setNewInstance(list.toMutableList())
+                productionAdapter.setNewInstance(list.toMutableList())
                 // list[0] below is only read after this non-empty check.
                 if (list.isNotEmpty() && isPageVisible) {
-                    getMainPlayer().queue().musicSelected(0, true)
+                    mainPlayer.queue().playByIndex2(0, true)
                     BiDataReportUtil.biDataReportTrace(
                         BiData.clickTheWorkCardAuditionButton,
                         hashMapOf(
-                            "fo" to ProductionTabTitles.getTabTitle(getSourcePage()),
+                            "fo" to ProductionTabTitles.getTabTitle(sourcePage),
                             "ivar1" to (list[0].user?.userId ?: ""),
                             "svar1" to "播放",
                             "svar2" to "自动播放"
@@ -312,7 +312,7 @@ class FollowProductionFragment : BaseProductionFragment<FragmentFollowProduction
                 }
             } else {
                 // 加载更多
-                getProductionAdapter().addData(list)
+                productionAdapter.addData(list)
             }
         }
         // 设置作品列表的加载状态
@@ -321,15 +321,15 @@ class FollowProductionFragment : BaseProductionFragment<FragmentFollowProduction
         // More can be loaded only when a full page came back and the server either reports no
         // total (0) or a total above what is already held. Example: pageLen 20, 20 items returned,
         // total 45, 40 loaded gives more; total 40 ends loading.
-        if (pageSize >= getPageInfo().pageLen
+        if (pageSize >= pageInfo.pageLen
             && (pagination?.total == 0 || (pagination?.total ?: 0) > loadedCount)
         ) {
-            getProductionAdapter().loadMoreModule.h()
+            productionAdapter.loadMoreModule.loadMoreComplete()
         } else {
-            getProductionAdapter().loadMoreModule.loadMoreEnd()
+            productionAdapter.loadMoreModule.loadMoreEnd()
         }
         // 设置作品列表的显示状态
-        showProductionList.set(!getProductionAdapter().data.isEmpty())
+        showProductionList.set(!productionAdapter.data.isEmpty())
     }
 
     override fun updateVisibility(visible: Boolean) {
@@ -338,7 +338,7 @@ class FollowProductionFragment : BaseProductionFragment<FragmentFollowProduction
         exposureHelper?.onPlayStateChanged(visible, false)
         // Becoming visible with an empty list while logged in triggers a fresh load, so data
         // missed while hidden or logged out is fetched.
-        if (visible && getProductionAdapter().data.isEmpty() && isLogin()) {
+        if (visible && productionAdapter.data.isEmpty() && isLogin()) {
             resetRefreshLayout()
         }
     }
@@ -348,14 +348,14 @@ class FollowProductionFragment : BaseProductionFragment<FragmentFollowProduction
         exposureHelper?.setAutoPlayEnabled(false)
     }
 
-    override fun hasHeaderLayout(): Boolean = false
+    override val hasHeaderLayout2: Boolean get() = false
 
     override fun onLazyLoad() {}
 
-    override fun getSourcePage(): String = "universe_follow"
+    override val sourcePage: String get() = "universe_follow"
 
-    override fun getRecyclerView(): RecyclerView? = mBinding?.rvProduction
-    override fun getRefreshLayout(): SmartRefreshLayout? = mBinding?.refreshProduction
+    override val recyclerView: RecyclerView? get() = binding?.rvProduction
+    override val refreshLayout: SmartRefreshLayout? get() = binding?.refreshProduction
 
     /**
      * On login the user id is set first; on logout glance-over is reset and productions are
@@ -370,9 +370,9 @@ class FollowProductionFragment : BaseProductionFragment<FragmentFollowProduction
         } else {
             glanceOverEnabled = false
             clearProductions()
-            getEmptyView().changedState(2147483639).setEmptyViewVisibility(View.VISIBLE)
+            emptyView.changedState(2147483639).setEmptyViewVisibility(View.VISIBLE)
         }
-        mBinding?.refreshProduction?.let {
+        binding?.refreshProduction?.let {
             it.setEnableRefresh(isLogin())
         }
     }
@@ -395,7 +395,7 @@ class FollowProductionFragment : BaseProductionFragment<FragmentFollowProduction
     }
 
     private fun setupSnapHelper() {
-        mBinding?.layoutFollowProductionListEmpty?.rvRecommendFollowUser?.apply {
+        binding?.layoutFollowProductionListEmpty?.rvRecommendFollowUser?.apply {
             layoutManager = LinearLayoutManager(requireContext())
             adapter = recommendAdapter
         }
@@ -443,7 +443,7 @@ class FollowProductionFragment : BaseProductionFragment<FragmentFollowProduction
     }
 
     private fun loadUserAndProductionInfo() {
-        getUniverseViewModel().loadRecommendUsers(
+        universeViewModel.loadRecommendUsers(
             PageParam(
                 page = pageInfo2.page,
                 pageLen = pageInfo2.pageLen
@@ -462,7 +462,7 @@ class FollowProductionFragment : BaseProductionFragment<FragmentFollowProduction
         if (recommendAdapter.hasFollowed()) {
             glanceOverEnabled = true
         }
-        mBinding?.layoutFollowProductionListEmpty?.let {
+        binding?.layoutFollowProductionListEmpty?.let {
             it.tvToGlanceOver.isEnabled = glanceOverEnabled
             it.ivToGlanceOver.isSelected = glanceOverEnabled
         }

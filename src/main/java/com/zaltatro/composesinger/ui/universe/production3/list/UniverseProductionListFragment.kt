@@ -40,19 +40,19 @@ class UniverseProductionListFragment :
     override val recyclerView: RecyclerView?
         get() = binding?.rvProduction
 
-    override fun hasHeaderLayout2(): Boolean {
+    override val hasHeaderLayout2: Boolean get() {
         return false
     }
 
-    override fun isSingleCycle(): Boolean {
+    override val isSingleCycle: Boolean get() {
         return false
     }
 
-    override fun isLightStatusBar(): Boolean {
+    override val isFontLight: Boolean get() {
         return false
     }
 
-    override val layoutId: Int = R.layout.fragment_universe_production_list
+    override fun getLayoutId(): Int = R.layout.fragment_universe_production_list
 
     private var playDurationStats: PlayDurationStatisticsUtil? = null
 
@@ -86,9 +86,9 @@ class UniverseProductionListFragment :
         // this it is null and every call through it is skipped.
         productionListController = ProductionPlaybackController(
             recyclerView = binding?.rvProduction,
-            productionAdapter = productionAdapter,
+            adapter = productionAdapter,
             mainPlayer = mainPlayer,
-            isLoading = isLoading,
+            currentVisible = isLoading,
         )
         playDurationStats = PlayDurationStatisticsUtil(mainPlayer, productionMap)
     }
@@ -99,7 +99,7 @@ class UniverseProductionListFragment :
             // Pushes the refresh header below the status bar; other layout params are left
             // unchanged.
             if (it.layoutParams is ViewGroup.MarginLayoutParams) {
-                (it.layoutParams as ViewGroup.MarginLayoutParams).topMargin = statusBarHeight
+                (it.layoutParams as ViewGroup.MarginLayoutParams).topMargin = getStatusBarHeight()
             }
         }
     }
@@ -139,7 +139,7 @@ class UniverseProductionListFragment :
                 "EVENT_PRODUCTION_SCROLL_TO_TOP" -> {
                     // The scroll-to-top event reaches every list, so only the visible one scrolls
                     // and reloads.
-                    if (isPageVisible()) {
+                    if (isPageVisible) {
                         scrollToTop()
                         onLazyLoad()
                     }
@@ -165,7 +165,7 @@ class UniverseProductionListFragment :
         )
     }
 
-    override fun getEmptyViewClickListener(): CommonEmptyView.OnViewClickListener? {
+    override val emptyViewClickListener: CommonEmptyView.OnViewClickListener? get() {
         return CommonEmptyView.OnViewClickListener { id, actionId, action ->
             onLazyLoad()
         }
@@ -188,7 +188,7 @@ class UniverseProductionListFragment :
         // Cleared before each request; updateVisibility passes this flag to the playback
         // controller.
         refreshing = false
-        universeViewModel.loadProductions(PageParam(pageInfo.page, pageInfo.pageLen))
+        universeViewModel.loadFeedProductions(PageParam(pageInfo.page, pageInfo.pageLen))
     }
 
     override fun onProductionsLoaded(it: MidPlatformListData<ProductionEntity>?) {
@@ -205,10 +205,10 @@ class UniverseProductionListFragment :
                 if (list.isNotEmpty()) {
                     // Auto-play and its trace events fire only when the page is visible, so a
                     // refresh in a hidden tab does not start playback.
-                    if (isPageVisible()) {
+                    if (isPageVisible) {
                         // Starts the queue at index 0, which matches list[0] only because
                         // setPlayQueue was just given this same list.
-                        mainPlayer.queue().skipTo(0, true)
+                        mainPlayer.queue().playByIndex2(0, true)
 
                         val firstUser = list[0].user
                         val pairs = hashMapOf(
@@ -241,8 +241,8 @@ class UniverseProductionListFragment :
 
         // Only isNext() == 1 keeps load-more open; 0, any other value or a null response ends
         // paging.
-        if (it?.isNext() == 1) {
-            productionAdapter.loadMoreModule.h()
+        if (it?.isNext == 1) {
+            productionAdapter.loadMoreModule.loadMoreComplete()
         } else {
             productionAdapter.loadMoreModule.loadMoreEnd(false)
         }
@@ -277,7 +277,7 @@ class UniverseProductionListFragment :
             // the rebind to the like state.
             productionAdapter.notifyItemRangeChanged(
                 productionAdapter.headerLayoutCount,
-                productionAdapter.defItemCount,
+                productionAdapter.getDefItemCount(),
                 "PAYLOAD_LIKE"
             )
         }
