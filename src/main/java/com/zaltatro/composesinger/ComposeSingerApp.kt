@@ -3,6 +3,8 @@ package com.zaltatro.composesinger
 import android.app.Application
 import android.content.Context
 import com.zaltatro.composesinger.utils.ApplicationListener
+import com.zaltatro.datacollect.DataCollector
+import com.zaltatro.shortvideo.media.api.utils.JniUtils
 
 class ComposeSingerApp : Application() {
 
@@ -28,5 +30,7 @@ class ComposeSingerApp : Application() {
         super.onCreate()
         app = this
         registerActivityLifecycleCallbacks(ApplicationListener.getInstance())
+        DataCollector.init(this)
+        JniUtils.loadLibrarys()
     }
 }
