@@ -10,6 +10,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.WindowCompat
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
+import com.zaltatro.toast.ToastUtil
+import com.zaltatro.composesinger.utils.DisplayUtils
+import com.zaltatro.composesinger.utils.StatusBarUtils
 import com.zaltatro.composesinger.utils.SystemUtil
 
 /**
@@ -59,6 +62,24 @@ abstract class BaseDataBoundActivity<T : ViewDataBinding> : AppCompatActivity() 
     fun setSuppressKeyboardHide(suppress: Boolean) {
         suppressKeyboardHide = suppress
     }
+
+    fun suppressKeyboardHide(suppress: Boolean) = setSuppressKeyboardHide(suppress)
+
+    fun hideSoftInput() = SystemUtil.hideSoftInput(this)
+
+    fun showToast(text: String) {
+        if (text.isEmpty()) return
+        ToastUtil.showToast(this, text)
+    }
+
+    /** Keeps the page's content below the status bar it draws under. */
+    protected fun setContentViewPadding() {
+        findViewById<android.view.View>(android.R.id.content)
+            ?.setPadding(0, DisplayUtils.getStatusBarHeight(this), 0, 0)
+    }
+
+    /** Dark status bar icons when light is true (a light page), light icons otherwise. */
+    protected fun setStatusBarColor(light: Boolean) = StatusBarUtils.setLightStatusBar(this, light)
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         if (ev.action == MotionEvent.ACTION_DOWN && !suppressKeyboardHide) {

@@ -6,7 +6,6 @@ import android.widget.Toast
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.DiffUtil
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
-import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.zaltatro.common.network.util.NetworkChecker
 import com.zaltatro.composesinger.ComposeSingerApp
 import com.zaltatro.composesinger.R
@@ -50,19 +49,19 @@ abstract class BasePlayDataBoundListAdapter<T, V : ViewDataBinding>(
 
     private val pendingResume = AtomicBoolean(false)
 
-    private val playerListener = object : PlayerListener(player.getTag()) {
+    private val playerListener = object : PlayerListener(player.tag) {
         override fun onLoad(zoneId: Int, errorType: Long) {
             super.onLoad(zoneId, errorType)
             handler.removeCallbacks(progressUpdater)
             // playingPosition is an adapter position, so the header count is added to the queue's
             // data index. getItemKey below takes the data index instead.
-            playingPosition = player.queue().currentIndex() + headerLayoutCount
+            playingPosition = player.queue().getCurrentIndex2() + headerLayoutCount
             // The value is captured here because playingPosition can change before the coroutine
             // runs on the main thread.
             val cachePlayingPosition = playingPosition
             // This marks the loading item with status -1 and progress 0, and returns the status it
             // had before so line 67 can compare it.
-            val oldStatus = playStates[getItemKey(player.queue().currentIndex())]?.run {
+            val oldStatus = playStates[getItemKey(player.queue().getCurrentIndex2())]?.run {
                 status.also {
                     status = -1
                     progress = 0
@@ -90,7 +89,7 @@ abstract class BasePlayDataBoundListAdapter<T, V : ViewDataBinding>(
             // paused.
             if (isResumeOnPlay() && pendingResume.get()) {
                 pendingResume.set(false)
-                player.control().pause()
+                player.control().pause2()
             }
         }
 
@@ -104,7 +103,7 @@ abstract class BasePlayDataBoundListAdapter<T, V : ViewDataBinding>(
             onItemCompletion(playingPosition)
             handler.removeCallbacks(progressUpdater)
             // In play mode 1 the item's state and row are left as they are after completion.
-            if (player.queue().playMode() == 1) return
+            if (player.queue().getMode() == 1) return
 
             // playingPosition includes headers, so the header count is removed to get the data
             // index that getItemKey expects.
@@ -138,7 +137,7 @@ abstract class BasePlayDataBoundListAdapter<T, V : ViewDataBinding>(
             if (playingPosition == -1) return
             val playState = playStates[getItemKey(playingPosition - headerLayoutCount)]
             val progress =
-                (player.info().currentPosition() / player.info().duration().toFloat() * 100).toInt()
+                (player.info().getCurrentPosition2() / player.info().getDuration2().toFloat() * 100).toInt()
             playState?.run {
                 status = 1
                 this.progress = progress
@@ -154,15 +153,15 @@ abstract class BasePlayDataBoundListAdapter<T, V : ViewDataBinding>(
     }
 
     init {
-        player.info().addListener(playerListener)
+        player.info().registerListener(playerListener)
     }
 
-    override fun convert(holder: BaseViewHolder, item: T) {
-        bindItem(holder as BaseDataBindingHolder<V>, item)
+    override fun convert(holder: BaseDataBindingHolder<V>, item: T) {
+        bindItem(holder, item)
     }
 
-    override fun convert(holder: BaseViewHolder, item: T, payloads: List<Any>) {
-        bindItemPayloads(holder as BaseDataBindingHolder<V>, item, payloads)
+    override fun convert(holder: BaseDataBindingHolder<V>, item: T, payloads: List<Any>) {
+        bindItemPayloads(holder, item, payloads)
     }
 
     override fun setNewInstance(list: MutableList<T>?) {
@@ -254,7 +253,7 @@ abstract class BasePlayDataBoundListAdapter<T, V : ViewDataBinding>(
 
     open fun controlMusic(position: Int, autoResume: Boolean = true) {
         // position is a data index without headers, and it must lie in the range of data items.
-        if (position < 0 || position >= defItemCount) return
+        if (position < 0 || position >= getDefItemCount()) return
 
         val oldPlayingPosition = playingPosition
         // When nothing is playing, this looks up the key for -1 minus the header count.
@@ -267,7 +266,7 @@ abstract class BasePlayDataBoundListAdapter<T, V : ViewDataBinding>(
         if (oldPlayingPosition != -1 && oldPlayingPosition != playingPosition && oldPlayState != null) {
             oldPlayState.status = 0
             oldPlayState.progress = 0
-            player.control().stop()
+            player.control().stop2()
             handler.removeCallbacks(progressUpdater)
             notifyItemChanged(oldPlayingPosition, PAYLOAD_PLAY_STATE)
         }
@@ -283,16 +282,16 @@ abstract class BasePlayDataBoundListAdapter<T, V : ViewDataBinding>(
         when (newPlayState.status) {
             // A fresh item starts from the queue. A playing item pauses only when autoResume is
             // set, and a paused item resumes.
-            0 -> player.queue().playAt(position, true)
+            0 -> player.queue().playByIndex2(position, true)
             1 -> {
                 if (autoResume) {
-                    player.control().pause()
+                    player.control().pause2()
                     handlePause()
                     PlayerManager.removeAudioFocusListener()
                 }
             }
 
-            2 -> player.control().resume()
+            2 -> player.control().play2()
         }
     }
 
@@ -303,10 +302,10 @@ abstract class BasePlayDataBoundListAdapter<T, V : ViewDataBinding>(
     private fun handlePause() {
         handler.removeCallbacks(progressUpdater)
         val cachePlayingPosition =
-            player.queue().currentIndex() + headerLayoutCount // 需要刷新对应子项的图标，所以需加上头布局个数
+            player.queue().getCurrentIndex2() + headerLayoutCount // 需要刷新对应子项的图标，所以需加上头布局个数
         // This uses the player's own current index, not playingPosition, so the row that gets
         // marked paused is the one the player reports.
-        val pausePlayState = playStates[getItemKey(player.queue().currentIndex())]
+        val pausePlayState = playStates[getItemKey(player.queue().getCurrentIndex2())]
         pausePlayState?.run {
             status = 2
             GlobalScope.launch(Dispatchers.Main) {
@@ -317,7 +316,7 @@ abstract class BasePlayDataBoundListAdapter<T, V : ViewDataBinding>(
 
     fun release() {
         handler.removeCallbacksAndMessages(null)
-        player.info().removeListener(playerListener)
+        player.info().unregisterListener(playerListener)
         // The listener is removed before the player is destroyed, so no callbacks reach this
         // adapter afterwards.
         player.destroy()

@@ -14,7 +14,7 @@ import com.zaltatro.composesinger.constant.Constant
 import com.zaltatro.composesinger.flutter.PageRouter
 import com.zaltatro.composesinger.flutter.channel.isLogin
 import com.zaltatro.composesinger.flutter.channel.schemeHostChanged
-import com.zaltatro.composesinger.flutter.channel.updateApp
+import com.zaltatro.composesinger.flutter.channel.ChannelFileOperateKt
 import com.zaltatro.composesinger.ui.navigateSafely
 import com.zaltatro.composesinger.ui.web.WebActivity
 import com.zaltatro.composesinger.viewmodel.EventBusViewModel
@@ -146,7 +146,7 @@ object ComposeSingerRouterManger {
                         // Without a network a toast is shown and nothing else happens; a refused
                         // permission is silently ignored.
                         if (NetworkUtils.isNetworkConected(activity)) {
-                            updateApp(activity, di)
+                            ChannelFileOperateKt.updateApp(activity, di)
                         } else {
                             ToastUtil.show(
                                 activity,

@@ -1,7 +1,7 @@
 package com.zaltatro.composesinger.utils
 
 import com.zaltatro.composesinger.ComposeSingerApp
-import com.zaltatro.composesinger.flutter.channel.getUserInfo
+import com.zaltatro.composesinger.flutter.channel.userInfo
 import com.zaltatro.composesinger.network.dfid.UpdateDeviceIdModel
 import java.util.HashMap
 
@@ -72,7 +72,7 @@ class ParamGenerator private constructor() {
     }
 
     fun appendKGLoginPublicParam(): ParamGenerator {
-        val info = getUserInfo()
+        val info = userInfo
         if (info != null) {
             val token = info.getToken()
             // When info is null, nothing is appended and the request goes out without login
@@ -86,7 +86,7 @@ class ParamGenerator private constructor() {
 
 
     fun appendSingerLoginPublicParam(): ParamGenerator {
-        val info = getUserInfo()
+        val info = userInfo
         if (info != null) {
             append("appid", "YOUR_APP_ID")
             val userId = info.getUserId()

@@ -74,7 +74,7 @@ public final class PlayDurationStatisticsUtil {
                     // flag so it is used once.
                     case MSG_ON_LOAD:
                         String songId = currentSongId;
-                        Song song = mainPlayer.info().getSong();
+                        Song song = mainPlayer.info().getCurrentSong2();
                         if (!Objects.equals(songId, song != null ? song.getSongId() : null) ||
                                 isProductionRefreshed.compareAndSet(true, false)) {
                             countDuration();
@@ -87,11 +87,11 @@ public final class PlayDurationStatisticsUtil {
                         // Marks the start of a stretch. A second play without a pause in between
                         // restarts the timer, and the earlier stretch is lost.
                         playTime.set(System.currentTimeMillis());
-                        song = mainPlayer.info().getSong();
+                        song = mainPlayer.info().getCurrentSong2();
                         currentSongId = song != null ? song.getSongId() : null;
                         // Player duration is in milliseconds; it is stored in whole seconds, so
                         // 215900 becomes 215.
-                        currentSongDuration = mainPlayer.info().getDuration() / 1000;
+                        currentSongDuration = mainPlayer.info().getDuration2() / 1000;
                         break;
                     case MSG_ON_PAUSE:
                         countDuration();
@@ -112,7 +112,7 @@ public final class PlayDurationStatisticsUtil {
 
             }
         };
-        mainPlayer.info().addListener(new PlayerEventListener() {
+        mainPlayer.info().registerListener(new PlayerEventListener() {
             @Override
             public void onPause(int type, long position) {
                 handler.sendEmptyMessage(MSG_ON_PAUSE);

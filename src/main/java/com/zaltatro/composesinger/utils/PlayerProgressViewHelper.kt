@@ -37,21 +37,21 @@ class PlayerProgressViewHelper(private val context: Context, private var mainPla
         playerProgressImageView?.setOnClickListener { v ->
             val param = HashMap<String, Any>()
             if (mainPlayer.info().isPlaying2()) {
-                mainPlayer.control().pause()
+                mainPlayer.control().pause2()
                 param["svar1"] = "暂停"
             } else {
-                val list = mainPlayer.queue().getQueue()
+                val list = mainPlayer.queue().getQueue2()
                 if (list.isNotEmpty()) {
                     // Clearing the completion flag here lets a replay from the button poll
                     // progress again instead of being stopped by the play callback.
                     isCompletely.set(false)
-                    mainPlayer.control().play()
+                    mainPlayer.control().play2()
                     param["svar1"] = "试听"
                 } else {
                     // With an empty queue, the song given through setSong becomes a one-item
                     // queue; if none was set, nothing is queued but the click is still reported.
                     song?.let {
-                        mainPlayer.queue().setQueue(Collections.singletonList(it), 0, true)
+                        mainPlayer.queue().playList(Collections.singletonList(it), 0, true)
                     }
                     param["svar1"] = "试听"
                 }
@@ -70,10 +70,10 @@ class PlayerProgressViewHelper(private val context: Context, private var mainPla
                 0 -> {
                     handler.removeCallbacksAndMessages(null)
                     if (isPlayOnce) {
-                        mainPlayer.control().stop()
+                        mainPlayer.control().stop2()
                         // Rewinds the queue to its first entry without starting playback, so the
                         // next click starts from the beginning.
-                        mainPlayer.queue().play(0, false)
+                        mainPlayer.queue().playByIndex2(0, false)
                     }
                 }
                 1 -> {
@@ -96,7 +96,7 @@ class PlayerProgressViewHelper(private val context: Context, private var mainPla
     }
 
     private fun setListener() {
-        mainPlayer.info().registerListener(object : PlayerListener(mainPlayer.getTag()) {
+        mainPlayer.info().registerListener(object : PlayerListener(mainPlayer.tag) {
             override fun onPlay(status: Int, position: Long) {
                 super.onPlay(status, position)
                 // After a completion, a one-shot helper treats the next play event as finished

@@ -13,7 +13,7 @@ import cn.sharesdk.tencent.qq.QQ
 import cn.sharesdk.wechat.friends.Wechat
 import cn.sharesdk.wechat.moments.WechatMoments
 import com.zaltatro.common.network.util.NetworkChecker
-import com.zaltatro.common.network.util.NetworkCodec
+import com.zaltatro.common.network.codec.NetworkCodec
 import com.zaltatro.composesinger.ComposeSingerApp
 import com.zaltatro.composesinger.R
 import com.zaltatro.composesinger.base.BaseDialog2
@@ -21,7 +21,7 @@ import com.zaltatro.composesinger.databinding.DialogShareBinding
 import com.zaltatro.composesinger.viewmodel.PublishViewModel
 import com.zaltatro.composesinger.constant.DirConstant
 import com.zaltatro.composesinger.flutter.channel.cancelLoading
-import com.zaltatro.composesinger.flutter.channel.getUserInfo
+import com.zaltatro.composesinger.flutter.channel.userInfo
 import com.zaltatro.composesinger.flutter.channel.showLoading
 import com.zaltatro.composesinger.flutter.datareport.BiData
 import com.zaltatro.composesinger.flutter.datareport.BiDataReportUtil
@@ -129,7 +129,7 @@ class ShareBottomSheetDialog(
             eventData["svar2"] = production.name ?: ""
             eventData["fo"] = ProductionTabTitles.getTabTitle(productionTag)
             eventData["alg_id"] = production.recallMark ?: ""
-            BiData.id_41.type = OpusType.getOpusTypeName(production.opusType)
+            BiData.id_41.type = OpusType.INSTANCE.getOpusTypeName(production.opusType)
 
             when (item.name) {
                 R.string.production_share_wechat_friend -> {
@@ -235,7 +235,7 @@ class ShareBottomSheetDialog(
         }
     }
 
-    private fun getShareItems(): List<ShareBottomItem> {
+    private fun getShareItems(): MutableList<ShareBottomItem> {
         val shareItems = ArrayList<ShareBottomItem>()
         shareItems.add(ShareBottomItem(R.drawable.icon_wechat, R.string.production_share_wechat_friend))
         shareItems.add(ShareBottomItem(R.drawable.icon_moment, R.string.production_share_wechat_circle))
@@ -243,7 +243,7 @@ class ShareBottomSheetDialog(
         shareItems.add(ShareBottomItem(R.drawable.icon_qqzone, R.string.production_share_qq_zone))
         shareItems.add(ShareBottomItem(R.drawable.ic_one_key_download_video, R.string.one_key_download_video))
 
-        val userId = getUserInfo()?.userId
+        val userId = userInfo?.userId
         // The report item is shown only when the logged-in user id differs from the author's id.
         // If both are null, or there is no author, the item is hidden; if only one side is null,
         // it is shown.
@@ -338,7 +338,7 @@ class ShareBottomSheetDialog(
         val eventData = HashMap<String, Any>()
         eventData["ivar1"] = production.singer ?: ""
         eventData["ivar2"] = production.bgmId ?: ""
-        eventData["ivar3"] = getUserInfo()?.userId ?: ""
+        eventData["ivar3"] = userInfo?.userId ?: ""
         // Types not listed, including 3, are reported under the last label.
         eventData["fo"] = when (production.opusType) {
             1 -> "硬核原创"

@@ -97,7 +97,7 @@ class CompoundVideoManager private constructor() {
             }
 
             /** 处理封面图**/
-            var config = SingerConfigManager.get().singerStyleConfigMap[singerTemplateId]
+            var config = SingerConfigManager.get().getSingerStyleConfigMap()[singerTemplateId]
             // A template id with no config gives an empty URL. Then the download yields no image
             // and the bundled drawable is used instead.
             val url = config?.imgUrl ?: ""
@@ -168,7 +168,7 @@ class CompoundVideoManager private constructor() {
             /** 合成视频 **/
             lyricEffectVideoHelp = LyricEffectVideoHelp()
             lyricEffectVideoHelp?.saveVideo(
-                ComposeSingerApp.a(),
+                ComposeSingerApp.getContext(),
                 localMusicPath,
                 0,
                 parseKrc,
@@ -180,7 +180,7 @@ class CompoundVideoManager private constructor() {
                 bgWidth,
                 bgHeight,
                 DirConstant.OUTPUT_VIDEO_DIR + productionName + ".mp4",
-                listener = listener
+                listener
             )
         }
     }
@@ -211,7 +211,7 @@ class CompoundVideoManager private constructor() {
                     // Checks the finished file by its URL path first. If nothing is there, it
                     // falls back to the path in the result of downloadFile.
                     filePath = PlayCacheMgr.get().makeCacheDonePathByUrl(musicUrl)
-                    if (FileUtils.isFileExist(filePath)) filePath else file.b
+                    if (FileUtils.isFileExist(filePath)) filePath else PlayCacheMgr.get().makeCacheDonePath(file.key)
                 } else {
                     filePath
                 }

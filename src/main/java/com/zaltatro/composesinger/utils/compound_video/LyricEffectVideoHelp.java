@@ -52,9 +52,9 @@ public class LyricEffectVideoHelp {
         compoundVideoThread.setBackgroundAudioStartTime(audioOffset);
         //设置歌词文件
         LyricAnalysisParam lyricAnalysisParam = new LyricAnalysisParam();
-        lyricAnalysisParam.words = lyricData.e();
-        lyricAnalysisParam.startTimes = lyricData.c();
-        lyricAnalysisParam.endTimes = lyricData.d();
+        lyricAnalysisParam.words = lyricData.getWords();
+        lyricAnalysisParam.startTimes = lyricData.getStartTimes();
+        lyricAnalysisParam.endTimes = lyricData.getEndTimes();
         compoundVideoThread.setLyricAnalysisParam(lyricAnalysisParam);
         //构建视频资源
         SourceInfo sourceInfo = new SourceInfo();
