@@ -389,7 +389,7 @@ abstract class BaseProductionFragment<T : ViewDataBinding> : BaseFragment<T>() {
 
                         4 -> {
                             traceParams["svar1"] = ResourceUtils.getString(R.string.change_lyric)
-                            val bundle = ChangeLyricSongDetailFragment.ARGS.createMaterialArgs(
+                            val bundle = ChangeLyricSongDetailFragment.Factory.createMaterialArgs(
                                 production.materialId,
                                 production.singer
                             )
@@ -493,7 +493,7 @@ abstract class BaseProductionFragment<T : ViewDataBinding> : BaseFragment<T>() {
                     }
                 })
                 shareDialog?.show()
-                BiData.clickTheWorkCardSharingButton.label = OpusType.getOpusTypeName(production.opusType)
+                BiData.clickTheWorkCardSharingButton.label = OpusType.INSTANCE.getOpusTypeName(production.opusType)
                 BiDataReportUtil.biDataReportTrace(BiData.clickTheWorkCardSharingButton, params)
             }
 
@@ -832,7 +832,7 @@ abstract class BaseProductionFragment<T : ViewDataBinding> : BaseFragment<T>() {
     override fun onDestroyView() {
         // The adapter and pending callbacks are cleared before super.onDestroyView, so nothing
         // posted earlier can touch the destroyed view.
-        productionAdapter.clear()
+        productionAdapter.setNewInstance(null)
         refreshLayout?.finishRefresh(0)
         handler.removeCallbacksAndMessages(null)
         shareDialog?.apply {
@@ -986,7 +986,7 @@ abstract class BaseProductionFragment<T : ViewDataBinding> : BaseFragment<T>() {
     }
 
     private fun navigateToChangeLyric(frag: ProductionEntity) {
-        val bundle = ChangeLyricSongDetailFragment.ARGS.createDraftArgs(
+        val bundle = ChangeLyricSongDetailFragment.Factory.createDraftArgs(
             frag.draftId?.toLong(),
             frag.materialId,
             frag.singer,

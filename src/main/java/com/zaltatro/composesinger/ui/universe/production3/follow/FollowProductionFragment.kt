@@ -76,7 +76,7 @@ class FollowProductionFragment : BaseProductionFragment<FragmentFollowProduction
 
     override fun onDestroyView() {
         super.onDestroyView()
-        exposureHelper?.release()
+        exposureHelper?.cancelPendingCallbacks()
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_follow_production_list
@@ -133,7 +133,7 @@ class FollowProductionFragment : BaseProductionFragment<FragmentFollowProduction
         }
 
         recommendAdapter.setOnItemChildClickListener { _, view, position ->
-            val item: RecommendUserEntity = recommendAdapter.getItem(position)
+            val item: RecommendUserEntity = recommendAdapter.getItem(position) as RecommendUserEntity
             if (view.id == R.id.btn_follow) {
                 if (UserRelation.isFollowed(item.relation)) {
                     // 关注状态，点击取关提示
@@ -167,11 +167,11 @@ class FollowProductionFragment : BaseProductionFragment<FragmentFollowProduction
                 resetRefreshLayout()
             }
         })
-        universeViewModel.followLiveData.observe(viewLifecycleOwner, Observer { v: Resource<MidPlatformListData<RecommendUserEntity>> ->
+        universeViewModel.recommendUsers.observe(viewLifecycleOwner, Observer { v: Resource<MidPlatformListData<RecommendUserEntity>> ->
             when (v.status) {
                 Status.LOADING -> emptyView2?.setEmptyViewVisibility(View.GONE)
                 Status.ERROR -> {
-                    showToast(v.message)
+                    showToast(v.message.orEmpty())
                     // A failed later page steps the recommend page index back so the next request
                     // retries the same page; only a failure on the first page shows the
                     // network-error view.
@@ -258,9 +258,9 @@ class FollowProductionFragment : BaseProductionFragment<FragmentFollowProduction
 
     override fun requestData() {
         if (isLogin()) {
-            universeViewModel.loadFollowProductions(
+            universeViewModel.loadRecentProductions(
                 PageParam(
-                    page = pageInfo.page,
+                    pageNum = pageInfo.page,
                     pageLen = pageInfo.pageLen
                 )
             )
@@ -316,7 +316,7 @@ class FollowProductionFragment : BaseProductionFragment<FragmentFollowProduction
             }
         }
         // 设置作品列表的加载状态
-        val loadedCount = getSongList().size
+        val loadedCount = songList.size
         val pageSize = pagination?.list?.size ?: 0
         // More can be loaded only when a full page came back and the server either reports no
         // total (0) or a total above what is already held. Example: pageLen 20, 20 items returned,
@@ -383,7 +383,7 @@ class FollowProductionFragment : BaseProductionFragment<FragmentFollowProduction
         // Every row with a matching id is updated, covering duplicates; the payload refreshes just
         // the follow button instead of rebinding the whole row.
         for (position in 0 until itemCount) {
-            val item: RecommendUserEntity = recommendAdapter.getItem(position)
+            val item: RecommendUserEntity = recommendAdapter.getItem(position) as RecommendUserEntity
             if (item.userId == userId) {
                 item.relation = if (isFollow) UserRelation.addFollow(item.relation)
                 else UserRelation.removeFollow(item.relation)
@@ -445,7 +445,7 @@ class FollowProductionFragment : BaseProductionFragment<FragmentFollowProduction
     private fun loadUserAndProductionInfo() {
         universeViewModel.loadRecommendUsers(
             PageParam(
-                page = pageInfo2.page,
+                pageNum = pageInfo2.page,
                 pageLen = pageInfo2.pageLen
             )
         )
