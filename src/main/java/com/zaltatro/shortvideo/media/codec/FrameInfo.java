@@ -38,27 +38,34 @@ public class FrameInfo {
     }
 
     /**
+     * 从另一帧复制描述信息，数据缓冲区共享
+     */
+    public void copy(FrameInfo other) {
+        index = other.index;
+        bufferIndex = other.bufferIndex;
+        data = other.data;
+        offset = other.offset;
+        size = other.size;
+        ptsUs = other.ptsUs;
+        dtsUs = other.dtsUs;
+        unityPtsUs = other.unityPtsUs;
+        flags = other.flags;
+        endOfStream = other.endOfStream;
+        width = other.width;
+        height = other.height;
+        rotateAngle = other.rotateAngle;
+        sourceIndex = other.sourceIndex;
+        texId = other.texId;
+        surfaceindex = other.surfaceindex;
+        needShowImage = other.needShowImage;
+    }
+
+    /**
      * 复制描述信息，数据缓冲区共享
      */
     public FrameInfo copy() {
         FrameInfo info = new FrameInfo();
-        info.index = index;
-        info.bufferIndex = bufferIndex;
-        info.data = data;
-        info.offset = offset;
-        info.size = size;
-        info.ptsUs = ptsUs;
-        info.dtsUs = dtsUs;
-        info.unityPtsUs = unityPtsUs;
-        info.flags = flags;
-        info.endOfStream = endOfStream;
-        info.width = width;
-        info.height = height;
-        info.rotateAngle = rotateAngle;
-        info.sourceIndex = sourceIndex;
-        info.texId = texId;
-        info.surfaceindex = surfaceindex;
-        info.needShowImage = needShowImage;
+        info.copy(this);
         return info;
     }
 }

@@ -1,0 +1,92 @@
+package com.zaltatro.shortvideo.media.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.SurfaceTexture;
+import android.os.Looper;
+
+
+import com.zaltatro.shortvideo.media.MediaFiles;
+import com.zaltatro.shortvideo.media.api.effect.LyricAnalysisParam;
+import com.zaltatro.shortvideo.media.api.player.EditPlayerView;
+import com.zaltatro.shortvideo.media.common.SourceInfo;
+import com.zaltatro.shortvideo.media.effect.lyric.DynamicLyricParam;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+/** Previews a lyric video the way LyricVideoImplViewWrapper drives EditPlayerView: a blank picture track, lyrics and a song. */
+@RunWith(RobolectricTestRunner.class)
+public class EditPlayerPreviewTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** The host's time: handler delays follow the clock, listeners run on the main looper. */
+    private static boolean runUntil(BooleanSupplier done, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(5));
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        return done.getAsBoolean();
+    }
+
+    @Test
+    public void lyricPreview_playsToTheEndInRealTimeAndSeeks() throws Exception {
+        MediaFiles.loadLibraries();
+        File song = MediaFiles.tone(tmp.newFile("song.m4a"), 2);
+        AtomicInteger prepared = new AtomicInteger();
+        AtomicInteger completed = new AtomicInteger();
+        AtomicInteger seeked = new AtomicInteger();
+
+        EditPlayerView view = new EditPlayerView(RuntimeEnvironment.getApplication());
+        view.setOnPreparedListener(p -> prepared.incrementAndGet());
+        view.setOnCompletionListener(p -> completed.incrementAndGet());
+        view.setOnSeekCompleteListener(p -> seeked.incrementAndGet());
+
+        SourceInfo blank = new SourceInfo();
+        blank.meidaType = 2;
+        blank.mStartTimeS = 0;
+        blank.mDurationS = 1.5f;
+        List<SourceInfo> sources = new ArrayList<>();
+        sources.add(blank);
+        LyricAnalysisParam lyric = new LyricAnalysisParam();
+        lyric.words = new String[][]{{"la", "la"}, {"lu"}};
+        lyric.startTimes = new long[]{0, 800};
+        lyric.endTimes = new long[]{800, 700};
+        view.setDataSource(sources, lyric);
+        DynamicLyricParam lyricParam = new DynamicLyricParam();
+        lyricParam.mLyricIsShow = true;
+        lyricParam.mFrameRate = 24;
+        view.getEditEffectWrapper().setlyricParam(lyricParam);
+        view.addBackgroundAudioPath(song.getPath(), 0, -1, true);
+        view.start();
+        view.onSurfaceTextureAvailable(new SurfaceTexture(0), 360, 640);
+
+        long begin = System.currentTimeMillis();
+        assertTrue("not prepared", runUntil(() -> prepared.get() == 1, 5000));
+        assertTrue("no progress", runUntil(() -> view.getCurrentPosition() >= 500, 5000));
+        assertTrue("not completed", runUntil(() -> completed.get() == 1, 5000));
+        assertTrue("played faster than real time", System.currentTimeMillis() - begin >= 1300);
+        assertEquals(1500, view.getDuration());
+
+        view.seekTo(1000);
+        assertTrue("seek not completed", runUntil(() -> seeked.get() == 1, 3000));
+        assertEquals(1000, view.getCurrentPosition(), 40);
+        view.stop();
+    }
+}
