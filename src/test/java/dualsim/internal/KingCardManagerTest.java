@@ -59,7 +59,8 @@ public class KingCardManagerTest {
         assertTrue(checked.await(20, TimeUnit.SECONDS));
         assertEquals(0, heard[0].kingcard);
         assertEquals(0, kingCard.getResult().kingcard);
-        // the vendor's server (stood in by GourdEnv) was asked and answered with its error code
-        assertEquals(-1, KingCardManager.getCurrentState().errorCode);
+        // the check ended in an error answer (the vendor's server, stood in by GourdEnv, refuses; a check started
+        // earlier in the run may have ended first, with its own error code)
+        assertTrue(KingCardManager.getCurrentState().errorCode < 0);
     }
 }
