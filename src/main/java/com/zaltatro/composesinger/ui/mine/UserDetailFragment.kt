@@ -23,7 +23,7 @@ import com.zaltatro.composesinger.base.BaseFragmentAdapter
 import com.zaltatro.composesinger.base.setFragmentsHidden
 import com.zaltatro.composesinger.databinding.FragmentUserDetailBinding
 import com.zaltatro.composesinger.flutter.PageRouter
-import com.zaltatro.composesinger.flutter.channel.getUserInfo
+import com.zaltatro.composesinger.flutter.channel.userInfo
 import com.zaltatro.composesinger.flutter.channel.isLogin
 import com.zaltatro.composesinger.flutter.datareport.BiData
 import com.zaltatro.composesinger.flutter.datareport.BiDataReportUtil
@@ -100,9 +100,9 @@ class UserDetailFragment : BaseFragment<FragmentUserDetailBinding>() {
 
     private val mainHandler = Handler(Looper.getMainLooper())
 
-    override fun isSwipeEnabledByDefault() = !isMine()
+    override val isSwipeEnabledByDefault get() = !isMine()
 
-    override fun isImmersiveNavigation() = !isMine()
+    override val isEdgeToEdgeByDefault get() = !isMine()
 
     private val tabs = arrayListOf(
         TabItem(ResourceUtils.getString(R.string.user_my_production)),
@@ -120,7 +120,7 @@ class UserDetailFragment : BaseFragment<FragmentUserDetailBinding>() {
         // follow buttons would then throw, so callers are expected to pass USER_ID.
         userId = bundle?.getString(USER_ID_KEY) ?: ""
         if (isMine()) {
-            userId = getUserInfo()?.userId ?: "2147483647"
+            userId = userInfo?.userId ?: "2147483647"
             // The tab order here (works, likes, drafts) must match the fragment order given to the
             // pager in setupPager, because tab index and page index are used interchangeably.
             tabs.add(TabItem(ResourceUtils.getString(R.string.user_draft_production)))
@@ -181,7 +181,7 @@ class UserDetailFragment : BaseFragment<FragmentUserDetailBinding>() {
     }
 
     override fun initRootView(view: View, savedInstanceState: Bundle?) {
-        initStatusBar()
+        applyContentPadding()
         binding?.let {
             it.showEmpty = isMine() && !isLogin()
             it.isMine = isMine()
@@ -429,11 +429,11 @@ class UserDetailFragment : BaseFragment<FragmentUserDetailBinding>() {
     /**
      *  处理数据
      */
-    override fun initObservers() {
-        userInfoViewModel.userStatsResult.observe(viewLifecycleOwner, { resource ->
+    override fun initListeners() {
+        userInfoViewModel.stats.observe(viewLifecycleOwner, { resource ->
             when (resource.status) {
                 Status.ERROR -> {
-                    showToast(resource.message)
+                    showToast(resource.message.orEmpty())
                 }
                 Status.SUCCESS -> {
                     bindStats(resource.data ?: return@observe)
@@ -442,10 +442,10 @@ class UserDetailFragment : BaseFragment<FragmentUserDetailBinding>() {
                 }
             }
         })
-        userInfoViewModel.userBaseInfoResult.observe(viewLifecycleOwner, { resource ->
+        userInfoViewModel.baseInfo.observe(viewLifecycleOwner, { resource ->
             when (resource.status) {
                 Status.ERROR -> {
-                    showToast(resource.message)
+                    showToast(resource.message.orEmpty())
                 }
                 Status.SUCCESS -> {
                     bindBaseInfo(resource.data ?: return@observe)
@@ -454,10 +454,10 @@ class UserDetailFragment : BaseFragment<FragmentUserDetailBinding>() {
                 }
             }
         })
-        userInfoViewModel.relationStatusResult.observe(viewLifecycleOwner, { resource ->
+        userInfoViewModel.relationStatus.observe(viewLifecycleOwner, { resource ->
             when (resource.status) {
                 Status.ERROR -> {
-                    showToast(resource.message)
+                    showToast(resource.message.orEmpty())
                 }
                 Status.SUCCESS -> {
                     val data = resource.data ?: return@observe
@@ -474,7 +474,7 @@ class UserDetailFragment : BaseFragment<FragmentUserDetailBinding>() {
                 }
                 // 延迟刷新统计数据
                 mainHandler.postDelayed({
-                    userInfoViewModel.requestUserStats(userId.toLong())
+                    userInfoViewModel.setStatsUserId(userId.toLong())
                 }, 1000L)
             }
         })
@@ -490,26 +490,26 @@ class UserDetailFragment : BaseFragment<FragmentUserDetailBinding>() {
                     if (!isLoadingShowing()) {
                         return@observe
                     }
-                    dismissLoading()
-                    showToast(resource.message)
+                    hideLoading()
+                    showToast(resource.message.orEmpty())
                 }
                 Status.SUCCESS -> {
                     if (!isLoadingShowing() || !isLogin()) {
                         return@observe
                     }
-                    dismissLoading()
+                    hideLoading()
                     if (userId == resource.data) {
                         bindFollowState(UserRelation.removeFollow(relationStatus))
                     }
                     mainHandler.postDelayed({
-                        userInfoViewModel.requestUserStats(userId.toLong())
+                        userInfoViewModel.setStatsUserId(userId.toLong())
                     }, 1000L)
                 }
                 else -> {
                 }
             }
         })
-        messageViewModel.messageListResult.observe(viewLifecycleOwner, { resource ->
+        messageViewModel.pullResultView.observe(viewLifecycleOwner, { resource ->
             if (resource.status == Status.SUCCESS) {
                 // The unread count is only queried when the pulled message list is not empty, so
                 // an empty list keeps the previous count.
@@ -523,7 +523,7 @@ class UserDetailFragment : BaseFragment<FragmentUserDetailBinding>() {
                 unreadCount.set(resource.data ?: 0L)
             }
         })
-        virtualSingerViewModel.mySingerResult.observe(viewLifecycleOwner, { resource ->
+        virtualSingerViewModel.virtualSinger.observe(viewLifecycleOwner, { resource ->
             if (resource.status == Status.SUCCESS) {
                 // The singer card is shown after the first successful request and stays shown for
                 // the rest of this view.
@@ -536,7 +536,7 @@ class UserDetailFragment : BaseFragment<FragmentUserDetailBinding>() {
             .subscribe {
                 if (isMine()) {
                     DataCollectLogger.d("devuser", "addObservers: 收到刷新消息的事件")
-                    messageViewModel.pullMessages()
+                    messageViewModel.pullMessage()
                 }
             }
         eventViewModel.eventStream.observe(viewLifecycleOwner, { event ->
@@ -545,9 +545,9 @@ class UserDetailFragment : BaseFragment<FragmentUserDetailBinding>() {
             }
         })
         eventViewModel.dataStream.observe(viewLifecycleOwner, { event ->
-            when (event.key) {
+            when (event.event) {
                 "EVENT_UPDATE_USER_PRODUCTION_COUNT" -> {
-                    val count = event.value as Int
+                    val count = event.data as Int
                     if (!isMine()) {
                         // Visitor page counts also trigger loadUserInfoIfNeeded, which reloads the
                         // page when base info has not arrived yet.
@@ -557,14 +557,14 @@ class UserDetailFragment : BaseFragment<FragmentUserDetailBinding>() {
                     }
                 }
                 "EVENT_UPDATE_MINE_LIKE_PRODUCTION_COUNT" -> {
-                    val count = event.value as Int
+                    val count = event.data as Int
                     if (isMine()) {
                         tabs[1].count = count
                         tabAdapter?.notifyDataSetChanged()
                     }
                 }
                 "EVENT_TO_USER_INFO_TAB" -> {
-                    val tabType = event.value ?: return@observe
+                    val tabType = event.data ?: return@observe
                     if (tabType == ComposeSingerRouterManger.UserInfoTabType.PRODUCT.type) {
                         binding?.pagerUserDetail?.currentItem = 0
                     }
@@ -573,7 +573,7 @@ class UserDetailFragment : BaseFragment<FragmentUserDetailBinding>() {
                     }
                 }
                 "EVENT_UPDATE_USER_LIKE_PRODUCTION_COUNT" -> {
-                    val count = event.value as Int
+                    val count = event.data as Int
                     if (!isMine()) {
                         tabs[1].count = count
                         tabAdapter?.notifyDataSetChanged()
@@ -581,7 +581,7 @@ class UserDetailFragment : BaseFragment<FragmentUserDetailBinding>() {
                     }
                 }
                 "EVENT_UPDATE_USER_DRAFT_PRODUCTION_COUNT" -> {
-                    val count = event.value as Int
+                    val count = event.data as Int
                     // tabs.size > 1 is also true with two tabs, yet index 2 exists only on the
                     // "mine" page; the isMine() check is what keeps this index in range.
                     if (isMine() && tabs.size > 1) {
@@ -590,7 +590,7 @@ class UserDetailFragment : BaseFragment<FragmentUserDetailBinding>() {
                     }
                 }
                 "EVENT_UPDATE_MINE_PRODUCTION_COUNT" -> {
-                    val count = event.value as Int
+                    val count = event.data as Int
                     if (isMine()) {
                         tabs[0].count = count
                         tabAdapter?.notifyDataSetChanged()
@@ -625,8 +625,8 @@ class UserDetailFragment : BaseFragment<FragmentUserDetailBinding>() {
     /**
      * Data is reloaded every time the page becomes visible, not only once.
      */
-    override fun onVisibilityChanged(visible: Boolean) {
-        super.onVisibilityChanged(visible)
+    override fun updateVisibility(visible: Boolean) {
+        super.updateVisibility(visible)
         if (visible) {
             loadData()
         }
@@ -639,14 +639,14 @@ class UserDetailFragment : BaseFragment<FragmentUserDetailBinding>() {
     private fun loadData() {
         val mine = isMine()
         if (mine && isLogin()) {
-            userInfoViewModel.requestUserStats(userId.toLong())
-            messageViewModel.pullMessages()
-            virtualSingerViewModel.requestMySinger()
+            userInfoViewModel.setStatsUserId(userId.toLong())
+            messageViewModel.pullMessage()
+            virtualSingerViewModel.clearVirtualSinger()
         } else if (!isMine()) {
-            userInfoViewModel.requestUserBaseInfo(userId.toLong())
-            userInfoViewModel.requestUserStats(userId.toLong())
+            userInfoViewModel.setUserId(userId.toLong())
+            userInfoViewModel.setStatsUserId(userId.toLong())
             if (isLogin()) {
-                userInfoViewModel.requestRelationStatus(userId.toLong())
+                userInfoViewModel.setRelationUserId(userId.toLong())
             }
         }
     }
@@ -709,7 +709,7 @@ class UserDetailFragment : BaseFragment<FragmentUserDetailBinding>() {
     private fun bindLocalUserInfo() {
         // Does nothing when no user is cached. An empty channel id becomes 0 in the entity, while
         // the shown id text falls back to an empty string.
-        val userInfo = getUserInfo() ?: return
+        val userInfo = userInfo ?: return
         val channelUserId = if (TextUtils.isEmpty(userInfo.channelUserId)) {
             0L
         } else {
@@ -739,7 +739,7 @@ class UserDetailFragment : BaseFragment<FragmentUserDetailBinding>() {
         // from the logged-in user's; a blank city is shown as "未知".
         if (!isMine()) {
             val channelUserId = info.channelUserId.toString()
-            if (channelUserId != getUserInfo()?.channelUserId) {
+            if (channelUserId != userInfo?.channelUserId) {
                 val city = if (info.lastLoginCity.isNullOrBlank()) {
                     "未知"
                 } else {

@@ -48,6 +48,14 @@ public class CommonNavigator extends FrameLayout {
 
     public void setAdapter(CommonNavigatorAdapter adapter) {
         mAdapter = adapter;
+        adapter.registerDataSetObserver(new android.database.DataSetObserver() {
+            @Override
+            public void onChanged() {
+                if (mTitleContainer != null) {
+                    init();
+                }
+            }
+        });
         if (mTitleContainer != null) {
             init();
         }

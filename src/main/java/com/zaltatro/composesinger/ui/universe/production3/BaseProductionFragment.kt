@@ -205,7 +205,7 @@ abstract class BaseProductionFragment<T : ViewDataBinding> : BaseFragment<T>() {
         productionSharedViewModel = ViewModelProvider(requireActivity()).get(ProductionSharedViewModel::class.java)
         emptyView = CommonEmptyView(requireContext())
         mainPlayer = MainPlayer(sourcePage)
-        productionAdapter = ProductionDetailAdapter(mainPlayer, hasHeaderLayout2, isImmersiveNavigation())
+        productionAdapter = ProductionDetailAdapter(mainPlayer, hasHeaderLayout2, isEdgeToEdgeByDefault)
         productionAdapter.loadMoreModule.preLoadNumber = 10
     }
 

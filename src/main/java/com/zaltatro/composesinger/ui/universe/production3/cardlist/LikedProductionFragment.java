@@ -155,7 +155,7 @@ public final class LikedProductionFragment extends
             if (adapter != null) {
                 BaseLoadMoreModule loadMoreModule = adapter.getLoadMoreModule();
                 if (loadMoreModule != null) {
-                    loadMoreModule.h();
+                    loadMoreModule.loadMoreComplete();
                 }
             }
         } else {

@@ -59,7 +59,7 @@ public final class LikedProductionLoader implements ProductionListView {
         if (param != null && param.isNext() == 1) {
             if (adapter != null) {
                 BaseLoadMoreModule loadMoreModule = adapter.getLoadMoreModule();
-                if (loadMoreModule != null) loadMoreModule.h();
+                if (loadMoreModule != null) loadMoreModule.loadMoreComplete();
             }
         } else {
             if (adapter != null) {
@@ -75,7 +75,7 @@ public final class LikedProductionLoader implements ProductionListView {
     @Override
     public void setLoadMoreEnabled(BaseLoadMoreModule loadMoreModule, boolean enabled) {
         if (enabled) {
-            loadMoreModule.h();
+            loadMoreModule.loadMoreComplete();
         } else {
             loadMoreModule.loadMoreEnd(false);
         }

@@ -157,7 +157,7 @@ public final class UserProductionFragment extends
             if (adapter != null) {
                 BaseLoadMoreModule loadMoreModule = adapter.getLoadMoreModule();
                 if (loadMoreModule != null) {
-                    loadMoreModule.h();
+                    loadMoreModule.loadMoreComplete();
                 }
             }
         } else {

@@ -71,7 +71,7 @@ public final class UserProductionLoader implements ProductionListView {
         if (hasNext) {
             if (adapter != null) {
                 BaseLoadMoreModule loadMoreModule = adapter.getLoadMoreModule();
-                if (loadMoreModule != null) loadMoreModule.h();
+                if (loadMoreModule != null) loadMoreModule.loadMoreComplete();
             }
         } else {
             if (adapter != null) {
@@ -87,7 +87,7 @@ public final class UserProductionLoader implements ProductionListView {
     @Override
     public void setLoadMoreEnabled(BaseLoadMoreModule loadMoreModule, boolean enabled) {
         if (enabled) {
-            loadMoreModule.h();
+            loadMoreModule.loadMoreComplete();
         } else {
             loadMoreModule.loadMoreEnd(false);
         }

@@ -175,7 +175,7 @@ public final class MineLikeFragment extends
       if (adapter != null) {
         final BaseLoadMoreModule loadMoreModule = adapter.getLoadMoreModule();
         if (loadMoreModule != null) {
-          loadMoreModule.h();
+          loadMoreModule.loadMoreComplete();
         }
       }
     } else {

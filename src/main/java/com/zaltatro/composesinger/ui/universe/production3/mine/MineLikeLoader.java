@@ -74,7 +74,7 @@ public final class MineLikeLoader implements ProductionListView {
       if (adapter != null) {
         final BaseLoadMoreModule loadMoreModule = adapter.getLoadMoreModule();
         if (loadMoreModule != null) {
-          loadMoreModule.h();
+          loadMoreModule.loadMoreComplete();
         }
       }
     } else {
@@ -91,7 +91,7 @@ public final class MineLikeLoader implements ProductionListView {
   public void setLoadMoreEnabled(BaseLoadMoreModule loadMoreModule, boolean enabled) {
     Intrinsics.checkNotNullParameter(loadMoreModule, "loadMoreModule");
     if (enabled) {
-      loadMoreModule.h();
+      loadMoreModule.loadMoreComplete();
     } else {
       loadMoreModule.loadMoreEnd(false);
     }

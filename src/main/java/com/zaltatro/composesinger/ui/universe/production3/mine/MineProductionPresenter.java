@@ -74,7 +74,7 @@ public final class MineProductionPresenter implements ProductionListView {
             if (adapter != null) {
                 BaseLoadMoreModule loadMoreModule = adapter.getLoadMoreModule();
                 if (loadMoreModule != null) {
-                    loadMoreModule.h();
+                    loadMoreModule.loadMoreComplete();
                 }
             }
         } else {
@@ -94,7 +94,7 @@ public final class MineProductionPresenter implements ProductionListView {
     @Override
     public void setLoadMoreEnabled(BaseLoadMoreModule loadMoreModule, boolean enable) {
         if (enable) {
-            loadMoreModule.h();
+            loadMoreModule.loadMoreComplete();
         } else {
             loadMoreModule.loadMoreEnd(false);
         }

@@ -77,7 +77,7 @@ public final class MineSharedProductionPresenter implements ProductionListView {
             if (adapter != null) {
                 BaseLoadMoreModule loadMoreModule = adapter.getLoadMoreModule();
                 if (loadMoreModule != null) {
-                    loadMoreModule.h();
+                    loadMoreModule.loadMoreComplete();
                 }
             }
         } else {
@@ -125,7 +125,7 @@ public final class MineSharedProductionPresenter implements ProductionListView {
     @Override
     public void setLoadMoreEnabled(BaseLoadMoreModule loadMoreModule, boolean enable) {
         if (enable) {
-            loadMoreModule.h();
+            loadMoreModule.loadMoreComplete();
         } else {
             loadMoreModule.loadMoreEnd(false);
         }

@@ -443,7 +443,7 @@ public final class ReviewingProductionCardListFragment extends BaseProductionLis
         if (isNext) {
             com.chad.library.adapter.base.module.BaseLoadMoreModule loadMoreModule = getAdapter() != null ? getAdapter().getLoadMoreModule() : null;
             if (loadMoreModule != null) {
-                loadMoreModule.h();
+                loadMoreModule.loadMoreComplete();
             }
         } else {
             com.chad.library.adapter.base.module.BaseLoadMoreModule loadMoreModule2 = getAdapter() != null ? getAdapter().getLoadMoreModule() : null;

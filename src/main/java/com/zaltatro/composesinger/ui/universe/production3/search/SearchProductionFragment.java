@@ -190,7 +190,7 @@ public final class SearchProductionFragment extends BaseProductionListFragment<F
       if (adapter3 != null) {
         BaseLoadMoreModule loadMoreModule = adapter3.getLoadMoreModule();
         if (loadMoreModule != null) {
-          loadMoreModule.h();
+          loadMoreModule.loadMoreComplete();
         }
       }
     } else {
