@@ -16,12 +16,29 @@ import com.zaltatro.composesinger.R;
  */
 public abstract class LayoutFollowProductionListEmptyBinding extends ViewDataBinding {
   @NonNull
+  public final android.widget.ImageView ivToGlanceOver;
+
+  @NonNull
+  public final androidx.recyclerview.widget.RecyclerView rvRecommendFollowUser;
+
+  @NonNull
+  public final android.widget.TextView tvChangeFollowUser;
+
+  @NonNull
   public final android.widget.TextView tvEmpty;
 
+  @NonNull
+  public final android.widget.TextView tvToGlanceOver;
+
   protected LayoutFollowProductionListEmptyBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      android.widget.TextView tvEmpty) {
+      android.widget.ImageView ivToGlanceOver, androidx.recyclerview.widget.RecyclerView rvRecommendFollowUser,
+      android.widget.TextView tvChangeFollowUser, android.widget.TextView tvEmpty, android.widget.TextView tvToGlanceOver) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.ivToGlanceOver = ivToGlanceOver;
+    this.rvRecommendFollowUser = rvRecommendFollowUser;
+    this.tvChangeFollowUser = tvChangeFollowUser;
     this.tvEmpty = tvEmpty;
+    this.tvToGlanceOver = tvToGlanceOver;
   }
 
   @NonNull

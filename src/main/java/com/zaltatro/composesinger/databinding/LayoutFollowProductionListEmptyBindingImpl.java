@@ -18,16 +18,24 @@ public class LayoutFollowProductionListEmptyBindingImpl extends LayoutFollowProd
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.tv_empty, 1);
+        sViewsWithIds.put(R.id.tv_change_follow_user, 2);
+        sViewsWithIds.put(R.id.rv_recommend_follow_user, 3);
+        sViewsWithIds.put(R.id.tv_to_glance_over, 4);
+        sViewsWithIds.put(R.id.iv_to_glance_over, 5);
     }
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
     public LayoutFollowProductionListEmptyBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
     private LayoutFollowProductionListEmptyBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (android.widget.ImageView) bindings[5]
+            , (androidx.recyclerview.widget.RecyclerView) bindings[3]
+            , (android.widget.TextView) bindings[2]
             , (android.widget.TextView) bindings[1]
+            , (android.widget.TextView) bindings[4]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -62,7 +62,7 @@ class SearchFragment : BaseFragment<FragmentSearchBinding>() {
     }
 
     override fun initRootView(rootView: View, savedInstanceState: Bundle?) {
-        initArguments()
+        initArguments(arguments)
 
         // 延时显示输入法
         var timer = Timer()
@@ -91,7 +91,6 @@ class SearchFragment : BaseFragment<FragmentSearchBinding>() {
                         .build()
                 )
             }
-            searchHistoryAdapter.setRecyclerView(rvSearchHistory)
         }
 
         setupPager()
@@ -129,7 +128,7 @@ class SearchFragment : BaseFragment<FragmentSearchBinding>() {
                 searchViewModel.clearSearchHistory()
             }
             searchHistoryAdapter.setOnItemClickListener { adapter, view, position ->
-                val keyword = searchHistoryAdapter.getItem(position)
+                val keyword = searchHistoryAdapter.getItem(position) as String
                 etSearch.setText(keyword)
                 search(keyword)
             }
@@ -137,7 +136,7 @@ class SearchFragment : BaseFragment<FragmentSearchBinding>() {
     }
 
     override fun initListeners() {
-        searchViewModel.getHistoryListLive().observe(viewLifecycleOwner) { list ->
+        searchViewModel.historyListLive.observe(viewLifecycleOwner) { list ->
             searchHistoryAdapter.setNewInstance(list.toMutableList())
             getBinding()?.run {
                 // The list stays hidden while results are showing, even when history changes
@@ -220,7 +219,7 @@ class SearchFragment : BaseFragment<FragmentSearchBinding>() {
             // Leaving search mode pauses any player, so previews started from the results do not
             // keep playing behind the history view.
             if (!searchMode) {
-                PlayerManager.currentPlayer?.control()?.pause2()
+                PlayerManager.getCurrentPlayer()?.control()?.pause2()
             }
         }
     }
@@ -266,7 +265,7 @@ class SearchFragment : BaseFragment<FragmentSearchBinding>() {
     /**
      * Always intercepts back so handleBackPressed can leave search mode before navigating.
      */
-    override fun interceptBackPressed(): Boolean {
+    override val isBackCallbackEnabled: Boolean get() {
         return true
     }
 

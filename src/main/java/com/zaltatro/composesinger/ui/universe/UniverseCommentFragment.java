@@ -563,6 +563,14 @@ public final class UniverseCommentFragment extends BaseBindingBottomSheet<Fragme
     }
 
     /**
+     * Shows the sheet again for the production it already holds (after its page was hidden), so
+     * isReady stays as bindProduction left it.
+     */
+    public final void reshow(FragmentManager manager, String tag) {
+        super.show(manager, tag);
+    }
+
+    /**
      * The preferred way to open the sheet. It shows the sheet and records the ids that every query
      * and report uses.
      */

@@ -23,7 +23,7 @@ import com.zaltatro.composesinger.utils.ResourceUtils
 import com.zaltatro.composesinger.viewmodel.EventBusViewModel
 import com.zaltatro.composesinger.viewmodel.TabViewModel
 import com.zaltatro.composesinger.vo.TabItem
-import com.zaltatro.datacollect.logger.DataCollectLogger
+import com.zaltatro.datacollect.log.DataCollectLogger
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 
@@ -94,7 +94,7 @@ class UniverseFragment : BaseFragment<FragmentUniverseBinding>() {
                 // The pull-down progress arrives as a Float and is mapped inversely to alpha, so
                 // 0.25 of the pull gives 0.75 opacity; the finished event resets it to fully
                 // opaque.
-                binding?.tlUniverse?.alpha = 1 - event.data
+                binding?.tlUniverse?.alpha = 1 - event.data as Float
             }
         }
     }

@@ -389,7 +389,7 @@ abstract class BaseProductionFragment<T : ViewDataBinding> : BaseFragment<T>() {
 
                         4 -> {
                             traceParams["svar1"] = ResourceUtils.getString(R.string.change_lyric)
-                            val bundle = ChangeLyricSongDetailFragment.Factory.createMaterialArgs(
+                            val bundle = ChangeLyricSongDetailFragment.Factory.createSingerArgs(
                                 production.materialId,
                                 production.singer
                             )
@@ -886,7 +886,7 @@ abstract class BaseProductionFragment<T : ViewDataBinding> : BaseFragment<T>() {
                 // once per page change.
                 if (index == currentPosition) return
                 currentPosition = index
-                productionAdapter.setPlayingPosition(index, false)
+                productionAdapter.controlMusic(index, false)
                 val production = productionAdapter.getItem(index) as ProductionEntity
                 val params: HashMap<String, Any?> = hashMapOf(
                     "fo" to ProductionTabTitles.getTabTitle(mainPlayer.tag),

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zaltatro.composesinger.R
 import com.zaltatro.composesinger.databinding.FragmentFollowProductionListBinding
-import com.zaltatro.composesinger.flutter.channel.getUserInfo
+import com.zaltatro.composesinger.flutter.channel.userInfo
 import com.zaltatro.composesinger.flutter.channel.isLogin
 import com.zaltatro.composesinger.flutter.datareport.BiData
 import com.zaltatro.composesinger.flutter.datareport.BiDataReportUtil
@@ -364,8 +364,8 @@ class FollowProductionFragment : BaseProductionFragment<FragmentFollowProduction
     override fun onLoginStateChanged(loggedIn: Boolean) {
         super.onLoginStateChanged(loggedIn)
         if (loggedIn) {
-            val userInfo = getUserInfo()
-            setUserId(userInfo?.userId)
+            val userInfo = userInfo
+            userId = userInfo?.userId
             onLazyLoad()
         } else {
             glanceOverEnabled = false
