@@ -6,10 +6,10 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 
+import com.zaltatro.shortvideo.media.EglCore;
 import com.zaltatro.shortvideo.media.log.SVLog;
 import com.zaltatro.shortvideo.media.record.IEncoderDataCallback;
 import com.zaltatro.shortvideo.media.record.IEncoderListener;
-import com.zaltatro.shortvideo.media.record.gles.EglCore;
 import com.zaltatro.shortvideo.media.record.gles.FullFrameRect;
 import com.zaltatro.shortvideo.media.record.gles.Texture2dProgram;
 import com.zaltatro.shortvideo.media.record.gles.WindowSurface;

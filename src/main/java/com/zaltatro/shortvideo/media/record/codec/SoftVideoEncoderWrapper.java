@@ -9,11 +9,11 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.Surface;
 
+import com.zaltatro.shortvideo.media.EglCore;
 import com.zaltatro.shortvideo.media.gles.OpenGlUtils;
 import com.zaltatro.shortvideo.media.log.SVLog;
 import com.zaltatro.shortvideo.media.record.IEncoderDataCallback;
 import com.zaltatro.shortvideo.media.record.IEncoderListener;
-import com.zaltatro.shortvideo.media.record.gles.EglCore;
 import com.zaltatro.shortvideo.media.record.gles.FullFrameRect;
 import com.zaltatro.shortvideo.media.record.gles.Texture2dProgram;
 import com.zaltatro.shortvideo.media.record.gles.WindowSurface;
