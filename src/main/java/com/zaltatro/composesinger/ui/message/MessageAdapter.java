@@ -48,11 +48,11 @@ public final class MessageAdapter extends BaseMultiItemQuickAdapter implements L
     public MessageAdapter() {
         // The item-type numbers registered below must match getItemType(). Types 0 to 2 share one
         // comment layout, and type 3 uses the alert layout.
-        super(null, 1, null);
-        a(3, R.layout.item_message_alert);
-        a(0, R.layout.item_message);
-        a(1, R.layout.item_message);
-        a(2, R.layout.item_message);
+        super(null);
+        addItemType(3, R.layout.item_message_alert);
+        addItemType(0, R.layout.item_message);
+        addItemType(1, R.layout.item_message);
+        addItemType(2, R.layout.item_message);
     }
 
     @Override

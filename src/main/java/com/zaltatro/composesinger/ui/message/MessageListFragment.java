@@ -95,7 +95,7 @@ public final class MessageListFragment extends BaseFragment<FragmentMessageListB
     }
 
     @Override
-    protected void initViewModel() {
+    protected void initViews() {
         this.messageAdapter = new MessageAdapter();
         // Message and universe models are scoped to this fragment. The event bus model is scoped
         // to the activity, so events sent here reach other screens in the same activity.
@@ -111,7 +111,7 @@ public final class MessageListFragment extends BaseFragment<FragmentMessageListB
     }
 
     @Override
-    protected void initView(View view, Bundle bundle) {
+    protected void initRootView(View view, Bundle bundle) {
         MessageAdapter messageAdapter = this.messageAdapter;
         CommonEmptyView commonEmptyView = null;
         if (messageAdapter == null) {
@@ -161,11 +161,11 @@ public final class MessageListFragment extends BaseFragment<FragmentMessageListB
      */
     private static final void onEmptyViewClick(MessageListFragment messageListFragment, View view, int viewIndex, int state) {
         Intrinsics.checkNotNullParameter(messageListFragment, "this$0");
-        messageListFragment.lazyLoad();
+        messageListFragment.onLazyLoad();
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         MessageAdapter messageAdapter = this.messageAdapter;
         MessageAdapter clickAdapter = null;
         if (messageAdapter == null) {
@@ -185,9 +185,9 @@ public final class MessageListFragment extends BaseFragment<FragmentMessageListB
         } else {
             clickAdapter = messageAdapter2;
         }
-        clickAdapter.setOnMessageClickListener(new MessageAdapter.OnMessageClickListener() {
+        clickAdapter.setListener(new MessageAdapter.OnMessageClickListener() {
             @Override
-            public void onClick(View view, int viewType, Object message, int position) {
+            public void onClick2(View view, int viewType, Object message, int position) {
                 Intrinsics.checkNotNullParameter(view, "view");
                 // Repeated taps on the same view are dropped before any navigation or tracking
                 // happens.
@@ -239,7 +239,7 @@ public final class MessageListFragment extends BaseFragment<FragmentMessageListB
     }
 
     @Override
-    protected void initObserver() {
+    protected void initData() {
         MessageViewModel listViewModel = this.messageViewModel;
         UniverseViewModel userViewModel = null;
         if (listViewModel == null) {
@@ -297,7 +297,7 @@ public final class MessageListFragment extends BaseFragment<FragmentMessageListB
                     messageAdapter2 = null;
                 }
                 messageAdapter2.getLoadMoreModule().loadMoreFail();
-                BaseFragment.showToast$default(messageListFragment, resource.getMessage(), null, 0, 6, null);
+                messageListFragment.showToast(resource.getMessage(), null, 0);
                 CommonEmptyView commonEmptyView = messageListFragment.emptyView;
                 if (commonEmptyView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("emptyView");
@@ -338,7 +338,7 @@ public final class MessageListFragment extends BaseFragment<FragmentMessageListB
                 }
                 // The remote items are converted into a mutable copy, because the adapter keeps
                 // this list and later pages are appended to it.
-                List<MessageEntity> list = CollectionsKt.toMutableList((Collection<MessageEntity>) MessageConvertHelper.INSTANCE.convertList(data));
+                List<MessageEntity<?>> list = CollectionsKt.toMutableList((Collection<MessageEntity<?>>) MessageConvertHelper.INSTANCE.convertList(data));
                 Set<Long> userIds = new LinkedHashSet<>();
                 for (MessageEntity messageEntity : list) {
                     if (!TextUtils.isEmpty(messageEntity.getUserId())) {
@@ -407,7 +407,7 @@ public final class MessageListFragment extends BaseFragment<FragmentMessageListB
                 }
                 // Every successful page ends load-more, with its end view shown. A later refresh
                 // turns load-more on again through setEnableLoadMore above.
-                BaseLoadMoreModule.loadMoreEnd$default(messageAdapter3.getLoadMoreModule(), false, 1, null);
+                messageAdapter3.getLoadMoreModule().loadMoreEnd();
                 // Only the newest item, the first of the raw page, is checked. If it is unread,
                 // its id is reported as read for the whole type. An empty page reports nothing.
                 if (!data.isEmpty() && !((MessageRemoteEntity) data.get(0)).getIsRead()) {
@@ -442,7 +442,7 @@ public final class MessageListFragment extends BaseFragment<FragmentMessageListB
                 Intrinsics.throwUninitializedPropertyAccessException("messageAdapter");
                 messageAdapter = null;
             }
-            for (MessageEntity messageEntity : messageAdapter.getData()) {
+            for (MessageEntity messageEntity : (List<MessageEntity>) messageAdapter.getData()) {
                 // An empty id is skipped. A non-empty, non-numeric id would throw
                 // NumberFormatException.
                 if (messageEntity.getUserId().length() > 0) {
@@ -476,7 +476,7 @@ public final class MessageListFragment extends BaseFragment<FragmentMessageListB
      * and that listener resets the page and requests.
      */
     @Override
-    protected void lazyLoad() {
+    protected void onLazyLoad() {
         FragmentMessageListBinding binding = getBinding();
         if (binding != null) {
             SmartRefreshLayout smartRefreshLayout = binding.refreshMessage;
@@ -543,7 +543,7 @@ public final class MessageListFragment extends BaseFragment<FragmentMessageListB
                     // The message is put into the Bundle as a Serializable, so
                     // ApplyVirtualSingerMessage must implement Serializable or this cast throws.
                     bundle.putSerializable("DATA", (Serializable) obj);
-                    FragmentNavKt.navigate$default(FragmentKt.findNavController(this), R.id.action_select_singer_gender, bundle, null, null, 12, null);
+                    FragmentNavKt.navigateSafelyDefaults(FragmentKt.findNavController(this), R.id.action_select_singer_gender, bundle, null, null, 12, null);
                 }
             } else {
                 EventBusViewModel eventBusViewModel = this.eventViewModel;
@@ -580,7 +580,7 @@ public final class MessageListFragment extends BaseFragment<FragmentMessageListB
                 if (reviewStatus == 3) {
                     Bundle bundle = new Bundle();
                     bundle.putString("TAG_KTV_PRODUCTION", "ktv_production_generate");
-                    FragmentNavKt.navigate$default(FragmentKt.findNavController(this), R.id.action_ktv_production, bundle, null, null, 12, null);
+                    FragmentNavKt.navigateSafelyDefaults(FragmentKt.findNavController(this), R.id.action_ktv_production, bundle, null, null, 12, null);
                 }
             } else {
                 EventBusViewModel eventBusViewModel = this.eventViewModel;
@@ -602,9 +602,9 @@ public final class MessageListFragment extends BaseFragment<FragmentMessageListB
         if (obj instanceof OneKeyCreationGenerateReviewMessage) {
             int status = ((OneKeyCreationGenerateReviewMessage) obj).getStatus();
             if (status == 2) {
-                FragmentNavKt.navigate$default(FragmentKt.findNavController(this), R.id.action_one_key_write_song_play, null, null, null, 14, null);
+                FragmentNavKt.navigateSafelyDefaults(FragmentKt.findNavController(this), R.id.action_one_key_write_song_play, null, null, null, 14, null);
             } else if (status == 3) {
-                FragmentNavKt.navigate$default(FragmentKt.findNavController(this), R.id.action_one_key_write, null, null, null, 14, null);
+                FragmentNavKt.navigateSafelyDefaults(FragmentKt.findNavController(this), R.id.action_one_key_write, null, null, null, 14, null);
             }
         }
     }
@@ -616,7 +616,7 @@ public final class MessageListFragment extends BaseFragment<FragmentMessageListB
         if (obj instanceof ProductionReviewMessage) {
             int reviewStatus = ((ProductionReviewMessage) obj).getReviewStatus();
             if (reviewStatus == 2 || reviewStatus == 3) {
-                FragmentNavKt.navigate$default(FragmentKt.findNavController(this), R.id.action_one_key_write_song_play, null, null, null, 14, null);
+                FragmentNavKt.navigateSafelyDefaults(FragmentKt.findNavController(this), R.id.action_one_key_write_song_play, null, null, null, 14, null);
             }
         }
     }
@@ -629,7 +629,7 @@ public final class MessageListFragment extends BaseFragment<FragmentMessageListB
         if (LocalAccountStore.Companion.getInstance().getUserInfo() != null) {
             Bundle bundle = new Bundle();
             bundle.putString("TAG_KTV_PRODUCTION", "ktv_production_generate");
-            FragmentNavKt.navigate$default(FragmentKt.findNavController(this), R.id.action_ktv_production, bundle, null, null, 12, null);
+            FragmentNavKt.navigateSafelyDefaults(FragmentKt.findNavController(this), R.id.action_ktv_production, bundle, null, null, 12, null);
             return;
         }
         EventBusViewModel eventBusViewModel = this.eventViewModel;
@@ -640,7 +640,6 @@ public final class MessageListFragment extends BaseFragment<FragmentMessageListB
         eventBusViewModel.postEvent("EVENT_TO_CREATE_PRODUCTION_MY_VIRTUAL_SINGER");
     }
 
-    @Override
     public boolean showTitleBar() {
         return false;
     }
