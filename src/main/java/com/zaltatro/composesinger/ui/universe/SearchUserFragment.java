@@ -74,13 +74,13 @@ public final class SearchUserFragment extends BaseFragment<FragmentSearchUserBin
 
     @Override
     protected void initViews() {
-        ViewModel sharedSearchModel = new ViewModelProvider((ViewModelStoreOwner) A()).get(SearchSharedViewModel.class);
+        ViewModel sharedSearchModel = new ViewModelProvider(requireActivity()).get(SearchSharedViewModel.class);
         this.searchSharedViewModel = (SearchSharedViewModel) sharedSearchModel;
         ViewModel searchModel = new ViewModelProvider(this).get(SearchUserViewModel.class);
         this.searchViewModel = (SearchUserViewModel) searchModel;
         ViewModel universeModel = new ViewModelProvider(this).get(ProductionViewModel.class);
         this.universeViewModel = (ProductionViewModel) universeModel;
-        ViewModel relationModel = new ViewModelProvider((ViewModelStoreOwner) A()).get(RelationUserSharedViewModel.class);
+        ViewModel relationModel = new ViewModelProvider(requireActivity()).get(RelationUserSharedViewModel.class);
         this.relationUserSharedViewModel = (RelationUserSharedViewModel) relationModel;
         this.searchUserAdapter = new SearchUserAdapter();
         CommonEmptyView commonEmptyView = new CommonEmptyView(requireContext());
@@ -120,7 +120,7 @@ public final class SearchUserFragment extends BaseFragment<FragmentSearchUserBin
         SearchUserAdapter searchUserAdapter = this.searchUserAdapter;
         searchUserAdapter.setOnItemClickListener((adapter, view, position) -> onItemClick(this, adapter, view, position));
         searchUserAdapter.setOnItemChildClickListener((adapter, view, position) -> onItemChildClick(this, adapter, view, position));
-        searchUserAdapter.getLoadMoreModule().a(() -> onLoadMore(this));
+        searchUserAdapter.getLoadMoreModule().setOnLoadMoreListener(() -> onLoadMore(this));
     }
 
     private static void onItemClick(SearchUserFragment searchUserFragment, BaseQuickAdapter adapter, View view, int position) {
@@ -185,13 +185,13 @@ public final class SearchUserFragment extends BaseFragment<FragmentSearchUserBin
     @Override
     protected void initListeners() {
         SearchSharedViewModel searchSharedViewModel = this.searchSharedViewModel;
-        searchSharedViewModel.getKeywordLive().observe(p(), keyword -> onKeywordChanged(this, keyword));
+        searchSharedViewModel.getKeywordLive().observe(getViewLifecycleOwner(), keyword -> onKeywordChanged(this, keyword));
         SearchUserViewModel searchUserViewModel = this.searchViewModel;
-        searchUserViewModel.getSearchUsers().observe(p(), resource -> onSearchUsersChanged(this, resource));
+        searchUserViewModel.getSearchUsers().observe(getViewLifecycleOwner(), resource -> onSearchUsersChanged(this, resource));
         RelationUserSharedViewModel taskStatusViewModel = this.relationUserSharedViewModel;
-        taskStatusViewModel.getTaskResult().observe(p(), resource -> onFollowResult(this, resource));
+        taskStatusViewModel.getTaskResult().observe(getViewLifecycleOwner(), resource -> onFollowResult(this, resource));
         RelationUserSharedViewModel taskStatusViewModel2 = this.relationUserSharedViewModel;
-        taskStatusViewModel2.getDetailResult().observe(p(), resource -> onUnfollowResult(this, resource));
+        taskStatusViewModel2.getDetailResult().observe(getViewLifecycleOwner(), resource -> onUnfollowResult(this, resource));
     }
 
     private static void onKeywordChanged(SearchUserFragment searchUserFragment, String it) {
@@ -210,7 +210,7 @@ public final class SearchUserFragment extends BaseFragment<FragmentSearchUserBin
         switch (status) {
             case LOADING:
                 if (searchUserFragment.pageInfo.isFirstPage() && searchUserFragment.isPageVisible()) {
-                    BaseFragment.showLoading$default(searchUserFragment, false, 1, null);
+                    searchUserFragment.showLoading(true);
                 }
                 CommonEmptyView commonEmptyView = searchUserFragment.emptyView;
                 commonEmptyView.setEmptyViewVisibility(8);
@@ -224,12 +224,12 @@ public final class SearchUserFragment extends BaseFragment<FragmentSearchUserBin
                 // Steps the page counter back so the next load-more retries the same page instead
                 // of skipping it.
                 searchUserFragment.pageInfo.forePage();
-                BaseFragment.showToast$default(searchUserFragment, resource.getMessage(), null, 0, 6, null);
+                searchUserFragment.showToast(resource.getMessage(), null, 0);
                 searchUserFragment.hideLoading();
                 CommonEmptyView commonEmptyView4 = searchUserFragment.emptyView;
                 commonEmptyView4.changedState(2147483644).setEmptyViewVisibility(0);
                 SearchUserAdapter searchUserAdapter3 = searchUserFragment.searchUserAdapter;
-                searchUserAdapter3.getLoadMoreModule().i();
+                searchUserAdapter3.getLoadMoreModule().loadMoreFail();
                 return;
             case SUCCESS:
                 // A first-page success is skipped only when the page is visible and no loading
@@ -279,7 +279,7 @@ public final class SearchUserFragment extends BaseFragment<FragmentSearchUserBin
                         searchUserAdapter7.getLoadMoreModule().loadMoreEnd(false);
                     } else {
                         SearchUserAdapter searchUserAdapter8 = searchUserFragment.searchUserAdapter;
-                        searchUserAdapter8.getLoadMoreModule().h();
+                        searchUserAdapter8.getLoadMoreModule().loadMoreComplete();
                     }
                 }
                 // Set from the latest page, so an empty later page reports no result even when
@@ -300,14 +300,14 @@ public final class SearchUserFragment extends BaseFragment<FragmentSearchUserBin
         Status status = resource.getStatus();
         switch (status) {
             case LOADING:
-                BaseFragment.showLoading$default(searchUserFragment, false, 1, null);
+                searchUserFragment.showLoading(true);
                 return;
             case ERROR:
                 if (!searchUserFragment.isLoadingShowing()) {
                     return;
                 }
                 searchUserFragment.hideLoading();
-                BaseFragment.showToast$default(searchUserFragment, resource.getMessage(), null, 0, 6, null);
+                searchUserFragment.showToast(resource.getMessage(), null, 0);
                 return;
             case SUCCESS:
                 // Only acts if its own loading dialog is still up; a result arriving after the
@@ -350,14 +350,14 @@ public final class SearchUserFragment extends BaseFragment<FragmentSearchUserBin
         Status status = resource.getStatus();
         switch (status) {
             case LOADING:
-                BaseFragment.showLoading$default(searchUserFragment, false, 1, null);
+                searchUserFragment.showLoading(true);
                 return;
             case ERROR:
                 if (!searchUserFragment.isLoadingShowing()) {
                     return;
                 }
                 searchUserFragment.hideLoading();
-                BaseFragment.showToast$default(searchUserFragment, resource.getMessage(), null, 0, 6, null);
+                searchUserFragment.showToast(resource.getMessage(), null, 0);
                 return;
             case SUCCESS:
                 if (!searchUserFragment.isLoadingShowing()) {
@@ -390,11 +390,11 @@ public final class SearchUserFragment extends BaseFragment<FragmentSearchUserBin
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onResume() {
+        super.onResume();
         // On becoming visible again the search result event is sent once more with the stored
         // hasSearchResult.
-        if (L()) {
+        if (isVisible()) {
             reportSearchResultBi();
         }
     }
@@ -460,6 +460,6 @@ public final class SearchUserFragment extends BaseFragment<FragmentSearchUserBin
     private final void fetchUserRelations(List<Long> userIds) {
         ProductionViewModel productionViewModel = this.universeViewModel;
         LiveData liveData = ProductionViewModel.queryContentExtInfo$default(productionViewModel, userIds, null, 2, null);
-        liveData.observe(p(), new FollowingObserver(liveData, this));
+        liveData.observe(getViewLifecycleOwner(), new FollowingObserver(liveData, this));
     }
 }

@@ -312,7 +312,7 @@ public final class UniverseCommentFragment extends BaseBindingBottomSheet<Fragme
             }
         });
 
-        commentAdapter.getLoadMoreModule().a(() -> {
+        commentAdapter.getLoadMoreModule().setOnLoadMoreListener(() -> {
             loadNextPage();
         });
         if (getBinding() != null) {
@@ -409,7 +409,7 @@ public final class UniverseCommentFragment extends BaseBindingBottomSheet<Fragme
                     if ((data.getCommentList() != null ? data.getCommentList().size() : 0) < pageInfo.getPageLen()) {
                         commentAdapter.getLoadMoreModule().loadMoreEnd(false);
                     } else {
-                        commentAdapter.getLoadMoreModule().h();
+                        commentAdapter.getLoadMoreModule().loadMoreComplete();
                     }
                     break;
                 case ERROR:
@@ -417,8 +417,8 @@ public final class UniverseCommentFragment extends BaseBindingBottomSheet<Fragme
                     // page again.
                     pageInfo.forePage();
                     hideLoading();
-                    BaseBindingBottomSheet.showToast$default(this, t.getMessage(), null, 0, 6, null);
-                    commentAdapter.getLoadMoreModule().i();
+                    this.showToast(t.getMessage(), null, 0);
+                    commentAdapter.getLoadMoreModule().loadMoreFail();
                     emptyView.changedState(2147483644).setEmptyViewVisibility(View.VISIBLE);
                     break;
                 default:
@@ -436,7 +436,7 @@ public final class UniverseCommentFragment extends BaseBindingBottomSheet<Fragme
                     // this keeps the sheet from reacting to results that other screens started.
                     if (isLoadingShowing()) {
                         hideLoading();
-                        BaseBindingBottomSheet.showToast$default(this, t.getMessage(), null, 0, 6, null);
+                        this.showToast(t.getMessage(), null, 0);
                     }
                     break;
                 case SUCCESS:
@@ -459,7 +459,7 @@ public final class UniverseCommentFragment extends BaseBindingBottomSheet<Fragme
                 case ERROR:
                     if (isLoadingShowing()) {
                         hideLoading();
-                        BaseBindingBottomSheet.showToast$default(this, t.getMessage(), null, 0, 6, null);
+                        this.showToast(t.getMessage(), null, 0);
                     }
                     break;
                 case SUCCESS:
@@ -507,7 +507,7 @@ public final class UniverseCommentFragment extends BaseBindingBottomSheet<Fragme
                 case ERROR:
                     if (isLoadingShowing()) {
                         hideLoading();
-                        BaseBindingBottomSheet.showToast$default(this, t.getMessage(), null, 0, 6, null);
+                        this.showToast(t.getMessage(), null, 0);
                     }
                     break;
                 case SUCCESS:
@@ -889,7 +889,7 @@ public final class UniverseCommentFragment extends BaseBindingBottomSheet<Fragme
                             // which the local variable pageInfo shadows here. The thread's own
                             // cursor is not stepped back.
                             pageInfo.forePage();
-                            BaseBindingBottomSheet.showToast$default(UniverseCommentFragment.this, t.getMessage(), null, 0, 6, null);
+                            UniverseCommentFragment.this.showToast(t.getMessage(), null, 0);
                             replyListLiveData.removeObserver(this);
                             CommentFooterNodeEntity commentFooterNodeEntity2 = mainComment == null ? null : mainComment.getCommentFooterNodeEntity();
                             if (commentFooterNodeEntity2 != null) {

@@ -196,7 +196,7 @@ public abstract class BaseProductionListFragment<T extends ViewDataBinding> exte
     @Override
     protected void initData() {
         if (adapter != null) {
-            adapter.getLoadMoreModule().a(() -> loadNextPage());
+            adapter.getLoadMoreModule().setOnLoadMoreListener(() -> loadNextPage());
         }
     }
 
@@ -205,7 +205,7 @@ public abstract class BaseProductionListFragment<T extends ViewDataBinding> exte
      */
     @Override
     protected void initListeners() {
-        universeViewModel.getProductions().observe(getViewLifecycleOwner(), resource -> {
+        universeViewModel.getProductionList().observe(getViewLifecycleOwner(), resource -> {
             switch (resource.getStatus()) {
                 case SUCCESS: {
                     if (getRefreshLayout() != null) getRefreshLayout().finishRefresh();
@@ -227,8 +227,8 @@ public abstract class BaseProductionListFragment<T extends ViewDataBinding> exte
                     pageInfo.forePage();
                     if (getRefreshLayout() != null) getRefreshLayout().finishRefresh();
                     if (adapter != null) adapter.getLoadMoreModule().setEnableLoadMore(true);
-                    if (adapter != null) adapter.getLoadMoreModule().i();
-                    showToast(resource.getMessage());
+                    if (adapter != null) adapter.getLoadMoreModule().loadMoreFail();
+                    showToast(resource.getMessage(), null, 0);
                     if (emptyView != null) {
                         // Switches the empty view to the network-error state registered in
                         // initRootView; the id must match the one passed to addState there.
@@ -379,7 +379,7 @@ public abstract class BaseProductionListFragment<T extends ViewDataBinding> exte
                     break;
                 case ERROR:
                     hideLoading();
-                    showToast(resource.getMessage());
+                    showToast(resource.getMessage(), null, 0);
                     break;
                 case LOADING:
                     showLoading(false);
@@ -400,7 +400,7 @@ public abstract class BaseProductionListFragment<T extends ViewDataBinding> exte
                     break;
                 case ERROR:
                     hideLoading();
-                    showToast(resource.getMessage());
+                    showToast(resource.getMessage(), null, 0);
                     break;
                 case LOADING:
                     showLoading(false);
@@ -425,7 +425,7 @@ public abstract class BaseProductionListFragment<T extends ViewDataBinding> exte
                     Pair requestParams = resource.getRequestParams();
                     // The production id is read from the "object" field of the request that was
                     // sent, because the result body only carries the new like state.
-                    Map<String, Object> map = requestParams == null ? null : (Map<String, Object>) requestParams.a();
+                    Map<String, Object> map = requestParams == null ? null : (Map<String, Object>) requestParams.getFirst();
                     String productionId = null;
                     Object obj = map == null ? null : map.get("object");
                     if (obj != null) {
@@ -475,7 +475,7 @@ public abstract class BaseProductionListFragment<T extends ViewDataBinding> exte
                     // followed, using the id from the request's "t_userid" field.
                     if (resource.getErrorCode() == 31702) {
                         Pair requestParams = resource.getRequestParams();
-                        Map<String, Object> params = requestParams == null ? null : (Map<String, Object>) requestParams.a();
+                        Map<String, Object> params = requestParams == null ? null : (Map<String, Object>) requestParams.getFirst();
                         Object userId = params == null ? null : params.get("t_userid");
                         // Stays empty when the request has no user id, so no row matches in
                         // notifyFollowChanged.
@@ -488,11 +488,11 @@ public abstract class BaseProductionListFragment<T extends ViewDataBinding> exte
                         }
                         notifyFollowChanged(targetUserId2, true);
                     } else {
-                        showToast(resource.getMessage());
+                        showToast(resource.getMessage(), null, 0);
                     }
                     break;
                 case LOADING:
-                    showLoading();
+                    showLoading(true);
                     break;
                 default:
                     break;
@@ -521,10 +521,10 @@ public abstract class BaseProductionListFragment<T extends ViewDataBinding> exte
     }
 
     @Override
-    public void o() {
+    public void onDestroy() {
         // Ends the refresh animation with no delay before the base handling runs.
         if (getRefreshLayout() != null) getRefreshLayout().finishRefresh(0);
-        super.o();
+        super.onDestroy();
     }
 
     public abstract void showListData(MidPlatformListData<ProductionEntity> data);

@@ -142,7 +142,7 @@ public final class LikedProductionFragment extends
                 }
                 // The total from the response is posted on every page that has a list, not only
                 // the first.
-                getEventViewModel().postEvent(
+                getEventViewModel().postData(
                         "EVENT_UPDATE_USER_LIKE_PRODUCTION_COUNT",
                         Integer.valueOf(listData.getTotal())
                 );

@@ -135,7 +135,7 @@ public final class UserProductionFragment extends
                     }
                 }
                 // Posts the reported total on each page that has a list.
-                getEventViewModel().postEvent(
+                getEventViewModel().postData(
                         "EVENT_UPDATE_USER_PRODUCTION_COUNT",
                         Integer.valueOf(listData.getTotal())
                 );

@@ -185,7 +185,7 @@ class FollowProductionFragment : BaseProductionFragment<FragmentFollowProduction
 
                 Status.SUCCESS -> {
                     v.data?.let { pagination ->
-                        recommendAdapter.setNewInstance(pagination.list?.toMutableList() ?: mutableListOf())
+                        recommendAdapter.setNewInstance(pagination.list?.toMutableList<Any?>() ?: mutableListOf<Any?>())
                         hasNextPage = pagination.isNext == 1
                     }
                     // 无数据状态

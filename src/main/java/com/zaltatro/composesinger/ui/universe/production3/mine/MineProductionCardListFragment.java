@@ -118,7 +118,7 @@ public final class MineProductionCardListFragment extends
                     adapter.addData(productions);
                 }
             }
-            getEventViewModel().postEvent(
+            getEventViewModel().postData(
                     "EVENT_UPDATE_USER_PRODUCTION_COUNT",
                     Integer.valueOf(listData.getTotal())
             );

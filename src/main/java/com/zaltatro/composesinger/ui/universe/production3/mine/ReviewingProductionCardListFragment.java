@@ -344,9 +344,9 @@ public final class ReviewingProductionCardListFragment extends BaseProductionLis
                     // success, and then switched to its failure state.
                     com.chad.library.adapter.base.module.BaseLoadMoreModule failLoadMoreModule = adapter2 != null ? adapter2.getLoadMoreModule() : null;
                     if (failLoadMoreModule != null) {
-                        failLoadMoreModule.i();
+                        failLoadMoreModule.loadMoreFail();
                     }
-                    showToast(resource.getMessage());
+                    showToast(resource.getMessage(), null, 0);
                     CommonEmptyView errorManager = getEmptyView();
                     if (errorManager != null) {
                         // A separate empty-view state id is used here for the error case. The

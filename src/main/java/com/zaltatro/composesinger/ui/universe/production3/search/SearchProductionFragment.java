@@ -43,13 +43,13 @@ public final class SearchProductionFragment extends BaseProductionListFragment<F
   private boolean hasResults;
 
   /**
-   * When L() holds on this call, the search results page report is sent again.
+   * When isVisible() holds on this call, the search results page report is sent again.
    */
   @Override
-  public void R() {
-    super.R();
+  public void onResume() {
+    super.onResume();
 
-    if (L()) {
+    if (isVisible()) {
       loadNextPage();
     }
   }
@@ -59,7 +59,7 @@ public final class SearchProductionFragment extends BaseProductionListFragment<F
     super.initViews();
     // The view model is scoped to A(), not this fragment, so sibling result tabs share the same
     // keyword.
-    ViewModel viewModel = new ViewModelProvider((ViewModelStoreOwner) A()).get(SearchSharedViewModel.class);
+    ViewModel viewModel = new ViewModelProvider(requireActivity()).get(SearchSharedViewModel.class);
     searchViewModel = (SearchSharedViewModel) viewModel;
   }
 
@@ -94,7 +94,7 @@ public final class SearchProductionFragment extends BaseProductionListFragment<F
   protected void initListeners() {
     super.initListeners();
     // Each keyword change starts a new lazy load with that keyword.
-    searchViewModel.getKeywordLive().observe(p(), new Observer() {
+    searchViewModel.getKeywordLive().observe(getViewLifecycleOwner(), new Observer() {
       @Override
       public final void onChanged(Object o) {
         String s1 = (String) o;
@@ -146,7 +146,7 @@ public final class SearchProductionFragment extends BaseProductionListFragment<F
       }
       return;
     }
-    getUniverseViewModel().searchProduction(new PageParam(getPageInfo().getPage(), getPageInfo().getPageLen()), keyword);
+    getUniverseViewModel().searchProductions(new PageParam(getPageInfo().getPage(), getPageInfo().getPageLen()), keyword);
   }
 
   @Override
