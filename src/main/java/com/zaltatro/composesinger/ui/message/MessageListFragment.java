@@ -135,7 +135,7 @@ public final class MessageListFragment extends BaseFragment<FragmentMessageListB
         this.emptyView = commonEmptyView2;
         // Each state id is later passed to changedState. The network error state and the two
         // no-data states must keep the same ids used in onMessageListChanged. Every state's button
-        // reloads through lazyLoad.
+        // reloads through onLazyLoad.
         commonEmptyView2.addState(2147483644, CommonEmptyView.State.createReloadActionState(R.string.network_error, R.string.reload, R.drawable.img_network_error))
                 .addState(2147483638, CommonEmptyView.State.createReloadActionState(R.string.message_comment_no_data, R.string.reload, R.drawable.img_no_data))
                 .addState(2147483637, CommonEmptyView.State.createReloadActionState(R.string.message_like_no_data, R.string.reload, R.drawable.img_no_data))
@@ -157,7 +157,7 @@ public final class MessageListFragment extends BaseFragment<FragmentMessageListB
     }
 
     /**
-     * Reload only goes through lazyLoad, so a tap while a refresh is already running is ignored.
+     * Reload only goes through onLazyLoad, so a tap while a refresh is already running is ignored.
      */
     private static final void onEmptyViewClick(MessageListFragment messageListFragment, View view, int viewIndex, int state) {
         Intrinsics.checkNotNullParameter(messageListFragment, "this$0");
