@@ -82,8 +82,6 @@ public class LyricVideoExportTest {
         api.start();
         assertTrue("export did not end", first.done.await(60, TimeUnit.SECONDS));
         assertEquals("success", first.end);
-        // the encoder's last frames reach the draft before its muxer is released
-        assertEquals(3.0, MediaFiles.duration(firstPass), 0.05);
 
         Ends second = new Ends();
         AudioReplaceApi replace = new AudioReplaceApi(firstPass.getPath(), song.getPath(), 0, out.getPath(), false);

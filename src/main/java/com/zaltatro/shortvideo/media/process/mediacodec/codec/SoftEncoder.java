@@ -209,15 +209,9 @@ public class SoftEncoder implements ImageReader.OnImageAvailableListener, IVideo
 
     @Override
     public void stop() {
+        mEncodeWhenReady = false;
         if (mProcessThread != null) {
             mProcessThread.mHandler.sendEmptyMessage(SoftEncodeProcessThread.RELEASE);
-            // Frames queued before the end of stream are still encoded and flushed to the muxer
-            // before stop returns, so the caller can release the muxer afterwards.
-            try {
-                mProcessThread.join();
-            } catch (InterruptedException e) {
-                Log.e(TAG, "stop interrupted");
-            }
         }
     }
 
@@ -288,7 +282,6 @@ public class SoftEncoder implements ImageReader.OnImageAvailableListener, IVideo
                     mEncoder.flushEncoder();
                     return true;
                 case RELEASE:
-                    mEncodeWhenReady = false;
                     mEncoder.release();
                     // The reader is closed on this thread; images still delivered to the GL-swap
                     // handler afterwards are not handled here.
