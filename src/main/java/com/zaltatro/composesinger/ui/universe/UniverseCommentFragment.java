@@ -233,7 +233,7 @@ public final class UniverseCommentFragment extends BaseBindingBottomSheet<Fragme
                         commentContent = entity.getContent();
                     }
                     CommentInputDialog replyDialog = createReplyDialog(true, commentId, commentName, commentContent, replyId);
-                    CommentInputDialog.showDialog(replyDialog, getChildFragmentManager(), "Reply", "", false, 8, null);
+                    replyDialog.show(getChildFragmentManager(), "Reply", "", false);
                     break;
                 case R.id.iv_header:
                 case R.id.tv_user_name:
@@ -329,7 +329,7 @@ public final class UniverseCommentFragment extends BaseBindingBottomSheet<Fragme
                         }
                     }
                 }
-                CommentInputDialog.showDialog(commentInputDialog, getChildFragmentManager(), "Comment", string, false, 8, null);
+                commentInputDialog.show(getChildFragmentManager(), "Comment", string, false);
             });
 
             getBinding().ivExpression.setOnClickListener(v -> {
@@ -650,14 +650,14 @@ public final class UniverseCommentFragment extends BaseBindingBottomSheet<Fragme
             currentUserId = currentUser.getUserId();
         }
         List<CommonBottomSheetItem> menuItems = kotlin.collections.CollectionsKt.listOf(
-                new CommonBottomSheetItem(ResourceUtils.getString(R.string.copy), null, 2, null),
+                new CommonBottomSheetItem(ResourceUtils.getString(R.string.copy), null),
                 new CommonBottomSheetItem(ResourceUtils.getString(Objects.equals(commentEntity.getUserId(), currentUserId)
-                        ? R.string.delete : R.string.report), null, 2, null)
+                        ? R.string.delete : R.string.report), null)
         );
 
         Context context = requireContext();
 
-         bottomSheetDialog = new BottomSheetItemDialog<>(context, menuItems, null, 4, null);
+         bottomSheetDialog = new BottomSheetItemDialog<>(context, menuItems, null);
          bottomSheetDialog.setOnDialogItemClickListener((OnDialogItemClickListener) new OnDialogItemClickListener() {
              @Override
              public void onClick(DialogInterface dialogInterface, Object obj) {
@@ -680,16 +680,12 @@ public final class UniverseCommentFragment extends BaseBindingBottomSheet<Fragme
                          Objects.requireNonNull(hostContext);
                          hostContext.startActivity(
                                  WebActivity.Companion.createIntent(
-                                         WebActivity.Companion,
                                          requireContext(),
                                          "https://h5.report.example/report/v-09b86240/index.html?&sort=1",
                                          kotlin.collections.MapsKt.hashMapOf(
                                                  new Pair<>("r_uid", commentEntity.getUserId() != null ? commentEntity.getUserId() : ""),
                                                  new Pair<>("content", NetworkCodec.encode(extraParam.toString())),
-                                                 new Pair<>("source", "28")),
-                                         null,
-                                         8,
-                                         null));
+                                                 new Pair<>("source", "28"))));
 
                      } else if (Objects.equals(itemText, ResourceUtils.getString(R.string.delete))) {
                          // Named replyId, but it holds the main comment id when the deleted item
