@@ -33,14 +33,14 @@ public class FragmentSearchKtvProductionBindingImpl extends FragmentSearchKtvPro
     }
     private FragmentSearchKtvProductionBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 3
-            , (com.zaltatro.composesinger.widgets.missing_corner.MissingCornerClearEditText) bindings[6]
             , (android.widget.ImageView) bindings[1]
-            , (com.zaltatro.composesinger.databinding.LayoutGenerateKtvProductionStatusBinding) bindings[5]
             , (androidx.recyclerview.widget.RecyclerView) bindings[2]
             , (androidx.recyclerview.widget.RecyclerView) bindings[3]
-            , (androidx.recyclerview.widget.RecyclerView) bindings[8]
-            , (android.widget.TextView) bindings[7]
             , (android.widget.TextView) bindings[4]
+            , (com.zaltatro.composesinger.databinding.LayoutGenerateKtvProductionStatusBinding) bindings[5]
+            , (com.zaltatro.composesinger.widgets.missing_corner.MissingCornerClearEditText) bindings[6]
+            , (android.widget.TextView) bindings[7]
+            , (androidx.recyclerview.widget.RecyclerView) bindings[8]
             );
         setContainedBinding(this.layoutGenerateStatus);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];

@@ -31,10 +31,10 @@ public class FragmentSelectSingerGenderBindingImpl extends FragmentSelectSingerG
     }
     private FragmentSelectSingerGenderBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 2
-            , (com.zaltatro.composesinger.databinding.LayoutVirtualSingerGenderBinding) bindings[3]
-            , (com.zaltatro.composesinger.databinding.LayoutVirtualSingerGenderBinding) bindings[2]
-            , (com.zaltatro.composesinger.widgets.CustomerToolbar) bindings[4]
             , (com.zaltatro.composesinger.widgets.missing_corner.MissingCornerTextView) bindings[1]
+            , (com.zaltatro.composesinger.databinding.LayoutVirtualSingerGenderBinding) bindings[2]
+            , (com.zaltatro.composesinger.databinding.LayoutVirtualSingerGenderBinding) bindings[3]
+            , (com.zaltatro.composesinger.widgets.CustomerToolbar) bindings[4]
             );
         setContainedBinding(this.layoutGenderMale);
         setContainedBinding(this.layoutGenderFemale);

@@ -578,9 +578,6 @@ public class LyricDataUtil {
                 resultData.setTranslations(translationsNew);
                 resultData.setRomanizations(romanizationsNew);
                 resultData.setWords(wordsNew);
-                // Only extra is carried over. Any other LyricData fields keep their defaults in
-                // the new object.
-                resultData.setExtra(rawLyricData.getExtra());
                 return resultData;
             } catch (Exception e) {
                 return rawLyricData;

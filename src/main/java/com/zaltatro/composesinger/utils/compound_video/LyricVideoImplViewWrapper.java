@@ -52,7 +52,7 @@ public class LyricVideoImplViewWrapper implements ILyricVideoView {
     public void setLyricEffectAndPlay(int showMode, String musicName, LyricData data) {
         try {
             setLyricData(data, showMode);
-            setMusicConfig("", data.q(), showMode, musicName, null);
+            setMusicConfig("", 0, showMode, musicName, null);
             mEffectVideoView.start();
         } catch (Exception e) {
             if (KGLog.DEBUG) {
@@ -73,9 +73,9 @@ public class LyricVideoImplViewWrapper implements ILyricVideoView {
         List<SourceInfo> sources = new ArrayList<>();
         sources.add(pImageSource);
         LyricAnalysisParam analysisParam = new LyricAnalysisParam();
-        analysisParam.words = data.e();
-        analysisParam.startTimes = data.c();
-        analysisParam.endTimes = data.d();
+        analysisParam.words = data.getWords();
+        analysisParam.startTimes = data.getStartTimes();
+        analysisParam.endTimes = data.getEndTimes();
         mEffectVideoView.setDataSource(sources, analysisParam);
     }
 
