@@ -1,0 +1,73 @@
+package com.zaltatro.composesinger.ui.splash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.text.Spanned;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zaltatro.composesinger.R;
+import com.zaltatro.composesinger.TestServer;
+import com.zaltatro.composesinger.ui.main.MainActivity;
+import com.zaltatro.composesinger.utils.AppPrefsBase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The start: privacy consent, the first-run guide, then the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    @Before
+    public void server() {
+        TestServer.url();
+    }
+
+    @Test
+    public void firstStart_consentThenGuideThenMain() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        PrivacyDialog dialog = (PrivacyDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+
+        dialog.findViewById(R.id.confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppPrefsBase.INSTANCE.getSharedBoolean("SPLASH_POLICY"));
+        View banner = splash.findViewById(R.id.banner_guide);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+
+        GuideBannerAdapter adapter = (GuideBannerAdapter) ((com.zhpan.bannerview.BannerViewPager<?>) banner).getAdapter();
+        adapter.setOnGuideClickListener(splash);
+        splash.onGuideClick(1);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void refusingConsent_endsTheStart() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+        assertTrue(splash.isFinishing());
+        assertTrue(!AppPrefsBase.INSTANCE.getSharedBoolean("SPLASH_POLICY"));
+    }
+
+    @Test
+    public void consentText_linksEachDocumentWhereTheTextCitesIt() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        PrivacyDialog dialog = (PrivacyDialog) ShadowDialog.getLatestDialog();
+        Spanned text = (Spanned) ((TextView) dialog.findViewById(R.id.content)).getText();
+        PrivacyDialog.LinkSpan[] links = text.getSpans(0, text.length(), PrivacyDialog.LinkSpan.class);
+        assertEquals(dialog.getPolicyItems().size(), links.length);
+        for (int i = 0; i < links.length; i++) {
+            String linked = text.subSequence(text.getSpanStart(links[i]), text.getSpanEnd(links[i])).toString();
+            assertEquals(dialog.getPolicyItems().get(i).getTitle(), linked);
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.zaltatro.composesinger;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.zaltatro.composesinger.ui.splash.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The program's start in its host (README: "Start the program"): the Application and the launcher from the
+ * manifest, with the stub server, through the privacy consent and the guide to the main screen. Each screen it
+ * reaches goes to target/screens/. Not a test of its own: run it with -Dtest=StartProgram.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartProgram {
+
+    @Test
+    public void start() throws Exception {
+        TestServer.url();
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Dialog consent = ShadowDialog.getLatestDialog();
+        idle();
+        Screens.write("01-privacy-consent", consent.getWindow().getDecorView());
+        consent.findViewById(R.id.confirm).performClick();
+        idle();
+        Screens.write("02-guide", splash.getWindow().getDecorView());
+        ((SplashActivity) splash).onGuideClick(1);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        if (next != null) {
+            Activity main = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            idle();
+            Screens.write("03-main", main.getWindow().getDecorView());
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
