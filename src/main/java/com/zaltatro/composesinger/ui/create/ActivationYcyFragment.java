@@ -147,10 +147,10 @@ public final class ActivationYcyFragment extends BaseFragment<FragmentActivation
                 // The user must confirm before the app is left; the deep link is only fired from
                 // the right button.
                 CustomDialog leaveDialog = new CustomDialog.Builder(requireContext())
-                        .setContentText("即将离开示例应用打开示例播放器")
+                        .setContent("即将离开示例应用打开示例播放器")
                         .setButtonLeftText(R.string.cancel)
-                        .setButtonRightLabel("允许")
-                        .setOnButtonRightListener((OnDialogButtonClickListener) (dialog, v) -> {
+                        .setButtonRightText("允许")
+                        .setOnButtonRightClickListener((OnDialogButtonClickListener) (dialog, v) -> {
                             ActivationYcyFragment activationYcyFragment = ActivationYcyFragment.this;
                             activationYcyFragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("kugou://start.weixin?{\"cmd\":\"304\",\"jsonStr\":{\"tab\":56,\"funnel_source_id\":\"歌叽歌叽\"},\"funnel_source_id\":\"歌叽歌叽\"}")));
                             // The dialog is dismissed after startActivity, so it stays open if
@@ -235,7 +235,7 @@ public final class ActivationYcyFragment extends BaseFragment<FragmentActivation
                 .setTitle(R.string.activation_error_title)
                 .setContent(R.string.activation_error_tips)
                 .setButtonRightText(R.string.i_know)
-                .setOnButtonRightListener((OnDialogButtonClickListener) new FastClickDismissListener()).build();
+                .setOnButtonRightClickListener((OnDialogButtonClickListener) new FastClickDismissListener()).build();
         // The error dialog can only be closed with its button, never by tapping outside or
         // pressing back.
         dialog.setCanceledOnTouchOutside(false);

@@ -119,7 +119,7 @@ public final class AddTopicFragment extends BaseFragment<FragmentAddTopicBinding
     }
 
     @Override
-    public boolean isLightStatusBar() {
+    public boolean isFontLight() {
         return false;
     }
 
@@ -233,8 +233,8 @@ public final class AddTopicFragment extends BaseFragment<FragmentAddTopicBinding
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onDestroy() {
+        super.onDestroy();
         // Resets both the list and the keyword, so a stale keyword cannot reach the next "-1" row.
         getSearchAdapter().getData().clear();
         getSearchAdapter().setKeyword("");

@@ -39,7 +39,7 @@ import com.zaltatro.composesinger.utils.FastClickUtil;
 import com.zaltatro.composesinger.utils.InputVerifyUtil;
 import com.zaltatro.composesinger.utils.PermissionsUtils;
 import com.zaltatro.composesinger.utils.ResourceUtils;
-import com.zaltatro.composesinger.viewmodel.KtvProductionViewModel2;
+import com.zaltatro.composesinger.viewmodel.MyKtvProductionViewModel;
 import com.zaltatro.composesinger.viewmodel.VirtualSingerSharedViewModel;
 import com.zaltatro.composesinger.viewmodel.VirtualSingerViewModel;
 import com.zaltatro.composesinger.vo.ApplyVirtualSingerMessage;
@@ -78,7 +78,7 @@ public final class ApplyVirtualSingerFragment extends BaseFragment<FragmentApply
     private final SingerImageAdapter singerImageAdapter = new SingerImageAdapter();
     private ApplyVirtualSingerMessage applyMessage;
     private VirtualSingerViewModel virtualSingerViewModel;
-    private KtvProductionViewModel2 myKtvProductionViewModel;
+    private MyKtvProductionViewModel myKtvProductionViewModel;
     private VirtualSingerSharedViewModel virtualSingerSharedViewModel;
     private SingerImageEntity selectedSingerImage;
     private Set<KtvProductionEntity> selectedProductions;
@@ -105,7 +105,7 @@ public final class ApplyVirtualSingerFragment extends BaseFragment<FragmentApply
         // The other two models below are scoped to this fragment.
         ViewModel viewModel = new ViewModelProvider((ViewModelStoreOwner) this.requireActivity()).get(VirtualSingerSharedViewModel.class);
         this.virtualSingerSharedViewModel = (VirtualSingerSharedViewModel) viewModel;
-        this.myKtvProductionViewModel = (KtvProductionViewModel2) (new ViewModelProvider((ViewModelStoreOwner) this)).get(KtvProductionViewModel2.class);
+        this.myKtvProductionViewModel = (MyKtvProductionViewModel) (new ViewModelProvider((ViewModelStoreOwner) this)).get(MyKtvProductionViewModel.class);
         viewModel = (new ViewModelProvider((ViewModelStoreOwner) this)).get(VirtualSingerViewModel.class);
         this.virtualSingerViewModel = (VirtualSingerViewModel) viewModel;
     }
@@ -426,7 +426,7 @@ public final class ApplyVirtualSingerFragment extends BaseFragment<FragmentApply
         // onSingerImagesLoaded later replaces these same two slots.
         List list = (List) (new ArrayList());
         for(int i = 0; i < 2; ++i) {
-            SingerImageEntity placeholder = new SingerImageEntity("", "", "", "", "", "", "", null, 128, null);
+            SingerImageEntity placeholder = new SingerImageEntity("", "", "", "", "", "", "", "");
             placeholder.setType(1);
             list.add(placeholder);
         }
@@ -439,8 +439,8 @@ public final class ApplyVirtualSingerFragment extends BaseFragment<FragmentApply
     private final void showImageLoadFailed() {
         // Existing items, placeholders or real ones, are only re-typed to failed and kept. The
         // grid keeps two cells, and none of them can be selected because a click requires type 0.
-        for (SingerImageEntity image : this.singerImageAdapter.getData()) {
-            image.setType(2);
+        for (Object image : this.singerImageAdapter.getData()) {
+            ((SingerImageEntity) image).setType(2);
         }
 
         this.singerImageAdapter.notifyDataSetChanged();
@@ -457,8 +457,8 @@ public final class ApplyVirtualSingerFragment extends BaseFragment<FragmentApply
         // the grid.
         switch(target.size()) {
             case 0:
-                for (SingerImageEntity image : this.singerImageAdapter.getData()) {
-                    image.setType(2);
+                for (Object image : this.singerImageAdapter.getData()) {
+                    ((SingerImageEntity) image).setType(2);
                 }
                 break;
             case 1:
@@ -646,7 +646,7 @@ public final class ApplyVirtualSingerFragment extends BaseFragment<FragmentApply
         }
         // A true signal reloads the first page of productions. If no reopen was pending, it forces
         // the selection dialog open. Null or false signals are ignored.
-        this$0.myKtvProductionViewModel.loadPage(new PageParam(1, 0, 2, null));
+        this$0.myKtvProductionViewModel.loadPage(new PageParam(1, 20));
         if (!this$0.needRefresh) {
             this$0.needRefresh = true;
             this$0.showSelectDialogIfNeeded();

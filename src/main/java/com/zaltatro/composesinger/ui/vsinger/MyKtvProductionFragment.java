@@ -381,9 +381,9 @@ public final class MyKtvProductionFragment extends BaseFragment<FragmentMyKtvPro
                     int pos = myKtvProductionAdapter.getItemPosition(selectedProductionItem);
                     if (pos != -1) {
                         // 删除正在播放的作品时先停止播放
-                        if (Objects.equals(mainPlayer.info().getCurrentSong(), this.playlistSongs.get(pos))) {
-                            if (mainPlayer.info().isPlaying()) {
-                                mainPlayer.control().pause();
+                        if (Objects.equals(mainPlayer.info().getCurrentSong2(), this.playlistSongs.get(pos))) {
+                            if (mainPlayer.info().isPlaying2()) {
+                                mainPlayer.control().pause2();
                             }
                         }
                         this.playlistSongs.remove(pos);
@@ -392,7 +392,7 @@ public final class MyKtvProductionFragment extends BaseFragment<FragmentMyKtvPro
                 }
                 // The player queue is replaced with the trimmed list so it matches the adapter
                 // again.
-                mainPlayer.queue().setSongs(this.playlistSongs);
+                mainPlayer.queue().setQueue2(this.playlistSongs);
                 updateSelectedCountTips();
                 refreshHeader();
                 // Once the last item is deleted, manage mode is left because there is nothing left
@@ -637,9 +637,9 @@ public final class MyKtvProductionFragment extends BaseFragment<FragmentMyKtvPro
         // indexes stay equal to adapter positions.
         if (pageInfo.isFirstPage()) {
             playlistSongs.clear();
-            mainPlayer.queue().setSongs(songs);
+            mainPlayer.queue().setQueue2(songs);
         } else {
-            mainPlayer.queue().addSongs(this.playlistSongs.size(), songs);
+            mainPlayer.queue().insert2(this.playlistSongs.size(), songs);
         }
 
         this.playlistSongs.addAll(songs);

@@ -17,11 +17,11 @@ import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableInt;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.aa;
-import androidx.lifecycle.z;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.transition.u;
+import androidx.transition.TransitionInflater;
 
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.zaltatro.composesinger.base.BaseFragment;
@@ -69,7 +69,7 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 		private Companion() {
 		}
 
-		public Companion(e.f.b.g_2 marker) {
+		public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
 			this();
 		}
 	}
@@ -120,7 +120,7 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 
 	/**
 	 * Created in initViews, added to the shared generating flag in initListeners, and removed in
-	 * o(). Removal only works on this same instance, so do not recreate it in between.
+	 * onDestroyView(). Removal only works on this same instance, so do not recreate it in between.
 	 */
 	private Observable.OnPropertyChangedCallback showGenerateStatusObserver;
 
@@ -128,9 +128,9 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 	}
 
 	@Override
-	public void b(Bundle bundle) {
-		super.b(bundle);
-		a(u.a(x()).a(android.R.transition.move));
+	public void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		setSharedElementEnterTransition(TransitionInflater.from(getContext()).inflateTransition(android.R.transition.move));
 	}
 
 	/**
@@ -162,26 +162,26 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 		// This view model belongs to this fragment. The two below come from a different owner, so
 		// their state, including the generating flag, is shared with any screen that asks that
 		// owner.
-		z productionViewModel = new aa(this).a(KtvProductionViewModel.class);
-		e.f.b.k.b(productionViewModel, "ViewModelProvider(this)[\u2026ionViewModel::class.java]");
+		ViewModel productionViewModel = new ViewModelProvider(this).get(KtvProductionViewModel.class);
+		kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(productionViewModel, "ViewModelProvider(this)[\u2026ionViewModel::class.java]");
 		this.ktvProductionViewModel = (KtvProductionViewModel) productionViewModel;
-		z eventViewModel = new aa(this.A()).a(EventBusViewModel.class);
-		e.f.b.k.b(eventViewModel, "ViewModelProvider(requir…entViewModel::class.java]");
+		ViewModel eventViewModel = new ViewModelProvider(this.requireActivity()).get(EventBusViewModel.class);
+		kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(eventViewModel, "ViewModelProvider(requir…entViewModel::class.java]");
 		this.activityViewModel = (EventBusViewModel) eventViewModel;
-		z sharedViewModel = new aa(this.A()).a(GenerateKtvProductionSharedViewModel.class);
-		e.f.b.k.b(sharedViewModel, "ViewModelProvider(requir…redViewModel::class.java]");
+		ViewModel sharedViewModel = new ViewModelProvider(this.requireActivity()).get(GenerateKtvProductionSharedViewModel.class);
+		kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(sharedViewModel, "ViewModelProvider(requir…redViewModel::class.java]");
 		this.generateKtvProductionSharedViewModel = (GenerateKtvProductionSharedViewModel) sharedViewModel;
-		Context context = this.y();
-		e.f.b.k.b(context, "requireContext()");
+		Context context = this.requireContext();
+		kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
 		KtvProductionViewModel ktvProductionViewModel = this.ktvProductionViewModel;
 		GenerateKtvProductionSharedViewModel generateKtvProductionSharedViewModel = null;
 		if (ktvProductionViewModel == null) {
-			e.f.b.k.b("ktvProductionViewModel");
+			kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("ktvProductionViewModel");
 			ktvProductionViewModel = null;
 		}
 		GenerateKtvProductionSharedViewModel generateKtvProductionSharedViewModel2 = this.generateKtvProductionSharedViewModel;
 		if (generateKtvProductionSharedViewModel2 == null) {
-			e.f.b.k.b("generateKtvProductionSharedViewModel");
+			kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("generateKtvProductionSharedViewModel");
 			generateKtvProductionSharedViewModel2 = null;
 		}
 		FragmentSearchKtvProductionBinding binding = getBinding();
@@ -194,7 +194,7 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 		if (isGenerateSearchMode()) {
 			GenerateKtvProductionSharedViewModel generateKtvProductionSharedViewModel3 = this.generateKtvProductionSharedViewModel;
 			if (generateKtvProductionSharedViewModel3 == null) {
-				e.f.b.k.b("generateKtvProductionSharedViewModel");
+				kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("generateKtvProductionSharedViewModel");
 			} else {
 				generateKtvProductionSharedViewModel = generateKtvProductionSharedViewModel3;
 			}
@@ -211,7 +211,7 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 					ObservableBoolean observableBoolean2 = SearchKtvProductionFragment.this.showGenerateStatus;
 					GenerateKtvProductionSharedViewModel generateKtvProductionSharedViewModel = SearchKtvProductionFragment.this.generateKtvProductionSharedViewModel;
 					if (generateKtvProductionSharedViewModel == null) {
-						e.f.b.k.b("generateKtvProductionSharedViewModel");
+						kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("generateKtvProductionSharedViewModel");
 						generateKtvProductionSharedViewModel = null;
 					}
 					observableBoolean2.set(generateKtvProductionSharedViewModel.getLoadingState().get());
@@ -224,12 +224,12 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 
 	@Override
 	protected void initRootView(View view, Bundle bundle) {
-		e.f.b.k.d(view, "view");
-		initStatusBar();
-		FragmentActivity activity = z();
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
+		applyContentPadding(getBinding() == null ? null : getBinding().getRoot());
+		FragmentActivity activity = getActivity();
 		Window window = activity != null ? activity.getWindow() : null;
 		if (window != null) {
-			// This screen uses soft input mode 48 while it is open, and o() switches the window to
+			// This screen uses soft input mode 48 while it is open, and onDestroyView() switches the window to
 			// 16 when it leaves.
 			window.setSoftInputMode(48);
 		}
@@ -246,7 +246,7 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 			KtvHistoryAdapter ktvHistoryAdapter = this.searchHistoryAdapter;
 			SearchSuggestionAdapter searchSuggestionAdapter = null;
 			if (ktvHistoryAdapter == null) {
-				e.f.b.k.b("searchHistoryAdapter");
+				kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("searchHistoryAdapter");
 				ktvHistoryAdapter = null;
 			}
 			recyclerView.setAdapter(ktvHistoryAdapter);
@@ -257,16 +257,15 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 			recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(recyclerView.getContext()).sizeResId(com.zaltatro.composesinger.R.dimen.dp_10).colorResId(com.zaltatro.composesinger.R.color.transparent).showLastDivider().build());
 			KtvHistoryAdapter ktvHistoryAdapter2 = this.searchHistoryAdapter;
 			if (ktvHistoryAdapter2 == null) {
-				e.f.b.k.b("searchHistoryAdapter");
+				kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("searchHistoryAdapter");
 				ktvHistoryAdapter2 = null;
 			}
-			e.f.b.k.b(recyclerView, "this");
-			// The history adapter needs a reference to its RecyclerView.
-			ktvHistoryAdapter2.setRecyclerView(recyclerView);
+			kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(recyclerView, "this");
+			// The history adapter gets its RecyclerView from setAdapter above.
 			RecyclerView recyclerView2 = binding2.rvKtvProduction;
 			KtvProductionAdapter ktvProductionAdapter = this.ktvProductionAdapter;
 			if (ktvProductionAdapter == null) {
-				e.f.b.k.b("ktvProductionAdapter");
+				kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("ktvProductionAdapter");
 				ktvProductionAdapter = null;
 			}
 			recyclerView2.setAdapter(ktvProductionAdapter);
@@ -274,7 +273,7 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 			RecyclerView recyclerView3 = binding2.rvSearchSuggestion;
 			SearchSuggestionAdapter searchSuggestionAdapter2 = this.searchSuggestionAdapter;
 			if (searchSuggestionAdapter2 == null) {
-				e.f.b.k.b("searchSuggestionAdapter");
+				kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("searchSuggestionAdapter");
 			} else {
 				searchSuggestionAdapter = searchSuggestionAdapter2;
 			}
@@ -292,7 +291,7 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 			fragmentSearchKtvProductionBinding.tvCancel.setOnClickListener(view -> onBackClick(this, view));
 			fragmentSearchKtvProductionBinding.etSearch.setOnEditorActionListener((view, actionId, event) -> onEditorAction(this, view, actionId, event));
 			MissingCornerClearEditText missingCornerClearEditText = fragmentSearchKtvProductionBinding.etSearch;
-			e.f.b.k.b(missingCornerClearEditText, "etSearch");
+			kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(missingCornerClearEditText, "etSearch");
 			((TextView) missingCornerClearEditText).addTextChangedListener(new TextWatcher() {
 				public void afterTextChanged(Editable editable) {
 					boolean isEmpty;
@@ -308,7 +307,7 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 							ObservableInt observableInt = SearchKtvProductionFragment.this.showStatus;
 							KtvHistoryAdapter ktvHistoryAdapter = SearchKtvProductionFragment.this.searchHistoryAdapter;
 							if (ktvHistoryAdapter == null) {
-								e.f.b.k.b("searchHistoryAdapter");
+								kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("searchHistoryAdapter");
 								ktvHistoryAdapter = null;
 							}
 							// XOR with true negates the check, so non-empty history gives 1 and
@@ -316,7 +315,7 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 							observableInt.set(ktvHistoryAdapter.getData().isEmpty() ^ true ? 1 : 0);
 							ktvProductionAdapter = SearchKtvProductionFragment.this.ktvProductionAdapter;
 							if (ktvProductionAdapter == null) {
-								e.f.b.k.b("ktvProductionAdapter");
+								kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("ktvProductionAdapter");
 								ktvProductionAdapter2 = null;
 							} else {
 								ktvProductionAdapter2 = ktvProductionAdapter;
@@ -335,7 +334,7 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 			TextViewCursorStyler.applyCursorDrawable((TextView) fragmentSearchKtvProductionBinding.etSearch);
 			KtvHistoryAdapter ktvHistoryAdapter = this.searchHistoryAdapter;
 			if (ktvHistoryAdapter == null) {
-				e.f.b.k.b("searchHistoryAdapter");
+				kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("searchHistoryAdapter");
 				ktvHistoryAdapter = null;
 			}
 			// A history tap copies the entry into the field and searches at once.
@@ -345,20 +344,20 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 		SearchSuggestionAdapter searchSuggestionAdapter = this.searchSuggestionAdapter;
 		KtvProductionAdapter ktvProductionAdapter = null;
 		if (searchSuggestionAdapter == null) {
-			e.f.b.k.b("searchSuggestionAdapter");
+			kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("searchSuggestionAdapter");
 			searchSuggestionAdapter = null;
 		}
 		// Unlike a history tap, a suggestion tap leaves the field text as typed.
 		searchSuggestionAdapter.setOnItemClickListener((adapter, view, position) -> onSuggestionItemClick(this, adapter, view, position));
 		KtvProductionAdapter ktvProductionAdapter2 = this.ktvProductionAdapter;
 		if (ktvProductionAdapter2 == null) {
-			e.f.b.k.b("ktvProductionAdapter");
+			kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("ktvProductionAdapter");
 			ktvProductionAdapter2 = null;
 		}
-		ktvProductionAdapter2.getLoadMoreModule().a(() -> onLoadMore(this));
+		ktvProductionAdapter2.getLoadMoreModule().setOnLoadMoreListener(() -> onLoadMore(this));
 		KtvProductionAdapter ktvProductionAdapter3 = this.ktvProductionAdapter;
 		if (ktvProductionAdapter3 == null) {
-			e.f.b.k.b("ktvProductionAdapter");
+			kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("ktvProductionAdapter");
 		} else {
 			ktvProductionAdapter = ktvProductionAdapter3;
 		}
@@ -370,13 +369,13 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 	 * The fast-click guard drops repeated taps, so the back navigation runs once.
 	 */
 	private static final void onBackClick(SearchKtvProductionFragment fragment, View view) {
-		e.f.b.k.d(fragment, "this$0");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
 		FastClickUtil fastClickUtil = FastClickUtil.INSTANCE;
-		e.f.b.k.b(view, "it");
+		kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "it");
 		if (fastClickUtil.isFastClick(view)) {
 			return;
 		}
-		androidx.navigation.fragment.b_2.a((Fragment) fragment).c();
+		androidx.navigation.fragment.NavHostFragment.findNavController((Fragment) fragment).navigateUp();
 	}
 
 	/**
@@ -386,7 +385,7 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 	private static final boolean onEditorAction(SearchKtvProductionFragment fragment, TextView view, int actionId, KeyEvent keyEvent) {
 		MissingCornerClearEditText missingCornerClearEditText;
 		Editable text;
-		e.f.b.k.d(fragment, "this$0");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
 		if (keyEvent == null || keyEvent.getAction() != 0 || keyEvent.getKeyCode() != 66) {
 			return false;
 		}
@@ -399,14 +398,14 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 		return true;
 	}
 
-	private static final void onHistoryItemClick(SearchKtvProductionFragment fragment, FragmentSearchKtvProductionBinding fragmentSearchKtvProductionBinding, com.chad.library.adapter.base.d_2 adapter, View view, int position) {
-		e.f.b.k.d(fragment, "this$0");
-		e.f.b.k.d(fragmentSearchKtvProductionBinding, "$this_run");
-		e.f.b.k.d(adapter, "adapter");
-		e.f.b.k.d(view, "view");
+	private static final void onHistoryItemClick(SearchKtvProductionFragment fragment, FragmentSearchKtvProductionBinding fragmentSearchKtvProductionBinding, com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragmentSearchKtvProductionBinding, "$this_run");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter, "adapter");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
 		KtvHistoryAdapter ktvHistoryAdapter = fragment.searchHistoryAdapter;
 		if (ktvHistoryAdapter == null) {
-			e.f.b.k.b("searchHistoryAdapter");
+			kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("searchHistoryAdapter");
 			ktvHistoryAdapter = null;
 		}
 		String str = (String) ktvHistoryAdapter.getItem(position);
@@ -415,24 +414,24 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 	}
 
 	private static final void onDeleteClick(SearchKtvProductionFragment fragment, View view) {
-		e.f.b.k.d(fragment, "this$0");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
 		fragment.showDeleteHistoryDialog();
 	}
 
-	private static final void onSuggestionItemClick(SearchKtvProductionFragment fragment, com.chad.library.adapter.base.d_2 adapter, View view, int position) {
-		e.f.b.k.d(fragment, "this$0");
-		e.f.b.k.d(adapter, "adapter");
-		e.f.b.k.d(view, "view");
+	private static final void onSuggestionItemClick(SearchKtvProductionFragment fragment, com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter, "adapter");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
 		SearchSuggestionAdapter searchSuggestionAdapter = fragment.searchSuggestionAdapter;
 		if (searchSuggestionAdapter == null) {
-			e.f.b.k.b("searchSuggestionAdapter");
+			kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("searchSuggestionAdapter");
 			searchSuggestionAdapter = null;
 		}
 		fragment.submitSearch(((SearchSuggestionEntity) searchSuggestionAdapter.getItem(position)).getHintInfo());
 	}
 
 	private static final void onLoadMore(SearchKtvProductionFragment fragment) {
-		e.f.b.k.d(fragment, "this$0");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
 		fragment.loadNextPage();
 	}
 
@@ -441,14 +440,14 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 	 * time. While the shared status reads 1, the "generating" toast is shown and no request is
 	 * sent.
 	 */
-	private static final void onProductionItemChildClick(SearchKtvProductionFragment fragment, com.chad.library.adapter.base.d_2 adapter, View view, int position) {
-		e.f.b.k.d(fragment, "this$0");
-		e.f.b.k.d(adapter, "adapter");
-		e.f.b.k.d(view, "view");
+	private static final void onProductionItemChildClick(SearchKtvProductionFragment fragment, com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter, "adapter");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
 		KtvProductionAdapter ktvProductionAdapter = fragment.ktvProductionAdapter;
 		GenerateKtvProductionSharedViewModel generateKtvProductionSharedViewModel = null;
 		if (ktvProductionAdapter == null) {
-			e.f.b.k.b("ktvProductionAdapter");
+			kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("ktvProductionAdapter");
 			ktvProductionAdapter = null;
 		}
 		KtvProductionEntity item = (KtvProductionEntity) ktvProductionAdapter.getItem(position);
@@ -458,7 +457,7 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 		}
 		GenerateKtvProductionSharedViewModel generateKtvProductionSharedViewModel2 = fragment.generateKtvProductionSharedViewModel;
 		if (generateKtvProductionSharedViewModel2 == null) {
-			e.f.b.k.b("generateKtvProductionSharedViewModel");
+			kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("generateKtvProductionSharedViewModel");
 		} else {
 			generateKtvProductionSharedViewModel = generateKtvProductionSharedViewModel2;
 		}
@@ -469,7 +468,7 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 		}
 		KtvProductionViewModel ktvProductionViewModel = fragment.ktvProductionViewModel;
 		if (ktvProductionViewModel == null) {
-			e.f.b.k.b("ktvProductionViewModel");
+			kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("ktvProductionViewModel");
 			ktvProductionViewModel = null;
 		}
 		// The second argument to generateProduction is always empty from this screen.
@@ -478,14 +477,14 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 
 	/**
 	 * Each LiveData here is observed through getViewLifecycleOwner(). The generating-flag callback added at the end
-	 * must be paired with the removal in o(), because the shared view model would otherwise keep a
+	 * must be paired with the removal in onDestroyView(), because the shared view model would otherwise keep a
 	 * callback that refers to this fragment.
 	 */
 	@Override
 	protected void initListeners() {
 		KtvProductionViewModel ktvProductionViewModel = this.ktvProductionViewModel;
 		if (ktvProductionViewModel == null) {
-			e.f.b.k.b("ktvProductionViewModel");
+			kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("ktvProductionViewModel");
 			ktvProductionViewModel = null;
 		}
 		ktvProductionViewModel.getTags().observe(getViewLifecycleOwner(), list -> onSearchHistoryChanged(this, list));
@@ -495,7 +494,7 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 		ktvProductionViewModel.getGenerateResult().observe(getViewLifecycleOwner(), resource -> onGenerateStatusResult(this, resource));
 		GenerateKtvProductionSharedViewModel generateKtvProductionSharedViewModel2 = this.generateKtvProductionSharedViewModel;
 		if (generateKtvProductionSharedViewModel2 == null) {
-			e.f.b.k.b("generateKtvProductionSharedViewModel");
+			kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("generateKtvProductionSharedViewModel");
 			generateKtvProductionSharedViewModel2 = null;
 		}
 		generateKtvProductionSharedViewModel2.getStatusData().observe(getViewLifecycleOwner(), resource -> onGenerateStatusUpdate(this, resource));
@@ -503,7 +502,7 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 		ObservableBoolean generatingState = generateKtvProductionSharedViewModel2.getLoadingState();
 		Observable.OnPropertyChangedCallback onPropertyChangedCallback = this.showGenerateStatusObserver;
 		if (onPropertyChangedCallback == null) {
-			e.f.b.k.b("showGenerateStatusObserver");
+			kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("showGenerateStatusObserver");
 		}
 		generatingState.addOnPropertyChangedCallback(onPropertyChangedCallback);
 	}
@@ -514,14 +513,14 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 	 * list but the flags are not touched.
 	 */
 	private static final void onSearchHistoryChanged(SearchKtvProductionFragment fragment, List list) {
-		e.f.b.k.d(fragment, "this$0");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
 		KtvHistoryAdapter ktvHistoryAdapter = fragment.searchHistoryAdapter;
 		if (ktvHistoryAdapter == null) {
-			e.f.b.k.b("searchHistoryAdapter");
+			kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("searchHistoryAdapter");
 			ktvHistoryAdapter = null;
 		}
-		e.f.b.k.b(list, "it");
-		ktvHistoryAdapter.setNewInstance(e.a.i.c(list));
+		kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(list, "it");
+		ktvHistoryAdapter.setNewInstance(kotlin.collections.CollectionsKt.toMutableList(list));
 		if (((FragmentSearchKtvProductionBinding) fragment.getBinding()) == null) {
 			return;
 		}
@@ -540,11 +539,11 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 	private static final void onProductionResult(SearchKtvProductionFragment fragment, Resource resource) {
 		KtvProductionAdapter ktvProductionAdapter;
 		int i;
-		e.f.b.k.d(fragment, "this$0");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
 		switch (resource.getStatus()) {
 			case LOADING:
 				if (fragment.pageInfo.isFirstPage()) {
-					fragment.showLoading();
+					fragment.showLoading(true);
 					return;
 				}
 				return;
@@ -561,17 +560,17 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 					if (fragment.pageInfo.isFirstPage()) {
 						KtvProductionAdapter ktvProductionAdapter4 = fragment.ktvProductionAdapter;
 						if (ktvProductionAdapter4 == null) {
-							e.f.b.k.b("ktvProductionAdapter");
+							kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("ktvProductionAdapter");
 							ktvProductionAdapter = null;
 						} else {
 							ktvProductionAdapter = ktvProductionAdapter4;
 						}
 
-						ktvProductionAdapter.setList(e.a.i.c(list));
+						ktvProductionAdapter.setList(kotlin.collections.CollectionsKt.toMutableList(list));
 					} else {
 						KtvProductionAdapter ktvProductionAdapter5 = fragment.ktvProductionAdapter;
 						if (ktvProductionAdapter5 == null) {
-							e.f.b.k.b("ktvProductionAdapter");
+							kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("ktvProductionAdapter");
 						} else {
 							ktvProductionAdapter3 = ktvProductionAdapter5;
 						}
@@ -588,23 +587,23 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 				if (i2 < fragment.pageInfo.getPageLen()) {
 					KtvProductionAdapter ktvProductionAdapter6 = fragment.ktvProductionAdapter;
 					if (ktvProductionAdapter6 == null) {
-						e.f.b.k.b("ktvProductionAdapter");
+						kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("ktvProductionAdapter");
 					} else {
 						ktvProductionAdapter2 = ktvProductionAdapter6;
 					}
-					ktvProductionAdapter2.getLoadMoreModule().c(true);
+					ktvProductionAdapter2.getLoadMoreModule().loadMoreEnd(true);
 				} else {
 					KtvProductionAdapter ktvProductionAdapter7 = fragment.ktvProductionAdapter;
 					if (ktvProductionAdapter7 == null) {
-						e.f.b.k.b("ktvProductionAdapter");
+						kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("ktvProductionAdapter");
 						ktvProductionAdapter7 = null;
 					}
-					ktvProductionAdapter7.getLoadMoreModule().h();
+					ktvProductionAdapter7.getLoadMoreModule().loadMoreComplete();
 				}
 				ObservableInt observableInt = fragment.showStatus;
 				KtvProductionAdapter ktvProductionAdapter8 = fragment.ktvProductionAdapter;
 				if (ktvProductionAdapter8 == null) {
-					e.f.b.k.b("ktvProductionAdapter");
+					kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("ktvProductionAdapter");
 					ktvProductionAdapter8 = null;
 				}
 				// The state is decided by the whole adapter after merging. An empty later page
@@ -623,11 +622,11 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 				fragment.showStatus.set(3);
 				KtvProductionAdapter ktvProductionAdapter9 = fragment.ktvProductionAdapter;
 				if (ktvProductionAdapter9 == null) {
-					e.f.b.k.b("ktvProductionAdapter");
+					kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("ktvProductionAdapter");
 					ktvProductionAdapter9 = null;
 				}
-				ktvProductionAdapter9.getLoadMoreModule().i();
-				fragment.showToast(resource.getMessage());
+				ktvProductionAdapter9.getLoadMoreModule().loadMoreFail();
+				fragment.showToast(java.util.Objects.toString(resource.getMessage(), ""), null, 0);
 				return;
 			default:
 				return;
@@ -635,15 +634,15 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 	}
 
 	private static final void onSuggestionResult(SearchKtvProductionFragment fragment, Resource resource) {
-		e.f.b.k.d(fragment, "this$0");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
 		if (resource.getStatus() == Status.SUCCESS) {
 			SearchSuggestionAdapter searchSuggestionAdapter = fragment.searchSuggestionAdapter;
 			if (searchSuggestionAdapter == null) {
-				e.f.b.k.b("searchSuggestionAdapter");
+				kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("searchSuggestionAdapter");
 				searchSuggestionAdapter = null;
 			}
 			List list = (List) resource.getData();
-			searchSuggestionAdapter.setDiffNewData(list == null ? null : e.a.i.c(list));
+			searchSuggestionAdapter.setDiffNewData(list == null ? null : kotlin.collections.CollectionsKt.toMutableList(list));
 		}
 	}
 
@@ -654,11 +653,11 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 	private static final void onSearchResult(SearchKtvProductionFragment fragment, Resource resource) {
 		KtvProductionAdapter ktvProductionAdapter;
 		KtvProductionAdapter ktvProductionAdapter2;
-		e.f.b.k.d(fragment, "this$0");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
 		switch (resource.getStatus()) {
 			case LOADING:
 				if (fragment.pageInfo.isFirstPage()) {
-					fragment.showLoading();
+					fragment.showLoading(true);
 					return;
 				}
 				return;
@@ -673,16 +672,16 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 						if (fragment.pageInfo.isFirstPage()) {
 							KtvProductionAdapter ktvProductionAdapter4 = fragment.ktvProductionAdapter;
 							if (ktvProductionAdapter4 == null) {
-								e.f.b.k.b("ktvProductionAdapter");
+								kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("ktvProductionAdapter");
 								ktvProductionAdapter = null;
 							} else {
 								ktvProductionAdapter = ktvProductionAdapter4;
 							}
-							ktvProductionAdapter.setList(e.a.i.c(list2));
+							ktvProductionAdapter.setList(kotlin.collections.CollectionsKt.toMutableList(list2));
 						} else {
 							KtvProductionAdapter ktvProductionAdapter5 = fragment.ktvProductionAdapter;
 							if (ktvProductionAdapter5 == null) {
-								e.f.b.k.b("ktvProductionAdapter");
+								kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("ktvProductionAdapter");
 							} else {
 								ktvProductionAdapter3 = ktvProductionAdapter5;
 							}
@@ -702,20 +701,20 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 				if (size >= fragment.pageInfo.getPageLen()) {
 					KtvProductionAdapter ktvProductionAdapter6 = fragment.ktvProductionAdapter;
 					if (ktvProductionAdapter6 == null) {
-						e.f.b.k.b("ktvProductionAdapter");
+						kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("ktvProductionAdapter");
 						ktvProductionAdapter6 = null;
 					}
 					if (ktvProductionAdapter6.getData().size() < total) {
 						KtvProductionAdapter ktvProductionAdapter7 = fragment.ktvProductionAdapter;
 						if (ktvProductionAdapter7 == null) {
-							e.f.b.k.b("ktvProductionAdapter");
+							kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("ktvProductionAdapter");
 							ktvProductionAdapter7 = null;
 						}
-						ktvProductionAdapter7.getLoadMoreModule().h();
+						ktvProductionAdapter7.getLoadMoreModule().loadMoreComplete();
 						ObservableInt observableInt = fragment.showStatus;
 						KtvProductionAdapter ktvProductionAdapter8 = fragment.ktvProductionAdapter;
 						if (ktvProductionAdapter8 == null) {
-							e.f.b.k.b("ktvProductionAdapter");
+							kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("ktvProductionAdapter");
 							ktvProductionAdapter2 = null;
 						} else {
 							ktvProductionAdapter2 = ktvProductionAdapter8;
@@ -726,14 +725,14 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 				}
 				KtvProductionAdapter ktvProductionAdapter9 = fragment.ktvProductionAdapter;
 				if (ktvProductionAdapter9 == null) {
-					e.f.b.k.b("ktvProductionAdapter");
+					kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("ktvProductionAdapter");
 					ktvProductionAdapter9 = null;
 				}
-				ktvProductionAdapter9.getLoadMoreModule().c(true);
+				ktvProductionAdapter9.getLoadMoreModule().loadMoreEnd(true);
 				ObservableInt observableInt2 = fragment.showStatus;
 				KtvProductionAdapter ktvProductionAdapter82 = fragment.ktvProductionAdapter;
 				if (ktvProductionAdapter82 == null) {
-					e.f.b.k.b("ktvProductionAdapter");
+					kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("ktvProductionAdapter");
 					ktvProductionAdapter82 = null;
 				}
 				observableInt2.set(!ktvProductionAdapter82.getData().isEmpty() ? 2 : 3);
@@ -743,13 +742,13 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 				fragment.showStatus.set(3);
 				KtvProductionAdapter ktvProductionAdapter10 = fragment.ktvProductionAdapter;
 				if (ktvProductionAdapter10 == null) {
-					e.f.b.k.b("ktvProductionAdapter");
+					kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("ktvProductionAdapter");
 					ktvProductionAdapter = null;
 				} else {
 					ktvProductionAdapter = ktvProductionAdapter10;
 				}
-				ktvProductionAdapter.getLoadMoreModule().i();
-				fragment.showToast(resource.getMessage());
+				ktvProductionAdapter.getLoadMoreModule().loadMoreFail();
+				fragment.showToast(java.util.Objects.toString(resource.getMessage(), ""), null, 0);
 				return;
 			default:
 				return;
@@ -761,7 +760,7 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 	 * On error code 2023 the status is also refreshed, unless the shared status already reads 1.
 	 */
 	private static final void onGenerateStatusResult(SearchKtvProductionFragment fragment, Resource resource) {
-		e.f.b.k.d(fragment, "this$0");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
 		switch (resource.getStatus()) {
 			case LOADING:
 				fragment.showLoading(false);
@@ -770,18 +769,18 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 				fragment.hideLoading();
 				GenerateKtvProductionSharedViewModel generateKtvProductionSharedViewModel = fragment.generateKtvProductionSharedViewModel;
 				if (generateKtvProductionSharedViewModel == null) {
-					e.f.b.k.b("generateKtvProductionSharedViewModel");
+					kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("generateKtvProductionSharedViewModel");
 					generateKtvProductionSharedViewModel = null;
 				}
 				generateKtvProductionSharedViewModel.triggerRefresh();
 				return;
 			case ERROR:
 				fragment.hideLoading();
-				fragment.showToast(resource.getMessage());
+				fragment.showToast(java.util.Objects.toString(resource.getMessage(), ""), null, 0);
 				if (resource.getErrorCode() == 2023) {
 					GenerateKtvProductionSharedViewModel generateKtvProductionSharedViewModel2 = fragment.generateKtvProductionSharedViewModel;
 					if (generateKtvProductionSharedViewModel2 == null) {
-						e.f.b.k.b("generateKtvProductionSharedViewModel");
+						kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("generateKtvProductionSharedViewModel");
 						generateKtvProductionSharedViewModel2 = null;
 					}
 					GenerateKtvProductionStatusEntity generateStatus = generateKtvProductionSharedViewModel2.getStatus();
@@ -789,7 +788,7 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 					if (!generating) {
 						GenerateKtvProductionSharedViewModel generateKtvProductionSharedViewModel3 = fragment.generateKtvProductionSharedViewModel;
 						if (generateKtvProductionSharedViewModel3 == null) {
-							e.f.b.k.b("generateKtvProductionSharedViewModel");
+							kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("generateKtvProductionSharedViewModel");
 							generateKtvProductionSharedViewModel3 = null;
 						}
 						generateKtvProductionSharedViewModel3.triggerRefresh();
@@ -809,18 +808,18 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 	 * also receives whether the page is visible.
 	 */
 	private static final void onGenerateStatusUpdate(SearchKtvProductionFragment fragment, Resource resource) {
-		e.f.b.k.d(fragment, "this$0");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
 		if (resource.getStatus() == Status.SUCCESS && resource.getData() != null) {
 			GenerateKtvProductionSharedViewModel generateKtvProductionSharedViewModel = fragment.generateKtvProductionSharedViewModel;
 			GenerateKtvProductionStatusViewHelper generateKtvProductionStatusViewHelper2 = null;
 			if (generateKtvProductionSharedViewModel == null) {
-				e.f.b.k.b("generateKtvProductionSharedViewModel");
+				kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("generateKtvProductionSharedViewModel");
 				generateKtvProductionSharedViewModel = null;
 			}
 			generateKtvProductionSharedViewModel.setStatus((GenerateKtvProductionStatusEntity) resource.getData());
 			GenerateKtvProductionStatusViewHelper generateKtvProductionStatusViewHelper = fragment.generateStatusViewHelper;
 			if (generateKtvProductionStatusViewHelper == null) {
-				e.f.b.k.b("generateKtvProductionStatusViewHelper");
+				kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("generateKtvProductionStatusViewHelper");
 			} else {
 				generateKtvProductionStatusViewHelper2 = generateKtvProductionStatusViewHelper;
 			}
@@ -834,14 +833,14 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 	 * message.
 	 */
 	private static final void onGenerateCancelResult(SearchKtvProductionFragment fragment, Resource resource) {
-		e.f.b.k.d(fragment, "this$0");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
 		switch (resource.getStatus()) {
 			case LOADING:
 				fragment.showLoading(false);
 				return;
 			case ERROR:
 				fragment.hideLoading();
-				fragment.showToast(resource.getMessage());
+				fragment.showToast(java.util.Objects.toString(resource.getMessage(), ""), null, 0);
 				return;
 			case SUCCESS:
 				GenerateKtvProductionSharedViewModel generateKtvProductionSharedViewModel = null;
@@ -849,14 +848,14 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 				fragment.hideLoading();
 				GenerateKtvProductionSharedViewModel generateKtvProductionSharedViewModel2 = fragment.generateKtvProductionSharedViewModel;
 				if (generateKtvProductionSharedViewModel2 == null) {
-					e.f.b.k.b("generateKtvProductionSharedViewModel");
+					kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("generateKtvProductionSharedViewModel");
 				} else {
 					generateKtvProductionSharedViewModel = generateKtvProductionSharedViewModel2;
 				}
 				generateKtvProductionSharedViewModel.setStatus((GenerateKtvProductionStatusEntity) null);
 				GenerateKtvProductionStatusViewHelper generateKtvProductionStatusViewHelper2 = fragment.generateStatusViewHelper;
 				if (generateKtvProductionStatusViewHelper2 == null) {
-					e.f.b.k.b("generateKtvProductionStatusViewHelper");
+					kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("generateKtvProductionStatusViewHelper");
 				} else {
 					generateKtvProductionStatusViewHelper = generateKtvProductionStatusViewHelper2;
 				}
@@ -877,14 +876,14 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 		KtvProductionViewModel ktvProductionViewModel = this.ktvProductionViewModel;
 		GenerateKtvProductionSharedViewModel generateKtvProductionSharedViewModel = null;
 		if (ktvProductionViewModel == null) {
-			e.f.b.k.b("ktvProductionViewModel");
+			kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("ktvProductionViewModel");
 			ktvProductionViewModel = null;
 		}
 		ktvProductionViewModel.selectTag(this.sourceTag);
 		if (!isKtvSearchMode()) {
 			GenerateKtvProductionSharedViewModel generateKtvProductionSharedViewModel2 = this.generateKtvProductionSharedViewModel;
 			if (generateKtvProductionSharedViewModel2 == null) {
-				e.f.b.k.b("generateKtvProductionSharedViewModel");
+				kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("generateKtvProductionSharedViewModel");
 			} else {
 				generateKtvProductionSharedViewModel = generateKtvProductionSharedViewModel2;
 			}
@@ -897,22 +896,22 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 	 * the setup in initRootView and initListeners.
 	 */
 	@Override
-	public void o() {
-		super.o();
-		FragmentActivity activity = z();
+	public void onDestroyView() {
+		super.onDestroyView();
+		FragmentActivity activity = getActivity();
 		Window window = activity != null ? activity.getWindow() : null;
 		if (window != null) {
 			window.setSoftInputMode(16);
 		}
 		GenerateKtvProductionSharedViewModel generateKtvProductionSharedViewModel = this.generateKtvProductionSharedViewModel;
 		if (generateKtvProductionSharedViewModel == null) {
-			e.f.b.k.b("generateKtvProductionSharedViewModel");
+			kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("generateKtvProductionSharedViewModel");
 			generateKtvProductionSharedViewModel = null;
 		}
 		ObservableBoolean generatingState = generateKtvProductionSharedViewModel.getLoadingState();
 		Observable.OnPropertyChangedCallback onPropertyChangedCallback = this.showGenerateStatusObserver;
 		if (onPropertyChangedCallback == null) {
-			e.f.b.k.b("showGenerateStatusObserver");
+			kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("showGenerateStatusObserver");
 		}
 		generatingState.removeOnPropertyChangedCallback(onPropertyChangedCallback);
 	}
@@ -931,13 +930,13 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 		HashMap<String, String> params = new HashMap<>();
 		params.put("svar1", str);
 		boolean isKtvSearchMode = isKtvSearchMode();
-		String str2 = BiData.INSTANCE.getId_20();
+		com.zaltatro.datacollect.bi.use.BiEvent str2 = BiData.INSTANCE.getId_20();
 		if (isKtvSearchMode) {
 			str2 = BiData.INSTANCE.getId_7();
 		}
 		BiDataReportUtil.INSTANCE.biDataReportTrace(str2, params);
 		this.showStatus.set(2);
-		SystemUtil.hideSoftInput((Activity) z());
+		SystemUtil.hideSoftInput((Activity) getActivity());
 		this.pageInfo.reset();
 		requestSearch(str);
 	}
@@ -949,7 +948,7 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 		this.searchKeyword = str;
 		KtvProductionViewModel ktvProductionViewModel = this.ktvProductionViewModel;
 		if (ktvProductionViewModel == null) {
-			e.f.b.k.b("ktvProductionViewModel");
+			kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("ktvProductionViewModel");
 			ktvProductionViewModel = null;
 		}
 		ktvProductionViewModel.searchProductions(str, this.sourceTag, new PageParam(this.pageInfo.getPage(), this.pageInfo.getPageLen()));
@@ -964,10 +963,10 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 			this.pageInfo.nextPage();
 			KtvProductionViewModel ktvProductionViewModel = this.ktvProductionViewModel;
 			if (ktvProductionViewModel == null) {
-				e.f.b.k.b("ktvProductionViewModel");
+				kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("ktvProductionViewModel");
 				ktvProductionViewModel = null;
 			}
-			e.f.b.k.a(str);
+			kotlin.jvm.internal.Intrinsics.checkNotNull(str);
 			ktvProductionViewModel.searchProductions(str, this.sourceTag, new PageParam(this.pageInfo.getPage(), this.pageInfo.getPageLen()));
 		}
 	}
@@ -985,26 +984,26 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 	 * Exact string match on sourceTag. A null tag is never KTV mode.
 	 */
 	private final boolean isKtvSearchMode() {
-		return e.f.b.k.a((Object) this.sourceTag, (Object) "ktv_production_ktv_search");
+		return kotlin.jvm.internal.Intrinsics.areEqual((Object) this.sourceTag, (Object) "ktv_production_ktv_search");
 	}
 
 	private final boolean isGenerateSearchMode() {
-		return e.f.b.k.a((Object) this.sourceTag, (Object) "ktv_production_generate_search");
+		return kotlin.jvm.internal.Intrinsics.areEqual((Object) this.sourceTag, (Object) "ktv_production_generate_search");
 	}
 
 	/**
 	 * Only the right-hand delete button clears the history, and it clears only this mode's tag.
 	 */
 	private final void showDeleteHistoryDialog() {
-		Context context = y();
-		e.f.b.k.b(context, "requireContext()");
+		Context context = requireContext();
+		kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
 		new CustomDialog.Builder(context).setContent(com.zaltatro.composesinger.R.string.search_ktv_delete_history_tips).setButtonLeftText(com.zaltatro.composesinger.R.string.cancel).setButtonRightText(com.zaltatro.composesinger.R.string.delete).setOnButtonRightClickListener((OnDialogButtonClickListener) new OnDialogButtonClickListener() {
 			public void onClick(DialogInterface dialogInterface, View view) {
-				e.f.b.k.d(dialogInterface, "dialog");
-				e.f.b.k.d(view, "v");
+				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
+				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
 				KtvProductionViewModel ktvProductionViewModel = SearchKtvProductionFragment.this.ktvProductionViewModel;
 				if (ktvProductionViewModel == null) {
-					e.f.b.k.b("ktvProductionViewModel");
+					kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("ktvProductionViewModel");
 					ktvProductionViewModel = null;
 				}
 				ktvProductionViewModel.clearSearchHistory(SearchKtvProductionFragment.this.sourceTag);

@@ -62,7 +62,7 @@ public final class SelectSingerImageFragment extends BaseFragment<FragmentSelect
         // this one after it navigates back.
         ViewModel sharedViewModel = new ViewModelProvider(requireActivity()).get(VirtualSingerSharedViewModel.class);
         virtualSingerSharedViewModel = (VirtualSingerSharedViewModel) sharedViewModel;
-        emptyView = new CommonEmptyView(y());
+        emptyView = new CommonEmptyView(requireContext());
         // 2147483644 is the network error state, 2147483643 the no data state
         emptyView.addState(2147483644, CommonEmptyView.State.createReloadActionState(R.string.network_error, R.string.reload, R.drawable.img_network_error))
                 .addState(2147483643, CommonEmptyView.State.createReloadActionState(R.string.no_data, R.string.reload, R.drawable.img_no_data))
@@ -299,7 +299,7 @@ public final class SelectSingerImageFragment extends BaseFragment<FragmentSelect
         }
         int count = adapter.getData().size();
         for (int i = 0; i < count; i++) {
-            if (kotlin.jvm.internal.Intrinsics.areEqual(adapter.getData().get(i).getId(), selectImageId)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(((SingerImageEntity) adapter.getData().get(i)).getId(), selectImageId)) {
                 adapter.setSelectedPosition(i);
                 FragmentSelectSingerImageBinding binding = getBinding();
                 if (binding != null) {
