@@ -19,7 +19,7 @@ public abstract class FragmentActivationYcyBinding extends ViewDataBinding {
   public final com.zaltatro.composesinger.widgets.CustomerToolbar toolbar;
 
   @NonNull
-  public final com.zaltatro.composesinger.widgets.missing_corner.MissingCornerClearEditText etActivationCode;
+  public final com.zaltatro.composesinger.widgets.missing_corner.MissingCornerEditText etActivationCode;
 
   @NonNull
   public final com.zaltatro.uilib.widget.textview.KGUITextView tvActivation;
@@ -29,7 +29,7 @@ public abstract class FragmentActivationYcyBinding extends ViewDataBinding {
 
   protected FragmentActivationYcyBinding(Object _bindingComponent, View _root, int _localFieldCount,
       com.zaltatro.composesinger.widgets.CustomerToolbar toolbar,
-      com.zaltatro.composesinger.widgets.missing_corner.MissingCornerClearEditText etActivationCode,
+      com.zaltatro.composesinger.widgets.missing_corner.MissingCornerEditText etActivationCode,
       com.zaltatro.uilib.widget.textview.KGUITextView tvActivation,
       com.zaltatro.composesinger.widgets.missing_corner.MissingCornerAlphaTextView tvOrderYcy) {
     super(_bindingComponent, _root, _localFieldCount);

@@ -31,7 +31,7 @@ public class FragmentActivationYcyBindingImpl extends FragmentActivationYcyBindi
     private FragmentActivationYcyBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (com.zaltatro.composesinger.widgets.CustomerToolbar) bindings[1]
-            , (com.zaltatro.composesinger.widgets.missing_corner.MissingCornerClearEditText) bindings[2]
+            , (com.zaltatro.composesinger.widgets.missing_corner.MissingCornerEditText) bindings[2]
             , (com.zaltatro.uilib.widget.textview.KGUITextView) bindings[3]
             , (com.zaltatro.composesinger.widgets.missing_corner.MissingCornerAlphaTextView) bindings[4]
             );

@@ -91,7 +91,13 @@ public final class GlFrameShadows {
         protected Object nativeCreatePlanes(int numPlanes, int hardwareBufferFormat, long usage) throws Exception {
             ImageReader reader = reader();
             Class<?> planeClass = Class.forName("android.media.ImageReader$SurfaceImage$SurfacePlane");
-            Constructor<?> constructor = planeClass.getDeclaredConstructors()[0];
+            Constructor<?> constructor = null;
+            for (Constructor<?> c : planeClass.getDeclaredConstructors()) {
+                // (image, rowStride, pixelStride, buffer); instrumentation may add other constructors
+                if (c.getParameterCount() == 4 && c.getParameterTypes()[3] == ByteBuffer.class) {
+                    constructor = c;
+                }
+            }
             constructor.setAccessible(true);
             Object planes = Array.newInstance(planeClass, 1);
             ByteBuffer pixels = ByteBuffer.allocateDirect(reader.getWidth() * reader.getHeight() * 4);
