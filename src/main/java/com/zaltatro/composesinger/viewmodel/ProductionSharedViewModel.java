@@ -2,10 +2,12 @@ package com.zaltatro.composesinger.viewmodel;
 
 import androidx.databinding.ObservableInt;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModel;
 
 import com.unpeek.livedata.ui.callback.UnPeekLiveData;
+import com.zaltatro.composesinger.db.dao.RepositoryHolder;
 import com.zaltatro.composesinger.repository.KtvRepository;
 import com.zaltatro.composesinger.repository.ProductionRepository;
 import com.zaltatro.composesinger.repository.SingleLiveEvent;
@@ -50,6 +52,8 @@ public final class ProductionSharedViewModel extends ViewModel {
     private final SingleLiveEvent<String> likeIdTrigger;
 
     private final LiveData<Resource<HandleLikeResultEntity>> likeResult;
+
+    private final MutableLiveData<Resource<Integer>> deleteDraftLiveData = new MutableLiveData<>();
 
     public ProductionSharedViewModel() {
         this.repository = ProductionRepository.Companion.getInstance();
@@ -141,7 +145,7 @@ public final class ProductionSharedViewModel extends ViewModel {
         this.productionIdTrigger.setValue(productionId);
     }
 
-    public final void triggerPendingId(String productionId) {
+    public final void notifyProductionDeleted(String productionId) {
         Intrinsics.checkNotNullParameter(productionId, "productionId");
         this.pendingIdTrigger.setValue(productionId);
     }
@@ -156,6 +160,18 @@ public final class ProductionSharedViewModel extends ViewModel {
     public final void queryProductionList(PageParam param) {
         Intrinsics.checkNotNullParameter(param, "param");
         this.pageParamTrigger.setValue(param);
+    }
+
+    public final LiveData<Resource<Integer>> getDeleteDraftLiveData() {
+        return this.deleteDraftLiveData;
+    }
+
+    /**
+     * Deletes the melody draft stored under this id and answers with the id.
+     */
+    public final void deleteDraft(int draftId) {
+        RepositoryHolder.getInstance().getDraftRepository().deleteDraft(String.valueOf(draftId));
+        this.deleteDraftLiveData.setValue(Resource.Companion.success(draftId, null));
     }
 
     public final void likeProduction(String productionId) {

@@ -434,6 +434,13 @@ public class ProductionViewModel extends ViewModel {
         this.productionIdForLike.setValue(productionId);
     }
 
+    /**
+     * A pulled-down feed asks for the banners again, as the feed page did before.
+     */
+    public final void refresh() {
+        loadBanners();
+    }
+
     public final void loadProductionStatus(String productionId) {
         Intrinsics.checkNotNullParameter(productionId, "productionId");
         this.productionIdForStatus.setValue(productionId);

@@ -35,6 +35,8 @@ public final class MyTraceTask extends TraceTask {
         this.function = function;
         table = new Hashtable<>();
         time = "" + System.currentTimeMillis();
+        type = function.type;
+        fo = function.fo;
     }
 
     public final String getType() {
@@ -159,6 +161,9 @@ public final class MyTraceTask extends TraceTask {
         putValue("ehc", this.ehc, getTable());
         putValue("duration", this.duration, getTable());
         putValue("fo", this.fo, getTable());
+        putValue("label", this.function.label, getTable());
+        putValue("page", this.function.pageName, getTable());
+        putValue("source", this.function.source, getTable());
         // ft is not passed through putValue here; the "ft" entry comes from function.featureType
         // unless biMap overrides it.
         putParams(this.biMap);

@@ -227,7 +227,7 @@ class PublishFragment : BaseFragment<FragmentPublishBinding>() {
 
                     var spanbuilder = SpannableStringBuilder(lastDesc)
                     if (temp_spanString != null) {
-                        var getTextColor = temp_spanString?.getSpans(
+                        var getTextColor = temp_spanString.getSpans(
                             0,
                             lastDesc.length,
                             ForegroundColorSpan::class.java

@@ -191,7 +191,7 @@ class SearchFragment : BaseFragment<FragmentSearchBinding>() {
         // as true and keeps the history list hidden.
         setSearchMode(true)
         searchViewModel.addSearchHistory(keyword)
-        searchViewModel.setCurrentKeyword(keyword)
+        searchViewModel.currentKeyword = keyword
         SystemUtil.hideSoftInput(activity)
         BiDataReportUtil.biDataReportTrace(
             BiData.clickSearchButton,

@@ -2,8 +2,8 @@ package com.zaltatro.datacollect.bi.use;
 
 /**
  * One BI event: its id, its name (the page), the feature type (click, exposure ...) and the
- * reported text; value, type (the production type) and fo (the page it came from) are extras
- * the caller may set before reporting.
+ * reported text; value, type (the production type), fo (the page it came from), label, pageName
+ * and source are extras the caller may set before reporting.
  */
 public class BiEvent {
     public final int eventId;
@@ -13,6 +13,9 @@ public class BiEvent {
     public String value;
     public String type;
     public String fo;
+    public String label;
+    public String pageName;
+    public String source;
 
     public BiEvent(int eventId, String eventName, String featureType, String reportValue) {
         this.eventId = eventId;

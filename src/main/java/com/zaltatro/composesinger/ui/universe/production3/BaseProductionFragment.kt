@@ -485,7 +485,7 @@ abstract class BaseProductionFragment<T : ViewDataBinding> : BaseFragment<T>() {
                     ShareBottomSheetDialog(requireActivity(), production, sourcePage, this)
                 shareDialog?.setShareActionListener(object : ShareActionListener {
                     override fun onShare() {
-                        universeViewModel.share(production.id ?: "")
+                        universeViewModel.loadProductionStatus(production.id ?: "")
                         shareDialog?.dismiss()
                     }
 
@@ -637,7 +637,7 @@ abstract class BaseProductionFragment<T : ViewDataBinding> : BaseFragment<T>() {
         })
 
         //作品分享
-        universeViewModel.shareLiveData.observe(viewLifecycleOwner, Observer { resource ->
+        universeViewModel.productionStatus.observe(viewLifecycleOwner, Observer { resource ->
             if (resource.status == Status.SUCCESS) {
                 val productionId = resource.data ?: return@Observer
                 val position = productionAdapter.getItemPosition(productionMap[productionId])
