@@ -34,9 +34,9 @@ public final class CommentAdapter extends BaseNodeAdapter implements com.chad.li
     public CommentAdapter() {
         super(null);
 
-        a(new com.zaltatro.composesinger.ui.universe.comment.CommentAdapter());
-        a(new CommentReplyAdapter());
-        c(new CommentFooterAdapter());
+        addNodeProvider(new com.zaltatro.composesinger.ui.universe.comment.CommentAdapter());
+        addNodeProvider(new CommentReplyAdapter());
+        addFooterNodeProvider(new CommentFooterAdapter());
         // These child view clicks are routed to the adapter's child click listener.
         addChildClickViewIds(R.id.ll_like);
         addChildClickViewIds(R.id.tv_expand_reply);

@@ -38,10 +38,10 @@ public final class CommentSendListener implements CommentInputDialog.OnInputDial
             }
 
     @Override
-    public void onDismiss2(DialogInterface dialog, CharSequence text, boolean isSend) {
+    public void onDialogDismiss(DialogInterface dialog, CharSequence text, boolean isSend) {
         if (isSend) {
             if (isReply) {
-                CommentViewModel commentViewModel = fragment.getCommentViewModel();
+                CommentSharedViewModel commentViewModel = fragment.getCommentViewModel();
                 // Throws if the fragment was never bound to a production.
                 String workId = fragment.getWorkIdOrThrow();
                 String productionName = fragment.getProductionName();
@@ -54,7 +54,7 @@ public final class CommentSendListener implements CommentInputDialog.OnInputDial
                         String.valueOf(text),
                         replyId);
             } else {
-                CommentSharedViewModel commentSharedViewModel = fragment.getCommentSharedViewModel();
+                CommentViewModel commentSharedViewModel = fragment.getCommentSharedViewModel();
                 String workId = fragment.getWorkIdOrThrow();
                 String productionName = fragment.getProductionName();
                 commentSharedViewModel.addComment(

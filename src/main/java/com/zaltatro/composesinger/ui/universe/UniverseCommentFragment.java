@@ -73,8 +73,8 @@ import org.json.JSONObject;
 public final class UniverseCommentFragment extends BaseBindingBottomSheet<FragmentCommentBinding> {
     public static final Companion Companion = new Companion(null);
     private BottomSheetItemDialog<CommonBottomSheetItem> bottomSheetDialog;
-    private CommentViewModel commentViewModel;
-    private CommentSharedViewModel commentSharedViewModel;
+    private CommentSharedViewModel commentViewModel;
+    private CommentViewModel commentSharedViewModel;
     private boolean isReady;
     private int commentCount;
     private ProductionEntity production;
@@ -109,11 +109,11 @@ public final class UniverseCommentFragment extends BaseBindingBottomSheet<Fragme
      */
     private Map<String, CommentEntity> commentMap = new LinkedHashMap<>();
 
-    CommentViewModel getCommentViewModel() {
+    CommentSharedViewModel getCommentViewModel() {
         return commentViewModel;
     }
 
-    CommentSharedViewModel getCommentSharedViewModel() {
+    CommentViewModel getCommentSharedViewModel() {
         return commentSharedViewModel;
     }
 
@@ -137,10 +137,10 @@ public final class UniverseCommentFragment extends BaseBindingBottomSheet<Fragme
     @Override
     protected void initViews() {
         universeViewModel = new ViewModelProvider(this).get(UniverseViewModel.class);
-        commentViewModel = new ViewModelProvider(this).get(CommentViewModel.class);
+        commentViewModel = new ViewModelProvider(this).get(CommentSharedViewModel.class);
         // Scoped to the activity rather than this fragment, so add and delete results are shared
         // with other screens that use the same activity.
-        commentSharedViewModel = new ViewModelProvider(requireActivity()).get(CommentSharedViewModel.class);
+        commentSharedViewModel = new ViewModelProvider(requireActivity()).get(CommentViewModel.class);
         emptyView = new CommonEmptyView(requireContext());
         // The two state keys are arbitrary ids. The observers switch between them with
         // changedState: the first is the network-error state with reload, the second is the
@@ -196,7 +196,7 @@ public final class UniverseCommentFragment extends BaseBindingBottomSheet<Fragme
                             // The trailing 4 and null are the Kotlin default-argument mask and
                             // marker. The omitted reply flag takes its default, while the reply
                             // branch below passes true explicitly.
-                            CommentViewModel.handleLike$default(commentViewModel, getWorkIdOrThrow(), comment.getId() != null ? comment.getId() : "", false, 4, null);
+                            CommentSharedViewModel.handleLike$default(commentViewModel, getWorkIdOrThrow(), comment.getId() != null ? comment.getId() : "", false, 4, null);
                         }
                     } else if (commentNode instanceof CommentReplyEntity) {
                         CommentReplyEntity reply = (CommentReplyEntity) commentNode;
@@ -692,7 +692,7 @@ public final class UniverseCommentFragment extends BaseBindingBottomSheet<Fragme
                          // is a reply, and null for a top-level comment.
                          String replyId = commentEntity instanceof CommentReplyEntity ? ((CommentReplyEntity) commentEntity).getMainCommentId() : null;
 
-                         CommentSharedViewModel commentViewModel = commentSharedViewModel;
+                         CommentViewModel commentViewModel = commentSharedViewModel;
 
                          commentViewModel.deleteComment(
                                  getWorkIdOrThrow(),

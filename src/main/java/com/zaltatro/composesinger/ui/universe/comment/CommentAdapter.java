@@ -32,7 +32,7 @@ public final class CommentAdapter extends com.chad.library.adapter.base.provider
             CommentEntity commentSetData = (CommentEntity)item;
             // The comment text is converted so emoji codes render inside tvComment before the rest
             // of the binding is applied.
-            itemCommentBinding.tvComment.setText(CommentEmojiHelper.getSongCommentEmotionString(a(), itemCommentBinding.tvComment, commentSetData.getContent()));
+            itemCommentBinding.tvComment.setText(CommentEmojiHelper.getSongCommentEmotionString(getContext(), itemCommentBinding.tvComment, commentSetData.getContent()));
             itemCommentBinding.setComment(commentSetData);
             ImageLoaderUtil instance = ImageLoaderUtil.INSTANCE;
             String headerUrl = commentSetData.getHeaderUrl();

@@ -31,7 +31,7 @@ public final class CommentReplyAdapter extends com.chad.library.adapter.base.pro
         if (itemCommentReplyBinding != null) {
             CommentReplyEntity commentSetData = (CommentReplyEntity)item;
             // Emoji codes in the reply text are converted for display in tvComment.
-            itemCommentReplyBinding.tvComment.setText(CommentEmojiHelper.getSongCommentEmotionString(a(), itemCommentReplyBinding.tvComment, commentSetData.getContent()));
+            itemCommentReplyBinding.tvComment.setText(CommentEmojiHelper.getSongCommentEmotionString(getContext(), itemCommentReplyBinding.tvComment, commentSetData.getContent()));
             itemCommentReplyBinding.setComment(commentSetData);
             ImageLoaderUtil instance = ImageLoaderUtil.INSTANCE;
             String headerUrl = commentSetData.getHeaderUrl();
