@@ -45,7 +45,7 @@ public final class FollowingObserver implements Observer {
                 SearchUserAdapter searchUserAdapter2 = SearchUserFragment.getSearchUserAdapter(searchUserFragment);
                 // Every listed row is reassigned, not just the queried ids; a user absent from the
                 // map gets -1.
-                for (SearchUserEntity searchUserEntity : searchUserAdapter2.getData()) {
+                for (SearchUserEntity searchUserEntity : (List<SearchUserEntity>) searchUserAdapter2.getData()) {
                     if (searchUserEntity.getUserBaseInfo() != null) {
                         searchUserEntity.getUserBaseInfo().getUserId();
                         Integer num = SearchUserFragment.getUserRelationMap(searchUserFragment).get(searchUserEntity.getUserBaseInfo().getUserId());

@@ -459,7 +459,7 @@ public final class SearchUserFragment extends BaseFragment<FragmentSearchUserBin
      */
     private final void fetchUserRelations(List<Long> userIds) {
         ProductionViewModel productionViewModel = this.universeViewModel;
-        LiveData liveData = ProductionViewModel.queryContentExtInfo$default(productionViewModel, userIds, null, 2, null);
+        LiveData liveData = ProductionViewModel.observeContentExtInfo$default(productionViewModel, userIds, null, 2, null);
         liveData.observe(getViewLifecycleOwner(), new FollowingObserver(liveData, this));
     }
 }

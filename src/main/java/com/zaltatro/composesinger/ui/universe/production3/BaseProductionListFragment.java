@@ -253,7 +253,7 @@ public abstract class BaseProductionListFragment<T extends ViewDataBinding> exte
                     ContentExtInfoEntity data = resource.getData();
                     if (data != null) {
                         // 遍历关系
-                        HashMap<String, Integer> relationMap = new HashMap<>();
+                        HashMap<Long, Integer> relationMap = new HashMap<>();
                         if (data.getFollowingInfo() != null)
                             for (FollowingInfo followingInfo : data.getFollowingInfo()) {
                                 relationMap.put(followingInfo.getTUserId(), followingInfo.getRelation());
@@ -287,7 +287,7 @@ public abstract class BaseProductionListFragment<T extends ViewDataBinding> exte
                                     // remain.
                                     work.getUser().setRelation(-1);//未关注
                                 }
-                                Map<String, UserInfo> gSingerUserInfoMap = GSingerUserExtKt.getGSingerUserInfoMap();
+                                Map<Long, UserInfo> gSingerUserInfoMap = GSingerUserExtKt.getGSingerUserInfoMap();
                                 UserInfo userInfo = gSingerUserInfoMap.get(work.getUser().getUserId());
                                 work.getUser().setGSingerAvatar(userInfo == null ? null : userInfo.getPic());
                                 UserInfo userInfo2 = GSingerUserExtKt.getGSingerUserInfoMap().get(work.getUser().getUserId());

@@ -102,8 +102,8 @@ public final class ProductionCardListFragment extends BaseProductionListFragment
                             PublishOrigin.INSTANCE.setPublishOrigin(4);
                             // The id of a type 4 item must be a decimal long; a non-numeric id
                             // throws NumberFormatException here.
-                            Bundle arguments = ChangeLyricSongDetailFragment.Companion.createArgs$default(ChangeLyricSongDetailFragment.Companion, Long.valueOf(Long.parseLong(id)),
-                                item.getMaterialId(), item.getSinger(), null, 8, null);
+                            Bundle arguments = ChangeLyricSongDetailFragment.Factory.createDraftArgs(Long.valueOf(Long.parseLong(id)),
+                                item.getMaterialId(), item.getSinger(), null);
                             FragmentNavKt.navigateSafelyDefaults(androidx.navigation.fragment.NavHostFragment.findNavController((Fragment) fragment), R.id.action_change_lyric_song_detail, arguments, null, null, 12, null);
                             return;
                         }
@@ -119,7 +119,7 @@ public final class ProductionCardListFragment extends BaseProductionListFragment
             // Only the iv_more child view reacts; it opens the delete menu for that item.
             adapter.setOnItemChildClickListener((listAdapter, view, position) -> {
                 ProductionCardListFragment fragment = ProductionCardListFragment.this;
-                ProductionEntity item = adapter.getItem(position);
+                ProductionEntity item = (ProductionEntity) adapter.getItem(position);
                 if (view.getId() == R.id.iv_more) {
                     fragment.showItemMenu(item);
                 }

@@ -67,7 +67,7 @@ public final class MineLikeFragment extends
             bundle, null, null, 12, null);
       });
       adapter.setOnItemChildClickListener((quickAdapter, v, position) -> {
-        final ProductionEntity entity = adapter.getItem(position);
+        final ProductionEntity entity = (ProductionEntity) adapter.getItem(position);
         // Only the like icon is handled; other child clicks are ignored.
         if (v.getId() == R.id.iv_like) {
           // The like flag and count are flipped locally first, so the card updates before the

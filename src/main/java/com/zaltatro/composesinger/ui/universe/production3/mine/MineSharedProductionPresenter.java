@@ -93,7 +93,7 @@ public final class MineSharedProductionPresenter implements ProductionListView {
         List<String> productionIds = new ArrayList<>();
         // A LinkedHashSet drops repeat user ids and keeps them in order of first appearance; for
         // example users A, B, A become A, B.
-        Set<String> userIds = new LinkedHashSet<>();
+        Set<Long> userIds = new LinkedHashSet<>();
         if (data != null) {
             List<ProductionEntity> list = data.getList();
             if (list != null) {
@@ -104,9 +104,7 @@ public final class MineSharedProductionPresenter implements ProductionListView {
                     }
                     GUser user = productionEntity.getUser();
                     if (user != null) {
-                        String userId = user.getUserId();
-                        // The user id is added even when it is null, so the set can hold one null
-                        // entry.
+                        long userId = user.getUserId();
                         userIds.add(userId);
                         // Each user's relation is reset to -1 before the extra info request goes
                         // out.

@@ -82,7 +82,7 @@ public final class ReviewingProductionCardListFragment extends BaseProductionLis
     @Override
     protected void initRootView(View view, Bundle savedInstanceState) {
         super.initRootView(view, savedInstanceState);
-        showToast();
+        applyContentPadding(getBinding() == null ? null : getBinding().getRoot());
         FragmentReviewingProductionCardListBinding _binding = getBinding(); // 防空
         if (_binding != null) {
             _binding.toolbar.setOnLeftItemClick(new View.OnClickListener() {
@@ -111,7 +111,7 @@ public final class ReviewingProductionCardListFragment extends BaseProductionLis
             // productionDetailListFragment entry found decides where to return.
             case 0:
                 NavController navController = FragmentNavKt.findNavController(this);
-                Deque<NavBackStackEntry> backStackEntryDeque = (navController != null) ? navController.getBackStack() : null;
+                List<NavBackStackEntry> backStackEntryDeque = (navController != null) ? navController.getCurrentBackStack().getValue() : null;
                 boolean isRecreate = false;
                 // The labeled break leaves the whole if block as soon as a match is found, so the
                 // first match wins and later entries are not examined.
@@ -259,7 +259,7 @@ public final class ReviewingProductionCardListFragment extends BaseProductionLis
                 }
                 // Only the more icon and the review-failed label are handled here. Taps on any
                 // other child view are ignored.
-                ProductionEntity entity = adapter.getItem(position);
+                ProductionEntity entity = (ProductionEntity) adapter.getItem(position);
                 int id = view.getId();
                 if (id == R.id.iv_more) {
                     showItemMenu(entity);
@@ -281,7 +281,7 @@ public final class ReviewingProductionCardListFragment extends BaseProductionLis
     @Override
     protected void initListeners() {
         super.initListeners();
-        // This callback is removed in onStopRefresh. Adding it again without removing it would
+        // This callback is removed in onDestroy. Adding it again without removing it would
         // register a second listener for the title.
         getProductionSharedViewModel().getSelectedIndex().addOnPropertyChangedCallback(titleCallback);
         getProductionSharedViewModel().getProductionList().observe(getViewLifecycleOwner(), (Resource<MidPlatformListData<ProductionEntity>> resource) -> {
@@ -399,7 +399,7 @@ public final class ReviewingProductionCardListFragment extends BaseProductionLis
             if (viewId == 2147483641) {
                 self.getEventViewModel().postEvent("EVENT_TO_CREATE_PRODUCTION");
             } else {
-                self.loadNextPage();
+                self.reloadData();
             }
         };
     }
@@ -458,7 +458,7 @@ public final class ReviewingProductionCardListFragment extends BaseProductionLis
         List<String> sourceIds = new ArrayList<>();
         // A LinkedHashSet removes repeated user ids but keeps their first-seen order for the
         // relation query.
-        Set<String> userIds = new LinkedHashSet<>();
+        Set<Long> userIds = new LinkedHashSet<>();
         if (newData != null && newData.getList() != null) {
             for (ProductionEntity entity : newData.getList()) {
                 if (entity.getId() != null) {
@@ -467,15 +467,15 @@ public final class ReviewingProductionCardListFragment extends BaseProductionLis
                 if (entity.getUser() != null) {
                     GUser user = entity.getUser();
                     userIds.add(user.getUserId());
-                    // The relation is set to -1 until queryRelations returns the real value.
+                    // The relation is set to -1 until loadContentExtInfo returns the real value.
                     user.setRelation(-1);
                 }
             }
         }
         // No relation query is sent when the page has no entries with an id.
         if (!sourceIds.isEmpty()) {
-            getUniverseViewModel().cacheRelations(sourceIds);
-            getUniverseViewModel().queryRelations(new ArrayList<>(userIds), sourceIds);
+            getUniverseViewModel().loadProductionIdList(sourceIds);
+            getUniverseViewModel().loadContentExtInfo(new ArrayList<>(userIds), sourceIds);
         }
     }
 
@@ -493,8 +493,8 @@ public final class ReviewingProductionCardListFragment extends BaseProductionLis
     }
 
     @Override
-    public void onStopRefresh() {
-        super.onStopRefresh();
+    public void onDestroy() {
+        super.onDestroy();
         // The title callback is removed here, which pairs with the add in initListeners.
         getProductionSharedViewModel().getSelectedIndex().removeOnPropertyChangedCallback(titleCallback);
     }
@@ -549,7 +549,7 @@ public final class ReviewingProductionCardListFragment extends BaseProductionLis
         new CustomDialog.Builder(deleteContext)
                 .setContent(R.string.production_delete_tips)
                 .setButtonLeftText(R.string.cancel).setButtonRightText(R.string.ensure)
-                .setOnButtonRightClickListener_2(new OnDialogButtonClickListener() {
+                .setOnButtonRightClickListener(new OnDialogButtonClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, View v) {
                         // Content type 1 is looked up by a numeric id, so its id must parse as an
@@ -570,7 +570,7 @@ public final class ReviewingProductionCardListFragment extends BaseProductionLis
         Context recreateContext = requireContext();
         new CustomDialog.Builder(recreateContext).setTitle(R.string.production_reviewed_not_pass_title)
                 .setContent(R.string.production_reviewed_not_pass_content)
-                .setButtonRightText(R.string.production_recreate).setCloseIconShow().setOnButtonRightClickListener_2(new OnDialogButtonClickListener() {
+                .setButtonRightText(R.string.production_recreate).setCloseIconShow().setOnButtonRightClickListener(new OnDialogButtonClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, View v) {
                         // The origin is set before navigating, so that coming back from publish or
@@ -653,7 +653,7 @@ public final class ReviewingProductionCardListFragment extends BaseProductionLis
     }
 
     private void navigateToChangeLyric(ProductionEntity entity) {
-        ChangeLyricSongDetailFragment.ChangeLyricSongArgs changeLyricSongArgs = ChangeLyricSongDetailFragment.ARGS;
+        ChangeLyricSongDetailFragment.Factory changeLyricSongArgs = ChangeLyricSongDetailFragment.Factory;
         String draftId = entity.getDraftId();
         // The draft id must be numeric when present, because Long.parseLong throws on anything
         // else.
@@ -666,7 +666,7 @@ public final class ReviewingProductionCardListFragment extends BaseProductionLis
         // Resetting page info before loading makes the reload replace the list, because
         // showListData sees the first page.
         getPageInfo().reset();
-        loadNextPage();
+        requestData();
     }
 
     @Override
@@ -684,7 +684,6 @@ public final class ReviewingProductionCardListFragment extends BaseProductionLis
         return false;
     }
 
-    @Override
     public String getSourcePage() {
         return "mine_reviewing_production";
     }
