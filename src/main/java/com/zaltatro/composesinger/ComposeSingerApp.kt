@@ -2,6 +2,8 @@ package com.zaltatro.composesinger
 
 import android.app.Application
 import android.content.Context
+import com.zaltatro.composesinger.flutter.FlutterBoostInitKt
+import com.zaltatro.composesinger.network.dfid.UpdateDeviceIdModel
 import com.zaltatro.composesinger.utils.ApplicationListener
 import com.zaltatro.datacollect.DataCollector
 import com.zaltatro.shortvideo.media.api.utils.JniUtils
@@ -32,5 +34,7 @@ class ComposeSingerApp : Application() {
         registerActivityLifecycleCallbacks(ApplicationListener.getInstance())
         DataCollector.init(this)
         JniUtils.loadLibrarys()
+        FlutterBoostInitKt.flutterBoostInit()
+        UpdateDeviceIdModel.init()
     }
 }

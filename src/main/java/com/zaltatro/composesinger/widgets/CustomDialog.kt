@@ -86,13 +86,19 @@ class CustomDialog private constructor(context: Context, private val builder: Bu
     }
 
     class Builder constructor(val context: Context) {
+        @set:JvmSynthetic
         var title: String = ""
+        @set:JvmSynthetic
         var content: String = ""
+        @set:JvmSynthetic
         var buttonLeftText: String = ""
+        @set:JvmSynthetic
         var buttonRightText: String = ""
         @ColorInt
+        @set:JvmSynthetic
         var buttonLeftTextColor = 0
         @ColorInt
+        @set:JvmSynthetic
         var buttonRightTextColor = 0
         /**
          * maxHeight and maxWidth are stored but onCreate never reads them.
@@ -100,9 +106,12 @@ class CustomDialog private constructor(context: Context, private val builder: Bu
         var maxHeight = 0
         var maxWidth = 0
         var showCloseIcon = false
+        @set:JvmSynthetic
         var onButtonLeftClickListener: OnDialogButtonClickListener? = null
+        @set:JvmSynthetic
         var onButtonRightClickListener: OnDialogButtonClickListener? = null
 
+        @set:JvmSynthetic
         var contentSpanned: Spanned? = null
 
         /**
