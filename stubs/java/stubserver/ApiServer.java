@@ -501,7 +501,7 @@ public final class ApiServer {
 
     private void notify(long uid, String tag, Map<String, Object> message) {
         List<Map<String, Object>> list = messages.computeIfAbsent(uid, k -> new ArrayList<>());
-        list.add(obj("msgid", ++seq, "tag", tag, "uid", uid, "addtime", System.currentTimeMillis() / 1000,
+        list.add(obj("msgid", ++seq, "tag", tag, "tUserId", String.valueOf(uid), "addtime", System.currentTimeMillis() / 1000,
             "message", message));
     }
 
@@ -761,7 +761,8 @@ public final class ApiServer {
                 "lyric", lyric, "url", audio(hash + ".wav", titles[i])));
             bgms.add(obj("id", i + 1, "hash", "bgm" + (i + 1), "title", titles[i], "tags", new ArrayList<>(),
                 "chord", "C-G-Am-F", "ext", "wav", "text", titles[i], "speed", 90 + 10 * i, "starttime", 0,
-                "sections", List.of("A", "B"), "tonics", List.of("C", "G"), "root", 60, "timesignature", "4/4",
+                "sections", List.of("4,4,4,4", "4,4,4,4"),
+                "tonics", List.of("C|1,3,5 G|5,7,2", "Am|6,1,3 F|4,6,1"), "root", 60, "timesignature", "4/4",
                 "note", 4, "wavhash", "bgm" + (i + 1), "url", audio("bgm" + (i + 1) + ".wav", titles[i] + "伴奏")));
             List<Object> sections = new ArrayList<>();
             for (int s = 0; s < 2; s++) {
@@ -1242,7 +1243,7 @@ public final class ApiServer {
                 throw new Fail(30011, "不能为自己助力");
             }
             t.info.put("helps", (int) t.info.get("helps") + 1);
-            return ok(obj());
+            return ok(null);
         });
         on("v1/oneclick/delete_task", r -> {
             Task t = task(r, "task_id");
@@ -1250,7 +1251,7 @@ public final class ApiServer {
                 throw new Fail(30002, "任务不存在");
             }
             t.deleted = true;
-            return ok(obj());
+            return ok(null);
         });
         on("v1/oneclick/publish", r -> {
             User u = me(r);
@@ -1584,7 +1585,7 @@ public final class ApiServer {
                 long id = (long) m.get("msgid");
                 if (id > after) {
                     Map<String, Object> v = new LinkedHashMap<>(m);
-                    v.put("is_read", id <= u.readMarks.getOrDefault(m.get("tag"), 0L) ? 1 : 0);
+                    v.put("isread", id <= u.readMarks.getOrDefault(m.get("tag"), 0L));
                     list.add(v);
                     max = Math.max(max, id);
                 }
@@ -1703,7 +1704,7 @@ public final class ApiServer {
                 name = UUID.randomUUID().toString().replace("-", "") + "." + (ext == null || ext.isEmpty() ? "mp3" : ext);
             }
             files.put(name, r.bytes);
-            return obj("status", 1, "error_code", 0, "errcode", 0, "data", obj("filename", name, "url",
+            return obj("status", 1, "error_code", 0, "errcode", 0, "data", obj("xbssfilename", name, "filename", name, "url",
                 base() + "files/" + name, "size", r.bytes.length));
         };
         on("upload", upload);
@@ -1715,12 +1716,13 @@ public final class ApiServer {
             }
             return new Raw(b, r.path.endsWith(".wav") ? "audio/wav" : "application/octet-stream");
         });
-        // the player's tracker: a file name to the URL it is served at
+        // the player's tracker: a file name (or a hash, kept as hash.wav) to the URL it is served at
         on("v1/common/get_tracker_url", r -> {
-            if (!files.containsKey(r.str("filename"))) {
+            String name = files.containsKey(r.str("filename")) ? r.str("filename") : r.str("filename") + ".wav";
+            if (!files.containsKey(name)) {
                 return obj("status", 0, "error", "File not found");
             }
-            return obj("status", 1, "data", obj("url", fileUrl(r.str("filename")), "backup_url", fileUrl(r.str("filename"))));
+            return obj("status", 1, "data", obj("url", fileUrl(name), "backup_url", fileUrl(name)));
         });
         // sing hosts: hot songs, song info, lyrics search and download, track urls, search tips
         on("sing7/song/json/v2/cdn/song/get_effective_hot_song_list.do", r -> sing(obj("songList", pageOnly(r, songs))));
@@ -1741,8 +1743,9 @@ public final class ApiServer {
         on("download", r -> {
             for (Map<String, Object> s : songs) {
                 if (String.valueOf(s.get("krcId")).equals(r.str("id")) && s.get("hashKey").equals(r.str("accesskey"))) {
-                    return obj("status", "200", "error_code", "0", "info", "OK", "fmt", "lrc", "charset", "utf8",
-                        "content", Base64.getEncoder().encodeToString(String.valueOf(s.get("lyric")).getBytes(StandardCharsets.UTF_8)));
+                    String text = krc(String.valueOf(s.get("lyric")), (int) s.get("playTime") * 1000L);
+                    return obj("status", "200", "error_code", "0", "info", "OK", "fmt", "krc", "charset", "utf8",
+                        "content", Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8)));
                 }
             }
             throw new Fail(30019, "歌词不存在");
@@ -1824,6 +1827,33 @@ public final class ApiServer {
         return obj("userid", u.id, "token", u.token, "nickname", u.nickname, "username", u.mobile.isEmpty() ? "u" + u.id
             : u.mobile, "pic", u.pic, "sex", u.sex, "servertime", now(System.currentTimeMillis()), "t1", "",
             "secu_params", "");
+    }
+
+    /** LRC lines as the KRC rows the app reads: [start,dur]<offset,dur,0>character..., time split evenly. */
+    static String krc(String lrc, long total) {
+        String[] lines = lrc.split("\n");
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < lines.length; i++) {
+            long start = lrcTime(lines[i]);
+            long end = i + 1 < lines.length && lrcTime(lines[i + 1]) > start ? lrcTime(lines[i + 1]) : total;
+            String text = lines[i].replaceAll("^\\[[^]]*]", "").trim();
+            if (start < 0 || text.isEmpty()) {
+                continue;
+            }
+            long dur = Math.max(end - start, text.length());
+            out.append('[').append(start).append(',').append(dur).append(']');
+            for (int c = 0; c < text.length(); c++) {
+                out.append('<').append(dur * c / text.length()).append(',').append(dur / text.length()).append(",0>")
+                    .append(text.charAt(c));
+            }
+            out.append('\n');
+        }
+        return out.toString();
+    }
+
+    static long lrcTime(String line) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("^\\[(\\d+):(\\d+(?:\\.\\d+)?)]").matcher(line);
+        return m.find() ? Long.parseLong(m.group(1)) * 60000 + Math.round(Double.parseDouble(m.group(2)) * 1000) : -1;
     }
 
     static Map<String, Object> sing(Object data) {
