@@ -1,0 +1,62 @@
+package com.zaltatro.composesinger.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.zaltatro.composesinger.R;
+import com.zaltatro.composesinger.TestServer;
+import com.zaltatro.composesinger.databinding.FragmentMainBinding;
+import com.zaltatro.composesinger.utils.AppPrefsBase;
+import com.zaltatro.sdk.external.base.push.service.KGPushMessage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+/** Job 1: the home shell shows its tabs, routes a deeplink and a push click to them, and counts usage time. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityJobTest {
+
+    @Test
+    public void tabsDeeplinkPushClickAndUsageTime() {
+        TestServer.url();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        NavHostFragment host = (NavHostFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment);
+        MainFragment main = (MainFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+        FragmentMainBinding binding = main.getBinding();
+        assertEquals(3, binding.llMainTab.getChildCount());
+        assertEquals("Universe", ((TextView) binding.llMainTab.getChildAt(1).findViewById(R.id.tv_tab_text)).getText().toString());
+
+        binding.llMainTab.getChildAt(1).performClick();
+        assertEquals(1, binding.pagerMain.getCurrentItem());
+
+        KGPushMessage push = new KGPushMessage();
+        push.setContent("{\"msgid\":7,\"tag\":\"vsingernotify\",\"addtime\":1600000000,\"message\":"
+                + "{\"type\":1,\"data\":{\"production_id\":\"p1\",\"review_status\":2,\"title\":\"Song\"}}}");
+        controller.newIntent(new Intent().putExtra("DATA", push));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, binding.pagerMain.getCurrentItem());
+        assertEquals(true, binding.llMainTab.getChildAt(2).isSelected());
+
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(
+                "composesinger://com.zaltatro.composesinger/notify_detail?{\"jsonStr\":\"{\\\"toPullCreatePage\\\":true}\"}")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, binding.pagerMain.getCurrentItem());
+
+        long before = AppPrefsBase.getSharedLong("APP_USE_TIME_BI");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        assertEquals(before + 5000, AppPrefsBase.getSharedLong("APP_USE_TIME_BI"));
+    }
+}
