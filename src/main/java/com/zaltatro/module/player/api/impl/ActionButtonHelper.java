@@ -12,7 +12,7 @@ import com.zaltatro.module.playercore.util.ObserverManager;
  */
 public abstract class ActionButtonHelper<T> implements PlayerFacade<T>, CoreQueuePlayer.SongLoader<T> {
 
-    private final CoreQueuePlayer<T> mCore = new CoreQueuePlayer<>(this);
+    private final CoreQueuePlayer<T> mCore = new CoreQueuePlayer<>(this::load);
     private final ObserverManager<PlayerEventListener> mObservers = new ObserverManager<>();
     private final PlayerControl mControl = new PlayerControlImpl<>(mCore);
     private final PlayerInfo<T> mInfo = new PlayerInfoImpl<>(mCore, mObservers);
@@ -22,6 +22,16 @@ public abstract class ActionButtonHelper<T> implements PlayerFacade<T>, CoreQueu
         mCore.registerListener(new PlayerEventForwarder<>(mCore, mObservers));
         mCore.registerListener(new PlayerMessageLogger());
         mCore.extendManager().register(new PlayerExtendImpl<>(mCore, mObservers));
+    }
+
+    /**
+     * Tells the listeners of each song the core loads (its new token) before its source is set.
+     */
+    private void load(T song, boolean playWhenReady, long startMs, long endMs) {
+        int token = mCore.audio().getToken();
+        long time = PlayerEventListener.elapsedRealtime();
+        mObservers.notifyAsync(listener -> listener.onLoad(token, time));
+        loadDataSource(song, playWhenReady, startMs, endMs);
     }
 
     public ICoreQueuePlayer<T> getCore() {

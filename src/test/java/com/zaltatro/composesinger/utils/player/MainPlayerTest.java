@@ -1,0 +1,121 @@
+package com.zaltatro.composesinger.utils.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.AudioManager;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.zaltatro.composesinger.receiver.HeadsetPlugReceiver;
+import com.zaltatro.composesinger.utils.player.entity.Song;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** A song queue played through MainPlayer as the app's screens drive it; Robolectric's MediaPlayer is the audio device. */
+@RunWith(RobolectricTestRunner.class)
+public class MainPlayerTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private Song wav(String name, int ms) throws IOException {
+        File f = tmp.newFile(name);
+        int n = 8000 * ms / 1000;
+        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(f))) {
+            out.writeBytes("RIFF");
+            out.writeInt(Integer.reverseBytes(36 + n * 2));
+            out.writeBytes("WAVEfmt ");
+            out.writeInt(Integer.reverseBytes(16));
+            out.writeInt(Integer.reverseBytes(0x00010001));
+            out.writeInt(Integer.reverseBytes(8000));
+            out.writeInt(Integer.reverseBytes(16000));
+            out.writeInt(Integer.reverseBytes(0x00100002));
+            out.writeBytes("data");
+            out.writeInt(Integer.reverseBytes(n * 2));
+            for (int i = 0; i < n; i++) {
+                out.writeShort(Short.reverseBytes((short) (8000 * Math.sin(2 * Math.PI * 440 * i / 8000))));
+            }
+        }
+        // The device is told each file's length, as read back from its header.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(f.getPath()),
+                new ShadowMediaPlayer.MediaInfo((int) ((f.length() - 44) * 1000 / 16000), 0));
+        Song song = new Song();
+        song.setFileUrl(f.getPath());
+        song.setSongId(name);
+        return song;
+    }
+
+    /** Runs the main looper (where the core drives its MediaPlayer) until the pool threads report the event. */
+    private static void waitFor(List<String> events, String event) throws InterruptedException {
+        for (int i = 0; i < 300 && !events.contains(event); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(events + " has " + event, events.contains(event));
+    }
+
+    @Test
+    public void queueOfTwoSongsPlaysThroughAndPausesOnUnplug() throws Exception {
+        Song first = wav("first.wav", 1000);
+        Song second = wav("second.wav", 1500);
+        MainPlayer player = new MainPlayer("queue_test");
+        List<String> events = new CopyOnWriteArrayList<>();
+        player.info().registerListener(new PlayerListener("queue_test") {
+            @Override public void onLoad(int token, long time) { events.add("load" + token); }
+            @Override public void onPlay(int token, long time) { super.onPlay(token, time); events.add("play" + token); }
+            @Override public void onPause(int token, long time) { events.add("pause" + token); }
+            @Override public void onSeekTo(int token, long time, int position) { events.add("seekTo" + position); }
+            @Override public void onCompletion(int token, long time) { events.add("completion" + token); }
+            @Override public void onError(int what, int extra) { events.add("error" + what); }
+        });
+        player.setCurrentPlayer(true);
+        player.queue().setQueue2(Arrays.asList(first, second));
+        player.setSingleCycle(false);
+        assertTrue(player.queue().playByIndex2(0, true));
+
+        waitFor(events, "load1");
+        waitFor(events, "play1");
+        assertEquals(first, player.info().getCurrentSong2());
+        assertEquals(1000, player.info().getDuration2());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        int position = player.info().getCurrentPosition2();
+        assertTrue("progress " + position, position >= 400 && position < 1000);
+
+        player.control().seekTo2(200);
+        waitFor(events, "seekTo200");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(850));
+        waitFor(events, "completion1");
+        waitFor(events, "load2");
+        waitFor(events, "play2");
+        assertEquals(1, player.queue().getCurrentIndex2());
+        assertEquals(second, player.info().getCurrentSong2());
+        assertTrue(player.isCurrentSongLast());
+
+        // Unplugging the headset pauses the current player.
+        new HeadsetPlugReceiver().onReceive(RuntimeEnvironment.getApplication(),
+                new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+        waitFor(events, "pause2");
+        assertFalse(player.info().isPlaying2());
+        assertEquals(events.toString(), -1, String.join(",", events).indexOf("error"));
+        player.destroy();
+    }
+}
