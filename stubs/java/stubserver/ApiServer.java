@@ -738,8 +738,10 @@ public final class ApiServer {
     /** The operators' catalog: official singers, styles, images, banners, songs, BGM, materials. */
     private void seed() {
         String[] names = {"星野", "青禾", "陌言"};
+        // the app knows two official singers by id: ycysinger (activated by a code) and 513singer
+        String[] ids = {"1", "ycysinger", "513singer"};
         for (int i = 0; i < names.length; i++) {
-            content("gsinger_singer", obj("singer", "official_" + i, "singer_id", String.valueOf(i + 1), "name", names[i],
+            content("gsinger_singer", obj("singer", "official_" + i, "singer_id", ids[i], "name", names[i],
                 "imgurl", "", "bgColor", "#FF8A65", "gcolorList", "", "voice", "", "sort", i, "f0_mid", 60 + i,
                 "need_activate", i == 0 ? 0 : 1, "has_activate", 0, "isOfficial", true));
             content("gsinger_singer_style2", obj("singer", "official_" + i, "name", names[i], "imgurl", "",
