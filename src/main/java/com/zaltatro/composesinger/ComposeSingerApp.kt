@@ -4,8 +4,11 @@ import android.app.Application
 import android.content.Context
 import com.zaltatro.composesinger.flutter.FlutterBoostInitKt
 import com.zaltatro.composesinger.network.dfid.UpdateDeviceIdModel
+import com.zaltatro.composesinger.push.PushRuntime
 import com.zaltatro.composesinger.utils.ApplicationListener
 import com.zaltatro.datacollect.DataCollector
+import com.zaltatro.sdk.external.base.push.agent.KGPushAgent
+import com.zaltatro.sdk.external.base.push.agent.KGPushConfig
 import com.zaltatro.shortvideo.media.api.utils.JniUtils
 
 class ComposeSingerApp : Application() {
@@ -36,5 +39,7 @@ class ComposeSingerApp : Application() {
         JniUtils.loadLibrarys()
         FlutterBoostInitKt.flutterBoostInit()
         UpdateDeviceIdModel.init()
+        KGPushAgent.get().init(this, PushRuntime(), KGPushConfig.Builder().kugou("3305", "YOUR_APP_KEY").build())
+        KGPushAgent.get().register()
     }
 }

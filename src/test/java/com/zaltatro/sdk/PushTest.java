@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+
+import com.zaltatro.composesinger.flutter.channel.ChannelVirtualSingerKt;
+import com.zaltatro.composesinger.flutter.model.UserInfo;
+import com.zaltatro.composesinger.utils.rxbus.RxBus;
+import com.zaltatro.composesinger.utils.rxbus.event.RefreshMessageEvent;
 import com.zaltatro.sdk.external.base.push.agent.KGPushAgent;
-import com.zaltatro.sdk.external.base.push.agent.KGPushConfig;
-import com.zaltatro.sdk.external.base.push.agent.KGPushRuntime;
-import com.zaltatro.sdk.external.base.push.service.KGPushMessage;
 import com.zaltatro.sdk.push.mi.MIPushReceiver;
 import com.zaltatro.sdk.push.websocket.MessagePusher;
 
@@ -23,18 +27,29 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import stubserver.PushServer;
 
-/** Push messages reach the host runtime over the websocket push and through a vendor receiver. */
+/**
+ * Push messages reach the app's PushRuntime (as the Application joins it) over the websocket push and through a
+ * vendor receiver: a notice refreshes the message list.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private static final long UID = 7;
-    private final List<KGPushMessage> received = new CopyOnWriteArrayList<>();
+    private final AtomicInteger refreshes = new AtomicInteger();
+    private final LifecycleOwner owner = new LifecycleOwner() {
+        private final LifecycleRegistry registry = new LifecycleRegistry(this);
+
+        @Override
+        public Lifecycle getLifecycle() {
+            return registry;
+        }
+    };
     private PushServer server;
+    private String setting;
 
     @Before
     public void setUp() throws Exception {
@@ -42,25 +57,34 @@ public class PushTest {
         server.pingMin = 1;
         server.pingDefault = 1;
         server.pingMax = 5;
+        setting = System.getProperty("composesinger.server");
         System.setProperty("composesinger.server", "http://127.0.0.1:" + server.getPort() + "/");
-        KGPushAgent.get().init(RuntimeEnvironment.getApplication(), new KGPushRuntime.AbsDefaultRuntime() {
-            public String getChannel() { return "test"; }
-            public long getKuGouId() { return UID; }
-            public String getKuGouToken() { return "token"; }
-            public int getVersion() { return 1; }
-            public String getDfid() { return ""; }
-            public String getAndroidId() { return ""; }
-            public void onNotificationMessageClicked(Context ctx, KGPushMessage msg) { received.add(msg); }
-            public void onReceiveMessage(Context ctx, KGPushMessage msg, boolean exceeded) { received.add(msg); }
-            public void postTaskToIOThread(Runnable r) { new Thread(r).start(); }
-        }, new KGPushConfig.Builder().kugou("1", "key").build());
+        ((LifecycleRegistry) owner.getLifecycle()).setCurrentState(Lifecycle.State.RESUMED);
+        RxBus.getInstance().toObservable(owner, RefreshMessageEvent.class).subscribe(e -> refreshes.incrementAndGet());
+        // signed in as the Flutter side reports it; MainActivity then logs the push SDK in
+        UserInfo user = new UserInfo();
+        user.setUserId(String.valueOf(UID));
+        user.setToken("token");
+        ChannelVirtualSingerKt.setUserInfo(user);
+        KGPushAgent.get().login(UID, "token");
     }
 
     @After
     public void tearDown() throws Exception {
+        ((LifecycleRegistry) owner.getLifecycle()).setCurrentState(Lifecycle.State.DESTROYED);
+        ChannelVirtualSingerKt.setUserInfo(null);
         KGPushAgent.get().unregister();
         server.stop();
-        System.clearProperty("composesinger.server");
+        if (setting != null) {
+            System.setProperty("composesinger.server", setting);
+        } else {
+            System.clearProperty("composesinger.server");
+        }
+    }
+
+    /** A notice of the app's message centre, as the server pushes it. */
+    private static String notice(String msgid) {
+        return "{\"msgid\":\"" + msgid + "\",\"tag\":\"vsingernotify\",\"addtime\":1,\"message\":{\"type\":1,\"data\":{}}}";
     }
 
     /** Lets the clock run (the push connection's delays follow it) until the condition holds. */
@@ -77,29 +101,22 @@ public class PushTest {
         KGPushAgent.get().registerIM();
         await(() -> MessagePusher.getInstance().curRealTimePushState() == 4);
 
-        String first = "{\"msgid\":\"m1\",\"message\":{\"title\":\"t\",\"alert\":\"hi\",\"extras\":{}}}";
-        server.push(UID, "msg", first);
-        await(() -> received.size() == 1 && server.unackedCount(UID) == 0);
-        assertEquals(first, received.get(0).getContent());
-        assertEquals("m1", received.get(0).getExtra().get("msgid"));
+        server.push(UID, "msg", notice("m1"));
+        await(() -> refreshes.get() == 1 && server.unackedCount(UID) == 0);
 
         await(() -> server.pings.get() > 0);
 
         server.dropConnections();
         await(() -> server.connects.get() == 2 && MessagePusher.getInstance().curRealTimePushState() == 4);
-        server.push(UID, "msg", "{\"msgid\":\"m2\",\"message\":{\"alert\":\"again\"}}");
-        await(() -> received.size() == 2);
-        assertEquals("m2", received.get(1).getExtra().get("msgid"));
+        server.push(UID, "msg", notice("m2"));
+        await(() -> refreshes.get() == 2);
     }
 
     @Test
     public void miPassThroughMessageReachesTheRuntime() {
-        String content = "{\"msgid\":\"mi1\",\"message\":{\"extras\":{\"k\":\"v\"}}}";
         new MIPushReceiver().onReceive(RuntimeEnvironment.getApplication(),
                 new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE").putExtra("message_id", "mi1")
-                        .putExtra("content", content).putExtra("pass_through", 1));
-        assertEquals(1, received.size());
-        assertEquals(3, received.get(0).getMessageType());
-        assertEquals("v", received.get(0).getExtra().get("k"));
+                        .putExtra("content", notice("mi1")).putExtra("pass_through", 1));
+        assertEquals(1, refreshes.get());
     }
 }

@@ -56,7 +56,8 @@ public final class SplashActivity extends AppCompatActivity implements PrivacyDi
 
     @Override
     public void onRefuse() {
-        // PrivacyDialog itself finishes this activity.
+        // The dialog's context is its theme wrapper, not this activity, so the dialog cannot finish it.
+        finish();
     }
 
     @Override
