@@ -92,16 +92,17 @@ public class KeepStateFragmentNavigator extends FragmentNavigator {
         return true;
     }
 
-    @Override
-    public NavDestination navigate(FragmentNavigator.Destination destination, Bundle args, NavOptions navOptions, Navigator.Extras navigatorExtras) {
+    private NavDestination navigate(NavBackStackEntry entry, NavOptions navOptions, Navigator.Extras navigatorExtras) {
+        FragmentNavigator.Destination destination = (FragmentNavigator.Destination) entry.getDestination();
+        Bundle args = entry.getArguments();
         if (fragmentManager.isStateSaved()) {
             Log.i("KeepStateFragmentNavigator", "Ignoring navigate() call: FragmentManager has already"
                     + " saved its state");
             return null;
         }
-        // Uses the current size, not size+1. With [10, 20], navigating to 30 looks up fragment
-        // "2-30" but names its back stack entry "3-30".
-        final String tag = createTag(backStackIds.size(), destination.getId());
+        // The fragment is tagged with its entry's id, by which the FragmentNavigator knows it; the
+        // back stack entry is named "3-30" when navigating to 30 from [10, 20].
+        final String tag = entry.getId();
 
         String className = destination.getClassName();
 
@@ -193,13 +194,13 @@ public class KeepStateFragmentNavigator extends FragmentNavigator {
     }
 
     /**
-     * The NavController hands over back stack entries; each one goes through navigate(destination)
+     * The NavController hands over back stack entries; each one goes through navigate(entry)
      * above and is recorded in the navigator state only when that returns its destination.
      */
     @Override
     public void navigate(List<NavBackStackEntry> entries, NavOptions navOptions, Navigator.Extras navigatorExtras) {
         for (NavBackStackEntry entry : entries) {
-            if (navigate((FragmentNavigator.Destination) entry.getDestination(), entry.getArguments(), navOptions, navigatorExtras) != null) {
+            if (navigate(entry, navOptions, navigatorExtras) != null) {
                 getState().push(entry);
             }
         }
