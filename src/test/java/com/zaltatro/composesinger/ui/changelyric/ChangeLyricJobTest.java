@@ -1,0 +1,75 @@
+package com.zaltatro.composesinger.ui.changelyric;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.Navigation;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.zaltatro.composesinger.R;
+import com.zaltatro.composesinger.TestServer;
+import com.zaltatro.composesinger.databinding.FragmentChangeLyricSongListBinding;
+import com.zaltatro.composesinger.ui.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+/** Job 7: the singer's songs to change the words of come from the server, and one opens with its lyric lines. */
+@RunWith(RobolectricTestRunner.class)
+public class ChangeLyricJobTest {
+
+    @Test
+    public void singersSongOpensWithItsLyricLines() {
+        TestServer.url();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Bundle args = new Bundle();
+        args.putString("KEY_SINGER_ID", "official_0");
+        Navigation.findNavController(activity, R.id.my_nav_host_fragment).navigate(R.id.action_change_lyric_song_list_fragment, args);
+        shadowOf(Looper.getMainLooper()).idle();
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment);
+        FragmentChangeLyricSongListBinding list = ((ChangeLyricSongListFragment) host.getChildFragmentManager().getPrimaryNavigationFragment()).getBinding();
+
+        waitFor(() -> texts(list.rvProduction).contains("晴天小调"));
+        assertTrue(!texts(list.rvProduction).contains("夏夜的风"));
+        list.rvProduction.getChildAt(0).findViewById(R.id.tv_operate).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment detail = host.getChildFragmentManager().getPrimaryNavigationFragment();
+        assertTrue(detail instanceof ChangeLyricSongDetailFragment);
+        waitFor(() -> texts(((ChangeLyricSongDetailFragment) detail).getBinding().rvLyric).contains("晴天小调"));
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The texts of the visible views under root, in tree order. */
+    private static String texts(View root) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder(root instanceof TextView ? ((TextView) root).getText() + "\n" : "");
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            sb.append(texts(((ViewGroup) root).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+}
