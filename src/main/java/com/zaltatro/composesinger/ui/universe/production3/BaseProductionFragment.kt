@@ -827,6 +827,7 @@ abstract class BaseProductionFragment<T : ViewDataBinding> : BaseFragment<T>() {
 
     override fun onLazyLoad() {
         resetRefreshLayout()
+        onRefresh()
     }
 
     override fun onDestroyView() {

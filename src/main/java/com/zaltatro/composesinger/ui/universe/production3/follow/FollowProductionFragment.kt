@@ -350,8 +350,6 @@ class FollowProductionFragment : BaseProductionFragment<FragmentFollowProduction
 
     override val hasHeaderLayout2: Boolean get() = false
 
-    override fun onLazyLoad() {}
-
     override val sourcePage: String get() = "universe_follow"
 
     override val recyclerView: RecyclerView? get() = binding?.rvProduction

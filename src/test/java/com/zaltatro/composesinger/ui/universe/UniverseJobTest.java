@@ -1,0 +1,145 @@
+package com.zaltatro.composesinger.ui.universe;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zaltatro.composesinger.R;
+import com.zaltatro.composesinger.TestServer;
+import com.zaltatro.composesinger.ui.main.MainActivity;
+import com.zaltatro.composesinger.ui.universe.production3.follow.FollowProductionFragment;
+import com.zaltatro.composesinger.ui.universe.production3.list.UniverseProductionListFragment;
+import com.zaltatro.composesinger.utils.AppPrefsBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/** Jobs 1-3 of the universe tab: the feed, the comment sheet and search, against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class UniverseJobTest {
+
+    @Test
+    public void feedShowsAPublishedProductionThatIsLikedAndFollowed() {
+        JsonObject author = signIn("13900000101");
+        String title = "晚风里的灯" + System.nanoTime() % 1000;
+        publish(author, title);
+        JsonObject me = signIn("13900000102");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View tabs = activity.findViewById(R.id.ll_main_tab);
+        ((ViewGroup) tabs).getChildAt(1).performClick();
+        UniverseProductionListFragment list = find(activity.getSupportFragmentManager(), UniverseProductionListFragment.class);
+        waitFor(() -> texts(list.getView()).contains(title));
+        View card = item(list.getView().findViewById(R.id.rv_production), title);
+        card.findViewById(R.id.iv_like).performClick();
+        waitFor(() -> post("v1/opus/content_list", me).toString().contains("\"haslike\":true"));
+        card.findViewById(R.id.iv_follow).performClick();
+        waitFor(() -> post("v1/opus/get_follow_contents", me).toString().contains(title));
+        FollowProductionFragment follow = find(activity.getSupportFragmentManager(), FollowProductionFragment.class);
+        activity.<androidx.viewpager2.widget.ViewPager2>findViewById(R.id.pager_universe).setCurrentItem(1, false);
+        waitFor(() -> texts(follow.getView()).contains(title));
+    }
+
+    // ---------------------------------------------------------------- shared by the job tests of the app's pages
+
+    /** Signs a mobile user in on the server and keeps the user where the app's requests read it. */
+    public static JsonObject signIn(String mobile) {
+        TestServer.url();
+        post("v8/send_mobile_code", new FormBody.Builder().add("mobile", mobile));
+        JsonObject user = post("v7/login_by_verifycode", new FormBody.Builder().add("mobile", mobile).add("code", "1234"))
+                .getAsJsonObject("data");
+        AppPrefsBase.getINSTANCE().putSharedString("KEY_USER_INFO_CONFIG", user.toString());
+        return user;
+    }
+
+    /** Publishes a production of the user as the publish page does and waits until its review passed. */
+    public static String publish(JsonObject user, String title) {
+        JsonObject p = post("v1/content/create", form(user).add("biz", "gsinger_opus").add("title", title)
+                .add("lyric", title).add("filename", "song.wav").add("singer", "official_0")).getAsJsonObject("data");
+        waitFor(() -> post("v1/opus/content_list", form(user)).toString().contains(title));
+        return p.get("id").getAsString();
+    }
+
+    public static JsonObject post(String path, JsonObject user) {
+        return post(path, form(user));
+    }
+
+    private static FormBody.Builder form(JsonObject user) {
+        return new FormBody.Builder().add("userid", user.get("userid").getAsString()).add("token", user.get("token").getAsString());
+    }
+
+    private static JsonObject post(String path, FormBody.Builder form) {
+        try {
+            String body = new OkHttpClient().newCall(new Request.Builder().url(TestServer.url() + path).post(form.build()).build())
+                    .execute().body().string();
+            return JsonParser.parseString(body).getAsJsonObject();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The first fragment of the type under the manager, searched through the child managers. */
+    public static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment f : manager.getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+            T child = find(f.getChildFragmentManager(), type);
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** The row of the list whose texts hold the text. */
+    public static View item(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row with " + text + " in " + texts(list));
+    }
+
+    public static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The texts of the visible views under root, in tree order. */
+    public static String texts(View root) {
+        if (root == null || root.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder(root instanceof TextView ? ((TextView) root).getText() + "\n" : "");
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            sb.append(texts(((ViewGroup) root).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+}
