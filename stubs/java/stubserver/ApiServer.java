@@ -738,13 +738,13 @@ public final class ApiServer {
     /** The operators' catalog: official singers, styles, images, banners, songs, BGM, materials. */
     private void seed() {
         String[] names = {"星野", "青禾", "陌言"};
-        // the app knows two official singers by id: ycysinger (activated by a code) and 513singer
-        String[] ids = {"1", "ycysinger", "513singer"};
+        // the app knows two official singers by their singer field: ycysinger (activated by a code) and 513singer
+        String[] ids = {"official_0", "ycysinger", "513singer"};
         for (int i = 0; i < names.length; i++) {
-            content("gsinger_singer", obj("singer", "official_" + i, "singer_id", ids[i], "name", names[i],
+            content("gsinger_singer", obj("singer", ids[i], "singer_id", String.valueOf(i + 1), "name", names[i],
                 "imgurl", "", "bgColor", "#FF8A65", "gcolorList", "", "voice", "", "sort", i, "f0_mid", 60 + i,
                 "need_activate", i == 0 ? 0 : 1, "has_activate", 0, "isOfficial", true));
-            content("gsinger_singer_style2", obj("singer", "official_" + i, "name", names[i], "imgurl", "",
+            content("gsinger_singer_style2", obj("singer", ids[i], "name", names[i], "imgurl", "",
                 "bgColor", "#4DB6AC", "gcolorList", "", "version", 1));
         }
         for (int g = 1; g <= 2; g++) {
@@ -773,7 +773,7 @@ public final class ApiServer {
                         "measure_info", "4/4"))));
             }
             materials.add(obj("id", (long) (i + 1), "title", titles[i], "image_info", obj("default_pic", ""),
-                "singer_info", obj("singer_name", names[i % 3]), "singer", "official_" + (i % 3),
+                "singer_info", obj("singer_name", names[i % 3]), "singer", ids[i % 3],
                 "play_url", base() + "files/" + hash + ".wav", "music_info", sections, "pre_listen_url",
                 base() + "files/" + hash + ".wav", "pre_listen_md5", hash, "pre_listen_lyric", lyric));
         }
