@@ -5,15 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.zaltatro.composesinger.R;
+import com.zaltatro.composesinger.Screens;
 import com.zaltatro.composesinger.TestServer;
 import com.zaltatro.composesinger.databinding.FragmentChangeLyricSongListBinding;
 import com.zaltatro.composesinger.ui.main.MainActivity;
@@ -40,13 +38,13 @@ public class ChangeLyricJobTest {
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment);
         FragmentChangeLyricSongListBinding list = ((ChangeLyricSongListFragment) host.getChildFragmentManager().getPrimaryNavigationFragment()).getBinding();
 
-        waitFor(() -> texts(list.rvProduction).contains("晴天小调"));
-        assertTrue(!texts(list.rvProduction).contains("夏夜的风"));
+        waitFor(() -> Screens.texts(list.rvProduction).contains("晴天小调"));
+        assertTrue(!Screens.texts(list.rvProduction).contains("夏夜的风"));
         list.rvProduction.getChildAt(0).findViewById(R.id.tv_operate).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment detail = host.getChildFragmentManager().getPrimaryNavigationFragment();
         assertTrue(detail instanceof ChangeLyricSongDetailFragment);
-        waitFor(() -> texts(((ChangeLyricSongDetailFragment) detail).getBinding().rvLyric).contains("晴天小调"));
+        waitFor(() -> Screens.texts(((ChangeLyricSongDetailFragment) detail).getBinding().rvLyric).contains("晴天小调"));
     }
 
     private static void waitFor(BooleanSupplier done) {
@@ -59,17 +57,5 @@ public class ChangeLyricJobTest {
             }
         }
         assertTrue(done.getAsBoolean());
-    }
-
-    /** The texts of the visible views under root, in tree order. */
-    private static String texts(View root) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        StringBuilder sb = new StringBuilder(root instanceof TextView ? ((TextView) root).getText() + "\n" : "");
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            sb.append(texts(((ViewGroup) root).getChildAt(i)));
-        }
-        return sb.toString();
     }
 }

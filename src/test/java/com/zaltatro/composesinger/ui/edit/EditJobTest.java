@@ -6,15 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.navigation.Navigation;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.zaltatro.composesinger.R;
+import com.zaltatro.composesinger.Screens;
 import com.zaltatro.composesinger.TestServer;
 import com.zaltatro.composesinger.ui.bgm.BgmFragment;
 import com.zaltatro.composesinger.ui.main.MainActivity;
@@ -47,7 +45,7 @@ public class EditJobTest {
         edit.getBinding().tvBgm.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         BgmFragment bgm = (BgmFragment) pages.getPrimaryNavigationFragment();
-        waitFor(() -> texts(bgm.getBinding().rvBgm).contains("夏夜的风"));
+        waitFor(() -> Screens.texts(bgm.getBinding().rvBgm).contains("夏夜的风"));
         bgm.getBinding().rvBgm.getChildAt(1).findViewById(R.id.btn_use).performClick();
         waitFor(() -> pages.getPrimaryNavigationFragment() == edit && "夏夜的风".contentEquals(edit.getBinding().tvBgm.getText()));
         assertEquals("100 BPM", edit.getBinding().tvBpm.getText().toString());
@@ -63,17 +61,5 @@ public class EditJobTest {
             }
         }
         assertTrue(done.getAsBoolean());
-    }
-
-    /** The texts of the visible views under root, in tree order. */
-    private static String texts(View root) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        StringBuilder sb = new StringBuilder(root instanceof TextView ? ((TextView) root).getText() + "\n" : "");
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            sb.append(texts(((ViewGroup) root).getChildAt(i)));
-        }
-        return sb.toString();
     }
 }

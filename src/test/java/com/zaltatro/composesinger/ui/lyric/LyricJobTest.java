@@ -6,13 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.navigation.Navigation;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.zaltatro.composesinger.R;
+import com.zaltatro.composesinger.Screens;
 import com.zaltatro.composesinger.TestServer;
 import com.zaltatro.composesinger.databinding.FragmentLyricSearchBinding;
 import com.zaltatro.composesinger.ui.main.MainActivity;
@@ -39,15 +38,15 @@ public class LyricJobTest {
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment);
         FragmentLyricSearchBinding binding = ((LyricSearchFragment) host.getChildFragmentManager().getPrimaryNavigationFragment()).getBinding();
 
-        waitFor(() -> texts(binding.rvKeyWord).contains("晴天\n"));
+        waitFor(() -> Screens.texts(binding.rvKeyWord).contains("晴天\n"));
         View word = null;
         for (int i = 0; i < binding.rvKeyWord.getChildCount(); i++) {
-            if (texts(binding.rvKeyWord.getChildAt(i)).equals("晴天\n")) {
+            if (Screens.texts(binding.rvKeyWord.getChildAt(i)).equals("晴天\n")) {
                 word = binding.rvKeyWord.getChildAt(i);
             }
         }
         word.performClick();
-        waitFor(() -> texts(binding.pagerSearchResult).contains("晴天小调"));
+        waitFor(() -> Screens.texts(binding.pagerSearchResult).contains("晴天小调"));
         assertTrue(binding.groupSearchResult.getVisibility() == View.VISIBLE);
     }
 
@@ -61,17 +60,5 @@ public class LyricJobTest {
             }
         }
         assertTrue(done.getAsBoolean());
-    }
-
-    /** The texts of the visible views under root, in tree order. */
-    private static String texts(View root) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        StringBuilder sb = new StringBuilder(root instanceof TextView ? ((TextView) root).getText() + "\n" : "");
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            sb.append(texts(((ViewGroup) root).getChildAt(i)));
-        }
-        return sb.toString();
     }
 }
