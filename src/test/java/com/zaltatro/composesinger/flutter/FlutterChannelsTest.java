@@ -11,6 +11,12 @@ import android.os.Looper;
 
 import com.idlefish.flutterboost.FlutterBoost;
 import com.zaltatro.composesinger.TestServer;
+import com.zaltatro.composesinger.flutter.channel.ChannelVirtualSingerKt;
+import com.zaltatro.composesinger.flutter.model.BaseUserInfo;
+import com.zaltatro.composesinger.flutter.network.LoginApi;
+import com.zaltatro.composesinger.vo.KGBaseResultEntity;
+import com.zaltatro.moe.wx_module.WXUserInfo;
+import com.zaltatro.moe.wx_module.WeChatManager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,6 +28,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import io.flutter.plugin.common.MethodCall;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 import io.flutter.plugin.common.MethodChannel;
 
 /**
@@ -45,6 +53,11 @@ public class FlutterChannelsTest {
 
     /** A Dart page's call on the channel; the answer the native handler gives. */
     static Object call(String channel, String method, Object arguments) throws InterruptedException {
+        return call(channel, method, arguments, () -> { });
+    }
+
+    /** As {@link #call}, with what the outside (WeChat, the user) does once the page has asked. */
+    static Object call(String channel, String method, Object arguments, Runnable then) throws InterruptedException {
         final Object[] answer = new Object[1];
         final boolean[] done = new boolean[1];
         FlutterBoost.instance().getEngine().getDartExecutor().handleMessageFromDart(channel, new MethodCall(method, arguments),
@@ -67,6 +80,7 @@ public class FlutterChannelsTest {
                         done[0] = true;
                     }
                 });
+        then.run();
         long end = System.currentTimeMillis() + 15000;
         while (!done[0] && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -104,5 +118,45 @@ public class FlutterChannelsTest {
         Map<?, ?> login = (Map<?, ?>) call("channel.name.login", "phoneLogin", args("phone", "13800000012", "verifyCode", "2468"));
         assertEquals(1, login.get("code"));
         assertNull(login.get("data"));
+    }
+
+    @Test
+    public void signInByWeChatPasswordAndTokenThenSignOut() throws Exception {
+        startFlutter();
+        WXUserInfo weChat = new WXUserInfo();
+        weChat.setOpenId("wx-open-1");
+        weChat.setAccessToken("wx-access-1");
+        Map<?, ?> byWeChat = (Map<?, ?>) call("channel.name.login", "weChatAuthLogin", null,
+                () -> WeChatManager.getInstance().getAuthCallback().onSuccess(weChat));
+        assertEquals(0, byWeChat.get("code"));
+        Map<?, ?> wxUser = (Map<?, ?>) byWeChat.get("data");
+        assertEquals(3, wxUser.get("loginType"));
+        assertEquals("wx-open-1", wxUser.get("thirdPartyId"));
+        String userId = String.valueOf(wxUser.get("userid"));
+
+        Map<?, ?> byPassword = (Map<?, ?>) call("channel.name.login", "passwordLogin", args("phone", userId, "password", "pw-1"));
+        assertEquals(0, byPassword.get("code"));
+        String token = (String) ((Map<?, ?>) byPassword.get("data")).get("token");
+        Map<?, ?> wrong = (Map<?, ?>) call("channel.name.login", "passwordLogin", args("phone", userId, "password", "pw-2"));
+        assertEquals(1, wrong.get("code"));
+
+        KGBaseResultEntity<BaseUserInfo> byToken = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, continuation) -> new LoginApi().toLoginByToken(token, userId, continuation));
+        assertTrue(byToken.isSuccess());
+        assertEquals(token, byToken.getData().getToken());
+
+        Map<?, ?> signedIn = (Map<?, ?>) byPassword.get("data");
+        final Object[] toldDart = new Object[1];
+        FlutterBoost.instance().getEngine().getDartExecutor().setDartMessageHandler("com.zaltatro.composesinger",
+                (dartCall, reply) -> {
+                    toldDart[0] = dartCall.method;
+                    reply.success(signedIn);
+                });
+        call("channel.name.login", "loginSuccess", args("params", args("jumpToMainTab", true)));
+        assertTrue(ChannelVirtualSingerKt.isLogin());
+        call("channel.name.login", "logout", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("userLogout", toldDart[0]);
+        assertFalse(ChannelVirtualSingerKt.isLogin());
     }
 }
