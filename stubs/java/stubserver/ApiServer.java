@@ -1775,11 +1775,12 @@ public final class ApiServer {
             reports.add(new String(r.bytes, StandardCharsets.UTF_8));
             return obj("status", 1, "code", 200);
         });
-        // device fingerprint: the report is encrypted with a key the server cannot read, so it is
-        // kept and answered without a new id
+        // device fingerprint: the report (the app's Base64 text) is kept as it came and answered with a device finger
+        // id of the machine id it is signed with; scheme 2 asks for the small fingerprint next time
         on("risk/v2/r_register_dev", r -> {
-            reports.add(Base64.getEncoder().encodeToString(r.bytes));
-            return obj("status", 0, "error_code", 20020, "data", null);
+            reports.add(new String(r.bytes, StandardCharsets.UTF_8));
+            String dfid = UUID.nameUUIDFromBytes(("dfid:" + r.q.get("mid")).getBytes(StandardCharsets.UTF_8)).toString();
+            return obj("status", 1, "error_code", 0, "data", obj("dfid", dfid.replace("-", ""), "scheme", 2));
         });
         // qimei: an id derived from the device parameters sent
         on("trpc/proxy", r -> {

@@ -98,7 +98,9 @@ public class PushTest {
 
     @Test
     public void websocketPushIsDispatchedAckedAndSurvivesAServerDrop() throws Exception {
-        KGPushAgent.get().registerIM();
+        // the push the Application registered may have started against an earlier setting's server: start it again
+        KGPushAgent.get().unregister();
+        KGPushAgent.get().register();
         await(() -> MessagePusher.getInstance().curRealTimePushState() == 4);
 
         server.push(UID, "msg", notice("m1"));
