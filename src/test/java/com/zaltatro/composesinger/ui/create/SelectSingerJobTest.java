@@ -1,0 +1,87 @@
+package com.zaltatro.composesinger.ui.create;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zaltatro.composesinger.R;
+import com.zaltatro.composesinger.TestServer;
+import com.zaltatro.composesinger.databinding.FragmentCreateBinding;
+import com.zaltatro.composesinger.ui.main.MainActivity;
+import com.zaltatro.composesinger.utils.AppPrefsBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/** Job 2: the create tab shows the server's singers; creating with 513singer offers the song types, one-key writing opens. */
+@RunWith(RobolectricTestRunner.class)
+public class SelectSingerJobTest {
+
+    @Test
+    public void pickSingerThenOneKeyWriting() throws Exception {
+        signIn("13800000021");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment);
+        SelectSingerFragment page = (SelectSingerFragment) host.getChildFragmentManager().getPrimaryNavigationFragment()
+                .getChildFragmentManager().findFragmentByTag("f0");
+        waitFor(() -> page.getSingerConfigList().stream().anyMatch(s -> "513singer".equals(s.getSingerId())));
+        FragmentCreateBinding binding = page.getBinding();
+        int index = 0;
+        while (!"513singer".equals(page.getSingerConfigList().get(index).getSingerId())) {
+            index++;
+        }
+        binding.pagerSelectSinger.setCurrentItem(index);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("陌言", binding.tvCreateSingerName.getText().toString());
+
+        binding.tvCreate.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CreateSongBottomDialog dialog = (CreateSongBottomDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.cl_create_song_one_key_write_song).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        NavController nav = Navigation.findNavController(activity, R.id.my_nav_host_fragment);
+        assertEquals(R.id.oneKeyWriteSongCreateFragment, nav.getCurrentDestination().getId());
+        assertEquals("513singer", nav.getCurrentBackStackEntry().getArguments().getString("SINGER_ID"));
+    }
+
+    static void signIn(String mobile) throws Exception {
+        String server = TestServer.url();
+        OkHttpClient client = new OkHttpClient();
+        client.newCall(new Request.Builder().url(server + "v8/send_mobile_code")
+                .post(new FormBody.Builder().add("mobile", mobile).build()).build()).execute().close();
+        String body = client.newCall(new Request.Builder().url(server + "v7/login_by_verifycode")
+                .post(new FormBody.Builder().add("mobile", mobile).add("code", "1234").build()).build()).execute().body().string();
+        JsonObject user = JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data");
+        AppPrefsBase.getINSTANCE().putSharedString("KEY_USER_INFO_CONFIG", user.toString());
+    }
+
+    static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
