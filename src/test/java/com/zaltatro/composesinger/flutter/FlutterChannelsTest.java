@@ -23,7 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -158,5 +161,47 @@ public class FlutterChannelsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("userLogout", toldDart[0]);
         assertFalse(ChannelVirtualSingerKt.isLogin());
+    }
+
+    /** The login page's SMS sign-in, then its loginSuccess (the page's user answers getUserInfo). */
+    private static Map<?, ?> signIn(String phone) throws InterruptedException {
+        call("channel.name.login", "sendPhoneLoginSMSCode", args("phone", phone));
+        Map<?, ?> user = (Map<?, ?>) ((Map<?, ?>) call("channel.name.login", "phoneLogin", args("phone", phone, "verifyCode", "1357"))).get("data");
+        FlutterBoost.instance().getEngine().getDartExecutor().setDartMessageHandler("com.zaltatro.composesinger",
+                (dartCall, reply) -> reply.success(user));
+        call("channel.name.login", "loginSuccess", args("params", args("jumpToMainTab", true)));
+        return user;
+    }
+
+    /** A request of a Flutter page, sent by the native side: the server's answer (under "success"). */
+    private static Map<?, ?> request(String path, int method, Map<String, Object> urlParams, Object body) throws InterruptedException {
+        Map<?, ?> answer = (Map<?, ?>) call("kg_brige_main_project_plugin", "android_request", args("url",
+                "https://gsinger.tunebox.example/" + path, "method", method, "signParams", args("urlParams", urlParams, "bodyParams", body)));
+        return (Map<?, ?>) ((Map<?, ?>) answer.get("success")).get("data");
+    }
+
+    @Test
+    public void settingsPagesEditTheProfileWithAnAvatarKeepPreferencesAndClearTheCache() throws Exception {
+        startFlutter();
+        Map<?, ?> user = signIn("13800000021");
+        Map<String, Object> who = args("userid", String.valueOf(user.get("userid")), "token", user.get("token"));
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "avatar.jpg");
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        Map<?, ?> uploaded = (Map<?, ?>) call("channel.name.media", "uploadImage", args("path", photo.getPath()));
+        String pic = (String) ((Map<?, ?>) uploaded.get("data")).get("url");
+        request("v1/user/save_user_info", 1, who, args("nickname", "新名字", "pic", pic));
+        Map<?, ?> profile = (Map<?, ?>) request("v1/user/get_user_info", 0, args("t_userid", who.get("userid")), null).get("data");
+        assertEquals("新名字", profile.get("nickname"));
+        assertEquals(pic, profile.get("pic"));
+
+        call("channel.name.system.operate", "updateUserPreferencesSetting", args("key", "recommend_content", "value", "0"));
+        call("channel.name.system.operate", "updateClipBoardSetting", args("key", "clipboard_setting", "value", "0"));
+        assertEquals(0, ((Map<?, ?>) call("channel.name.system.operate", "getUserPreferencesSetting", args("key", "recommend_content"))).get("data"));
+        assertEquals(0, ((Map<?, ?>) call("channel.name.system.operate", "getClipBoardSetting", args("key", "clipboard_setting"))).get("data"));
+
+        Files.write(new File(RuntimeEnvironment.getApplication().getCacheDir(), "junk").toPath(), new byte[4096]);
+        assertTrue((Integer) ((Map<?, ?>) call("channel.name.file_operate", "getAppCacheSize", null)).get("data") >= 4);
+        call("channel.name.file_operate", "clearAppCache", null);
+        assertEquals(0, ((Map<?, ?>) call("channel.name.file_operate", "getAppCacheSize", null)).get("data"));
     }
 }
