@@ -11,7 +11,7 @@ import com.zaltatro.sdk.external.base.push.agent.KGPushAgent
 import com.zaltatro.sdk.external.base.push.agent.KGPushConfig
 import com.zaltatro.shortvideo.media.api.utils.JniUtils
 
-class ComposeSingerApp : Application() {
+open class ComposeSingerApp : Application() {
 
     companion object {
         private lateinit var app: ComposeSingerApp
