@@ -1,0 +1,67 @@
+package com.zaltatro.composesinger.ui.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.idlefish.flutterboost.FlutterBoost;
+import com.zaltatro.composesinger.R;
+import com.zaltatro.composesinger.TestServer;
+import com.zaltatro.composesinger.flutter.FlutterBoostInitKt;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import io.flutter.plugin.common.MethodCall;
+
+/**
+ * The in-app web page as a Flutter page opens it: the X5 view loads the page and the page's JS bridge sets the title
+ * and has the native side make its request, whose answer comes back to the page's callback.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebPageTest {
+
+    /** The run's one stub server, which the app's setting points at (read once, as the app starts). */
+    @BeforeClass
+    public static void startServer() {
+        TestServer.url();
+    }
+
+    @Test
+    public void anH5PageLoadsAndItsBridgeSetsTheTitleAndAnswersANativeRequest() throws Exception {
+        String page = System.getProperty("stubserver.url") + "fb/bbs/home/100139";
+        FlutterBoostInitKt.flutterBoostInit();
+        Activity flutterPage = Robolectric.buildActivity(Activity.class).setup().get();
+        Map<String, Object> args = new HashMap<>();
+        args.put("url", page);
+        FlutterBoost.instance().getEngine().getDartExecutor()
+                .handleMessageFromDart("channel.name.page_navigation", new MethodCall("openH5Page", args), null);
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, shadowOf(flutterPage).getNextStartedActivity()).setup().get();
+        ShadowWebView view = shadowOf((android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) web.findViewById(R.id.web)).getView());
+        assertEquals(page, view.getLastLoadedUrl());
+
+        JsInterface bridge = (JsInterface) view.getJavascriptInterface("external");
+        bridge.superCall(166, "{\"title\":\"意见反馈\"}");
+        assertEquals("AndroidCallback", bridge.superCall(186, "{\"AndroidCallback\":\"onAnswer\",\"method\":\"GET\","
+                + "\"url\":\"https://gsinger.tunebox.example/v1/configure/get_app_config\",\"params\":{}}"));
+        long end = System.currentTimeMillis() + 10000;
+        while (!view.getLastLoadedUrl().startsWith("javascript:") && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("意见反馈", ((TextView) web.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(view.getLastLoadedUrl(), view.getLastLoadedUrl().startsWith("javascript:onAnswer({\"status\":1"));
+        assertTrue(view.getLastLoadedUrl().contains("gsinger_app_version"));
+    }
+}
