@@ -1604,6 +1604,8 @@ public final class ApiServer {
 
     private Object addComment(User u, String prodId, String content, String tid, String pid) {
         Map<String, Object> p = prod(prodId);
+        // The app sends the text percent-encoded (NetworkCodec) inside the already encoded form.
+        content = URLDecoder.decode(content, StandardCharsets.UTF_8);
         if (content.trim().isEmpty()) {
             throw new Fail(30018, "评论内容不能为空");
         }

@@ -367,8 +367,12 @@ class ProductionRepository private constructor() {
             return Pair(HashMap<String, Any>().apply {
                 // The production id goes in childrenid, and the comment thread id goes in tid.
                 put("childrenid", productLeft)
-                put("p", pageParam.pageNum)
-                put("pagesize", pageParam.pageLen)
+                // NetworkBoundResource's init asks for the metadata before this class's
+                // properties are set, so the page may still be null then.
+                pageParam?.let {
+                    put("p", it.pageNum)
+                    put("pagesize", it.pageLen)
+                }
                 put("code", "605a4339c007aad7963506be31eb4719")
                 put("tid", tid)
                 put("ver", 30000)

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.function.BooleanSupplier;
 
@@ -57,6 +58,87 @@ public class UniverseJobTest {
         waitFor(() -> texts(follow.getView()).contains(title));
     }
 
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void commentsAreSentWithEmojiRepliedLikedDeletedAndReported() {
+        JsonObject author = signIn("13900000201");
+        String title = "雨夜的信" + System.nanoTime() % 1000;
+        String work = publish(author, title);
+        JsonObject data = new JsonObject();
+        data.addProperty("content", "作者的话");
+        post("index.php?r=commentsv5/add", form(author).add("childrenid", work).add("data", data.toString()));
+        JsonObject me = signIn("13900000202");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) activity.findViewById(R.id.ll_main_tab)).getChildAt(1).performClick();
+        UniverseProductionListFragment list = find(activity.getSupportFragmentManager(), UniverseProductionListFragment.class);
+        waitFor(() -> texts(list.getView()).contains(title));
+        item(list.getView().findViewById(R.id.rv_production), title).findViewById(R.id.iv_comment).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        UniverseCommentFragment sheet = find(list.getChildFragmentManager(), UniverseCommentFragment.class);
+        RecyclerView rows = sheet.getBinding().rvComment;
+        waitFor(() -> texts(rows).contains("作者的话"));
+
+        sheet.getBinding().ivExpression.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CommentInputDialog input = find(sheet.getChildFragmentManager(), CommentInputDialog.class);
+        input.getBinding().ivExpressionKeyboard.performClick();
+        waitFor(() -> firstEmoji(input.getBinding().emojiBoundWrapper) != null);
+        firstEmoji(input.getBinding().emojiBoundWrapper).performClick();
+        input.getBinding().etInputable.append("好听");
+        String sent = input.getBinding().etInputable.getText().toString();
+        input.getBinding().btnSend.performClick();
+        waitFor(() -> texts(rows).contains("好听"));
+        assertTrue(post("v1/comment/cmtlist?childrenid=" + work, me).toString().contains(sent.replace("\"", "\\\"")));
+
+        item(rows, "作者的话").findViewById(R.id.ll_like).performClick();
+        waitFor(() -> post("v1/comment/cmtlist?childrenid=" + work, me).toString().contains("\"haslike\":true"));
+        item(rows, "作者的话").findViewById(R.id.tv_reply).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CommentInputDialog reply = find(sheet.getChildFragmentManager(), CommentInputDialog.class);
+        reply.getBinding().etInputable.setText("谢谢分享");
+        reply.getBinding().btnSend.performClick();
+        waitFor(() -> texts(rows).contains("谢谢分享"));
+
+        item(rows, "好听").performLongClick();
+        clickMenu(activity.getString(R.string.delete));
+        waitFor(() -> !texts(rows).contains("好听") && !post("v1/comment/cmtlist?childrenid=" + work, me).toString().contains("好听"));
+        item(rows, "作者的话").performLongClick();
+        clickMenu(activity.getString(R.string.report));
+        assertTrue(shadowOf(activity).getNextStartedActivity().getComponent().getClassName().endsWith("WebActivity"));
+    }
+
+    /** The first cell of the emoji panel's grid, once it is laid out. */
+    private static View firstEmoji(View root) {
+        if (root instanceof android.widget.GridView) {
+            View cell = ((android.widget.GridView) root).getChildAt(0);
+            while (cell instanceof ViewGroup && !cell.hasOnClickListeners()) {
+                cell = ((ViewGroup) cell).getChildAt(0);
+            }
+            return cell;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View v = firstEmoji(((ViewGroup) root).getChildAt(i));
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the item with the text in the menu dialog shown last. */
+    private static void clickMenu(String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        View v = found.get(0);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     // ---------------------------------------------------------------- shared by the job tests of the app's pages
 
     /** Signs a mobile user in on the server and keeps the user where the app's requests read it. */
@@ -81,7 +163,7 @@ public class UniverseJobTest {
         return post(path, form(user));
     }
 
-    private static FormBody.Builder form(JsonObject user) {
+    static FormBody.Builder form(JsonObject user) {
         return new FormBody.Builder().add("userid", user.get("userid").getAsString()).add("token", user.get("token").getAsString());
     }
 
