@@ -1,5 +1,6 @@
 package com.zaltatro.composesinger.network
 
+import com.zaltatro.composesinger.vo.BaseResultEntity
 import retrofit2.Response
 
 /**
@@ -13,6 +14,10 @@ sealed class ApiResponse<T> {
         fun <T> create(response: Response<T>): ApiResponse<T> {
             if (response.isSuccessful) {
                 val body = response.body()
+                // A refusal comes as status 0 with its code and text in the envelope, as the screens' errorCode checks expect.
+                if (body is BaseResultEntity && body.status == 0 && body.errCode != 0) {
+                    return ApiErrorResponse(body.error ?: "", body.errCode)
+                }
                 return if (body == null || response.code() == 204) EmptyApiResponse() else SuccessApiResponse(body)
             }
             val msg = response.errorBody()?.string()

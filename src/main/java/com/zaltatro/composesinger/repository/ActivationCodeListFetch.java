@@ -61,6 +61,10 @@ public final class ActivationCodeListFetch extends NetworkBoundResource<Activati
     @Override
     protected Pair<Map<String, Object>, Map<String, Object>> getMetadata() {
         Map<String, Object> param = new HashMap<>();
+        // The base constructor asks for the metadata before the singer field is set.
+        if (this.activationSinger == null) {
+            return new Pair<>(param, new HashMap<>());
+        }
         UserInfo userInfo = ChannelVirtualSingerKt.getUserInfo();
         String token = "";
         String userId;

@@ -192,6 +192,7 @@ class SelectSingerFragment : BaseFragment<FragmentCreateBinding>() {
                 if (!isSingingLocked && isYcySinger(singerConfigList[currentSelectPosition].singerId ?: "") && singerConfigList[currentSelectPosition].needActivate == 1 && singerConfigList[currentSelectPosition].hasActivate == 0 && isLogin()) {
                     val bundle = Bundle().apply {
                         putString("name", singerConfigList[currentSelectPosition].name)
+                        putString("singerId", singerConfigList[currentSelectPosition].singerId)
                     }
                     BiDataReportUtil.biDataReportTrace(
                         BiData.id_60, mapOf(
