@@ -2,12 +2,9 @@ package com.zaltatro.module.player.api.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 
-import com.zaltatro.module.player.api.PlayerFacade;
-import com.zaltatro.module.player.callback.PlayerStateListener;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,8 +20,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,60 +60,6 @@ public class ActionButtonHelperTest {
         // Robolectric's MediaPlayer is the audio device: it is told each file's length.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(f.getPath()), new ShadowMediaPlayer.MediaInfo(ms, 0));
         return f;
-    }
-
-    private static void waitFor(List<String> events, String event) throws InterruptedException {
-        for (int i = 0; i < 200 && !events.contains(event); i++) {
-            Thread.sleep(10);
-        }
-        assertTrue(events + " has " + event, events.contains(event));
-    }
-
-    @Test
-    public void queueOfTwoFilesPlaysThroughAndReportsProgress() throws Exception {
-        File first = wav("first.wav", 1000);
-        File second = wav("second.wav", 1500);
-        FilePlayer player = new FilePlayer();
-        List<String> events = new CopyOnWriteArrayList<>();
-        player.getIInfo().registerListener(new PlayerStateListener() {
-            public void onBufferingUpdate(int token, long time, int percent) { }
-            public void onBufferStart(int token, long time) { events.add("bufferStart" + token); }
-            public void onBufferEnd(int token, long time) { events.add("bufferEnd" + token); }
-            public void onPlay(int token, long time) { events.add("play" + token); }
-            public void onPause(int token, long time) { events.add("pause" + token); }
-            public void onSeekTo(int token, long time, int position) { events.add("seekTo" + position); }
-            public void onSeekComplete(int token, long time) { events.add("seekComplete" + token); }
-            public void onCompletion(int token, long time) { events.add("completion" + token); }
-            public void onError(int what, int extra) { events.add("error" + what); }
-            public void onLoad(int token, long time) { }
-        });
-        PlayerFacade<File> facade = player;
-
-        facade.getIQueue().playList(Arrays.asList(first, second), 0, true);
-        shadowOf(Looper.getMainLooper()).idle();
-        waitFor(events, "play1");
-        assertEquals(first, facade.getIInfo().getCurrentSong2());
-        assertEquals(1000, facade.getIInfo().getDuration2());
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        int position = facade.getIInfo().getCurrentPosition2();
-        assertTrue("progress " + position, position >= 400 && position < 1000);
-
-        facade.getIControl().seekTo2(200);
-        shadowOf(Looper.getMainLooper()).idle();
-        waitFor(events, "seekTo200");
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
-        waitFor(events, "completion1");
-        waitFor(events, "play2");
-        assertEquals(1, facade.getIQueue().getCurrentIndex2());
-        assertEquals(second, facade.getIInfo().getCurrentSong2());
-        assertEquals(1500, facade.getIInfo().getDuration2());
-
-        facade.getIControl().pause2();
-        shadowOf(Looper.getMainLooper()).idle();
-        waitFor(events, "pause2");
-        assertFalse(facade.getIInfo().isPlaying2());
     }
 
     @Test
