@@ -73,6 +73,8 @@ public class DemoPlayerManager extends ActionButtonHelper<Song> {
                     if (PlayCacheMgr.get().isDownloaded(song.getHash())) {
                         songUrl = PlayCacheMgr.get().makeFileName(song.getHash(), song.getQualityType());
                         songUrl = PlayCacheMgr.get().makeCacheDonePath(songUrl);
+                    } else if (!TextUtils.isEmpty(song.getFilePath())) {
+                        songUrl = song.getFilePath();
                     } else {
                         // getFileUrl() is called without a null check here, so a Song with a null
                         // file URL throws inside the pool task.

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -22,6 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
 
 import java.util.function.BooleanSupplier;
 
@@ -46,6 +50,14 @@ public class RecordJobTest {
         assertNotNull(LyricManager.getInstance().getLyricData());
         assertEquals("歌手-晴天小调", binding.tvTitle.getText().toString());
         assertTrue(binding.tvDownloadAccompany.getText().toString(), binding.tvDownloadAccompany.getText().toString().endsWith("s开始K歌 "));
+
+        // After the countdown the accompaniment (a local file) plays to its end while the voice is recorded; the take goes to upload.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof UploadRecordFragment;
+        });
     }
 
     private static void waitFor(BooleanSupplier done) {
