@@ -52,15 +52,14 @@ public final class PublishViewModel extends ViewModel {
     public PublishViewModel() {
         this.repository = TopicRepository.Companion.getInstance();
 
-        this.listTrigger = new MutableLiveData<>();
+        this.listTrigger = new MutableLiveData<>("");
         this.searchNameTrigger = new MutableLiveData<>();
         this.selectedTopic = new MutableLiveData<>();
         this.createNameTrigger = new MutableLiveData<>();
         this.changeStatusTrigger = new MutableLiveData<>();
         this.resetTrigger = new MutableLiveData<>();
 
-        // The list trigger's value is ignored; listTrigger is never set by any method of this
-        // class, so hotTopicList never loads from here.
+        // The list trigger's value is ignored; its first value loads the hot topics once observed.
         LiveData<Resource<List<HotTopic>>> hotList =
                 Transformations.switchMap(
                         listTrigger,

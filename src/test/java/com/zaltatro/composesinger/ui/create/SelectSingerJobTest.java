@@ -62,7 +62,7 @@ public class SelectSingerJobTest {
         assertEquals("513singer", nav.getCurrentBackStackEntry().getArguments().getString("SINGER_ID"));
     }
 
-    static void signIn(String mobile) throws Exception {
+    public static void signIn(String mobile) throws Exception {
         String server = TestServer.url();
         OkHttpClient client = new OkHttpClient();
         client.newCall(new Request.Builder().url(server + "v8/send_mobile_code")
@@ -73,7 +73,7 @@ public class SelectSingerJobTest {
         AppPrefsBase.getINSTANCE().putSharedString("KEY_USER_INFO_CONFIG", user.toString());
     }
 
-    static void waitFor(BooleanSupplier done) {
+    public static void waitFor(BooleanSupplier done) {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
