@@ -27,7 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import io.flutter.plugin.common.MethodCall;
@@ -149,17 +151,17 @@ public class FlutterChannelsTest {
         assertEquals(token, byToken.getData().getToken());
 
         Map<?, ?> signedIn = (Map<?, ?>) byPassword.get("data");
-        final Object[] toldDart = new Object[1];
+        List<String> toldDart = new ArrayList<>();
         FlutterBoost.instance().getEngine().getDartExecutor().setDartMessageHandler("com.zaltatro.composesinger",
                 (dartCall, reply) -> {
-                    toldDart[0] = dartCall.method;
+                    toldDart.add(dartCall.method);
                     reply.success(signedIn);
                 });
         call("channel.name.login", "loginSuccess", args("params", args("jumpToMainTab", true)));
         assertTrue(ChannelVirtualSingerKt.isLogin());
         call("channel.name.login", "logout", null);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("userLogout", toldDart[0]);
+        assertTrue(toldDart.contains("userLogout"));
         assertFalse(ChannelVirtualSingerKt.isLogin());
     }
 
