@@ -1,22 +1,27 @@
 package com.zaltatro.composesinger.ui.record;
 
-import static org.junit.Assert.assertEquals;
+import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.signIn;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.os.Bundle;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaltatro.composesinger.R;
-import com.zaltatro.composesinger.TestServer;
+import com.zaltatro.composesinger.Screens;
+import com.zaltatro.composesinger.databinding.FragmentKtvProductionBinding;
+import com.zaltatro.composesinger.databinding.FragmentMyKtvProductionBinding;
 import com.zaltatro.composesinger.databinding.FragmentRecordBinding;
 import com.zaltatro.composesinger.ui.main.MainActivity;
-import com.zaltatro.composesinger.vo.KtvProductionEntity;
+import com.zaltatro.composesinger.ui.vsinger.KtvProductionFragment;
+import com.zaltatro.composesinger.ui.vsinger.MyKtvProductionFragment;
 import com.zaltatro.framework.lyric.LyricManager;
 
 import org.junit.Test;
@@ -26,29 +31,36 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
-
 import java.util.function.BooleanSupplier;
 
-/** Job 8: the record page of a chosen backing track loads its lyrics and its accompaniment from the server. */
+/**
+ * Job 8: from my K-song productions a backing track is picked, sung over (its lyrics and accompaniment come from the
+ * server), uploaded; the take then shows among my productions and is submitted to extract the singer's voice.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RecordJobTest {
 
     @Test
-    public void recordPageLoadsLyricsAndAccompanimentThenCountsDown() {
-        TestServer.url();
+    public void singOverBackingTrackUploadAndExtractFromMyProductions() throws Exception {
+        signIn("13800000108");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Bundle args = new Bundle();
-        args.putParcelable("TAG_RECORD_PRODUCTION", new KtvProductionEntity(1, "", "晴天小调", "歌手", null, 0,
-                "song1", "song1", 6, null, 0, 6000, 1, "song1.wav", 0, null));
-        Navigation.findNavController(activity, R.id.my_nav_host_fragment).navigate(R.id.action_record, args);
+        NavController nav = Navigation.findNavController(activity, R.id.my_nav_host_fragment);
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment);
+        nav.navigate(R.id.action_my_ktv_production);
         shadowOf(Looper.getMainLooper()).idle();
-        RecordFragment page = (RecordFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
-        FragmentRecordBinding binding = page.getBinding();
+        FragmentMyKtvProductionBinding mine = ((MyKtvProductionFragment) page(host)).getBinding();
+        mine.ivToKtv.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
+        RecyclerView tracks = ((FragmentKtvProductionBinding) ((KtvProductionFragment) page(host)).getBinding()).rvKtvProduction;
+        waitFor(() -> Screens.texts(tracks).contains("晴天小调"));
+        tracks.getChildAt(0).findViewById(R.id.tv_operate).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        FragmentRecordBinding binding = ((RecordFragment) page(host)).getBinding();
         waitFor(() -> binding.pbAccompany.getProgress() == 100);
         assertNotNull(LyricManager.getInstance().getLyricData());
-        assertEquals("歌手-晴天小调", binding.tvTitle.getText().toString());
+        assertTrue(binding.tvTitle.getText().toString(), binding.tvTitle.getText().toString().endsWith("-晴天小调"));
         assertTrue(binding.tvDownloadAccompany.getText().toString(), binding.tvDownloadAccompany.getText().toString().endsWith("s开始K歌 "));
 
         // After the countdown the accompaniment (a local file) plays to its end while the voice is recorded; the take goes to upload.
@@ -56,8 +68,25 @@ public class RecordJobTest {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof UploadRecordFragment;
+            return page(host) instanceof UploadRecordFragment;
         });
+
+        ((UploadRecordFragment) page(host)).getBinding().tvRecordUpload.performClick();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return nav.getCurrentDestination().getId() == R.id.myKtvProductionFragment;
+        });
+        FragmentMyKtvProductionBinding list = ((MyKtvProductionFragment) page(host)).getBinding();
+        waitFor(() -> Screens.texts(list.rvProduction).contains("晴天小调"));
+
+        // The take, selected, is submitted to extract the singer's voice from; the page then tells it is training.
+        list.rvProduction.getChildAt(0).performClick();
+        list.tvOperate.performClick();
+        waitFor(() -> activity.getString(R.string.my_ktv_production_extract_training).equals(list.tvOperateTips.getText().toString()));
+    }
+
+    private static Fragment page(NavHostFragment host) {
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
     private static void waitFor(BooleanSupplier done) {
