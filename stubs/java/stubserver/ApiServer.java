@@ -59,6 +59,7 @@ public final class ApiServer {
         JsonObject body = new JsonObject();
         byte[] bytes = new byte[0];
         String auth;
+        String verify;
 
         String s(String... keys) {
             for (String k : keys) {
@@ -111,6 +112,9 @@ public final class ApiServer {
     /** An error answer: status 0 with the code under every name the app's envelopes read. */
     static final class Fail extends RuntimeException {
         final int code;
+
+        /** The risk code the answer carries in its SSA-CODE header: the app has the user verified, then retries. */
+        String ssa;
 
         Fail(int code, String msg) {
             super(msg);
@@ -196,6 +200,7 @@ public final class ApiServer {
     private final Map<String, Integer> shares = new HashMap<>();
     private final List<String> reports = new ArrayList<>();
     private final Map<Long, List<Long>> antiBrush = new HashMap<>();
+    private final Set<String> riskCodes = new HashSet<>();
     private long seq = 100000;
 
     private ApiServer(int port) throws IOException {
@@ -261,6 +266,9 @@ public final class ApiServer {
                 }
             }
         } catch (Fail f) {
+            if (f.ssa != null) {
+                ex.getResponseHeaders().set("SSA-CODE", f.ssa);
+            }
             out = fail(f.code, f.getMessage());
         } catch (Exception e) {
             code = 500;
@@ -287,6 +295,7 @@ public final class ApiServer {
         r.method = ex.getRequestMethod();
         r.path = ex.getRequestURI().getRawPath().replaceAll("^/+|/+$", "");
         r.auth = ex.getRequestHeaders().getFirst("Authorization");
+        r.verify = ex.getRequestHeaders().getFirst("VerifyData");
         parseForm(ex.getRequestURI().getRawQuery(), r.q);
         try (InputStream in = ex.getRequestBody()) {
             ByteArrayOutputStream buf = new ByteArrayOutputStream();
@@ -860,9 +869,16 @@ public final class ApiServer {
             long now = System.currentTimeMillis();
             List<Long> times = antiBrush.computeIfAbsent(u == null ? 0L : u.id, k -> new ArrayList<>());
             times.removeIf(t -> now - t > 60000);
+            if (r.verify != null && riskCodes.remove(r.verify)) {
+                times.clear();
+            }
             times.add(now);
             if (times.size() > 30) {
-                throw new Fail(30010, "操作太频繁，请稍后再试");
+                // too frequent: a risk code; the verification page (not rebuilt) vouches for it as its verify data
+                Fail risk = new Fail(30010, "操作太频繁，请稍后再试");
+                risk.ssa = UUID.randomUUID().toString().replace("-", "");
+                riskCodes.add(risk.ssa);
+                throw risk;
             }
             return ok("ok");
         });

@@ -5,13 +5,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.idlefish.flutterboost.FlutterBoost;
 import com.zaltatro.composesinger.R;
 import com.zaltatro.composesinger.TestServer;
+import com.zaltatro.composesinger.constant.Constant;
 import com.zaltatro.composesinger.flutter.FlutterBoostInitKt;
+import com.zaltatro.composesinger.network.ApiClient;
+import com.zaltatro.composesinger.network.ApiResponse;
+import com.zaltatro.composesinger.network.SuccessApiResponse;
+import com.zaltatro.composesinger.network.api.ComposeApi;
+import com.zaltatro.composesinger.network.authenticate.AuthActivity;
+import com.zaltatro.composesinger.network.authenticate.AuthJsBridge;
+import com.zaltatro.composesinger.vo.BaseObjectResultEntity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,7 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.net.URL;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import io.flutter.plugin.common.MethodCall;
@@ -63,5 +75,29 @@ public class WebPageTest {
         assertEquals("意见反馈", ((TextView) web.findViewById(R.id.tv_title)).getText().toString());
         assertTrue(view.getLastLoadedUrl(), view.getLastLoadedUrl().startsWith("javascript:onAnswer({\"status\":1"));
         assertTrue(view.getLastLoadedUrl().contains("gsinger_app_version"));
+    }
+
+    @Test
+    public void aRiskAnswerOpensTheVerifyPageAndTheVerifiedRequestGoesThrough() throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        for (int i = 0; i < 30; i++) {
+            new URL(System.getProperty("stubserver.url") + "v1/user/anti_brush").openStream().close();
+        }
+        List<ApiResponse<BaseObjectResultEntity<String>>> answers = new ArrayList<>();
+        ApiClient.getInstance().createService(ComposeApi.class).checkAntiBrush(new HashMap<>()).observeForever(answers::add);
+        Intent opened = null;
+        for (long end = System.currentTimeMillis() + 10000; opened == null && System.currentTimeMillis() < end; Thread.sleep(10)) {
+            opened = shadowOf(page).getNextStartedActivity();
+        }
+        String verifyPage = opened.getStringExtra(Constant.key_WEB_URL);
+        String riskCode = verifyPage.substring(verifyPage.indexOf("/index/") + 7).split("/")[0];
+        AuthActivity verify = Robolectric.buildActivity(AuthActivity.class, opened).setup().get();
+        AuthJsBridge bridge = (AuthJsBridge) shadowOf((android.webkit.WebView) ((com.tencent.smtt.sdk.WebView)
+                verify.findViewById(R.id.webview)).getView()).getJavascriptInterface("external");
+        bridge.superCall(794, "{\"status\":1,\"verify_data\":\"" + riskCode + "\"}");
+        for (long end = System.currentTimeMillis() + 10000; answers.isEmpty() && System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, ((SuccessApiResponse<BaseObjectResultEntity<String>>) answers.get(0)).getBody().getStatus());
     }
 }
