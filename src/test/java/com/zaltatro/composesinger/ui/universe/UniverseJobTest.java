@@ -107,6 +107,38 @@ public class UniverseJobTest {
         assertTrue(shadowOf(activity).getNextStartedActivity().getComponent().getClassName().endsWith("WebActivity"));
     }
 
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void searchFindsProductionsAndUsersAndKeepsHistory() {
+        JsonObject author = signIn("13900000301");
+        String title = "山间的月" + System.nanoTime() % 1000;
+        publish(author, title);
+        String nickname = post("v1/user/get_user_info", form(author).add("t_userid", author.get("userid").getAsString()))
+                .getAsJsonObject("data").get("nickname").getAsString();
+        signIn("13900000302");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) activity.findViewById(R.id.ll_main_tab)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.iv_search).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SearchFragment search = find(activity.getSupportFragmentManager(), SearchFragment.class);
+        search(search, title);
+        waitFor(() -> texts(search.getBinding().pagerSearchResult).contains(title));
+        search.getBinding().tvCancel.performClick();
+        waitFor(() -> texts(search.getBinding().rvSearchHistory).contains(title));
+        search(search, nickname);
+        search.getBinding().pagerSearchResult.setCurrentItem(1, false);
+        SearchUserFragment users = find(search.getChildFragmentManager(), SearchUserFragment.class);
+        waitFor(() -> texts(users.getView()).contains(nickname));
+    }
+
+    private static void search(SearchFragment search, String keyword) {
+        search.getBinding().etSearch.setText(keyword);
+        search.getBinding().etSearch.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN,
+                android.view.KeyEvent.KEYCODE_ENTER));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The first cell of the emoji panel's grid, once it is laid out. */
     private static View firstEmoji(View root) {
         if (root instanceof android.widget.GridView) {
@@ -203,7 +235,7 @@ public class UniverseJobTest {
 
     public static void waitFor(BooleanSupplier done) {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
             try {
                 Thread.sleep(25);
             } catch (InterruptedException e) {

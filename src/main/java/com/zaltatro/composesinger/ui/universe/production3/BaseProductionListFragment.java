@@ -518,6 +518,7 @@ public abstract class BaseProductionListFragment<T extends ViewDataBinding> exte
     @Override
     protected void onLazyLoad() {
         finishRefreshing();
+        reloadData();
     }
 
     @Override
