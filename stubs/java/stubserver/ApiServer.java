@@ -756,7 +756,8 @@ public final class ApiServer {
             content("gsinger_singer_style2", obj("singer", ids[i], "name", names[i], "imgurl", "",
                 "bgColor", "#4DB6AC", "gcolorList", "", "version", 1));
         }
-        for (int g = 1; g <= 2; g++) {
+        // singer images by gender as the app sends it: 0 female, 1 male
+        for (int g = 0; g <= 1; g++) {
             for (int i = 0; i < 2; i++) {
                 content("gsinger_virtual_style", obj("gender", g, "role_id", "role_" + g + i, "avatar_url", "",
                     "full_url", "", "half_url", "", "bg_image_url", "", "gcolor_list", "", "bg_card_url", ""));
