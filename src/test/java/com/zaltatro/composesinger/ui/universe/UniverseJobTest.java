@@ -158,7 +158,7 @@ public class UniverseJobTest {
     }
 
     /** Clicks the item with the text in the menu dialog shown last. */
-    private static void clickMenu(String text) {
+    public static void clickMenu(String text) {
         shadowOf(Looper.getMainLooper()).idle();
         View root = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
         java.util.ArrayList<View> found = new java.util.ArrayList<>();
@@ -195,11 +195,11 @@ public class UniverseJobTest {
         return post(path, form(user));
     }
 
-    static FormBody.Builder form(JsonObject user) {
+    public static FormBody.Builder form(JsonObject user) {
         return new FormBody.Builder().add("userid", user.get("userid").getAsString()).add("token", user.get("token").getAsString());
     }
 
-    private static JsonObject post(String path, FormBody.Builder form) {
+    public static JsonObject post(String path, FormBody.Builder form) {
         try {
             String body = new OkHttpClient().newCall(new Request.Builder().url(TestServer.url() + path).post(form.build()).build())
                     .execute().body().string();

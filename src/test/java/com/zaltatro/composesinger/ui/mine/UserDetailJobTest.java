@@ -1,0 +1,61 @@
+package com.zaltatro.composesinger.ui.mine;
+
+import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.find;
+import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.form;
+import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.post;
+import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.publish;
+import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.signIn;
+import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.texts;
+import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.waitFor;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
+
+import com.google.gson.JsonObject;
+import com.zaltatro.composesinger.R;
+import com.zaltatro.composesinger.ui.main.MainActivity;
+import com.zaltatro.composesinger.ui.universe.production3.cardlist.LikedProductionFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Job 4: a user's page shows the profile, stats, works and likes, and follows. */
+@RunWith(RobolectricTestRunner.class)
+public class UserDetailJobTest {
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void userPageShowsWorksLikesAndFollows() {
+        JsonObject author = signIn("13900000401");
+        String title = "北方的河" + System.nanoTime() % 1000;
+        String work = publish(author, title);
+        post("like/handlelikeV2", form(author).add("object", work));
+        String authorId = author.get("userid").getAsString();
+        signIn("13900000402");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NavController nav = Navigation.findNavController(activity, R.id.my_nav_host_fragment);
+        Bundle args = new Bundle();
+        args.putString("USER_ID", authorId);
+        nav.navigate(R.id.action_user_detail, args);
+        shadowOf(Looper.getMainLooper()).idle();
+        UserDetailFragment page = (UserDetailFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.my_nav_host_fragment).getChildFragmentManager().getPrimaryNavigationFragment();
+        waitFor(() -> texts(page.getView()).contains("用户" + authorId) && texts(page.getView()).contains(title));
+        page.getBinding().pagerUserDetail.setCurrentItem(1, false);
+        LikedProductionFragment liked = find(page.getChildFragmentManager(), LikedProductionFragment.class);
+        waitFor(() -> texts(liked.getView()).contains(title));
+
+        TextView follow = page.getBinding().tvFollow;
+        follow.performClick();
+        waitFor(() -> activity.getString(R.string.user_followed).contentEquals(follow.getText())
+                && "1".contentEquals(page.getBinding().tvFansCount.getText()));
+    }
+}
