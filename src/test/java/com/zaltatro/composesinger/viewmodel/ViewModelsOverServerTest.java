@@ -11,6 +11,8 @@ import androidx.lifecycle.LiveData;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.zaltatro.composesinger.flutter.channel.ChannelVirtualSingerKt;
+import com.zaltatro.composesinger.flutter.model.UserInfo;
 import com.zaltatro.composesinger.TestServer;
 import com.zaltatro.composesinger.flutter.model.Authorization;
 import com.zaltatro.composesinger.utils.AppPrefsBase;
@@ -47,6 +49,7 @@ public class ViewModelsOverServerTest {
         post("v8/send_mobile_code", mobile, null);
         JsonObject user = post("v7/login_by_verifycode", mobile, "1234").getAsJsonObject("data");
         AppPrefsBase.getINSTANCE().putSharedString("KEY_USER_INFO_CONFIG", user.toString());
+        ChannelVirtualSingerKt.setUserInfo(UserInfo.getUserInfoFromCache());
         return user.get("userid").getAsLong();
     }
 

@@ -12,6 +12,8 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.zaltatro.composesinger.flutter.channel.ChannelVirtualSingerKt;
+import com.zaltatro.composesinger.flutter.model.UserInfo;
 import com.zaltatro.composesinger.R;
 import com.zaltatro.composesinger.TestServer;
 import com.zaltatro.composesinger.databinding.FragmentCreateBinding;
@@ -71,6 +73,7 @@ public class SelectSingerJobTest {
                 .post(new FormBody.Builder().add("mobile", mobile).add("code", "1234").build()).build()).execute().body().string();
         JsonObject user = JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data");
         AppPrefsBase.getINSTANCE().putSharedString("KEY_USER_INFO_CONFIG", user.toString());
+        ChannelVirtualSingerKt.setUserInfo(UserInfo.getUserInfoFromCache());
     }
 
     public static void waitFor(BooleanSupplier done) {

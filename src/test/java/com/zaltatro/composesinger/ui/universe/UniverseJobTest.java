@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.zaltatro.composesinger.flutter.model.UserInfo;
+import com.zaltatro.composesinger.flutter.channel.ChannelVirtualSingerKt;
 import com.zaltatro.composesinger.R;
 import com.zaltatro.composesinger.TestServer;
 import com.zaltatro.composesinger.ui.main.MainActivity;
@@ -180,6 +182,7 @@ public class UniverseJobTest {
         JsonObject user = post("v7/login_by_verifycode", new FormBody.Builder().add("mobile", mobile).add("code", "1234"))
                 .getAsJsonObject("data");
         AppPrefsBase.getINSTANCE().putSharedString("KEY_USER_INFO_CONFIG", user.toString());
+        ChannelVirtualSingerKt.setUserInfo(UserInfo.getUserInfoFromCache());
         return user;
     }
 
