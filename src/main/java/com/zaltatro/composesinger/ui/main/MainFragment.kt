@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.zaltatro.composesinger.R
 import com.zaltatro.composesinger.base.BaseFragment
 import com.zaltatro.composesinger.base.BaseFragmentAdapter
+import com.zaltatro.composesinger.base.setFragmentsHidden
 import com.zaltatro.composesinger.databinding.FragmentMainBinding
 import com.zaltatro.composesinger.databinding.ItemMainTabViewBinding
 import com.zaltatro.composesinger.ui.create.SelectSingerFragment
@@ -110,6 +111,12 @@ class MainFragment : BaseFragment<FragmentMainBinding>() {
     }
 
     override fun onLazyLoad() {
+    }
+
+    // A page opened over this one hides it; the tab pages see the same visibility.
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        binding?.pagerMain?.setFragmentsHidden(hidden)
     }
 
     private fun selectTab(index: Int) {

@@ -1,0 +1,76 @@
+package com.zaltatro.composesinger.ui.message;
+
+import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.find;
+import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.form;
+import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.post;
+import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.publish;
+import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.signIn;
+import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.texts;
+import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.waitFor;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.gson.JsonObject;
+import com.zaltatro.composesinger.R;
+import com.zaltatro.composesinger.flutter.channel.ChannelVirtualSingerKt;
+import com.zaltatro.composesinger.flutter.model.UserInfo;
+import com.zaltatro.composesinger.ui.main.MainActivity;
+import com.zaltatro.composesinger.ui.mine.UserDetailFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Job 5: the messages a like, a comment and a passed review leave, their unread count and reading them. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageJobTest {
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void messagesShowInTheirTabsAndReadingDropsTheUnreadCount() {
+        JsonObject author = signIn("13900000501");
+        String title = "远方的歌" + System.nanoTime() % 1000;
+        String work = publish(author, title);
+        JsonObject fan = signIn("13900000502");
+        post("like/handlelikeV2", form(fan).add("object", work));
+        JsonObject data = new JsonObject();
+        data.addProperty("content", "真好听");
+        post("index.php?r=commentsv5/add", form(fan).add("childrenid", work).add("data", data.toString()));
+        JsonObject me = signIn("13900000501");
+        ChannelVirtualSingerKt.setUserInfo(UserInfo.getUserInfoFromCache());
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) activity.findViewById(R.id.ll_main_tab)).getChildAt(2).performClick();
+        UserDetailFragment mine = find(activity.getSupportFragmentManager(), UserDetailFragment.class);
+        waitFor(() -> "1".contentEquals(mine.getBinding().ivNews.getText())
+                && mine.getBinding().ivNews.getVisibility() == View.VISIBLE);
+        mine.getBinding().ivMessage.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MessageCenterFragment center = find(activity.getSupportFragmentManager(), MessageCenterFragment.class);
+        ViewPager2 pager = center.getBinding().pagerMessage;
+        waitFor(() -> tab(center, 0).contains(title));
+        pager.setCurrentItem(1, false);
+        waitFor(() -> tab(center, 1).contains("真好听"));
+        pager.setCurrentItem(2, false);
+        waitFor(() -> tab(center, 2).contains(title));
+
+        activity.onBackPressed();
+        waitFor(() -> mine.getBinding().ivNews.getVisibility() != View.VISIBLE);
+        assertFalse(post("v3/sync/pull", me).toString().contains("\"isread\":false"));
+    }
+
+    /** The texts of the message list on the tab. */
+    private static String tab(MessageCenterFragment center, int index) {
+        Fragment list = center.getChildFragmentManager().findFragmentByTag("f" + index);
+        return list == null ? "" : texts(list.getView());
+    }
+}
