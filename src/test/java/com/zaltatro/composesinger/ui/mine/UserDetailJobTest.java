@@ -26,8 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Job 4: a user's page shows the profile, stats, works and likes, and follows. */
+/** Job 4: a user's page shows the profile, stats, works and likes, follows and unfollows; the reviewing list shows works in review. */
 @RunWith(RobolectricTestRunner.class)
 public class UserDetailJobTest {
 
@@ -57,5 +58,21 @@ public class UserDetailJobTest {
         follow.performClick();
         waitFor(() -> activity.getString(R.string.user_followed).contentEquals(follow.getText())
                 && "1".contentEquals(page.getBinding().tvFansCount.getText()));
+        follow.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_button_right).performClick();
+        waitFor(() -> activity.getString(R.string.user_follow).contentEquals(follow.getText()));
+    }
+
+    @Test
+    public void reviewingListShowsWorkInReview() {
+        JsonObject author = signIn("13900000403");
+        String title = "在审的歌" + System.nanoTime() % 1000;
+        post("v1/content/create", form(author).add("biz", "gsinger_opus").add("title", title).add("lyric", title)
+                .add("filename", "").add("singer", "official_0"));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Navigation.findNavController(activity, R.id.my_nav_host_fragment).navigate(R.id.action_review_production_card_list);
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> texts(activity.getWindow().getDecorView()).contains(title));
     }
 }
