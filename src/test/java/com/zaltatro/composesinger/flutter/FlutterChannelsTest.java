@@ -201,6 +201,12 @@ public class FlutterChannelsTest {
         assertEquals(0, ((Map<?, ?>) call("channel.name.system.operate", "getUserPreferencesSetting", args("key", "recommend_content"))).get("data"));
         assertEquals(0, ((Map<?, ?>) call("channel.name.system.operate", "getClipBoardSetting", args("key", "clipboard_setting"))).get("data"));
 
+        // an upload of a missing file fails, and the next request still gets its own answer
+        Map<?, ?> failed = (Map<?, ?>) call("channel.name.media", "uploadImage", args("path", photo.getPath() + ".gone"));
+        assertEquals("网络异常", failed.get("errorMsg"));
+        assertEquals("新名字", ((Map<?, ?>) request("v1/user/get_user_info", 0, args("t_userid", who.get("userid")), null)
+                .get("data")).get("nickname"));
+
         Files.write(new File(RuntimeEnvironment.getApplication().getCacheDir(), "junk").toPath(), new byte[4096]);
         assertTrue((Integer) ((Map<?, ?>) call("channel.name.file_operate", "getAppCacheSize", null)).get("data") >= 4);
         call("channel.name.file_operate", "clearAppCache", null);

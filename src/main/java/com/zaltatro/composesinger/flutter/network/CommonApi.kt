@@ -89,7 +89,7 @@ class CommonApi {
         Request.Builder()
             .url(Constant.host(URL_BSS_UPLOAD) + "upload?extendName=" + extendName)
             .header("Authorization", authorization)
-            .post(RequestBody.create(MediaType.parse("application/octet-stream"), File(filePath)))
+            .post(RequestBody.create(MediaType.parse("application/octet-stream"), File(filePath).readBytes()))
             .build()
 
     companion object {
