@@ -24,6 +24,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -32,6 +33,10 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.function.Predicate;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Stand-in for the app maker's HTTP APIs, served on 127.0.0.1: the compose API (v1/*), the content
@@ -232,6 +237,13 @@ public final class ApiServer {
         if (current != null) {
             current.http.stop(0);
             current = null;
+        }
+    }
+
+    /** What the running server kept as it came (statistics, device and push reports). */
+    public static synchronized List<String> reports() {
+        synchronized (current) {
+            return new ArrayList<>(current.reports);
         }
     }
 
@@ -1517,12 +1529,18 @@ public final class ApiServer {
         });
         on("v1/stats/report", r -> {
             String id = r.s("stats_id");
-            if (id != null) {
-                shares.merge(id, 1, Integer::sum);
-            } else {
-                // The app sends its stats AES-encrypted; they are kept as they came.
-                reports.add(r.str("stats"));
+            if (id == null) {
+                // The app sends its stats AES-encrypted (hex) with the key and IV of the setting it shares with
+                // this server (system properties composesinger.aes_key, composesinger.aes_iv)
+                Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
+                c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(System.getProperty("composesinger.aes_key", "YOUR_AES_KEY")
+                    .getBytes(StandardCharsets.UTF_8), "AES"), new IvParameterSpec(System.getProperty("composesinger.aes_iv",
+                    "YOUR_AES_IV").getBytes(StandardCharsets.UTF_8)));
+                Map<String, String> stats = new LinkedHashMap<>();
+                parseForm(new String(c.doFinal(HexFormat.of().parseHex(r.str("stats"))), StandardCharsets.UTF_8), stats);
+                id = stats.get("stats_id");
             }
+            shares.merge(id, 1, Integer::sum);
             return ok("ok");
         });
         // comments and likes

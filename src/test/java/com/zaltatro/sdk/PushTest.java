@@ -11,6 +11,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
+import com.zaltatro.composesinger.TestServer;
 import com.zaltatro.composesinger.flutter.channel.ChannelVirtualSingerKt;
 import com.zaltatro.composesinger.flutter.model.UserInfo;
 import com.zaltatro.composesinger.utils.rxbus.RxBus;
@@ -30,6 +31,7 @@ import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import stubserver.ApiServer;
 import stubserver.PushServer;
 
 /**
@@ -49,16 +51,14 @@ public class PushTest {
         }
     };
     private PushServer server;
-    private String setting;
 
     @Before
     public void setUp() throws Exception {
-        server = PushServer.start(0);
+        // the push server of the app's own setting (made before the Application started)
+        server = TestServer.push();
         server.pingMin = 1;
         server.pingDefault = 1;
         server.pingMax = 5;
-        setting = System.getProperty("composesinger.server");
-        System.setProperty("composesinger.server", "http://127.0.0.1:" + server.getPort() + "/");
         ((LifecycleRegistry) owner.getLifecycle()).setCurrentState(Lifecycle.State.RESUMED);
         RxBus.getInstance().toObservable(owner, RefreshMessageEvent.class).subscribe(e -> refreshes.incrementAndGet());
         // signed in as the Flutter side reports it; MainActivity then logs the push SDK in
@@ -74,12 +74,6 @@ public class PushTest {
         ((LifecycleRegistry) owner.getLifecycle()).setCurrentState(Lifecycle.State.DESTROYED);
         ChannelVirtualSingerKt.setUserInfo(null);
         KGPushAgent.get().unregister();
-        server.stop();
-        if (setting != null) {
-            System.setProperty("composesinger.server", setting);
-        } else {
-            System.clearProperty("composesinger.server");
-        }
     }
 
     /** A notice of the app's message centre, as the server pushes it. */
@@ -98,9 +92,7 @@ public class PushTest {
 
     @Test
     public void websocketPushIsDispatchedAckedAndSurvivesAServerDrop() throws Exception {
-        // the push the Application registered may have started against an earlier setting's server: start it again
-        KGPushAgent.get().unregister();
-        KGPushAgent.get().register();
+        int connects = server.connects.get();
         await(() -> MessagePusher.getInstance().curRealTimePushState() == 4);
 
         server.push(UID, "msg", notice("m1"));
@@ -109,13 +101,15 @@ public class PushTest {
         await(() -> server.pings.get() > 0);
 
         server.dropConnections();
-        await(() -> server.connects.get() == 2 && MessagePusher.getInstance().curRealTimePushState() == 4);
+        await(() -> server.connects.get() > connects + 1 && MessagePusher.getInstance().curRealTimePushState() == 4);
         server.push(UID, "msg", notice("m2"));
         await(() -> refreshes.get() == 2);
     }
 
     @Test
-    public void miPassThroughMessageReachesTheRuntime() {
+    public void miRegistersReportsItsTokenAndAPassThroughMessageReachesTheRuntime() throws Exception {
+        // the Xiaomi push the Application registered reports its token with the user to the server of the setting
+        await(() -> ApiServer.reports().stream().anyMatch(r -> r.contains("v1/report/device") && r.contains("\"uid\":" + UID)));
         new MIPushReceiver().onReceive(RuntimeEnvironment.getApplication(),
                 new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE").putExtra("message_id", "mi1")
                         .putExtra("content", notice("mi1")).putExtra("pass_through", 1));

@@ -11,8 +11,9 @@ public class AESUtil {
 
     private static final String KEY = "YOUR_KEY";
     private static final String IV = "YOUR_IV";
-    public static final String AES_KEY = "YOUR_AES_KEY";
-    public static final String AES_IV = "YOUR_AES_IV";
+    // the stats key and IV: a setting (system properties composesinger.aes_key, composesinger.aes_iv), shared with the server
+    public static final String AES_KEY = System.getProperty("composesinger.aes_key", "YOUR_AES_KEY");
+    public static final String AES_IV = System.getProperty("composesinger.aes_iv", "YOUR_AES_IV");
 
     public static String getAESKey() {
         KeyGenerator keyGenerator;

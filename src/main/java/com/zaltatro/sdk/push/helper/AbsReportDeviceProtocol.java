@@ -64,7 +64,7 @@ public abstract class AbsReportDeviceProtocol {
         // Sign is the MD5 of sorted key+value pairs, then the secret, then the body, e.g.
         // "_t100apikeyAS" + body.
         String sign = token(secretKey, urlParams, buildBody);
-        String url = "https://push.mobile.zaltatro.com/v1/report/device?sign=" + sign + "&apikey=" + apiKey + "&_t=" + System.currentTimeMillis() / 1000;
+        String url = host("https://push.mobile.zaltatro.com/") + "v1/report/device?sign=" + sign + "&apikey=" + apiKey + "&_t=" + System.currentTimeMillis() / 1000;
         syncPost(url, null, buildBody, callback);
     }
 
@@ -82,12 +82,17 @@ public abstract class AbsReportDeviceProtocol {
         generator.appendCommonSignature(buildBody);
         Map<String, String> urlParams = generator.toMapParams();
 
-        String upUrl = "https://gateway.zaltatro.com/push.mobile/v1/report/device_v2";
+        String upUrl = host("https://gateway.zaltatro.com/") + "push.mobile/v1/report/device_v2";
         // only parameter names are logged, the values include the user token
         Log.d(TAG, "url " + upUrl + " apiKey " + apiKey + " urlParams " + Arrays.toString(urlParams.keySet().toArray()) + " buildBody " + buildBody);
         syncPost(upUrl, urlParams, buildBody, callback);
     }
 
+
+    /** The given host, or the one server of the app's setting (system property composesinger.server). */
+    private static String host(String url) {
+        return System.getProperty("composesinger.server", url);
+    }
 
     /**
      * Subclasses supply the JSON body; it is both signed and posted, so it must be deterministic
@@ -192,6 +197,7 @@ public abstract class AbsReportDeviceProtocol {
                     connection.setRequestMethod("POST");
                     connection.setRequestProperty("Accept", "application/json");
                     connection.setDoInput(true);
+                    connection.setDoOutput(true);
                     connection.setUseCaches(false);
                     connection.connect();
                     OutputStream outputStream = connection.getOutputStream();

@@ -30,11 +30,11 @@ public class CommonServiceUtil {
     }
 
     /**
-     * The given websocket URL, or, when the setting (system property composesinger.server) names
-     * a server, that server's host and port with the URL's path.
+     * The given websocket URL, or, when the setting (system property composesinger.push, else
+     * composesinger.server) names a server, that server's host and port with the URL's path.
      */
     public static String host(String url) {
-        String server = System.getProperty("composesinger.server");
+        String server = System.getProperty("composesinger.push", System.getProperty("composesinger.server"));
         if (TextUtils.isEmpty(server)) {
             return url;
         }
