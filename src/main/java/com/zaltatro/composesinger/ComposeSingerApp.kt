@@ -4,12 +4,17 @@ import android.app.Application
 import android.content.Context
 import com.zaltatro.composesinger.flutter.FlutterBoostInitKt
 import com.zaltatro.composesinger.network.dfid.UpdateDeviceIdModel
+import com.meituan.android.walle.WalleChannelReader
 import com.zaltatro.composesinger.push.PushRuntime
+import com.zaltatro.composesinger.qimei.QimeiModel
 import com.zaltatro.composesinger.utils.ApplicationListener
+import com.zaltatro.composesinger.utils.SystemUtil
+import com.zaltatro.composesinger.utils.TeenagerUtilsKt
 import com.zaltatro.datacollect.DataCollector
 import com.zaltatro.sdk.external.base.push.agent.KGPushAgent
 import com.zaltatro.sdk.external.base.push.agent.KGPushConfig
 import com.zaltatro.shortvideo.media.api.utils.JniUtils
+import com.zaltatro.svapm.SVApmEntry
 
 open class ComposeSingerApp : Application() {
 
@@ -36,10 +41,13 @@ open class ComposeSingerApp : Application() {
         app = this
         registerActivityLifecycleCallbacks(ApplicationListener.getInstance())
         DataCollector.init(this)
+        SVApmEntry.init(this, WalleChannelReader.getChannel(this, "0"), SystemUtil.getVersionName(this), false)
         JniUtils.loadLibrarys()
         FlutterBoostInitKt.flutterBoostInit()
         UpdateDeviceIdModel.init()
+        QimeiModel().requestQimei(null)
         KGPushAgent.get().init(this, PushRuntime(), KGPushConfig.Builder().kugou("3305", "YOUR_APP_KEY").build())
         KGPushAgent.get().register()
+        TeenagerUtilsKt.registerTimeListener()
     }
 }

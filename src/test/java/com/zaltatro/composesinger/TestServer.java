@@ -29,16 +29,17 @@ public final class TestServer {
                 throw new IllegalStateException(e);
             }
             System.setProperty("stubserver.url", url);
+            System.setProperty("stubserver.push", "ws://127.0.0.1:" + push.getPort() + "/");
             String key = UUID.randomUUID().toString().replace("-", "");
             System.setProperty("composesinger.aes_key", key.substring(0, 16));
             System.setProperty("composesinger.aes_iv", key.substring(16));
         }
         System.setProperty("composesinger.server", url);
-        System.setProperty("composesinger.push", "ws://127.0.0.1:" + push.getPort() + "/");
+        System.setProperty("composesinger.push", System.getProperty("stubserver.push"));
         return url;
     }
 
-    /** The push server the app's setting points at. */
+    /** The push server the app's setting points at (when this sandbox started it). */
     public static PushServer push() {
         url();
         return push;

@@ -42,9 +42,11 @@ import com.zaltatro.composesinger.utils.DialogManager
 import com.zaltatro.composesinger.utils.JsonUtils
 import com.zaltatro.composesinger.utils.StringUtils
 import com.zaltatro.composesinger.utils.X5CoreInit
+import com.zaltatro.composesinger.utils.TeenagerUtilsKt
 import com.zaltatro.composesinger.utils.encrypt.AESUtil
 import com.zaltatro.composesinger.utils.player.PlayerManager
 import com.zaltatro.composesinger.utils.player.download.PlayCacheMgr
+import com.zaltatro.svapm.core.common.global.GlobalUser
 import com.zaltatro.composesinger.viewmodel.EventBusViewModel
 import com.zaltatro.composesinger.viewmodel.MainViewModel
 import com.zaltatro.composesinger.viewmodel.VirtualSingerViewModel
@@ -143,6 +145,7 @@ class MainActivity : BaseDataBoundActivity<ActivityMainBinding>() {
 
     override fun onResume() {
         super.onResume()
+        TeenagerUtilsKt.showTeenagerDialog(this)
         if (isLogin()) {
             requestClipboardPermission()
         }
@@ -326,6 +329,7 @@ class MainActivity : BaseDataBoundActivity<ActivityMainBinding>() {
         if (isLoggedIn) {
             // 用户已登录，登录推送 SDK
             KGPushAgent.get().login(userInfo?.userId?.toLong() ?: 0, userInfo?.token ?: "");
+            GlobalUser.setUserId(userInfo?.userId?.toLong() ?: 0)
             mainViewModel.clearUserConfig()
         } else {
             KGPushAgent.get().logout();
@@ -342,6 +346,7 @@ class MainActivity : BaseDataBoundActivity<ActivityMainBinding>() {
                     // 已登录，登录推送 SDK
                     KGPushAgent.get()
                         .login(userInfo.userId?.toLong() ?: 0, userInfo.token ?: "")
+                    GlobalUser.setUserId(userInfo.userId?.toLong() ?: 0)
                     // After the push SDK login, the stored token is refreshed with the server in
                     // the background.
                     autoLoginByToken(userInfo)

@@ -6,13 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.idlefish.flutterboost.FlutterBoost;
 import com.zaltatro.composesinger.R;
+import com.zaltatro.composesinger.Screens;
 import com.zaltatro.composesinger.TestServer;
 import com.zaltatro.composesinger.flutter.FlutterBoostInitKt;
+import com.zaltatro.composesinger.ui.main.MainActivity;
 import com.zaltatro.composesinger.utils.AppPrefsBase;
 
 import org.junit.BeforeClass;
@@ -20,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -53,6 +58,19 @@ public class TeenagerModeTest {
         ((android.widget.EditText) passwordScreen.findViewById(R.id.pin_teenager_password)).setText(password);
         shadowOf(Looper.getMainLooper()).idle();
         return passwordScreen;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
+    public void theMainScreenPromptsTheModeAndItsButtonOpensIt() throws Exception {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt instanceof TeenagerDialog && prompt.isShowing());
+        Screens.write("teenager-prompt", prompt.getWindow().getDecorView());
+        prompt.findViewById(R.id.tv_open_teenager).performClick();
+        assertEquals(TeenagerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
