@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.zaltatro.composesinger.ui.create.ActivationDialogHelper;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -59,6 +61,7 @@ public class ApplicationListener implements Application.ActivityLifecycleCallbac
     public void onActivityStopped(Activity activity) {
         startedCount--;
         isInForeground = startedCount > 0;
+        ActivationDialogHelper.INSTANCE.onEnterBackground();
     }
 
     @Override

@@ -3,6 +3,10 @@ package com.zaltatro.composesinger.ui.main;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -11,8 +15,10 @@ import android.widget.TextView;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.zaltatro.composesinger.R;
+import com.zaltatro.composesinger.Screens;
 import com.zaltatro.composesinger.TestServer;
 import com.zaltatro.composesinger.databinding.FragmentMainBinding;
+import com.zaltatro.composesinger.ui.universe.UniverseJobTest;
 import com.zaltatro.composesinger.utils.AppPrefsBase;
 import com.zaltatro.sdk.external.base.push.service.KGPushMessage;
 
@@ -21,12 +27,33 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 /** Job 1: the home shell shows its tabs, routes a deeplink and a push click to them, and counts usage time. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityJobTest {
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
+    public void aCodeCopiedWhileAwayIsSubmittedWhenTheAppComesBack() throws Exception {
+        UniverseJobTest.signIn("13900003001");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        controller.pause().stop();
+        ((ClipboardManager) controller.get().getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newPlainText("", "快来激活超越AI：激活码(AB12CD)"));
+        controller.start().resume();
+        UniverseJobTest.waitFor(() -> ShadowToast.getLatestToast() != null
+                && Screens.texts(ShadowToast.getLatestToast().getView()).contains("激活码无效"));
+        Screens.write("main-back-from-background", controller.get().getWindow().getDecorView());
+    }
 
     @Test
     public void tabsDeeplinkPushClickAndUsageTime() {
