@@ -9,7 +9,11 @@ import android.media.AudioManager;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.zaltatro.common.filemanager.downloadengine.DownloadStateInfo;
+import com.zaltatro.common.filemanager.downloadengine.DownloadStatusInfo;
 import com.zaltatro.composesinger.receiver.HeadsetPlugReceiver;
+import com.zaltatro.composesinger.utils.player.download.PlayCacheMgr;
+import com.zaltatro.download.DownloadEngineManager;
 import com.zaltatro.composesinger.utils.player.entity.Song;
 
 import org.junit.Rule;
@@ -25,6 +29,10 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -117,5 +125,29 @@ public class MainPlayerTest {
         assertFalse(player.info().isPlaying2());
         assertEquals(events.toString(), -1, String.join(",", events).indexOf("error"));
         player.destroy();
+    }
+
+    /** Rule the player's cache rests on: making a new stream cancels the download still under way. */
+    @Test
+    public void aNewStreamCancelsTheDownloadUnderWay() throws Exception {
+        List<String> failed = new CopyOnWriteArrayList<>();
+        DownloadEngineManager.getInstance().addCallback(new DownloadEngineManager.StateListener() {
+            @Override public void onDownloadStateChanged(String key, DownloadStateInfo info) { failed.add(key + " " + info.getErrorDetail()); }
+            @Override public void onDownloadStatus(String key, DownloadStatusInfo info) { }
+        });
+        try (ServerSocket slow = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> { // a file served a byte at a time
+                try (Socket s = slow.accept(); OutputStream out = s.getOutputStream()) {
+                    out.write("HTTP/1.0 200 OK\r\nContent-Length: 100000\r\n\r\n".getBytes());
+                    for (int i = 0; i < 600; i++, Thread.sleep(50)) out.write(0);
+                } catch (Exception ignored) { }
+            }).start();
+            Song stalled = new Song();
+            stalled.setFileUrl("http://127.0.0.1:" + slow.getLocalPort() + "/stalled.mp3");
+            PlayCacheMgr.get().downloadFile(stalled);
+            PlayCacheMgr.get().makeStream(wav("next.wav", 500));
+            for (int i = 0; i < 100 && !failed.contains("stalled_-1 cancelled"); i++) Thread.sleep(50);
+            assertTrue(failed.toString(), failed.contains("stalled_-1 cancelled"));
+        }
     }
 }

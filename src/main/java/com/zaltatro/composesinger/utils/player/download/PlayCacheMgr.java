@@ -103,9 +103,6 @@ public class PlayCacheMgr {
 
     public void cancelAll() {
         synchronized (mAllFiles) {
-            // The map is cleared before it is iterated, so the loop finds no tasks and none are
-            // cancelled.
-            mAllFiles.clear();
             Iterator<DownloadTask> it = mAllFiles.values().iterator();
             while (it.hasNext()) {
                 DownloadTask task = it.next();
