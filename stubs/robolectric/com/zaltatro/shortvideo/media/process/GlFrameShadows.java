@@ -22,7 +22,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Test stand-in for the GPU: Robolectric has no GL, so a swap of an EGL window surface posts an empty
+ * Stand-in for the GPU (a device), joined to every run of the program under Robolectric (robolectric.properties'
+ * shadows, the start included): Robolectric has no GL, so a swap of an EGL window surface posts an empty
  * frame to that surface (an ImageReader's), stamped with the presentation time the code set, and the
  * reader's images get RGBA planes. Frames pass through as blank pictures; their timing is real.
  */

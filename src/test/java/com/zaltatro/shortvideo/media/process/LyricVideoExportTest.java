@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -28,7 +27,6 @@ import java.util.concurrent.TimeUnit;
 
 /** Exports a lyric video from a picture and a song the way CompoundVideoThread drives the media API. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {GlFrameShadows.ShadowEglFrames.class, GlFrameShadows.ShadowEglExtFrames.class, GlFrameShadows.ShadowRgbaImage.class})
 public class LyricVideoExportTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
