@@ -25,6 +25,8 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import stubserver.ApiServer;
+
 /** Exports a lyric video from a picture and a song the way CompoundVideoThread drives the media API. */
 @RunWith(RobolectricTestRunner.class)
 public class LyricVideoExportTest {
@@ -88,5 +90,11 @@ public class LyricVideoExportTest {
         assertEquals("success", second.end);
         assertEquals("h264,aac", MediaFiles.codecs(out));
         assertEquals(3.0, MediaFiles.duration(out), 0.3);
+        // the export's APM reports reach the stub server under the channel the app started the APM library with
+        for (int i = 0; i < 100 && !ApiServer.reports().toString().contains("v1/cscc"); i++) {
+            Thread.sleep(100);
+        }
+        String apm = ApiServer.reports().toString();
+        assertTrue(apm, apm.contains("v1/cscc") && apm.contains("channelid=0&") && !apm.contains("sdk_chanel"));
     }
 }
