@@ -43,6 +43,10 @@ public class StartProgram {
             Activity main = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
             idle();
             Screens.write("03-main", main.getWindow().getDecorView());
+            Dialog over = ShadowDialog.getLatestDialog();
+            if (over != consent && over.isShowing()) {
+                Screens.write("04-main-dialog", over.getWindow().getDecorView());
+            }
         }
     }
 
