@@ -53,8 +53,8 @@ public class ActivationYcyJobTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog refusal = ShadowDialog.getLatestDialog();
         String shown = Screens.texts(refusal.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("Activation failed"));
-        assertTrue(shown, shown.contains("The activation code is wrong or has already been used"));
+        assertTrue(shown, shown.contains("激活失败"));
+        assertTrue(shown, shown.contains("激活码错误或已被使用，请检查后重试"));
         assertEquals(R.id.activationYcyFragment, NavHostFragment.findNavController(page).getCurrentDestination().getId());
     }
 }
