@@ -1,6 +1,7 @@
 package com.zaltatro.composesinger.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.zaltatro.composesinger.R;
+import com.zaltatro.composesinger.Screens;
 import com.zaltatro.composesinger.TestServer;
 import com.zaltatro.composesinger.databinding.FragmentMainBinding;
 import com.zaltatro.composesinger.utils.AppPrefsBase;
@@ -37,10 +39,12 @@ public class MainActivityJobTest {
         MainFragment main = (MainFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
         FragmentMainBinding binding = main.getBinding();
         assertEquals(3, binding.llMainTab.getChildCount());
-        assertEquals("Universe", ((TextView) binding.llMainTab.getChildAt(1).findViewById(R.id.tv_tab_text)).getText().toString());
+        assertEquals("宇宙", ((TextView) binding.llMainTab.getChildAt(1).findViewById(R.id.tv_tab_text)).getText().toString());
 
         binding.llMainTab.getChildAt(1).performClick();
         assertEquals(1, binding.pagerMain.getCurrentItem());
+        String shown = Screens.texts(binding.getRoot());
+        assertFalse(shown, shown.matches("(?s).*[a-z]{2}.*"));
 
         KGPushMessage push = new KGPushMessage();
         push.setContent("{\"msgid\":7,\"tag\":\"vsingernotify\",\"addtime\":1600000000,\"message\":"

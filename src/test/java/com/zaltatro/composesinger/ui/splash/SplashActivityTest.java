@@ -1,6 +1,7 @@
 package com.zaltatro.composesinger.ui.splash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zaltatro.composesinger.R;
+import com.zaltatro.composesinger.Screens;
 import com.zaltatro.composesinger.TestServer;
 import com.zaltatro.composesinger.ui.main.MainActivity;
 import com.zaltatro.composesinger.utils.AppPrefsBase;
@@ -36,12 +38,16 @@ public class SplashActivityTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         PrivacyDialog dialog = (PrivacyDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        String consent = Screens.texts(dialog.getWindow().getDecorView());
+        assertFalse(consent, consent.matches("(?s).*[a-z]{2}.*"));
 
         dialog.findViewById(R.id.confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AppPrefsBase.INSTANCE.getSharedBoolean("SPLASH_POLICY"));
         View banner = splash.findViewById(R.id.banner_guide);
         assertEquals(View.VISIBLE, banner.getVisibility());
+        String guide = Screens.texts(banner);
+        assertFalse(guide, guide.matches("(?s).*[a-z]{2}.*"));
 
         GuideBannerAdapter adapter = (GuideBannerAdapter) ((com.zhpan.bannerview.BannerViewPager<?>) banner).getAdapter();
         adapter.setOnGuideClickListener(splash);
