@@ -168,6 +168,12 @@ public class FragmentSelectSingerGenderBindingImpl extends FragmentSelectSingerG
             this.layoutGenderMale.setGenderSelected(genderGet == 1);
             this.layoutGenderFemale.setGenderSelected(genderGet == 0);
         }
+        if ((dirtyFlags & 0x4L) != 0) {
+            this.layoutGenderMale.setGenderImg(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.icon_man));
+            this.layoutGenderMale.setGenderName(getRoot().getResources().getString(R.string.virtual_singer_gender_male));
+            this.layoutGenderFemale.setGenderImg(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.icon_girl));
+            this.layoutGenderFemale.setGenderName(getRoot().getResources().getString(R.string.virtual_singer_gender_female));
+        }
         executeBindingsOn(layoutGenderMale);
         executeBindingsOn(layoutGenderFemale);
     }

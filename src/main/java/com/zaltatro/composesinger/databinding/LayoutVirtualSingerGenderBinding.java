@@ -28,6 +28,12 @@ public abstract class LayoutVirtualSingerGenderBinding extends ViewDataBinding {
   @Bindable
   protected java.lang.Boolean mGenderSelected;
 
+  @Bindable
+  protected android.graphics.drawable.Drawable mGenderImg;
+
+  @Bindable
+  protected java.lang.String mGenderName;
+
   protected LayoutVirtualSingerGenderBinding(Object _bindingComponent, View _root, int _localFieldCount,
       androidx.constraintlayout.widget.ConstraintLayout container,
       android.widget.ImageView ivGenderImg,
@@ -43,6 +49,20 @@ public abstract class LayoutVirtualSingerGenderBinding extends ViewDataBinding {
   @Nullable
   public java.lang.Boolean getGenderSelected() {
     return mGenderSelected;
+  }
+
+  public abstract void setGenderImg(@Nullable android.graphics.drawable.Drawable genderImg);
+
+  @Nullable
+  public android.graphics.drawable.Drawable getGenderImg() {
+    return mGenderImg;
+  }
+
+  public abstract void setGenderName(@Nullable java.lang.String genderName);
+
+  @Nullable
+  public java.lang.String getGenderName() {
+    return mGenderName;
   }
 
   @NonNull

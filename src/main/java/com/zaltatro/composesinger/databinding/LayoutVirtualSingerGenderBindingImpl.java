@@ -16,9 +16,7 @@ public class LayoutVirtualSingerGenderBindingImpl extends LayoutVirtualSingerGen
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.id.iv_gender_img, 1);
-        sViewsWithIds.put(R.id.tv_gender, 2);
+        sViewsWithIds = null;
     }
 
     public LayoutVirtualSingerGenderBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
@@ -31,6 +29,8 @@ public class LayoutVirtualSingerGenderBindingImpl extends LayoutVirtualSingerGen
             , (android.widget.TextView) bindings[2]
             );
         this.container.setTag(null);
+        this.ivGenderImg.setTag(null);
+        this.tvGender.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -38,7 +38,7 @@ public class LayoutVirtualSingerGenderBindingImpl extends LayoutVirtualSingerGen
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                mDirtyFlags = 0x2L;
+                mDirtyFlags = 0x8L;
         }
         requestRebind();
     }
@@ -59,6 +59,12 @@ public class LayoutVirtualSingerGenderBindingImpl extends LayoutVirtualSingerGen
         if (17 == variableId) {
             setGenderSelected((java.lang.Boolean) variable);
         }
+        else if (86 == variableId) {
+            setGenderImg((android.graphics.drawable.Drawable) variable);
+        }
+        else if (87 == variableId) {
+            setGenderName((java.lang.String) variable);
+        }
         else {
             variableSet = false;
         }
@@ -71,6 +77,24 @@ public class LayoutVirtualSingerGenderBindingImpl extends LayoutVirtualSingerGen
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(17);
+        super.requestRebind();
+    }
+
+    public void setGenderImg(@Nullable android.graphics.drawable.Drawable GenderImg) {
+        this.mGenderImg = GenderImg;
+        synchronized(this) {
+            mDirtyFlags |= 0x2L;
+        }
+        notifyPropertyChanged(86);
+        super.requestRebind();
+    }
+
+    public void setGenderName(@Nullable java.lang.String GenderName) {
+        this.mGenderName = GenderName;
+        synchronized(this) {
+            mDirtyFlags |= 0x4L;
+        }
+        notifyPropertyChanged(87);
         super.requestRebind();
     }
 
@@ -87,11 +111,25 @@ public class LayoutVirtualSingerGenderBindingImpl extends LayoutVirtualSingerGen
             mDirtyFlags = 0;
         }
         java.lang.Boolean genderSelected = mGenderSelected;
+        android.graphics.drawable.Drawable genderImg = mGenderImg;
+        java.lang.String genderName = mGenderName;
 
-        if ((dirtyFlags & 0x3L) != 0) {
+        if ((dirtyFlags & 0x9L) != 0) {
             this.container.setSelected(androidx.databinding.ViewDataBinding.safeUnbox(genderSelected));
+        }
+        if ((dirtyFlags & 0xaL) != 0) {
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.ivGenderImg, genderImg);
+        }
+        if ((dirtyFlags & 0xcL) != 0) {
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvGender, genderName);
         }
     }
 
     private  long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): genderSelected
+        flag 1 (0x2L): genderImg
+        flag 2 (0x4L): genderName
+        flag 3 (0x8L): null
+    flag mapping end*/
 }
