@@ -212,7 +212,7 @@ public class FragmentAddKtvProductionBindingImpl extends FragmentAddKtvProductio
         }
         if ((dirtyFlags & 0x9L) != 0) {
 
-            ViewVisibility.setVisible(this.tvEnsure, showEmptyGet);
+            ViewVisibility.setGone(this.tvEnsure, showEmptyGet);
         }
         if ((dirtyFlags & 0xaL) != 0) {
 
