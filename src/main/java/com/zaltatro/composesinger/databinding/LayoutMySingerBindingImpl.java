@@ -195,11 +195,13 @@ public class LayoutMySingerBindingImpl extends LayoutMySingerBinding  {
                 vSingerStatusEqualStatusReviewingIntToTrue = ((statusReviewing) ? (tvApplySingerTips.getResources().getString(R.string.my_singer_apply_singer_reviewing_tips)) : (vSingerStatusEqualStatusPublishedStrIntToTrue));
         }
         if ((dirtyFlags & 0x3L) != 0) {
-                // The apply group is shown only for status 2.
+                // The group of the singer's voice, level and use count is shown only for status 2.
                 ViewVisibility.setVisible(this.groupApply, statusPublished);
-                // The apply button is visible for status 1 or 2; with a null entity (status 0) it
-                // is hidden.
-                ViewVisibility.setVisible(this.tvApplySinger, statusReviewingEqualVSingerStatusStatusReviewingOrStatusPublishedEqualVSingerStatusStatusPublished);
+                // The apply button is gone while reviewing (1) or published (2); with a null
+                // entity (status 0) or a failed review (3) it is shown.
+                ViewVisibility.setGone(this.tvApplySinger, statusReviewingEqualVSingerStatusStatusReviewingOrStatusPublishedEqualVSingerStatusStatusPublished);
+                // The tips tell the state of an application, so a published singer (2) has none.
+                ViewVisibility.setGone(this.tvApplySingerTips, statusPublished);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvApplySinger, tvMySingerAndroidStringZeroAndroidStringStatusPublishedTvMySingerAndroidStringStatusReviewFailedAndroidStringStatusReviewing);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvApplySingerTips, vSingerStatusEqualStatusReviewingIntToTrue);
             // The count goes through StringUtils.formatNum rather than plain toString.

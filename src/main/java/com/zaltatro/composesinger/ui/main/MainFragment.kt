@@ -7,7 +7,6 @@ import androidx.lifecycle.ViewModelProvider
 import com.zaltatro.composesinger.R
 import com.zaltatro.composesinger.base.BaseFragment
 import com.zaltatro.composesinger.base.BaseFragmentAdapter
-import com.zaltatro.composesinger.base.setFragmentsHidden
 import com.zaltatro.composesinger.databinding.FragmentMainBinding
 import com.zaltatro.composesinger.databinding.ItemMainTabViewBinding
 import com.zaltatro.composesinger.ui.create.SelectSingerFragment
@@ -116,11 +115,21 @@ class MainFragment : BaseFragment<FragmentMainBinding>() {
     // A page opened over this one hides it; the tab pages see the same visibility.
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        binding?.pagerMain?.setFragmentsHidden(hidden)
+        setTabPagesHidden(hidden)
     }
 
     private fun selectTab(index: Int) {
         binding?.pagerMain?.setCurrentItem(index, false)
         tabViews.forEachIndexed { i, tabView -> tabView.root.isSelected = i == index }
+        setTabPagesHidden(isHidden)
+    }
+
+    // Only the selected tab page is shown (the pager keeps them all resumed alike), so a tab page
+    // reloads what it shows, such as the virtual singer, when its tab is picked.
+    private fun setTabPagesHidden(hidden: Boolean) {
+        val pager = binding?.pagerMain ?: return
+        (pager.adapter as? BaseFragmentAdapter)?.pages?.forEachIndexed { i, page ->
+            (page as? BaseFragment<*>)?.setHiddenState(hidden || i != pager.currentItem)
+        }
     }
 }
