@@ -352,7 +352,9 @@ class UserDetailFragment : BaseFragment<FragmentUserDetailBinding>() {
                 // The singer card opens the singer page only when status is 2; other states do
                 // nothing on tap.
                 if (fragmentUserDetailBinding.vSinger?.status == 2) {
-                    findNavController().navigateSafely(R.id.action_my_singer)
+                    findNavController().navigateSafely(R.id.action_my_singer, Bundle().apply {
+                        putSerializable("VIRTUAL_SINGER", fragmentUserDetailBinding.vSinger)
+                    })
                 }
             }
             fragmentUserDetailBinding.layoutMySinger.tvApplySinger.setOnClickListener {
