@@ -1,63 +1,190 @@
 package com.zaltatro.composesinger.ui.vsinger;
 
-import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.signIn;
-import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.waitFor;
+import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.clickMenu;
+import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.find;
+import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.item;
+import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.post;
+import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.signIn;
+import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.texts;
+import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 
-import androidx.lifecycle.ViewModelProvider;
-import androidx.navigation.NavController;
-import androidx.navigation.Navigation;
+import android.Manifest;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.navigation.fragment.NavHostFragment;
 
+import com.google.gson.JsonObject;
 import com.zaltatro.composesinger.R;
 import com.zaltatro.composesinger.Screens;
+import com.zaltatro.composesinger.databinding.FragmentAddKtvProductionBinding;
 import com.zaltatro.composesinger.databinding.FragmentApplyVirtualSingerBinding;
+import com.zaltatro.composesinger.databinding.FragmentKtvProductionBinding;
+import com.zaltatro.composesinger.databinding.FragmentMySingerBinding;
+import com.zaltatro.composesinger.databinding.FragmentSelectSingerImageBinding;
+import com.zaltatro.composesinger.databinding.LayoutMySingerBinding;
 import com.zaltatro.composesinger.databinding.FragmentSelectSingerGenderBinding;
+import com.zaltatro.composesinger.ui.create.SelectSingerFragment;
 import com.zaltatro.composesinger.ui.main.MainActivity;
-import com.zaltatro.composesinger.viewmodel.VirtualSingerSharedViewModel;
-import com.zaltatro.composesinger.vo.KtvProductionEntity;
+import com.zaltatro.composesinger.ui.mine.UserDetailFragment;
+import com.zaltatro.composesinger.ui.record.UploadRecordFragment;
+import com.zaltatro.composesinger.vo.VirtualSingerEntity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.util.Collections;
+import java.time.Duration;
 
-/** Job 9: choose a gender, then name the singer and give a sung production; the server takes the application. */
+/**
+ * Job 9: from the mine page a user chooses a gender, an image and a name, records a take and selects it in the takes
+ * sheet, sends the application; once approved the singer shows on the create tab and the mine page, and my singer
+ * changes its image and voice level.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ApplyVirtualSingerJobTest {
 
     @Test
-    public void genderNameProductionThenApply() throws Exception {
-        signIn("13800000091");
+    public void applyThenSeeAndManageMySinger() throws Exception {
+        JsonObject user = signIn("13800000091");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        NavController nav = Navigation.findNavController(activity, R.id.my_nav_host_fragment);
-        nav.navigate(R.id.action_select_singer_gender);
-        shadowOf(Looper.getMainLooper()).idle();
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment);
-        FragmentSelectSingerGenderBinding gender = ((SelectSingerGenderFragment) host.getChildFragmentManager().getPrimaryNavigationFragment()).getBinding();
+        ((ViewGroup) activity.findViewById(R.id.ll_main_tab)).getChildAt(2).performClick();
+        UserDetailFragment mine = find(activity.getSupportFragmentManager(), UserDetailFragment.class);
+        waitFor(() -> mine.getBinding().layoutMySinger.tvApplySinger.isShown());
+        Screens.write("vsinger_mine_apply", activity.getWindow().getDecorView());
+        mine.getBinding().layoutMySinger.tvApplySinger.performClick();
+        clickMenu(activity.getString(R.string.craete_my_virtual_singer));
+
+        FragmentSelectSingerGenderBinding gender = ((SelectSingerGenderFragment) page(host)).getBinding();
         gender.layoutGenderFemale.container.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Screens.write("vsinger_gender", activity.getWindow().getDecorView());
         gender.tvSubmit.performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        ApplyVirtualSingerFragment apply = (ApplyVirtualSingerFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
-        FragmentApplyVirtualSingerBinding binding = apply.getBinding();
-        binding.etSingerName.setText("小雨");
-        new ViewModelProvider(activity).get(VirtualSingerSharedViewModel.class).setKtvProductions(Collections.singleton(
-                new KtvProductionEntity(1, "", "晴天小调", "星野", null, 0, "song1", "song1", 6, null, 0, 6000, 1, "song1.wav", 0, null)));
-        waitFor(() -> binding.rvSingerImage.getChildCount() > 0 && ((com.zaltatro.composesinger.vo.SingerImageEntity)
-                ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) binding.rvSingerImage.getAdapter()).getItem(0)).getType() == 0);
-        binding.rvSingerImage.getChildAt(0).performClick();
+        FragmentApplyVirtualSingerBinding apply = ((ApplyVirtualSingerFragment) page(host)).getBinding();
+        waitFor(() -> apply.rvSingerImage.getChildCount() > 0 && apply.rvSingerImage.getChildAt(0).findViewById(R.id.cb_selected).isShown());
+        apply.rvSingerImage.getChildAt(0).performClick();
+        apply.etSingerName.setText("小雨");
         shadowOf(Looper.getMainLooper()).idle();
-        binding.tvSubmit.performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+        Screens.write("vsinger_apply", activity.getWindow().getDecorView());
+
+        // No take yet: the add-voice row opens the K-song list; a track is sung over and uploaded.
+        apply.layoutAddVoice.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView tracks = ((FragmentKtvProductionBinding) ((KtvProductionFragment) page(host)).getBinding()).rvKtvProduction;
+        waitFor(() -> texts(tracks).contains("晴天小调"));
+        item(tracks, "晴天小调").findViewById(R.id.tv_operate).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        waitFor(() -> page(host) instanceof UploadRecordFragment);
+        ((UploadRecordFragment) page(host)).getBinding().tvRecordUpload.performClick();
+
+        // Back on the apply page the takes sheet opens; the take is selected and confirmed.
+        waitFor(() -> page(host) instanceof ApplyVirtualSingerFragment && sheet(host) != null
+                && sheet(host).getBinding() != null && texts(sheet(host).getBinding().rvKtvProduction).contains("晴天小调"));
+        FragmentAddKtvProductionBinding takes = sheet(host).getBinding();
+        item(takes.rvKtvProduction, "晴天小调").performClick();
+        waitFor(() -> ((CheckBox) item(takes.rvKtvProduction, "晴天小调").findViewById(R.id.cb_selected)).isChecked());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Screens.write("vsinger_takes_sheet", sheet(host).getDialog().getWindow().getDecorView());
+        takes.tvEnsure.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentApplyVirtualSingerBinding applied = ((ApplyVirtualSingerFragment) page(host)).getBinding();
+        Screens.write("vsinger_apply_ready", activity.getWindow().getDecorView());
+        applied.tvSubmit.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains(activity.getString(R.string.apply_virtual_singer_submit_success_title)));
-        String shown = Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        assertTrue(shown, shown.contains(activity.getString(R.string.apply_virtual_singer_submit_success_title)));
+        Screens.write("vsinger_sent", ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        clickMenu(activity.getString(R.string.ok));
+        waitFor(() -> mine.getBinding().layoutMySinger.tvApplySingerTips.getText().toString()
+                .equals(activity.getString(R.string.my_singer_apply_singer_reviewing_tips)));
+        Screens.write("vsinger_mine_reviewing", activity.getWindow().getDecorView());
+
+        // Once approved, the create tab offers my singer and the mine page's card shows it.
+        waitFor(() -> post("v1/singer/my_singer_detail", user).toString().contains("\"review_status\":2"));
+        ViewGroup tabs = activity.findViewById(R.id.ll_main_tab);
+        tabs.getChildAt(0).performClick();
+        SelectSingerFragment create = find(activity.getSupportFragmentManager(), SelectSingerFragment.class);
+        waitFor(() -> create.getSingerConfigList().stream().anyMatch(c -> "我的AI歌手".equals(c.getName())));
+        Screens.write("vsinger_create_tab", activity.getWindow().getDecorView());
+        tabs.getChildAt(2).performClick();
+        waitFor(() -> mine.getBinding().layoutMySinger.groupApply.getVisibility() == View.VISIBLE
+                && !mine.getBinding().layoutMySinger.tvApplySinger.isShown());
+        Screens.write("vsinger_mine_singer", activity.getWindow().getDecorView());
+
+        // My singer: its name shows; a new image is chosen, and the voice-level row opens the level dialog.
+        mine.getBinding().layoutMySinger.container.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentMySingerBinding my = ((MySingerFragment) page(host)).getBinding();
+        assertEquals("小雨", my.tvSingerName.getText().toString());
+        Screens.write("vsinger_my_singer", activity.getWindow().getDecorView());
+        my.ivHeader.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentSelectSingerImageBinding images = ((SelectSingerImageFragment) page(host)).getBinding();
+        waitFor(() -> images.rvSingerImage.getChildCount() > 1);
+        images.rvSingerImage.getChildAt(1).performClick();
+        waitFor(() -> ((CheckBox) images.rvSingerImage.getChildAt(1).findViewById(R.id.cb_selected)).isChecked());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Screens.write("vsinger_change_image", activity.getWindow().getDecorView());
+        images.toolbar.findViewById(R.id.toolbar_right_item).performClick();
+        waitFor(() -> page(host) instanceof MySingerFragment);
+        waitFor(() -> post("v1/singer/my_singer_detail", user).toString().contains("role_01"));
+        ((MySingerFragment) page(host)).getBinding().layoutVoiceLevel.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String levels = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(levels, levels.contains(activity.getString(R.string.my_singer_level_tips, 20)));
+        Screens.write("vsinger_voice_level", ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_to_upgrade_level).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page(host) instanceof MyKtvProductionFragment);
+    }
+
+    /** The singer card follows the review status: none and refused offer an application, in review tells so, approved shows the singer. */
+    @Test
+    public void singerCardFollowsTheReviewStatus() {
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        LayoutMySingerBinding card = LayoutMySingerBinding.inflate(LayoutInflater.from(activity));
+        int[] tips = {R.string.my_singer_apply_singer_tips, R.string.my_singer_apply_singer_reviewing_tips, 0,
+            R.string.my_singer_apply_singer_review_failed_tips};
+        for (int status = 0; status < 4; status++) {
+            card.setVSinger(status == 0 ? null : new VirtualSingerEntity("1", "小雨", "", "", 1, 3, null, status, 60, 0));
+            card.executePendingBindings();
+            assertEquals(status == 2, card.groupApply.getVisibility() == View.VISIBLE);
+            assertEquals(status == 0 || status == 3, card.tvApplySinger.getVisibility() == View.VISIBLE);
+            assertEquals(tips[status] != 0, card.tvApplySingerTips.getVisibility() == View.VISIBLE);
+            if (tips[status] != 0) {
+                assertEquals(activity.getString(tips[status]), card.tvApplySingerTips.getText().toString());
+            }
+        }
+        assertEquals(activity.getString(R.string.my_singer_apply_singer_retry), card.tvApplySinger.getText().toString());
+    }
+
+    private static AddKtvProductionFragment sheet(NavHostFragment host) {
+        Fragment apply = page(host);
+        return apply == null ? null : find(apply.getChildFragmentManager(), AddKtvProductionFragment.class);
+    }
+
+    private static Fragment page(NavHostFragment host) {
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 }
