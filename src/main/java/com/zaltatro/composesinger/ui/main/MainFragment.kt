@@ -124,8 +124,9 @@ class MainFragment : BaseFragment<FragmentMainBinding>() {
         setTabPagesHidden(isHidden)
     }
 
-    // Only the selected tab page is shown (the pager keeps them all resumed alike), so a tab page
-    // reloads what it shows, such as the virtual singer, when its tab is picked.
+    // Only the selected tab page counts as shown (BaseFragment's visibility follows the hidden
+    // state, not the pager's page), so a tab page reloads what it shows, such as the virtual
+    // singer, when its tab is picked.
     private fun setTabPagesHidden(hidden: Boolean) {
         val pager = binding?.pagerMain ?: return
         (pager.adapter as? BaseFragmentAdapter)?.pages?.forEachIndexed { i, page ->
