@@ -24,6 +24,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.navigation.fragment.NavHostFragment;
 
+import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder;
 import com.google.gson.JsonObject;
 import com.zaltatro.composesinger.R;
 import com.zaltatro.composesinger.Screens;
@@ -82,6 +83,7 @@ public class ApplyVirtualSingerJobTest {
 
         FragmentApplyVirtualSingerBinding apply = ((ApplyVirtualSingerFragment) page(host)).getBinding();
         waitFor(() -> apply.rvSingerImage.getChildCount() > 0 && apply.rvSingerImage.getChildAt(0).findViewById(R.id.cb_selected).isShown());
+        assertTrue(bound(apply.rvSingerImage));
         apply.rvSingerImage.getChildAt(0).performClick();
         apply.etSingerName.setText("小雨");
         shadowOf(Looper.getMainLooper()).idle();
@@ -103,6 +105,7 @@ public class ApplyVirtualSingerJobTest {
         waitFor(() -> page(host) instanceof ApplyVirtualSingerFragment && sheet(host) != null
                 && sheet(host).getBinding() != null && texts(sheet(host).getBinding().rvKtvProduction).contains("晴天小调"));
         FragmentAddKtvProductionBinding takes = sheet(host).getBinding();
+        assertTrue(bound(takes.rvKtvProduction));
         item(takes.rvKtvProduction, "晴天小调").performClick();
         waitFor(() -> ((CheckBox) item(takes.rvKtvProduction, "晴天小调").findViewById(R.id.cb_selected)).isChecked());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -153,6 +156,7 @@ public class ApplyVirtualSingerJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         String levels = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(levels, levels.contains(activity.getString(R.string.my_singer_level_tips, 20)));
+        assertTrue(bound(ShadowDialog.getLatestDialog().findViewById(R.id.rv_voice_level)));
         Screens.write("vsinger_voice_level", ShadowDialog.getLatestDialog().getWindow().getDecorView());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_to_upgrade_level).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -177,6 +181,11 @@ public class ApplyVirtualSingerJobTest {
             }
         }
         assertEquals(activity.getString(R.string.my_singer_apply_singer_retry), card.tvApplySinger.getText().toString());
+    }
+
+    /** The list's first row came from a binding layout: its holder carries the row's binding. */
+    private static boolean bound(RecyclerView list) {
+        return ((BaseDataBindingHolder<?>) list.getChildViewHolder(list.getChildAt(0))).getDataBinding() != null;
     }
 
     private static AddKtvProductionFragment sheet(NavHostFragment host) {
