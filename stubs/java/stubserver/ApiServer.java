@@ -1096,9 +1096,9 @@ public final class ApiServer {
         on("v1/opus/my_list", r -> {
             User u = me(r);
             Integer type = num(r.s("type"));
-            // type 2 asks for the works not released yet: in review or refused
+            // type 1 asks for the released works (review passed), type 2 for those not released yet: in review or refused
             return okList(r, prodViews(filter(prods.values(), p -> (long) p.get("owner") == u.id
-                && (type == null || type == 0 || (type == 2 ? !type.equals(p.get("review_status")) : type.equals(p.get("review_status"))))), u));
+                && (type == null || type == 0 || (type == 2) != Integer.valueOf(2).equals(p.get("review_status")))), u));
         });
         on("v1/opus/like_list", r -> {
             User viewer = who(r);

@@ -31,7 +31,7 @@ public final class MessageRemoteRepository {
         if (tag != null) {
             builder.where(MessageRemoteEntityDao.Properties.Tag.eq(tag));
         }
-        return builder.orderDesc(MessageRemoteEntityDao.Properties.AddTime).list();
+        return builder.orderDesc(MessageRemoteEntityDao.Properties.AddTime).orderRaw("CAST(T.\"MSG_ID\" AS INTEGER) DESC").list();
     }
 
     public long countUnread(String userId, String tag) {

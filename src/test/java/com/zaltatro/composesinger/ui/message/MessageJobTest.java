@@ -4,7 +4,9 @@ import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.find;
 import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.form;
 import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.post;
 import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.publish;
+import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.shot;
 import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.signIn;
+import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.tapTab;
 import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.texts;
 import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.waitFor;
 import static org.junit.Assert.assertFalse;
@@ -29,19 +31,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-/** Job 5: the messages a like, a comment and a passed review leave, their unread count and reading them. */
+/** Job 5, on a phone's screen: the messages a like, a comment and a passed review leave, their unread count and reading them. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MessageJobTest {
 
     @Test
-    @Config(qualifiers = "h1600dp")
-    public void messagesShowInTheirTabsAndReadingDropsTheUnreadCount() {
+    public void messagesShowInTheirTabsAndReadingDropsTheUnreadCount() throws Exception {
         JsonObject author = signIn("13900000501");
         String title = "远方的歌" + System.nanoTime() % 1000;
         String work = publish(author, title);
         JsonObject fan = signIn("13900000502");
         post("like/handlelikeV2", form(fan).add("object", work));
+        // a second like in the same second: reading the likes must leave both read
+        post("like/handlelikeV2", form(signIn("13900000503")).add("object", work));
         JsonObject data = new JsonObject();
         data.addProperty("content", "真好听");
         post("index.php?r=commentsv5/add", form(fan).add("childrenid", work).add("data", data.toString()));
@@ -53,15 +59,19 @@ public class MessageJobTest {
         UserDetailFragment mine = find(activity.getSupportFragmentManager(), UserDetailFragment.class);
         waitFor(() -> "1".contentEquals(mine.getBinding().ivNews.getText())
                 && mine.getBinding().ivNews.getVisibility() == View.VISIBLE);
+        shot("mine-unread", activity);
         mine.getBinding().ivMessage.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         MessageCenterFragment center = find(activity.getSupportFragmentManager(), MessageCenterFragment.class);
         ViewPager2 pager = center.getBinding().pagerMessage;
         waitFor(() -> tab(center, 0).contains(title));
-        pager.setCurrentItem(1, false);
-        waitFor(() -> tab(center, 1).contains("真好听"));
-        pager.setCurrentItem(2, false);
-        waitFor(() -> tab(center, 2).contains(title));
+        shot("messages-notices", activity);
+        tapTab(center.getBinding().tlMessage, activity.getString(R.string.message_comment));
+        waitFor(() -> pager.getCurrentItem() == 1 && tab(center, 1).contains("真好听"));
+        shot("messages-comments", activity);
+        tapTab(center.getBinding().tlMessage, activity.getString(R.string.message_like));
+        waitFor(() -> pager.getCurrentItem() == 2 && tab(center, 2).contains(title));
+        shot("messages-likes", activity);
 
         activity.onBackPressed();
         waitFor(() -> mine.getBinding().ivNews.getVisibility() != View.VISIBLE);

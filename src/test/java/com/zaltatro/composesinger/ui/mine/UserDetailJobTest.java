@@ -4,20 +4,25 @@ import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.find;
 import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.form;
 import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.post;
 import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.publish;
+import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.shot;
 import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.signIn;
+import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.tapTab;
 import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.texts;
 import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
 import com.google.gson.JsonObject;
+import com.idlefish.flutterboost.FlutterBoost;
 import com.zaltatro.composesinger.R;
+import com.zaltatro.composesinger.flutter.LoginExtKt;
 import com.zaltatro.composesinger.ui.main.MainActivity;
 import com.zaltatro.composesinger.ui.universe.production3.cardlist.LikedProductionFragment;
 
@@ -26,15 +31,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 4: a user's page shows the profile, stats, works and likes, follows and unfollows; the reviewing list shows works in review. */
+/**
+ * Job 4, on a phone's screen: a user's page shows the profile, stats, works and likes, follows and unfollows; the mine
+ * page shows the user's own works once signed in; the reviewing list shows works in review.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UserDetailJobTest {
 
     @Test
-    @Config(qualifiers = "h1600dp")
-    public void userPageShowsWorksLikesAndFollows() {
+    public void userPageShowsWorksLikesAndFollows() throws Exception {
         JsonObject author = signIn("13900000401");
         String title = "北方的河" + System.nanoTime() % 1000;
         String work = publish(author, title);
@@ -50,14 +60,16 @@ public class UserDetailJobTest {
         UserDetailFragment page = (UserDetailFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.my_nav_host_fragment).getChildFragmentManager().getPrimaryNavigationFragment();
         waitFor(() -> texts(page.getView()).contains("用户" + authorId) && texts(page.getView()).contains(title));
-        page.getBinding().pagerUserDetail.setCurrentItem(1, false);
+        shot("user-works", activity);
+        tapTab(page.getBinding().tlUserDetail, activity.getString(R.string.user_like_production));
         LikedProductionFragment liked = find(page.getChildFragmentManager(), LikedProductionFragment.class);
-        waitFor(() -> texts(liked.getView()).contains(title));
+        waitFor(() -> page.getBinding().pagerUserDetail.getCurrentItem() == 1 && texts(liked.getView()).contains(title));
 
         TextView follow = page.getBinding().tvFollow;
         follow.performClick();
         waitFor(() -> activity.getString(R.string.user_followed).contentEquals(follow.getText())
                 && "1".contentEquals(page.getBinding().tvFansCount.getText()));
+        shot("user-likes-followed", activity);
         follow.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_button_right).performClick();
@@ -65,7 +77,29 @@ public class UserDetailJobTest {
     }
 
     @Test
-    public void reviewingListShowsWorkInReview() {
+    public void minePageShowsOwnWorksOnceSignedIn() throws Exception {
+        JsonObject me = signIn("13900000404");
+        String title = "自己的歌" + System.nanoTime() % 1000;
+        publish(me, title);
+        LoginExtKt.logout();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) activity.findViewById(R.id.ll_main_tab)).getChildAt(2).performClick();
+        UserDetailFragment mine = find(activity.getSupportFragmentManager(), UserDetailFragment.class);
+        waitFor(() -> texts(mine.getView()).contains(activity.getString(R.string.to_login)));
+        shot("mine-signed-out", activity);
+
+        // the login page's sign-in, then its loginSuccess
+        signIn("13900000404");
+        java.util.Map<String, Object> params = new java.util.HashMap<>();
+        params.put("params", java.util.Collections.singletonMap("jumpToMainTab", true));
+        FlutterBoost.instance().getEngine().getDartExecutor().handleMessageFromDart("channel.name.login",
+                new io.flutter.plugin.common.MethodCall("loginSuccess", params), null);
+        waitFor(() -> texts(mine.getView()).contains(title));
+        shot("mine-songs", activity);
+    }
+
+    @Test
+    public void reviewingListShowsWorkInReview() throws Exception {
         JsonObject author = signIn("13900000403");
         String title = "在审的歌" + System.nanoTime() % 1000;
         post("v1/content/create", form(author).add("biz", "gsinger_opus").add("title", title).add("lyric", title)
@@ -74,5 +108,6 @@ public class UserDetailJobTest {
         Navigation.findNavController(activity, R.id.my_nav_host_fragment).navigate(R.id.action_review_production_card_list);
         shadowOf(Looper.getMainLooper()).idle();
         waitFor(() -> texts(activity.getWindow().getDecorView()).contains(title));
+        shot("mine-reviewing", activity);
     }
 }

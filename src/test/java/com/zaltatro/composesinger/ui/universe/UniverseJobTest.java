@@ -17,6 +17,7 @@ import com.google.gson.JsonParser;
 import com.zaltatro.composesinger.flutter.model.UserInfo;
 import com.zaltatro.composesinger.flutter.channel.ChannelVirtualSingerKt;
 import com.zaltatro.composesinger.R;
+import com.zaltatro.composesinger.Screens;
 import com.zaltatro.composesinger.TestServer;
 import com.zaltatro.composesinger.ui.main.MainActivity;
 import com.zaltatro.composesinger.ui.universe.production3.follow.FollowProductionFragment;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.function.BooleanSupplier;
 
@@ -35,12 +37,14 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** Jobs 1-3 of the universe tab: the feed, the comment sheet and search, against the stub server. */
+/** Jobs 1-3 of the universe tab: the feed, the comment sheet and search, against the stub server, on a phone's screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UniverseJobTest {
 
     @Test
-    public void feedShowsAPublishedProductionThatIsLikedAndFollowed() {
+    public void feedShowsAPublishedProductionThatIsLikedAndFollowed() throws Exception {
         JsonObject author = signIn("13900000101");
         String title = "晚风里的灯" + System.nanoTime() % 1000;
         publish(author, title);
@@ -50,19 +54,21 @@ public class UniverseJobTest {
         ((ViewGroup) tabs).getChildAt(1).performClick();
         UniverseProductionListFragment list = find(activity.getSupportFragmentManager(), UniverseProductionListFragment.class);
         waitFor(() -> texts(list.getView()).contains(title));
+        shot("universe-recommend", activity);
         View card = item(list.getView().findViewById(R.id.rv_production), title);
         card.findViewById(R.id.iv_like).performClick();
         waitFor(() -> post("v1/opus/content_list", me).toString().contains("\"haslike\":true"));
         card.findViewById(R.id.iv_follow).performClick();
         waitFor(() -> post("v1/opus/get_follow_contents", me).toString().contains(title));
         FollowProductionFragment follow = find(activity.getSupportFragmentManager(), FollowProductionFragment.class);
-        activity.<androidx.viewpager2.widget.ViewPager2>findViewById(R.id.pager_universe).setCurrentItem(1, false);
-        waitFor(() -> texts(follow.getView()).contains(title));
+        tapTab(activity.findViewById(R.id.tl_universe), activity.getString(R.string.universe_tab_follow));
+        waitFor(() -> activity.<androidx.viewpager2.widget.ViewPager2>findViewById(R.id.pager_universe).getCurrentItem() == 1
+                && texts(follow.getView()).contains(title));
+        shot("universe-following", activity);
     }
 
     @Test
-    @Config(qualifiers = "h1600dp")
-    public void commentsAreSentWithEmojiRepliedLikedDeletedAndReported() {
+    public void commentsAreSentWithEmojiRepliedLikedDeletedAndReported() throws Exception {
         JsonObject author = signIn("13900000201");
         String title = "雨夜的信" + System.nanoTime() % 1000;
         String work = publish(author, title);
@@ -90,6 +96,7 @@ public class UniverseJobTest {
         String sent = input.getBinding().etInputable.getText().toString();
         input.getBinding().btnSend.performClick();
         waitFor(() -> texts(rows).contains("好听"));
+        Screens.write("universe-comments", sheet.getDialog().getWindow().getDecorView());
         assertTrue(post("v1/comment/cmtlist?childrenid=" + work, me).toString().contains(sent.replace("\"", "\\\"")));
 
         item(rows, "作者的话").findViewById(R.id.ll_like).performClick();
@@ -110,8 +117,7 @@ public class UniverseJobTest {
     }
 
     @Test
-    @Config(qualifiers = "h1600dp")
-    public void searchFindsProductionsAndUsersAndKeepsHistory() {
+    public void searchFindsProductionsAndUsersAndKeepsHistory() throws Exception {
         JsonObject author = signIn("13900000301");
         String title = "山间的月" + System.nanoTime() % 1000;
         publish(author, title);
@@ -126,12 +132,14 @@ public class UniverseJobTest {
         SearchFragment search = find(activity.getSupportFragmentManager(), SearchFragment.class);
         search(search, title);
         waitFor(() -> texts(search.getBinding().pagerSearchResult).contains(title));
+        shot("search-productions", activity);
         search.getBinding().tvCancel.performClick();
         waitFor(() -> texts(search.getBinding().rvSearchHistory).contains(title));
         search(search, nickname);
-        search.getBinding().pagerSearchResult.setCurrentItem(1, false);
+        tapTab(search.getBinding().tlSearch, activity.getString(R.string.production_search_user));
         SearchUserFragment users = find(search.getChildFragmentManager(), SearchUserFragment.class);
-        waitFor(() -> texts(users.getView()).contains(nickname));
+        waitFor(() -> search.getBinding().pagerSearchResult.getCurrentItem() == 1 && texts(users.getView()).contains(nickname));
+        shot("search-users", activity);
     }
 
     private static void search(SearchFragment search, String keyword) {
@@ -174,6 +182,25 @@ public class UniverseJobTest {
     }
 
     // ---------------------------------------------------------------- shared by the job tests of the app's pages
+
+    /** Lets the page settle (pager scrolls, images) and writes the window's screen to target/screens/. */
+    public static void shot(String name, android.app.Activity activity) throws java.io.IOException {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Screens.write(name, activity.getWindow().getDecorView());
+    }
+
+    /** Taps the tab title with the text in the tab bar where a user does: on the title's view that takes the click. */
+    public static void tapTab(View bar, String title) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        bar.findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+        View v = found.get(0);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        assertTrue(v.getWidth() > 0 && v.getHeight() > 0);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     /** Signs a mobile user in on the server and keeps the user where the app's requests read it. */
     public static JsonObject signIn(String mobile) {

@@ -7,6 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import com.zaltatro.composesinger.R;
 import com.zaltatro.composesinger.databinding.FragmentMineProductionCardListBinding;
+import com.zaltatro.composesinger.flutter.channel.ChannelVirtualSingerKt;
+import com.zaltatro.composesinger.flutter.model.UserInfo;
 import com.zaltatro.composesinger.ui.FragmentNavKt;
 import com.zaltatro.composesinger.ui.universe.production3.BaseProductionListFragment;
 import com.zaltatro.composesinger.ui.universe.production3.ProductionCardAdapter;
@@ -97,12 +99,33 @@ public final class MineProductionCardListFragment extends
 
     /**
      * 我发布的（v1/opus/my_list），与详情页的 MineProductionPresenter 取同一列表。
+     * Without login nothing is requested (the login check would answer an error); the refresh is finished at once.
      */
     @Override
     public void requestData() {
-        getUniverseViewModel().loadRecommendedProductions(
-                new PageParam(getPageInfo().getPage(), getPageInfo().getPageLen())
-        );
+        if (ChannelVirtualSingerKt.isLogin()) {
+            getUniverseViewModel().loadRecommendedProductions(
+                    new PageParam(getPageInfo().getPage(), getPageInfo().getPageLen())
+            );
+        } else if (getRefreshLayout() != null) {
+            getRefreshLayout().finishRefresh(0);
+        }
+    }
+
+    /**
+     * On login the user id is refreshed and the list reloaded; on logout the id is reset and the list cleared.
+     */
+    @Override
+    public void onLoginStateChanged(boolean isLogin) {
+        super.onLoginStateChanged(isLogin);
+        if (isLogin) {
+            UserInfo userInfo = ChannelVirtualSingerKt.getUserInfo();
+            setUserId(userInfo == null ? null : userInfo.getUserId());
+            onLazyLoad();
+        } else {
+            setUserId("2147483647");
+            clearList();
+        }
     }
 
     @Override
