@@ -184,8 +184,11 @@ public class UniverseJobTest {
     // ---------------------------------------------------------------- shared by the job tests of the app's pages
 
     /** Lets the page settle (pager scrolls, images) and writes the window's screen to target/screens/. */
-    public static void shot(String name, android.app.Activity activity) throws java.io.IOException {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    public static void shot(String name, android.app.Activity activity) throws Exception {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
         Screens.write(name, activity.getWindow().getDecorView());
     }
 
