@@ -60,6 +60,7 @@ public final class ApiServer {
         byte[] bytes = new byte[0];
         String auth;
         String verify;
+        String version;
 
         String s(String... keys) {
             for (String k : keys) {
@@ -201,6 +202,8 @@ public final class ApiServer {
     private final List<String> reports = new ArrayList<>();
     private final Map<Long, List<Long>> antiBrush = new HashMap<>();
     private final Set<String> riskCodes = new HashSet<>();
+    private final Map<String, Object> release = new LinkedHashMap<>();
+    private final Map<String, Object> settings = new LinkedHashMap<>();
     private long seq = 100000;
 
     private ApiServer(int port) throws IOException {
@@ -296,6 +299,7 @@ public final class ApiServer {
         r.path = ex.getRequestURI().getRawPath().replaceAll("^/+|/+$", "");
         r.auth = ex.getRequestHeaders().getFirst("Authorization");
         r.verify = ex.getRequestHeaders().getFirst("VerifyData");
+        r.version = ex.getRequestHeaders().getFirst("versionCode");
         parseForm(ex.getRequestURI().getRawQuery(), r.q);
         try (InputStream in = ex.getRequestBody()) {
             ByteArrayOutputStream buf = new ByteArrayOutputStream();
@@ -651,8 +655,9 @@ public final class ApiServer {
         p.put("material_id", num(f.get("material_id")));
         Integer type = num(f.get("opus_type"));
         p.put("opus_type", type == null ? 1 : type);
+        // is_show as the app sends it: 1 when the work is for its owner only (default 0, shown to all)
         Integer show = num(f.get("is_show"));
-        p.put("is_show", show == null ? 1 : show);
+        p.put("is_show", show == null ? 0 : show);
         p.put("content_type", 1);
         p.put("review_status", review);
         p.put("review_message", "");
@@ -663,7 +668,17 @@ public final class ApiServer {
         p.put("owner", owner);
         p.put("time", now);
         prods.put(pid, p);
-        for (String topic : String.valueOf(p.get("topic_ids")).split(",")) {
+        // the app names its topics in topic_list ([{"id", "name", "range"}]); topic_ids comes empty
+        Set<String> topicIds = new LinkedHashSet<>(List.of(String.valueOf(p.get("topic_ids")).split(",")));
+        try {
+            for (JsonElement e : JsonParser.parseString(String.valueOf(p.get("topic_list"))).getAsJsonArray()) {
+                topicIds.add(e.getAsJsonObject().get("id").getAsString());
+            }
+        } catch (RuntimeException ignored) {
+        }
+        topicIds.remove("");
+        p.put("topic_ids", String.join(",", topicIds));
+        for (String topic : topicIds) {
             for (Map<String, Object> t : topics) {
                 if (String.valueOf(t.get("id")).equals(topic.trim())) {
                     t.put("count", (int) t.get("count") + 1);
@@ -687,6 +702,7 @@ public final class ApiServer {
             v.put("g_user", obj("userid", u.id, "nickname", u.nickname, "avatar", u.pic, "relation", relation(viewer, u.id)));
         }
         v.put("userid", owner);
+        v.put("filename", fileUrl(p.get("filename")));
         v.put("is_released", Integer.valueOf(2).equals(p.get("review_status")) ? 1 : 0);
         v.put("is_blocked", 0);
         return v;
@@ -706,7 +722,7 @@ public final class ApiServer {
 
     private List<Map<String, Object>> released() {
         return filter(prods.values(), p -> Integer.valueOf(2).equals(p.get("review_status"))
-            && Integer.valueOf(1).equals(p.get("is_show")));
+            && !Integer.valueOf(1).equals(p.get("is_show")));
     }
 
     private Map<String, Object> prod(String id) {
@@ -738,22 +754,36 @@ public final class ApiServer {
         return base() + "files/" + name;
     }
 
+    /** A one-colour PNG served under /files/ (the operators' covers and pictures). */
+    private String image(String name, String color) throws IOException {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < 64 * 64; i++) {
+            img.setRGB(i % 64, i / 64, Integer.parseInt(color.substring(1), 16));
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", png);
+        files.put(name, png.toByteArray());
+        return base() + "files/" + name;
+    }
+
     private static int[] repeat(int v, int n) {
         int[] a = new int[n];
         java.util.Arrays.fill(a, v);
         return a;
     }
 
-    /** The operators' catalog: official singers, styles, images, banners, songs, BGM, materials. */
-    private void seed() {
+    /** The operators' catalog: official singers, styles, images, banners, songs, BGM, materials; the release and settings. */
+    private void seed() throws IOException {
         String[] names = {"星野", "青禾", "陌言"};
         // the app knows two official singers by their singer field: ycysinger (activated by a code) and 513singer
         String[] ids = {"official_0", "ycysinger", "513singer"};
+        String[] colors = {"#FF8A65", "#4DB6AC", "#9575CD"};
         for (int i = 0; i < names.length; i++) {
+            String img = image("singer_" + ids[i] + ".png", colors[i]);
             content("gsinger_singer", obj("singer", ids[i], "singer_id", String.valueOf(i + 1), "name", names[i],
-                "imgurl", "", "bgColor", "#FF8A65", "gcolorList", "", "voice", "", "sort", i, "f0_mid", 60 + i,
+                "imgurl", img, "bgColor", "#FF8A65", "gcolorList", "", "voice", "", "sort", i, "f0_mid", 60 + i,
                 "need_activate", i == 0 ? 0 : 1, "has_activate", 0, "isOfficial", true));
-            content("gsinger_singer_style2", obj("singer", ids[i], "name", names[i], "imgurl", "",
+            content("gsinger_singer_style2", obj("singer", ids[i], "name", names[i], "imgurl", img,
                 "bgColor", "#4DB6AC", "gcolorList", "", "version", 1));
         }
         // singer images by gender as the app sends it: 0 female, 1 male
@@ -769,11 +799,11 @@ public final class ApiServer {
             String lyric = "[00:00.00]" + titles[i] + "\n[00:03.00]" + new StringBuilder(titles[i]).reverse() + "\n";
             songs.add(obj("songId", i + 1, "songName", titles[i], "singerName", names[i % 3], "singerId", i % 3 + 1,
                 "hashKey", hash, "highHash", hash, "accOriginHash", hash, "composeHash", hash, "playTime", 6,
-                "krcId", i + 1, "singerImg", "", "albumURL", "", "isAccompany", 1, "hasOriginal", 1, "fileSize", 0,
+                "krcId", i + 1, "singerImg", "", "albumURL", image("cover_" + hash + ".png", colors[i % 3]), "isAccompany", 1, "hasOriginal", 1, "fileSize", 0,
                 "lyric", lyric, "url", audio(hash + ".wav", titles[i])));
             bgms.add(obj("id", i + 1, "hash", "bgm" + (i + 1), "title", titles[i], "tags", new ArrayList<>(),
                 "chord", "C-G-Am-F", "ext", "wav", "text", titles[i], "speed", 90 + 10 * i, "starttime", 0,
-                "sections", List.of("4,4,4,4", "4,4,4,4"),
+                "sections", List.of("4,4,4,4,4,4,4,40", "4,4,4,4,2,4,40"),
                 "tonics", List.of("C|1,3,5 G|5,7,2", "Am|6,1,3 F|4,6,1"), "root", 60, "timesignature", "4/4",
                 "note", 4, "wavhash", "bgm" + (i + 1), "url", audio("bgm" + (i + 1) + ".wav", titles[i] + "伴奏")));
             List<Object> sections = new ArrayList<>();
@@ -787,8 +817,29 @@ public final class ApiServer {
                 "play_url", base() + "files/" + hash + ".wav", "music_info", sections, "pre_listen_url",
                 base() + "files/" + hash + ".wav", "pre_listen_md5", hash, "pre_listen_lyric", lyric));
         }
-        content("gsinger_opus_banner", obj("imgurl", "", "url", "https://activity.example/page/", "detail_url", "",
+        content("gsinger_opus_banner", obj("imgurl", image("banner_1.png", colors[0]), "url", "https://activity.example/page/", "detail_url", "",
             "title", titles[0], "plat", 1, "minver", 0, "maxver", 0));
+        // a notice for the home screen, shown to the versions it names (0: no bound)
+        content("gsinger_index_alert", obj("type", 2, "title", "创作活动", "content", "写一首夏天的歌，优秀作品将上首页推荐",
+            "btn", "去创作", "url", "", "frequency", 1, "minver", 0, "maxver", 0));
+        // the newest release: its file (an archive that names its version) is served under /files/
+        String apk = "composesinger-34700.apk";
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
+            out.putNextEntry(new java.util.zip.ZipEntry("META-INF/MANIFEST.MF"));
+            out.write("Manifest-Version: 1.0\r\nVersion-Code: 34700\r\n".getBytes(StandardCharsets.UTF_8));
+        }
+        files.put(apk, zip.toByteArray());
+        release.putAll(obj("versionCode", 34700, "versionName", "3.4.7", "name", "歌叽歌叽", "forceUpdate", 0,
+            "desc", "新增作品话题，修复已知问题", "file", apk));
+        // the app's settings, by key
+        settings.put("app_agreement_version", obj("value", "1", "desc", "用户协议版本"));
+        settings.put("shanbao_app_model", obj("value", "1", "desc", "扇宝模型"));
+        settings.put("gsinger_app_version", obj("value", String.valueOf(release.get("versionCode")), "desc", "最新版本"));
+        settings.put("ugc_share", obj("value", "https://activity.example/page/v-8c0939f0/index.html?geji_audio_id=",
+            "desc", "作品分享链接"));
+        settings.put("oneclick_share", obj("value", "https://activity.example/song/v-b724cd03/index.html?id=",
+            "desc", "一键写歌分享链接"));
     }
 
     private List<Map<String, Object>> contentList(Req r) {
@@ -884,21 +935,24 @@ public final class ApiServer {
             return ok("ok");
         });
         // notices and configuration
-        on("v1/notice/index_alert", r -> ok(null));
+        // the update alert while a newer release is up, else the newest notice for the asking version
+        on("v1/notice/index_alert", r -> {
+            int ver = r.i(0, "clientver");
+            if ((int) release.get("versionCode") > ver) {
+                return ok(obj("type", 1, "title", "发现新版本 " + release.get("versionName"), "content", release.get("desc"),
+                    "btn_left", "以后再说", "btn_right", "立即更新", "url", "kugouComposeSinger://router/appUpdate", "frequency", 1));
+            }
+            List<Map<String, Object>> notices = filter(contents.getOrDefault("gsinger_index_alert", new ArrayList<>()),
+                n -> num(n.get("minver")) <= ver && (num(n.get("maxver")) == 0 || num(n.get("maxver")) >= ver));
+            return ok(notices.isEmpty() ? null : notices.get(notices.size() - 1));
+        });
         on("v1/notice/show_alert", r -> {
             User u = me(r);
             int show = u.alertShown ? 0 : 1;
             u.alertShown = true;
             return ok(obj("show_alert", show));
         });
-        on("v1/configure/get_app_config", r -> {
-            Map<String, Object> m = new LinkedHashMap<>();
-            for (String k : new String[]{"app_agreement_version", "shanbao_app_model", "gsinger_app_version", "ugc_share",
-                "oneclick_share"}) {
-                m.put(k, obj("value", k.equals("gsinger_app_version") ? "34600" : "1", "desc", ""));
-            }
-            return ok(m);
-        });
+        on("v1/configure/get_app_config", r -> ok(new LinkedHashMap<>(settings)));
         on("v1/configure/get_user_app_config", r -> {
             User u = who(r);
             String v = u == null ? "1" : u.config.getOrDefault("recommend_content", "1");
@@ -1076,8 +1130,7 @@ public final class ApiServer {
             return ok(obj("train_status", done ? 2 : 1, "train_finish", done ? (u.singerTime + delay) / 1000 : 0));
         });
         // official singers: the list is served, activation always refuses
-        on("v1/official_singer/singer_list", r -> okList(r, filter(contents.get("gsinger_singer"),
-            s -> Integer.valueOf(1).equals(s.get("need_activate")))));
+        on("v1/official_singer/singer_list", r -> okList(r, contents.get("gsinger_singer")));
         on("v1/official_singer/activate", r -> {
             me(r);
             throw new Fail(30100, "激活码无效");
@@ -1139,8 +1192,9 @@ public final class ApiServer {
             if ((long) p.get("owner") != u.id) {
                 throw new Fail(30006, "不是你的作品");
             }
-            p.put("is_show", r.i(0, "is_show"));
-            return ok(obj("id", num(p.get("id")), "is_show", p.get("is_show")));
+            // here is_show 1 puts the work on the main page: the owner-only mark is its opposite
+            p.put("is_show", r.i(0, "is_show") == 1 ? 0 : 1);
+            return ok(obj("id", num(p.get("id")), "is_show", r.i(0, "is_show")));
         });
         on("v1/opus/change_review_status", r -> {
             User u = me(r);
@@ -1251,7 +1305,19 @@ public final class ApiServer {
             return ok(obj("task_id", t.info.get("id")));
         });
         on("v1/oneclick/task_status", r -> ok(oneKeyView(task(r, "task_id"))));
-        on("v1/oneclick/song_info", r -> ok(oneKeyView(task(r, "task_id", "share_code"))));
+        on("v1/oneclick/song_info", r -> {
+            if (r.s("task_id", "share_code") != null) {
+                return ok(oneKeyView(task(r, "task_id", "share_code")));
+            }
+            // no task asked for: the user's latest one-key task, else status 0 (no task)
+            User u = who(r);
+            List<Task> mine = filter(tasks.values(), t -> u != null && "oneclick".equals(t.kind) && t.owner == u.id && !t.deleted);
+            if (!mine.isEmpty()) {
+                return ok(oneKeyView(mine.get(mine.size() - 1)));
+            }
+            int[] num = hadUsed(u == null ? new User() : u);
+            return ok(obj("status", 0, "task_id", 0, "id", 0, "progress", 0, "had_num", num[0], "used_num", num[1]));
+        });
         on("v1/oneclick/get_had_num", r -> {
             int[] num = hadUsed(me(r));
             return ok(obj("had_num", num[0], "used_num", num[1]));
@@ -1275,7 +1341,7 @@ public final class ApiServer {
         });
         on("v1/oneclick/publish", r -> {
             User u = me(r);
-            Task t = task(r, "task_id");
+            Task t = task(r, "task_id", "synthetize_hash");
             if (progress(t) < 100) {
                 throw new Fail(30012, "歌曲还在生成中");
             }
@@ -1582,9 +1648,7 @@ public final class ApiServer {
             if (t.id == u.id) {
                 throw new Fail(30017, "不能关注自己");
             }
-            if (u.follows.add(t.id)) {
-                notify(t.id, "syscmd", obj("type", "follow", "userid", u.id, "nickname", u.nickname, "avatar", u.pic));
-            }
+            u.follows.add(t.id);
             return kg("ok");
         });
         on("v1/relation/unfollow", r -> {
@@ -1789,8 +1853,16 @@ public final class ApiServer {
             return ok(tips);
         });
         // app update check (applink host) and its report
-        on("check/*", r -> obj("code", 200, "name", "", "versionName", "", "versionCode", "0", "forceUpdate", 0,
-            "desc", "", "url", ""));
+        on("check/*", r -> {
+            Integer have = num(r.version);
+            if (have != null && have >= (int) release.get("versionCode")) {
+                return obj("code", 200, "name", "", "versionName", "", "versionCode", String.valueOf(have), "forceUpdate", 0,
+                    "desc", "", "url", "");
+            }
+            return obj("code", 200, "name", release.get("name"), "versionName", release.get("versionName"), "versionCode",
+                String.valueOf(release.get("versionCode")), "forceUpdate", release.get("forceUpdate"), "desc",
+                release.get("desc"), "url", fileUrl(release.get("file")));
+        });
         on("index.php", r -> {
             reports.add(new String(r.bytes, StandardCharsets.UTF_8));
             return obj("status", 1, "code", 200);
@@ -1806,7 +1878,8 @@ public final class ApiServer {
         on("trpc/proxy", r -> {
             String params = String.valueOf(r.body.get("qimeiParams"));
             String q = UUID.nameUUIDFromBytes(params.getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
-            return obj("code", 0, "msg", "", "data", obj("q16", q.substring(0, 16), "q36", q + q.substring(0, 4)));
+            // data is the JSON text of {"data": {q16, q36}}, as the app reads it
+            return obj("code", 0, "msg", "", "data", gson.toJson(obj("data", obj("q16", q.substring(0, 16), "q36", q + q.substring(0, 4)))));
         });
         // feedback page and its posts
         on("fb/*", r -> {
@@ -1827,8 +1900,18 @@ public final class ApiServer {
         on("push.mobile/v1/report/*", report);
         on("songv2", report);
         on("v1/cscc", report);
-        // the APM library's service config: no services or dynamic hosts are handed out
-        on("v4/ack", r -> obj("status", 1, "isp", 0, "area", 0, "data", "", "urlHostMap", ""));
+        // the APM library's service config: each service asked for (plats: id to version) is served by this server;
+        // no dynamic hosts are handed out. Data goes unciphered (the cipher's stand-in leaves it as it is).
+        on("v4/ack", r -> {
+            List<Object> services = new ArrayList<>();
+            for (String id : JsonParser.parseString(r.s("plats") == null ? "{}" : r.str("plats")).getAsJsonObject().keySet()) {
+                services.add(obj("service_id", num(id), "version", 1, "duration", 3600, "list", List.of(obj("address",
+                    List.of(obj("host", http.getAddress().getAddress().getHostAddress(), "http_port", port()))))));
+            }
+            return obj("status", 1, "error_code", 0, "time", System.currentTimeMillis() / 1000, "isp", r.i(0, "isp"),
+                "area", r.i(0, "area"), "data", Base64.getEncoder().encodeToString(gson.toJson(services).getBytes(StandardCharsets.UTF_8)),
+                "url_host_map", Base64.getEncoder().encodeToString("[]".getBytes(StandardCharsets.UTF_8)));
+        });
         on("song/*", report);
     }
 

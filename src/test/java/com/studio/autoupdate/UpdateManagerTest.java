@@ -60,7 +60,7 @@ public class UpdateManagerTest {
             String path = ex.getRequestURI().getPath();
             byte[] out;
             if (path.startsWith("/check/")) {
-                out = ("{\"code\":200,\"name\":\"v2\",\"versionName\":\"2.0\",\"versionCode\":\"999\",\"forceUpdate\":0,"
+                out = ("{\"code\":200,\"name\":\"v2\",\"versionName\":\"2.0\",\"versionCode\":\"34700\",\"forceUpdate\":0,"
                         + "\"desc\":\"new\",\"url\":\"" + base + "files/app.apk\"}").getBytes(StandardCharsets.UTF_8);
             } else if (path.equals("/files/app.apk")) {
                 out = apk;
@@ -137,13 +137,14 @@ public class UpdateManagerTest {
     }
 
     @Test
-    public void stubServerHasNoNewerVersion() throws Exception {
+    public void stubServerOffersItsNewerReleaseToThisVersion() throws Exception {
         System.setProperty("composesinger.server", "http://127.0.0.1:" + ApiServer.start() + "/");
         try {
             manager.setConfig("YOUR_APP_ID", "YOUR_APP_KEY", "http://applink.example/check/YOUR_APP_ID/official");
             manager.checkUpdate();
             waitUntil(() -> status != 0);
-            assertEquals(2, status);
+            assertEquals(7, status);
+            assertEquals("3.4.7", info.versionName);
         } finally {
             ApiServer.stop();
         }

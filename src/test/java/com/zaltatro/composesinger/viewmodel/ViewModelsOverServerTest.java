@@ -15,12 +15,17 @@ import com.zaltatro.composesinger.flutter.channel.ChannelVirtualSingerKt;
 import com.zaltatro.composesinger.flutter.model.UserInfo;
 import com.zaltatro.composesinger.TestServer;
 import com.zaltatro.composesinger.flutter.model.Authorization;
+import com.zaltatro.composesinger.qimei.QimeiModel;
+import com.zaltatro.composesinger.utils.ShareUtil;
 import com.zaltatro.composesinger.utils.AppPrefsBase;
 import com.zaltatro.composesinger.vo.HotTopic;
 import com.zaltatro.composesinger.vo.RelationStatus;
 import com.zaltatro.composesinger.vo.Resource;
 import com.zaltatro.composesinger.vo.SearchKrcInfo;
 import com.zaltatro.composesinger.vo.Status;
+import com.zaltatro.svapm.core.ack.AckProtocol;
+import com.zaltatro.svapm.core.ack.entity.AckConfigEntity;
+import com.zaltatro.svapm.core.ack.entity.AckRequestConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -123,5 +129,26 @@ public class ViewModelsOverServerTest {
         viewModel.requestAuthorization(1);
         Authorization authorization = await(viewModel.getAuthorization()).getData();
         assertFalse(authorization.getData().getAuthorization().isEmpty());
+    }
+
+    @Test
+    public void appConfigCarriesTheServersSettings() throws Exception {
+        MainViewModel viewModel = new MainViewModel();
+        viewModel.clearAppConfig();
+        assertEquals("1", await(viewModel.getAppConfig()).getData().getAppAgreementVersion().getValue());
+        assertEquals("https://activity.example/page/v-8c0939f0/index.html?geji_audio_id=42", ShareUtil.INSTANCE.getShareUrl(2, "42"));
+    }
+
+    @Test
+    public void ackAndDeviceIdComeBackWithData() throws Exception {
+        AckConfigEntity ack = new AckProtocol().requestAckService(new AckRequestConfig("wifi"), null);
+        assertEquals(0, ack.errorCode);
+        assertTrue(ack.data, ack.data.contains("\"service_id\":10000") && ack.data.contains(server.replaceAll(".*:(\\d+)/", "$1")));
+        AtomicReference<String> q16 = new AtomicReference<>();
+        new QimeiModel().requestQimei((a, b) -> q16.set(a));
+        for (int i = 0; i < 300 && q16.get() == null; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(16, q16.get().length());
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 import androidx.navigation.fragment.NavHostFragment;
@@ -19,6 +20,8 @@ import com.zaltatro.composesinger.TestServer;
 import com.zaltatro.composesinger.databinding.FragmentCreateBinding;
 import com.zaltatro.composesinger.ui.main.MainActivity;
 import com.zaltatro.composesinger.utils.AppPrefsBase;
+import com.zaltatro.composesinger.viewmodel.OneKeyWriteSongViewModel;
+import com.zaltatro.composesinger.vo.Status;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +47,8 @@ public class SelectSingerJobTest {
         SelectSingerFragment page = (SelectSingerFragment) host.getChildFragmentManager().getPrimaryNavigationFragment()
                 .getChildFragmentManager().findFragmentByTag("f0");
         waitFor(() -> page.getSingerConfigList().stream().anyMatch(s -> "513singer".equals(s.getSingerId())));
+        // 星野, open to all, is offered with the singers that need activation
+        assertTrue(page.getSingerConfigList().stream().anyMatch(s -> "official_0".equals(s.getSingerId())));
         FragmentCreateBinding binding = page.getBinding();
         int index = 0;
         while (!"513singer".equals(page.getSingerConfigList().get(index).getSingerId())) {
@@ -57,6 +62,11 @@ public class SelectSingerJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         CreateSongBottomDialog dialog = (CreateSongBottomDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        // the sheet asks for the user's one-key task: a new user has none, which is no error
+        OneKeyWriteSongViewModel oneKey = new ViewModelProvider(page).get(OneKeyWriteSongViewModel.class);
+        waitFor(() -> oneKey.getRefreshStatus().getValue() != null && oneKey.getRefreshStatus().getValue().getStatus() != Status.LOADING);
+        assertEquals(Status.SUCCESS, oneKey.getRefreshStatus().getValue().getStatus());
+        assertEquals(0, oneKey.getRefreshStatus().getValue().getData().getStatus());
         dialog.findViewById(R.id.cl_create_song_one_key_write_song).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         NavController nav = Navigation.findNavController(activity, R.id.my_nav_host_fragment);

@@ -13,10 +13,13 @@ import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 import androidx.navigation.fragment.NavHostFragment;
 
+import com.google.gson.JsonObject;
+
 import com.zaltatro.composesinger.R;
 import com.zaltatro.composesinger.Screens;
 import com.zaltatro.composesinger.databinding.FragmentPublishBinding;
 import com.zaltatro.composesinger.ui.main.MainActivity;
+import com.zaltatro.composesinger.ui.universe.UniverseJobTest;
 import com.zaltatro.composesinger.viewmodel.PublishViewModel;
 import com.zaltatro.composesinger.vo.PublishCommonEntity;
 import com.zaltatro.composesinger.vo.Status;
@@ -25,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 10: the publish page lists the hot topics, a tapped topic joins the description, and with the agreement the song is published for review. */
@@ -58,5 +63,35 @@ public class PublishJobTest {
         binding.tvPublish.performClick();
         waitFor(() -> nav.getCurrentDestination().getId() == R.id.reviewingProductionCardListFragment);
         assertTrue(Screens.texts(ShadowToast.getLatestToast().getView()).contains(activity.getString(R.string.production_review)));
+    }
+
+    /** Job 10 for a one-key song: the publish names the song by its synthetize_hash (no task id), and the work reaches another user's feed. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void oneKeySongIsPublishedIntoAnotherUsersFeed() throws Exception {
+        JsonObject me = UniverseJobTest.signIn("13800000102");
+        String id = UniverseJobTest.post("v1/oneclick/add_task", UniverseJobTest.form(me).add("nickname", "林小风")
+                .add("birthday", "2001-02-03")).getAsJsonObject("data").get("task_id").getAsString();
+        JsonObject[] task = new JsonObject[1];
+        waitFor(() -> (task[0] = UniverseJobTest.post("v1/oneclick/task_status", UniverseJobTest.form(me).add("task_id", id))
+                .getAsJsonObject("data")).get("status").getAsInt() == 2);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Bundle args = new Bundle();
+        args.putParcelable("PUBLISH_TYPE", new PublishCommonEntity(task[0].get("synthetize_hash").getAsString(), "513singer",
+                task[0].get("lyric").getAsString(), task[0].get("filename").getAsString(), "林小风", 3, null, "", "",
+                Integer.parseInt(id), "", 0L));
+        NavController nav = Navigation.findNavController(activity, R.id.my_nav_host_fragment);
+        nav.navigate(R.id.action_publish_production, args);
+        shadowOf(Looper.getMainLooper()).idle();
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment);
+        FragmentPublishBinding binding = ((PublishFragment) host.getChildFragmentManager().getPrimaryNavigationFragment()).getBinding();
+        binding.richEditor.setText("给夏天的一首歌");
+        binding.cbPublishAgreement.performClick();
+        Screens.write("publish_one_key", activity.getWindow().getDecorView());
+        binding.tvPublish.performClick();
+        waitFor(() -> nav.getCurrentDestination().getId() == R.id.reviewingProductionCardListFragment);
+        JsonObject other = UniverseJobTest.signIn("13800000103");
+        UniverseJobTest.waitFor(() -> UniverseJobTest.post("v1/opus/content_list", other).toString().contains("林小风"));
     }
 }

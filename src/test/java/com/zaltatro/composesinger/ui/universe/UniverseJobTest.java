@@ -1,5 +1,6 @@
 package com.zaltatro.composesinger.ui.universe;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,17 +18,23 @@ import com.google.gson.JsonParser;
 import com.zaltatro.composesinger.flutter.model.UserInfo;
 import com.zaltatro.composesinger.flutter.channel.ChannelVirtualSingerKt;
 import com.zaltatro.composesinger.R;
+import com.zaltatro.composesinger.Screens;
 import com.zaltatro.composesinger.TestServer;
 import com.zaltatro.composesinger.ui.main.MainActivity;
 import com.zaltatro.composesinger.ui.universe.production3.follow.FollowProductionFragment;
 import com.zaltatro.composesinger.ui.universe.production3.list.UniverseProductionListFragment;
 import com.zaltatro.composesinger.utils.AppPrefsBase;
+import com.zaltatro.composesinger.utils.player.MainPlayer;
+import com.zaltatro.composesinger.utils.player.PlayerManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.function.BooleanSupplier;
 
@@ -58,6 +65,27 @@ public class UniverseJobTest {
         FollowProductionFragment follow = find(activity.getSupportFragmentManager(), FollowProductionFragment.class);
         activity.<androidx.viewpager2.widget.ViewPager2>findViewById(R.id.pager_universe).setCurrentItem(1, false);
         waitFor(() -> texts(follow.getView()).contains(title));
+    }
+
+    /** Job 1: the feed's first card plays its song from the URL of the file the server serves. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void feedCardPlaysItsSong() throws Exception {
+        String title = "海边的歌" + System.nanoTime() % 1000;
+        publish(signIn("13900000401"), title);
+        signIn("13900000402");
+        String url = TestServer.url() + "files/song1.wav";
+        // the audio device (Robolectric's MediaPlayer) is told the stream's length
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(6000, 0));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) activity.findViewById(R.id.ll_main_tab)).getChildAt(1).performClick();
+        UniverseProductionListFragment list = find(activity.getSupportFragmentManager(), UniverseProductionListFragment.class);
+        waitFor(() -> texts(list.getView()).contains(title));
+        waitFor(() -> PlayerManager.INSTANCE.getCurrentPlayer() != null && PlayerManager.INSTANCE.getCurrentPlayer().info().isPlaying2());
+        Screens.write("universe_feed_playing", activity.getWindow().getDecorView());
+        MainPlayer player = PlayerManager.INSTANCE.getCurrentPlayer();
+        assertEquals(url, player.info().getCurrentSong2().getFileUrl());
     }
 
     @Test
@@ -189,7 +217,7 @@ public class UniverseJobTest {
     /** Publishes a production of the user as the publish page does and waits until its review passed. */
     public static String publish(JsonObject user, String title) {
         JsonObject p = post("v1/content/create", form(user).add("biz", "gsinger_opus").add("title", title)
-                .add("lyric", title).add("filename", "song.wav").add("singer", "official_0")).getAsJsonObject("data");
+                .add("lyric", title).add("filename", "song1.wav").add("singer", "official_0")).getAsJsonObject("data");
         waitFor(() -> post("v1/opus/content_list", form(user)).toString().contains(title));
         return p.get("id").getAsString();
     }
