@@ -14,13 +14,17 @@ import com.zaltatro.composesinger.R;
 import com.zaltatro.composesinger.Screens;
 import com.zaltatro.composesinger.TestServer;
 import com.zaltatro.composesinger.databinding.FragmentLyricSearchBinding;
+import com.zaltatro.composesinger.ui.edit.musicaltone.ToneCalculator;
 import com.zaltatro.composesinger.ui.main.MainActivity;
+import com.zaltatro.composesinger.viewmodel.BgmViewModel;
+import com.zaltatro.composesinger.vo.AccompanimentDetails;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /** Job 5: lyric help splits the line being written into words, and a picked word brings associated lines from the server. */
@@ -48,6 +52,20 @@ public class LyricJobTest {
         word.performClick();
         waitFor(() -> Screens.texts(binding.pagerSearchResult).contains("晴天小调"));
         assertTrue(binding.groupSearchResult.getVisibility() == View.VISIBLE);
+    }
+
+    /** The lyric page gets a line for each phrase the grid closes with a rest: every section of the server's background music has one. */
+    @Test
+    public void serverBackgroundMusicEndsItsPhrasesWithRests() {
+        TestServer.url();
+        BgmViewModel bgm = new BgmViewModel();
+        bgm.getAccompanimentDetails().observeForever(r -> { });
+        bgm.loadAccompaniment(1);
+        waitFor(() -> bgm.getAccompanimentDetails().getValue() != null && bgm.getAccompanimentDetails().getValue().getData() != null);
+        AccompanimentDetails details = bgm.getAccompanimentDetails().getValue().getData();
+        for (String section : details.getSections()) {
+            assertTrue(section, Arrays.stream(section.split(",")).anyMatch(n -> ToneCalculator.toColumns(Integer.parseInt(n), details.getNote()) < 0));
+        }
     }
 
     private static void waitFor(BooleanSupplier done) {
