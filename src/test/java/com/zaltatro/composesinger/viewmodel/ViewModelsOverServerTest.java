@@ -17,6 +17,7 @@ import com.zaltatro.composesinger.TestServer;
 import com.zaltatro.composesinger.flutter.model.Authorization;
 import com.zaltatro.composesinger.qimei.QimeiModel;
 import com.zaltatro.composesinger.utils.ShareUtil;
+import com.zaltatro.composesinger.utils.SingerConfigManager;
 import com.zaltatro.composesinger.utils.AppPrefsBase;
 import com.zaltatro.composesinger.vo.HotTopic;
 import com.zaltatro.composesinger.vo.RelationStatus;
@@ -137,6 +138,17 @@ public class ViewModelsOverServerTest {
         viewModel.clearAppConfig();
         assertEquals("1", await(viewModel.getAppConfig()).getData().getAppAgreementVersion().getValue());
         assertEquals("https://activity.example/page/v-8c0939f0/index.html?geji_audio_id=42", ShareUtil.INSTANCE.getShareUrl(2, "42"));
+    }
+
+    /** The lyric-video export downloads the singer style's picture as its background: the server serves it. */
+    @Test
+    public void singerStylePicturesAreServed() throws Exception {
+        MainViewModel viewModel = new MainViewModel();
+        viewModel.clearStyleList();
+        await(viewModel.getStyleList());
+        String url = SingerConfigManager.Companion.get().getSingerStyleConfigById("513singer").getImgUrl();
+        byte[] png = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes();
+        assertEquals(64, android.graphics.BitmapFactory.decodeByteArray(png, 0, png.length).getWidth());
     }
 
     @Test
