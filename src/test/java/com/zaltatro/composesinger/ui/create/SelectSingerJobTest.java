@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
@@ -15,6 +16,7 @@ import com.google.gson.JsonParser;
 import com.zaltatro.composesinger.flutter.channel.ChannelVirtualSingerKt;
 import com.zaltatro.composesinger.flutter.model.UserInfo;
 import com.zaltatro.composesinger.R;
+import com.zaltatro.composesinger.Screens;
 import com.zaltatro.composesinger.TestServer;
 import com.zaltatro.composesinger.databinding.FragmentCreateBinding;
 import com.zaltatro.composesinger.ui.main.MainActivity;
@@ -24,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
@@ -32,12 +36,14 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** Job 2: the create tab shows the server's singers; creating with 513singer offers the song types, one-key writing opens. */
+/** Job 2: the create tab shows the server's singers; creating with 513singer offers the song types, each of hard edit, change-lyric and one-key writing opens its page. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class SelectSingerJobTest {
 
     @Test
-    public void pickSingerThenOneKeyWriting() throws Exception {
+    public void pickSingerThenEachSongType() throws Exception {
         signIn("13800000021");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment);
@@ -53,15 +59,31 @@ public class SelectSingerJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("陌言", binding.tvCreateSingerName.getText().toString());
 
-        binding.tvCreate.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        CreateSongBottomDialog dialog = (CreateSongBottomDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        dialog.findViewById(R.id.cl_create_song_one_key_write_song).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.write("create", activity.getWindow().getDecorView());
         NavController nav = Navigation.findNavController(activity, R.id.my_nav_host_fragment);
-        assertEquals(R.id.oneKeyWriteSongCreateFragment, nav.getCurrentDestination().getId());
+        int[][] choices = {{R.id.cl_create_song_hard_edit, R.id.editFragment},
+                {R.id.cl_create_song_virtual_singer, R.id.changeLyricSongListFragment},
+                {R.id.cl_create_song_one_key_write_song, R.id.oneKeyWriteSongCreateFragment}};
+        for (int[] choice : choices) {
+            tap(binding.tvCreate);
+            CreateSongBottomDialog dialog = (CreateSongBottomDialog) ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            Screens.write("create-sheet", dialog.getWindow().getDecorView());
+            tap(dialog.findViewById(choice[0]));
+            assertEquals(choice[1], nav.getCurrentDestination().getId());
+            if (choice[1] != R.id.oneKeyWriteSongCreateFragment) {
+                nav.popBackStack();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
         assertEquals("513singer", nav.getCurrentBackStackEntry().getArguments().getString("SINGER_ID"));
+    }
+
+    /** Taps a view as a user can: it must be shown with a size, under the phone-sized screen. */
+    public static void tap(View view) {
+        assertTrue(view + " not shown", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static void signIn(String mobile) throws Exception {
