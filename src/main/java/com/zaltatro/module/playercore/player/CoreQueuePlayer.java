@@ -169,6 +169,12 @@ public class CoreQueuePlayer<T> implements ICoreQueuePlayer<T> {
         public void play() {
             mHandler.post(() -> {
                 mPlayWhenReady = true;
+                // Nothing loaded (or stopped): the queue's current song, else its first, is loaded and plays when prepared.
+                if (!mPrepared && !mBuffering && mQueueList.getSize() > 0) {
+                    int index = mMode.getCurrentIndex();
+                    load(index >= 0 && index < mQueueList.getSize() ? index : 0, true);
+                    return;
+                }
                 if (mPrepared && !mPlayer.isPlaying()) {
                     mPlayer.start();
                     if (mEndMs > mStartMs) {

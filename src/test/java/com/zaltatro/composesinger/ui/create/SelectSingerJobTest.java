@@ -46,17 +46,7 @@ public class SelectSingerJobTest {
     public void pickSingerThenEachSongType() throws Exception {
         signIn("13800000021");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment);
-        SelectSingerFragment page = (SelectSingerFragment) host.getChildFragmentManager().getPrimaryNavigationFragment()
-                .getChildFragmentManager().findFragmentByTag("f0");
-        waitFor(() -> page.getSingerConfigList().stream().anyMatch(s -> "513singer".equals(s.getSingerId())));
-        FragmentCreateBinding binding = page.getBinding();
-        int index = 0;
-        while (!"513singer".equals(page.getSingerConfigList().get(index).getSingerId())) {
-            index++;
-        }
-        binding.pagerSelectSinger.setCurrentItem(index);
-        shadowOf(Looper.getMainLooper()).idle();
+        FragmentCreateBinding binding = swipeToSinger(activity, "513singer");
         assertEquals("陌言", binding.tvCreateSingerName.getText().toString());
 
         Screens.write("create", activity.getWindow().getDecorView());
@@ -77,6 +67,21 @@ public class SelectSingerJobTest {
             }
         }
         assertEquals("513singer", nav.getCurrentBackStackEntry().getArguments().getString("SINGER_ID"));
+    }
+
+    /** On the create tab, the singer pager swiped to the server's singer of that id. */
+    public static FragmentCreateBinding swipeToSinger(MainActivity activity, String singerId) {
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment);
+        SelectSingerFragment page = (SelectSingerFragment) host.getChildFragmentManager().getPrimaryNavigationFragment()
+                .getChildFragmentManager().findFragmentByTag("f0");
+        waitFor(() -> page.getSingerConfigList().stream().anyMatch(s -> singerId.equals(s.getSingerId())));
+        int index = 0;
+        while (!singerId.equals(page.getSingerConfigList().get(index).getSingerId())) {
+            index++;
+        }
+        page.getBinding().pagerSelectSinger.setCurrentItem(index);
+        shadowOf(Looper.getMainLooper()).idle();
+        return page.getBinding();
     }
 
     /** Taps a view as a user can: it must be shown with a size, under the phone-sized screen. */
