@@ -1,8 +1,12 @@
 package com.zaltatro.composesinger.ui.create;
 
 import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.signIn;
+import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.swipeToSinger;
+import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.tap;
+import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.type;
 import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +18,6 @@ import androidx.navigation.fragment.NavHostFragment;
 import com.zaltatro.composesinger.R;
 import com.zaltatro.composesinger.Screens;
 import com.zaltatro.composesinger.databinding.FragmentActivationYcyBinding;
-import com.zaltatro.composesinger.databinding.FragmentCreateBinding;
 import com.zaltatro.composesinger.ui.main.MainActivity;
 import com.zaltatro.composesinger.widgets.CustomDialog;
 
@@ -22,10 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 3: creating with the not yet activated ycysinger opens its activation page; a typed code is refused by the server. */
+/** Job 3: creating with the not yet activated ycysinger opens its activation page; a typed code is refused by the server, whose dialog closes on its button. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class ActivationYcyJobTest {
 
     @Test
@@ -33,28 +40,23 @@ public class ActivationYcyJobTest {
         signIn("13800000031");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment);
-        SelectSingerFragment create = (SelectSingerFragment) host.getChildFragmentManager().getPrimaryNavigationFragment()
-                .getChildFragmentManager().findFragmentByTag("f0");
-        waitFor(() -> create.getSingerConfigList().stream().anyMatch(s -> "ycysinger".equals(s.getSingerId())));
-        FragmentCreateBinding createBinding = create.getBinding();
-        int index = 0;
-        while (!"ycysinger".equals(create.getSingerConfigList().get(index).getSingerId())) {
-            index++;
-        }
-        createBinding.pagerSelectSinger.setCurrentItem(index);
-        shadowOf(Looper.getMainLooper()).idle();
-        createBinding.tvCreate.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(swipeToSinger(activity, "ycysinger").tvCreate);
 
         ActivationYcyFragment page = (ActivationYcyFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
         FragmentActivationYcyBinding binding = page.getBinding();
-        binding.etActivationCode.setText("激活码（AB12CD）");
-        binding.tvActivation.performClick();
+        Screens.write("activation", activity.getWindow().getDecorView());
+        assertEquals("请输入激活码", binding.etActivationCode.getHint().toString());
+        type(binding.etActivationCode, "激活码（AB12CD）");
+        tap(binding.tvActivation);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog refusal = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        Screens.write("activation-refused", refusal.getWindow().getDecorView());
         String shown = Screens.texts(refusal.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Activation failed"));
         assertTrue(shown, shown.contains("The activation code is wrong or has already been used"));
+        tap(refusal.findViewById(R.id.tv_button_right));
+        assertFalse(refusal.isShowing());
         assertEquals(R.id.activationYcyFragment, NavHostFragment.findNavController(page).getCurrentDestination().getId());
     }
 }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
@@ -82,6 +84,14 @@ public class SelectSingerJobTest {
         page.getBinding().pagerSelectSinger.setCurrentItem(index);
         shadowOf(Looper.getMainLooper()).idle();
         return page.getBinding();
+    }
+
+    /** Types text into a field as the keyboard does: the field is tapped, then the text committed through its input connection. */
+    public static void type(EditText field, String text) {
+        tap(field);
+        field.requestFocus();
+        field.onCreateInputConnection(new EditorInfo()).commitText(text, 1);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps a view as a user can: it must be shown with a size, under the phone-sized screen. */
