@@ -1,5 +1,7 @@
 package com.zaltatro.composesinger.ui.lyric;
 
+import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.tap;
+import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import android.view.View;
 
 import androidx.navigation.Navigation;
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaltatro.composesinger.R;
 import com.zaltatro.composesinger.Screens;
@@ -20,15 +23,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-import java.util.function.BooleanSupplier;
-
-/** Job 5: lyric help splits the line being written into words, and a picked word brings associated lines from the server. */
+/** Job 5: lyric help splits the line being written into words, and a picked word brings associated lines from the server; the switch opens the rhyme help. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class LyricJobTest {
 
     @Test
-    public void pickedWordOfTheLineBringsAssociatedLines() {
+    public void pickedWordOfTheLineBringsAssociatedLinesAndRhymes() throws Exception {
         TestServer.url();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Bundle args = new Bundle();
@@ -36,29 +41,27 @@ public class LyricJobTest {
         Navigation.findNavController(activity, R.id.my_nav_host_fragment).navigate(R.id.action_lyric_search, args);
         shadowOf(Looper.getMainLooper()).idle();
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment);
-        FragmentLyricSearchBinding binding = ((LyricSearchFragment) host.getChildFragmentManager().getPrimaryNavigationFragment()).getBinding();
+        LyricSearchFragment page = (LyricSearchFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+        FragmentLyricSearchBinding binding = page.getBinding();
 
-        waitFor(() -> Screens.texts(binding.rvKeyWord).contains("晴天\n"));
+        waitFor(() -> Screens.texts(binding.rvKeyWord).contains("风\n"));
         View word = null;
         for (int i = 0; i < binding.rvKeyWord.getChildCount(); i++) {
-            if (Screens.texts(binding.rvKeyWord.getChildAt(i)).equals("晴天\n")) {
+            if (Screens.texts(binding.rvKeyWord.getChildAt(i)).equals("风\n")) {
                 word = binding.rvKeyWord.getChildAt(i);
             }
         }
-        word.performClick();
-        waitFor(() -> Screens.texts(binding.pagerSearchResult).contains("晴天小调"));
+        Screens.write("lyric-words", activity.getWindow().getDecorView());
+        tap(word);
+        waitFor(() -> Screens.texts(binding.pagerSearchResult).contains("夏夜的风"));
         assertTrue(binding.groupSearchResult.getVisibility() == View.VISIBLE);
-    }
+        Screens.write("lyric-associate", activity.getWindow().getDecorView());
 
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(done.getAsBoolean());
+        // The rhyme help is reached through the switch's second entry (the pager does not swipe).
+        tap(binding.switchAssociateRhyme.getChildAt(1));
+        waitFor(() -> page.getChildFragmentManager().findFragmentByTag("f1") != null);
+        RecyclerView rhymes = ((RhymeAssistantFragment) page.getChildFragmentManager().findFragmentByTag("f1")).getBinding().rvRhyme;
+        waitFor(() -> rhymes.isShown() && Screens.texts(rhymes).contains("夏夜的风"));
+        Screens.write("lyric-rhyme", activity.getWindow().getDecorView());
     }
 }
