@@ -1366,7 +1366,12 @@ public final class ApiServer {
         m.put("task_id", t.info.get("id"));
         m.put("status", p >= 100 ? 2 : 1);
         m.put("progress", p);
-        m.put("lyric", t.info.get("nickname") + "\n" + String.join("\n", (List<String>) t.info.get("keywords")));
+        // an LRC text, as the play page reads it: the name, then the keywords, two seconds apart
+        StringBuilder lrc = new StringBuilder(String.format("[00:00.00]%s\n", t.info.get("nickname")));
+        for (String k : (List<String>) t.info.get("keywords")) {
+            lrc.append(String.format("[00:%02d.00]%s\n", lrc.toString().split("\n").length * 2, k));
+        }
+        m.put("lyric", lrc.toString());
         m.put("synthetize_hash", t.hash);
         m.put("synthetize_url", obj("url", p >= 100 ? t.url : "", "backup_url", p >= 100 ? t.url : ""));
         m.put("url", p >= 100 ? t.url : "");

@@ -52,10 +52,12 @@ class OneKeyWriteSongPlayFragment : BaseFragment<FragmentOneKeyWriteSongPlayBind
 
     override fun initViews() {
         player = MainPlayer("one_key_write_song_play")
+        // The page's player is the current one, or PlayerListener pauses it as soon as it plays.
+        player.setCurrentPlayer(true)
     }
 
     override fun initRootView(rootView: View, savedInstanceState: Bundle?) {
-        binding?.toolbar?.setTitle(taskEntity?.nickname ?: "")
+        binding?.toolbar?.setCenterText(taskEntity?.nickname ?: "")
         taskEntity?.lyric?.let { lyric ->
             LyricManager.getInstance().addLyricView(binding?.ktvLyricView)
             LyricManager.getInstance().setLyricData(KLrcLoaderForStr.loadKrc(LrcEntry.parseLrc(lyric)))
