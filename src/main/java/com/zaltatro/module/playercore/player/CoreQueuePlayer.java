@@ -169,8 +169,8 @@ public class CoreQueuePlayer<T> implements ICoreQueuePlayer<T> {
         public void play() {
             mHandler.post(() -> {
                 mPlayWhenReady = true;
-                // Nothing loaded (or stopped): the queue's current song, else its first, is loaded and plays when prepared.
-                if (!mPrepared && !mBuffering && mQueueList.getSize() > 0) {
+                // Nothing loaded yet: the queue's current song, else its first, is loaded and plays when prepared.
+                if (mSong == null && mQueueList.getSize() > 0) {
                     int index = mMode.getCurrentIndex();
                     load(index >= 0 && index < mQueueList.getSize() ? index : 0, true);
                     return;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.os.Handler;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
@@ -28,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
@@ -38,6 +41,8 @@ import java.util.function.BooleanSupplier;
  * server), uploaded; the take then shows among my productions and is submitted to extract the singer's voice.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class RecordJobTest {
 
     @Test
@@ -66,10 +71,30 @@ public class RecordJobTest {
         // After the countdown the accompaniment (a local file) plays to its end while the voice is recorded; the take goes to upload.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Screens.write("record", activity.getWindow().getDecorView());
+        // While recording, the page is looked at every 50 ms (on the main thread, as it draws): its progress must move.
+        int[] shown = new int[1];
+        Handler eyes = new Handler(Looper.getMainLooper());
+        eyes.post(new Runnable() {
+            @Override
+            public void run() {
+                if (binding.pbRecord.isShown() && binding.pbRecord.getProgress() > 0 && binding.pbRecord.getProgress() < 100) {
+                    shown[0] = binding.pbRecord.getProgress();
+                    try {
+                        Screens.write("record-recording", activity.getWindow().getDecorView());
+                    } catch (java.io.IOException e) {
+                        throw new AssertionError(e);
+                    }
+                } else {
+                    eyes.postDelayed(this, 50);
+                }
+            }
+        });
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return page(host) instanceof UploadRecordFragment;
         });
+        assertTrue("the record progress moves while recording", shown[0] > 0);
 
         ((UploadRecordFragment) page(host)).getBinding().tvRecordUpload.performClick();
         waitFor(() -> {
