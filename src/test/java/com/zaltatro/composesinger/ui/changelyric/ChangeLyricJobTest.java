@@ -1,5 +1,7 @@
 package com.zaltatro.composesinger.ui.changelyric;
 
+import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.tap;
+import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,15 +22,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.function.BooleanSupplier;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Job 7: the singer's songs to change the words of come from the server, and one opens with its lyric lines. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class ChangeLyricJobTest {
 
     @Test
-    public void singersSongOpensWithItsLyricLines() {
+    public void singersSongOpensWithItsLyricLines() throws Exception {
         TestServer.url();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Bundle args = new Bundle();
@@ -40,22 +44,11 @@ public class ChangeLyricJobTest {
 
         waitFor(() -> Screens.texts(list.rvProduction).contains("晴天小调"));
         assertTrue(!Screens.texts(list.rvProduction).contains("夏夜的风"));
-        list.rvProduction.getChildAt(0).findViewById(R.id.tv_operate).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.write("change-lyric-list", activity.getWindow().getDecorView());
+        tap(list.rvProduction.getChildAt(0).findViewById(R.id.tv_operate));
         Fragment detail = host.getChildFragmentManager().getPrimaryNavigationFragment();
         assertTrue(detail instanceof ChangeLyricSongDetailFragment);
         waitFor(() -> Screens.texts(((ChangeLyricSongDetailFragment) detail).getBinding().rvLyric).contains("晴天小调"));
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(done.getAsBoolean());
+        Screens.write("change-lyric-detail", activity.getWindow().getDecorView());
     }
 }

@@ -1,5 +1,6 @@
 package com.zaltatro.composesinger.ui.main;
 
+import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.zaltatro.composesinger.R;
+import com.zaltatro.composesinger.Screens;
 import com.zaltatro.composesinger.TestServer;
 import com.zaltatro.composesinger.databinding.FragmentMainBinding;
 import com.zaltatro.composesinger.utils.AppPrefsBase;
@@ -20,16 +22,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
 /** Job 1: the home shell shows its tabs, routes a deeplink and a push click to them, and counts usage time. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class MainActivityJobTest {
 
     @Test
-    public void tabsDeeplinkPushClickAndUsageTime() {
+    public void tabsDeeplinkPushClickAndUsageTime() throws Exception {
         TestServer.url();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
@@ -39,7 +45,8 @@ public class MainActivityJobTest {
         assertEquals(3, binding.llMainTab.getChildCount());
         assertEquals("Universe", ((TextView) binding.llMainTab.getChildAt(1).findViewById(R.id.tv_tab_text)).getText().toString());
 
-        binding.llMainTab.getChildAt(1).performClick();
+        Screens.write("main", controller.get().getWindow().getDecorView());
+        tap(binding.llMainTab.getChildAt(1));
         assertEquals(1, binding.pagerMain.getCurrentItem());
 
         KGPushMessage push = new KGPushMessage();
