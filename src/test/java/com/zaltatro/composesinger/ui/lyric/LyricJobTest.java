@@ -1,6 +1,7 @@
 package com.zaltatro.composesinger.ui.lyric;
 
 import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.tap;
+import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.type;
 import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 5: lyric help splits the line being written into words, and a picked word brings associated lines from the server; the switch opens the rhyme help. */
+/** Job 5: from the lyric page, lyric help splits the line being written into words, and a picked word brings associated lines from the server; the switch opens the rhyme help. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -36,11 +37,17 @@ public class LyricJobTest {
     public void pickedWordOfTheLineBringsAssociatedLinesAndRhymes() throws Exception {
         TestServer.url();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The lyric page as the edit page opens it (its lyric and each section's length).
         Bundle args = new Bundle();
-        args.putString("LYRIC_SUBSECTION_CONTENT", "晴天的风");
-        Navigation.findNavController(activity, R.id.my_nav_host_fragment).navigate(R.id.action_lyric_search, args);
+        args.putString("LYRIC_CONTENT", "");
+        args.putIntArray("LYRIC_SUBSECTION_CONTENT_MAX_LENGTH", new int[]{8, 8});
+        Navigation.findNavController(activity, R.id.my_nav_host_fragment).navigate(R.id.lyricEditFragment, args);
         shadowOf(Looper.getMainLooper()).idle();
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment);
+        LyricEditFragment lyrics = (LyricEditFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+        type(lyrics.getBinding().llSubsection.getChildAt(0).findViewById(R.id.et_lyric), "晴天的风");
+        Screens.write("lyric-edit", activity.getWindow().getDecorView());
+        tap(lyrics.getBinding().flWriteLyricByAi);
         LyricSearchFragment page = (LyricSearchFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
         FragmentLyricSearchBinding binding = page.getBinding();
 
