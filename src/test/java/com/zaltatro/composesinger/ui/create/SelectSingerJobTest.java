@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
@@ -16,6 +19,7 @@ import com.google.gson.JsonParser;
 import com.zaltatro.composesinger.flutter.channel.ChannelVirtualSingerKt;
 import com.zaltatro.composesinger.flutter.model.UserInfo;
 import com.zaltatro.composesinger.R;
+import com.zaltatro.composesinger.Screens;
 import com.zaltatro.composesinger.TestServer;
 import com.zaltatro.composesinger.databinding.FragmentCreateBinding;
 import com.zaltatro.composesinger.ui.main.MainActivity;
@@ -27,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
@@ -35,43 +41,77 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** Job 2: the create tab shows the server's singers; creating with 513singer offers the song types, one-key writing opens. */
+/** Job 2: the create tab shows the server's singers; creating with 513singer offers the song types, each of hard edit, change-lyric and one-key writing opens its page. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class SelectSingerJobTest {
 
     @Test
-    public void pickSingerThenOneKeyWriting() throws Exception {
+    public void pickSingerThenEachSongType() throws Exception {
         signIn("13800000021");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FragmentCreateBinding binding = swipeToSinger(activity, "513singer");
+        assertEquals("陌言", binding.tvCreateSingerName.getText().toString());
+        // 星野, open to all, is offered with the singers that need activation
+        SelectSingerFragment page = (SelectSingerFragment) ((NavHostFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.my_nav_host_fragment)).getChildFragmentManager().getPrimaryNavigationFragment()
+                .getChildFragmentManager().findFragmentByTag("f0");
+        assertTrue(page.getSingerConfigList().stream().anyMatch(s -> "official_0".equals(s.getSingerId())));
+
+        Screens.write("create", activity.getWindow().getDecorView());
+        NavController nav = Navigation.findNavController(activity, R.id.my_nav_host_fragment);
+        int[][] choices = {{R.id.cl_create_song_hard_edit, R.id.editFragment},
+                {R.id.cl_create_song_virtual_singer, R.id.changeLyricSongListFragment},
+                {R.id.cl_create_song_one_key_write_song, R.id.oneKeyWriteSongCreateFragment}};
+        for (int[] choice : choices) {
+            tap(binding.tvCreate);
+            CreateSongBottomDialog dialog = (CreateSongBottomDialog) ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            Screens.write("create-sheet", dialog.getWindow().getDecorView());
+            // the sheet asks for the user's one-key task: a new user has none, which is no error
+            OneKeyWriteSongViewModel oneKey = new ViewModelProvider(page).get(OneKeyWriteSongViewModel.class);
+            waitFor(() -> oneKey.getRefreshStatus().getValue() != null && oneKey.getRefreshStatus().getValue().getStatus() != Status.LOADING);
+            assertEquals(Status.SUCCESS, oneKey.getRefreshStatus().getValue().getStatus());
+            assertEquals(0, oneKey.getRefreshStatus().getValue().getData().getStatus());
+            tap(dialog.findViewById(choice[0]));
+            assertEquals(choice[1], nav.getCurrentDestination().getId());
+            if (choice[1] != R.id.oneKeyWriteSongCreateFragment) {
+                nav.popBackStack();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        assertEquals("513singer", nav.getCurrentBackStackEntry().getArguments().getString("SINGER_ID"));
+    }
+
+    /** On the create tab, the singer pager swiped to the server's singer of that id. */
+    public static FragmentCreateBinding swipeToSinger(MainActivity activity, String singerId) {
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment);
         SelectSingerFragment page = (SelectSingerFragment) host.getChildFragmentManager().getPrimaryNavigationFragment()
                 .getChildFragmentManager().findFragmentByTag("f0");
-        waitFor(() -> page.getSingerConfigList().stream().anyMatch(s -> "513singer".equals(s.getSingerId())));
-        // 星野, open to all, is offered with the singers that need activation
-        assertTrue(page.getSingerConfigList().stream().anyMatch(s -> "official_0".equals(s.getSingerId())));
-        FragmentCreateBinding binding = page.getBinding();
+        waitFor(() -> page.getSingerConfigList().stream().anyMatch(s -> singerId.equals(s.getSingerId())));
         int index = 0;
-        while (!"513singer".equals(page.getSingerConfigList().get(index).getSingerId())) {
+        while (!singerId.equals(page.getSingerConfigList().get(index).getSingerId())) {
             index++;
         }
-        binding.pagerSelectSinger.setCurrentItem(index);
+        page.getBinding().pagerSelectSinger.setCurrentItem(index);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("陌言", binding.tvCreateSingerName.getText().toString());
+        return page.getBinding();
+    }
 
-        binding.tvCreate.performClick();
+    /** Types text into a field as the keyboard does: the field is tapped, then the text committed through its input connection. */
+    public static void type(EditText field, String text) {
+        tap(field);
+        field.requestFocus();
+        field.onCreateInputConnection(new EditorInfo()).commitText(text, 1);
         shadowOf(Looper.getMainLooper()).idle();
-        CreateSongBottomDialog dialog = (CreateSongBottomDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        // the sheet asks for the user's one-key task: a new user has none, which is no error
-        OneKeyWriteSongViewModel oneKey = new ViewModelProvider(page).get(OneKeyWriteSongViewModel.class);
-        waitFor(() -> oneKey.getRefreshStatus().getValue() != null && oneKey.getRefreshStatus().getValue().getStatus() != Status.LOADING);
-        assertEquals(Status.SUCCESS, oneKey.getRefreshStatus().getValue().getStatus());
-        assertEquals(0, oneKey.getRefreshStatus().getValue().getData().getStatus());
-        dialog.findViewById(R.id.cl_create_song_one_key_write_song).performClick();
+    }
+
+    /** Taps a view as a user can: it must be shown with a size, under the phone-sized screen. */
+    public static void tap(View view) {
+        assertTrue(view + " not shown", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        NavController nav = Navigation.findNavController(activity, R.id.my_nav_host_fragment);
-        assertEquals(R.id.oneKeyWriteSongCreateFragment, nav.getCurrentDestination().getId());
-        assertEquals("513singer", nav.getCurrentBackStackEntry().getArguments().getString("SINGER_ID"));
     }
 
     public static void signIn(String mobile) throws Exception {

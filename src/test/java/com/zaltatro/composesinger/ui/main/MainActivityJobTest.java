@@ -1,6 +1,7 @@
 package com.zaltatro.composesinger.ui.main;
 
 import static org.junit.Assert.assertArrayEquals;
+import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,10 +48,12 @@ import okhttp3.Request;
 
 /** Job 1: the home shell shows its tabs, routes a deeplink and a push click to them, and counts usage time. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class MainActivityJobTest {
 
     @Test
-    public void tabsDeeplinkPushClickAndUsageTime() {
+    public void tabsDeeplinkPushClickAndUsageTime() throws Exception {
         TestServer.url();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
@@ -60,7 +63,8 @@ public class MainActivityJobTest {
         assertEquals(3, binding.llMainTab.getChildCount());
         assertEquals("宇宙", ((TextView) binding.llMainTab.getChildAt(1).findViewById(R.id.tv_tab_text)).getText().toString());
 
-        binding.llMainTab.getChildAt(1).performClick();
+        Screens.write("main", controller.get().getWindow().getDecorView());
+        tap(binding.llMainTab.getChildAt(1));
         assertEquals(1, binding.pagerMain.getCurrentItem());
         String shown = Screens.texts(binding.getRoot());
         assertFalse(shown, shown.matches("(?s).*[a-z]{2}.*"));
@@ -85,8 +89,6 @@ public class MainActivityJobTest {
 
     /** Job 1: the server's newer release shows the home screen's update alert, and 立即更新 downloads its file. */
     @Test
-    @Config(qualifiers = "w360dp-h740dp-xhdpi")
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void newerReleaseShowsTheUpdateAlertAndIsDownloaded() throws Exception {
         String server = TestServer.url();
         Application app = RuntimeEnvironment.getApplication();
