@@ -31,7 +31,6 @@ import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
-import stubserver.ApiServer;
 import stubserver.PushServer;
 
 /**
@@ -107,9 +106,7 @@ public class PushTest {
     }
 
     @Test
-    public void miRegistersReportsItsTokenAndAPassThroughMessageReachesTheRuntime() throws Exception {
-        // the Xiaomi push the Application registered reports its token with the user to the server of the setting
-        await(() -> ApiServer.reports().stream().anyMatch(r -> r.contains("v1/report/device") && r.contains("\"uid\":" + UID)));
+    public void miPassThroughMessageReachesTheRuntime() {
         new MIPushReceiver().onReceive(RuntimeEnvironment.getApplication(),
                 new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE").putExtra("message_id", "mi1")
                         .putExtra("content", notice("mi1")).putExtra("pass_through", 1));

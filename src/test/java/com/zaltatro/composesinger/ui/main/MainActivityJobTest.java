@@ -1,46 +1,77 @@
 package com.zaltatro.composesinger.ui.main;
 
+import static org.junit.Assert.assertArrayEquals;
+import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.navigation.fragment.NavHostFragment;
 
+import com.studio.autoupdate.DownloadService;
+import com.studio.autoupdate.HashUtils;
+import com.studio.autoupdate.UpdateManager;
 import com.zaltatro.composesinger.R;
 import com.zaltatro.composesinger.Screens;
 import com.zaltatro.composesinger.TestServer;
 import com.zaltatro.composesinger.databinding.FragmentMainBinding;
+import com.zaltatro.composesinger.ui.teenager.TeenagerModeTest;
 import com.zaltatro.composesinger.ui.universe.UniverseJobTest;
 import com.zaltatro.composesinger.utils.AppPrefsBase;
 import com.zaltatro.sdk.external.base.push.service.KGPushMessage;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /** Job 1: the home shell shows its tabs, routes a deeplink and a push click to them, and counts usage time. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class MainActivityJobTest {
 
+    /** A dialog a test leaves showing (the teen-mode prompt) would hold back the next test's ones: the queue is static. */
+    @After
+    public void closeDialogs() {
+        for (int i = 0; i < 5; i++) {
+            for (Dialog d : new java.util.ArrayList<>(ShadowDialog.getShownDialogs())) {
+                d.dismiss();
+            }
+        }
+    }
+
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "w360dp-h740dp-xhdpi")
     public void aCodeCopiedWhileAwayIsSubmittedWhenTheAppComesBack() throws Exception {
         UniverseJobTest.signIn("13900003001");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -56,7 +87,7 @@ public class MainActivityJobTest {
     }
 
     @Test
-    public void tabsDeeplinkPushClickAndUsageTime() {
+    public void tabsDeeplinkPushClickAndUsageTime() throws Exception {
         TestServer.url();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
@@ -64,10 +95,13 @@ public class MainActivityJobTest {
         MainFragment main = (MainFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
         FragmentMainBinding binding = main.getBinding();
         assertEquals(3, binding.llMainTab.getChildCount());
-        assertEquals("Universe", ((TextView) binding.llMainTab.getChildAt(1).findViewById(R.id.tv_tab_text)).getText().toString());
+        assertEquals("宇宙", ((TextView) binding.llMainTab.getChildAt(1).findViewById(R.id.tv_tab_text)).getText().toString());
 
-        binding.llMainTab.getChildAt(1).performClick();
+        Screens.write("main", controller.get().getWindow().getDecorView());
+        tap(binding.llMainTab.getChildAt(1));
         assertEquals(1, binding.pagerMain.getCurrentItem());
+        String shown = Screens.texts(binding.getRoot());
+        assertFalse(shown, shown.matches("(?s).*[a-z]{2}.*"));
 
         KGPushMessage push = new KGPushMessage();
         push.setContent("{\"msgid\":7,\"tag\":\"vsingernotify\",\"addtime\":1600000000,\"message\":"
@@ -85,5 +119,48 @@ public class MainActivityJobTest {
         long before = AppPrefsBase.getSharedLong("APP_USE_TIME_BI");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
         assertEquals(before + 5000, AppPrefsBase.getSharedLong("APP_USE_TIME_BI"));
+    }
+
+    /** Job 1: the server's newer release shows the home screen's update alert, and 立即更新 downloads its file. */
+    @Test
+    public void newerReleaseShowsTheUpdateAlertAndIsDownloaded() throws Exception {
+        String server = TestServer.url();
+        Application app = RuntimeEnvironment.getApplication();
+        // the user has allowed storage, and the system binds the app's download service
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), service.onBind(null));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TeenagerModeTest.putOffPrompt();
+        waitFor(() -> alert() != null);
+        View root = alert().getWindow().getDecorView();
+        Screens.write("main_update_alert", root);
+        assertTrue(Screens.texts(root), Screens.texts(root).contains("发现新版本 3.4.7"));
+        java.util.ArrayList<View> update = new java.util.ArrayList<>();
+        root.findViewsWithText(update, "立即更新", View.FIND_VIEWS_WITH_TEXT);
+        update.get(0).performClick();
+        String url = server + "files/composesinger-34700.apk";
+        byte[] release = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes();
+        File file = new File(UpdateManager.updateDir + HashUtils.hash(url.getBytes()));
+        waitFor(() -> file.length() == release.length);
+        assertArrayEquals(release, Files.readAllBytes(file.toPath()));
+    }
+
+    /** The dialog showing the update alert, if one is shown. */
+    private static Dialog alert() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && Screens.texts(d.getWindow().getDecorView()).contains("立即更新")) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
     }
 }

@@ -46,6 +46,16 @@ public class TeenagerModeTest {
         TestServer.url();
     }
 
+    /** The main screen's teen-mode prompt comes first for a new user: put off with its close button, as a user would. */
+    public static void putOffPrompt() {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof TeenagerDialog && d.isShowing()) {
+                d.findViewById(R.id.tv_close).performClick();
+            }
+        }
+    }
+
     /** The screen the last started activity names, created and shown. */
     private static Activity next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
