@@ -9,7 +9,6 @@ import androidx.viewpager2.widget.ViewPager2
 import com.zaltatro.composesinger.R
 import com.zaltatro.composesinger.base.BaseFragment
 import com.zaltatro.composesinger.base.BaseFragmentAdapter
-import com.zaltatro.composesinger.base.setFragmentsHidden
 import com.zaltatro.composesinger.databinding.FragmentUniverseBinding
 import com.zaltatro.composesinger.flutter.datareport.BiData
 import com.zaltatro.composesinger.flutter.datareport.BiDataReportUtil
@@ -110,10 +109,10 @@ class UniverseFragment : BaseFragment<FragmentUniverseBinding>() {
 
     override fun setHiddenState(hidden: Boolean) {
         super.setHiddenState(hidden)
-        // Hidden state is forwarded to the pager's child fragments so they see the same visibility
-        // as this page.
+        // Hidden state is forwarded to the pager's shown page so it sees the same visibility as
+        // this page; the other page, kept offscreen, reports itself when the pager resumes it.
         binding?.pagerUniverse?.let { pager ->
-            pager.setFragmentsHidden(hidden)
+            (if (pager.currentItem == 0) recommendProductionFragment else followProductionFragment).setHiddenState(hidden)
         }
     }
 

@@ -89,6 +89,9 @@ public class UniverseJobTest {
         Screens.write("universe_feed_playing", activity.getWindow().getDecorView());
         MainPlayer player = PlayerManager.INSTANCE.getCurrentPlayer();
         assertEquals(url, player.info().getCurrentSong2().getFileUrl());
+        // another tab hides the feed, and its song stops
+        ((ViewGroup) activity.findViewById(R.id.ll_main_tab)).getChildAt(0).performClick();
+        waitFor(() -> !player.info().isPlaying2());
     }
 
     @Test
