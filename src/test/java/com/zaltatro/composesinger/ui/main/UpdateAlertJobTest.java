@@ -1,0 +1,82 @@
+package com.zaltatro.composesinger.ui.main;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.os.Looper;
+import android.view.View;
+
+import com.studio.autoupdate.DownloadService;
+import com.studio.autoupdate.HashUtils;
+import com.studio.autoupdate.UpdateManager;
+import com.zaltatro.composesinger.Screens;
+import com.zaltatro.composesinger.TestServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/** The home screen's update alert: shown once per run of the app (its dialog queue is app-wide), so in a JVM of its own. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
+public class UpdateAlertJobTest {
+
+    /** Job 1: the server's newer release shows the home screen's update alert, and 立即更新 downloads its file. */
+    @Test
+    public void newerReleaseShowsTheUpdateAlertAndIsDownloaded() throws Exception {
+        String server = TestServer.url();
+        Application app = RuntimeEnvironment.getApplication();
+        // the user has allowed storage, and the system binds the app's download service
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), service.onBind(null));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> alert() != null);
+        View root = alert().getWindow().getDecorView();
+        Screens.write("main_update_alert", root);
+        assertTrue(Screens.texts(root), Screens.texts(root).contains("发现新版本 3.4.7"));
+        java.util.ArrayList<View> update = new java.util.ArrayList<>();
+        root.findViewsWithText(update, "立即更新", View.FIND_VIEWS_WITH_TEXT);
+        update.get(0).performClick();
+        String url = server + "files/composesinger-34700.apk";
+        byte[] release = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes();
+        File file = new File(UpdateManager.updateDir + HashUtils.hash(url.getBytes()));
+        waitFor(() -> file.length() == release.length);
+        assertArrayEquals(release, Files.readAllBytes(file.toPath()));
+    }
+
+    /** The dialog showing the update alert, if one is shown. */
+    private static Dialog alert() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && Screens.texts(d.getWindow().getDecorView()).contains("立即更新")) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
