@@ -18,6 +18,7 @@ import com.zaltatro.composesinger.flutter.FlutterBoostInitKt;
 import com.zaltatro.composesinger.ui.main.MainActivity;
 import com.zaltatro.composesinger.utils.AppPrefsBase;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TimeZone;
 
 import io.flutter.plugin.common.MethodCall;
 
@@ -44,6 +46,13 @@ public class TeenagerModeTest {
     @BeforeClass
     public static void startServer() {
         TestServer.url();
+    }
+
+    /** The mode also blocks use from 22:00 to 06:00: the tests run in a time zone where it is midday now. */
+    @Before
+    public void midday() {
+        int offset = 12 - java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).getHour();
+        TimeZone.setDefault(TimeZone.getTimeZone(offset == 0 ? "Etc/GMT" : offset > 0 ? "Etc/GMT-" + offset : "Etc/GMT+" + -offset));
     }
 
     /** The main screen's teen-mode prompt comes first for a new user: put off with its close button, as a user would. */

@@ -34,6 +34,7 @@ public class TeenagerRestartTest {
     @Test
     @Config(application = RestartedApp.class)
     public void afterARestartTheDailyLimitStillBlocks() {
+        new TeenagerModeTest().midday();
         Robolectric.buildActivity(Activity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertTrue(ShadowDialog.getLatestDialog() instanceof TeenagerDialog);

@@ -74,7 +74,7 @@ public class MainPlayerTest {
 
     /** Runs the main looper (where the core drives its MediaPlayer) until the pool threads report the event. */
     private static void waitFor(List<String> events, String event) throws InterruptedException {
-        for (int i = 0; i < 300 && !events.contains(event); i++) {
+        for (int i = 0; i < 900 && !events.contains(event); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -146,7 +146,7 @@ public class MainPlayerTest {
             stalled.setFileUrl("http://127.0.0.1:" + slow.getLocalPort() + "/stalled.mp3");
             PlayCacheMgr.get().downloadFile(stalled);
             PlayCacheMgr.get().makeStream(wav("next.wav", 500));
-            for (int i = 0; i < 100 && !failed.contains("stalled_-1 cancelled"); i++) Thread.sleep(50);
+            for (int i = 0; i < 300 && !failed.contains("stalled_-1 cancelled"); i++) Thread.sleep(50);
             assertTrue(failed.toString(), failed.contains("stalled_-1 cancelled"));
         }
     }

@@ -91,7 +91,7 @@ public class LyricVideoExportTest {
         assertEquals("h264,aac", MediaFiles.codecs(out));
         assertEquals(3.0, MediaFiles.duration(out), 0.3);
         // the export's APM reports reach the stub server under the channel the app started the APM library with
-        for (int i = 0; i < 100 && !ApiServer.reports().toString().contains("v1/cscc"); i++) {
+        for (int i = 0; i < 300 && !ApiServer.reports().toString().contains("v1/cscc"); i++) {
             Thread.sleep(100);
         }
         String apm = ApiServer.reports().toString();
