@@ -132,7 +132,8 @@ public class UpdateManagerTest {
         assertEquals(UpdateManager.updateDir + HashUtils.hash(info.url.getBytes()), completed);
         assertArrayEquals(apk, Files.readAllBytes(new File(completed).toPath()));
         assertEquals(100, (int) progress.get(progress.size() - 1));
-        Intent broadcast = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+        Intent broadcast = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> "action.complete.download".equals(i.getAction())).findFirst().get();
         assertEquals(completed, broadcast.getStringExtra("path_value"));
     }
 

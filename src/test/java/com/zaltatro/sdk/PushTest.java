@@ -31,6 +31,7 @@ import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import stubserver.ApiServer;
 import stubserver.PushServer;
 
 /**
@@ -106,7 +107,9 @@ public class PushTest {
     }
 
     @Test
-    public void miPassThroughMessageReachesTheRuntime() {
+    public void miRegistersReportsItsTokenAndAPassThroughMessageReachesTheRuntime() throws Exception {
+        // the Xiaomi push the Application registered reports its token with the user to the server of the setting
+        await(() -> ApiServer.reports().stream().anyMatch(r -> r.contains("v1/report/device") && r.contains("\"uid\":" + UID)));
         new MIPushReceiver().onReceive(RuntimeEnvironment.getApplication(),
                 new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE").putExtra("message_id", "mi1")
                         .putExtra("content", notice("mi1")).putExtra("pass_through", 1));
