@@ -34,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -156,11 +155,11 @@ public class ViewModelsOverServerTest {
         AckConfigEntity ack = new AckProtocol().requestAckService(new AckRequestConfig("wifi"), null);
         assertEquals(0, ack.errorCode);
         assertTrue(ack.data, ack.data.contains("\"service_id\":10000") && ack.data.contains(server.replaceAll(".*:(\\d+)/", "$1")));
-        AtomicReference<String> q16 = new AtomicReference<>();
-        new QimeiModel().requestQimei((a, b) -> q16.set(a));
-        for (int i = 0; i < 300 && q16.get() == null; i++) {
+        // the id is kept (the app's start may have asked first: then the kept one is valid and no callback comes)
+        new QimeiModel().requestQimei(null);
+        for (int i = 0; i < 900 && AppPrefsBase.getSharedString("QIMEI_Q16_KEY").isEmpty(); i++) {
             Thread.sleep(10);
         }
-        assertEquals(16, q16.get().length());
+        assertEquals(16, AppPrefsBase.getSharedString("QIMEI_Q16_KEY").length());
     }
 }

@@ -53,7 +53,10 @@ public class BaseWXEntryActivityTest {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", ex -> {
             String path = ex.getRequestURI().getPath();
-            asked.add(ex.getRequestURI().toString());
+            if (path.contains("/sns/")) {
+                // WeChat's API (the app's own start also reports its push token to the setting's server)
+                asked.add(ex.getRequestURI().toString());
+            }
             String body;
             if (path.endsWith("/oauth2/access_token")) {
                 body = "{\"openid\":\"o1\",\"access_token\":\"t1\",\"refresh_token\":\"r1\",\"scope\":\"snsapi_userinfo\"}";

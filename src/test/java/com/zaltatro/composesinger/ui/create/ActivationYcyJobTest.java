@@ -39,9 +39,11 @@ public class ActivationYcyJobTest {
     public void typedCodeIsRefused() throws Exception {
         signIn("13800000031");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        com.zaltatro.composesinger.ui.teenager.TeenagerModeTest.putOffPrompt();
-        // the home screen's update alert (the server has a newer release) comes first: 以后再说
-        waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && Screens.texts(d.getWindow().getDecorView()).contains("以后再说")));
+        // the teen-mode prompt, then the home screen's update alert (the server has a newer release): 以后再说
+        waitFor(() -> {
+            com.zaltatro.composesinger.ui.teenager.TeenagerModeTest.putOffPrompt();
+            return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && Screens.texts(d.getWindow().getDecorView()).contains("以后再说"));
+        });
         com.zaltatro.composesinger.ui.universe.UniverseJobTest.clickMenu("以后再说");
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment);
         tap(swipeToSinger(activity, "ycysinger").tvCreate);

@@ -20,6 +20,7 @@ import com.zaltatro.composesinger.R;
 import com.zaltatro.composesinger.Screens;
 import com.zaltatro.composesinger.databinding.FragmentEditBinding;
 import com.zaltatro.composesinger.ui.bgm.BgmFragment;
+import com.zaltatro.composesinger.ui.lyric.LyricEditFragment;
 import com.zaltatro.composesinger.ui.main.MainActivity;
 
 import org.junit.Test;
@@ -84,6 +85,12 @@ public class EditJobTest {
         tap(binding.ivPlay);
         waitFor(() -> edit.getPlayer().info().isPlaying2());
         Screens.write("edit-playing", activity.getWindow().getDecorView());
+
+        // The placed phrase is closed by a rest of the background music: the lyric page offers its line to write.
+        tap(binding.ivEditPageLrc);
+        LyricEditFragment lyrics = (LyricEditFragment) pages.getPrimaryNavigationFragment();
+        assertTrue(lyrics.getBinding().llSubsection.getChildCount() > 0);
+        Screens.write("edit-lyric", activity.getWindow().getDecorView());
     }
 
     private static void touch(MainActivity activity, float x, float y) {

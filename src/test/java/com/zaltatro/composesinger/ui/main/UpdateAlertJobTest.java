@@ -48,8 +48,10 @@ public class UpdateAlertJobTest {
         DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), service.onBind(null));
         Robolectric.buildActivity(MainActivity.class).setup();
-        com.zaltatro.composesinger.ui.teenager.TeenagerModeTest.putOffPrompt();
-        waitFor(() -> alert() != null);
+        waitFor(() -> {
+            com.zaltatro.composesinger.ui.teenager.TeenagerModeTest.putOffPrompt();
+            return alert() != null;
+        });
         View root = alert().getWindow().getDecorView();
         Screens.write("main_update_alert", root);
         assertTrue(Screens.texts(root), Screens.texts(root).contains("发现新版本 3.4.7"));
