@@ -39,12 +39,7 @@ public class ActivationYcyJobTest {
     public void typedCodeIsRefused() throws Exception {
         signIn("13800000031");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // the teen-mode prompt, then the home screen's update alert (the server has a newer release): 以后再说
-        waitFor(() -> {
-            com.zaltatro.composesinger.ui.teenager.TeenagerModeTest.putOffPrompt();
-            return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && Screens.texts(d.getWindow().getDecorView()).contains("以后再说"));
-        });
-        com.zaltatro.composesinger.ui.universe.UniverseJobTest.clickMenu("以后再说");
+        putOffDialogs();
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment);
         tap(swipeToSinger(activity, "ycysinger").tvCreate);
 
@@ -54,8 +49,11 @@ public class ActivationYcyJobTest {
         assertEquals("请输入激活码", binding.etActivationCode.getHint().toString());
         type(binding.etActivationCode, "激活码（AB12CD）");
         tap(binding.tvActivation);
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog && ShadowDialog.getLatestDialog().isShowing());
-        Dialog refusal = ShadowDialog.getLatestDialog();
+        waitFor(() -> {
+            putOffDialogs();
+            return refusal() != null;
+        });
+        Dialog refusal = refusal();
         shadowOf(Looper.getMainLooper()).idle();
         Screens.write("activation-refused", refusal.getWindow().getDecorView());
         String shown = Screens.texts(refusal.getWindow().getDecorView());
@@ -64,5 +62,21 @@ public class ActivationYcyJobTest {
         tap(refusal.findViewById(R.id.tv_button_right));
         assertFalse(refusal.isShowing());
         assertEquals(R.id.activationYcyFragment, NavHostFragment.findNavController(page).getCurrentDestination().getId());
+    }
+
+    /** The teen-mode prompt and the home screen's update alert (the server has a newer release) put off, as a user does. */
+    private static void putOffDialogs() {
+        com.zaltatro.composesinger.ui.teenager.TeenagerModeTest.putOffPrompt();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && Screens.texts(d.getWindow().getDecorView()).contains("以后再说")) {
+                d.findViewById(R.id.tv_button_left).performClick();
+            }
+        }
+    }
+
+    /** The activation refusal, once shown. */
+    private static Dialog refusal() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof CustomDialog && d.isShowing()
+                && Screens.texts(d.getWindow().getDecorView()).contains("激活失败")).findFirst().orElse(null);
     }
 }
