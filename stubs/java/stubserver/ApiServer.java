@@ -549,6 +549,9 @@ public final class ApiServer {
                 notify(u.id, "vsingernotify", obj("type", 3, "data", obj("singer_id", num(u.singer.get("id")),
                     "review_status", 2, "singer_name", u.singer.get("singer_name"), "gender", u.singer.get("gender"))));
             }
+            if (u.singer != null && Integer.valueOf(2).equals(u.singer.get("review_status")) && now - u.singerTime >= delay) {
+                u.singer.put("level", voiceLevel(u));
+            }
         }
     }
 
@@ -1048,9 +1051,11 @@ public final class ApiServer {
             return ok(pg);
         });
         on("v1/ksong/extract_v2", r -> {
-            for (Map<String, Object> k : ktvItems(me(r), r)) {
+            User u = me(r);
+            for (Map<String, Object> k : ktvItems(u, r)) {
                 k.put("is_extract", 1);
             }
+            u.singerTime = System.currentTimeMillis();
             return ok("ok");
         });
         on("v1/ksong/delete_v2", r -> {
@@ -1104,9 +1109,12 @@ public final class ApiServer {
             if (u.singer != null) {
                 throw new Fail(30004, "已申请过歌手");
             }
-            u.singer = obj("id", id(), "singer_name", r.str("singer_name"), "gender", r.i(0, "gender"), "level", 1,
+            u.singer = obj("id", id(), "singer_name", r.str("singer_name"), "gender", r.i(0, "gender"), "level", 0,
                 "use_count", 0, "review_status", 1, "f0_mid", 60, "synthetize_hash", "", "synthetize_file", "",
                 "avatar", avatar(r.str("avatar_id"), r.str("role_id")), "songs", r.arr("songs").size());
+            for (Map<String, Object> k : ktvItems(u, r)) {
+                k.put("is_extract", 1);
+            }
             u.singerTime = System.currentTimeMillis();
             return ok(String.valueOf(u.singer.get("id")));
         });
@@ -1138,7 +1146,8 @@ public final class ApiServer {
             if (u.singer == null) {
                 return ok(obj("train_status", 0, "train_finish", 0));
             }
-            boolean done = Integer.valueOf(2).equals(u.singer.get("review_status"));
+            boolean done = Integer.valueOf(2).equals(u.singer.get("review_status"))
+                && System.currentTimeMillis() - u.singerTime >= delay;
             return ok(obj("train_status", done ? 2 : 1, "train_finish", done ? (u.singerTime + delay) / 1000 : 0));
         });
         // official singers: the list is served, activation always refuses
@@ -1483,6 +1492,12 @@ public final class ApiServer {
             }
         }
         throw new Fail(30014, "歌曲不存在");
+    }
+
+    /** The singer's voice level: 0 from 1 extracted K-song, then 1, 2, 3, 4 from 5, 10, 15, 20 (the level dialog's counts). */
+    private int voiceLevel(User u) {
+        long n = ktvs.getOrDefault(u.id, new ArrayList<>()).stream().filter(k -> Integer.valueOf(1).equals(k.get("is_extract"))).count();
+        return (int) Math.min(4, n / 5);
     }
 
     private List<Map<String, Object>> ktvItems(User u, Req r) {

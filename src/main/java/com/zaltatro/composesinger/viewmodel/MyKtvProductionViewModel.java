@@ -76,7 +76,7 @@ public final class MyKtvProductionViewModel extends ViewModel {
         this.productionSaveTrigger = new SingleLiveEvent<>();
         data = Transformations.switchMap((LiveData) this.productionSaveTrigger, (Function1) (new Function1() {
             public final LiveData transform(List it) {
-                return repository.submitProductions(it);
+                return repository.submitProductionsNullable(it);
             }
 
             @Override
@@ -93,7 +93,7 @@ public final class MyKtvProductionViewModel extends ViewModel {
         this.deleteTrigger = new SingleLiveEvent<>();
         data = Transformations.switchMap((LiveData) this.deleteTrigger, (Function1) (new Function1() {
             public final LiveData transform(List it) {
-                return repository.submitProductionsNullable(it);
+                return repository.submitProductions(it);
             }
 
             @Override

@@ -2,6 +2,7 @@ package com.zaltatro.composesinger.ui.vsinger;
 
 import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.clickMenu;
 import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.find;
+import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.form;
 import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.item;
 import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.post;
 import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.signIn;
@@ -158,9 +159,45 @@ public class ApplyVirtualSingerJobTest {
         assertTrue(levels, levels.contains(activity.getString(R.string.my_singer_level_tips, 20)));
         assertTrue(bound(ShadowDialog.getLatestDialog().findViewById(R.id.rv_voice_level)));
         Screens.write("vsinger_voice_level", ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        // Five more K-songs are sung; 去升级 opens my K-songs.
+        for (int i = 0; i < 5; i++) {
+            post("v1/ksong/create", form(user).add("song_name", "晴天小调" + i).add("filename", "ktv" + i + ".m4a"));
+        }
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_to_upgrade_level).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page(host) instanceof MyKtvProductionFragment);
+
+        // In manage mode the newest is deleted; then the five left are selected and their voice extracted: once trained, level 1.
+        MyKtvProductionFragment songs = (MyKtvProductionFragment) page(host);
+        waitFor(() -> texts(songs.getBinding().rvProduction).contains("晴天小调4"));
+        songs.getBinding().toolbar.findViewById(R.id.toolbar_right_item).performClick();
+        songs.getBinding().rvProduction.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Screens.write("vsinger_my_ktv_manage", activity.getWindow().getDecorView());
+        songs.getBinding().tvOperate.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Screens.write("vsinger_my_ktv_delete", ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_button_right).performClick();
+        waitFor(() -> !texts(songs.getBinding().rvProduction).contains("晴天小调4"));
+        assertTrue(!post("v1/ksong/list_v2", user).toString().contains("晴天小调4"));
+        songs.getBinding().toolbar.findViewById(R.id.toolbar_right_item).performClick();
+        for (int i = 0; i < 5; i++) {
+            songs.getBinding().rvProduction.getChildAt(i).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Screens.write("vsinger_my_ktv_selected", activity.getWindow().getDecorView());
+        songs.getBinding().tvOperate.performClick();
+        waitFor(() -> songs.getBinding().tvOperateTips.getText().toString().equals(activity.getString(R.string.my_ktv_production_extract_training)));
+        Screens.write("vsinger_extract", activity.getWindow().getDecorView());
+        waitFor(() -> post("v1/singer/train_status", user).toString().contains("\"train_status\":2"));
+        songs.getBinding().toolbar.findViewById(R.id.toolbar_left_item).performClick();
+        waitFor(() -> page(host) instanceof MySingerFragment);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        waitFor(() -> mine.getBinding().getVSinger() != null && mine.getBinding().getVSinger().getLevel() == 1);
+        mine.getBinding().layoutMySinger.container.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((MySingerFragment) page(host)).getBinding().getVSinger().getLevel());
+        Screens.write("vsinger_level_1", activity.getWindow().getDecorView());
     }
 
     /** The singer card follows the review status: none and refused offer an application, in review tells so, approved shows the singer. */
