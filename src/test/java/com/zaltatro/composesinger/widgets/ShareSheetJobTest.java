@@ -1,34 +1,45 @@
 package com.zaltatro.composesinger.widgets;
 
 import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.find;
+import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.form;
 import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.item;
 import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.post;
 import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.publish;
 import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.signIn;
 import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.texts;
 import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.zaltatro.composesinger.R;
 import com.zaltatro.composesinger.Screens;
+import com.zaltatro.composesinger.constant.DirConstant;
 import com.zaltatro.composesinger.ui.main.MainActivity;
 import com.zaltatro.composesinger.ui.universe.production3.list.UniverseProductionListFragment;
+import com.zaltatro.shortvideo.media.MediaFiles;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import okhttp3.FormBody;
 
@@ -61,5 +72,32 @@ public class ShareSheetJobTest {
         item(grid, sheet.getContext().getString(R.string.production_share_wechat_friend)).performClick();
         waitFor(() -> post("v1/stats/mget", new FormBody.Builder().add("ids", "[\"" + id + "\"]")).toString()
                 .contains("\"total\":1"));
+        // the share's loading ends
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+    }
+
+    @Test
+    public void savingTheVideoSavesTheLyricVideoWithItsSong() throws Exception {
+        String title = "存的歌" + System.nanoTime() % 1000;
+        JsonObject author = signIn("13900002003");
+        // a production of the official singer's style (its picture is the video's), with its synthesised song
+        String style = post("v1/content/list", new FormBody.Builder().add("biz", "gsinger_singer_style2"))
+                .getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject().get("id").getAsString();
+        post("v1/content/create", form(author).add("biz", "gsinger_opus").add("title", title).add("singer", "official_0")
+                .add("singer_template_id", style).add("lyric", "[00:00.00]晴天\n[00:01.50]小调").add("filename", "song1.wav"));
+        waitFor(() -> post("v1/opus/content_list", form(author)).toString().contains(title));
+        signIn("13900002004");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Dialog sheet = openSheet(title);
+        item(sheet.findViewById(R.id.rv_share), sheet.getContext().getString(R.string.one_key_download_video)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        Screens.write("save-video-loading", loading.getWindow().getDecorView());
+        // the loading ends with the toast that the video is saved
+        waitFor(() -> !loading.isShowing() && ShadowToast.getLatestToast() != null);
+        assertEquals("已保存到相册", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_content)).getText().toString());
+        File video = new File(DirConstant.OUTPUT_VIDEO_DIR + title + ".mp4");
+        assertEquals("h264,aac", MediaFiles.codecs(video));
     }
 }
