@@ -1,21 +1,27 @@
 package com.zaltatro.composesinger.ui.main;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.os.Looper;
 import android.view.View;
 
+import com.idlefish.flutterboost.FlutterBoost;
 import com.studio.autoupdate.DownloadService;
 import com.studio.autoupdate.HashUtils;
 import com.studio.autoupdate.UpdateManager;
+import com.zaltatro.composesinger.R;
 import com.zaltatro.composesinger.Screens;
 import com.zaltatro.composesinger.TestServer;
+import com.zaltatro.composesinger.flutter.FlutterBoostInitKt;
+import com.zaltatro.composesinger.widgets.UpdateAppDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,10 +35,14 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 
+import io.flutter.plugin.common.MethodCall;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** The home screen's update alert: shown once per run of the app (its dialog queue is app-wide), so in a JVM of its own. */
+/**
+ * The home screen's update alert: shown once per run of the app (its dialog queue is app-wide), so in a JVM of its own;
+ * and the settings page's update dialog.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -42,11 +52,7 @@ public class UpdateAlertJobTest {
     @Test
     public void newerReleaseShowsTheUpdateAlertAndIsDownloaded() throws Exception {
         String server = TestServer.url();
-        Application app = RuntimeEnvironment.getApplication();
-        // the user has allowed storage, and the system binds the app's download service
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), service.onBind(null));
+        bindDownloadService();
         Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> {
             com.zaltatro.composesinger.ui.teenager.TeenagerModeTest.putOffPrompt();
@@ -63,6 +69,34 @@ public class UpdateAlertJobTest {
         File file = new File(UpdateManager.updateDir + HashUtils.hash(url.getBytes()));
         waitFor(() -> file.length() == release.length);
         assertArrayEquals(release, Files.readAllBytes(file.toPath()));
+    }
+
+    /** Job 2: the settings page's update check (its Dart half calls updateApp) shows the update dialog, and 好的 downloads the release. */
+    @Test
+    public void settingsUpdateDialogDownloadsTheRelease() throws Exception {
+        String url = TestServer.url() + "files/composesinger-34700.apk";
+        bindDownloadService();
+        FlutterBoostInitKt.flutterBoostInit();
+        Robolectric.buildActivity(Activity.class).setup();
+        File file = new File(UpdateManager.updateDir + HashUtils.hash(url.getBytes()));
+        file.delete();
+        FlutterBoost.instance().getEngine().getDartExecutor()
+                .handleMessageFromDart("channel.name.file_operate", new MethodCall("updateApp", null), null);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateAppDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Screens.write("settings_update_dialog", dialog.getWindow().getDecorView());
+        dialog.findViewById(R.id.dialog_hint_confirm).performClick();
+        byte[] release = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes();
+        waitFor(() -> file.length() == release.length);
+        assertFalse(dialog.isShowing());
+    }
+
+    /** The user has allowed storage, and the system binds the app's download service. */
+    private static void bindDownloadService() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), service.onBind(null));
     }
 
     /** The dialog showing the update alert, if one is shown. */

@@ -89,7 +89,11 @@ public class TeenagerModeTest {
         assertTrue(prompt instanceof TeenagerDialog && prompt.isShowing());
         Screens.write("teenager-prompt", prompt.getWindow().getDecorView());
         prompt.findViewById(R.id.tv_open_teenager).performClick();
-        assertEquals(TeenagerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Activity page = next(main);
+        assertEquals(TeenagerActivity.class, page.getClass());
+        Screens.write("teenager-page", page.getWindow().getDecorView());
+        page.findViewById(R.id.tv_open_teenager).performClick();
+        assertEquals(TeenagerPasswordActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
