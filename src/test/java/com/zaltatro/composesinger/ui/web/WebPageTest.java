@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.idlefish.flutterboost.FlutterBoost;
 import com.zaltatro.composesinger.R;
+import com.zaltatro.composesinger.Screens;
 import com.zaltatro.composesinger.TestServer;
 import com.zaltatro.composesinger.constant.Constant;
 import com.zaltatro.composesinger.flutter.FlutterBoostInitKt;
@@ -27,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.net.URL;
@@ -42,6 +46,8 @@ import io.flutter.plugin.common.MethodCall;
  * and has the native side make its request, whose answer comes back to the page's callback.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class WebPageTest {
 
     /** The run's one stub server, which the app's setting points at (read once, as the app starts). */
@@ -75,6 +81,9 @@ public class WebPageTest {
         assertEquals("意见反馈", ((TextView) web.findViewById(R.id.tv_title)).getText().toString());
         assertTrue(view.getLastLoadedUrl(), view.getLastLoadedUrl().startsWith("javascript:onAnswer({\"status\":1"));
         assertTrue(view.getLastLoadedUrl().contains("gsinger_app_version"));
+        Screens.write("web_page", web.getWindow().getDecorView());
+        web.findViewById(R.id.iv_back).performClick();
+        assertTrue(web.isFinishing());
     }
 
     @Test
@@ -92,6 +101,10 @@ public class WebPageTest {
         String verifyPage = opened.getStringExtra(Constant.key_WEB_URL);
         String riskCode = verifyPage.substring(verifyPage.indexOf("/index/") + 7).split("/")[0];
         AuthActivity verify = Robolectric.buildActivity(AuthActivity.class, opened).setup().get();
+        View root = verify.getWindow().getDecorView();
+        Screens.write("verify_page", root);
+        // the check's page fills the screen under the back button
+        assertTrue(verify.findViewById(R.id.webview).getHeight() > root.getHeight() / 2);
         AuthJsBridge bridge = (AuthJsBridge) shadowOf((android.webkit.WebView) ((com.tencent.smtt.sdk.WebView)
                 verify.findViewById(R.id.webview)).getView()).getJavascriptInterface("external");
         bridge.superCall(794, "{\"status\":1,\"verify_data\":\"" + riskCode + "\"}");
