@@ -2,6 +2,7 @@ package com.zaltatro.composesinger.ui.scan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -15,6 +16,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.zaltatro.composesinger.R;
+import com.zaltatro.composesinger.Screens;
 import com.zaltatro.composesinger.TestServer;
 import com.zaltatro.composesinger.ui.main.MainActivity;
 import com.zaltatro.composesinger.ui.web.WebActivity;
@@ -25,21 +27,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
-import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.Supplier;
 
-import javax.imageio.ImageIO;
-
 /**
- * Scanning from the universe tab's scan button: the camera (a device) is given a frame made from a picture of a QR
- * code; the code's link opens in the in-app web page.
+ * Scanning from the universe tab's scan button: the camera (a device) is given frames made from pictures of QR
+ * codes; a code of plain text leaves the page reading, and a code's link opens in the in-app web page.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class QRCodeScanTest {
 
     @BeforeClass
@@ -59,11 +62,18 @@ public class QRCodeScanTest {
     }
 
     /**
-     * The NV21 preview frame (landscape, grey levels as Y) the camera sends while the picture is held in the scan
-     * box, whose place is given in the portrait frame the decoder turns it to.
+     * The NV21 preview frame (landscape, grey levels as Y) the camera sends while a picture of a QR code of the text
+     * is held in the scan box, whose place is given in the portrait frame the decoder turns it to.
      */
-    private static byte[] frameOf(File picture, Point size, QRCodeScanFragment box) throws Exception {
-        BufferedImage image = ImageIO.read(picture);
+    private static byte[] frameOf(String text, Point size, QRCodeScanFragment box) throws Exception {
+        int side = Math.min(box.getCropWidth(), box.getCropHeight());
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
+        BufferedImage image = new BufferedImage(side, side, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < side; y++) {
+            for (int x = 0; x < side; x++) {
+                image.setRGB(x, y, code.get(x, y) ? 0 : 0xFFFFFF);
+            }
+        }
         byte[] frame = new byte[size.x * size.y * 3 / 2];
         Arrays.fill(frame, (byte) 128);
         int left = box.getCropY() + (box.getCropHeight() - image.getHeight()) / 2;
@@ -89,18 +99,14 @@ public class QRCodeScanTest {
         QRCodeScanFragment scan = (QRCodeScanFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.my_nav_host_fragment).getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof QRCodeScanFragment).findFirst().get();
-        int side = Math.min(scan.getCropWidth(), scan.getCropHeight());
-        BitMatrix code = new QRCodeWriter().encode(link, BarcodeFormat.QR_CODE, side, side);
-        BufferedImage image = new BufferedImage(side, side, BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < side; y++) {
-            for (int x = 0; x < side; x++) {
-                image.setRGB(x, y, code.get(x, y) ? 0 : 0xFFFFFF);
-            }
-        }
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "qrcode.png");
-        ImageIO.write(image, "png", picture);
+        // a code of plain text opens nothing: the page asks the camera for its next frame and reads on
+        PreviewCallbackHandler preview = ReflectionHelpers.getField(ScanCameraHelper.INSTANCE, "previewCallback");
+        shadowOf(camera).invokePreviewCallback(frameOf("只是一段文字", ScanCameraHelper.INSTANCE.getCameraResolution(), scan));
+        assertNotNull("scanning goes on", waitFor(preview::getHandler));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        Screens.write("scan_page", activity.getWindow().getDecorView());
 
-        byte[] frame = frameOf(picture, ScanCameraHelper.INSTANCE.getCameraResolution(), scan);
+        byte[] frame = frameOf(link, ScanCameraHelper.INSTANCE.getCameraResolution(), scan);
         Intent opened = waitFor(() -> {
             shadowOf(camera).invokePreviewCallback(frame);
             return shadowOf(activity).getNextStartedActivity();

@@ -11,7 +11,7 @@ import com.zaltatro.composesinger.ui.scan.ScanCameraHelper;
 import com.zaltatro.composesinger.utils.ComposeSingerRouterManger;
 
 /**
- * 扫码流程（主线程）：向相机要一帧交给解码线程，解不出再要下一帧，解出后按链接跳转
+ * 扫码流程（主线程）：向相机要一帧交给解码线程，解不出或解出的内容打不开页面再要下一帧，解出链接后按链接跳转
  */
 public final class ScanResultHandler extends Handler {
 
@@ -60,13 +60,29 @@ public final class ScanResultHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (msg.what == DECODE_SUCCEEDED) {
+        if (msg.what == DECODE_SUCCEEDED && opensPage((String) msg.obj)) {
             scanning = false;
             if (fragment.getActivity() instanceof AppCompatActivity) {
                 ComposeSingerRouterManger.INSTANCE.navigatorToPage((String) msg.obj, (AppCompatActivity) fragment.getActivity(), null);
             }
-        } else if (msg.what == DECODE_FAILED && scanning) {
+        } else if (scanning) {
+            // 没解出，或解出的内容打不开任何页面（如纯文本）：接着扫
             ScanCameraHelper.INSTANCE.requestPreviewFrame(getDecodeHandler(), DECODE);
         }
+    }
+
+    /**
+     * Whether navigatorToPage opens something for the code: a web link or one of the app's routes.
+     */
+    private static boolean opensPage(String code) {
+        if (code.startsWith("http")) {
+            return true;
+        }
+        for (ComposeSingerRouterManger.NavigatorRouter route : ComposeSingerRouterManger.NavigatorRouter.values()) {
+            if (code.startsWith(route.getSchemeName())) {
+                return true;
+            }
+        }
+        return false;
     }
 }
