@@ -89,8 +89,18 @@ public class TeenagerModeTest {
         assertTrue(prompt instanceof TeenagerDialog && prompt.isShowing());
         Screens.write("teenager-prompt", prompt.getWindow().getDecorView());
         prompt.findViewById(R.id.tv_open_teenager).performClick();
-        Activity page = next(main);
-        assertEquals(TeenagerActivity.class, page.getClass());
+        assertEquals(TeenagerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
+    public void theTeenPageOfTheSettingsOpensThePasswordPage() throws Exception {
+        FlutterBoostInitKt.flutterBoostInit();
+        Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
+        FlutterBoost.instance().getEngine().getDartExecutor().handleMessageFromDart("channel.name.page_navigation",
+                new MethodCall("pushPage", java.util.Collections.singletonMap("pageName", "TeenagerMode")), null);
+        Activity page = next(settings);
         Screens.write("teenager-page", page.getWindow().getDecorView());
         page.findViewById(R.id.tv_open_teenager).performClick();
         assertEquals(TeenagerPasswordActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
