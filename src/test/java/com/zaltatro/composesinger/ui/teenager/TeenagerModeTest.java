@@ -93,6 +93,20 @@ public class TeenagerModeTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
+    public void theTeenPageOfTheSettingsOpensThePasswordPage() throws Exception {
+        FlutterBoostInitKt.flutterBoostInit();
+        Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
+        FlutterBoost.instance().getEngine().getDartExecutor().handleMessageFromDart("channel.name.page_navigation",
+                new MethodCall("pushPage", java.util.Collections.singletonMap("pageName", "TeenagerMode")), null);
+        Activity page = next(settings);
+        Screens.write("teenager-page", page.getWindow().getDecorView());
+        page.findViewById(R.id.tv_open_teenager).performClick();
+        assertEquals(TeenagerPasswordActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void aPasswordTurnsTheModeOnTheDailyLimitBlocksAndThePasswordTurnsItOff() {
         FlutterBoostInitKt.flutterBoostInit();
         Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
