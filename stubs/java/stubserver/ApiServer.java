@@ -673,7 +673,8 @@ public final class ApiServer {
         // is_show as the app sends it: 1 when the work is for its owner only (default 0, shown to all)
         Integer show = num(f.get("is_show"));
         p.put("is_show", show == null ? 0 : show);
-        p.put("content_type", 1);
+        // a work the app reads as published (content_type 1 is a draft to it: like and comment hidden)
+        p.put("content_type", 2);
         p.put("review_status", review);
         p.put("review_message", "");
         p.put("created_at", now(now));

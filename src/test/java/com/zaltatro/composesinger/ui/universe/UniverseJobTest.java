@@ -61,9 +61,9 @@ public class UniverseJobTest {
         waitFor(() -> texts(list.getView()).contains(title));
         shot("universe-recommend", activity);
         View card = item(list.getView().findViewById(R.id.rv_production), title);
-        card.findViewById(R.id.iv_like).performClick();
+        tap(card.findViewById(R.id.iv_like));
         waitFor(() -> post("v1/opus/content_list", me).toString().contains("\"haslike\":true"));
-        card.findViewById(R.id.iv_follow).performClick();
+        tap(card.findViewById(R.id.iv_follow));
         waitFor(() -> post("v1/opus/get_follow_contents", me).toString().contains(title));
         FollowProductionFragment follow = find(activity.getSupportFragmentManager(), FollowProductionFragment.class);
         tapTab(activity.findViewById(R.id.tl_universe), activity.getString(R.string.universe_tab_follow));
@@ -217,6 +217,13 @@ public class UniverseJobTest {
             Thread.sleep(50);
         }
         Screens.write(name, activity.getWindow().getDecorView());
+    }
+
+    /** Taps the view where a user does: it shows whole on the screen. */
+    public static void tap(View v) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(v.isShown() && v.getGlobalVisibleRect(shown) && shown.width() == v.getWidth() && shown.height() == v.getHeight());
+        v.performClick();
     }
 
     /** Taps the tab title with the text in the tab bar where a user does: on the title's view that takes the click. */
