@@ -108,6 +108,9 @@ public class LayoutCommentReplyFooterBindingImpl extends LayoutCommentReplyFoote
         }
 
         if ((dirtyFlags & 0x5L) != 0) {
+            // A comment without replies has no footer row: the tips and the arrow both go, leaving
+            // the row no height (a gone item root would still take its height in the list).
+            this.tvReplyTips.setVisibility(androidx.databinding.ViewDataBinding.safeUnbox(hasMoreReply) ? android.view.View.VISIBLE : android.view.View.GONE);
             this.ivArrow.setVisibility(androidx.databinding.ViewDataBinding.safeUnbox(hasMoreReply) ? android.view.View.VISIBLE : android.view.View.GONE);
         }
     }
