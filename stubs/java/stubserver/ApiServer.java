@@ -711,7 +711,8 @@ public final class ApiServer {
         Set<Long> likes = prodLikes.getOrDefault(p.get("id"), Collections.emptySet());
         v.put("like_total", likes.size());
         v.put("haslike", viewer != null && likes.contains(viewer.id));
-        v.put("comment_total", filter(comments.values(), c -> c.prod.equals(p.get("id"))).size());
+        // counts as the app keeps them: comments, not their replies (a reply or its delete leaves them)
+        v.put("comment_total", filter(comments.values(), c -> c.prod.equals(p.get("id")) && c.tid == null).size());
         v.put("shareCount", shares.getOrDefault(p.get("id"), 0));
         User u = users.get(owner);
         if (u != null) {
@@ -1203,7 +1204,7 @@ public final class ApiServer {
                 Set<Long> likes = prodLikes.getOrDefault(cid, Collections.emptySet());
                 likeInfo.add(obj("object", cid, "count", likes.size(), "likenum", likes.size(),
                     "haslike", viewer != null && likes.contains(viewer.id)));
-                commentInfo.add(obj("object", cid, "cnt", filter(comments.values(), c -> c.prod.equals(cid)).size()));
+                commentInfo.add(obj("object", cid, "cnt", filter(comments.values(), c -> c.prod.equals(cid) && c.tid == null).size()));
             }
             return ok(obj("following_info", following, "like_info", likeInfo, "user_info", userInfo,
                 "comment_info", commentInfo));
@@ -1386,7 +1387,7 @@ public final class ApiServer {
                 list.add(cmtView((Cmt) c, viewer));
             }
             return obj("status", 1, "err_code", 0, "errcode", 0, "childrenid", prod, "count",
-                filter(comments.values(), c -> c.prod.equals(prod)).size(), "list", list, "msg", "", "message", "");
+                mains.size(), "list", list, "msg", "", "message", "");
         });
         on("v1/comment/replylist", r -> {
             String tid = r.str("tid");
@@ -1756,7 +1757,7 @@ public final class ApiServer {
         long t = c.time / 1000;
         return obj("status", 1, "err_code", 0, "error_code", 0, "errcode", 0, "msg", "", "message", "", "addid", c.id,
             "cmtid", c.id, "addtime", String.valueOf(t), "updatetime", String.valueOf(t), "action", tid == null ? "add" : "reply",
-            "count", String.valueOf(filter(comments.values(), x -> x.prod.equals(prodId)).size()), "msgtype", 0,
+            "count", String.valueOf(filter(comments.values(), x -> x.prod.equals(prodId) && x.tid == null).size()), "msgtype", 0,
             "res_status", 1, "special_id", "", "contribution", new ArrayList<>(), "media", obj("cover", ""));
     }
 
