@@ -1,6 +1,7 @@
 package com.zaltatro.composesinger.ui.universe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,39 +102,49 @@ public class UniverseJobTest {
         String work = publish(author, title);
         JsonObject data = new JsonObject();
         data.addProperty("content", "作者的话");
-        post("index.php?r=commentsv5/add", form(author).add("childrenid", work).add("data", data.toString()));
+        String cid = post("index.php?r=commentsv5/add", form(author).add("childrenid", work).add("data", data.toString()))
+                .get("cmtid").getAsString();
+        post("index.php?r=commentsv3/reply", form(author).add("childrenid", work).add("tid", cid).add("content", "欢迎来听"));
         JsonObject me = signIn("13900000202");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewGroup) activity.findViewById(R.id.ll_main_tab)).getChildAt(1).performClick();
         UniverseProductionListFragment list = find(activity.getSupportFragmentManager(), UniverseProductionListFragment.class);
         waitFor(() -> texts(list.getView()).contains(title));
-        item(list.getView().findViewById(R.id.rv_production), title).findViewById(R.id.iv_comment).performClick();
+        tap(item(list.getView().findViewById(R.id.rv_production), title).findViewById(R.id.iv_comment));
         shadowOf(Looper.getMainLooper()).idle();
         UniverseCommentFragment sheet = find(list.getChildFragmentManager(), UniverseCommentFragment.class);
         RecyclerView rows = sheet.getBinding().rvComment;
         waitFor(() -> texts(rows).contains("作者的话"));
 
-        sheet.getBinding().ivExpression.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // the send field opens the input at the first touch
+        touch(sheet.getBinding().tvSendComment);
         CommentInputDialog input = find(sheet.getChildFragmentManager(), CommentInputDialog.class);
         input.getBinding().ivExpressionKeyboard.performClick();
         waitFor(() -> firstEmoji(input.getBinding().emojiBoundWrapper) != null);
         firstEmoji(input.getBinding().emojiBoundWrapper).performClick();
         input.getBinding().etInputable.append("好听");
         String sent = input.getBinding().etInputable.getText().toString();
-        input.getBinding().btnSend.performClick();
+        Screens.write("comment-input", input.getDialog().getWindow().getDecorView());
+        tap(input.getBinding().btnSend);
         waitFor(() -> texts(rows).contains("好听"));
-        Screens.write("universe-comments", sheet.getDialog().getWindow().getDecorView());
         assertTrue(post("v1/comment/cmtlist?childrenid=" + work, me).toString().contains(sent.replace("\"", "\\\"")));
+        // a comment without replies has no footer; one with a reply expands it
+        assertFalse(texts(rows).contains(activity.getString(R.string.universe_comment_expand_reply, "0")));
+        tap(item(rows, activity.getString(R.string.universe_comment_expand_reply, "1")).findViewById(R.id.tv_expand_reply));
+        waitFor(() -> texts(rows).contains("欢迎来听"));
 
-        item(rows, "作者的话").findViewById(R.id.ll_like).performClick();
+        tap(item(rows, "作者的话").findViewById(R.id.ll_like));
         waitFor(() -> post("v1/comment/cmtlist?childrenid=" + work, me).toString().contains("\"haslike\":true"));
-        item(rows, "作者的话").findViewById(R.id.tv_reply).performClick();
+        tap(item(rows, "作者的话").findViewById(R.id.tv_reply));
         shadowOf(Looper.getMainLooper()).idle();
         CommentInputDialog reply = find(sheet.getChildFragmentManager(), CommentInputDialog.class);
         reply.getBinding().etInputable.setText("谢谢分享");
-        reply.getBinding().btnSend.performClick();
-        waitFor(() -> texts(rows).contains("谢谢分享"));
+        tap(reply.getBinding().btnSend);
+        // the reply shows in its thread at once, and the header counts what the server counts
+        waitFor(() -> texts(rows).contains("谢谢分享") && texts(rows).contains(activity.getString(R.string.universe_comment_collapse_reply)));
+        assertEquals(activity.getString(R.string.universe_comment_count) + "(" + post("v1/comment/cmtlist?childrenid=" + work, me).get("count") + ")",
+                sheet.getBinding().tvCommentCount.getText().toString());
+        Screens.write("universe-comments", sheet.getDialog().getWindow().getDecorView());
 
         item(rows, "好听").performLongClick();
         clickMenu(activity.getString(R.string.delete));
@@ -224,6 +235,14 @@ public class UniverseJobTest {
         android.graphics.Rect shown = new android.graphics.Rect();
         assertTrue(v.isShown() && v.getGlobalVisibleRect(shown) && shown.width() == v.getWidth() && shown.height() == v.getHeight());
         v.performClick();
+    }
+
+    /** Touches the view at its middle, down then up, as a finger does. */
+    public static void touch(View v) {
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the tab title with the text in the tab bar where a user does: on the title's view that takes the click. */
