@@ -125,6 +125,8 @@ public class UniverseJobTest {
         input.getBinding().etInputable.append("好听");
         String sent = input.getBinding().etInputable.getText().toString();
         Screens.write("comment-input", input.getDialog().getWindow().getDecorView());
+        assertReadable(input.getBinding().etInputable);
+        assertReadable(input.getBinding().btnSend);
         tap(input.getBinding().btnSend);
         waitFor(() -> texts(rows).contains("好听"));
         assertTrue(post("v1/comment/cmtlist?childrenid=" + work, me).toString().contains(sent.replace("\"", "\\\"")));
@@ -173,6 +175,8 @@ public class UniverseJobTest {
         shot("search-productions", activity);
         search.getBinding().tvCancel.performClick();
         waitFor(() -> texts(search.getBinding().rvSearchHistory).contains(title));
+        shot("search-history", activity);
+        assertReadable((TextView) search.getBinding().rvSearchHistory.getChildAt(0));
         search(search, nickname);
         tapTab(search.getBinding().tlSearch, activity.getString(R.string.production_search_user));
         SearchUserFragment users = find(search.getChildFragmentManager(), SearchUserFragment.class);
@@ -235,6 +239,18 @@ public class UniverseJobTest {
         android.graphics.Rect shown = new android.graphics.Rect();
         assertTrue(v.isShown() && v.getGlobalVisibleRect(shown) && shown.width() == v.getWidth() && shown.height() == v.getHeight());
         v.performClick();
+    }
+
+    /** The text view's text colour stands out from what it draws behind the text (a pixel at its top middle). */
+    public static void assertReadable(TextView v) {
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(v.getWidth(), v.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        v.draw(new android.graphics.Canvas(drawn));
+        assertTrue(Math.abs(luminance(drawn.getPixel(v.getWidth() / 2, 2)) - luminance(v.getCurrentTextColor())) > 0.4);
+    }
+
+    private static double luminance(int color) {
+        return (0.2126 * android.graphics.Color.red(color) + 0.7152 * android.graphics.Color.green(color)
+                + 0.0722 * android.graphics.Color.blue(color)) / 255;
     }
 
     /** Touches the view at its middle, down then up, as a finger does. */
