@@ -6,9 +6,11 @@ import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.post;
 import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.publish;
 import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.shot;
 import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.signIn;
+import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.tap;
 import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.tapTab;
 import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.texts;
 import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,8 +75,10 @@ public class MessageJobTest {
         waitFor(() -> pager.getCurrentItem() == 2 && tab(center, 2).contains(title));
         shot("messages-likes", activity);
 
-        activity.onBackPressed();
-        waitFor(() -> mine.getBinding().ivNews.getVisibility() != View.VISIBLE);
+        // the toolbar shows its title and takes the user back
+        assertEquals(activity.getString(R.string.message_center_title), center.getBinding().toolbar.getCenterText().getText().toString());
+        tap(center.getBinding().toolbar.findViewById(R.id.toolbar_left_item));
+        waitFor(() -> !center.isAdded() && mine.getBinding().ivNews.getVisibility() != View.VISIBLE);
         assertFalse(post("v3/sync/pull", me).toString().contains("\"isread\":false"));
     }
 
