@@ -78,15 +78,25 @@ public class ShareSheetJobTest {
 
     @Test
     public void savingTheVideoSavesTheLyricVideoWithItsSong() throws Exception {
-        String title = "存的歌" + System.nanoTime() % 1000;
-        JsonObject author = signIn("13900002003");
         // a production of the official singer's style (its picture is the video's), with its synthesised song
         String style = post("v1/content/list", new FormBody.Builder().add("biz", "gsinger_singer_style2"))
                 .getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject().get("id").getAsString();
-        post("v1/content/create", form(author).add("biz", "gsinger_opus").add("title", title).add("singer", "official_0")
+        savesTheVideo("存的歌" + System.nanoTime() % 1000, "official_0", style, "13900002003");
+    }
+
+    /** A production of the user's own singer has no singer style: the video takes the bundled singer picture. */
+    @Test
+    public void savingTheVideoOfAWorkWithoutSingerStyle() throws Exception {
+        savesTheVideo("自己唱的歌" + System.nanoTime() % 1000, "513singer", "", "13900002005");
+    }
+
+    /** Publishes the work (its author signs in with the mobile, the viewer with the next) and saves its video from the sheet. */
+    private static void savesTheVideo(String title, String singer, String style, String mobile) throws Exception {
+        JsonObject author = signIn(mobile);
+        post("v1/content/create", form(author).add("biz", "gsinger_opus").add("title", title).add("singer", singer)
                 .add("singer_template_id", style).add("lyric", "[00:00.00]晴天\n[00:01.50]小调").add("filename", "song1.wav"));
         waitFor(() -> post("v1/opus/content_list", form(author)).toString().contains(title));
-        signIn("13900002004");
+        signIn(String.valueOf(Long.parseLong(mobile) + 1));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Dialog sheet = openSheet(title);

@@ -155,9 +155,10 @@ class CompoundVideoManager private constructor() {
                 }
                 drawBitmap(kuGoShit, DisplayUtils.dip2px(10f).toFloat(), DisplayUtils.dip2px(10f).toFloat(), null)
             }
-            // The composed frame is written to the image path, and that path is then passed to
-            // saveVideo.
-            BitmapUtil.bitmap2File(bgBitmap, image)
+            // The composed frame is written to the image path (a new one in the image folder when
+            // no image was downloaded), and that path is then passed to saveVideo.
+            val framePath = image ?: "${DirConstant.IMAGE_DIR}${UUID.randomUUID()}.jpg".also { FileUtils.createOrExistsDir(DirConstant.IMAGE_DIR) }
+            BitmapUtil.bitmap2File(bgBitmap, framePath)
             // Detaches the bitmap from the canvas once it has been written out.
             canvas.setBitmap(null)
 
@@ -173,7 +174,7 @@ class CompoundVideoManager private constructor() {
                 0,
                 parseKrc,
                 0,
-                image,
+                framePath,
                 ArrayList(),
                 0,
                 null,
