@@ -815,7 +815,7 @@ public final class ApiServer {
             songs.add(obj("songId", i + 1, "songName", titles[i], "singerName", names[i % 3], "singerId", i % 3 + 1,
                 "hashKey", hash, "highHash", hash, "accOriginHash", hash, "composeHash", hash, "playTime", 6,
                 "krcId", i + 1, "singerImg", "", "albumURL", image("cover_" + hash + ".png", colors[i % 3]), "isAccompany", 1, "hasOriginal", 1, "fileSize", 0,
-                "lyric", lyric, "url", audio(hash + ".wav", titles[i])));
+                "addTime", now(System.currentTimeMillis()), "lyric", lyric, "url", audio(hash + ".wav", titles[i])));
             bgms.add(obj("id", i + 1, "hash", "bgm" + (i + 1), "title", titles[i], "tags", new ArrayList<>(),
                 "chord", "C-G-Am-F", "ext", "wav", "text", titles[i], "speed", 90 + 10 * i, "starttime", 0,
                 "sections", List.of("4,4,4,4,4,4,4,40", "4,4,4,4,2,4,40"),
@@ -1479,7 +1479,8 @@ public final class ApiServer {
                 || String.valueOf(s.get("singerName")).contains(keyword)) {
                 out.add(obj("song_id", s.get("songId"), "song_name", s.get("songName"), "author", s.get("singerName"),
                     "cover_url", s.get("albumURL"), "hash", s.get("hashKey"), "compose_hash", s.get("composeHash"),
-                    "duration", s.get("playTime"), "source", 0, "extend", "{}", "is_extract", 0, "filename", s.get("hashKey") + ".wav"));
+                    "duration", s.get("playTime"), "source", 0, "extend", "{}", "is_extract", 0, "filename", s.get("hashKey") + ".wav",
+                    "add_time", s.get("addTime")));
             }
         }
         return out;

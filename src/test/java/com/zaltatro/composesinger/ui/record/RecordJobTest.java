@@ -1,6 +1,9 @@
 package com.zaltatro.composesinger.ui.record;
 
 import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.signIn;
+import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
@@ -20,7 +25,9 @@ import com.zaltatro.composesinger.Screens;
 import com.zaltatro.composesinger.databinding.FragmentKtvProductionBinding;
 import com.zaltatro.composesinger.databinding.FragmentMyKtvProductionBinding;
 import com.zaltatro.composesinger.databinding.FragmentRecordBinding;
+import com.zaltatro.composesinger.databinding.FragmentUploadRecordBinding;
 import com.zaltatro.composesinger.ui.main.MainActivity;
+import com.zaltatro.composesinger.ui.universe.UniverseJobTest;
 import com.zaltatro.composesinger.ui.vsinger.KtvProductionFragment;
 import com.zaltatro.composesinger.ui.vsinger.MyKtvProductionFragment;
 import com.zaltatro.framework.lyric.LyricManager;
@@ -31,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
@@ -108,6 +116,58 @@ public class RecordJobTest {
         list.rvProduction.getChildAt(0).performClick();
         list.tvOperate.performClick();
         waitFor(() -> activity.getString(R.string.my_ktv_production_extract_training).equals(list.tvOperateTips.getText().toString()));
+    }
+
+    /**
+     * My K-songs end with 去K歌 under the list; the K-song list shows each song's cover, name, time and K歌 button; after the
+     * take the upload page shows its play, 重唱 and 保存 buttons, and 重唱, confirmed, goes back to the record page.
+     */
+    @Test
+    public void kSongListsAndUploadPageShowTheirButtons() throws Exception {
+        UniverseJobTest.post("v1/ksong/create", UniverseJobTest.form(UniverseJobTest.signIn("13800000110"))
+                .add("song_name", "夏夜的风").add("filename", "ktv1.m4a"));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View screen = activity.getWindow().getDecorView();
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment);
+        Navigation.findNavController(activity, R.id.my_nav_host_fragment).navigate(R.id.action_my_ktv_production);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView mine = ((MyKtvProductionFragment) page(host)).getBinding().rvProduction;
+        waitFor(() -> Screens.texts(mine).contains("夏夜的风") && mine.findViewById(R.id.tv_load_more_to_ktv) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Screens.write("my-ktv-production", screen);
+        assertFalse(Screens.texts(mine), Screens.texts(mine).contains(activity.getString(R.string.no_data)));
+        tap(mine.findViewById(R.id.tv_load_more_to_ktv));
+
+        RecyclerView tracks = ((FragmentKtvProductionBinding) ((KtvProductionFragment) page(host)).getBinding()).rvKtvProduction;
+        waitFor(() -> Screens.texts(tracks).contains("晴天小调"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Screens.write("ktv-production", screen);
+        View row = tracks.getChildAt(0);
+        int[] cover = new int[2];
+        int[] name = new int[2];
+        row.findViewById(R.id.iv_header).getLocationInWindow(cover);
+        row.findViewById(R.id.tv_name).getLocationInWindow(name);
+        assertTrue("the cover sits beside its title", cover[0] + row.findViewById(R.id.iv_header).getWidth() <= name[0] && cover[1] <= name[1]);
+        assertFalse(((TextView) row.findViewById(R.id.tv_time)).getText().toString().isEmpty());
+        assertEquals(activity.getString(R.string.ktv_title), ((TextView) row.findViewById(R.id.tv_operate)).getText().toString());
+        tap(row.findViewById(R.id.tv_operate));
+
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return page(host) instanceof UploadRecordFragment;
+        });
+        FragmentUploadRecordBinding upload = ((UploadRecordFragment) page(host)).getBinding();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Screens.write("upload-record", screen);
+        assertEquals(activity.getString(R.string.record_record), upload.tvRecordRecord.getText().toString());
+        assertEquals(activity.getString(R.string.save), upload.tvRecordUpload.getText().toString());
+        assertTrue(upload.tvRecordUpload.isShown() && upload.ivRecordPlay.isShown() && upload.ivRecordPlay.getDrawable() != null);
+        tap(upload.tvRecordRecord);
+        Screens.write("upload-record-again", ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_button_right));
+        assertTrue(page(host) instanceof RecordFragment);
     }
 
     private static Fragment page(NavHostFragment host) {
