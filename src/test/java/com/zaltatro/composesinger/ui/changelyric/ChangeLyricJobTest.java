@@ -2,11 +2,15 @@ package com.zaltatro.composesinger.ui.changelyric;
 
 import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.tap;
 import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.waitFor;
+import static com.zaltatro.composesinger.ui.vsinger.ApplyVirtualSingerJobTest.titled;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
@@ -15,6 +19,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import com.zaltatro.composesinger.R;
 import com.zaltatro.composesinger.Screens;
 import com.zaltatro.composesinger.TestServer;
+import com.zaltatro.composesinger.databinding.FragmentChangeLyricSongDetailBinding;
 import com.zaltatro.composesinger.databinding.FragmentChangeLyricSongListBinding;
 import com.zaltatro.composesinger.ui.main.MainActivity;
 
@@ -24,8 +29,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: the singer's songs to change the words of come from the server, and one opens with its lyric lines. */
+import java.time.Duration;
+
+/**
+ * Job 7: the singer's songs to change the words of come from the server, and one opens with its lyric lines; publishing
+ * asks for a changed section first, and the whole song, synthesised, plays on its page with its lyric.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -45,10 +56,26 @@ public class ChangeLyricJobTest {
         waitFor(() -> Screens.texts(list.rvProduction).contains("晴天小调"));
         assertTrue(!Screens.texts(list.rvProduction).contains("夏夜的风"));
         Screens.write("change-lyric-list", activity.getWindow().getDecorView());
+        titled(list.toolbar, activity.getString(R.string.change_lyric));
         tap(list.rvProduction.getChildAt(0).findViewById(R.id.tv_operate));
         Fragment detail = host.getChildFragmentManager().getPrimaryNavigationFragment();
         assertTrue(detail instanceof ChangeLyricSongDetailFragment);
-        waitFor(() -> Screens.texts(((ChangeLyricSongDetailFragment) detail).getBinding().rvLyric).contains("晴天小调"));
+        FragmentChangeLyricSongDetailBinding song = ((ChangeLyricSongDetailFragment) detail).getBinding();
+        waitFor(() -> Screens.texts(song.rvLyric).contains("晴天小调") && song.tvChangeLine.isShown());
         Screens.write("change-lyric-detail", activity.getWindow().getDecorView());
+        titled(song.toolbar, "晴天小调");
+        assertTrue("已修改 reads light on the dark page", Color.luminance(song.tvChangeLine.getCurrentTextColor()) > 0.5f);
+        tap(song.toolbar.findViewById(R.id.toolbar_right_item));
+        assertTrue(Screens.texts(ShadowToast.getLatestToast().getView()).contains(activity.getString(R.string.change_lyric_publish_tips)));
+
+        tap(song.tvPlayWholeSong);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof ChangeLyricSongPlayFragment;
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Screens.write("change-lyric-play", activity.getWindow().getDecorView());
+        View play = ((ChangeLyricSongPlayFragment) host.getChildFragmentManager().getPrimaryNavigationFragment()).getBinding().getRoot();
+        assertTrue("the lyric's white lines on a dark page", Color.luminance(((ColorDrawable) play.getBackground()).getColor()) < 0.5f);
     }
 }

@@ -8,7 +8,9 @@ import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.post;
 import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.signIn;
 import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.texts;
 import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.waitFor;
+import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +19,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 
 import android.Manifest;
 
@@ -41,6 +44,7 @@ import com.zaltatro.composesinger.ui.main.MainActivity;
 import com.zaltatro.composesinger.ui.mine.UserDetailFragment;
 import com.zaltatro.composesinger.ui.record.UploadRecordFragment;
 import com.zaltatro.composesinger.vo.VirtualSingerEntity;
+import com.zaltatro.composesinger.widgets.CustomerToolbar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,6 +83,7 @@ public class ApplyVirtualSingerJobTest {
         gender.layoutGenderFemale.container.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Screens.write("vsinger_gender", activity.getWindow().getDecorView());
+        titled(gender.toolbar, activity.getString(R.string.craete_my_virtual_singer));
         gender.tvSubmit.performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -89,6 +94,12 @@ public class ApplyVirtualSingerJobTest {
         apply.etSingerName.setText("小雨");
         shadowOf(Looper.getMainLooper()).idle();
         Screens.write("vsinger_apply", activity.getWindow().getDecorView());
+        titled(apply.toolbar, activity.getString(R.string.craete_my_virtual_singer));
+        tap(apply.toolbar.findViewById(R.id.toolbar_right_item));
+        Screens.write("vsinger_apply_about", ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(activity.getString(R.string.apply_virtual_singer_description_content)));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_button_right));
 
         // No take yet: the add-voice row opens the K-song list; a track is sung over and uploaded.
         apply.layoutAddVoice.performClick();
@@ -141,6 +152,7 @@ public class ApplyVirtualSingerJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         FragmentMySingerBinding my = ((MySingerFragment) page(host)).getBinding();
         assertEquals("小雨", my.tvSingerName.getText().toString());
+        titled(my.toolbar, activity.getString(R.string.my_singer_title));
         Screens.write("vsinger_my_singer", activity.getWindow().getDecorView());
         my.ivHeader.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -218,6 +230,12 @@ public class ApplyVirtualSingerJobTest {
             }
         }
         assertEquals(activity.getString(R.string.my_singer_apply_singer_retry), card.tvApplySinger.getText().toString());
+    }
+
+    /** The page's toolbar reads its title and shows its back image. */
+    public static void titled(CustomerToolbar toolbar, String title) {
+        assertEquals(title, toolbar.getCenterText().getText().toString());
+        assertNotNull(((ImageView) toolbar.findViewById(R.id.toolbar_left_image)).getDrawable());
     }
 
     /** The list's first row came from a binding layout: its holder carries the row's binding. */
