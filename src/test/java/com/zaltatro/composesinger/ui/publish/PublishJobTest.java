@@ -1,7 +1,9 @@
 package com.zaltatro.composesinger.ui.publish;
 
 import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.signIn;
+import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.tap;
 import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,10 +61,37 @@ public class PublishJobTest {
         binding.rvTopic.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(binding.richEditor.getText().toString(), binding.richEditor.getText().toString().contains("#夜航的船#"));
-        binding.cbPublishAgreement.setChecked(true);
         binding.tvPublish.performClick();
         waitFor(() -> nav.getCurrentDestination().getId() == R.id.reviewingProductionCardListFragment);
         assertTrue(Screens.texts(ShadowToast.getLatestToast().getView()).contains(activity.getString(R.string.production_review)));
+    }
+
+    /** A written song's page reads its name, the hot topics and the agreement ticked as the page starts; unticked, it publishes nothing. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void writtenSongsPageReadsItsNameTopicsAndAgreement() throws Exception {
+        UniverseJobTest.post("v1/topic/create", UniverseJobTest.form(UniverseJobTest.signIn("13800000104")).add("name", "夜航的船"));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Bundle args = new Bundle();
+        args.putParcelable("PUBLISH_TYPE", new PublishCommonEntity("hash1", "513singer", "晴天的歌", "song1.wav", "《晴天小调》", 1,
+                null, "-1", "", 0, "", 0L));
+        NavController nav = Navigation.findNavController(activity, R.id.my_nav_host_fragment);
+        nav.navigate(R.id.action_publish_production, args);
+        shadowOf(Looper.getMainLooper()).idle();
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment);
+        FragmentPublishBinding binding = ((PublishFragment) host.getChildFragmentManager().getPrimaryNavigationFragment()).getBinding();
+        waitFor(() -> Screens.texts(binding.rvTopic).contains("#夜航的船"));
+        binding.richEditor.setText("给夏天的一首歌");
+        shadowOf(Looper.getMainLooper()).idle();
+        Screens.write("publish", activity.getWindow().getDecorView());
+        assertEquals("晴天小调", binding.etSongName.getText().toString());
+        assertTrue(binding.etSongName.isShown() && binding.cbPublishAgreement.isChecked());
+        tap(binding.cbPublishAgreement);
+        tap(binding.tvPublish);
+        assertTrue(Screens.texts(ShadowToast.getLatestToast().getView()).contains(activity.getString(R.string.edit_agreement_toast)));
+        assertEquals(R.id.publishFragment, nav.getCurrentDestination().getId());
+        Screens.write("publish_unticked", activity.getWindow().getDecorView());
     }
 
     /** Job 10 for a one-key song: the publish names the song by its synthetize_hash (no task id), and the work reaches another user's feed. */
@@ -87,7 +116,6 @@ public class PublishJobTest {
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment);
         FragmentPublishBinding binding = ((PublishFragment) host.getChildFragmentManager().getPrimaryNavigationFragment()).getBinding();
         binding.richEditor.setText("给夏天的一首歌");
-        binding.cbPublishAgreement.performClick();
         Screens.write("publish_one_key", activity.getWindow().getDecorView());
         binding.tvPublish.performClick();
         waitFor(() -> nav.getCurrentDestination().getId() == R.id.reviewingProductionCardListFragment);
