@@ -65,7 +65,7 @@ public class ActivationYcyJobTest {
     }
 
     /** The teen-mode prompt and the home screen's update alert (the server has a newer release) put off, as a user does. */
-    private static void putOffDialogs() {
+    static void putOffDialogs() {
         com.zaltatro.composesinger.ui.teenager.TeenagerModeTest.putOffPrompt();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && Screens.texts(d.getWindow().getDecorView()).contains("以后再说")) {

@@ -84,6 +84,18 @@ public class SelectSingerJobTest {
         assertEquals("513singer", nav.getCurrentBackStackEntry().getArguments().getString("SINGER_ID"));
     }
 
+    /** Signed out, the create tab's become-a-singer button reads its text (the singer-status observer sets it signed in only). */
+    @Test
+    public void becomeASingerReadsItsTextSignedOut() throws Exception {
+        TestServer.url();
+        ChannelVirtualSingerKt.setUserInfo(null);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FragmentCreateBinding binding = swipeToSinger(activity, "513singer");
+        Screens.write("create-signed-out", activity.getWindow().getDecorView());
+        assertTrue(binding.tvToBeSinger.isShown());
+        assertEquals(activity.getString(R.string.select_singer_become_singer), binding.tvToBeSinger.getText().toString());
+    }
+
     /** On the create tab, the singer pager swiped to the server's singer of that id. */
     public static FragmentCreateBinding swipeToSinger(MainActivity activity, String singerId) {
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment);
