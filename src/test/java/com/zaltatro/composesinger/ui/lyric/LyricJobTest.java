@@ -3,12 +3,19 @@ package com.zaltatro.composesinger.ui.lyric;
 import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.tap;
 import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.type;
 import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.EditText;
+
+import androidx.lifecycle.ViewModelProvider;
 
 import androidx.navigation.Navigation;
 import androidx.navigation.fragment.NavHostFragment;
@@ -21,6 +28,7 @@ import com.zaltatro.composesinger.databinding.FragmentLyricSearchBinding;
 import com.zaltatro.composesinger.ui.edit.musicaltone.ToneCalculator;
 import com.zaltatro.composesinger.ui.main.MainActivity;
 import com.zaltatro.composesinger.viewmodel.BgmViewModel;
+import com.zaltatro.composesinger.viewmodel.LyricViewModel;
 import com.zaltatro.composesinger.vo.AccompanimentDetails;
 
 import org.junit.Test;
@@ -32,7 +40,11 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 
-/** Job 5: from the lyric page, lyric help splits the line being written into words, and a picked word brings associated lines from the server; the switch opens the rhyme help. */
+/**
+ * Job 5: from the lyric page, lyric help splits the line being written into words, and a picked word brings associated lines
+ * from the server; the switch opens the rhyme help, the keyboard's key searches a typed word, and the lyric page's 完成 hands
+ * its lines on.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -75,6 +87,32 @@ public class LyricJobTest {
         RecyclerView rhymes = ((RhymeAssistantFragment) page.getChildFragmentManager().findFragmentByTag("f1")).getBinding().rvRhyme;
         waitFor(() -> rhymes.isShown() && Screens.texts(rhymes).contains("夏夜的风"));
         Screens.write("lyric-rhyme", activity.getWindow().getDecorView());
+
+        tap(binding.switchAssociateRhyme.getChildAt(0));
+        binding.etSearch.selectAll();
+        type(binding.etSearch, "星河");
+        pressKeyboardKey(binding.etSearch);
+        waitFor(() -> Screens.texts(binding.pagerSearchResult).contains("星河漫游"));
+        Screens.write("lyric-search", activity.getWindow().getDecorView());
+        tap(binding.tvCancel);
+        Screens.write("lyric-edit-back", activity.getWindow().getDecorView());
+        tap(lyrics.getBinding().toolbar.findViewById(R.id.toolbar_right_item));
+        assertEquals("晴天的风\n\n", new ViewModelProvider(activity).get(LyricViewModel.class).getLyricContent().getValue());
+        assertTrue(!(host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof LyricEditFragment));
+    }
+
+    /** The keyboard's action key as an input method presses it: the editor's action, or an Enter key (reaching the field) where the field asks for none. */
+    private static void pressKeyboardKey(EditText field) {
+        EditorInfo info = new EditorInfo();
+        InputConnection connection = field.onCreateInputConnection(info);
+        int action = info.imeOptions & EditorInfo.IME_MASK_ACTION;
+        if ((info.imeOptions & EditorInfo.IME_FLAG_NO_ENTER_ACTION) == 0 && action != EditorInfo.IME_ACTION_NONE) {
+            connection.performEditorAction(action);
+        } else {
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The lyric page gets a line for each phrase the grid closes with a rest: every section of the server's background music has one. */
