@@ -25,7 +25,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stand-in for the GPU (a device), joined to every run of the program under Robolectric (robolectric.properties'
  * shadows, the start included): Robolectric has no GL, so a swap of an EGL window surface posts an empty
  * frame to that surface (an ImageReader's), stamped with the presentation time the code set, and the
- * reader's images get RGBA planes. Frames pass through as blank pictures; their timing is real.
+ * reader's images get RGBA planes. Frames pass through as blank pictures; their timing is real. A preview's
+ * Surface, made from a SurfaceTexture, has no window under Robolectric: its frames go unseen.
  */
 public final class GlFrameShadows {
     private GlFrameShadows() {}
@@ -53,8 +54,12 @@ public final class GlFrameShadows {
             if (window != null) {
                 Long ns = PRESENTATION_NS.get(eglSurface);
                 lastPostedNs = ns == null ? 0L : ns;
-                Canvas canvas = window.lockCanvas(null);
-                window.unlockCanvasAndPost(canvas);
+                try {
+                    Canvas canvas = window.lockCanvas(null);
+                    window.unlockCanvasAndPost(canvas);
+                } catch (IllegalStateException noWindow) {
+                    // a preview's Surface, made from a SurfaceTexture: no window to post to here
+                }
             }
             return true;
         }

@@ -20,6 +20,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
@@ -29,8 +30,12 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
-/** Previews a lyric video the way LyricVideoImplViewWrapper drives EditPlayerView: a blank picture track, lyrics and a song. */
+/**
+ * Previews a lyric video the way LyricVideoImplViewWrapper drives EditPlayerView: a blank picture track, lyrics and a song,
+ * on a SurfaceTexture in native graphics (where a Surface made from it has no window).
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditPlayerPreviewTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
@@ -46,7 +51,7 @@ public class EditPlayerPreviewTest {
     }
 
     @Test
-    public void lyricPreview_playsToTheEndInRealTimeAndSeeks() throws Exception {
+    public void lyricPreview_playsToTheEndInRealTimeSeeksAndPauses() throws Exception {
         MediaFiles.loadLibraries();
         File song = MediaFiles.tone(tmp.newFile("song.m4a"), 2);
         AtomicInteger prepared = new AtomicInteger();
@@ -87,6 +92,13 @@ public class EditPlayerPreviewTest {
         view.seekTo(1000);
         assertTrue("seek not completed", runUntil(() -> seeked.get() == 1, 3000));
         assertEquals(1000, view.getCurrentPosition(), 40);
+        view.start();
+        assertTrue("no progress after the seek", runUntil(() -> view.getCurrentPosition() >= 1100, 3000));
+        view.pause();
+        runUntil(() -> false, 200);
+        int paused = view.getCurrentPosition();
+        runUntil(() -> false, 300);
+        assertEquals("moved while paused", paused, view.getCurrentPosition());
         view.stop();
     }
 }
