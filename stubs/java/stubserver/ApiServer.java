@@ -284,6 +284,10 @@ public final class ApiServer {
             if (f.ssa != null) {
                 ex.getResponseHeaders().set("SSA-CODE", f.ssa);
             }
+            if (f.code == 404) {
+                // a missing file, as a file server answers it
+                code = 404;
+            }
             out = fail(f.code, f.getMessage());
         } catch (Exception e) {
             code = 500;

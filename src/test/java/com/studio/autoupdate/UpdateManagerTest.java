@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 
 import com.sun.net.httpserver.HttpServer;
+import com.zaltatro.composesinger.TestServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -155,7 +156,8 @@ public class UpdateManagerTest {
     public void missingFileIsAnError() throws Exception {
         UpdateInfo missing = new UpdateInfo();
         missing.name = "v2";
-        missing.url = base + "files/none.apk";
+        // a file the stub server doesn't hold
+        missing.url = TestServer.url() + "files/none.apk";
         manager.startDownload(missing);
         waitUntil(() -> failed || completed != null);
         assertTrue(failed);
