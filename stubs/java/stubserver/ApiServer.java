@@ -259,8 +259,12 @@ public final class ApiServer {
         return http.getAddress().getPort();
     }
 
+    /**
+     * The base of the files' URLs: another name of this machine than the app's API base (127.0.0.1), as the maker's
+     * file hosts are not its API hosts (the app's H5RiskInterceptor reads every answer of the API base as text).
+     */
     String base() {
-        return "http://127.0.0.1:" + port() + "/";
+        return "http://localhost:" + port() + "/";
     }
 
     // ---------------------------------------------------------------- plumbing

@@ -58,7 +58,8 @@ public class UpdateAlertJobTest {
         java.util.ArrayList<View> update = new java.util.ArrayList<>();
         root.findViewsWithText(update, "立即更新", View.FIND_VIEWS_WITH_TEXT);
         update.get(0).performClick();
-        String url = server + "files/composesinger-34700.apk";
+        // the server's files are served under another name of this machine than its API
+        String url = server.replace("127.0.0.1", "localhost") + "files/composesinger-34700.apk";
         byte[] release = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes();
         File file = new File(UpdateManager.updateDir + HashUtils.hash(url.getBytes()));
         waitFor(() -> file.length() == release.length);

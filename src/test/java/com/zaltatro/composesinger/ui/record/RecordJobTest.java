@@ -1,6 +1,7 @@
 package com.zaltatro.composesinger.ui.record;
 
 import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.signIn;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,12 +18,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaltatro.composesinger.R;
 import com.zaltatro.composesinger.Screens;
+import com.zaltatro.composesinger.TestServer;
 import com.zaltatro.composesinger.databinding.FragmentKtvProductionBinding;
 import com.zaltatro.composesinger.databinding.FragmentMyKtvProductionBinding;
 import com.zaltatro.composesinger.databinding.FragmentRecordBinding;
 import com.zaltatro.composesinger.ui.main.MainActivity;
 import com.zaltatro.composesinger.ui.vsinger.KtvProductionFragment;
 import com.zaltatro.composesinger.ui.vsinger.MyKtvProductionFragment;
+import com.zaltatro.composesinger.utils.lyric.SongHelper;
 import com.zaltatro.framework.lyric.LyricManager;
 
 import org.junit.Test;
@@ -33,8 +36,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * Job 8: from my K-song productions a backing track is picked, sung over (its lyrics and accompaniment come from the
@@ -65,6 +73,9 @@ public class RecordJobTest {
         FragmentRecordBinding binding = ((RecordFragment) page(host)).getBinding();
         waitFor(() -> binding.pbAccompany.getProgress() == 100);
         assertNotNull(LyricManager.getInstance().getLyricData());
+        // the accompaniment reached the app's client byte for byte
+        byte[] served = new OkHttpClient().newCall(new Request.Builder().url(TestServer.url() + "files/song1.wav").build()).execute().body().bytes();
+        assertArrayEquals(served, Files.readAllBytes(new File(SongHelper.getComposeFilePath(activity, "song1.wav")).toPath()));
         assertTrue(binding.tvTitle.getText().toString(), binding.tvTitle.getText().toString().endsWith("-晴天小调"));
         assertTrue(binding.tvDownloadAccompany.getText().toString(), binding.tvDownloadAccompany.getText().toString().endsWith("s开始K歌 "));
 

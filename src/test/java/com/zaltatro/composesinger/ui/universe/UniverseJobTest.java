@@ -78,7 +78,8 @@ public class UniverseJobTest {
         String title = "海边的歌" + System.nanoTime() % 1000;
         publish(signIn("13900000401"), title);
         signIn("13900000402");
-        String url = TestServer.url() + "files/song1.wav";
+        // the server's files are served under another name of this machine than its API
+        String url = TestServer.url().replace("127.0.0.1", "localhost") + "files/song1.wav";
         // the audio device (Robolectric's MediaPlayer) is told the stream's length
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(6000, 0));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
