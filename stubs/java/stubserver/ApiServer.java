@@ -1278,7 +1278,16 @@ public final class ApiServer {
         on("v1/word_filling/synthetize", r -> {
             User u = who(r);
             Task t = newTask("word_filling", u == null ? 0 : u.id, new JsonArray(), r.str("synthetize_input"));
-            t.info.put("lyric", r.str("synthetize_input"));
+            // an LRC text, as the play page reads it: each changed sentence at its start time
+            StringBuilder lrc = new StringBuilder();
+            for (JsonElement m : r.arr("synthetize_input")) {
+                for (JsonElement e : m.getAsJsonObject().getAsJsonArray("section_info")) {
+                    long ms = (long) (e.getAsJsonObject().get("start_time").getAsDouble() * 1000);
+                    lrc.append(String.format("[%02d:%02d.%02d]%s\n", ms / 60000, ms / 1000 % 60, ms / 10 % 100,
+                        e.getAsJsonObject().get("cn_lyric").getAsString()));
+                }
+            }
+            t.info.put("lyric", lrc.toString());
             return ok(obj("result", obj("synthetize_hash", t.hash, "task_id", t.info.get("id"))));
         });
         on("v1/word_filling/get_synthetize_result", r -> {

@@ -2,6 +2,7 @@ package com.zaltatro.composesinger.ui.changelyric;
 
 import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.tap;
 import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 7: the singer's songs to change the words of come from the server, and one opens with its lyric lines. */
+import java.time.Duration;
+
+/**
+ * Job 7: the singer's songs to change the words of come from the server, one opens with its lyric lines, and the whole song
+ * plays with its lyric.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -50,5 +56,16 @@ public class ChangeLyricJobTest {
         assertTrue(detail instanceof ChangeLyricSongDetailFragment);
         waitFor(() -> Screens.texts(((ChangeLyricSongDetailFragment) detail).getBinding().rvLyric).contains("晴天小调"));
         Screens.write("change-lyric-detail", activity.getWindow().getDecorView());
+
+        // the whole song is synthesised, and its play page shows the changed song's lyric
+        tap(((ChangeLyricSongDetailFragment) detail).getBinding().tvPlayWholeSong);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof ChangeLyricSongPlayFragment;
+        });
+        ChangeLyricSongPlayFragment play = (ChangeLyricSongPlayFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("晴天小调", String.join("", play.getBinding().lyricView.getLyricData().getWords()[0]));
+        Screens.write("change-lyric-play", activity.getWindow().getDecorView());
     }
 }
