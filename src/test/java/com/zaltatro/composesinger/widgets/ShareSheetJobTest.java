@@ -76,15 +76,13 @@ public class ShareSheetJobTest {
         waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 
-    @Test
-    public void savingTheVideoSavesTheLyricVideoWithItsSong() throws Exception {
-        String title = "存的歌" + System.nanoTime() % 1000;
+    /** A production of the official singer's style (its picture is the video's) with the song file: its card's save-video entry tapped. */
+    private static Dialog saveVideo(String title, String filename) throws Exception {
         JsonObject author = signIn("13900002003");
-        // a production of the official singer's style (its picture is the video's), with its synthesised song
         String style = post("v1/content/list", new FormBody.Builder().add("biz", "gsinger_singer_style2"))
                 .getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject().get("id").getAsString();
         post("v1/content/create", form(author).add("biz", "gsinger_opus").add("title", title).add("singer", "official_0")
-                .add("singer_template_id", style).add("lyric", "[00:00.00]晴天\n[00:01.50]小调").add("filename", "song1.wav"));
+                .add("singer_template_id", style).add("lyric", "[00:00.00]晴天\n[00:01.50]小调").add("filename", filename));
         waitFor(() -> post("v1/opus/content_list", form(author)).toString().contains(title));
         signIn("13900002004");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -92,12 +90,25 @@ public class ShareSheetJobTest {
         Dialog sheet = openSheet(title);
         item(sheet.findViewById(R.id.rv_share), sheet.getContext().getString(R.string.one_key_download_video)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Dialog loading = ShadowDialog.getLatestDialog();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void savingTheVideoSavesTheLyricVideoWithItsSong() throws Exception {
+        String title = "存的歌" + System.nanoTime() % 1000;
+        Dialog loading = saveVideo(title, "song1.wav");
         Screens.write("save-video-loading", loading.getWindow().getDecorView());
         // the loading ends with the toast that the video is saved
         waitFor(() -> !loading.isShowing() && ShadowToast.getLatestToast() != null);
         assertEquals("已保存到相册", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_content)).getText().toString());
         File video = new File(DirConstant.OUTPUT_VIDEO_DIR + title + ".mp4");
         assertEquals("h264,aac", MediaFiles.codecs(video));
+    }
+
+    @Test
+    public void savingTheVideoOfAMissingSongEndsWithTheFailure() throws Exception {
+        Dialog loading = saveVideo("丢的歌" + System.nanoTime() % 1000, "missing.wav");
+        waitFor(() -> !loading.isShowing() && ShadowToast.getLatestToast() != null);
+        assertEquals("下载失败", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_content)).getText().toString());
     }
 }
