@@ -15,6 +15,7 @@ import com.zaltatro.sdk.external.base.push.agent.KGPushAgent
 import com.zaltatro.sdk.external.base.push.agent.KGPushConfig
 import com.zaltatro.shortvideo.media.api.utils.JniUtils
 import com.zaltatro.svapm.SVApmEntry
+import com.zaltatro.svapm.core.ack.AckManager
 
 open class ComposeSingerApp : Application() {
 
@@ -42,6 +43,7 @@ open class ComposeSingerApp : Application() {
         registerActivityLifecycleCallbacks(ApplicationListener.getInstance())
         DataCollector.init(this)
         SVApmEntry.init(this, WalleChannelReader.getChannel(this, "0"), SystemUtil.getVersionName(this), false)
+        AckManager.getInstance().startWork()
         JniUtils.loadLibrarys()
         FlutterBoostInitKt.flutterBoostInit()
         UpdateDeviceIdModel.init()

@@ -16,6 +16,7 @@ import com.zaltatro.composesinger.Screens;
 import com.zaltatro.composesinger.TestServer;
 import com.zaltatro.composesinger.ui.main.MainActivity;
 import com.zaltatro.composesinger.utils.AppPrefsBase;
+import com.zaltatro.svapm.core.ack.NetgateManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.net.URI;
+import java.time.Duration;
 
 /** The start: privacy consent, the first-run guide, then the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +58,16 @@ public class SplashActivityTest {
         splash.onGuideClick(1);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void start_fetchesTheAckAndKeepsItsAnswer() throws Exception {
+        // the Application started the APM library's ack, whose first fetch comes two seconds on
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        for (int i = 0; i < 500 && NetgateManager.getInstance().getNetgate() == null; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(URI.create(TestServer.url()).getPort(), NetgateManager.getInstance().getNetgate().port);
     }
 
     @Test
