@@ -259,8 +259,12 @@ public final class ApiServer {
         return http.getAddress().getPort();
     }
 
+    /**
+     * The base of the files' URLs: another name of this machine than the app's API base (127.0.0.1), as the maker's
+     * file hosts are not its API hosts (the app's H5RiskInterceptor reads every answer of the API base as text).
+     */
     String base() {
-        return "http://127.0.0.1:" + port() + "/";
+        return "http://localhost:" + port() + "/";
     }
 
     // ---------------------------------------------------------------- plumbing
@@ -283,6 +287,10 @@ public final class ApiServer {
         } catch (Fail f) {
             if (f.ssa != null) {
                 ex.getResponseHeaders().set("SSA-CODE", f.ssa);
+            }
+            if (f.code == 404) {
+                // a missing file, as a file server answers it
+                code = 404;
             }
             out = fail(f.code, f.getMessage());
         } catch (Exception e) {
@@ -1272,7 +1280,16 @@ public final class ApiServer {
         on("v1/word_filling/synthetize", r -> {
             User u = who(r);
             Task t = newTask("word_filling", u == null ? 0 : u.id, new JsonArray(), r.str("synthetize_input"));
-            t.info.put("lyric", r.str("synthetize_input"));
+            // an LRC text, as the play page reads it: each changed sentence at its start time
+            StringBuilder lrc = new StringBuilder();
+            for (JsonElement m : r.arr("synthetize_input")) {
+                for (JsonElement e : m.getAsJsonObject().getAsJsonArray("section_info")) {
+                    long ms = (long) (e.getAsJsonObject().get("start_time").getAsDouble() * 1000);
+                    lrc.append(String.format("[%02d:%02d.%02d]%s\n", ms / 60000, ms / 1000 % 60, ms / 10 % 100,
+                        e.getAsJsonObject().get("cn_lyric").getAsString()));
+                }
+            }
+            t.info.put("lyric", lrc.toString());
             return ok(obj("result", obj("synthetize_hash", t.hash, "task_id", t.info.get("id"))));
         });
         on("v1/word_filling/get_synthetize_result", r -> {

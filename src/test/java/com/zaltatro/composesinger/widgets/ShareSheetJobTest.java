@@ -76,12 +76,30 @@ public class ShareSheetJobTest {
         waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 
+    /** A production of the official singer's style (its picture is the video's). */
+    private static String officialStyle() throws Exception {
+        return post("v1/content/list", new FormBody.Builder().add("biz", "gsinger_singer_style2"))
+                .getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject().get("id").getAsString();
+    }
+
+    /** Publishes the work (its author signs in with the mobile, the viewer with the next) and taps its card's save-video entry. */
+    private static Dialog saveVideo(String title, String singer, String style, String filename, String mobile) throws Exception {
+        JsonObject author = signIn(mobile);
+        post("v1/content/create", form(author).add("biz", "gsinger_opus").add("title", title).add("singer", singer)
+                .add("singer_template_id", style).add("lyric", "[00:00.00]晴天\n[00:01.50]小调").add("filename", filename));
+        waitFor(() -> post("v1/opus/content_list", form(author)).toString().contains(title));
+        signIn(String.valueOf(Long.parseLong(mobile) + 1));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Dialog sheet = openSheet(title);
+        item(sheet.findViewById(R.id.rv_share), sheet.getContext().getString(R.string.one_key_download_video)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
     @Test
     public void savingTheVideoSavesTheLyricVideoWithItsSong() throws Exception {
-        // a production of the official singer's style (its picture is the video's), with its synthesised song
-        String style = post("v1/content/list", new FormBody.Builder().add("biz", "gsinger_singer_style2"))
-                .getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject().get("id").getAsString();
-        savesTheVideo("存的歌" + System.nanoTime() % 1000, "official_0", style, "13900002003");
+        savesTheVideo("存的歌" + System.nanoTime() % 1000, "official_0", officialStyle(), "13900002003");
     }
 
     /** A production of the user's own singer has no singer style: the video takes the bundled singer picture. */
@@ -90,24 +108,20 @@ public class ShareSheetJobTest {
         savesTheVideo("自己唱的歌" + System.nanoTime() % 1000, "513singer", "", "13900002005");
     }
 
-    /** Publishes the work (its author signs in with the mobile, the viewer with the next) and saves its video from the sheet. */
     private static void savesTheVideo(String title, String singer, String style, String mobile) throws Exception {
-        JsonObject author = signIn(mobile);
-        post("v1/content/create", form(author).add("biz", "gsinger_opus").add("title", title).add("singer", singer)
-                .add("singer_template_id", style).add("lyric", "[00:00.00]晴天\n[00:01.50]小调").add("filename", "song1.wav"));
-        waitFor(() -> post("v1/opus/content_list", form(author)).toString().contains(title));
-        signIn(String.valueOf(Long.parseLong(mobile) + 1));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Dialog sheet = openSheet(title);
-        item(sheet.findViewById(R.id.rv_share), sheet.getContext().getString(R.string.one_key_download_video)).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog loading = ShadowDialog.getLatestDialog();
+        Dialog loading = saveVideo(title, singer, style, "song1.wav", mobile);
         Screens.write("save-video-loading", loading.getWindow().getDecorView());
         // the loading ends with the toast that the video is saved
         waitFor(() -> !loading.isShowing() && ShadowToast.getLatestToast() != null);
         assertEquals("已保存到相册", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_content)).getText().toString());
         File video = new File(DirConstant.OUTPUT_VIDEO_DIR + title + ".mp4");
         assertEquals("h264,aac", MediaFiles.codecs(video));
+    }
+
+    @Test
+    public void savingTheVideoOfAMissingSongEndsWithTheFailure() throws Exception {
+        Dialog loading = saveVideo("丢的歌" + System.nanoTime() % 1000, "official_0", officialStyle(), "missing.wav", "13900002007");
+        waitFor(() -> !loading.isShowing() && ShadowToast.getLatestToast() != null);
+        assertEquals("下载失败", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_content)).getText().toString());
     }
 }

@@ -3,6 +3,7 @@ package com.zaltatro.composesinger.ui.changelyric;
 import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.tap;
 import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.waitFor;
 import static com.zaltatro.composesinger.ui.vsinger.ApplyVirtualSingerJobTest.titled;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +36,7 @@ import java.time.Duration;
 
 /**
  * Job 7: the singer's songs to change the words of come from the server, and one opens with its lyric lines; publishing
- * asks for a changed section first, and the whole song, synthesised, plays on its page with its lyric.
+ * asks for a changed section first, and the whole song, synthesised, plays on its page with the changed song's lyric.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -75,7 +76,9 @@ public class ChangeLyricJobTest {
         });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Screens.write("change-lyric-play", activity.getWindow().getDecorView());
-        View play = ((ChangeLyricSongPlayFragment) host.getChildFragmentManager().getPrimaryNavigationFragment()).getBinding().getRoot();
+        ChangeLyricSongPlayFragment playPage = (ChangeLyricSongPlayFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+        assertEquals("晴天小调", String.join("", playPage.getBinding().lyricView.getLyricData().getWords()[0]));
+        View play = playPage.getBinding().getRoot();
         assertTrue("the lyric's white lines on a dark page", Color.luminance(((ColorDrawable) play.getBackground()).getColor()) < 0.5f);
     }
 }
