@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -60,6 +61,11 @@ public class SelectSingerJobTest {
         assertTrue(page.getSingerConfigList().stream().anyMatch(s -> "official_0".equals(s.getSingerId())));
 
         Screens.write("create", activity.getWindow().getDecorView());
+        // the singer's picture fills its card; the listen button, tapped where it shows, says the singer has no sample yet
+        View singer = binding.pagerSelectSinger.findViewById(R.id.iv_singer);
+        assertEquals(((View) singer.getParent()).getWidth(), singer.getWidth());
+        tap(binding.tvCreateListener);
+        assertTrue(Screens.texts(ShadowToast.getLatestToast().getView()).contains("暂无音源"));
         NavController nav = Navigation.findNavController(activity, R.id.my_nav_host_fragment);
         int[][] choices = {{R.id.cl_create_song_hard_edit, R.id.editFragment},
                 {R.id.cl_create_song_virtual_singer, R.id.changeLyricSongListFragment},
