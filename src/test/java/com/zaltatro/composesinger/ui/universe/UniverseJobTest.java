@@ -61,9 +61,24 @@ public class UniverseJobTest {
         UniverseProductionListFragment list = find(activity.getSupportFragmentManager(), UniverseProductionListFragment.class);
         waitFor(() -> texts(list.getView()).contains(title));
         shot("universe-recommend", activity);
+        // the refresh header shows only while the list is pulled down
+        View header = list.getView().findViewById(R.id.refresh_header);
+        assertFalse(header.getGlobalVisibleRect(new android.graphics.Rect()));
+        View refresh = list.getView().findViewById(R.id.refresh_production);
+        for (int y : new int[] {300, 400, 800}) {
+            refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, y == 300 ? android.view.MotionEvent.ACTION_DOWN : android.view.MotionEvent.ACTION_MOVE, 360, y, 0));
+        }
+        assertTrue(header.getGlobalVisibleRect(new android.graphics.Rect()));
+        shot("universe-pulled", activity);
+        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 360, 800, 0));
+        waitFor(() -> !header.getGlobalVisibleRect(new android.graphics.Rect()));
         View card = item(list.getView().findViewById(R.id.rv_production), title);
+        // like, comment and share show apart, and a liked work's like apart from its unliked
+        android.graphics.Bitmap unliked = image(card.findViewById(R.id.iv_like));
+        assertFalse(unliked.sameAs(image(card.findViewById(R.id.iv_comment))) || unliked.sameAs(image(card.findViewById(R.id.iv_share))));
         tap(card.findViewById(R.id.iv_like));
         waitFor(() -> post("v1/opus/content_list", me).toString().contains("\"haslike\":true"));
+        waitFor(() -> !unliked.sameAs(image(item(list.getView().findViewById(R.id.rv_production), title).findViewById(R.id.iv_like))));
         tap(card.findViewById(R.id.iv_follow));
         waitFor(() -> post("v1/opus/get_follow_contents", me).toString().contains(title));
         FollowProductionFragment follow = find(activity.getSupportFragmentManager(), FollowProductionFragment.class);
@@ -207,6 +222,10 @@ public class UniverseJobTest {
             }
         }
         return null;
+    }
+
+    private static android.graphics.Bitmap image(View v) {
+        return ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) v).getDrawable()).getBitmap();
     }
 
     /** Clicks the item with the text in the menu dialog shown last. */
