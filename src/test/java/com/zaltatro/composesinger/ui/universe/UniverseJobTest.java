@@ -188,9 +188,12 @@ public class UniverseJobTest {
         search(search, title);
         waitFor(() -> texts(search.getBinding().pagerSearchResult).contains(title));
         shot("search-productions", activity);
-        search.getBinding().tvCancel.performClick();
+        assertTrue(search.getBinding().tlSearch.isShown());
+        tap(search.getBinding().tvCancel);
         waitFor(() -> texts(search.getBinding().rvSearchHistory).contains(title));
         shot("search-history", activity);
+        // the result tabs and pager leave with the results
+        assertFalse(search.getBinding().tlSearch.isShown() || search.getBinding().pagerSearchResult.isShown());
         assertReadable((TextView) search.getBinding().rvSearchHistory.getChildAt(0));
         search(search, nickname);
         tapTab(search.getBinding().tlSearch, activity.getString(R.string.production_search_user));
