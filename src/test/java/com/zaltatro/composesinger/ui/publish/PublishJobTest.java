@@ -92,6 +92,10 @@ public class PublishJobTest {
         assertTrue(Screens.texts(ShadowToast.getLatestToast().getView()).contains(activity.getString(R.string.edit_agreement_toast)));
         assertEquals(R.id.publishFragment, nav.getCurrentDestination().getId());
         Screens.write("publish_unticked", activity.getWindow().getDecorView());
+        // the add-topic button shows its image and opens the topic page
+        assertTrue(binding.ivAddTopic.getDrawable() != null);
+        tap(binding.ivAddTopic);
+        assertEquals(R.id.addTopicFragment, nav.getCurrentDestination().getId());
     }
 
     /** Job 10 for a one-key song: the publish names the song by its synthetize_hash (no task id), and the work reaches another user's feed. */
