@@ -4,16 +4,23 @@ import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.signIn;
 import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.tap;
 import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
@@ -22,6 +29,7 @@ import com.zaltatro.composesinger.Screens;
 import com.zaltatro.composesinger.databinding.FragmentPublishBinding;
 import com.zaltatro.composesinger.ui.main.MainActivity;
 import com.zaltatro.composesinger.ui.universe.UniverseJobTest;
+import com.zaltatro.composesinger.ui.universe.production3.mine.ReviewingProductionCardListFragment;
 import com.zaltatro.composesinger.viewmodel.PublishViewModel;
 import com.zaltatro.composesinger.vo.PublishCommonEntity;
 import com.zaltatro.composesinger.vo.Status;
@@ -32,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 10: the publish page lists the hot topics, a tapped topic joins the description, and with the agreement the song is published for review. */
@@ -109,6 +118,8 @@ public class PublishJobTest {
         JsonObject[] task = new JsonObject[1];
         waitFor(() -> (task[0] = UniverseJobTest.post("v1/oneclick/task_status", UniverseJobTest.form(me).add("task_id", id))
                 .getAsJsonObject("data")).get("status").getAsInt() == 2);
+        UniverseJobTest.post("v1/content/create", UniverseJobTest.form(me).add("biz", "gsinger_opus").add("title", "被退回的歌")
+                .add("filename", "song1.wav").add("singer", "official_0").add("review_status", "3"));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Bundle args = new Bundle();
         args.putParcelable("PUBLISH_TYPE", new PublishCommonEntity(task[0].get("synthetize_hash").getAsString(), "513singer",
@@ -123,6 +134,19 @@ public class PublishJobTest {
         Screens.write("publish_one_key", activity.getWindow().getDecorView());
         binding.tvPublish.performClick();
         waitFor(() -> nav.getCurrentDestination().getId() == R.id.reviewingProductionCardListFragment);
+        // a refused work's label opens the refusal dialog, whose close button shows on it and closes it
+        RecyclerView list = UniverseJobTest.find(host.getChildFragmentManager(), ReviewingProductionCardListFragment.class).getBinding().rvProduction;
+        waitFor(() -> Screens.texts(list).contains("被退回的歌"));
+        tap(UniverseJobTest.item(list, "被退回的歌").findViewById(R.id.tv_review_failed_label));
+        Dialog refused = ShadowDialog.getLatestDialog();
+        Screens.write("review_failed_dialog", refused.getWindow().getDecorView());
+        View close = refused.findViewById(R.id.iv_close);
+        Bitmap drawn = Bitmap.createBitmap(close.getWidth(), close.getHeight(), Bitmap.Config.ARGB_8888);
+        close.draw(new Canvas(drawn));
+        int shown = drawn.getPixel(close.getWidth() / 2, close.getHeight() / 2);
+        assertTrue(Color.alpha(shown) == 255 && shown != activity.getColor(R.color.colorBackground));
+        tap(close);
+        assertFalse(refused.isShowing());
         JsonObject other = UniverseJobTest.signIn("13800000103");
         UniverseJobTest.waitFor(() -> UniverseJobTest.post("v1/opus/content_list", other).toString().contains("林小风"));
     }

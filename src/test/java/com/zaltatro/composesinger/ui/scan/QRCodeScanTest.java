@@ -105,6 +105,8 @@ public class QRCodeScanTest {
         assertNotNull("scanning goes on", waitFor(preview::getHandler));
         assertNull(shadowOf(activity).getNextStartedActivity());
         Screens.write("scan_page", activity.getWindow().getDecorView());
+        // the toolbar shows its back image
+        assertNotNull(((android.widget.ImageView) scan.getBinding().toolbar.findViewById(R.id.toolbar_left_image)).getDrawable());
 
         byte[] frame = frameOf(link, ScanCameraHelper.INSTANCE.getCameraResolution(), scan);
         Intent opened = waitFor(() -> {
