@@ -75,7 +75,7 @@ public class UpdateAlertJobTest {
     /** Job 2: the settings page's update check (its Dart half calls updateApp) shows the update dialog, and 好的 downloads the release. */
     @Test
     public void settingsUpdateDialogDownloadsTheRelease() throws Exception {
-        String url = TestServer.url() + "files/composesinger-34700.apk";
+        String url = TestServer.url().replace("127.0.0.1", "localhost") + "files/composesinger-34700.apk";
         bindDownloadService();
         FlutterBoostInitKt.flutterBoostInit();
         Robolectric.buildActivity(Activity.class).setup();
