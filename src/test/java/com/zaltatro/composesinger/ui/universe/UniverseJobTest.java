@@ -24,6 +24,7 @@ import com.zaltatro.composesinger.TestServer;
 import com.zaltatro.composesinger.ui.main.MainActivity;
 import com.zaltatro.composesinger.ui.universe.production3.follow.FollowProductionFragment;
 import com.zaltatro.composesinger.ui.universe.production3.list.UniverseProductionListFragment;
+import com.zaltatro.composesinger.ui.universe.production3.search.SearchProductionFragment;
 import com.zaltatro.composesinger.utils.AppPrefsBase;
 import com.zaltatro.composesinger.utils.player.MainPlayer;
 import com.zaltatro.composesinger.utils.player.PlayerManager;
@@ -190,6 +191,12 @@ public class UniverseJobTest {
         waitFor(() -> texts(search.getBinding().pagerSearchResult).contains(title));
         shot("search-productions", activity);
         assertTrue(search.getBinding().tlSearch.isShown());
+        SearchProductionFragment songs = find(search.getChildFragmentManager(), SearchProductionFragment.class);
+        // a pull on the results reaches the list's refresh listener, which searches again
+        publish(author, title + "之二");
+        pull(songs.getBinding().rvProduction);
+        waitFor(() -> texts(songs.getBinding().rvProduction).contains(title + "之二"));
+        shot("search-productions-pulled", activity);
         tap(search.getBinding().tvCancel);
         waitFor(() -> texts(search.getBinding().rvSearchHistory).contains(title));
         shot("search-history", activity);
@@ -274,6 +281,17 @@ public class UniverseJobTest {
     private static double luminance(int color) {
         return (0.2126 * android.graphics.Color.red(color) + 0.7152 * android.graphics.Color.green(color)
                 + 0.0722 * android.graphics.Color.blue(color)) / 255;
+    }
+
+    /** Pulls the list down from its top and lets go, as a finger does on the screen. */
+    private static void pull(View list) {
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        for (int y : new int[] {20, 120, 620, -1}) {
+            list.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, y == 20 ? android.view.MotionEvent.ACTION_DOWN
+                    : y < 0 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE, at[0] + 100, at[1] + (y < 0 ? 620 : y), 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Touches the view at its middle, down then up, as a finger does. */
