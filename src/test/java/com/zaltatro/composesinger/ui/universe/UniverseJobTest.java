@@ -191,7 +191,14 @@ public class UniverseJobTest {
         waitFor(() -> texts(search.getBinding().pagerSearchResult).contains(title));
         shot("search-productions", activity);
         assertTrue(search.getBinding().tlSearch.isShown());
+        // a result reads as one card: its title, tag and user beside the cover, and no refusal label drawn
         SearchProductionFragment songs = find(search.getChildFragmentManager(), SearchProductionFragment.class);
+        View row = item(songs.getBinding().rvProduction, title);
+        android.graphics.Rect cover = rect(row.findViewById(R.id.iv_singer_image));
+        for (int id : new int[] {R.id.tv_production_name, R.id.tv_production_label, R.id.tv_name}) {
+            assertTrue(rect(row.findViewById(id)).left >= cover.right && rect(row.findViewById(id)).top < cover.bottom);
+        }
+        assertFalse(row.findViewById(R.id.tv_review_failed_label).isShown());
         // a pull on the results reaches the list's refresh listener, which searches again
         publish(author, title + "之二");
         pull(songs.getBinding().rvProduction);
@@ -281,6 +288,13 @@ public class UniverseJobTest {
     private static double luminance(int color) {
         return (0.2126 * android.graphics.Color.red(color) + 0.7152 * android.graphics.Color.green(color)
                 + 0.0722 * android.graphics.Color.blue(color)) / 255;
+    }
+
+    /** The view's rectangle on the screen. */
+    private static android.graphics.Rect rect(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return new android.graphics.Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
     }
 
     /** Pulls the list down from its top and lets go, as a finger does on the screen. */
