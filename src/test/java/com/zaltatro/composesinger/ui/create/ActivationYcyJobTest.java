@@ -18,6 +18,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import com.zaltatro.composesinger.R;
 import com.zaltatro.composesinger.Screens;
 import com.zaltatro.composesinger.databinding.FragmentActivationYcyBinding;
+import com.zaltatro.composesinger.databinding.FragmentCreateBinding;
 import com.zaltatro.composesinger.ui.main.MainActivity;
 import com.zaltatro.composesinger.widgets.CustomDialog;
 
@@ -41,7 +42,11 @@ public class ActivationYcyJobTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         putOffDialogs();
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment);
-        tap(swipeToSinger(activity, "ycysinger").tvCreate);
+        FragmentCreateBinding create = swipeToSinger(activity, "ycysinger");
+        // the locked singer shows its lock
+        assertTrue(create.ivYcyLock.isShown() && create.ivYcyLock.getDrawable() != null);
+        Screens.write("create-ycy-locked", activity.getWindow().getDecorView());
+        tap(create.tvCreate);
 
         ActivationYcyFragment page = (ActivationYcyFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
         FragmentActivationYcyBinding binding = page.getBinding();
