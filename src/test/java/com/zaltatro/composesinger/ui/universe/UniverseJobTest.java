@@ -24,6 +24,7 @@ import com.zaltatro.composesinger.TestServer;
 import com.zaltatro.composesinger.ui.main.MainActivity;
 import com.zaltatro.composesinger.ui.universe.production3.follow.FollowProductionFragment;
 import com.zaltatro.composesinger.ui.universe.production3.list.UniverseProductionListFragment;
+import com.zaltatro.composesinger.ui.universe.production3.search.SearchProductionFragment;
 import com.zaltatro.composesinger.utils.AppPrefsBase;
 import com.zaltatro.composesinger.utils.player.MainPlayer;
 import com.zaltatro.composesinger.utils.player.PlayerManager;
@@ -190,6 +191,19 @@ public class UniverseJobTest {
         waitFor(() -> texts(search.getBinding().pagerSearchResult).contains(title));
         shot("search-productions", activity);
         assertTrue(search.getBinding().tlSearch.isShown());
+        // a result reads as one card: its title, tag and user beside the cover, and no refusal label drawn
+        SearchProductionFragment songs = find(search.getChildFragmentManager(), SearchProductionFragment.class);
+        View row = item(songs.getBinding().rvProduction, title);
+        android.graphics.Rect cover = rect(row.findViewById(R.id.iv_singer_image));
+        for (int id : new int[] {R.id.tv_production_name, R.id.tv_production_label, R.id.tv_name}) {
+            assertTrue(rect(row.findViewById(id)).left >= cover.right && rect(row.findViewById(id)).top < cover.bottom);
+        }
+        assertFalse(row.findViewById(R.id.tv_review_failed_label).isShown());
+        // a pull on the results reaches the list's refresh listener, which searches again
+        publish(author, title + "之二");
+        pull(songs.getBinding().rvProduction);
+        waitFor(() -> texts(songs.getBinding().rvProduction).contains(title + "之二"));
+        shot("search-productions-pulled", activity);
         tap(search.getBinding().tvCancel);
         waitFor(() -> texts(search.getBinding().rvSearchHistory).contains(title));
         shot("search-history", activity);
@@ -274,6 +288,24 @@ public class UniverseJobTest {
     private static double luminance(int color) {
         return (0.2126 * android.graphics.Color.red(color) + 0.7152 * android.graphics.Color.green(color)
                 + 0.0722 * android.graphics.Color.blue(color)) / 255;
+    }
+
+    /** The view's rectangle on the screen. */
+    private static android.graphics.Rect rect(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return new android.graphics.Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
+    }
+
+    /** Pulls the list down from its top and lets go, as a finger does on the screen. */
+    private static void pull(View list) {
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        for (int y : new int[] {20, 120, 620, -1}) {
+            list.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, y == 20 ? android.view.MotionEvent.ACTION_DOWN
+                    : y < 0 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE, at[0] + 100, at[1] + (y < 0 ? 620 : y), 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Touches the view at its middle, down then up, as a finger does. */
