@@ -110,6 +110,11 @@ public class PushTest {
     public void miRegistersReportsItsTokenAndAPassThroughMessageReachesTheRuntime() throws Exception {
         // the Xiaomi push the Application registered reports its token with the user to the server of the setting
         await(() -> ApiServer.reports().stream().anyMatch(r -> r.contains("v1/report/device") && r.contains("\"uid\":" + UID)));
+        // a pass-through whose content is no JSON is dropped
+        new MIPushReceiver().onReceive(RuntimeEnvironment.getApplication(),
+                new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE").putExtra("message_id", "mi0")
+                        .putExtra("content", "晚安").putExtra("pass_through", 1));
+        assertEquals(0, refreshes.get());
         new MIPushReceiver().onReceive(RuntimeEnvironment.getApplication(),
                 new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE").putExtra("message_id", "mi1")
                         .putExtra("content", notice("mi1")).putExtra("pass_through", 1));
