@@ -167,8 +167,8 @@ public class CoreQueuePlayer<T> implements ICoreQueuePlayer<T> {
 
         @Override
         public void play() {
+            mPlayWhenReady = true;
             mHandler.post(() -> {
-                mPlayWhenReady = true;
                 // Nothing loaded yet: the queue's current song, else its first, is loaded and plays when prepared.
                 if (mSong == null && mQueueList.getSize() > 0) {
                     int index = mMode.getCurrentIndex();
@@ -187,8 +187,8 @@ public class CoreQueuePlayer<T> implements ICoreQueuePlayer<T> {
 
         @Override
         public void pause() {
+            mPlayWhenReady = false;
             mHandler.post(() -> {
-                mPlayWhenReady = false;
                 if (mPrepared && mPlayer.isPlaying()) {
                     mPlayer.pause();
                     mReminder.onPause();
@@ -210,8 +210,9 @@ public class CoreQueuePlayer<T> implements ICoreQueuePlayer<T> {
 
         @Override
         public void stop() {
+            // Asked at once, as load() asks to play: a stop posted earlier does not undo a later load.
+            mPlayWhenReady = false;
             mHandler.post(() -> {
-                mPlayWhenReady = false;
                 mReminder.reset();
                 if (mPrepared) {
                     mPrepared = false;

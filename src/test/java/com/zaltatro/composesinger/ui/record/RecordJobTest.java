@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
@@ -108,6 +109,50 @@ public class RecordJobTest {
         list.rvProduction.getChildAt(0).performClick();
         list.tvOperate.performClick();
         waitFor(() -> activity.getString(R.string.my_ktv_production_extract_training).equals(list.tvOperateTips.getText().toString()));
+    }
+
+    /** Record again (重唱) while a take runs: after its dialog the accompaniment starts over, and the new take is made and uploaded. */
+    @Test
+    public void recordAgainMakesANewTakeThatUploads() throws Exception {
+        signIn("13800000109");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NavController nav = Navigation.findNavController(activity, R.id.my_nav_host_fragment);
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment);
+        nav.navigate(R.id.action_my_ktv_production);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((MyKtvProductionFragment) page(host)).getBinding().ivToKtv.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView tracks = ((FragmentKtvProductionBinding) ((KtvProductionFragment) page(host)).getBinding()).rvKtvProduction;
+        waitFor(() -> Screens.texts(tracks).contains("晴天小调"));
+        tracks.getChildAt(0).findViewById(R.id.tv_operate).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentRecordBinding binding = ((RecordFragment) page(host)).getBinding();
+        waitFor(() -> binding.pbAccompany.getProgress() == 100);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return binding.pbRecord.isShown() && binding.pbRecord.getProgress() > 10;
+        });
+
+        binding.tvRecordRecord.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Screens.write("record-again", ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_button_right).performClick();
+        // The accompaniment starts over and plays to its end: the new take goes to upload.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Screens.write("record-again-recording", activity.getWindow().getDecorView());
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return page(host) instanceof UploadRecordFragment;
+        });
+        ((UploadRecordFragment) page(host)).getBinding().tvRecordUpload.performClick();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return nav.getCurrentDestination().getId() == R.id.myKtvProductionFragment;
+        });
+        FragmentMyKtvProductionBinding list = ((MyKtvProductionFragment) page(host)).getBinding();
+        waitFor(() -> Screens.texts(list.rvProduction).contains("晴天小调"));
     }
 
     private static Fragment page(NavHostFragment host) {
