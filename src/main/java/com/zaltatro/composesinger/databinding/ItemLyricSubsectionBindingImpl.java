@@ -35,7 +35,7 @@ public class ItemLyricSubsectionBindingImpl extends ItemLyricSubsectionBinding {
         this.mboundView0.setTag(null);
         this.etLyric.setTag(null);
         this.tvTitle.setTag(null);
-        // etLyric edits lyricEdit.content both ways
+        // etLyric edits lyricEdit.content; the page sets the field itself (a default lyric of 啦 as its hint)
         this.etLyric.addTextChangedListener(new android.text.TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -110,7 +110,6 @@ public class ItemLyricSubsectionBindingImpl extends ItemLyricSubsectionBinding {
 
         if ((dirtyFlags & 0x3L) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvTitle, lyricEdit == null ? null : lyricEdit.getTitle());
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.etLyric, lyricEdit == null ? null : lyricEdit.getContent());
         }
     }
 

@@ -136,7 +136,16 @@ class EditFragment : BaseFragment<FragmentEditBinding>(), StateCallback, ToneCal
             ivBack.setOnClickListener { showCloseDialog() }
             ivEditPagePre.setOnClickListener { musicalToneView.undo() }
             ivEditPageNext.setOnClickListener { musicalToneView.redo() }
-            ivPlay.setOnClickListener { lifecycleScope.launch { play() } }
+            ivPlay.setOnClickListener {
+                // While playing, the grid and the song stop together.
+                if (musicalToneView.isPlaying) {
+                    progressJob?.cancel()
+                    musicalToneView.togglePlayback()
+                    playStatusUi(false)
+                } else {
+                    lifecycleScope.launch { play() }
+                }
+            }
             tvBgm.setOnClickListener {
                 if (FastClickUtil.isFastClick(it)) return@setOnClickListener
                 findNavController().navigateSafely(R.id.bgmFragment, Bundle().apply {
@@ -329,11 +338,17 @@ class EditFragment : BaseFragment<FragmentEditBinding>(), StateCallback, ToneCal
             return
         }
         player.setCurrentPlayer(true)
-        player.control().seekTo2(position)
+        // A stop empties the queue (playStatusUi): the song played last goes in again.
+        if (player.queue().getSize2() == 0) {
+            player.info().getCurrentSong2()?.let { player.queue().setQueue2(listOf(it)) }
+        }
+        // Plays the queue's song (the synthesised one first), from the grid's place once it is loaded.
         player.control().play2()
         progressJob?.cancel()
         progressJob = lifecycleScope.launch {
             delay(200)
+            while (player.info().isBuffering2()) delay(50)
+            player.control().seekTo2(position)
             while (player.info().isPlaying2()) {
                 updateProgress(player.info().getCurrentPosition2(), player.info().getDuration2())
                 delay(200)

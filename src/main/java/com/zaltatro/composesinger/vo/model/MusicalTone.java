@@ -11,8 +11,9 @@ public class MusicalTone {
     public int endRow;
     public int startColumn;
     public int endColumn;
-    public String text = "";
-    public String pinyin = "";
+    // A placed note sings 啦 until a lyric is written to it.
+    public String text = "啦";
+    public String pinyin = "la";
     public int soundId;
 
     public MusicalTone(int index) {

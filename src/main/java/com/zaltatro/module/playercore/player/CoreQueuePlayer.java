@@ -106,6 +106,8 @@ public class CoreQueuePlayer<T> implements ICoreQueuePlayer<T> {
         mToken++;
         mSong = song;
         mPlayWhenReady = play;
+        // Loading until its source is prepared (or fails).
+        mBuffering = true;
         mLoader.loadDataSource(song, play, 0, 0);
     }
 
@@ -169,10 +171,13 @@ public class CoreQueuePlayer<T> implements ICoreQueuePlayer<T> {
         public void play() {
             mPlayWhenReady = true;
             mHandler.post(() -> {
-                // Nothing loaded yet: the queue's current song, else its first, is loaded and plays when prepared.
-                if (mSong == null && mQueueList.getSize() > 0) {
-                    int index = mMode.getCurrentIndex();
-                    load(index >= 0 && index < mQueueList.getSize() ? index : 0, true);
+                // The queue's current song, else its first, is loaded and plays when prepared, unless it is the song
+                // loaded and that one is prepared or still loading.
+                int index = mMode.getCurrentIndex();
+                index = index >= 0 && index < mQueueList.getSize() ? index : 0;
+                T song = mQueueList.getSong(index);
+                if (song != null && (song != mSong || !mPrepared && !mBuffering)) {
+                    load(index, mPlayWhenReady);
                     return;
                 }
                 if (mPrepared && !mPlayer.isPlaying()) {

@@ -1,8 +1,8 @@
 package com.zaltatro.composesinger.ui.edit;
 
-import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.signIn;
 import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.swipeToSinger;
 import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.tap;
+import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.type;
 import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,12 +16,16 @@ import android.view.MotionEvent;
 import androidx.fragment.app.FragmentManager;
 import androidx.navigation.fragment.NavHostFragment;
 
+import com.google.gson.JsonObject;
 import com.zaltatro.composesinger.R;
 import com.zaltatro.composesinger.Screens;
 import com.zaltatro.composesinger.databinding.FragmentEditBinding;
+import com.zaltatro.composesinger.databinding.FragmentPublishBinding;
 import com.zaltatro.composesinger.ui.bgm.BgmFragment;
 import com.zaltatro.composesinger.ui.lyric.LyricEditFragment;
 import com.zaltatro.composesinger.ui.main.MainActivity;
+import com.zaltatro.composesinger.ui.publish.PublishFragment;
+import com.zaltatro.composesinger.ui.universe.UniverseJobTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +40,8 @@ import java.time.Duration;
 
 /**
  * Job 4: opened from the create tab, on the edit page a background music is chosen from the server's list (with its tempo), a melody is placed by
- * tapping the grid, the vocal mode chosen, the song synthesised and played.
+ * tapping the grid and its lyric written, the vocal mode chosen, the song synthesised, played, paused and synthesised again, and the work
+ * published with its lyric.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,7 +50,7 @@ public class EditJobTest {
 
     @Test
     public void melodyOnChosenBackgroundMusicIsSynthesisedAndPlays() throws Exception {
-        signIn("13800000041");
+        JsonObject user = UniverseJobTest.signIn("13800000041");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         FragmentManager pages = ((NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment)).getChildFragmentManager();
@@ -66,31 +71,73 @@ public class EditJobTest {
         settle();
         Screens.write("edit-guide", activity.getWindow().getDecorView());
 
-        // The first tone goes on the grid's first highlighted cells, tapped where they show on the screen.
+        // The first tone goes on the grid's first highlighted cells, tapped where they show on the screen; three more on
+        // the columns after it, each on a cell of its column that takes one.
         RectF cells = binding.musicalToneView.getFirstGuideRect();
         int[] grid = new int[2];
         binding.musicalToneView.getLocationInWindow(grid);
         touch(activity, grid[0] + cells.centerX(), grid[1] + cells.centerY());
         settle();
-        Screens.write("edit-melody", activity.getWindow().getDecorView());
         assertTrue(binding.tvLrcCount.getText().toString(), binding.tvLrcCount.getText().toString().startsWith("1/"));
+        for (int column = 1; column < 8 && !binding.tvLrcCount.getText().toString().startsWith("4/"); column++) {
+            String count = binding.tvLrcCount.getText().toString();
+            for (int row = -3; row <= 3 && count.equals(binding.tvLrcCount.getText().toString()); row++) {
+                touch(activity, grid[0] + cells.centerX() + column * cells.width() / 2, grid[1] + cells.centerY() + row * cells.height());
+                settle();
+            }
+        }
+        Screens.write("edit-melody", activity.getWindow().getDecorView());
+
+        // The phrase, closed by a rest of the background music, is a line of four notes on the lyric page; its lyric is
+        // written there and sung by the notes.
+        tap(binding.ivEditPageLrc);
+        LyricEditFragment lyrics = (LyricEditFragment) pages.getPrimaryNavigationFragment();
+        assertEquals(1, lyrics.getBinding().llSubsection.getChildCount());
+        type(lyrics.getBinding().llSubsection.getChildAt(0).findViewById(R.id.et_lyric), "星河入梦");
+        Screens.write("edit-lyric", activity.getWindow().getDecorView());
+        tap(lyrics.getBinding().toolbar.findViewById(R.id.toolbar_right_item));
+        waitFor(() -> pages.getPrimaryNavigationFragment() == edit);
+        assertEquals("星河入梦\n", binding.musicalToneView.getLrc());
 
         tap(binding.switchMode.getChildAt(1));
-        tap(binding.tvEditSyn);
-        Screens.write("edit-synthesising", activity.getWindow().getDecorView());
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            return !edit.getNeedSynthesize() && binding.tvEditSyn.isShown();
-        });
+        synthesise(edit, activity);
         tap(binding.ivPlay);
         waitFor(() -> edit.getPlayer().info().isPlaying2());
         Screens.write("edit-playing", activity.getWindow().getDecorView());
+        String first = edit.getPlayer().info().getCurrentSong2().getFileUrl();
 
-        // The placed phrase is closed by a rest of the background music: the lyric page offers its line to write.
-        tap(binding.ivEditPageLrc);
-        LyricEditFragment lyrics = (LyricEditFragment) pages.getPrimaryNavigationFragment();
-        assertTrue(lyrics.getBinding().llSubsection.getChildCount() > 0);
-        Screens.write("edit-lyric", activity.getWindow().getDecorView());
+        // ▶ while playing stops the grid and the song; ▶ again plays the song on.
+        tap(binding.ivPlay);
+        waitFor(() -> !edit.getPlayer().info().isPlaying2() && !binding.musicalToneView.isPlaying());
+        Screens.write("edit-paused", activity.getWindow().getDecorView());
+        tap(binding.ivPlay);
+        waitFor(() -> edit.getPlayer().info().isPlaying2() && binding.musicalToneView.isPlaying());
+        tap(binding.ivPlay);
+
+        // A second synthesis: ▶ plays the new song.
+        synthesise(edit, activity);
+        tap(binding.ivPlay);
+        waitFor(() -> edit.getPlayer().info().isPlaying2() && !first.equals(edit.getPlayer().info().getCurrentSong2().getFileUrl()));
+        tap(binding.ivPlay);
+
+        // The work is published with its lyric.
+        tap(binding.tvEditPublish);
+        FragmentPublishBinding publish = ((PublishFragment) pages.getPrimaryNavigationFragment()).getBinding();
+        type(publish.richEditor, "夏夜里的歌");
+        tap(publish.cbPublishAgreement);
+        Screens.write("edit-publish", activity.getWindow().getDecorView());
+        tap(publish.tvPublish);
+        waitFor(() -> UniverseJobTest.post("v1/opus/my_list", user).toString().contains("星河入梦"));
+    }
+
+    /** Taps 合成 and waits until the synthesis ended and the controls are back. */
+    private static void synthesise(EditFragment edit, MainActivity activity) throws Exception {
+        tap(edit.getBinding().tvEditSyn);
+        Screens.write("edit-synthesising", activity.getWindow().getDecorView());
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return !edit.getNeedSynthesize() && edit.getBinding().tvEditSyn.isShown();
+        });
     }
 
     private static void touch(MainActivity activity, float x, float y) {
