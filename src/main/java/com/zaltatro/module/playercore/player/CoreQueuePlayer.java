@@ -106,6 +106,8 @@ public class CoreQueuePlayer<T> implements ICoreQueuePlayer<T> {
         mToken++;
         mSong = song;
         mPlayWhenReady = play;
+        // Loading until its source is prepared (or fails).
+        mBuffering = true;
         mLoader.loadDataSource(song, play, 0, 0);
     }
 
@@ -167,12 +169,15 @@ public class CoreQueuePlayer<T> implements ICoreQueuePlayer<T> {
 
         @Override
         public void play() {
+            mPlayWhenReady = true;
             mHandler.post(() -> {
-                mPlayWhenReady = true;
-                // Nothing loaded yet: the queue's current song, else its first, is loaded and plays when prepared.
-                if (mSong == null && mQueueList.getSize() > 0) {
-                    int index = mMode.getCurrentIndex();
-                    load(index >= 0 && index < mQueueList.getSize() ? index : 0, true);
+                // The queue's current song, else its first, is loaded and plays when prepared, unless it is the song
+                // loaded and that one is prepared or still loading.
+                int index = mMode.getCurrentIndex();
+                index = index >= 0 && index < mQueueList.getSize() ? index : 0;
+                T song = mQueueList.getSong(index);
+                if (song != null && (song != mSong || !mPrepared && !mBuffering)) {
+                    load(index, mPlayWhenReady);
                     return;
                 }
                 if (mPrepared && !mPlayer.isPlaying()) {
@@ -187,8 +192,8 @@ public class CoreQueuePlayer<T> implements ICoreQueuePlayer<T> {
 
         @Override
         public void pause() {
+            mPlayWhenReady = false;
             mHandler.post(() -> {
-                mPlayWhenReady = false;
                 if (mPrepared && mPlayer.isPlaying()) {
                     mPlayer.pause();
                     mReminder.onPause();
@@ -210,8 +215,9 @@ public class CoreQueuePlayer<T> implements ICoreQueuePlayer<T> {
 
         @Override
         public void stop() {
+            // Asked at once, as load() asks to play: a stop posted earlier does not undo a later load.
+            mPlayWhenReady = false;
             mHandler.post(() -> {
-                mPlayWhenReady = false;
                 mReminder.reset();
                 if (mPrepared) {
                     mPrepared = false;
