@@ -124,7 +124,6 @@ public class EditJobTest {
         tap(binding.tvEditPublish);
         FragmentPublishBinding publish = ((PublishFragment) pages.getPrimaryNavigationFragment()).getBinding();
         type(publish.richEditor, "夏夜里的歌");
-        tap(publish.cbPublishAgreement);
         Screens.write("edit-publish", activity.getWindow().getDecorView());
         tap(publish.tvPublish);
         waitFor(() -> UniverseJobTest.post("v1/opus/my_list", user).toString().contains("星河入梦"));
