@@ -1,5 +1,6 @@
 package com.zaltatro.composesinger.ui.create;
 
+import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.assertAboveTabBar;
 import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.signIn;
 import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.swipeToSinger;
 import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.tap;
@@ -46,6 +47,18 @@ public class ActivationYcyJobTest {
         // the locked singer shows its lock
         assertTrue(create.ivYcyLock.isShown() && create.ivYcyLock.getDrawable() != null);
         Screens.write("create-ycy-locked", activity.getWindow().getDecorView());
+        // the create button, then the singer's tips under it, show whole above the tab bar; 展开 opens the tips there, 收起 folds them
+        assertAboveTabBar(activity, create.tvCreate, create.tvYcyTips, create.tvYcyTipsExpand);
+        int[] button = new int[2];
+        int[] tips = new int[2];
+        create.tvCreate.getLocationInWindow(button);
+        create.tvYcyTips.getLocationInWindow(tips);
+        assertTrue(tips[1] >= button[1] + create.tvCreate.getHeight());
+        tap(create.tvYcyTipsExpand);
+        assertEquals(activity.getString(R.string.ycy_project_tips_expand), create.tvYcyTips.getText().toString());
+        assertAboveTabBar(activity, create.tvYcyTips, create.tvYcyTipsExpand);
+        Screens.write("create-ycy-tips", activity.getWindow().getDecorView());
+        tap(create.tvYcyTipsExpand);
         tap(create.tvCreate);
 
         ActivationYcyFragment page = (ActivationYcyFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();

@@ -61,6 +61,7 @@ public class SelectSingerJobTest {
         assertTrue(page.getSingerConfigList().stream().anyMatch(s -> "official_0".equals(s.getSingerId())));
 
         Screens.write("create", activity.getWindow().getDecorView());
+        assertAboveTabBar(activity, binding.tvToBeSinger, binding.tvCreate);
         // the singer's picture fills its card; the listen button, tapped where it shows, says the singer has no sample yet
         View singer = binding.pagerSelectSinger.findViewById(R.id.iv_singer);
         assertEquals(((View) singer.getParent()).getWidth(), singer.getWidth());
@@ -115,6 +116,17 @@ public class SelectSingerJobTest {
         page.getBinding().pagerSelectSinger.setCurrentItem(index);
         shadowOf(Looper.getMainLooper()).idle();
         return page.getBinding();
+    }
+
+    /** Each view shows whole on the create tab, above the main tab bar. */
+    public static void assertAboveTabBar(MainActivity activity, View... views) {
+        int[] at = new int[2];
+        activity.findViewById(R.id.ll_main_tab).getLocationInWindow(at);
+        int tabBarTop = at[1];
+        for (View view : views) {
+            view.getLocationInWindow(at);
+            assertTrue(view + " not above the tab bar", view.isShown() && view.getWidth() > 0 && at[1] >= 0 && at[1] + view.getHeight() <= tabBarTop);
+        }
     }
 
     /** Types text into a field as the keyboard does: the field is tapped, then the text committed through its input connection. */
