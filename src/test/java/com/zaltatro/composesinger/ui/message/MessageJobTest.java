@@ -12,11 +12,18 @@ import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.texts;
 import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
@@ -68,18 +75,46 @@ public class MessageJobTest {
         ViewPager2 pager = center.getBinding().pagerMessage;
         waitFor(() -> tab(center, 0).contains(title));
         shot("messages-notices", activity);
+        assertReadsAsOneMessage(center, 0);
         tapTab(center.getBinding().tlMessage, activity.getString(R.string.message_comment));
         waitFor(() -> pager.getCurrentItem() == 1 && tab(center, 1).contains("真好听"));
         shot("messages-comments", activity);
+        assertReadsAsOneMessage(center, 1);
         tapTab(center.getBinding().tlMessage, activity.getString(R.string.message_like));
         waitFor(() -> pager.getCurrentItem() == 2 && tab(center, 2).contains(title));
         shot("messages-likes", activity);
+        assertReadsAsOneMessage(center, 2);
 
         // the toolbar shows its title and takes the user back
         assertEquals(activity.getString(R.string.message_center_title), center.getBinding().toolbar.getCenterText().getText().toString());
         tap(center.getBinding().toolbar.findViewById(R.id.toolbar_left_item));
         waitFor(() -> !center.isAdded() && mine.getBinding().ivNews.getVisibility() != View.VISIBLE);
         assertFalse(post("v3/sync/pull", me).toString().contains("\"isread\":false"));
+    }
+
+    /** The tab's first row reads as one message: its avatar (or its round placeholder) shows, the name beside it, and the work's music icon draws no black square. */
+    private static void assertReadsAsOneMessage(MessageCenterFragment center, int index) {
+        View list = center.getChildFragmentManager().findFragmentByTag("f" + index).getView();
+        ImageView avatar = list.findViewById(R.id.iv_header);
+        TextView name = ((View) avatar.getParent()).findViewById(R.id.tv_user_name);
+        int[] a = new int[2];
+        int[] n = new int[2];
+        avatar.getLocationInWindow(a);
+        name.getLocationInWindow(n);
+        assertTrue((avatar.getDrawable() != null || avatar.getBackground() != null) && name.length() > 0 && n[0] >= a[0] + avatar.getWidth() && n[1] < a[1] + avatar.getHeight());
+        Drawable icon = ((TextView) ((View) name.getParent()).findViewById(R.id.tv_content)).getCompoundDrawables()[0];
+        if (icon != null) {
+            Bitmap drawn = Bitmap.createBitmap(icon.getBounds().width(), icon.getBounds().height(), Bitmap.Config.ARGB_8888);
+            icon.draw(new Canvas(drawn));
+            int dark = 0;
+            for (int x = 0; x < drawn.getWidth(); x++) {
+                for (int y = 0; y < drawn.getHeight(); y++) {
+                    int c = drawn.getPixel(x, y);
+                    dark += Color.alpha(c) > 128 && Color.red(c) + Color.green(c) + Color.blue(c) < 200 ? 1 : 0;
+                }
+            }
+            assertEquals(0, dark);
+        }
     }
 
     /** The texts of the message list on the tab. */
