@@ -67,19 +67,7 @@ public class RecordJobTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         NavController nav = Navigation.findNavController(activity, R.id.my_nav_host_fragment);
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment);
-        nav.navigate(R.id.action_my_ktv_production);
-        shadowOf(Looper.getMainLooper()).idle();
-        FragmentMyKtvProductionBinding mine = ((MyKtvProductionFragment) page(host)).getBinding();
-        mine.ivToKtv.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        RecyclerView tracks = ((FragmentKtvProductionBinding) ((KtvProductionFragment) page(host)).getBinding()).rvKtvProduction;
-        waitFor(() -> Screens.texts(tracks).contains("晴天小调"));
-        tracks.getChildAt(0).findViewById(R.id.tv_operate).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        FragmentRecordBinding binding = ((RecordFragment) page(host)).getBinding();
-        waitFor(() -> binding.pbAccompany.getProgress() == 100);
+        FragmentRecordBinding binding = openRecordPage(nav, host);
         assertNotNull(LyricManager.getInstance().getLyricData());
         // the accompaniment reached the app's client byte for byte
         byte[] served = new OkHttpClient().newCall(new Request.Builder().url(TestServer.url() + "files/song1.wav").build()).execute().body().bytes();
@@ -188,16 +176,7 @@ public class RecordJobTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         NavController nav = Navigation.findNavController(activity, R.id.my_nav_host_fragment);
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment);
-        nav.navigate(R.id.action_my_ktv_production);
-        shadowOf(Looper.getMainLooper()).idle();
-        ((MyKtvProductionFragment) page(host)).getBinding().ivToKtv.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView tracks = ((FragmentKtvProductionBinding) ((KtvProductionFragment) page(host)).getBinding()).rvKtvProduction;
-        waitFor(() -> Screens.texts(tracks).contains("晴天小调"));
-        tracks.getChildAt(0).findViewById(R.id.tv_operate).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        FragmentRecordBinding binding = ((RecordFragment) page(host)).getBinding();
-        waitFor(() -> binding.pbAccompany.getProgress() == 100);
+        FragmentRecordBinding binding = openRecordPage(nav, host);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         waitFor(() -> {
@@ -223,6 +202,21 @@ public class RecordJobTest {
         });
         FragmentMyKtvProductionBinding list = ((MyKtvProductionFragment) page(host)).getBinding();
         waitFor(() -> Screens.texts(list.rvProduction).contains("晴天小调"));
+    }
+
+    /** From my K-songs, 去K歌 and the first track's K歌: the record page, once its accompaniment is downloaded. */
+    private static FragmentRecordBinding openRecordPage(NavController nav, NavHostFragment host) throws Exception {
+        nav.navigate(R.id.action_my_ktv_production);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((MyKtvProductionFragment) page(host)).getBinding().ivToKtv.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView tracks = ((FragmentKtvProductionBinding) ((KtvProductionFragment) page(host)).getBinding()).rvKtvProduction;
+        waitFor(() -> Screens.texts(tracks).contains("晴天小调"));
+        tracks.getChildAt(0).findViewById(R.id.tv_operate).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentRecordBinding binding = ((RecordFragment) page(host)).getBinding();
+        waitFor(() -> binding.pbAccompany.getProgress() == 100);
+        return binding;
     }
 
     private static Fragment page(NavHostFragment host) {
