@@ -204,7 +204,7 @@ public class RecordJobTest {
         waitFor(() -> Screens.texts(list.rvProduction).contains("晴天小调"));
     }
 
-    /** From my K-songs, 去K歌 and the first track's K歌: the record page, once its accompaniment is downloaded. */
+    /** From my K-songs, 去K歌 and the first track's K歌: the record page, once its accompaniment is downloaded and its title shows. */
     private static FragmentRecordBinding openRecordPage(NavController nav, NavHostFragment host) throws Exception {
         nav.navigate(R.id.action_my_ktv_production);
         shadowOf(Looper.getMainLooper()).idle();
@@ -215,7 +215,8 @@ public class RecordJobTest {
         tracks.getChildAt(0).findViewById(R.id.tv_operate).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         FragmentRecordBinding binding = ((RecordFragment) page(host)).getBinding();
-        waitFor(() -> binding.pbAccompany.getProgress() == 100);
+        // The title comes with the page's lazy load, 220 ms after it resumes; a fast download is done before that.
+        waitFor(() -> binding.pbAccompany.getProgress() == 100 && binding.tvTitle.length() > 0);
         return binding;
     }
 
