@@ -51,9 +51,12 @@ class MainFragment : BaseFragment<FragmentMainBinding>() {
             // Pages are switched by the tabs only, and all stay alive so each keeps its state.
             isUserInputEnabled = false
             offscreenPageLimit = tabs.size
+            // After the activity is recreated the pager keeps the pages its manager restored
+            // (tagged "f" + position), so those are the pages that get their hidden state.
             adapter = BaseFragmentAdapter(
                 this@MainFragment,
                 mutableListOf(SelectSingerFragment(), UniverseFragment(), mineFragment)
+                    .mapIndexed { i, page -> childFragmentManager.findFragmentByTag("f$i") ?: page }
             )
         }
         binding?.llMainTab?.let { tabBar ->
@@ -72,6 +75,11 @@ class MainFragment : BaseFragment<FragmentMainBinding>() {
                 tabViews.add(tabView)
             }
         }
+    }
+
+    // The pager brings back its page after initRootView, so the tabs follow it from here.
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
         selectTab(binding?.pagerMain?.currentItem ?: 0)
     }
 

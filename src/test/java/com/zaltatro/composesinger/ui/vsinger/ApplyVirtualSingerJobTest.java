@@ -50,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -210,6 +211,30 @@ public class ApplyVirtualSingerJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ((MySingerFragment) page(host)).getBinding().getVSinger().getLevel());
         Screens.write("vsinger_level_1", activity.getWindow().getDecorView());
+    }
+
+    /** Recreated on the mine tab (a turn of the phone), the tabs still follow the page, and the card shows the approved singer on the first return. */
+    @Test
+    public void mineCardRefreshesAfterTheActivityIsRecreated() throws Exception {
+        JsonObject user = signIn("13800000092");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ((ViewGroup) controller.get().findViewById(R.id.ll_main_tab)).getChildAt(2).performClick();
+        waitFor(() -> find(controller.get().getSupportFragmentManager(), UserDetailFragment.class)
+                .getBinding().layoutMySinger.tvApplySinger.isShown());
+        controller.recreate();
+        MainActivity activity = controller.get();
+        ViewGroup tabs = activity.findViewById(R.id.ll_main_tab);
+        UserDetailFragment mine = find(activity.getSupportFragmentManager(), UserDetailFragment.class);
+        waitFor(() -> mine.getBinding().layoutMySinger.tvApplySinger.isShown());
+        assertTrue(tabs.getChildAt(2).isSelected() && !tabs.getChildAt(0).isSelected());
+
+        post("v1/singer/apply_v2", form(user).add("singer_name", "小雨").add("gender", "1"));
+        waitFor(() -> post("v1/singer/my_singer_detail", user).toString().contains("\"review_status\":2"));
+        tabs.getChildAt(0).performClick();
+        tabs.getChildAt(2).performClick();
+        waitFor(() -> mine.getBinding().layoutMySinger.groupApply.getVisibility() == View.VISIBLE
+                && !mine.getBinding().layoutMySinger.tvApplySinger.isShown());
+        Screens.write("vsinger_mine_recreated", activity.getWindow().getDecorView());
     }
 
     /** The singer card follows the review status: none and refused offer an application, in review tells so, approved shows the singer. */
