@@ -634,6 +634,25 @@ class UserDetailFragment : BaseFragment<FragmentUserDetailBinding>() {
         }
     }
 
+    private var stopped = false
+
+    override fun onStop() {
+        super.onStop()
+        stopped = true
+    }
+
+    /**
+     * Back from another activity or the background, a page left shown reports no visibility
+     * change, so its data is reloaded here: the singer may have been approved meanwhile.
+     */
+    override fun onResume() {
+        super.onResume()
+        if (stopped && isPageVisible) {
+            loadData()
+        }
+        stopped = false
+    }
+
     /**
      * The "mine" page loads nothing while logged out; a visitor page loads profile and stats in
      * any case but requests the relation only when logged in.

@@ -237,6 +237,23 @@ public class ApplyVirtualSingerJobTest {
         Screens.write("vsinger_mine_recreated", activity.getWindow().getDecorView());
     }
 
+    /** Left on the mine tab while the app is in the background, the card shows the singer approved meanwhile on the return. */
+    @Test
+    public void mineCardRefreshesOnReturnFromTheBackground() throws Exception {
+        JsonObject user = signIn("13800000093");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ((ViewGroup) controller.get().findViewById(R.id.ll_main_tab)).getChildAt(2).performClick();
+        UserDetailFragment mine = find(controller.get().getSupportFragmentManager(), UserDetailFragment.class);
+        waitFor(() -> mine.getBinding().layoutMySinger.tvApplySinger.isShown());
+        controller.pause().stop();
+        post("v1/singer/apply_v2", form(user).add("singer_name", "小雨").add("gender", "1"));
+        waitFor(() -> post("v1/singer/my_singer_detail", user).toString().contains("\"review_status\":2"));
+        controller.restart().start().resume();
+        waitFor(() -> mine.getBinding().layoutMySinger.groupApply.getVisibility() == View.VISIBLE
+                && !mine.getBinding().layoutMySinger.tvApplySinger.isShown());
+        Screens.write("vsinger_mine_back", controller.get().getWindow().getDecorView());
+    }
+
     /** The singer card follows the review status: none and refused offer an application, in review tells so, approved shows the singer. */
     @Test
     public void singerCardFollowsTheReviewStatus() {
