@@ -80,7 +80,7 @@ public class UniverseJobTest {
         tap(card.findViewById(R.id.iv_like));
         waitFor(() -> post("v1/opus/content_list", me).toString().contains("\"haslike\":true"));
         waitFor(() -> !unliked.sameAs(image(item(list.getView().findViewById(R.id.rv_production), title).findViewById(R.id.iv_like))));
-        tap(card.findViewById(R.id.iv_follow));
+        tap(item(list.getView().findViewById(R.id.rv_production), title).findViewById(R.id.iv_follow));
         waitFor(() -> post("v1/opus/get_follow_contents", me).toString().contains(title));
         FollowProductionFragment follow = find(activity.getSupportFragmentManager(), FollowProductionFragment.class);
         tapTab(activity.findViewById(R.id.tl_universe), activity.getString(R.string.universe_tab_follow));
