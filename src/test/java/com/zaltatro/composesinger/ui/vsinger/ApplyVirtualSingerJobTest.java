@@ -144,8 +144,7 @@ public class ApplyVirtualSingerJobTest {
         waitFor(() -> create.getSingerConfigList().stream().anyMatch(c -> "我的AI歌手".equals(c.getName())));
         Screens.write("vsinger_create_tab", activity.getWindow().getDecorView());
         tabs.getChildAt(2).performClick();
-        waitFor(() -> mine.getBinding().layoutMySinger.groupApply.getVisibility() == View.VISIBLE
-                && !mine.getBinding().layoutMySinger.tvApplySinger.isShown());
+        waitFor(() -> showsSinger(mine));
         Screens.write("vsinger_mine_singer", activity.getWindow().getDecorView());
 
         // My singer: its name shows; a new image is chosen, and the voice-level row opens the level dialog.
@@ -217,10 +216,7 @@ public class ApplyVirtualSingerJobTest {
     @Test
     public void mineCardRefreshesAfterTheActivityIsRecreated() throws Exception {
         JsonObject user = signIn("13800000092");
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        ((ViewGroup) controller.get().findViewById(R.id.ll_main_tab)).getChildAt(2).performClick();
-        waitFor(() -> find(controller.get().getSupportFragmentManager(), UserDetailFragment.class)
-                .getBinding().layoutMySinger.tvApplySinger.isShown());
+        ActivityController<MainActivity> controller = openMineWithoutSinger();
         controller.recreate();
         MainActivity activity = controller.get();
         ViewGroup tabs = activity.findViewById(R.id.ll_main_tab);
@@ -228,12 +224,10 @@ public class ApplyVirtualSingerJobTest {
         waitFor(() -> mine.getBinding().layoutMySinger.tvApplySinger.isShown());
         assertTrue(tabs.getChildAt(2).isSelected() && !tabs.getChildAt(0).isSelected());
 
-        post("v1/singer/apply_v2", form(user).add("singer_name", "小雨").add("gender", "1"));
-        waitFor(() -> post("v1/singer/my_singer_detail", user).toString().contains("\"review_status\":2"));
+        applyAndApprove(user);
         tabs.getChildAt(0).performClick();
         tabs.getChildAt(2).performClick();
-        waitFor(() -> mine.getBinding().layoutMySinger.groupApply.getVisibility() == View.VISIBLE
-                && !mine.getBinding().layoutMySinger.tvApplySinger.isShown());
+        waitFor(() -> showsSinger(mine));
         Screens.write("vsinger_mine_recreated", activity.getWindow().getDecorView());
     }
 
@@ -241,17 +235,34 @@ public class ApplyVirtualSingerJobTest {
     @Test
     public void mineCardRefreshesOnReturnFromTheBackground() throws Exception {
         JsonObject user = signIn("13800000093");
+        ActivityController<MainActivity> controller = openMineWithoutSinger();
+        UserDetailFragment mine = find(controller.get().getSupportFragmentManager(), UserDetailFragment.class);
+        controller.pause().stop();
+        applyAndApprove(user);
+        controller.restart().start().resume();
+        waitFor(() -> showsSinger(mine));
+        Screens.write("vsinger_mine_back", controller.get().getWindow().getDecorView());
+    }
+
+    /** The app opens on the mine tab, whose card offers an application. */
+    private static ActivityController<MainActivity> openMineWithoutSinger() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         ((ViewGroup) controller.get().findViewById(R.id.ll_main_tab)).getChildAt(2).performClick();
-        UserDetailFragment mine = find(controller.get().getSupportFragmentManager(), UserDetailFragment.class);
-        waitFor(() -> mine.getBinding().layoutMySinger.tvApplySinger.isShown());
-        controller.pause().stop();
+        waitFor(() -> find(controller.get().getSupportFragmentManager(), UserDetailFragment.class)
+                .getBinding().layoutMySinger.tvApplySinger.isShown());
+        return controller;
+    }
+
+    /** The server takes an application for the user and approves it after its review delay. */
+    private static void applyAndApprove(JsonObject user) throws Exception {
         post("v1/singer/apply_v2", form(user).add("singer_name", "小雨").add("gender", "1"));
         waitFor(() -> post("v1/singer/my_singer_detail", user).toString().contains("\"review_status\":2"));
-        controller.restart().start().resume();
-        waitFor(() -> mine.getBinding().layoutMySinger.groupApply.getVisibility() == View.VISIBLE
-                && !mine.getBinding().layoutMySinger.tvApplySinger.isShown());
-        Screens.write("vsinger_mine_back", controller.get().getWindow().getDecorView());
+    }
+
+    /** The card shows the singer's voice, level and use count, and offers no application. */
+    private static boolean showsSinger(UserDetailFragment mine) {
+        return mine.getBinding().layoutMySinger.groupApply.getVisibility() == View.VISIBLE
+                && !mine.getBinding().layoutMySinger.tvApplySinger.isShown();
     }
 
     /** The singer card follows the review status: none and refused offer an application, in review tells so, approved shows the singer. */
