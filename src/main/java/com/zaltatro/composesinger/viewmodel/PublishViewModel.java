@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModel;
 
+import com.unpeek.livedata.ui.callback.UnPeekLiveData;
 import com.zaltatro.composesinger.repository.TopicRepository;
 import com.zaltatro.composesinger.vo.ChangeReviewStatus;
 import com.zaltatro.composesinger.vo.CreateTopic;
@@ -82,7 +83,11 @@ public final class PublishViewModel extends ViewModel {
                         it -> repository.createTopic(it)
                 );
         Intrinsics.checkNotNullExpressionValue(create, "Transformations.switchMap(this) { transform(it) }");
-        this.createTopicResult = create;
+        // The topic page acts on a create result as soon as it observes it, so each visit gets only
+        // the results that come after it started observing, never an earlier visit's.
+        UnPeekLiveData<Resource<CreateTopic>> createResult = new UnPeekLiveData<>();
+        create.observeForever(createResult::setValue);
+        this.createTopicResult = createResult;
 
         // Unpacks the pair into the two arguments the repository call takes.
         LiveData<Resource<ChangeReviewStatus>> change =

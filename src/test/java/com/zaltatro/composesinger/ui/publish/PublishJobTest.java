@@ -2,6 +2,7 @@ package com.zaltatro.composesinger.ui.publish;
 
 import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.signIn;
 import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.tap;
+import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.type;
 import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,6 +17,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
@@ -26,13 +28,17 @@ import com.google.gson.JsonObject;
 
 import com.zaltatro.composesinger.R;
 import com.zaltatro.composesinger.Screens;
+import com.zaltatro.composesinger.databinding.FragmentAddTopicBinding;
 import com.zaltatro.composesinger.databinding.FragmentPublishBinding;
+import com.zaltatro.composesinger.databinding.ItemSearchTopicBinding;
 import com.zaltatro.composesinger.ui.main.MainActivity;
 import com.zaltatro.composesinger.ui.universe.UniverseJobTest;
 import com.zaltatro.composesinger.ui.universe.production3.mine.ReviewingProductionCardListFragment;
 import com.zaltatro.composesinger.viewmodel.PublishViewModel;
 import com.zaltatro.composesinger.vo.PublishCommonEntity;
 import com.zaltatro.composesinger.vo.Status;
+
+import okhttp3.FormBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,10 +107,24 @@ public class PublishJobTest {
         assertTrue(Screens.texts(ShadowToast.getLatestToast().getView()).contains(activity.getString(R.string.edit_agreement_toast)));
         assertEquals(R.id.publishFragment, nav.getCurrentDestination().getId());
         Screens.write("publish_unticked", activity.getWindow().getDecorView());
-        // the add-topic button shows its image and opens the topic page
+        // the add-topic button shows its image and opens the topic page, where two new topics are created and added in one visit
         assertTrue(binding.ivAddTopic.getDrawable() != null);
-        tap(binding.ivAddTopic);
-        assertEquals(R.id.addTopicFragment, nav.getCurrentDestination().getId());
+        for (String name : new String[] {"雨后的城", "海边的灯"}) {
+            tap(binding.ivAddTopic);
+            assertEquals(R.id.addTopicFragment, nav.getCurrentDestination().getId());
+            FragmentAddTopicBinding topic = UniverseJobTest.find(host.getChildFragmentManager(), AddTopicFragment.class).getBinding();
+            type(topic.etSearch, name);
+            waitFor(() -> Screens.texts(topic.rvSearchHotTopic).contains(name));
+            ItemSearchTopicBinding row = DataBindingUtil.getBinding(topic.rvSearchHotTopic.getChildAt(0));
+            Screens.write("add_topic_" + name, activity.getWindow().getDecorView());
+            UniverseJobTest.assertReadable(row.tvNewTopic);
+            assertTrue(topic.tvCancel.getText().length() > 0 && row.tvNewTopic.isShown() && row.ivTopicTag.getDrawable() != null);
+            tap(row.getRoot());
+            waitFor(() -> nav.getCurrentDestination().getId() == R.id.publishFragment);
+            assertTrue(UniverseJobTest.post("v1/topic/search", new FormBody.Builder().add("name", name)).toString().contains(name));
+        }
+        assertTrue(binding.richEditor.getText().toString(), binding.richEditor.getText().toString().matches(".*#雨后的城#.*#海边的灯#.*"));
+        Screens.write("publish_two_topics", activity.getWindow().getDecorView());
     }
 
     /** Job 10 for a one-key song: the publish names the song by its synthetize_hash (no task id), and the work reaches another user's feed. */
