@@ -100,8 +100,7 @@ class UniverseFragment : BaseFragment<FragmentUniverseBinding>() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // The callback is unregistered while binding is still reachable; it stays null unless
-        // something assigns it.
+        // The callback is unregistered while binding is still reachable.
         pageChangeCallback?.let {
             binding?.pagerUniverse?.unregisterOnPageChangeCallback(it)
         }
@@ -109,10 +108,15 @@ class UniverseFragment : BaseFragment<FragmentUniverseBinding>() {
 
     override fun setHiddenState(hidden: Boolean) {
         super.setHiddenState(hidden)
-        // Hidden state is forwarded to the pager's shown page so it sees the same visibility as
-        // this page; the other page, kept offscreen, reports itself when the pager resumes it.
+        setPagesHidden(hidden)
+    }
+
+    // Hidden state is forwarded to the pager's pages, and only the shown page counts as shown (as
+    // MainFragment does for its tab pages), so the page the pager leaves stops its song.
+    private fun setPagesHidden(hidden: Boolean) {
         binding?.pagerUniverse?.let { pager ->
-            (if (pager.currentItem == 0) recommendProductionFragment else followProductionFragment).setHiddenState(hidden)
+            recommendProductionFragment.setHiddenState(hidden || pager.currentItem != 0)
+            followProductionFragment.setHiddenState(hidden || pager.currentItem != 1)
         }
     }
 
@@ -132,6 +136,11 @@ class UniverseFragment : BaseFragment<FragmentUniverseBinding>() {
             }
             adapter =
                 BaseFragmentAdapter(this@UniverseFragment,(mutableListOf(recommendProductionFragment, followProductionFragment)))
+            pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
+                override fun onPageSelected(position: Int) {
+                    setPagesHidden(!isPageVisible)
+                }
+            }.also { registerOnPageChangeCallback(it) }
         }
     }
 

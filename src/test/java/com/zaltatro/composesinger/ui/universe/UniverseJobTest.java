@@ -112,6 +112,30 @@ public class UniverseJobTest {
         waitFor(() -> !player.info().isPlaying2());
     }
 
+    /** Job 1: after 推荐 → 关注 → 推荐 only the shown feed's card plays, and none once another bottom tab is picked. */
+    @Test
+    public void onlyTheShownFeedPlays() throws Exception {
+        JsonObject author = signIn("13900000501");
+        publish(author, "关注的歌" + System.nanoTime() % 1000);
+        post("v1/relation/follow", form(signIn("13900000502")).add("t_userid", author.get("userid").getAsString()));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(TestServer.url().replace("127.0.0.1", "localhost") + "files/song1.wav"),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) activity.findViewById(R.id.ll_main_tab)).getChildAt(1).performClick();
+        waitFor(() -> playing("universe_recommend"));
+        shot("feed-recommend-playing", activity);
+        tapTab(activity.findViewById(R.id.tl_universe), activity.getString(R.string.universe_tab_follow));
+        waitFor(() -> playing("universe_follow") && !playing("universe_recommend"));
+        shot("feed-follow-playing", activity);
+        tapTab(activity.findViewById(R.id.tl_universe), activity.getString(R.string.universe_tab_recommend));
+        waitFor(() -> playing("universe_recommend") && !playing("universe_follow"));
+        shot("feed-recommend-playing-again", activity);
+        assertEquals("universe_recommend", PlayerManager.INSTANCE.getCurrentPlayer().getTag());
+        ((ViewGroup) activity.findViewById(R.id.ll_main_tab)).getChildAt(2).performClick();
+        waitFor(() -> !playing("universe_recommend") && !playing("universe_follow"));
+        shot("feed-left-for-mine", activity);
+    }
+
     @Test
     public void commentsAreSentWithEmojiRepliedLikedDeletedAndReported() throws Exception {
         JsonObject author = signIn("13900000201");
@@ -215,6 +239,12 @@ public class UniverseJobTest {
         SearchUserFragment users = find(search.getChildFragmentManager(), SearchUserFragment.class);
         waitFor(() -> search.getBinding().pagerSearchResult.getCurrentItem() == 1 && texts(users.getView()).contains(nickname));
         shot("search-users", activity);
+    }
+
+    /** The feed page's player (its tag is the page's name) plays. */
+    private static boolean playing(String tag) {
+        MainPlayer player = PlayerManager.INSTANCE.getPlayer(tag);
+        return player != null && player.info().isPlaying2();
     }
 
     private static void search(SearchFragment search, String keyword) {
