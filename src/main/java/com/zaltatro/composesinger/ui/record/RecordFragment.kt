@@ -781,6 +781,7 @@ class RecordFragment : BaseFragment<FragmentRecordBinding>() {
         virtualSingerSharedViewModel.getProgressing().observe(viewLifecycleOwner, Observer { workDoing ->
             if (workDoing == true) {
                 mainPlayer.control().stop2()
+                mainPlayer.setCurrentPlayer()
                 requestRecordPermissions()
             }
         })

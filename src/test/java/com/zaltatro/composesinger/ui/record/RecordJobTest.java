@@ -21,6 +21,7 @@ import androidx.navigation.Navigation;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.zaltatro.composesinger.R;
 import com.zaltatro.composesinger.Screens;
 import com.zaltatro.composesinger.TestServer;
@@ -202,6 +203,41 @@ public class RecordJobTest {
         });
         FragmentMyKtvProductionBinding list = ((MyKtvProductionFragment) page(host)).getBinding();
         waitFor(() -> Screens.texts(list.rvProduction).contains("晴天小调"));
+    }
+
+    /** 重唱 on the upload page, confirmed: the record page plays its accompaniment again, and the new take is uploaded. */
+    @Test
+    public void recordAgainFromTheUploadPageMakesANewTakeThatUploads() throws Exception {
+        JsonObject user = UniverseJobTest.signIn("13800000111");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NavController nav = Navigation.findNavController(activity, R.id.my_nav_host_fragment);
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment);
+        FragmentRecordBinding binding = openRecordPage(nav, host);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return page(host) instanceof UploadRecordFragment;
+        });
+        Fragment first = page(host);
+        tap(((UploadRecordFragment) first).getBinding().tvRecordRecord);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_button_right));
+        // The record page's time moves on from 00:00 and the new take goes to a new upload page.
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return binding.pbRecord.getProgress() > 10;
+        });
+        Screens.write("record-again-from-upload", activity.getWindow().getDecorView());
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return page(host) instanceof UploadRecordFragment && page(host) != first;
+        });
+        ((UploadRecordFragment) page(host)).getBinding().tvRecordUpload.performClick();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return nav.getCurrentDestination().getId() == R.id.myKtvProductionFragment;
+        });
+        assertTrue(UniverseJobTest.post("v1/ksong/list_v2", user).toString().contains("晴天小调"));
     }
 
     /** From my K-songs, 去K歌 and the first track's K歌: the record page, once its accompaniment is downloaded and its title shows. */
