@@ -1,8 +1,9 @@
 package com.zaltatro.module.playercore.dependency;
 
 import com.zaltatro.module.log.TaskExecutor;
-import com.zaltatro.module.log.impl.CachedTaskExecutor;
 import com.zaltatro.module.log.impl.LogcatLogger;
+
+import java.util.concurrent.Executors;
 
 /**
  * What the player modules take from their host: a logger and a thread pool.
@@ -10,7 +11,8 @@ import com.zaltatro.module.log.impl.LogcatLogger;
 public class PlayerEnv {
 
     private static final Log sLog = new Log();
-    private static final TaskExecutor sThreadPool = new CachedTaskExecutor();
+    // One thread: the loads of a queue hand their sources on in the order they were asked (CoreQueuePlayer.load).
+    private static final TaskExecutor sThreadPool = Executors.newSingleThreadExecutor()::execute;
 
     public static Log log() {
         return sLog;

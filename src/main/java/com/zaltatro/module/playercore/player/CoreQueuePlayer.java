@@ -7,6 +7,7 @@ import android.os.Message;
 
 import com.zaltatro.common.player.kgplayer.PlayStream;
 import com.zaltatro.common.player.kugouplayer.AudioTypeInfo;
+import com.zaltatro.module.playercore.dependency.PlayerEnv;
 import com.zaltatro.module.playercore.extend.ExtendManager;
 import com.zaltatro.module.playercore.listener.IPlayerListener;
 import com.zaltatro.module.playercore.queue.BaseMode;
@@ -44,6 +45,8 @@ public class CoreQueuePlayer<T> implements ICoreQueuePlayer<T> {
     private final Queue<T> mQueue = new QueueImpl();
 
     private volatile int mToken;
+    // The load whose source a thread hands on: on the caller, the load it asks; on PlayerEnv's pool, the load whose turn it is.
+    private final ThreadLocal<Integer> mLoadingToken = new ThreadLocal<>();
     private volatile T mSong;
     private volatile boolean mPlayWhenReady;
     private volatile boolean mPrepared;
@@ -108,6 +111,10 @@ public class CoreQueuePlayer<T> implements ICoreQueuePlayer<T> {
         mPlayWhenReady = play;
         // Loading until its source is prepared (or fails).
         mBuffering = true;
+        // Its source is handed on under its token, by the caller or on the pool after the loads asked before it.
+        int token = mToken;
+        mLoadingToken.set(token);
+        PlayerEnv.threadPool().execute(() -> mLoadingToken.set(token));
         mLoader.loadDataSource(song, play, 0, 0);
     }
 
@@ -143,7 +150,12 @@ public class CoreQueuePlayer<T> implements ICoreQueuePlayer<T> {
 
         @Override
         public void setDataSource(String path, long startMs, long endMs, AudioTypeInfo typeInfo) {
+            Integer token = mLoadingToken.get();
             mHandler.post(() -> {
+                // A source handed on after a later load was asked is not the queue's song any more.
+                if (token == null || token != mToken) {
+                    return;
+                }
                 mReminder.reset();
                 mPlayer.reset();
                 mPrepared = false;

@@ -15,17 +15,24 @@ import android.view.MotionEvent;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.zaltatro.composesinger.R;
 import com.zaltatro.composesinger.Screens;
+import com.zaltatro.composesinger.TestServer;
 import com.zaltatro.composesinger.databinding.FragmentEditBinding;
 import com.zaltatro.composesinger.databinding.FragmentPublishBinding;
+import com.zaltatro.composesinger.network.ApiClient;
+import com.zaltatro.composesinger.ui.bgm.BgmAdapter;
 import com.zaltatro.composesinger.ui.bgm.BgmFragment;
 import com.zaltatro.composesinger.ui.lyric.LyricEditFragment;
 import com.zaltatro.composesinger.ui.main.MainActivity;
 import com.zaltatro.composesinger.ui.publish.PublishFragment;
 import com.zaltatro.composesinger.ui.universe.UniverseJobTest;
+import com.zaltatro.composesinger.utils.player.MainPlayer;
+import com.zaltatro.composesinger.utils.player.download.PlayCacheMgr;
+import com.zaltatro.composesinger.utils.player.entity.Song;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,8 +42,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
 
 /**
  * Job 4: opened from the create tab, on the edit page a background music is chosen from the server's list (with its tempo), a melody is placed by
@@ -127,6 +141,49 @@ public class EditJobTest {
         Screens.write("edit-publish", activity.getWindow().getDecorView());
         tap(publish.tvPublish);
         waitFor(() -> UniverseJobTest.post("v1/opus/my_list", user).toString().contains("星河入梦"));
+    }
+
+    /**
+     * Rows of the background music page tapped 3, 1, 2 before their songs came: the song picked last plays. The first
+     * pick's file comes from the tracker, which answers only after the other two picks (the app's HTTP client is held
+     * while they are made); their files were heard before and are in the play cache.
+     */
+    @Test
+    public void quickPicksOnTheBackgroundMusicPagePlayTheSongPickedLast() throws Exception {
+        UniverseJobTest.signIn("13800000134");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        String[] cached = new String[3];
+        for (int i = 1; i <= 2; i++) {
+            cached[i] = PlayCacheMgr.get().makeCacheDonePath(PlayCacheMgr.get().makeFileName("bgm" + i, new Song().getQualityType()));
+            Files.write(Paths.get(cached[i]), new URL(TestServer.url() + "files/bgm" + i + ".wav").openStream().readAllBytes());
+        }
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FragmentManager pages = ((NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment)).getChildFragmentManager();
+        tap(swipeToSinger(activity, "513singer").tvCreate);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.cl_create_song_hard_edit));
+        List<ShadowMediaPlayer> created = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> created.add(shadow));
+        tap(((EditFragment) pages.getPrimaryNavigationFragment()).getBinding().tvBgm);
+        RecyclerView rows = ((BgmFragment) pages.getPrimaryNavigationFragment()).getBinding().rvBgm;
+        waitFor(() -> Screens.texts(rows).contains("星河漫游"));
+        ShadowMediaPlayer media = created.get(created.size() - 1);
+        MainPlayer player = ((BgmAdapter) rows.getAdapter()).getPlayer();
+        DataSource last = DataSource.toDataSource(cached[2]);
+        synchronized (ApiClient.Companion.getHttpClient().dispatcher()) {
+            tap(rows.getChildAt(2));
+            tap(rows.getChildAt(0));
+            tap(rows.getChildAt(1));
+            // Up to 2 s for the cached picks' files to reach the player (in order, they wait behind the first pick's).
+            for (int i = 0; i < 100 && !last.equals(media.getDataSource()); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                Thread.sleep(20);
+            }
+        }
+        DataSource held = media.getDataSource();
+        waitFor(() -> !Objects.equals(held, media.getDataSource()) && player.info().isPlaying2());
+        Screens.write("edit-bgm-picked", activity.getWindow().getDecorView());
+        assertEquals("bgm2", player.info().getCurrentSong2().getHash());
+        assertEquals("the player has 夏夜的风's cached file", last, media.getDataSource());
     }
 
     /** Taps 合成 and waits until the synthesis ended and the controls are back. */

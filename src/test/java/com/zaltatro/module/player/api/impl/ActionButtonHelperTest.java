@@ -2,9 +2,11 @@ package com.zaltatro.module.player.api.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 
+import com.zaltatro.module.playercore.dependency.PlayerEnv;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,6 +22,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +38,21 @@ public class ActionButtonHelperTest {
         @Override
         public void loadDataSource(File song, boolean playWhenReady, long startMs, long endMs) {
             getCore().audio().setDataSource(song.getPath(), startMs, endMs, null);
+        }
+    }
+
+    /** Hands its files on from the player's pool, as DemoPlayerManager does; a song whose file is missing hands on nothing. */
+    static class PoolPlayer extends ActionButtonHelper<File> {
+        final CountDownLatch loads = new CountDownLatch(2);
+
+        @Override
+        public void loadDataSource(File song, boolean playWhenReady, long startMs, long endMs) {
+            PlayerEnv.threadPool().execute(() -> {
+                if (song.exists()) {
+                    getCore().audio().setDataSource(song.getPath(), startMs, endMs, null);
+                }
+                loads.countDown();
+            });
         }
     }
 
@@ -76,5 +95,16 @@ public class ActionButtonHelperTest {
         assertEquals(0, player.getIQueue().getCurrentIndex2());
         assertEquals(2, player.getCore().audio().getToken());
         assertFalse(player.getIQueue().playByIndex2(2, true));
+    }
+
+    @Test
+    public void missingSongPickedRightAfterAnotherDoesNotPlayThePreviousOne() throws Exception {
+        PoolPlayer player = new PoolPlayer();
+        player.getIQueue().playList(Arrays.asList(wav("first.wav", 300), new File(tmp.getRoot(), "missing.wav")), 0, true);
+        player.getIQueue().playByIndex2(1, true);
+        assertTrue(player.loads.await(10, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("missing.wav", player.getIInfo().getCurrentSong2().getName());
+        assertFalse(player.getIInfo().isPlaying2());
     }
 }
