@@ -5,17 +5,20 @@ import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.tap;
 import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import androidx.navigation.Navigation;
 
 import com.zaltatro.composesinger.R;
 import com.zaltatro.composesinger.Screens;
 import com.zaltatro.composesinger.ui.main.MainActivity;
+import com.zaltatro.composesinger.widgets.HomeImageDialog;
 import com.zaltatro.composesinger.widgets.dialog.ApplySingerFromSingSongDialog;
 
 import org.junit.Test;
@@ -28,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start offers a signed-in user once to become a singer of their own voice: the prompt reads whole and 立即申请 opens
- * the singer's gender page. A class of its own: the app's dialog queue keeps an earlier test's dialog as showing.
+ * the singer's gender page, whose tips close by their button. A class of its own: the app's dialog queue keeps an earlier test's dialog as showing.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,6 +54,14 @@ public class ApplySingerPromptJobTest {
         assertFalse(prompt.isShowing());
         assertEquals(R.id.selectSingerGenderFragment,
                 Navigation.findNavController(activity, R.id.my_nav_host_fragment).getCurrentDestination().getId());
+
+        // The gender page opens with its tips: the close icon shows, and 创建我的虚拟歌手 closes them.
+        Dialog tips = ShadowDialog.getLatestDialog();
+        assertTrue(tips instanceof HomeImageDialog && tips.isShowing());
+        Screens.write("gender-tips", tips.getWindow().getDecorView());
+        assertNotNull(((ImageView) tips.findViewById(R.id.iv_close)).getDrawable());
+        tap(tips.findViewById(R.id.tv_button));
+        assertFalse(tips.isShowing());
     }
 
     private static Dialog prompt() {
