@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -69,14 +71,23 @@ public class ChangeLyricJobTest {
         tap(song.toolbar.findViewById(R.id.toolbar_right_item));
         assertTrue(Screens.texts(ShadowToast.getLatestToast().getView()).contains(activity.getString(R.string.change_lyric_publish_tips)));
 
+        // the audio device (Robolectric's MediaPlayer) is told the song's length
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         tap(song.tvPlayWholeSong);
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof ChangeLyricSongPlayFragment;
         });
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Screens.write("change-lyric-play", activity.getWindow().getDecorView());
         ChangeLyricSongPlayFragment playPage = (ChangeLyricSongPlayFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+        TextView[] times = {playPage.getBinding().tvSongProgress, playPage.getBinding().tvSongTotalDuration};
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return times[0].length() > 0 && times[1].length() > 0;
+        });
+        Screens.write("change-lyric-play", activity.getWindow().getDecorView());
+        for (TextView time : times) {
+            assertTrue("the play time and length read light on the dark page", Color.luminance(time.getCurrentTextColor()) > 0.5f);
+        }
         assertEquals("晴天小调", String.join("", playPage.getBinding().lyricView.getLyricData().getWords()[0]));
         View play = playPage.getBinding().getRoot();
         assertTrue("the lyric's white lines on a dark page", Color.luminance(((ColorDrawable) play.getBackground()).getColor()) < 0.5f);
