@@ -10,8 +10,11 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.navigation.fragment.NavHostFragment;
@@ -69,8 +72,25 @@ public class MainActivityJobTest {
         assertEquals("宇宙", ((TextView) binding.llMainTab.getChildAt(1).findViewById(R.id.tv_tab_text)).getText().toString());
 
         Screens.write("main", controller.get().getWindow().getDecorView());
-        tap(binding.llMainTab.getChildAt(1));
-        assertEquals(1, binding.pagerMain.getCurrentItem());
+        // Each tab, picked, is drawn otherwise than when another is picked; its icon stands in its middle.
+        Bitmap[] picked = new Bitmap[3];
+        Bitmap[] other = new Bitmap[3];
+        for (int i : new int[] {2, 0, 1}) {
+            tap(binding.llMainTab.getChildAt(i));
+            assertEquals(i, binding.pagerMain.getCurrentItem());
+            Screens.write("main-tab-" + i, controller.get().getWindow().getDecorView());
+            for (int j = 0; j < 3; j++) {
+                View tab = binding.llMainTab.getChildAt(j);
+                View icon = tab.findViewById(R.id.iv_tab_icon);
+                assertEquals(tab.getWidth() / 2, icon.getLeft() + icon.getWidth() / 2, 1);
+                Bitmap drawn = Bitmap.createBitmap(tab.getWidth(), tab.getHeight(), Bitmap.Config.ARGB_8888);
+                tab.draw(new Canvas(drawn));
+                (i == j ? picked : other)[j] = drawn;
+            }
+        }
+        for (int j = 0; j < 3; j++) {
+            assertFalse("tab " + j + " looks the same picked or not", picked[j].sameAs(other[j]));
+        }
         String shown = Screens.texts(binding.getRoot());
         assertFalse(shown, shown.matches("(?s).*[a-z]{2}.*"));
 
