@@ -68,7 +68,7 @@ class SelectSingerGenderFragment : BaseFragment<FragmentSelectSingerGenderBindin
         val imageDialog = HomeImageDialog(requireActivity())
         imageDialog.setHomeImage(
             R.drawable.ic_singer_tips_dialog_bg,
-            325 * DisplayUtils.getScreenHeight(requireContext()) / 375,
+            325 * DisplayUtils.getScreenWidth(requireContext()) / 375,
             584 * DisplayUtils.getScreenHeight(requireContext()) / 812
         )
         imageDialog.setBtnText(

@@ -60,6 +60,7 @@ public class ApplySingerPromptJobTest {
         assertTrue(tips instanceof HomeImageDialog && tips.isShowing());
         Screens.write("gender-tips", tips.getWindow().getDecorView());
         assertNotNull(((ImageView) tips.findViewById(R.id.iv_close)).getDrawable());
+        assertTrue(tips.findViewById(R.id.iv_home_image).getWidth() < activity.getWindow().getDecorView().getWidth());
         tap(tips.findViewById(R.id.tv_button));
         assertFalse(tips.isShowing());
     }
