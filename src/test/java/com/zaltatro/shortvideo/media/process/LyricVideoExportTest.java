@@ -1,7 +1,10 @@
 package com.zaltatro.shortvideo.media.process;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import android.os.HandlerThread;
 
 import com.zaltatro.shortvideo.media.MediaFiles;
 import com.zaltatro.shortvideo.media.api.effect.LyricAnalysisParam;
@@ -12,6 +15,7 @@ import com.zaltatro.shortvideo.media.common.TranscodingEffectParam;
 import com.zaltatro.shortvideo.media.effect.lyric.DynamicLyricParam;
 import com.zaltatro.shortvideo.media.process.api.MediaProcessApi;
 import com.zaltatro.shortvideo.media.process.api.VideoProcessParam;
+import com.zaltatro.shortvideo.media.process.decoder.MediaLoad;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,8 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.ApiServer;
@@ -96,5 +102,47 @@ public class LyricVideoExportTest {
         }
         String apm = ApiServer.reports().toString();
         assertTrue(apm, apm.contains("v1/cscc") && apm.contains("channelid=0&") && !apm.contains("sdk_chanel"));
+    }
+
+    /** The export takes its picture when it is loaded between the take that found nothing and the look at the load index. */
+    @Test
+    public void pictureLoadedWhileTheExportWaits_isTaken() throws Exception {
+        CountDownLatch loading = new CountDownLatch(1);
+        CountDownLatch load = new CountDownLatch(1);
+        HandlerThread[] loader = new HandlerThread[1];
+        SourceInfo picture = new SourceInfo();
+        picture.mSourcePath = MediaFiles.make(tmp.newFile("back.jpg"), "-f", "lavfi", "-i", "color=c=blue:size=36x64", "-frames:v", "1").getPath();
+        picture.meidaType = 1;
+        List<SourceInfo> sources = new ArrayList<SourceInfo>() {
+            @Override public SourceInfo get(int index) {
+                if (loader[0] == null) { // the loader holds until the test lets it load
+                    loader[0] = (HandlerThread) Thread.currentThread();
+                    loading.countDown();
+                    try { load.await(); } catch (InterruptedException e) { throw new AssertionError(e); }
+                }
+                return super.get(index);
+            }
+        };
+        sources.add(picture);
+        MediaLoad mediaLoad = new MediaLoad(null, sources, false, null, 36, 64);
+        loading.await();
+        FutureTask<MediaLoad.PlayInfo> take = new FutureTask<>(mediaLoad::takePlayInfo);
+        Thread export = new Thread(take);
+        // with the loader's queue held, the export stops on its load request right after its take found nothing
+        synchronized (loader[0].getLooper().getQueue()) {
+            export.start();
+            waitBlockedOnQueue(export);
+            load.countDown(); // the picture is loaded and the load index passes it
+            waitBlockedOnQueue(loader[0]);
+        }
+        assertNotNull("the loaded picture was not taken", take.get(10, TimeUnit.SECONDS));
+        mediaLoad.release();
+    }
+
+    private static void waitBlockedOnQueue(Thread thread) throws InterruptedException {
+        for (int i = 0; i < 10000 && (thread.getState() != Thread.State.BLOCKED
+                || !Arrays.toString(thread.getStackTrace()).contains("removeMessages")); i++) {
+            Thread.sleep(1);
+        }
     }
 }

@@ -71,14 +71,15 @@ public class MediaLoad {
     /**
      * Returns the next loaded source, or null once every source has been loaded and the queue is
      * empty. When the queue is empty, it polls every 5 ms while the index has not reached the end
-     * of the list. Each take sends a new load request, since loading stops once three entries are
+     * of the list, or while an entry is queued (the last source, loaded after the take found
+     * nothing). Each take sends a new load request, since loading stops once three entries are
      * queued.
      */
     public PlayInfo takePlayInfo() {
         SVLog.i(TAG, "takePlayInfo in");
         PlayInfo info = mPlayInfoQueue.take();
         mResourcePrepareThread.loadResource();
-        while (info == null && mCurrentInitIndex < mTransitionList.size()) {
+        while (info == null && (mCurrentInitIndex < mTransitionList.size() || mPlayInfoQueue.size() > 0)) {
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
