@@ -1,9 +1,8 @@
 package com.zaltatro.module.playercore.dependency;
 
 import com.zaltatro.module.log.TaskExecutor;
+import com.zaltatro.module.log.impl.CachedTaskExecutor;
 import com.zaltatro.module.log.impl.LogcatLogger;
-
-import java.util.concurrent.Executors;
 
 /**
  * What the player modules take from their host: a logger and a thread pool.
@@ -11,8 +10,17 @@ import java.util.concurrent.Executors;
 public class PlayerEnv {
 
     private static final Log sLog = new Log();
-    // One thread: the loads of a queue hand their sources on in the order they were asked (CoreQueuePlayer.load).
-    private static final TaskExecutor sThreadPool = Executors.newSingleThreadExecutor()::execute;
+    // The load a thread works for (CoreQueuePlayer.load): a task takes it from the thread that queued it.
+    private static final ThreadLocal<Object> sLoad = new ThreadLocal<>();
+    private static final TaskExecutor sPool = new CachedTaskExecutor();
+    // Tasks run side by side, so a slow lookup holds back no other load.
+    private static final TaskExecutor sThreadPool = task -> {
+        Object load = sLoad.get();
+        sPool.execute(() -> {
+            sLoad.set(load);
+            task.run();
+        });
+    };
 
     public static Log log() {
         return sLog;
@@ -20,6 +28,10 @@ public class PlayerEnv {
 
     public static TaskExecutor threadPool() {
         return sThreadPool;
+    }
+
+    public static ThreadLocal<Object> load() {
+        return sLoad;
     }
 
     public static class Log extends LogcatLogger {

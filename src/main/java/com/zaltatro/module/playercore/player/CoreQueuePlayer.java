@@ -45,8 +45,8 @@ public class CoreQueuePlayer<T> implements ICoreQueuePlayer<T> {
     private final Queue<T> mQueue = new QueueImpl();
 
     private volatile int mToken;
-    // The load whose source a thread hands on: on the caller, the load it asks; on PlayerEnv's pool, the load whose turn it is.
-    private final ThreadLocal<Integer> mLoadingToken = new ThreadLocal<>();
+    // The load asked last: only a source handed on for it (PlayerEnv.load() on the thread that hands it on) is taken.
+    private volatile Object mLoad;
     private volatile T mSong;
     private volatile boolean mPlayWhenReady;
     private volatile boolean mPrepared;
@@ -111,10 +111,8 @@ public class CoreQueuePlayer<T> implements ICoreQueuePlayer<T> {
         mPlayWhenReady = play;
         // Loading until its source is prepared (or fails).
         mBuffering = true;
-        // Its source is handed on under its token, by the caller or on the pool after the loads asked before it.
-        int token = mToken;
-        mLoadingToken.set(token);
-        PlayerEnv.threadPool().execute(() -> mLoadingToken.set(token));
+        // Its source is handed on for it, by the caller or by the pool's tasks the caller queues.
+        PlayerEnv.load().set(mLoad = new Object());
         mLoader.loadDataSource(song, play, 0, 0);
     }
 
@@ -150,10 +148,10 @@ public class CoreQueuePlayer<T> implements ICoreQueuePlayer<T> {
 
         @Override
         public void setDataSource(String path, long startMs, long endMs, AudioTypeInfo typeInfo) {
-            Integer token = mLoadingToken.get();
+            Object load = PlayerEnv.load().get();
             mHandler.post(() -> {
                 // A source handed on after a later load was asked is not the queue's song any more.
-                if (token == null || token != mToken) {
+                if (load != mLoad) {
                     return;
                 }
                 mReminder.reset();

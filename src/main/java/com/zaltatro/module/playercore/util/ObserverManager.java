@@ -1,9 +1,11 @@
 package com.zaltatro.module.playercore.util;
 
-import com.zaltatro.module.playercore.dependency.PlayerEnv;
-
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Keeps a duplicate-free list of observers; registration and lookup lock the list, while
@@ -12,6 +14,8 @@ import java.util.List;
 public class ObserverManager<O> {
 
     private final List<O> mObservers = new ArrayList<>();
+    // notifyAsync's thread: the notifications run in the order asked, and wait for no player's load (PlayerEnv's pool).
+    private final ExecutorService mNotifier = new ThreadPoolExecutor(0, 1, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
 
     /**
      * Returns false for null or an observer already present (by equals), so one observer is never
@@ -65,7 +69,7 @@ public class ObserverManager<O> {
      * The callback runs in finally, so it fires even when a notifier throws.
      */
     public void notifyAsync(final Notifier<O> notifier, final Runnable callback) {
-        PlayerEnv.threadPool().execute(() -> {
+        mNotifier.execute(() -> {
             try {
                 notify(notifier);
             } finally {

@@ -31,6 +31,7 @@ import com.zaltatro.composesinger.ui.main.MainActivity;
 import com.zaltatro.composesinger.ui.publish.PublishFragment;
 import com.zaltatro.composesinger.ui.universe.UniverseJobTest;
 import com.zaltatro.composesinger.utils.player.MainPlayer;
+import com.zaltatro.composesinger.utils.player.PlayerListener;
 import com.zaltatro.composesinger.utils.player.download.PlayCacheMgr;
 import com.zaltatro.composesinger.utils.player.entity.Song;
 
@@ -46,11 +47,12 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Job 4: opened from the create tab, on the edit page a background music is chosen from the server's list (with its tempo), a melody is placed by
@@ -173,17 +175,57 @@ public class EditJobTest {
             tap(rows.getChildAt(2));
             tap(rows.getChildAt(0));
             tap(rows.getChildAt(1));
-            // Up to 2 s for the cached picks' files to reach the player (in order, they wait behind the first pick's).
+            // Up to 2 s for the cached picks' files to reach the player.
             for (int i = 0; i < 100 && !last.equals(media.getDataSource()); i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
                 Thread.sleep(20);
             }
         }
-        DataSource held = media.getDataSource();
-        waitFor(() -> !Objects.equals(held, media.getDataSource()) && player.info().isPlaying2());
+        waitFor(() -> last.equals(media.getDataSource()) && player.info().isPlaying2());
         Screens.write("edit-bgm-picked", activity.getWindow().getDecorView());
         assertEquals("bgm2", player.info().getCurrentSong2().getHash());
         assertEquals("the player has 夏夜的风's cached file", last, media.getDataSource());
+    }
+
+    /**
+     * 星河漫游 picked on the background music page while the tracker's answer is held (the app's HTTP client is held):
+     * another player, given a file, loads and plays at once and tells its listener, and 星河漫游 plays when its answer comes.
+     */
+    @Test
+    public void aSlowLookupOnTheBackgroundMusicPageHoldsBackNoOtherPlayer() throws Exception {
+        UniverseJobTest.signIn("13800000138");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        Path file = Files.createTempFile("other", ".wav");
+        Files.write(file, new URL(TestServer.url() + "files/bgm1.wav").openStream().readAllBytes());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FragmentManager pages = ((NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment)).getChildFragmentManager();
+        tap(swipeToSinger(activity, "513singer").tvCreate);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.cl_create_song_hard_edit));
+        tap(((EditFragment) pages.getPrimaryNavigationFragment()).getBinding().tvBgm);
+        RecyclerView rows = ((BgmFragment) pages.getPrimaryNavigationFragment()).getBinding().rvBgm;
+        waitFor(() -> Screens.texts(rows).contains("星河漫游"));
+        MainPlayer player = ((BgmAdapter) rows.getAdapter()).getPlayer();
+        MainPlayer other = new MainPlayer("other_player");
+        List<String> events = new CopyOnWriteArrayList<>();
+        other.info().registerListener(new PlayerListener("other_player") {
+            @Override public void onLoad(int token, long time) { events.add("load"); }
+            @Override public void onPlay(int token, long time) { events.add("play"); }
+        });
+        synchronized (ApiClient.Companion.getHttpClient().dispatcher()) {
+            tap(rows.getChildAt(2));
+            other.queue().playList(List.of(new Song(file.toString())), 0, true);
+            for (int i = 0; i < 100 && !(other.info().isPlaying2() && events.contains("play")); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                Thread.sleep(20);
+            }
+            Screens.write("edit-bgm-slow-lookup", activity.getWindow().getDecorView());
+            assertTrue("the other player plays while 星河漫游's answer is held", other.info().isPlaying2());
+            assertEquals("[load, play]", events.toString());
+        }
+        other.destroy();
+        waitFor(() -> player.info().isPlaying2());
+        Screens.write("edit-bgm-slow-lookup-answered", activity.getWindow().getDecorView());
+        assertEquals("bgm3", player.info().getCurrentSong2().getHash());
     }
 
     /** Taps 合成 and waits until the synthesis ended and the controls are back. */
