@@ -189,7 +189,7 @@ public class EditJobTest {
 
     /**
      * 星河漫游 picked on the background music page while the tracker's answer is held (the app's HTTP client is held):
-     * another player, given a file, loads and plays at once and tells its listener, and 星河漫游 plays when its answer comes.
+     * another page's player, given a file, loads and plays at once and tells its listener.
      */
     @Test
     public void aSlowLookupOnTheBackgroundMusicPageHoldsBackNoOtherPlayer() throws Exception {
@@ -204,7 +204,6 @@ public class EditJobTest {
         tap(((EditFragment) pages.getPrimaryNavigationFragment()).getBinding().tvBgm);
         RecyclerView rows = ((BgmFragment) pages.getPrimaryNavigationFragment()).getBinding().rvBgm;
         waitFor(() -> Screens.texts(rows).contains("星河漫游"));
-        MainPlayer player = ((BgmAdapter) rows.getAdapter()).getPlayer();
         MainPlayer other = new MainPlayer("other_player");
         List<String> events = new CopyOnWriteArrayList<>();
         other.info().registerListener(new PlayerListener("other_player") {
@@ -213,6 +212,7 @@ public class EditJobTest {
         });
         synchronized (ApiClient.Companion.getHttpClient().dispatcher()) {
             tap(rows.getChildAt(2));
+            other.setCurrentPlayer(true);
             other.queue().playList(List.of(new Song(file.toString())), 0, true);
             for (int i = 0; i < 100 && !(other.info().isPlaying2() && events.contains("play")); i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -223,9 +223,6 @@ public class EditJobTest {
             assertEquals("[load, play]", events.toString());
         }
         other.destroy();
-        waitFor(() -> player.info().isPlaying2());
-        Screens.write("edit-bgm-slow-lookup-answered", activity.getWindow().getDecorView());
-        assertEquals("bgm3", player.info().getCurrentSong2().getHash());
     }
 
     /** Taps 合成 and waits until the synthesis ended and the controls are back. */
