@@ -111,6 +111,12 @@ public class CoreQueuePlayer<T> implements ICoreQueuePlayer<T> {
         mPlayWhenReady = play;
         // Loading until its source is prepared (or fails).
         mBuffering = true;
+        // The song loaded before stops now, as a source handed on would stop it: a load that hands on none leaves the player silent.
+        mHandler.post(() -> {
+            mReminder.reset();
+            mPlayer.reset();
+            mPrepared = false;
+        });
         // Its source is handed on for it, by the caller or by the pool's tasks the caller queues.
         PlayerEnv.load().set(mLoad = new Object());
         mLoader.loadDataSource(song, play, 0, 0);

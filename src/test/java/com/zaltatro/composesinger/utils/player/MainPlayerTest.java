@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.media.AudioManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zaltatro.common.filemanager.downloadengine.DownloadStateInfo;
 import com.zaltatro.common.filemanager.downloadengine.DownloadStatusInfo;
+import com.zaltatro.composesinger.R;
+import com.zaltatro.composesinger.TestServer;
 import com.zaltatro.composesinger.receiver.HeadsetPlugReceiver;
 import com.zaltatro.composesinger.utils.player.download.PlayCacheMgr;
 import com.zaltatro.download.DownloadEngineManager;
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.DataOutputStream;
@@ -34,6 +39,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -124,6 +130,36 @@ public class MainPlayerTest {
         waitFor(events, "pause2");
         assertFalse(player.info().isPlaying2());
         assertEquals(events.toString(), -1, String.join(",", events).indexOf("error"));
+        player.destroy();
+    }
+
+    /** A song the tracker doesn't know, picked while another plays, leaves the player silent and shows the tracker's answer. */
+    @Test
+    public void songTheTrackerDoesNotKnowPickedOverAPlayingOneLeavesThePlayerSilent() throws Exception {
+        TestServer.url();
+        Song gone = new Song();
+        gone.setHash("gone");
+        MainPlayer player = new MainPlayer("gone_test");
+        player.setCurrentPlayer(true);
+        player.queue().playList(Arrays.asList(wav("first.wav", 3000), gone), 0, true);
+        for (int i = 0; i < 900 && !player.info().isPlaying2(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(player.info().isPlaying2());
+
+        assertTrue(player.queue().playByIndex2(1, true));
+        for (int i = 0; i < 500 && ShadowToast.shownToastCount() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        List<String> toasts = new ArrayList<>();
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            toasts.add(((TextView) toast.getView().findViewById(R.id.tv_content)).getText().toString());
+        }
+        assertEquals("[File not found, 下载音频失败]", toasts.toString());
+        assertEquals(gone, player.info().getCurrentSong2());
+        assertFalse(player.info().isPlaying2());
         player.destroy();
     }
 
