@@ -250,6 +250,13 @@ public final class ApiServer {
         }
     }
 
+    /** Takes a file off the running server, as when a song's file is gone. */
+    public static synchronized void removeFile(String name) {
+        synchronized (current) {
+            current.files.remove(name);
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         int port = start(args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("stubserver.port", 0));
         System.out.println("ApiServer listening on http://127.0.0.1:" + port + "/");

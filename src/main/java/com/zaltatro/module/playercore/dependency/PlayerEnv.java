@@ -10,15 +10,18 @@ import com.zaltatro.module.log.impl.LogcatLogger;
 public class PlayerEnv {
 
     private static final Log sLog = new Log();
-    // The load a thread works for (CoreQueuePlayer.load): a task takes it from the thread that queued it.
-    private static final ThreadLocal<Object> sLoad = new ThreadLocal<>();
+    // The load a thread works for (CoreQueuePlayer.load): a task takes it from the thread that queued it, and tells it when it ends.
+    private static final ThreadLocal<Runnable> sLoad = new ThreadLocal<>();
     private static final TaskExecutor sPool = new CachedTaskExecutor();
     // Tasks run side by side, so a slow lookup holds back no other load.
     private static final TaskExecutor sThreadPool = task -> {
-        Object load = sLoad.get();
+        Runnable load = sLoad.get();
         sPool.execute(() -> {
             sLoad.set(load);
             task.run();
+            if (load != null) {
+                load.run();
+            }
         });
     };
 
@@ -30,7 +33,7 @@ public class PlayerEnv {
         return sThreadPool;
     }
 
-    public static ThreadLocal<Object> load() {
+    public static ThreadLocal<Runnable> load() {
         return sLoad;
     }
 

@@ -46,7 +46,9 @@ public class CoreQueuePlayer<T> implements ICoreQueuePlayer<T> {
 
     private volatile int mToken;
     // The load asked last: only a source handed on for it (PlayerEnv.load() on the thread that hands it on) is taken.
-    private volatile Object mLoad;
+    private volatile Runnable mLoad;
+    // The load whose source was taken last.
+    private Object mSourceLoad;
     private volatile T mSong;
     private volatile boolean mPlayWhenReady;
     private volatile boolean mPrepared;
@@ -117,8 +119,19 @@ public class CoreQueuePlayer<T> implements ICoreQueuePlayer<T> {
             mPlayer.reset();
             mPrepared = false;
         });
-        // Its source is handed on for it, by the caller or by the pool's tasks the caller queues.
-        PlayerEnv.load().set(mLoad = new Object());
+        // Its source is handed on for it, by the caller or by the pool's tasks the caller queues. A task that ends with
+        // none handed on (its lookup failed) ends the load with an error, unless a later load was asked.
+        PlayerEnv.load().set(mLoad = new Runnable() {
+            @Override
+            public void run() {
+                mHandler.post(() -> {
+                    if (this == mLoad && this != mSourceLoad) {
+                        mBuffering = false;
+                        mListeners.notify(l -> l.onError(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO));
+                    }
+                });
+            }
+        });
         mLoader.loadDataSource(song, play, 0, 0);
     }
 
@@ -160,6 +173,7 @@ public class CoreQueuePlayer<T> implements ICoreQueuePlayer<T> {
                 if (load != mLoad) {
                     return;
                 }
+                mSourceLoad = load;
                 mReminder.reset();
                 mPlayer.reset();
                 mPrepared = false;

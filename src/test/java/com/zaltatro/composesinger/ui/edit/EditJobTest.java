@@ -34,6 +34,7 @@ import com.zaltatro.composesinger.utils.player.MainPlayer;
 import com.zaltatro.composesinger.utils.player.PlayerListener;
 import com.zaltatro.composesinger.utils.player.download.PlayCacheMgr;
 import com.zaltatro.composesinger.utils.player.entity.Song;
+import com.zaltatro.composesinger.widgets.PlayerProgressImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import stubserver.ApiServer;
 
 /**
  * Job 4: opened from the create tab, on the edit page a background music is chosen from the server's list (with its tempo), a melody is placed by
@@ -143,6 +146,61 @@ public class EditJobTest {
         Screens.write("edit-publish", activity.getWindow().getDecorView());
         tap(publish.tvPublish);
         waitFor(() -> UniverseJobTest.post("v1/opus/my_list", user).toString().contains("星河入梦"));
+    }
+
+    /**
+     * 远方来信's file is gone from the server. A row and then 远方来信 tapped quickly (at once or a little apart, while
+     * another row plays or none does): when 远方来信's lookup has failed, no row reads loading or paused, and the row
+     * tapped again alone plays its song and reads playing.
+     */
+    @Test
+    public void aRowTappedAfterAMissingSongPlaysItsSong() throws Exception {
+        UniverseJobTest.signIn("13800000139");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ApiServer.removeFile("bgm4.wav");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FragmentManager pages = ((NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment)).getChildFragmentManager();
+        tap(swipeToSinger(activity, "513singer").tvCreate);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.cl_create_song_hard_edit));
+        tap(((EditFragment) pages.getPrimaryNavigationFragment()).getBinding().tvBgm);
+        RecyclerView rows = ((BgmFragment) pages.getPrimaryNavigationFragment()).getBinding().rvBgm;
+        waitFor(() -> Screens.texts(rows).contains("雨后彩虹"));
+        MainPlayer player = ((BgmAdapter) rows.getAdapter()).getPlayer();
+        int[] picks = {0, 1, 4, 2};
+        for (int round = 0; round < picks.length; round++) {
+            int pick = picks[round];
+            rows.getChildAt(pick).performClick();
+            for (int i = 0; i < round; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                Thread.sleep(10);
+            }
+            tap(rows.getChildAt(3));
+            for (int i = 0; i < 250 && (player.info().isBuffering2() || !"0,0,0,0,0".equals(playStates(rows))); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                Thread.sleep(20);
+            }
+            Screens.write("edit-bgm-missing-" + round, activity.getWindow().getDecorView());
+            assertEquals("round " + round + ": the rows after 远方来信's lookup failed", "0,0,0,0,0", playStates(rows));
+
+            tap(rows.getChildAt(pick));
+            String playing = "0,0,0,0,0".substring(0, 2 * pick) + "1" + "0,0,0,0,0".substring(2 * pick + 1);
+            for (int i = 0; i < 250 && !(player.info().isPlaying2() && playing.equals(playStates(rows))); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                Thread.sleep(20);
+            }
+            Screens.write("edit-bgm-missing-picked-" + round, activity.getWindow().getDecorView());
+            assertEquals("round " + round, "bgm" + (pick + 1) + " " + playing, player.info().getCurrentSong2().getHash() + " " + playStates(rows));
+            assertTrue(player.info().isPlaying2());
+        }
+    }
+
+    /** The rows' play buttons: 0 at rest, -1 loading, 1 playing, 2 paused. */
+    private static String playStates(RecyclerView rows) {
+        StringBuilder states = new StringBuilder();
+        for (int i = 0; i < 5; i++) {
+            states.append(i > 0 ? "," : "").append(((PlayerProgressImageView) rows.getChildAt(i).findViewById(R.id.btn_play)).getCurrentStatus());
+        }
+        return states.toString();
     }
 
     /**
