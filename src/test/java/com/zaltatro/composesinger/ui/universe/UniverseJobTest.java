@@ -205,7 +205,8 @@ public class UniverseJobTest {
         String nickname = post("v1/user/get_user_info", form(author).add("t_userid", author.get("userid").getAsString()))
                 .getAsJsonObject("data").get("nickname").getAsString();
         signIn("13900000302");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the window has the focus, as on a phone, so the key the keyboard sends reaches the field
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true).get();
         ((ViewGroup) activity.findViewById(R.id.ll_main_tab)).getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.iv_search).performClick();
@@ -231,6 +232,7 @@ public class UniverseJobTest {
         tap(search.getBinding().tvCancel);
         waitFor(() -> texts(search.getBinding().rvSearchHistory).contains(title));
         shot("search-history", activity);
+        assertEquals(1, search.getBinding().rvSearchHistory.getChildCount());
         // the result tabs and pager leave with the results
         assertFalse(search.getBinding().tlSearch.isShown() || search.getBinding().pagerSearchResult.isShown());
         assertReadable((TextView) search.getBinding().rvSearchHistory.getChildAt(0));
@@ -249,8 +251,9 @@ public class UniverseJobTest {
 
     private static void search(SearchFragment search, String keyword) {
         search.getBinding().etSearch.setText(keyword);
-        search.getBinding().etSearch.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN,
-                android.view.KeyEvent.KEYCODE_ENTER));
+        // the keyboard's action key, the one the field asks for
+        android.view.inputmethod.EditorInfo info = new android.view.inputmethod.EditorInfo();
+        search.getBinding().etSearch.onCreateInputConnection(info).performEditorAction(info.imeOptions & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
