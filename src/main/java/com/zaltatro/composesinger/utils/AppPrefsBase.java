@@ -29,7 +29,7 @@ public final class AppPrefsBase {
     }
 
     public static String getSharedString(String key) {
-        return getSharedString(key, null);
+        return getSharedString(key, "");
     }
 
     public static String getSharedString(String key, String defValue) {

@@ -12,7 +12,7 @@ object SearchProductionUtil {
             // Capacity 10 with the default entry size of 1 caps history at 10 words. Putting an
             // existing word again moves it to most recent rather than duplicating it.
             val cache = LruCache<String, String>(10)
-            val oldString = AppPrefsBase.getSharedString(saveKey)
+            val oldString = AppPrefsBase.getSharedString(saveKey, null)
             val oldStringList = arrayListOf<String>()
             if (oldString != null) {
                 oldStringList.addAll(oldString.split("\n"))
@@ -47,7 +47,7 @@ object SearchProductionUtil {
     suspend fun getSearchHistory(saveKey: String): List<String> {
         val list: ArrayList<String> = arrayListOf()
         withContext(Dispatchers.IO) {
-            val searchHistoryString = AppPrefsBase.getSharedString(saveKey)
+            val searchHistoryString = AppPrefsBase.getSharedString(saveKey, null)
             // When nothing is stored, this returns an empty list.
             searchHistoryString ?: return@withContext null
 

@@ -53,7 +53,7 @@ class SearchSharedViewModel : ViewModel() {
         // thread.
         historyList.addSource(keywordTrigger){
             GlobalScope.launch (Dispatchers.IO) {
-                val json = AppPrefsBase.getSharedString(KEY_SEARCH_HISTORY)
+                val json = AppPrefsBase.getSharedString(KEY_SEARCH_HISTORY, null)
                 val list = ArrayList<String>()
                 if (json != null) {
                     // An empty stored string still yields one empty entry.
@@ -76,7 +76,7 @@ class SearchSharedViewModel : ViewModel() {
         GlobalScope.launch (Dispatchers.IO) {
             // LRU keeps only the most recent keywords; they are saved newest first
             val cache = LruCache<String, String>(HISTORY_MAX_NUM)
-            val json = AppPrefsBase.getSharedString(KEY_SEARCH_HISTORY)
+            val json = AppPrefsBase.getSharedString(KEY_SEARCH_HISTORY, null)
             val list = ArrayList<String>()
             if (json != null) {
                 list.addAll(json.split("\n"))

@@ -1,7 +1,6 @@
 package com.zaltatro.composesinger.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -35,7 +34,7 @@ public class UtilsRulesTest {
         assertTrue(AppPrefsBase.Companion.getINSTANCE().getSharedBoolean("SPLASH_POLICY"));
         assertEquals(7L, AppPrefsBase.getSharedLong("APP_USE_TIME", 7L));
         AppPrefsBase.remove("KEY_MESSAGE_MAX_ID_1");
-        assertNull(AppPrefsBase.getINSTANCE().getSharedString("KEY_MESSAGE_MAX_ID_1"));
+        assertEquals("", AppPrefsBase.getINSTANCE().getSharedString("KEY_MESSAGE_MAX_ID_1"));
     }
 
     @Test

@@ -157,7 +157,7 @@ public class ViewModelsOverServerTest {
         assertTrue(ack.data, ack.data.contains("\"service_id\":10000") && ack.data.contains(server.replaceAll(".*:(\\d+)/", "$1")));
         // the id is kept (the app's start may have asked first: then the kept one is valid and no callback comes)
         new QimeiModel().requestQimei(null);
-        for (int i = 0; i < 900 && AppPrefsBase.getSharedString("QIMEI_Q16_KEY") == null; i++) {
+        for (int i = 0; i < 900 && AppPrefsBase.getSharedString("QIMEI_Q16_KEY").isEmpty(); i++) {
             Thread.sleep(10);
         }
         assertEquals(16, AppPrefsBase.getSharedString("QIMEI_Q16_KEY").length());
