@@ -1,11 +1,10 @@
 package com.zaltatro.module.playercore.util;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Keeps a duplicate-free list of observers; registration and lookup lock the list, while
@@ -14,8 +13,9 @@ import java.util.concurrent.TimeUnit;
 public class ObserverManager<O> {
 
     private final List<O> mObservers = new ArrayList<>();
-    // notifyAsync's thread: the notifications run in the order asked, and wait for no player's load (PlayerEnv's pool).
-    private final ExecutorService mNotifier = new ThreadPoolExecutor(0, 1, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
+    // notifyAsync's thread: the main looper, where the notifications run in the order asked and wait for no player's load
+    // (PlayerEnv's pool), and between the main thread's calls, so a listener reads the player as the last call left it.
+    private final Handler mNotifier = new Handler(Looper.getMainLooper());
 
     /**
      * Returns false for null or an observer already present (by equals), so one observer is never
@@ -69,7 +69,7 @@ public class ObserverManager<O> {
      * The callback runs in finally, so it fires even when a notifier throws.
      */
     public void notifyAsync(final Notifier<O> notifier, final Runnable callback) {
-        mNotifier.execute(() -> {
+        mNotifier.post(() -> {
             try {
                 notify(notifier);
             } finally {

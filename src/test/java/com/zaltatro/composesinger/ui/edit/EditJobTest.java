@@ -53,7 +53,10 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.ApiServer;
 
@@ -150,8 +153,9 @@ public class EditJobTest {
 
     /**
      * 远方来信's file is gone from the server. A row and then 远方来信 tapped quickly (at once or a little apart, while
-     * another row plays or none does): when 远方来信's lookup has failed, no row reads loading or paused, and the row
-     * tapped again alone plays its song and reads playing.
+     * another row plays or none does, or one is paused and the player's events wait until 远方来信's tap has put the row
+     * back at rest): when 远方来信's lookup has failed, no row reads loading or paused, and the row tapped again alone
+     * plays its song and reads playing.
      */
     @Test
     public void aRowTappedAfterAMissingSongPlaysItsSong() throws Exception {
@@ -166,11 +170,31 @@ public class EditJobTest {
         RecyclerView rows = ((BgmFragment) pages.getPrimaryNavigationFragment()).getBinding().rvBgm;
         waitFor(() -> Screens.texts(rows).contains("雨后彩虹"));
         MainPlayer player = ((BgmAdapter) rows.getAdapter()).getPlayer();
-        int[] picks = {0, 1, 4, 2};
+        int[] picks = {0, 1, 4, 2, 1};
         for (int round = 0; round < picks.length; round++) {
             int pick = picks[round];
+            if (round == 4) {
+                // 星河漫游 paused; its pause holds the player's events (when they come on a thread of their own) until
+                // 远方来信's tap has put 夏夜的风's row back at rest, then they run up to 夏夜的风's load.
+                CompletableFuture<Void> hold = new CompletableFuture<Void>().completeOnTimeout(null, 5, TimeUnit.SECONDS);
+                CompletableFuture<Void> loaded = new CompletableFuture<Void>().completeOnTimeout(null, 5, TimeUnit.SECONDS);
+                AtomicReference<Boolean> held = new AtomicReference<>();
+                player.info().registerListener(new PlayerListener(player.getTag()) {
+                    @Override public void onPause(int token, long time) {
+                        if (held.compareAndSet(null, Looper.myLooper() != Looper.getMainLooper()) && held.get()) hold.join();
+                    }
+                    @Override public void onLoad(int token, long time) { loaded.complete(null); }
+                });
+                tap(rows.getChildAt(2));
+                waitFor(() -> held.get() != null);
+                rows.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                    @Override public void onItemRangeChanged(int start, int count, Object payload) {
+                        if (start == 1 && hold.complete(null) && held.get()) loaded.join();
+                    }
+                });
+            }
             rows.getChildAt(pick).performClick();
-            for (int i = 0; i < round; i++) {
+            for (int i = 0; i < round % 4; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
                 Thread.sleep(10);
             }

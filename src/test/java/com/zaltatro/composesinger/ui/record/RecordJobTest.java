@@ -166,8 +166,9 @@ public class RecordJobTest {
         assertTrue(upload.tvRecordUpload.isShown() && upload.ivRecordPlay.isShown() && upload.ivRecordPlay.getDrawable() != null);
         tap(upload.tvRecordRecord);
         Screens.write("upload-record-again", ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_button_right));
-        assertTrue(page(host) instanceof RecordFragment);
+        // 重唱 goes back to the record page, whose new 1 s take may end while the looper runs on.
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_button_right).performClick();
+        assertEquals(R.id.recordFragment, Navigation.findNavController(activity, R.id.my_nav_host_fragment).getCurrentDestination().getId());
     }
 
     /** Record again (重唱) while a take runs: after its dialog the accompaniment starts over, and the new take is made and uploaded. */

@@ -78,7 +78,7 @@ public class MainPlayerTest {
         return song;
     }
 
-    /** Runs the main looper (where the core drives its MediaPlayer) until the pool threads report the event. */
+    /** Runs the main looper (where the core drives its MediaPlayer and its listeners are told) until the event is reported. */
     private static void waitFor(List<String> events, String event) throws InterruptedException {
         for (int i = 0; i < 900 && !events.contains(event); i++) {
             shadowOf(Looper.getMainLooper()).idle();
