@@ -163,11 +163,7 @@ public class EditJobTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         ApiServer.removeFile("bgm4.wav");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        FragmentManager pages = ((NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment)).getChildFragmentManager();
-        tap(swipeToSinger(activity, "513singer").tvCreate);
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.cl_create_song_hard_edit));
-        tap(((EditFragment) pages.getPrimaryNavigationFragment()).getBinding().tvBgm);
-        RecyclerView rows = ((BgmFragment) pages.getPrimaryNavigationFragment()).getBinding().rvBgm;
+        RecyclerView rows = bgmRows(activity);
         waitFor(() -> Screens.texts(rows).contains("雨后彩虹"));
         MainPlayer player = ((BgmAdapter) rows.getAdapter()).getPlayer();
         int[] picks = {0, 1, 4, 2, 1};
@@ -216,6 +212,15 @@ public class EditJobTest {
             assertEquals("round " + round, "bgm" + (pick + 1) + " " + playing, player.info().getCurrentSong2().getHash() + " " + playStates(rows));
             assertTrue(player.info().isPlaying2());
         }
+    }
+
+    /** The rows of the background music page, opened from the create tab's hard-core edit page. */
+    private static RecyclerView bgmRows(MainActivity activity) {
+        FragmentManager pages = ((NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment)).getChildFragmentManager();
+        tap(swipeToSinger(activity, "513singer").tvCreate);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.cl_create_song_hard_edit));
+        tap(((EditFragment) pages.getPrimaryNavigationFragment()).getBinding().tvBgm);
+        return ((BgmFragment) pages.getPrimaryNavigationFragment()).getBinding().rvBgm;
     }
 
     /** The rows' play buttons: 0 at rest, -1 loading, 1 playing, 2 paused. */
@@ -280,11 +285,7 @@ public class EditJobTest {
         Path file = Files.createTempFile("other", ".wav");
         Files.write(file, new URL(TestServer.url() + "files/bgm1.wav").openStream().readAllBytes());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        FragmentManager pages = ((NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment)).getChildFragmentManager();
-        tap(swipeToSinger(activity, "513singer").tvCreate);
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.cl_create_song_hard_edit));
-        tap(((EditFragment) pages.getPrimaryNavigationFragment()).getBinding().tvBgm);
-        RecyclerView rows = ((BgmFragment) pages.getPrimaryNavigationFragment()).getBinding().rvBgm;
+        RecyclerView rows = bgmRows(activity);
         waitFor(() -> Screens.texts(rows).contains("星河漫游"));
         MainPlayer other = new MainPlayer("other_player");
         List<String> events = new CopyOnWriteArrayList<>();
