@@ -1,6 +1,7 @@
 package com.zaltatro.composesinger.ui.main;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 
@@ -68,8 +72,19 @@ public class UpdateAlertJobTest {
         String url = server.replace("127.0.0.1", "localhost") + "files/composesinger-34700.apk";
         byte[] release = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes();
         File file = new File(UpdateManager.updateDir + HashUtils.hash(url.getBytes()));
+        // the download's notification, looked at after each task of the main thread until the download ends (its end
+        // takes it off): a phone posts none without a small icon
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = null;
+        for (int i = 0; i < 9000 && file.length() != release.length; i++) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(2); else shadowOf(Looper.getMainLooper()).runOneTask();
+            if (shadowOf(notifications).getNotification(1638801) != null) shown = shadowOf(notifications).getNotification(1638801);
+        }
         waitFor(() -> file.length() == release.length);
         assertArrayEquals(release, Files.readAllBytes(file.toPath()));
+        assertTrue("the download's notification was posted", shown != null);
+        assertTrue("the download's notification has a small icon", shown.getSmallIcon() != null);
+        assertEquals(R.mipmap.ic_launcher, shown.getSmallIcon().getResId());
     }
 
     /** Job 2: the settings page's update check (its Dart half calls updateApp) shows the update dialog, and 好的 downloads the release. */
