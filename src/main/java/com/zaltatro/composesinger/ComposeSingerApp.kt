@@ -2,11 +2,13 @@ package com.zaltatro.composesinger
 
 import android.app.Application
 import android.content.Context
+import com.chad.library.adapter.base.module.LoadMoreModuleConfig
 import com.zaltatro.composesinger.flutter.FlutterBoostInitKt
 import com.zaltatro.composesinger.network.dfid.UpdateDeviceIdModel
 import com.meituan.android.walle.WalleChannelReader
 import com.zaltatro.composesinger.push.PushRuntime
 import com.zaltatro.composesinger.qimei.QimeiModel
+import com.zaltatro.composesinger.ui.universe.LoadMoreViewProvider
 import com.zaltatro.composesinger.utils.ApplicationListener
 import com.zaltatro.composesinger.utils.SystemUtil
 import com.zaltatro.composesinger.utils.TeenagerUtilsKt
@@ -41,6 +43,8 @@ open class ComposeSingerApp : Application() {
         super.onCreate()
         app = this
         registerActivityLifecycleCallbacks(ApplicationListener.getInstance())
+        // Every list's footer is the app's own, in its language, unless a list sets another
+        LoadMoreModuleConfig.defLoadMoreView = LoadMoreViewProvider()
         DataCollector.init(this)
         SVApmEntry.init(this, WalleChannelReader.getChannel(this, "0"), SystemUtil.getVersionName(this), false)
         AckManager.getInstance().startWork()

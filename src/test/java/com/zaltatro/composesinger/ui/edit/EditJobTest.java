@@ -87,6 +87,8 @@ public class EditJobTest {
         BgmFragment bgm = (BgmFragment) pages.getPrimaryNavigationFragment();
         waitFor(() -> Screens.texts(bgm.getBinding().rvBgm).contains("夏夜的风"));
         Screens.write("edit-bgm", activity.getWindow().getDecorView());
+        // the server's five all on one page: the list ends there, in the app's words
+        assertTrue(Screens.texts(bgm.getBinding().rvBgm), Screens.texts(bgm.getBinding().rvBgm).endsWith("没有更多了\n"));
         tap(bgm.getBinding().rvBgm.getChildAt(1).findViewById(R.id.btn_use));
         waitFor(() -> pages.getPrimaryNavigationFragment() == edit && "夏夜的风".contentEquals(binding.tvBgm.getText()));
         assertEquals("100 BPM", binding.tvBpm.getText().toString());
