@@ -1,6 +1,7 @@
 package com.zaltatro.composesinger.ui.changelyric;
 
 import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.tap;
+import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.type;
 import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.waitFor;
 import static com.zaltatro.composesinger.ui.vsinger.ApplyVirtualSingerJobTest.titled;
 import static org.junit.Assert.assertEquals;
@@ -11,6 +12,8 @@ import android.os.Bundle;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,6 +24,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import com.zaltatro.composesinger.R;
 import com.zaltatro.composesinger.Screens;
 import com.zaltatro.composesinger.TestServer;
+import com.zaltatro.composesinger.databinding.FragmentChangeLyricEditBinding;
 import com.zaltatro.composesinger.databinding.FragmentChangeLyricSongDetailBinding;
 import com.zaltatro.composesinger.databinding.FragmentChangeLyricSongListBinding;
 import com.zaltatro.composesinger.ui.main.MainActivity;
@@ -35,6 +39,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 /**
  * Job 7: the singer's songs to change the words of come from the server, and one opens with its lyric lines; publishing
@@ -91,5 +96,57 @@ public class ChangeLyricJobTest {
         assertEquals("晴天小调", String.join("", playPage.getBinding().lyricView.getLyricData().getWords()[0]));
         View play = playPage.getBinding().getRoot();
         assertTrue("the lyric's white lines on a dark page", Color.luminance(((ColorDrawable) play.getBackground()).getColor()) < 0.5f);
+    }
+
+    /**
+     * A line opened on the edit page from the song's page, cleared and typed anew (晚风拂柳), is saved by 保存 touched where
+     * it shows: the song's page then reads the new line.
+     */
+    @Test
+    public void editedLineIsSavedBySave() throws Exception {
+        TestServer.url();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Bundle args = new Bundle();
+        args.putString("KEY_SINGER_ID", "official_0");
+        Navigation.findNavController(activity, R.id.my_nav_host_fragment).navigate(R.id.action_change_lyric_song_list_fragment, args);
+        shadowOf(Looper.getMainLooper()).idle();
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment);
+        FragmentChangeLyricSongListBinding list = ((ChangeLyricSongListFragment) host.getChildFragmentManager().getPrimaryNavigationFragment()).getBinding();
+        waitFor(() -> Screens.texts(list.rvProduction).contains("晴天小调"));
+        tap(list.rvProduction.getChildAt(0).findViewById(R.id.tv_operate));
+        ChangeLyricSongDetailFragment detail = (ChangeLyricSongDetailFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+        FragmentChangeLyricSongDetailBinding song = detail.getBinding();
+        waitFor(() -> song.rvLyric.getChildCount() > 0 && Screens.texts(song.rvLyric).contains("晴天小调"));
+
+        // the selected section's line, touched, opens it on the edit page
+        ArrayList<View> lines = new ArrayList<>();
+        song.rvLyric.getChildAt(0).findViewsWithText(lines, "晴天小调", View.FIND_VIEWS_WITH_TEXT);
+        touch(activity, lines.get(0));
+        waitFor(() -> host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof ChangeLyricEditFragment);
+        FragmentChangeLyricEditBinding edit = ((ChangeLyricEditFragment) host.getChildFragmentManager().getPrimaryNavigationFragment()).getBinding();
+        waitFor(() -> "晴天小调".contentEquals(edit.etChangeLyric.getText()));
+        Screens.write("change-lyric-edit", activity.getWindow().getDecorView());
+
+        touch(activity, edit.ivClear);
+        assertEquals("", edit.etChangeLyric.getText().toString());
+        type(edit.etChangeLyric, "晚风拂柳");
+        Screens.write("change-lyric-edit-typed", activity.getWindow().getDecorView());
+        touch(activity, edit.layoutSave.container);
+        waitFor(() -> host.getChildFragmentManager().getPrimaryNavigationFragment() == detail
+                && Screens.texts(song.rvLyric).contains("晚风拂柳"));
+        Screens.write("change-lyric-saved", activity.getWindow().getDecorView());
+    }
+
+    /** Touches the window at the middle of the view as it is drawn, down then up, as a finger does. */
+    private static void touch(MainActivity activity, View view) {
+        assertTrue(view + " not shown", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
