@@ -136,6 +136,44 @@ public class UniverseJobTest {
         shot("feed-left-for-mine", activity);
     }
 
+    /**
+     * Job 1's 关注 page of a user who follows nobody: the users it recommends are rows (avatar, name, 关注 at the end); one
+     * followed from its row reads 已关注 and turns 去看看 on; 换一换, tapped where it shows, brings users the server still
+     * recommends, and the one followed is no longer among them.
+     */
+    @Test
+    public void followPageOfANewUserRecommendsUsersToFollow() throws Exception {
+        signIn("13900000601");
+        signIn("13900000602");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) activity.findViewById(R.id.ll_main_tab)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tapTab(activity.findViewById(R.id.tl_universe), activity.getString(R.string.universe_tab_follow));
+        FollowProductionFragment follow = find(activity.getSupportFragmentManager(), FollowProductionFragment.class);
+        RecyclerView users = follow.getView().findViewById(R.id.rv_recommend_follow_user);
+        waitFor(() -> users.getChildCount() > 0 && users.getChildAt(0).findViewById(R.id.btn_follow) != null);
+        View row = users.getChildAt(0);
+        String name = ((TextView) row.findViewById(R.id.tv_user_name)).getText().toString();
+        android.graphics.Rect avatar = rect(row.findViewById(R.id.iv_header));
+        android.graphics.Rect label = rect(row.findViewById(R.id.tv_user_name));
+        android.graphics.Rect button = rect(row.findViewById(R.id.btn_follow));
+        assertTrue(avatar.right <= label.left && label.right <= button.left && button.right <= rect(row).right
+                && label.centerY() > avatar.top && label.centerY() < avatar.bottom && button.centerY() > avatar.top && button.centerY() < avatar.bottom);
+        TextView glanceOver = follow.getView().findViewById(R.id.tv_to_glance_over);
+        assertFalse(glanceOver.isEnabled());
+        shot("follow-recommended", activity);
+        tap(row.findViewById(R.id.btn_follow));
+        waitFor(() -> activity.getString(R.string.user_followed).contentEquals(((TextView) item(users, name).findViewById(R.id.btn_follow)).getText()));
+        assertReadable((TextView) item(users, name).findViewById(R.id.btn_follow));
+        assertTrue(glanceOver.isEnabled() && follow.getView().findViewById(R.id.iv_to_glance_over).isSelected());
+        shot("follow-recommended-followed", activity);
+        tap(follow.getView().findViewById(R.id.tv_change_follow_user));
+        waitFor(() -> !texts(users).contains(name));
+        shot("follow-recommended-changed", activity);
+        // 去看看 shows whole and takes the tap (it reloads the followed users' works, as the first commit has it)
+        tap(glanceOver);
+    }
+
     @Test
     public void commentsAreSentWithEmojiRepliedLikedDeletedAndReported() throws Exception {
         JsonObject author = signIn("13900000201");
