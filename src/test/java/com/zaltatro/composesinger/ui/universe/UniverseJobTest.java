@@ -289,9 +289,15 @@ public class UniverseJobTest {
 
     private static void search(SearchFragment search, String keyword) {
         search.getBinding().etSearch.setText(keyword);
-        // the keyboard's action key, the one the field asks for
+        // the keyboard's action key as an input method presses it: the action the field asks for, or, where it asks for none
+        // (a multi-line field), its Enter key, which types a new line
         android.view.inputmethod.EditorInfo info = new android.view.inputmethod.EditorInfo();
-        search.getBinding().etSearch.onCreateInputConnection(info).performEditorAction(info.imeOptions & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+        android.view.inputmethod.InputConnection connection = search.getBinding().etSearch.onCreateInputConnection(info);
+        if ((info.imeOptions & android.view.inputmethod.EditorInfo.IME_FLAG_NO_ENTER_ACTION) != 0) {
+            connection.commitText("\n", 1);
+        } else {
+            connection.performEditorAction(info.imeOptions & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
