@@ -54,14 +54,8 @@ public class ChangeLyricJobTest {
     public void singersSongOpensWithItsLyricLines() throws Exception {
         TestServer.url();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Bundle args = new Bundle();
-        args.putString("KEY_SINGER_ID", "official_0");
-        Navigation.findNavController(activity, R.id.my_nav_host_fragment).navigate(R.id.action_change_lyric_song_list_fragment, args);
-        shadowOf(Looper.getMainLooper()).idle();
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment);
-        FragmentChangeLyricSongListBinding list = ((ChangeLyricSongListFragment) host.getChildFragmentManager().getPrimaryNavigationFragment()).getBinding();
-
-        waitFor(() -> Screens.texts(list.rvProduction).contains("晴天小调"));
+        FragmentChangeLyricSongListBinding list = openSongList(activity, host);
         assertTrue(!Screens.texts(list.rvProduction).contains("夏夜的风"));
         Screens.write("change-lyric-list", activity.getWindow().getDecorView());
         titled(list.toolbar, activity.getString(R.string.change_lyric));
@@ -106,13 +100,8 @@ public class ChangeLyricJobTest {
     public void editedLineIsSavedBySave() throws Exception {
         TestServer.url();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Bundle args = new Bundle();
-        args.putString("KEY_SINGER_ID", "official_0");
-        Navigation.findNavController(activity, R.id.my_nav_host_fragment).navigate(R.id.action_change_lyric_song_list_fragment, args);
-        shadowOf(Looper.getMainLooper()).idle();
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment);
-        FragmentChangeLyricSongListBinding list = ((ChangeLyricSongListFragment) host.getChildFragmentManager().getPrimaryNavigationFragment()).getBinding();
-        waitFor(() -> Screens.texts(list.rvProduction).contains("晴天小调"));
+        FragmentChangeLyricSongListBinding list = openSongList(activity, host);
         tap(list.rvProduction.getChildAt(0).findViewById(R.id.tv_operate));
         ChangeLyricSongDetailFragment detail = (ChangeLyricSongDetailFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
         FragmentChangeLyricSongDetailBinding song = detail.getBinding();
@@ -135,6 +124,17 @@ public class ChangeLyricJobTest {
         waitFor(() -> host.getChildFragmentManager().getPrimaryNavigationFragment() == detail
                 && Screens.texts(song.rvLyric).contains("晚风拂柳"));
         Screens.write("change-lyric-saved", activity.getWindow().getDecorView());
+    }
+
+    /** Opens the official singer's songs to change the words of, as the create tab does, once 晴天小调 shows. */
+    private static FragmentChangeLyricSongListBinding openSongList(MainActivity activity, NavHostFragment host) {
+        Bundle args = new Bundle();
+        args.putString("KEY_SINGER_ID", "official_0");
+        Navigation.findNavController(activity, R.id.my_nav_host_fragment).navigate(R.id.action_change_lyric_song_list_fragment, args);
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentChangeLyricSongListBinding list = ((ChangeLyricSongListFragment) host.getChildFragmentManager().getPrimaryNavigationFragment()).getBinding();
+        waitFor(() -> Screens.texts(list.rvProduction).contains("晴天小调"));
+        return list;
     }
 
     /** Touches the window at the middle of the view as it is drawn, down then up, as a finger does. */
