@@ -207,7 +207,7 @@ abstract class BaseFragment<T : ViewDataBinding> : SwipeBackFragment() {
 
     /** 当前可见性。在 Fragment 仍附着 Activity 且未被隐藏时判断 */
     val isPageVisible: Boolean
-        get() = isAdded && !isRemoving && !hidden && attached.get()
+        get() = isAdded && !isRemoving && !hidden && !isHidden && attached.get()
 
     protected fun setImmersiveNavigationBar(enabled: Boolean) {
         if (enabled) {
