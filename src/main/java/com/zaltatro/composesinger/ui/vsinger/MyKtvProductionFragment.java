@@ -397,7 +397,7 @@ public final class MyKtvProductionFragment extends BaseFragment<FragmentMyKtvPro
                 refreshHeader();
                 // Once the last item is deleted, manage mode is left because there is nothing left
                 // to manage.
-                if (myKtvProductionAdapter.getItemCount() <= 0) {
+                if (myKtvProductionAdapter.getData().isEmpty()) {
                     showEmpty.set(true);
                     ktvProductionViewModel.setFlag(false);
                 }

@@ -210,6 +210,19 @@ public class ApplyVirtualSingerJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ((MySingerFragment) page(host)).getBinding().getVSinger().getLevel());
         Screens.write("vsinger_level_1", activity.getWindow().getDecorView());
+
+        // Back in my K-songs, the rest are all selected and deleted in manage mode: manage mode ends on the empty page, with no 管理.
+        tap(((MySingerFragment) page(host)).getBinding().layoutVoiceLevel);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_to_upgrade_level));
+        MyKtvProductionFragment rest = (MyKtvProductionFragment) page(host);
+        waitFor(() -> texts(rest.getBinding().rvProduction).contains("晴天小调3"));
+        tap(rest.getBinding().toolbar.findViewById(R.id.toolbar_right_item));
+        tap(rest.getBinding().cbSelected);
+        tap(rest.getBinding().tvOperate);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_button_right));
+        waitFor(() -> texts(rest.getBinding().rvProduction).contains(activity.getString(R.string.my_ktv_production_no_data_tips)));
+        assertTrue(!rest.getBinding().toolbar.findViewById(R.id.toolbar_right_item).isShown());
+        Screens.write("vsinger_my_ktv_empty", activity.getWindow().getDecorView());
     }
 
     /** Recreated on the mine tab (a turn of the phone), the tabs still follow the page, and the card shows the approved singer on the first return. */
