@@ -28,6 +28,9 @@ import com.zaltatro.composesinger.databinding.FragmentChangeLyricEditBinding;
 import com.zaltatro.composesinger.databinding.FragmentChangeLyricSongDetailBinding;
 import com.zaltatro.composesinger.databinding.FragmentChangeLyricSongListBinding;
 import com.zaltatro.composesinger.ui.main.MainActivity;
+import com.zaltatro.composesinger.utils.player.MainPlayer;
+import com.zaltatro.composesinger.utils.player.PlayerManager;
+import com.zaltatro.composesinger.widgets.PlayerProgressImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -124,6 +128,66 @@ public class ChangeLyricJobTest {
         waitFor(() -> host.getChildFragmentManager().getPrimaryNavigationFragment() == detail
                 && Screens.texts(song.rvLyric).contains("晚风拂柳"));
         Screens.write("change-lyric-saved", activity.getWindow().getDecorView());
+    }
+
+    /**
+     * After trips to section 2's line editor (back, then 雪落长街 and 保存), its play, tapped where it is drawn, still plays:
+     * the preview made before the trips, and the changed section's new one after 合成中.
+     */
+    @Test
+    public void sectionPlaysAfterTheLineEditor() throws Exception {
+        TestServer.url();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment);
+        tap(openSongList(activity, host).rvProduction.getChildAt(0).findViewById(R.id.tv_operate));
+        ChangeLyricSongDetailFragment detail = (ChangeLyricSongDetailFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+        FragmentChangeLyricSongDetailBinding song = detail.getBinding();
+        waitFor(() -> song.rvLyric.getChildCount() > 1);
+        hearsSection(activity, song, true, "change-lyric-section-2");
+        for (String trip : new String[] {"back", "saved"}) {
+            touch(activity, song.rvLyric.getChildAt(1).findViewById(R.id.iv_edit));
+            waitFor(() -> host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof ChangeLyricEditFragment);
+            FragmentChangeLyricEditBinding edit = ((ChangeLyricEditFragment) host.getChildFragmentManager().getPrimaryNavigationFragment()).getBinding();
+            waitFor(() -> "晴天小调".contentEquals(edit.etChangeLyric.getText()));
+            if (trip.equals("saved")) {
+                touch(activity, edit.ivClear);
+                type(edit.etChangeLyric, "雪落长街");
+            }
+            Screens.write("change-lyric-section-2-edit-" + trip, activity.getWindow().getDecorView());
+            if (trip.equals("back")) {
+                activity.getOnBackPressedDispatcher().onBackPressed();
+            } else {
+                touch(activity, edit.layoutSave.container);
+            }
+            waitFor(() -> host.getChildFragmentManager().getPrimaryNavigationFragment() == detail
+                    && Screens.texts(song.rvLyric).contains(trip.equals("saved") ? "雪落长街" : "晴天小调"));
+            hearsSection(activity, song, trip.equals("saved"), "change-lyric-section-2-after-" + trip);
+        }
+    }
+
+    /**
+     * Taps section 2's play where it is drawn (合成中 first when its preview is still to make) and hears it: the page's
+     * player is the one sounding, its place moves on, the square reads playing. Then pauses it as the user does.
+     */
+    private static void hearsSection(MainActivity activity, FragmentChangeLyricSongDetailBinding song, boolean synthesised, String screen)
+            throws Exception {
+        PlayerProgressImageView play = song.rvLyric.getChildAt(1).findViewById(R.id.iv_play);
+        touch(activity, play);
+        if (synthesised) {
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            assertTrue(Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("合成中"));
+            Screens.write(screen + "-synthesising", ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        }
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            MainPlayer player = PlayerManager.INSTANCE.getCurrentPlayer();
+            return player != null && player.info().isPlaying2() && player.info().getCurrentPosition2() > 0
+                    && play.getCurrentStatus() == PlayerProgressImageView.START_STATUS;
+        });
+        Screens.write(screen, activity.getWindow().getDecorView());
+        touch(activity, play);
+        waitFor(() -> !PlayerManager.INSTANCE.getCurrentPlayer().info().isPlaying2());
     }
 
     /** Opens the official singer's songs to change the words of, as the create tab does, once 晴天小调 shows. */
