@@ -27,6 +27,7 @@ import com.zaltatro.composesinger.TestServer;
 import com.zaltatro.composesinger.databinding.FragmentChangeLyricEditBinding;
 import com.zaltatro.composesinger.databinding.FragmentChangeLyricSongDetailBinding;
 import com.zaltatro.composesinger.databinding.FragmentChangeLyricSongListBinding;
+import com.zaltatro.composesinger.ui.changelyric.adapter.ChangeLyricSongAdapter;
 import com.zaltatro.composesinger.ui.main.MainActivity;
 import com.zaltatro.composesinger.utils.player.MainPlayer;
 import com.zaltatro.composesinger.utils.player.PlayerManager;
@@ -132,7 +133,7 @@ public class ChangeLyricJobTest {
 
     /**
      * After trips to section 2's line editor (back, then 雪落长街 and 保存), its play, tapped where it is drawn, still plays:
-     * the preview made before the trips, and the changed section's new one after 合成中.
+     * the preview made before the trips, and the changed section's new one after 合成中; so does the song list's, after 存为草稿.
      */
     @Test
     public void sectionPlaysAfterTheLineEditor() throws Exception {
@@ -140,7 +141,8 @@ public class ChangeLyricJobTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment);
-        tap(openSongList(activity, host).rvProduction.getChildAt(0).findViewById(R.id.tv_operate));
+        FragmentChangeLyricSongListBinding list = openSongList(activity, host);
+        tap(list.rvProduction.getChildAt(0).findViewById(R.id.tv_operate));
         ChangeLyricSongDetailFragment detail = (ChangeLyricSongDetailFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
         FragmentChangeLyricSongDetailBinding song = detail.getBinding();
         waitFor(() -> song.rvLyric.getChildCount() > 1);
@@ -164,6 +166,17 @@ public class ChangeLyricJobTest {
                     && Screens.texts(song.rvLyric).contains(trip.equals("saved") ? "雪落长街" : "晴天小调"));
             hearsSection(activity, song, trip.equals("saved"), "change-lyric-section-2-after-" + trip);
         }
+        // Kept by 存为草稿, back on the song list: a song's play, touched on its cover, plays there too.
+        touch(activity, song.toolbar.findViewById(R.id.toolbar_left_item));
+        Screens.write("change-lyric-exit-dialog", ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_button_left));
+        waitFor(() -> host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof ChangeLyricSongListFragment);
+        touch(activity, list.rvProduction.getChildAt(1).findViewById(R.id.iv_play));
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return ((ChangeLyricSongAdapter) list.rvProduction.getAdapter()).getPlayer().info().isPlaying2();
+        });
+        Screens.write("change-lyric-list-playing-after-draft", activity.getWindow().getDecorView());
     }
 
     /**
