@@ -781,7 +781,6 @@ class RecordFragment : BaseFragment<FragmentRecordBinding>() {
         virtualSingerSharedViewModel.getProgressing().observe(viewLifecycleOwner, Observer { workDoing ->
             if (workDoing == true) {
                 mainPlayer.control().stop2()
-                mainPlayer.setCurrentPlayer()
                 requestRecordPermissions()
             }
         })
