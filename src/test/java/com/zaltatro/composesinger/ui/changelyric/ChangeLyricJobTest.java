@@ -107,8 +107,7 @@ public class ChangeLyricJobTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment);
         FragmentChangeLyricSongListBinding list = openSongList(activity, host);
-        tap(list.rvProduction.getChildAt(0).findViewById(R.id.tv_operate));
-        ChangeLyricSongDetailFragment detail = (ChangeLyricSongDetailFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+        ChangeLyricSongDetailFragment detail = openSong(host, list);
         FragmentChangeLyricSongDetailBinding song = detail.getBinding();
         waitFor(() -> song.rvLyric.getChildCount() > 0 && Screens.texts(song.rvLyric).contains("晴天小调"));
 
@@ -142,8 +141,7 @@ public class ChangeLyricJobTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment);
         FragmentChangeLyricSongListBinding list = openSongList(activity, host);
-        tap(list.rvProduction.getChildAt(0).findViewById(R.id.tv_operate));
-        ChangeLyricSongDetailFragment detail = (ChangeLyricSongDetailFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+        ChangeLyricSongDetailFragment detail = openSong(host, list);
         FragmentChangeLyricSongDetailBinding song = detail.getBinding();
         waitFor(() -> song.rvLyric.getChildCount() > 1);
         hearsSection(activity, song, true, "change-lyric-section-2");
@@ -201,6 +199,12 @@ public class ChangeLyricJobTest {
         Screens.write(screen, activity.getWindow().getDecorView());
         touch(activity, play);
         waitFor(() -> !PlayerManager.INSTANCE.getCurrentPlayer().info().isPlaying2());
+    }
+
+    /** Opens the first song's page by its 改词, as a user does. */
+    private static ChangeLyricSongDetailFragment openSong(NavHostFragment host, FragmentChangeLyricSongListBinding list) {
+        tap(list.rvProduction.getChildAt(0).findViewById(R.id.tv_operate));
+        return (ChangeLyricSongDetailFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
     /** Opens the official singer's songs to change the words of, as the create tab does, once 晴天小调 shows. */
