@@ -1,5 +1,6 @@
 package com.zaltatro.composesinger.ui;
 
+import androidx.navigation.NavHostController;
 import androidx.navigation.Navigator;
 import androidx.navigation.fragment.FragmentNavigator;
 import androidx.navigation.fragment.NavHostFragment;
@@ -12,6 +13,16 @@ public final class KeepStateNavHostFragment extends NavHostFragment {
   protected Navigator<? extends FragmentNavigator.Destination> createFragmentNavigator() {
     return (Navigator<? extends FragmentNavigator.Destination>) new KeepStateFragmentNavigator(this.requireContext(), this.getChildFragmentManager(),
         this.getContainerId());
+  }
+
+  /**
+   * System back pops through the NavController, and so through KeepStateFragmentNavigator.popBackStack(),
+   * which keeps its back stack ids in step; pages with back handlers of their own still take it first.
+   */
+  @Override
+  protected void onCreateNavHostController(NavHostController navHostController) {
+    super.onCreateNavHostController(navHostController);
+    navHostController.setOnBackPressedDispatcher(requireActivity().getOnBackPressedDispatcher());
   }
 
   /**
