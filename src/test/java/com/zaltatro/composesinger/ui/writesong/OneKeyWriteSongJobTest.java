@@ -10,8 +10,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
@@ -21,7 +23,11 @@ import com.zaltatro.composesinger.R;
 import com.zaltatro.composesinger.Screens;
 import com.zaltatro.composesinger.databinding.FragmentOneKeyWriteBinding;
 import com.zaltatro.composesinger.databinding.FragmentOneKeyWriteSongPlayBinding;
+import com.zaltatro.composesinger.databinding.FragmentPublishBinding;
 import com.zaltatro.composesinger.ui.main.MainActivity;
+import com.zaltatro.composesinger.ui.main.MainFragment;
+import com.zaltatro.composesinger.ui.publish.PublishFragment;
+import com.zaltatro.composesinger.ui.universe.UniverseJobTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,5 +89,34 @@ public class OneKeyWriteSongJobTest {
         tap(page.ivOneKeySongPlay);
         waitFor(play::isPlaying);
         Screens.write("one-key-playing", activity.getWindow().getDecorView());
+
+        // The back key leaves the player; the one-key page offers the song in its result dialog, whose
+        // title says so and whose 再写一首 and 去听听 read as buttons. 去听听 opens the player again.
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.oneKeyWriteSongCreateFragment, nav.getCurrentDestination().getId());
+        Dialog result = ShadowDialog.getLatestDialog();
+        Screens.write("one-key-result", result.getWindow().getDecorView());
+        TextView title = result.findViewById(R.id.tv_one_key_write_song_title);
+        assertEquals(activity.getString(R.string.one_key_write_song_finished), title.getText().toString());
+        assertTrue(title.isShown());
+        UniverseJobTest.assertReadable(result.findViewById(R.id.tv_one_key_write_song_recreate));
+        UniverseJobTest.assertReadable(result.findViewById(R.id.tv_one_key_write_song_listen));
+        tap(result.findViewById(R.id.tv_one_key_write_song_listen));
+        assertFalse(result.isShowing());
+        assertEquals(R.id.oneKeyWriteSongPlayFragment, nav.getCurrentDestination().getId());
+
+        // Published from there, the reviewing list's back key reaches the main page at once.
+        tap(((OneKeyWriteSongPlayFragment) host.getChildFragmentManager().getPrimaryNavigationFragment()).getBinding().ivOneKeyPublish);
+        FragmentPublishBinding publish = ((PublishFragment) host.getChildFragmentManager().getPrimaryNavigationFragment()).getBinding();
+        type(publish.richEditor, "给夏天的一首歌");
+        tap(publish.tvPublish);
+        waitFor(() -> nav.getCurrentDestination().getId() == R.id.reviewingProductionCardListFragment);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        Screens.write("one-key-published-back", activity.getWindow().getDecorView());
+        assertEquals(R.id.mainFragment, nav.getCurrentDestination().getId());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(UniverseJobTest.find(host.getChildFragmentManager(), MainFragment.class).getView().isShown());
     }
 }

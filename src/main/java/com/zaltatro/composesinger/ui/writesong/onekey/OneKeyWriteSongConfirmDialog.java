@@ -2,7 +2,6 @@ package com.zaltatro.composesinger.ui.writesong.onekey;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.widget.TextView;
 
 import com.zaltatro.composesinger.R;
 import com.zaltatro.composesinger.vo.OneKeyWriteSongTaskStatusEntity;
@@ -23,10 +22,6 @@ public final class OneKeyWriteSongConfirmDialog extends Dialog {
     public OneKeyWriteSongConfirmDialog(Context context, OneKeyWriteSongTaskStatusEntity entity) {
         super(context, R.style.CustomBaseDialog);
         setContentView(R.layout.dialog_one_key_write_song_confirm);
-        TextView titleView = findViewById(R.id.tv_one_key_write_song_title);
-        if (entity != null && entity.getNickname() != null) {
-            titleView.setText(entity.getNickname());
-        }
         findViewById(R.id.tv_one_key_write_song_listen).setOnClickListener(view -> {
             if (listener != null) {
                 listener.onRecreateClick();
