@@ -95,6 +95,19 @@ public class ChangeLyricJobTest {
         assertEquals("晴天小调", String.join("", playPage.getBinding().lyricView.getLyricData().getWords()[0]));
         View play = playPage.getBinding().getRoot();
         assertTrue("the lyric's white lines on a dark page", Color.luminance(((ColorDrawable) play.getBackground()).getColor()) < 0.5f);
+
+        // The back key leaves the play page; the song page's back arrow then leaves it, and 改词 opens a song again.
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the back key shows the song page", host.getChildFragmentManager().getPrimaryNavigationFragment() == detail && song.toolbar.isShown());
+        Screens.write("change-lyric-play-back-key", activity.getWindow().getDecorView());
+        tap(song.toolbar.findViewById(R.id.toolbar_left_item));
+        assertTrue("the arrow shows the song list", host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof ChangeLyricSongListFragment
+                && list.rvProduction.isShown() && !song.toolbar.isShown());
+        Screens.write("change-lyric-detail-back", activity.getWindow().getDecorView());
+        FragmentChangeLyricSongDetailBinding again = openSong(host, list).getBinding();
+        waitFor(() -> Screens.texts(again.rvLyric).contains("晴天小调"));
+        Screens.write("change-lyric-detail-again", activity.getWindow().getDecorView());
     }
 
     /**
