@@ -22,6 +22,8 @@ import com.zaltatro.composesinger.R;
 import com.zaltatro.composesinger.Screens;
 import com.zaltatro.composesinger.TestServer;
 import com.zaltatro.composesinger.ui.main.MainActivity;
+import com.zaltatro.composesinger.ui.mine.UserDetailFragment;
+import com.zaltatro.composesinger.ui.universe.production3.ProductionDetailListFragment;
 import com.zaltatro.composesinger.ui.universe.production3.follow.FollowProductionFragment;
 import com.zaltatro.composesinger.ui.universe.production3.list.UniverseProductionListFragment;
 import com.zaltatro.composesinger.ui.universe.production3.search.SearchProductionFragment;
@@ -267,6 +269,12 @@ public class UniverseJobTest {
         pull(songs.getBinding().rvProduction);
         waitFor(() -> texts(songs.getBinding().rvProduction).contains(title + "之二"));
         shot("search-productions-pulled", activity);
+        // a result opens the work's page; the back key leaves it for the results
+        tap(item(songs.getBinding().rvProduction, title));
+        waitFor(() -> page(activity) instanceof ProductionDetailListFragment);
+        shot("search-production-detail", activity);
+        back(activity);
+        waitFor(() -> page(activity) == search && texts(songs.getBinding().rvProduction).contains(title));
         tap(search.getBinding().tvCancel);
         waitFor(() -> texts(search.getBinding().rvSearchHistory).contains(title));
         shot("search-history", activity);
@@ -274,11 +282,46 @@ public class UniverseJobTest {
         // the result tabs and pager leave with the results
         assertFalse(search.getBinding().tlSearch.isShown() || search.getBinding().pagerSearchResult.isShown());
         assertReadable((TextView) search.getBinding().rvSearchHistory.getChildAt(0));
+        // the field, which lost the focus to the work's page, takes it back at a touch
+        touch(search.getBinding().etSearch);
         search(search, nickname);
         tapTab(search.getBinding().tlSearch, activity.getString(R.string.production_search_user));
         SearchUserFragment users = find(search.getChildFragmentManager(), SearchUserFragment.class);
         waitFor(() -> search.getBinding().pagerSearchResult.getCurrentItem() == 1 && texts(users.getView()).contains(nickname));
         shot("search-users", activity);
+        // a user row opens the user's page; the back keys leave it, then the results, then the history for the 宇宙 tabs
+        tap(item(users.getBinding().rvSearchUser, nickname));
+        waitFor(() -> page(activity) instanceof UserDetailFragment);
+        shot("search-user-detail", activity);
+        back(activity);
+        waitFor(() -> page(activity) == search && texts(users.getView()).contains(nickname));
+        back(activity);
+        assertTrue(search.getBinding().rvSearchHistory.isShown());
+        back(activity);
+        waitFor(() -> !(page(activity) instanceof SearchFragment) && activity.findViewById(R.id.tl_universe).isShown());
+        shot("search-left", activity);
+        // the search opens again, a history word searches, and 取消 leaves it
+        tap(activity.findViewById(R.id.iv_search));
+        shadowOf(Looper.getMainLooper()).idle();
+        SearchFragment again = (SearchFragment) page(activity);
+        tap(item(again.getBinding().rvSearchHistory, title));
+        waitFor(() -> texts(again.getBinding().pagerSearchResult).contains(title));
+        shot("search-again", activity);
+        tap(again.getBinding().tvCancel);
+        tap(again.getBinding().tvCancel);
+        waitFor(() -> activity.findViewById(R.id.tl_universe).isShown());
+    }
+
+    /** The page the app's navigation shows. */
+    private static Fragment page(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** The system back key. */
+    private static void back(MainActivity activity) {
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The feed page's player (its tag is the page's name) plays. */
