@@ -2,10 +2,12 @@ package com.zaltatro.composesinger.ui.mine;
 
 import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.find;
 import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.form;
+import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.item;
 import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.post;
 import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.publish;
 import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.shot;
 import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.signIn;
+import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.tap;
 import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.tapTab;
 import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.texts;
 import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.waitFor;
@@ -24,7 +26,10 @@ import com.idlefish.flutterboost.FlutterBoost;
 import com.zaltatro.composesinger.R;
 import com.zaltatro.composesinger.flutter.LoginExtKt;
 import com.zaltatro.composesinger.ui.main.MainActivity;
+import com.zaltatro.composesinger.ui.main.MainFragment;
+import com.zaltatro.composesinger.ui.universe.production3.ProductionDetailListFragment;
 import com.zaltatro.composesinger.ui.universe.production3.cardlist.LikedProductionFragment;
+import com.zaltatro.composesinger.ui.universe.production3.cardlist.UserProductionFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +66,14 @@ public class UserDetailJobTest {
                 .findFragmentById(R.id.my_nav_host_fragment).getChildFragmentManager().getPrimaryNavigationFragment();
         waitFor(() -> texts(page.getView()).contains("用户" + authorId) && texts(page.getView()).contains(title));
         shot("user-works", activity);
+        // one of the works, left with the back key, shows the user page again
+        androidx.fragment.app.FragmentManager pages = page.getParentFragmentManager();
+        tap(item(find(page.getChildFragmentManager(), UserProductionFragment.class).getRecyclerView(), title));
+        waitFor(() -> pages.getPrimaryNavigationFragment() instanceof ProductionDetailListFragment);
+        shot("user-work-detail", activity);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        waitFor(() -> pages.getPrimaryNavigationFragment() == page && page.isVisible());
+        shot("user-work-back", activity);
         tapTab(page.getBinding().tlUserDetail, activity.getString(R.string.user_like_production));
         LikedProductionFragment liked = find(page.getChildFragmentManager(), LikedProductionFragment.class);
         waitFor(() -> page.getBinding().pagerUserDetail.getCurrentItem() == 1 && texts(liked.getView()).contains(title));
@@ -74,6 +87,11 @@ public class UserDetailJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_button_right).performClick();
         waitFor(() -> activity.getString(R.string.user_follow).contentEquals(follow.getText()));
+        // the page's back image leaves it at once, for the main page
+        tap(page.getBinding().ivBack);
+        waitFor(() -> !page.isAdded() && pages.getPrimaryNavigationFragment() instanceof MainFragment
+                && activity.findViewById(R.id.ll_main_tab).isShown());
+        shot("user-left", activity);
     }
 
     @Test
