@@ -3,6 +3,7 @@ package com.zaltatro.composesinger.ui.changelyric;
 import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.tap;
 import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.type;
 import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.waitFor;
+import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.back;
 import static com.zaltatro.composesinger.ui.vsinger.ApplyVirtualSingerJobTest.titled;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -97,8 +98,7 @@ public class ChangeLyricJobTest {
         assertTrue("the lyric's white lines on a dark page", Color.luminance(((ColorDrawable) play.getBackground()).getColor()) < 0.5f);
 
         // The back key leaves the play page; the song page's back arrow then leaves it, and 改词 opens a song again.
-        activity.getOnBackPressedDispatcher().onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        back(activity);
         assertTrue("the back key shows the song page", host.getChildFragmentManager().getPrimaryNavigationFragment() == detail && song.toolbar.isShown());
         Screens.write("change-lyric-play-back-key", activity.getWindow().getDecorView());
         tap(song.toolbar.findViewById(R.id.toolbar_left_item));
@@ -169,7 +169,7 @@ public class ChangeLyricJobTest {
             }
             Screens.write("change-lyric-section-2-edit-" + trip, activity.getWindow().getDecorView());
             if (trip.equals("back")) {
-                activity.getOnBackPressedDispatcher().onBackPressed();
+                back(activity);
             } else {
                 touch(activity, edit.layoutSave.container);
             }

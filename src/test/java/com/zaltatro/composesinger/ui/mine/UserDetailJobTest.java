@@ -1,5 +1,6 @@
 package com.zaltatro.composesinger.ui.mine;
 
+import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.back;
 import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.find;
 import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.form;
 import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.item;
@@ -71,7 +72,7 @@ public class UserDetailJobTest {
         tap(item(find(page.getChildFragmentManager(), UserProductionFragment.class).getRecyclerView(), title));
         waitFor(() -> pages.getPrimaryNavigationFragment() instanceof ProductionDetailListFragment);
         shot("user-work-detail", activity);
-        activity.getOnBackPressedDispatcher().onBackPressed();
+        back(activity);
         waitFor(() -> pages.getPrimaryNavigationFragment() == page && page.isVisible());
         shot("user-work-back", activity);
         tapTab(page.getBinding().tlUserDetail, activity.getString(R.string.user_like_production));

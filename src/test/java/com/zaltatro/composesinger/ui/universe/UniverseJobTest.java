@@ -319,7 +319,7 @@ public class UniverseJobTest {
     }
 
     /** The system back key. */
-    private static void back(MainActivity activity) {
+    public static void back(MainActivity activity) {
         activity.getOnBackPressedDispatcher().onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -5,6 +5,7 @@ import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.swipeToSi
 import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.tap;
 import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.type;
 import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.waitFor;
+import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.back;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -92,8 +93,7 @@ public class OneKeyWriteSongJobTest {
 
         // The back key leaves the player; the one-key page offers the song in its result dialog, whose
         // title says so and whose 再写一首 and 去听听 read as buttons. 去听听 opens the player again.
-        activity.getOnBackPressedDispatcher().onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        back(activity);
         assertEquals(R.id.oneKeyWriteSongCreateFragment, nav.getCurrentDestination().getId());
         Dialog result = ShadowDialog.getLatestDialog();
         Screens.write("one-key-result", result.getWindow().getDecorView());
@@ -112,8 +112,7 @@ public class OneKeyWriteSongJobTest {
         type(publish.richEditor, "给夏天的一首歌");
         tap(publish.tvPublish);
         waitFor(() -> nav.getCurrentDestination().getId() == R.id.reviewingProductionCardListFragment);
-        activity.getOnBackPressedDispatcher().onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        back(activity);
         Screens.write("one-key-published-back", activity.getWindow().getDecorView());
         assertEquals(R.id.mainFragment, nav.getCurrentDestination().getId());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
