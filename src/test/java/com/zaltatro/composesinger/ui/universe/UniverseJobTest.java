@@ -82,6 +82,8 @@ public class UniverseJobTest {
         tap(card.findViewById(R.id.iv_like));
         waitFor(() -> post("v1/opus/content_list", me).toString().contains("\"haslike\":true"));
         waitFor(() -> !unliked.sameAs(image(item(list.getView().findViewById(R.id.rv_production), title).findViewById(R.id.iv_like))));
+        // the card's follow shows again once the like's rebind settled (for a moment it is left out)
+        waitFor(() -> item(list.getView().findViewById(R.id.rv_production), title).findViewById(R.id.iv_follow).isShown());
         tap(item(list.getView().findViewById(R.id.rv_production), title).findViewById(R.id.iv_follow));
         waitFor(() -> post("v1/opus/get_follow_contents", me).toString().contains(title));
         FollowProductionFragment follow = find(activity.getSupportFragmentManager(), FollowProductionFragment.class);
