@@ -173,7 +173,13 @@ public class DownloadInfo {
 
     @Override
     public int hashCode() {
-        return threadCount;
+        int h = 0;
+        if (key != null) {
+            for (int i = 0; i < key.length(); i++) {
+                h = 31 * h + Character.toLowerCase(Character.toUpperCase(key.charAt(i)));
+            }
+        }
+        return h;
     }
 
     @Override
