@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -30,7 +31,7 @@ public class UpdateDownloader {
     private final int DOWNLOAD_START_INSTALL = 0x00010004;
     private String filePath;
     private String tag;
-    private MessageHandler handler;
+    private MessageHandler handler = new MessageHandler(this);
     private ConfirmInfo info;
     /**
      * 下载状态
@@ -48,6 +49,7 @@ public class UpdateDownloader {
         }
 
         state = 4;
+        this.info = info;
         showNotification(info);
         filePath = UpdateManager.updateDir + HashUtils.hash(info.getDownloadUrl().getBytes());
         DownloadServiceHelper.execute(info.getDownloadUrl(), filePath, new DownloadStateListener());
@@ -131,6 +133,11 @@ public class UpdateDownloader {
      */
     private class MessageHandler extends Handler {
         UpdateDownloader downloader;
+
+        MessageHandler(UpdateDownloader downloader) {
+            super(Looper.getMainLooper());
+            this.downloader = downloader;
+        }
 
         @Override
         public void handleMessage(Message msg) {
