@@ -56,11 +56,14 @@ public class KGBaseEffectController extends KGEffectController {
             }
             return;
         }
-        // force rebuilds the effect without releasing the previous instance. A session id of -1
+        // force rebuilds the effect, releasing the previous instance first. A session id of -1
         // skips creation, and with no prior instance nothing is applied.
         if (force || mKGBassBoost == null) {
             int audiosessionId = getAudioSessionId();
             if (audiosessionId != -1) {
+                if (mKGBassBoost != null) {
+                    mKGBassBoost.release();
+                }
                 mKGBassBoost = new KGBassBoost(0, audiosessionId);
                 mKGBassBoost.setEnabled(true);
             }
@@ -112,6 +115,9 @@ public class KGBaseEffectController extends KGEffectController {
         if (force || mKGVirtualizer == null) {
             int audiosessionid = getAudioSessionId();
             if (audiosessionid != -1) {
+                if (mKGVirtualizer != null) {
+                    mKGVirtualizer.release();
+                }
                 mKGVirtualizer = new KGVirtualizer(0, audiosessionid);
                 mKGVirtualizer.setEnabled(true);
             }
