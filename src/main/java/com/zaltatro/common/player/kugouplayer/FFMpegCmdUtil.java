@@ -34,7 +34,9 @@ public class FFMpegCmdUtil {
          */
         public void cancel() {
             mCanceled = true;
-            native_cancel(this);
+            if (LibraryManager.loadLibrary()) {
+                native_cancel(this);
+            }
         }
 
         private void onLog(String line) {
