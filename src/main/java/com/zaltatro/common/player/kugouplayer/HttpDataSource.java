@@ -257,6 +257,9 @@ public class HttpDataSource implements IDataSource {
         }
 
         if (false == response.isSuccessful()) {
+            if (response.body() != null) {
+                response.body().close();
+            }
             return -4;
         }
 
@@ -267,6 +270,7 @@ public class HttpDataSource implements IDataSource {
 
         synchronized (mMemberLockObj) {
             if (mCall == null) {
+                responseBody.close();
                 return -6;
             }
 				
