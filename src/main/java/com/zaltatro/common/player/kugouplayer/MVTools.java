@@ -8,6 +8,7 @@ import com.zaltatro.common.player.utils.KGLog;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
@@ -311,7 +312,7 @@ public class MVTools {
             KGLog.d(TAG, "==cccc==AudioThread=audio getInputBuffers end clock:" + (System.currentTimeMillis() - mStartTime) + "ms");
         }
 
-        // Kept across iterations: without a decoder the previous index is reused
+        // Kept across iterations; the loop ends once there is no decoder
         int outputBufIndex = 0;
 
         while (true) {
@@ -385,6 +386,8 @@ public class MVTools {
                         KGLog.d(TAG, "=AudioThread is seeking, continue");
                     }
                     continue;
+                } else {
+                    return -1;
                 }
             } catch (Exception e) {
                 KGLog.uploadException(e);
@@ -473,12 +476,15 @@ public class MVTools {
                         continue;
                     }
 
-                    // array() requires the buffer to have an accessible backing array; the
-                    // listener gets offset and size from BufferInfo, not from the buffer's
-                    // position.
-                    listener.onWriteSampleDate(outBuffer.array(),
-                            audioDecoderOutputBufferInfo.offset,
-                            audioDecoderOutputBufferInfo.size,
+                    // The valid bytes described by BufferInfo are copied out of the codec
+                    // buffer, so the listener gets them starting at offset 0.
+                    byte[] chunk = new byte[audioDecoderOutputBufferInfo.size];
+                    outBuffer.limit(audioDecoderOutputBufferInfo.offset + audioDecoderOutputBufferInfo.size);
+                    outBuffer.position(audioDecoderOutputBufferInfo.offset);
+                    outBuffer.get(chunk);
+                    listener.onWriteSampleDate(chunk,
+                            0,
+                            chunk.length,
                             audioDecoderOutputBufferInfo.presentationTimeUs,
                             audioDecoderOutputBufferInfo.flags);
 
@@ -582,6 +588,19 @@ public class MVTools {
                 }
                 mMVExtractor.release();
                 mMVExtractor = null;
+            }
+
+            if (mAudioExtractorDone && failure == null) {
+                mLock.lock();
+                try {
+                    while (mAudioThreadIsRun) {
+                        mCondition.await();
+                    }
+                } catch (InterruptedException e) {
+                    KGLog.uploadException(e);
+                } finally {
+                    mLock.unlock();
+                }
             }
 
             try {
@@ -825,7 +844,7 @@ public class MVTools {
 
             int count = 0;
 
-            // Feeds at most one input buffer per pass. Queuing a frame or timing out early
+            // Feeds at most one input buffer per pass. Queuing a frame or timing out
             // continues the loop, and any other result falls through to the break at the bottom.
             while (!mAudioExtractorDone) {
                 int decoderInputBufferIndex = -1;
@@ -838,12 +857,9 @@ public class MVTools {
                     throw e;
                 }
 
-                // A timeout (-1) is retried only while fewer than 10 frames have been queued;
-                // after that a timeout ends the feed loop.
+                // A timeout (-1) is always retried.
                 if (decoderInputBufferIndex == -1) {
-                    if (count < 10) {
-                        continue;
-                    }
+                    continue;
                 } else if (decoderInputBufferIndex >= 0 && decoderInputBufferIndex < audioDecoderInputBuffers.length) {
                     ByteBuffer decoderInputBuffer = audioDecoderInputBuffers[decoderInputBufferIndex];
                     if (decoderInputBuffer == null) {
@@ -907,7 +923,7 @@ public class MVTools {
                         KGLog.eLF(TAG, "ExtractorAudioThread audio decoder input buffer:" + "decoderInputBufferIndex error: " + decoderInputBufferIndex);
                     }
                 }
-                // Only a queued frame or an early try-again keeps the loop going
+                // Only a queued frame or a try-again keeps the loop going
                 break;
             }
 
@@ -1193,7 +1209,7 @@ public class MVTools {
             // The loop re-checks the flag, so a spurious wake-up or a timeout goes back to
             // waiting.
             while (!pcmWriteEnd) {
-                mCheckCondition.wait(500 * 1000);
+                mCheckCondition.await(500 * 1000, TimeUnit.MILLISECONDS);
             }
         } catch (Exception e) {
             e.printStackTrace();
