@@ -131,7 +131,7 @@ public class VideoConvert {
         long h = info.startMs / 1000 / 60;
         long m = info.startMs / 1000 %60;
         long s = info.startMs % 1000 ;
-        String start = String.format(Locale.getDefault(), "%d:%d.%03d", h, m, s);
+        String start = String.format(Locale.US, "%d:%d.%03d", h, m, s);
         command.add(start);
 
         // -t is added only for a positive end after the start. Otherwise the output runs to the
@@ -141,7 +141,7 @@ public class VideoConvert {
             long durations = duration / 1000;
             duration = duration % 1000;
             // Example: a duration of 7250 ms gives "7.250".
-            String extime = String.format(Locale.getDefault(), "%d.%03d", durations, duration);
+            String extime = String.format(Locale.US, "%d.%03d", durations, duration);
             command.add("-t");
             command.add(extime);
         }
@@ -240,14 +240,14 @@ public class VideoConvert {
         long h = info.startMs / 1000 / 60;
         long m = info.startMs / 1000 % 60;
         long s = info.startMs % 1000 ;
-        String start = String.format(Locale.getDefault(), "%d:%d.%03d", h, m, s);
+        String start = String.format(Locale.US, "%d:%d.%03d", h, m, s);
         command.add(start);
 
         if (info.endMs > 0 && info.endMs - info.startMs > 0) {
             long duration = info.endMs - info.startMs;
             long durations = duration / 1000;
             duration = duration % 1000;
-            String extime = String.format(Locale.getDefault(), "%d.%03d", durations, duration);
+            String extime = String.format(Locale.US, "%d.%03d", durations, duration);
             command.add("-t");
             command.add(extime);
         }
