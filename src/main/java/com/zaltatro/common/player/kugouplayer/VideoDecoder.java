@@ -208,6 +208,9 @@ public class VideoDecoder {
 			Log.i(TAG, "close media codec decoder!");
 		} catch (Exception e) {
 			Log.e(TAG, "stop codec error:" + e.getMessage());
+			if (mCodec != null) {
+				mCodec.release();
+			}
 			mCodec = null;
 		}
 		
