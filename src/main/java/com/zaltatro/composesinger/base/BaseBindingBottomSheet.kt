@@ -131,7 +131,7 @@ abstract class BaseBindingBottomSheet<T : ViewDataBinding> : BottomSheetDialogFr
     fun showLoading() {
         // The loading dialog and its animation are built once and reused on later calls. If
         // context is null, no dialog is built and the call only starts the animation.
-        if(loadingDialog==null){
+        if(loadingDialog==null && context!=null){
             val binding = DataBindingUtil.inflate<LayoutLoadingBinding>(LayoutInflater.from(context), R.layout.layout_loading,null,false)
 
             // This assumes the loading image background is an AnimationDrawable; any other
