@@ -152,11 +152,12 @@ abstract class BaseFragment<T : ViewDataBinding> : SwipeBackFragment() {
         super.onResume()
         if (swipeEnabled) {
             // A one-shot lazy load runs 220 ms after resume on the main thread. It then clears
-            // swipeEnabled, so later resumes skip it. The delayed work is not tied to the
-            // fragment's lifecycle and may run after the view is gone.
+            // swipeEnabled, so later resumes skip it. The delayed work is skipped if the view is
+            // gone or the load already ran by then.
             GlobalScope.launch(Dispatchers.Default) {
                 delay(220)
                 GlobalScope.launch(Dispatchers.Main) {
+                    if (!swipeEnabled || !attached.get()) return@launch
                     onLazyLoad()
                     setSwipeEnabled(false)
                 }
@@ -261,7 +262,12 @@ abstract class BaseFragment<T : ViewDataBinding> : SwipeBackFragment() {
      * 处理返回事件：当启用 BackCallback 时，系统会调用此方法
      */
     open fun handleBackPressed() {
-        backCallbackListener?.onBack() ?: requireActivity().onBackPressed()
+        backCallbackListener?.onBack() ?: run {
+            val wasEnabled = backCallback.isEnabled
+            backCallback.isEnabled = false
+            requireActivity().onBackPressed()
+            backCallback.isEnabled = wasEnabled
+        }
     }
 
     private var backCallbackListener: BackCallback? = null
