@@ -209,7 +209,7 @@ public class ItemSearchUserBindingImpl extends ItemSearchUserBinding {
         if ((dirtyFlags & 0x5L) != 0) {
 
             TextViewBindingAdapter.setText(this.btnFollow, isFollowUserBtnFollowAndroidStringUserFollowedBtnFollowAndroidStringUserFollowEachOther);
-            ViewVisibility.setVisible(this.ivSex, isSexTwo);
+            ViewVisibility.setVisible(this.ivSex, !isSexTwo);
             ImageViewBindingAdapter.setImageDrawable(this.ivSex, ivSexAndroidDrawableIconManIvSexAndroidDrawableIconGirl);
         }
         // 0x6 means userName changed or a full rebind was requested.
