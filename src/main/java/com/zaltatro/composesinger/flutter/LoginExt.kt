@@ -49,13 +49,13 @@ fun clearLoginCallBack() {
 }
 
 /**
- * Delivered on the main thread by index, so a callback that removes itself during delivery shifts
- * the list and can cause a later callback to be skipped.
+ * Delivered on the main thread over a copy of the list, so a callback may remove itself during
+ * delivery without affecting the others.
  */
 fun postLoginCallBackEvent(isLogin: Boolean) {
     GlobalScope.launch(Dispatchers.Main) {
-        for (i in onLoginCallBacks.indices) {
-            onLoginCallBacks[i].isLogin(isLogin)
+        for (callback in onLoginCallBacks.toList()) {
+            callback.isLogin(isLogin)
         }
     }
 }
