@@ -269,7 +269,7 @@ public final class ChannelFileOperateKt {
             // Replaces the new-task flag with flag 1, read-URI permission, so the installer can
             // open the content URI.
             intent.setFlags(1);
-            intent.setDataAndType(FileProvider.getUriForFile((Context) FlutterBoost.instance().currentActivity() , "com.zaltatro.composesinger.FileProvider", file), "application/vnd.android.package-archive");
+            intent.setDataAndType(FileProvider.getUriForFile((Context) ComposeSingerApp.Companion.getInstance() , "com.zaltatro.composesinger.FileProvider", file), "application/vnd.android.package-archive");
         } else {
             intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
         }
