@@ -198,9 +198,15 @@ fun channelNameLogin() {
                         }
                     }
 
-                    // On an authorization error the Dart call never receives a reply; the only
-                    // feedback is the toast.
+                    // On an authorization error the Dart call receives the fail code and a toast
+                    // is shown.
                     override fun onError(errorCode: Int) {
+                        val map = HashMap<String, Any>()
+                        map["code"] = KGFlutterResponseCode.fail.flutterResponseCode
+                        try {
+                            result.success(map)
+                        } catch (e: Exception) {
+                        }
                         showToast()
                     }
 
@@ -231,9 +237,7 @@ fun channelNameLogin() {
                 }
             }
 
-            // This uses the same WeChat login request as the auth login, but shows toasts and
-            // replies only when the login succeeds; on failure the Dart call is left without a
-            // reply.
+            // This uses the same WeChat login request as the auth login, but also shows toasts.
             ChannelLoginMethod.WECHAT_AUTH_INFO.method -> {
                 WeChatManager.getInstance()
                     .createApi(ComposeSingerApp.appContext())
@@ -262,6 +266,11 @@ fun channelNameLogin() {
                                     result.success(map)
                                     toast("注销成功")
                                 } else {
+                                    val map = HashMap<String, Any>()
+                                    map["code"] = KGFlutterResponseCode.fail.flutterResponseCode
+                                    map["errorMsg"] =
+                                        res.message
+                                    result.success(map)
                                     toast("注销失败")
                                 }
                             }
@@ -269,6 +278,7 @@ fun channelNameLogin() {
                     }
 
                     override fun onError(errorCode: Int) {
+                        result.success(hashMapOf("code" to KGFlutterResponseCode.fail.flutterResponseCode))
                         toast("注销失败")
                     }
 
