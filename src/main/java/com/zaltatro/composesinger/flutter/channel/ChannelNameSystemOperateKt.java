@@ -189,6 +189,7 @@ public final class ChannelNameSystemOperateKt {
                     // saved.
                     userAppConfig.element = new UserAppConfig();
                 }
+                String previousRecommendContent = ((UserAppConfig) userAppConfig.element).getRecommendContent();
                 if (Intrinsics.areEqual((Object) call.argument("key"), (Object) KGFlutterUserPreferencesKey.HomeRecommendContent.getKey())) {
                     String value = (String) call.argument("value");
                     if (value == null) {
@@ -210,7 +211,7 @@ public final class ChannelNameSystemOperateKt {
                         switch (status) {
                             case ERROR:
                                 // Saving on the server failed: revert the local setting
-                                ((UserAppConfig) userAppConfig.element).setRecommendContent(Intrinsics.areEqual((Object) ((UserAppConfig) userAppConfig.element).getRecommendContent(), (Object) "1") ? "0" : "1");
+                                ((UserAppConfig) userAppConfig.element).setRecommendContent(previousRecommendContent);
                                 UserAppConfigManager.Companion.get().setUserAppConfig((UserAppConfig) userAppConfig.element);
                                 if (observer.element != null) {
                                     setUserAppConfigResult.removeObserver((Observer) observer.element);
