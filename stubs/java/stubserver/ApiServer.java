@@ -1855,7 +1855,7 @@ public final class ApiServer {
                 name = UUID.randomUUID().toString().replace("-", "") + "." + (ext == null || ext.isEmpty() ? "mp3" : ext);
             }
             files.put(name, r.bytes);
-            return obj("status", 1, "error_code", 0, "errcode", 0, "data", obj("xbssfilename", name, "filename", name, "url",
+            return obj("status", 1, "error_code", 0, "errcode", 0, "data", obj("x-bss-filename", name, "filename", name, "url",
                 base() + "files/" + name, "size", r.bytes.length));
         };
         on("upload", upload);

@@ -1,5 +1,7 @@
 package com.zaltatro.composesinger.flutter.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * 上传文件的结果 {status, error_code, data}，data.x-bss-filename 是上传后文件在 bss 上的名字
  */
@@ -21,6 +23,7 @@ public class UploadBssResult {
     }
 
     public static class Data {
+        @SerializedName("x-bss-filename")
         private String xbssfilename;
 
         public String getXbssfilename() {
