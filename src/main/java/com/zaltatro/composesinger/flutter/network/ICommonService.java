@@ -57,13 +57,13 @@ public interface ICommonService {
      * native get
      */
     @GET("{path}")
-    Object getData(@retrofit2.http.Path(value = "path", encoded = false) String path, @QueryMap Map<String, String> req, Continuation<? super Response<ResponseBody>> callback);
+    Object getData(@retrofit2.http.Path(value = "path", encoded = true) String path, @QueryMap Map<String, String> req, Continuation<? super Response<ResponseBody>> callback);
 
     /**
      * native post
      */
     @POST("{path}")
-    Object postData(@retrofit2.http.Path(value = "path", encoded = false) String path, @QueryMap Map<String, String> req, @Body RequestBody body, Continuation<? super Response<ResponseBody>> callback);
+    Object postData(@retrofit2.http.Path(value = "path", encoded = true) String path, @QueryMap Map<String, String> req, @Body RequestBody body, Continuation<? super Response<ResponseBody>> callback);
 
     /**
      * With no relative URL on the annotation, the request URL must come from elsewhere, because
