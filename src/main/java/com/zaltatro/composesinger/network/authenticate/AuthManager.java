@@ -29,7 +29,7 @@ public class AuthManager {
      * The listener is stored at once, but the lifecycle observer is added later on the main
      * thread. A null lifecycle means nothing clears the listener automatically.
      */
-    public static void bindListener(AuthListener listener, final Lifecycle lifecycle) {
+    public static void bindListener(final AuthListener listener, final Lifecycle lifecycle) {
         AuthManager.listener = listener;
 
         if (lifecycle != null) {
@@ -39,9 +39,10 @@ public class AuthManager {
                     lifecycle.addObserver(new LifecycleEventObserver() {
                         @Override
                         public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
-                            // On destroy the listener is cleared even if another caller has
-                            // already bound a newer one in the meantime.
-                            if (event == Lifecycle.Event.ON_DESTROY) {
+                            // On destroy the listener is cleared only if no other caller has
+                            // bound a newer one in the meantime.
+                            if (event == Lifecycle.Event.ON_DESTROY
+                                    && AuthManager.listener == listener) {
                                 clear();
                             }
                         }
