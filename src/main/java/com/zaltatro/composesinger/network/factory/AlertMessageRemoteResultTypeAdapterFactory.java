@@ -15,6 +15,9 @@ public final class AlertMessageRemoteResultTypeAdapterFactory extends HookTypeAd
 
     @Override
     protected void onReadElement(JsonElement json) {
+        if (!json.isJsonObject()) {
+            return;
+        }
         final JsonObject jsonObject = json.getAsJsonObject();
         final JsonElement data = jsonObject.get("data");
         if (data != null) {
