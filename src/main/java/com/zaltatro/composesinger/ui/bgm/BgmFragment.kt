@@ -202,12 +202,12 @@ class BgmFragment : BaseFragment<FragmentBgmBinding>() {
                             }
                         }
                         // Marks the entry whose hash matches the one passed in arguments as
-                        // downloaded and selected; indices are within this page only, so a match
-                        // on a later page gives a page-relative position.
+                        // downloaded and selected; page indices are offset by the items loaded
+                        // before this page, so a match on a later page gives its adapter position.
                         for (i in bgmItems.indices) {
                             if (TextUtils.equals(bgmHash, bgmItems[i].hash)) {
                                 bgmItems[i].isDownloaded = true
-                                bgmAdapter.setSelectedPosition(i)
+                                bgmAdapter.setSelectedPosition(bgmAdapter.data.size - bgmItems.size + i)
                                 break
                             }
                         }
