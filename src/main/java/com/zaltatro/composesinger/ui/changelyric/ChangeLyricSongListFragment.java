@@ -225,7 +225,17 @@ public final class ChangeLyricSongListFragment extends BaseFragment<FragmentChan
 
    @Override
    protected void initListeners() {
-      this.changeLyricViewModel.getMaterialList().observe(this.getViewLifecycleOwner(), resource -> onResourceChanged(this, resource));
+      // A result kept from an earlier view is not shown again; the list is reloaded from the first page.
+      Object retained = this.changeLyricViewModel.getMaterialList().getValue();
+      this.changeLyricViewModel.getMaterialList().observe(this.getViewLifecycleOwner(), resource -> {
+         if (resource != retained) {
+            onResourceChanged(this, resource);
+         }
+      });
+      if (retained != null) {
+         this.pageInfo.reset();
+         this.requestMaterials();
+      }
    }
 
    private static final void onResourceChanged(ChangeLyricSongListFragment fragment, Resource resource) {
