@@ -239,6 +239,7 @@ class ChangeLyricSongPlayFragment : BaseFragment<FragmentChangeLyricSongPlayBind
         super.onDestroyView()
         mainPlayer.destroy()
         handler.removeCallbacksAndMessages(null)
+        durationLoaded = false
     }
 
     private fun onBackClick(v: View) {
