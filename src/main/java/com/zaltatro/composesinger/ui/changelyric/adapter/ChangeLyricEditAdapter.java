@@ -42,8 +42,10 @@ public final class ChangeLyricEditAdapter
         }
     }
     public final void setSelectedPosition(int i) {
+        int oldPosition = this.selectedPosition;
         this.selectedPosition = i;
-        // Only the newly selected row is rebound here.
+        // The previously selected row and the newly selected row are both rebound here.
+        notifyItemChanged(oldPosition);
         notifyItemChanged(i);
     }
 }
