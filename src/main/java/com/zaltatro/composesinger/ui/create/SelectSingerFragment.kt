@@ -745,6 +745,7 @@ class SelectSingerFragment : BaseFragment<FragmentCreateBinding>() {
                             singerConfigList.removeAt(0)
                             binding?.pagerSelectSinger?.refreshData(singerConfigList)
                         }
+                        selectPendingSinger()
                     } else {
                         needApplyNotify = false
                         binding?.tvToBeSinger?.text = getString(R.string.select_singer_become_singer)
@@ -754,6 +755,7 @@ class SelectSingerFragment : BaseFragment<FragmentCreateBinding>() {
                             binding?.pagerSelectSinger?.refreshData(singerConfigList)
                             binding?.tvCreateSingerName?.text = "我的AI歌手"
                         }
+                        selectPendingSinger()
                     }
                 }
 
@@ -973,9 +975,9 @@ class SelectSingerFragment : BaseFragment<FragmentCreateBinding>() {
         }
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-        // The player is released with the view. Listeners added to it in initData and
+    override fun onDestroy() {
+        super.onDestroy()
+        // The player is released with the fragment. Listeners added to it in initData and
         // observePlayer go with it.
         mainPlayer.destroy()
     }
@@ -1123,9 +1125,9 @@ class SelectSingerFragment : BaseFragment<FragmentCreateBinding>() {
             buttonAnimator?.cancel()
         }
         buttonAnimator?.duration = 400L
-        // The listener is added to the same shared buttonAnimator on every call and is never
-        // removed. Earlier listeners keep firing on later runs, so every update re-applies all
-        // layouts registered so far.
+        // The listener is added to the same shared buttonAnimator on every call, after the
+        // earlier update listeners are removed, so only this layout is applied on each update.
+        buttonAnimator?.removeAllUpdateListeners()
         buttonAnimator?.addUpdateListener { animator ->
             Log.e("animatedFraction---left", animator.animatedValue.toString())
             constraintSet.setTransformPivotX(
@@ -1193,6 +1195,7 @@ class SelectSingerFragment : BaseFragment<FragmentCreateBinding>() {
         // This is the reverse of toggleToBeSingerAnimation. The tv_to_be_singer fraction goes from
         // 0 to 1, the create weight from 0.57 to 0.37, and the guide from 0 to 0.5. For example, a
         // value of 0.37 gives a weight of 0.57 and a guide of 0.
+        buttonAnimator?.removeAllUpdateListeners()
         buttonAnimator?.addUpdateListener { animator ->
             constraintSet.setAlpha(
                 R.id.tv_to_be_singer,
@@ -1229,8 +1232,9 @@ class SelectSingerFragment : BaseFragment<FragmentCreateBinding>() {
             )
             constraintSet.applyTo(binding?.clRootSelectSinger)
         }
-        // The listener is added on every call, as with the update listeners. Only the start
+        // The listener is added on every call after earlier ones are removed. Only the start
         // callback does anything: it makes tv_to_be_singer visible before the first frame.
+        buttonAnimator?.removeAllListeners()
         buttonAnimator?.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {
                 binding?.tvToBeSinger?.visibility = View.VISIBLE
