@@ -108,6 +108,7 @@ class EditFragment : BaseFragment<FragmentEditBinding>(), StateCallback, ToneCal
             singerConfigId = it.singerConfigId
             singerName = it.singerName
             singerImage = it.singerImage
+            bgmId = it.bgmId?.toIntOrNull() ?: bgmId
         }
         if (arguments.containsKey("EDIT_F0_MID")) {
             binding?.musicalToneView?.setToneRange(NoteName(arguments.getInt("EDIT_F0_MID")))
