@@ -438,16 +438,12 @@ public class MusicalToneView extends SurfaceView implements SurfaceHolder.Callba
 
         String signature = accompanimentDetails.getTimesignature();
         signature = signature.trim();
-        // String.split takes a regex, and "|" alone matches the empty string, so the signature is
-        // split into single characters. For "4|4" that gives ["4","|","4"] (length 3) and times[0]
-        // is the beats per measure; a trimmed "4 | 4" gives length 5 and is skipped.
-        String[] times = signature.split("|");
+        // The signature is split at the bar (or slash), so "4|4" gives ["4","4"] and "12|8" gives
+        // ["12","8"]; times[0] is the beats per measure.
+        String[] times = signature.split("[|/]");
 
-        if (times.length == 4 || times.length == 3) {
-            if (times.length == 3)
-                measureDuration = (int) (60.0f / accompanimentDetails.getSpeed() * 1000.0f * java.lang.Integer.parseInt(times[0]));
-            else
-                measureDuration = (int) (60.0f / accompanimentDetails.getSpeed() * 1000.0f * java.lang.Integer.parseInt(times[1]));
+        if (times.length == 2) {
+            measureDuration = (int) (60.0f / accompanimentDetails.getSpeed() * 1000.0f * java.lang.Integer.parseInt(times[0].trim()));
             // One column is a fixed fraction of a measure: with note 8 and measureDuration 3157,
             // columnDuration = 394. If the signature branch is skipped, columnDuration keeps its
             // previous value (200 before the first load).
@@ -1135,6 +1131,7 @@ public class MusicalToneView extends SurfaceView implements SurfaceHolder.Callba
 
         viewState.tonicCount = topRow;
 
+        viewState.displayedFlags.clear();
         viewState.displayedFlags.putAll(tonicMarks);
         viewState.shadowPaint = borderPaint;
         viewState.gridPaint = gridPaint;
