@@ -300,7 +300,7 @@ public class MusicalToneGestureListener extends GestureDetector.SimpleOnGestureL
                     // Pinyin is rebuilt from the text in lower case when the stored pinyin fails
                     // validation.
                     if (!toneCalculator.isPinyin(tones.get(i).pinyin)) {
-                        musicalTone.pinyin = Pinyin.toPinyin(tones.get(i).text, "").toLowerCase();
+                        musicalTone.pinyin = Pinyin.toPinyin(musicalTone.text, "").toLowerCase();
                     } else {
                         musicalTone.pinyin = tones.get(i).pinyin;
                     }
@@ -560,7 +560,7 @@ public class MusicalToneGestureListener extends GestureDetector.SimpleOnGestureL
 
     private void insertToneAt(int row, int column) {
         int insertIndex = -1;
-        if (tones.size() == 1 && tones.get(0).startColumn > column) {
+        if (!tones.isEmpty() && tones.get(0).startColumn > column) {
             insertIndex = 0;
         } else {
             // The loop stops at size − 1 because it reads tones[i + 1]. When no slot is found, the
