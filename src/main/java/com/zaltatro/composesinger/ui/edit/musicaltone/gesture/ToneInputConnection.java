@@ -120,6 +120,7 @@ public class ToneInputConnection extends BaseInputConnection {
                         // Outside pinyin editing, delete clears the character of the tone at the
                         // selected cell while keeping the tone in its slot.
                         editState.selectionIndex = toneHelper.findToneIndex(editState.selectedRow, editState.selectedColumn);
+                        currentTone = toneHelper.getTone(editState.selectionIndex);
                         currentTone.text = "";
                         editState.tones.set(editState.selectionIndex, currentTone);
                     }
@@ -160,7 +161,7 @@ public class ToneInputConnection extends BaseInputConnection {
         }
 
         // A tone left empty when the keyboard closes becomes "啦" with pinyin "la", and every other
-        // empty tone also gets "啦".
+        // empty tone also gets "啦" with pinyin "la".
         if (currentTone != null && currentTone.text.isEmpty()) {//如果当前音被选择，在没有输入任何值的情况下退出软键盘，这个音变为音符
             currentTone.text = "啦";
             currentTone.pinyin = "la";
@@ -172,6 +173,7 @@ public class ToneInputConnection extends BaseInputConnection {
         for (int i = 0; i < editState.tones.size(); i++) {
             if (editState.tones.get(i).text.isEmpty()) {
                 editState.tones.get(i).text = "啦";
+                editState.tones.get(i).pinyin = "la";
             }
         }
         // Stopping the cursor animation is delayed by 100 ms rather than done right away.
