@@ -173,7 +173,9 @@ public class EditMusicalView extends View {
         // on.
         if (showing && clickRect != null && clickRect.contains(event.getX(), event.getY())) {
             if (clickListener != null) {
-                clickListener.editPinyin();
+                if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+                    clickListener.editPinyin();
+                }
                 return true;
             }
         }
