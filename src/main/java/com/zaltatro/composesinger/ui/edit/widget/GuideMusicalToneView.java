@@ -182,8 +182,10 @@ public class GuideMusicalToneView extends View {
         super.onDraw(canvas);
         if (needShowGuide && guideRect != null) {
             // The cut-out shape must be drawn before the mask so SRC_OUT can leave it uncovered.
+            maskPaint.setXfermode(null);
+            maskPaint.setColor(Color.BLACK);
             canvas.drawRoundRect(guideRect, radius, radius, maskPaint);
-            // The transfer mode stays set on the paint, so later cut-out draws also use SRC_OUT.
+            // The transfer mode is cleared above before each cut-out draw, so only the mask uses SRC_OUT.
             maskPaint.setXfermode(clearMode);
             maskPaint.setColor(Color.parseColor("#66000000"));
             canvas.drawRect(0, 0, getWidth(), getHeight(), maskPaint);
