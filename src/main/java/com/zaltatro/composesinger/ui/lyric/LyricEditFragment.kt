@@ -72,6 +72,8 @@ class LyricEditFragment : BaseFragment<FragmentLyricEditBinding>() {
 
     private var padCount = 0
 
+    private var keyboardClosed = false
+
     override fun getLayoutId(): Int = R.layout.fragment_lyric_edit
 
     override fun initArguments(arguments: Bundle?) {
@@ -104,6 +106,7 @@ class LyricEditFragment : BaseFragment<FragmentLyricEditBinding>() {
 
         keyboardHeightProvider = KeyboardHeightProvider(activity)
         keyboardHeightProvider.start()
+        keyboardClosed = false
 
         //test data
         JsonUtils.getJsonFromAsset("lrc-mock-1.json", ComposeSingerApp.getInstance())
@@ -302,7 +305,7 @@ class LyricEditFragment : BaseFragment<FragmentLyricEditBinding>() {
                         if (result.result.length > targetLen) {
                             padCount = 0
                             targetStr = result.result.substring(result.result.length - targetLen)
-                        } else if (result.result.length < targetLen) {
+                        } else if (result.result.length < targetLen && targetLen != Int.MAX_VALUE) {
                             padCount = targetLen - result.result.length
                             repeat(targetLen - result.result.length) {
                                 targetStr = "啦" + targetStr
@@ -313,7 +316,7 @@ class LyricEditFragment : BaseFragment<FragmentLyricEditBinding>() {
                     0 -> {
                         if (result.result.length > targetLen) {
                             targetStr = result.result.substring(result.result.length - targetLen)
-                        } else if (result.result.length < targetLen) {
+                        } else if (result.result.length < targetLen && targetLen != Int.MAX_VALUE) {
                             repeat(targetLen - result.result.length) {
                                 targetStr += "啦"
                             }
@@ -346,6 +349,23 @@ class LyricEditFragment : BaseFragment<FragmentLyricEditBinding>() {
         // Clears any pending shake tip so it cannot show after the fragment is paused.
         mainHandler.removeCallbacksAndMessages(null)
         keyboardHeightProvider.close()
+        keyboardClosed = true
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (keyboardClosed) {
+            keyboardClosed = false
+            keyboardHeightProvider.setKeyboardHeightObserver { height, orientation ->
+                onKeyboardHeightChanged(height, orientation)
+            }
+            keyboardHeightProvider.start()
+        }
+    }
+
+    override fun onDestroyView() {
+        musicalToneHelper?.unregisterSensor()
+        super.onDestroyView()
     }
 
     private fun isLightStatusBar(): Boolean = false
@@ -505,15 +525,13 @@ class LyricEditFragment : BaseFragment<FragmentLyricEditBinding>() {
                         val contentBuilder = StringBuilder()
 
                         val targetLength = subsectionMaxLengths!![index]
-                        repeat(targetLength) {
-                            if (start < shakeCharacters.size) {
-                                contentBuilder.append(shakeCharacters[start])
-                                start++
-                            }
+                        while (contentBuilder.length < targetLength && start < shakeCharacters.size) {
+                            contentBuilder.append(shakeCharacters[start])
+                            start++
                         }
 
                         //如果摇一摇拿到的字符串无法填充满整个字符串，则需要用“啦”来填充一下
-                        if (contentBuilder.length < subsectionMaxLengths!![index]) {
+                        if (targetLength != Int.MAX_VALUE && contentBuilder.length < subsectionMaxLengths!![index]) {
                             val supplementalLength =
                                 subsectionMaxLengths!![index] - contentBuilder.length
                             repeat(supplementalLength) {
