@@ -59,7 +59,7 @@ class LyricSearchFragment : BaseFragment<FragmentLyricSearchBinding>() {
             override fun run() {
                 (context?.getSystemService(
                     Context.INPUT_METHOD_SERVICE
-                ) as InputMethodManager).showSoftInput(binding?.etSearch, 0)
+                ) as? InputMethodManager)?.showSoftInput(binding?.etSearch, 0)
             }
 
         }, 200)
