@@ -145,6 +145,8 @@ class MainActivity : BaseDataBoundActivity<ActivityMainBinding>() {
 
     override fun onResume() {
         super.onResume()
+        handler.removeCallbacks(usageTimeRunnable)
+        handler.postDelayed(usageTimeRunnable, reportIntervalMs.toLong())
         TeenagerUtilsKt.showTeenagerDialog(this)
         if (isLogin()) {
             requestClipboardPermission()
@@ -400,6 +402,7 @@ class MainActivity : BaseDataBoundActivity<ActivityMainBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacks(usageTimeRunnable)
         clearLoginCallBack()
         // The receiver is registered in initViews, so it must be unregistered here to avoid
         // leaking the activity.
