@@ -55,6 +55,12 @@ public class FlutterBoostPlugin {
         list.add(listener);
     }
 
+    public void removeEventListener(EventListener listener) {
+        for (List<EventListener> list : listeners.values()) {
+            list.remove(listener);
+        }
+    }
+
     public interface EventListener {
         void onEvent(String name, Map args);
     }

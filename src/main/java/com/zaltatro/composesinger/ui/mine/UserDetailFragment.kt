@@ -91,6 +91,7 @@ class UserDetailFragment : BaseFragment<FragmentUserDetailBinding>() {
     private var userBaseInfo: UserBaseInfoEntity? = null
     private var virtualSinger: VirtualSingerEntity? = null
     private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
+    private var flutterUserInfoListener: FlutterBoostPlugin.EventListener? = null
     private var titleView: TextView? = null
 
     private var tabAdapter: UniverseTabNavigatorAdapter? = null
@@ -425,7 +426,7 @@ class UserDetailFragment : BaseFragment<FragmentUserDetailBinding>() {
                             bindBaseInfo(userInfoEntity)
                         }
                     }
-                })
+                }.also { flutterUserInfoListener = it })
     }
 
     /**
@@ -614,6 +615,10 @@ class UserDetailFragment : BaseFragment<FragmentUserDetailBinding>() {
             binding?.pagerUserDetail?.unregisterOnPageChangeCallback(it)
         }
         mainHandler.removeCallbacksAndMessages(null)
+        flutterUserInfoListener?.let {
+            FlutterBoost.instance().channel().removeEventListener(it)
+        }
+        flutterUserInfoListener = null
     }
 
     /**
