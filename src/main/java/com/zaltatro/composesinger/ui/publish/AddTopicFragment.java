@@ -195,9 +195,9 @@ public final class AddTopicFragment extends BaseFragment<FragmentAddTopicBinding
                 Status status = resource.getStatus();
                 switch (status) {
                     case SUCCESS:
-                        // Results that arrive before initListeners has run are ignored, and the
-                        // screen then stays open.
-                        if (initialized) {
+                        // Results that arrive before initListeners has run, or before a row is
+                        // tapped on this screen, are ignored, and the screen then stays open.
+                        if (initialized && selectedTopic != null) {
                             hideLoading();
                             HotTopic topic = selectedTopic;
                             String name = topic != null ? topic.getName() : null;
