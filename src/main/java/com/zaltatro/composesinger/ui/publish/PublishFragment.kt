@@ -236,7 +236,7 @@ class PublishFragment : BaseFragment<FragmentPublishBinding>() {
                             val color = Color.parseColor("#FA6CFF")
                             var setColor = ForegroundColorSpan(color)
                             var setStart: Int = temp_spanString.getSpanStart(str)//起始值
-                            var setEnd: Int = temp_spanString.getSpanEnd(str) //终点位置
+                            var setEnd: Int = minOf(temp_spanString.getSpanEnd(str), spanbuilder.length) //终点位置
                             spanbuilder.setSpan(
                                 setColor,
                                 setStart,
