@@ -41,6 +41,7 @@ class RecordCallbacks {
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
                 Log.i("DOWNLOAD", "download failed");
+                download.onError(e);
             }
 
             @Override
@@ -50,9 +51,12 @@ class RecordCallbacks {
                 int len = 0;
                 FileOutputStream fos = null;
                 try {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     is = response.body().byteStream();// 获取响应正文的流
                     long total = response.body().contentLength();// 获取正文大小
-                    File file = new File(destFileName);// 要下载到的本地文件
+                    File file = new File(destFileName + ".part");// 下载中的临时文件，完成后改名为目标文件
                     fos = new FileOutputStream(file);
                     long sum = 0;
                     while ((len = is.read(buf)) != -1) {// 循环下载流
@@ -66,6 +70,9 @@ class RecordCallbacks {
                     // Flush before reporting success so the file is complete when the path is
                     // handed out.
                     fos.flush();
+                    if (!file.renameTo(new File(destFileName))) {
+                        throw new IOException("rename failed");
+                    }
                     download.onSuccess(destFileName);// 下载完成回调
                     Log.i("DOWNLOAD", "download success");
                     Log.i("DOWNLOAD", "totalTime=" + (System.currentTimeMillis() - startDownloadTime));
