@@ -434,7 +434,7 @@ class UploadRecordFragment : BaseFragment<FragmentUploadRecordBinding>() {
                                         )
                                         // Only a result with status 1 and lyrics present in
                                         // LyricManager goes on to the record request. Any other
-                                        // result leaves the progress at 50 with no failure shown.
+                                        // result ends the upload as a failure.
                                         if (uploadBssResult != null && uploadBssResult.status == 1 && LyricManager.getInstance().lyricData != null) {
                                             val lyric = LyricManager.getInstance().lyricData
                                             val lyricText = buildLyricText(lyric)
@@ -458,7 +458,11 @@ class UploadRecordFragment : BaseFragment<FragmentUploadRecordBinding>() {
                                                     }
                                                 }
                                             }
+                                        } else {
+                                            onUploadFailed()
                                         }
+                                    } else {
+                                        onUploadFailed()
                                     }
                                 }
                             })
@@ -537,6 +541,17 @@ class UploadRecordFragment : BaseFragment<FragmentUploadRecordBinding>() {
         })
 
 
+    }
+
+    private fun onUploadFailed() {
+        GlobalScope.launch(Dispatchers.Main) {
+            if (!uploadCancelled) {
+                uploadCancelled = true
+                toggleUploadLayout(false)
+                showToast(getString(R.string.save_fail))
+                binding?.pbCircle?.setCurrentProgress(failedProgress)
+            }
+        }
     }
 
     /**
