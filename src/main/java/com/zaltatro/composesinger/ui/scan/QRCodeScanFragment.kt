@@ -25,6 +25,7 @@ class QRCodeScanFragment : BaseFragment<FragmentQrcodeScanBinding>(), SurfaceHol
 
     private var decoder: ScanResultHandler? = null
     private var cameraReady = false
+    private var closedOnPause = false
     private var permissionDismissed = false
 
     override fun initArguments(bundle: Bundle?) {
@@ -59,7 +60,7 @@ class QRCodeScanFragment : BaseFragment<FragmentQrcodeScanBinding>(), SurfaceHol
 
     override fun onLazyLoad() {
         // The permission check waits 100 ms after lazy load instead of running immediately.
-        Handler().postDelayed(::checkCameraPermission, 100)
+        Handler().postDelayed({ if (isAdded) checkCameraPermission() }, 100)
     }
 
     private fun checkCameraPermission() {
@@ -73,10 +74,20 @@ class QRCodeScanFragment : BaseFragment<FragmentQrcodeScanBinding>(), SurfaceHol
     override fun onPause() {
         super.onPause()
         decoder?.resumeScan()
+        if (cameraReady) {
+            ScanCameraHelper.INSTANCE.closeDriver()
+            cameraReady = false
+            closedOnPause = true
+        }
     }
 
     override fun onResume() {
         super.onResume()
+        val holder = binding?.qrcodeScanPreview?.holder
+        if (closedOnPause && holder?.surface?.isValid == true) {
+            surfaceCreated(holder)
+        }
+        closedOnPause = false
     }
 
     override fun onDestroy() {
@@ -137,11 +148,16 @@ class QRCodeScanFragment : BaseFragment<FragmentQrcodeScanBinding>(), SurfaceHol
     override fun surfaceCreated(holder: SurfaceHolder) {
         if (!cameraReady) {
             cameraReady = true
-            binding?.qrcodeScanPreview?.holder?.let {
-                ScanCameraHelper.INSTANCE.openDriver(it)
-                ScanCameraHelper.INSTANCE.startPreview()
+            try {
+                binding?.qrcodeScanPreview?.holder?.let {
+                    ScanCameraHelper.INSTANCE.openDriver(it)
+                    ScanCameraHelper.INSTANCE.startPreview()
+                }
+                decoder?.startScan()
+            } catch (ioe: Exception) {
+                cameraReady = false
+                showToast(getString(R.string.qrscan_open_camera_fail))
             }
-            decoder?.startScan()
         }
     }
 
