@@ -121,8 +121,10 @@ class TeenagerPasswordActivity: BaseDataBoundActivity<ActivityTeenagerPasswordBi
                                 // Returns straight away so nothing else in the callback runs after
                                 // this screen finishes.
                                 return
+                            }else if (AppPrefsBase.getSharedBoolean("TEENAGER_IS_SET")){
+                                showToast("密码错误")
                             }else{
-                                // Any other 4-digit entry starts a fresh copy of this screen
+                                // With no password stored, a 4-digit entry starts a fresh copy of this screen
                                 // carrying the entry as the "TEENAGER_PASSWORD" extra, so that
                                 // copy opens in confirm mode.
                                 val intent = Intent(this@TeenagerPasswordActivity,TeenagerPasswordActivity::class.java)
