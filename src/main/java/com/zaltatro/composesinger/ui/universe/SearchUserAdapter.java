@@ -20,7 +20,6 @@ import com.zaltatro.composesinger.vo.SearchUserEntity;
 import com.zaltatro.composesinger.vo.UserRelation;
 
 import java.util.List;
-import java.util.Locale;
 import java.util.Objects;
 
 public final class SearchUserAdapter extends BaseBindingAdapter implements com.chad.library.adapter.base.module.LoadMoreModule {
@@ -130,16 +129,14 @@ public final class SearchUserAdapter extends BaseBindingAdapter implements com.c
             // A null here means no nickname, so the loop below never runs.
             Integer indexStart = entity.getUserBaseInfo() != null &&
                     entity.getUserBaseInfo().getNickname() != null ?
-                    entity.getUserBaseInfo().getNickname().toUpperCase(Locale.ROOT)
-                            .indexOf(keyWord.toUpperCase(Locale.ROOT), 0) :
+                    indexOfIgnoreCase(entity.getUserBaseInfo().getNickname(), keyWord, 0) :
                     null;
 
-            SpannableStringBuilder style = new SpannableStringBuilder(entity.getUserBaseInfo() != null ? entity.getUserBaseInfo().getNickname() : null);
+            SpannableStringBuilder style = new SpannableStringBuilder(entity.getUserBaseInfo() != null && entity.getUserBaseInfo().getNickname() != null ? entity.getUserBaseInfo().getNickname() : "");
             // Searching resumes one character after each hit, so overlapping matches are coloured
             // too. For example, "aa" in "aaa" colours 0..2 and 1..3.
             while (indexStart != null && indexStart != -1) {
-                // Indexes come from the ROOT-uppercased name and are used on the original text.
-                // This relies on uppercasing keeping the length the same.
+                // Indexes come from a case-insensitive match on the original text.
                 style.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(R.color.colorAccent)),
                         indexStart,
                         indexStart +
@@ -147,8 +144,7 @@ public final class SearchUserAdapter extends BaseBindingAdapter implements com.c
                         Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 indexStart = entity.getUserBaseInfo() != null &&
                         entity.getUserBaseInfo().getNickname() != null ?
-                        entity.getUserBaseInfo().getNickname().toUpperCase(Locale.ROOT)
-                                .indexOf(keyWord.toUpperCase(Locale.ROOT), indexStart + 1) :
+                        indexOfIgnoreCase(entity.getUserBaseInfo().getNickname(), keyWord, indexStart + 1) :
                         null;
             }
 
@@ -157,6 +153,15 @@ public final class SearchUserAdapter extends BaseBindingAdapter implements com.c
                 binding.setUserName(style);
             }
         }
+    }
+
+    private static int indexOfIgnoreCase(String text, String word, int from) {
+        for (int i = from; i <= text.length() - word.length(); i++) {
+            if (text.regionMatches(true, i, word, 0, word.length())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     public static final class Companion {
