@@ -803,6 +803,9 @@ public final class UniverseCommentFragment extends BaseBindingBottomSheet<Fragme
 
                 }
 
+                if (tid != null && !tid.equals(commentId)) {
+                    return;
+                }
                 mainComment = commentMap.get(tid);
 
                 cacheEntity = replyCacheMap.get(tid);
