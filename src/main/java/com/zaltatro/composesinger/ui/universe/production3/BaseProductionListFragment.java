@@ -448,7 +448,7 @@ public abstract class BaseProductionListFragment<T extends ViewDataBinding> exte
                         if (adapter == null) {
                             break;
                         }
-                        adapter.notifyItemChanged(pos, "PAYLOAD_LIKE");
+                        adapter.notifyItemChanged(pos + adapter.getHeaderLayoutCount(), "PAYLOAD_LIKE");
                     }
                     break;
                 case ERROR:
