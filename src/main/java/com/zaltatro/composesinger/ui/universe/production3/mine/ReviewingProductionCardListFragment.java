@@ -609,7 +609,7 @@ public final class ReviewingProductionCardListFragment extends BaseProductionLis
         commonEntity.setSinger(entity.getSinger());
         commonEntity.setProductionId(entity.getId());
         String synthetizeHash;
-        if (TextUtils.isEmpty(entity.getSynthetizeHash())) {
+        if (!TextUtils.isEmpty(entity.getSynthetizeHash())) {
             synthetizeHash = entity.getSynthetizeHash();
         } else if (!TextUtils.isEmpty(entity.getFilename()) && entity.getFilename().contains("/")) {
             // 取最后一个 "/" 之后的文件名并去掉 .mp3 后缀
