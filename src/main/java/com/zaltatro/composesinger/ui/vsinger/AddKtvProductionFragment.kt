@@ -332,7 +332,7 @@ class AddKtvProductionFragment : BaseBindingBottomSheet<FragmentAddKtvProduction
 
     private fun updateEnsureButton() {
         binding?.tvEnsure?.isEnabled =
-            productionCount.get() > 0
+            productionCount.get() in 1..maxSelectCount
     }
 
     private fun enqueueSongs(list: List<KtvProductionEntity>) {
