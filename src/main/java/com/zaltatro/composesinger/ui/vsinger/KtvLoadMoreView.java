@@ -60,9 +60,11 @@ public final class KtvLoadMoreView extends com.chad.library.adapter.base.loadmor
                     clickListener.onClick(view);
                 }
             });
-            // Visibility is only set when the End state binds, so a later setEndVisible takes
+            // Visibility follows endVisible when the End state binds, so a later setEndVisible takes
             // effect on the next End bind.
             holder.itemView.setVisibility(endVisible ? View.VISIBLE : View.GONE);
+        } else {
+            holder.itemView.setVisibility(View.VISIBLE);
         }
     }
 
