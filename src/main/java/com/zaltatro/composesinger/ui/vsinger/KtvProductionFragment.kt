@@ -286,9 +286,10 @@ class KtvProductionFragment : BaseFragment<FragmentKtvProductionBinding>() {
                     emptyView.setEmptyViewVisibility(View.GONE)
                 }
 
-                // Unlike the plain list, a failure here leaves the page counter where it is, so a
-                // load-more retry after an error asks for the page after the one that failed.
+                // As with the plain list, a failure here steps the page counter back, so a
+                // load-more retry after an error asks for the same page again.
                 Status.ERROR -> {
+                    pageInfo.forePage()
                     hideLoading()
                     showToast(resource.message ?: "")
                     ktvProductionAdapter.loadMoreModule.loadMoreFail()
@@ -382,7 +383,7 @@ class KtvProductionFragment : BaseFragment<FragmentKtvProductionBinding>() {
                                 generateStatusEntity.taskId
                             songName = generateStatusEntity.songName
                             singer = generateStatusEntity.singer
-                            synthetizeHash = synthetizeHash
+                            synthetizeHash = generateStatusEntity.synthesizeHash
                             filename =
                                 generateStatusEntity.syntheSizeUrl?.url
                             publishType = 2
