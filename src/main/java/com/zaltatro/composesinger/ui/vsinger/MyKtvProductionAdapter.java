@@ -85,7 +85,7 @@ public final class MyKtvProductionAdapter extends BasePlayDataBoundListAdapter<K
             notifyItemChanged(layoutPosition, "PAYLOAD_SELECT_STATE");
 
             // 检查是否全选状态发生变化
-            boolean isAllSelected = getSelectedItems().size() == getItemCount();
+            boolean isAllSelected = getSelectedItems().size() == getData().size();
             if (allSelected != isAllSelected) {
                 allSelected = isAllSelected;
                 if (selectAllListener != null) {
@@ -200,6 +200,7 @@ public final class MyKtvProductionAdapter extends BasePlayDataBoundListAdapter<K
             entity.setSelected(select);
         }
         notifyItemRangeChanged(0, getItemCount(), "PAYLOAD_SELECT_STATE");
+        allSelected = select;
 
         if (selectAllListener != null) {
             selectAllListener.onChanged(select);
