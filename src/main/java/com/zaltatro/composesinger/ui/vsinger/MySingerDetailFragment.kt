@@ -268,6 +268,7 @@ class MySingerDetailFragment : BaseFragment<FragmentMySingerDetailBinding>() {
     // state: 0 = reset to start, 1 = playing (progress refreshed every 100 ms), other = paused
     private fun updateVoicePlay(state: Int) {
         GlobalScope.launch(Dispatchers.Main) {
+            if (view == null) return@launch
             when (state) {
                 0 -> {
                     handler.removeCallbacksAndMessages(null)
