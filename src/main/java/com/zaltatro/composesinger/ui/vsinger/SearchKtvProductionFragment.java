@@ -738,6 +738,8 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 				observableInt2.set(!ktvProductionAdapter82.getData().isEmpty() ? 2 : 3);
 				return;
 			case ERROR:
+				// The page cursor steps back, so the next load-more asks for the same page again.
+				fragment.pageInfo.forePage();
 				fragment.hideLoading();
 				fragment.showStatus.set(3);
 				KtvProductionAdapter ktvProductionAdapter10 = fragment.ktvProductionAdapter;
