@@ -24,6 +24,7 @@ class SelectSingerGenderFragment : BaseFragment<FragmentSelectSingerGenderBindin
     private val gender = ObservableInt(2)
     private val submitEnabled = ObservableBoolean(false)
     private var applyMessage: ApplyVirtualSingerMessage? = null
+    private var prefillHandled = false
 
     override fun initArguments(bundle: Bundle?) {
         // A missing bundle or "DATA" entry leaves this null, so no prefill or auto-navigation
@@ -48,7 +49,8 @@ class SelectSingerGenderFragment : BaseFragment<FragmentSelectSingerGenderBindin
         }
         
         // 如果有预填充数据，自动设置并跳转
-        applyMessage?.let { message ->
+        applyMessage?.takeIf { !prefillHandled }?.let { message ->
+            prefillHandled = true
             // 设置性别
             gender.set(message.gender)
             // ObservableInt.set notifies only when the value changes, so if the prefilled gender
