@@ -66,7 +66,7 @@ public final class SingerImageAdapter
                     break;
                 }
                 case 2: {
-                    binding.ivSinegrImage.clearAnimation();
+                    binding.ivLoading.clearAnimation();
                     binding.ivLoading.setVisibility(View.GONE);
                     binding.ivSinegrImage.setVisibility(View.VISIBLE);
                     binding.cbSelected.setVisibility(View.GONE);
@@ -74,7 +74,7 @@ public final class SingerImageAdapter
                     break;
                 }
                 default: {
-                    binding.ivSinegrImage.clearAnimation();
+                    binding.ivLoading.clearAnimation();
                     binding.ivLoading.setVisibility(View.GONE);
                     binding.ivSinegrImage.setVisibility(View.VISIBLE);
                     binding.cbSelected.setVisibility(View.VISIBLE);
