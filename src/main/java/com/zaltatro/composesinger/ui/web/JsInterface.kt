@@ -1,6 +1,7 @@
 package com.zaltatro.composesinger.ui.web
 
 import android.app.Activity
+import android.net.Uri
 import android.os.Build
 import android.util.Log
 import android.view.View
@@ -36,6 +37,7 @@ import com.tencent.smtt.sdk.WebView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import org.json.JSONException
 import org.json.JSONObject
@@ -277,7 +279,7 @@ class JsInterface(
      */
     private fun buildLoginInfo(): String {
         val loginInfo = FeedBackLoginInfo()
-        if (userInfo != null) {
+        if (userInfo != null && isTrustedPage()) {
             loginInfo.status = 1
             loginInfo.userName = userInfo?.nickname
             loginInfo.nickName = userInfo?.nickname
@@ -304,6 +306,12 @@ class JsInterface(
         }
         val json = JsonUtils.toJson(loginInfo)
         return json
+    }
+
+    private fun isTrustedPage(): Boolean {
+        val current = runBlocking(Dispatchers.Main) { webView.url } ?: return false
+        val host = Uri.parse(url).host ?: return false
+        return host.equals(Uri.parse(current).host, ignoreCase = true)
     }
 
 
