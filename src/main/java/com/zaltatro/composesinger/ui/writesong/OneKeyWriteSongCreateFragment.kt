@@ -239,7 +239,7 @@ class OneKeyWriteSongCreateFragment :
                     binding?.etOneKeyWriteSongName?.text?.toString().orEmpty(),
                     binding?.tvOneKeyWriteSongBirthday?.text?.toString().orEmpty(),
                     0,
-                    "513singer"
+                    singerId
                 )
                 // 埋点
                 BiDataReportUtil.biDataReportTrace(BiData.id_49)
