@@ -74,7 +74,7 @@ public class LyricDataUtil {
             //找出最后一句
             if (!b2) {
                 if (lyricEndTime2 == Integer.MAX_VALUE) {
-                    b2Index = linesize - 2;
+                    b2Index = linesize - 1;
                     b2 = true;
                 }
                 // A line ends the cut if the end time falls inside it or in the gap before the
@@ -85,10 +85,9 @@ public class LyricDataUtil {
                         b2 = true;
                     }
                 }
-                // If nothing matched by the last line, the cut ends at the second-to-last line,
-                // not the last. With one line, b2Index becomes -1 and the copy below is skipped.
+                // If nothing matched by the last line, the cut ends at the last line.
                 if (i == linesize - 1) {
-                    b2Index = linesize - 2;
+                    b2Index = linesize - 1;
                     b2 = true;
                 }
             }
@@ -146,14 +145,13 @@ public class LyricDataUtil {
     }
 
     public static long getLastLineEndTime(LyricData lyricData) {
-        // With zero lines, row -1 is passed. It passes the bounds check and would index -1 unless
-        // the data is null or incomplete.
+        // With zero lines, row -1 is passed, which the bounds check rejects.
         return getRowEndTime(lyricData, getMaxLine(lyricData) - 1);
     }
 
     public static long getRowEndTime(LyricData lyricData, int row) {
         if (lyricData == null || lyricData.getWords() == null ||
-                lyricData.getStartTimes() == null || lyricData.getDurations() == null
+                lyricData.getStartTimes() == null || lyricData.getDurations() == null || row < 0
                 || row >= lyricData.getDurations().length || row >= lyricData.getStartTimes().length) {
             return 0;
         } else {
@@ -487,8 +485,8 @@ public class LyricDataUtil {
         long[][] wordBeginTime = lyricData.getWordStartTimes();
         int linecount = strS.length;
         int linecount_s = strD.length;
-        // This is not null-checked, so a null word-start array throws.
-        int linecount_d = wordBeginTime.length;
+        // A null word-start array does not limit the line count.
+        int linecount_d = wordBeginTime != null ? wordBeginTime.length : linecount;
 
         int minline = Math.min(linecount, linecount_s);
         minline = Math.min(minline, linecount_d);
