@@ -50,6 +50,7 @@ class PlayerProgressViewHelper(private val context: Context, private var mainPla
                 } else {
                     // With an empty queue, the song given through setSong becomes a one-item
                     // queue; if none was set, nothing is queued but the click is still reported.
+                    isCompletely.set(false)
                     song?.let {
                         mainPlayer.queue().playList(Collections.singletonList(it), 0, true)
                     }
@@ -96,9 +97,11 @@ class PlayerProgressViewHelper(private val context: Context, private var mainPla
     }
 
     private fun setListener() {
+        val player = mainPlayer
         mainPlayer.info().registerListener(object : PlayerListener(mainPlayer.tag) {
             override fun onPlay(status: Int, position: Long) {
                 super.onPlay(status, position)
+                if (player !== this@PlayerProgressViewHelper.mainPlayer) return
                 // After a completion, a one-shot helper treats the next play event as finished
                 // instead of restarting the polling, so the track is reset rather than replayed.
                 if (isCompletely.get() && isPlayOnce) {
@@ -110,17 +113,20 @@ class PlayerProgressViewHelper(private val context: Context, private var mainPla
 
             override fun onPause(status: Int, position: Long) {
                 super.onPause(status, position)
+                if (player !== this@PlayerProgressViewHelper.mainPlayer) return
                 updateVoicePlay(2)
             }
 
             override fun onCompletion(status: Int, position: Long) {
                 super.onCompletion(status, position)
+                if (player !== this@PlayerProgressViewHelper.mainPlayer) return
                 isCompletely.set(true)
                 updateVoicePlay(0)
             }
 
             override fun onError(what: Int, extra: Int) {
                 super.onError(what, extra)
+                if (player !== this@PlayerProgressViewHelper.mainPlayer) return
                 GlobalScope.launch(Dispatchers.Main) {
                     updateVoicePlay(0)
                     CustomToast.customToast(context, R.string.play_error, 0)
