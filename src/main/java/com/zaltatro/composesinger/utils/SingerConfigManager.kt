@@ -202,7 +202,7 @@ class SingerConfigManager private constructor() {
     fun deleteMySingerConfig() {
         // Removes entries whose isOfficial is false or null and keeps only those explicitly true;
         // the result is then persisted before the reset reloads it.
-        val it = singerConfigList?.iterator()
+        val it = getSingerConfigList()?.iterator()
         it?.let {
             while (it.hasNext()){
                 val entity = it.next()
@@ -212,7 +212,7 @@ class SingerConfigManager private constructor() {
                 }
             }
         }
-        // If no list is loaded, the serialized null list is what gets stored.
+        // If no config is stored, the serialized null list is what gets stored.
         AppPrefsBase.putSharedString("KEY_SINGER_CONFIG", JsonUtils.toJson(singerConfigList))
         resetSingerConfig()
     }
