@@ -215,13 +215,13 @@ public final class TeenagerUtilsKt {
      */
     private static final void saveTodayPlayTime(long time) {
         if (time >= 40 * 60 || isCurrentInTimeScope(22, 0, 6, 0)) {
-            SubscribeTimeManage.getInstance().unregister(onTimeListener);
-            // Throws when no current activity is held, so the limit dialog needs a live foreground
-            // activity.
+            // With no current activity held, the listener stays registered and the check repeats
+            // on the next tick, so the limit dialog waits for a live foreground activity.
             Activity activity = ApplicationListener.getInstance().getCurrentActivity().get();
             if (activity == null) {
-                throw new NullPointerException();
+                return;
             }
+            SubscribeTimeManage.getInstance().unregister(onTimeListener);
             showTeenagerDialog(activity);
         } else {
             // Adds 5 seconds to match the 5-second TimeManage tick interval.
