@@ -2,6 +2,7 @@ package com.zaltatro.composesinger.utils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 public class TimeUtil {
     /**
@@ -41,9 +42,8 @@ public class TimeUtil {
      * 获取mm:ss时间格式
      */
     public static String getConvertResult(Long time) {
-        // This formats in the default time zone; a zone offset that is not a whole number of hours
-        // would shift the minutes.
-        return new SimpleDateFormat("mm:ss").format(new Date(time));
+        // This formats the duration directly, so minutes are not capped at 59 and no time zone applies.
+        return String.format(Locale.US, "%02d:%02d", time / 60000, (time / 1000) % 60);
     }
     /**
      * 获取 ss 时间格式
