@@ -94,10 +94,10 @@ public class ViewUtil {
     }
     public static void setTabTextBoldStyle(TabLayout.Tab tab, boolean isBold){
         if (tab!=null && tab.getText()!=null) {
-            // The text is trimmed, but the span length below comes from the untrimmed tab text.
+            // The text is trimmed, and the span covers the whole trimmed text.
             SpannableString spannableString = new SpannableString(tab.getText().toString().trim());
             StyleSpan styleSpan = new StyleSpan(isBold?Typeface.BOLD:Typeface.NORMAL);
-            spannableString.setSpan(styleSpan,0, tab.getText().length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(styleSpan,0, spannableString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             tab.setText(spannableString);
         }
     }
@@ -107,7 +107,7 @@ public class ViewUtil {
             // so it depends on that layout: tab strip first, then each tab's child 1 as its
             // TextView.
             TextView textView = (TextView)
-                    ((LinearLayout) ((LinearLayout) tab.view.getChildAt(0)).getChildAt(tab.getPosition())).getChildAt(1);
+                    ((LinearLayout) ((LinearLayout) tab.parent.getChildAt(0)).getChildAt(tab.getPosition())).getChildAt(1);
             textView.setTextAppearance(ComposeSingerApp.Companion.getContext(),textAppearance);
         }
     }
