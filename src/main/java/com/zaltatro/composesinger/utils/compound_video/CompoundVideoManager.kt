@@ -193,8 +193,8 @@ class CompoundVideoManager private constructor() {
                 ""
             } else {
                 // Takes the name between the last slash and the last dot, so "…/song.mp3" gives
-                // "song". The URL must have a dot after its last slash, or substring throws.
-                var realOutPath = musicUrl.substring(musicUrl.lastIndexOf("/") + 1, musicUrl.lastIndexOf("."))
+                // "song". Without a dot after the last slash, the whole last segment is used.
+                var realOutPath = musicUrl.substringAfterLast("/").substringBeforeLast(".")
                 realOutPath = PlayCacheMgr.get().makeFileName(realOutPath, -1)
                 var filePath = PlayCacheMgr.get().makeCacheDonePath(realOutPath)
                 if (!PlayCacheMgr.get().isDownloaded(realOutPath)) {
@@ -209,10 +209,10 @@ class CompoundVideoManager private constructor() {
                     while (downloadMusicState.get() != FileDownloadState.FILE_DOWNLOAD_STATE_SUCCEEDED.ordinal && downloadMusicState.get() != FileDownloadState.FILE_DOWNLOAD_STATE_FAILED.ordinal) {
 
                     }
-                    // Checks the finished file by its URL path first. If nothing is there, it
-                    // falls back to the path in the result of downloadFile.
+                    // A failed download gives "". Otherwise it checks the finished file by its URL
+                    // path first. If nothing is there, it falls back to the path in the result of downloadFile.
                     filePath = PlayCacheMgr.get().makeCacheDonePathByUrl(musicUrl)
-                    if (FileUtils.isFileExist(filePath)) filePath else PlayCacheMgr.get().makeCacheDonePath(file.key)
+                    if (downloadMusicState.get() == FileDownloadState.FILE_DOWNLOAD_STATE_FAILED.ordinal) "" else if (FileUtils.isFileExist(filePath)) filePath else PlayCacheMgr.get().makeCacheDonePath(file.key)
                 } else {
                     filePath
                 }
