@@ -173,11 +173,15 @@ class CompoundVideoThread implements Runnable {
             @Override
             public void onFail() {
                 if(KGLog.DEBUG) KGLog.d(TAG,"MediaProcessApi->onFail: ");
-                // Unlike the other callbacks, this one calls the listener on the callback thread
-                // and does not post it to the main thread.
-                if(mCompoundVideoListener!=null){
-                    mCompoundVideoListener.onFail("MediaProcessApi->onFail");
-                }
+                // Like the other callbacks, the failure is posted to the main thread.
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if(mCompoundVideoListener!=null){
+                            mCompoundVideoListener.onFail("MediaProcessApi->onFail");
+                        }
+                    }
+                });
             }
 
             @Override
