@@ -91,7 +91,7 @@ public final class DiskLruCache {
 
     /** The file of key, made most recently used; null when the key is not cached. */
     public synchronized File get(String key) throws IOException {
-        if (!entries.containsKey(key)) {
+        if (entries.get(key) == null) {
             return null;
         }
         journalWriter.write(READ + ' ' + key + '\n');
