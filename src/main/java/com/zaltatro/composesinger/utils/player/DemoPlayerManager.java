@@ -76,9 +76,8 @@ public class DemoPlayerManager extends ActionButtonHelper<Song> {
                     } else if (!TextUtils.isEmpty(song.getFilePath())) {
                         songUrl = song.getFilePath();
                     } else {
-                        // getFileUrl() is called without a null check here, so a Song with a null
-                        // file URL throws inside the pool task.
-                        if (!song.getFileUrl().isEmpty()) {
+                        // A null or empty file URL falls through to the tracker lookup below.
+                        if (!TextUtils.isEmpty(song.getFileUrl())) {
                             songUrl = song.getFileUrl();
                         } else {
                             // With no file URL, the tracker is asked for one, which can return
