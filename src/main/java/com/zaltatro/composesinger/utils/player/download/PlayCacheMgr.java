@@ -130,6 +130,8 @@ public class PlayCacheMgr {
             int hashStart = url.lastIndexOf("/") + 1;
             int hashEnd = url.lastIndexOf(".");
             hash = makeFileName(hashEnd > hashStart ? url.substring(hashStart, hashEnd) : url.substring(hashStart), song.getQualityType());
+        } else if (!TextUtils.isEmpty(hash)) {
+            hash = makeFileName(hash, song.getQualityType());
         }
 
 
