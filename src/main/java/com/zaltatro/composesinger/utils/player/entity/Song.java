@@ -173,10 +173,11 @@ public class Song implements Parcelable {
     public String getQualityHash() {
         String hash;
         int quality = getQualityType();
-        // Qualities -1 and 1 both resolve to the base hash, 2 to hashHigh and 3 to hashSuper. Any
-        // other value, including 0, gives null.
+        // Qualities -1, 0 and 1 all resolve to the base hash, 2 to hashHigh and 3 to hashSuper. Any
+        // other value gives null.
         switch (quality) {
             case -1:
+            case 0:
             case 1:
                 hash = getHash();
                 break;
@@ -335,7 +336,7 @@ public class Song implements Parcelable {
     public class OnlyForPlayer {
         public void setUserSelQuality(String hash, int qualityType,
                 boolean needCheckQuality) {
-            // Unlike getQualityHash, quality 0 is accepted here and stores into the base hash. Any
+            // As in getQualityHash, quality 0 is accepted here and maps to the base hash. Any
             // value outside 0..3 throws before the quality type or check flag is changed.
             switch (qualityType) {
                 case 0:

@@ -24,7 +24,7 @@ class SongKeys {
         static final String hashSuper = "hashSuper"; // 无损品质hash，可为空
 
         /**
-         * Song.getQualityHash treats -1 like 1, and 0 yields no hash.
+         * Song.getQualityHash treats -1 and 0 like 1.
          */
         static final String qualityType = "qualityType"; // 0:无品质限制 1:低品质 2:高品质 3:无损
 
