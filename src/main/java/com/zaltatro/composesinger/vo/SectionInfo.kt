@@ -50,7 +50,7 @@ data class SectionInfo(
         val newInfo = SectionInfo(cnLyric, pyLyric, startTime, measureInfo)
         // Edited values are copied only when an edit exists, leaving the clone's underscore fields
         // null otherwise.
-        if (isLyricChanged || _newCnLyric != null) {
+        if (isLyricChanged || _newCnLyric != null || _newPyLyric != null) {
             newInfo.newCnLyric = newCnLyric
             newInfo.newPyLyric = newPyLyric
         }
