@@ -6,9 +6,12 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
+import java.nio.ByteBuffer;
+import java.security.MessageDigest;
 import java.util.Objects;
 
 /**
@@ -22,6 +25,26 @@ public final class CenterCropRoundCornerTransform extends CenterCrop {
         super();
 
         this.radius = radius;
+    }
+
+    private static final String ID = CenterCropRoundCornerTransform.class.getName();
+    private static final byte[] ID_BYTES = ID.getBytes(Key.CHARSET);
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof CenterCropRoundCornerTransform
+                && Float.compare(((CenterCropRoundCornerTransform) o).radius, radius) == 0;
+    }
+
+    @Override
+    public int hashCode() {
+        return ID.hashCode() * 31 + Float.floatToIntBits(radius);
+    }
+
+    @Override
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(ID_BYTES);
+        messageDigest.update(ByteBuffer.allocate(4).putFloat(radius).array());
     }
 
     @Override
