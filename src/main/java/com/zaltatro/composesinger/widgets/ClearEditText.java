@@ -93,7 +93,7 @@ public class ClearEditText extends AppCompatAutoCompleteTextView implements
   public boolean onTouchEvent(MotionEvent event) {
     // The end drawable is null while the icon is hidden, so a tap in that area only clears the
     // text when the icon shows.
-    if (getCompoundDrawables()[2] == null) {
+    if (getCompoundDrawablesRelative()[2] == null) {
       return super.onTouchEvent(event);
     }
     if (mClearDrawable == null) {
@@ -103,11 +103,12 @@ public class ClearEditText extends AppCompatAutoCompleteTextView implements
       int x = (int) event.getX();
       mClearDrawable.getBounds();
       int height = getHeight();
-      // The hit area is a square as wide as the view is tall, ending at the right padding. For
-      // example, width 600, padding 20 and height 100 give 480 < x < 580; only x is checked, so
-      // any y counts.
-      boolean isInnerWidth =
-          x > (getWidth() - getPaddingRight() - height) && x < (getWidth() - getPaddingRight());
+      // The hit area is a square as wide as the view is tall, ending at the end padding (the left
+      // padding in a right-to-left layout). For example, width 600, padding 20 and height 100
+      // give 480 < x < 580 left-to-right; only x is checked, so any y counts.
+      boolean isInnerWidth = getLayoutDirection() == View.LAYOUT_DIRECTION_RTL
+          ? x > getPaddingLeft() && x < (getPaddingLeft() + height)
+          : x > (getWidth() - getPaddingRight() - height) && x < (getWidth() - getPaddingRight());
       if (isInnerWidth) {
         // Clearing fires onTextChanged, which hides the icon again while focused.
         this.setText("");
