@@ -58,6 +58,12 @@ class CustomDialog private constructor(context: Context, private val builder: Bu
             ivClose.setOnClickListener {
                 dismiss()
             }
+            if (builder.buttonLeftTextColor != 0) {
+                tvButtonLeft.setTextColor(builder.buttonLeftTextColor)
+            }
+            if (builder.buttonRightTextColor != 0) {
+                tvButtonRight.setTextColor(builder.buttonRightTextColor)
+            }
             // Plain content wins over contentSpanned; the spanned text shows only while content is
             // empty.
             if (builder.content.isNotEmpty()) {
