@@ -58,7 +58,7 @@ public class KtvThreePointView extends View {
         this.maxCountDownTime = maxCountDownTime;
         // One time slot per dot: 3000 ms over 3 dots gives 1000 ms per slot. It uses the current
         // dot count, so call this after setCountDownShowPointNum.
-        this.countNumberTime = this.maxCountDownTime / reversalCountDownShowPointNum;
+        this.countNumberTime = this.maxCountDownTime / points.length;
     }
 
     /**
@@ -164,8 +164,9 @@ public class KtvThreePointView extends View {
 
         this.backPointColor = backPointColor;
         this.forePointColor = forePointColor;
-        // Colors are stored but the paints are updated only in refreshConfig, so this redraw still
-        // uses the old colors.
+        // Colors are stored and applied to the paints before this redraw.
+        backPaint.setColor(backPointColor);
+        forePaint.setColor(forePointColor);
         invalidate();
     }
 
