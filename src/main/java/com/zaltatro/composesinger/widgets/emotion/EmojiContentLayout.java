@@ -183,6 +183,7 @@ public class EmojiContentLayout extends VisibleListenerRelativeLayout  implement
         // This relies on the adapter returning POSITION_NONE so every page is rebuilt from the new
         // list.
         mContentViewPagerAdapter.notifyDataSetChanged();
+        mViewPager.setCurrentItem(0, false);
         mViewPager.setOnPageChangeListener(mOnPageChangeListener);
         mViewPager.registerSwipeCallback(mSwipeCallback);
     }
