@@ -216,10 +216,6 @@ public class InputAreaController implements View.OnClickListener {
     }
 
     public void resetEmojiButtonIcon() {
-        if (currentInputState == INPUT_SHOW_NONE) {
-            return;
-
-        }
         Object tag = ivExpressionKeyboard.getTag();
         if (tag instanceof EmojiInputPlugin) {
             ivExpressionKeyboard.setImageResource(((EmojiInputPlugin) tag).getIconResource());
