@@ -639,6 +639,8 @@ public class MultipleLineLyricView extends com.zaltatro.composesinger.widgets.ly
                     if (touchCell != null && touchCell.contains(ev.getX() +
                             getScrollX(), ev.getY() + getScrollY()) && !shouldInterceptClickEvent()) {
                         mCellGroup.setCellPressed(touchCell, true, this);
+                        final float touchX = ev.getX();
+                        final float touchY = ev.getY();
 
                         if (mTouchModeReset != null) {
                             removeCallbacks(mTouchModeReset);
@@ -657,17 +659,18 @@ public class MultipleLineLyricView extends com.zaltatro.composesinger.widgets.ly
                                 if (mClickCellPosition == 0) {
                                     // 先计算是否是空白支持点击区域
                                     if (mOnLyricViewBlankAreaClickListener != null
-                                            && isTouchInBlankArea(ev.getX(), ev.getY())) {
+                                            && isTouchInBlankArea(touchX, touchY)) {
                                         mOnLyricViewBlankAreaClickListener.onLyricViewBlankAreaClick();
                                         return;
                                     }
                                     if (mOnHeaderItemClickListener != null) {
                                         mOnHeaderItemClickListener.onHeaderItemClick();
                                     }
-                                } else if (mMakerClickListener != null) {
+                                } else if (mMakerClickListener != null && mCellGroup != null
+                                        && mCellGroup.getCell(mClickCellPosition) instanceof LyricMakerLine) {
                                     if ((mCellGroup.getCell(mClickCellPosition) instanceof LyricMakerLine)) {
                                         LyricMakerLine lyricMakerLine = (LyricMakerLine) mCellGroup.getCell(mClickCellPosition);
-                                        mMakerClickListener.onLyricMakerInfoClick(lyricMakerLine.getClickedIndex(ev.getX() + getScrollX(), ev.getY() + getScrollY()));
+                                        mMakerClickListener.onLyricMakerInfoClick(lyricMakerLine.getClickedIndex(touchX + getScrollX(), touchY + getScrollY()));
                                         return;
                                     }
                                 } else if (mOnItemClickListener != null) {
@@ -699,6 +702,8 @@ public class MultipleLineLyricView extends com.zaltatro.composesinger.widgets.ly
                     if (touchCell != null && touchCell.contains(ev.getX() +
                             getScrollX(), ev.getY() + getScrollY()) && !shouldInterceptClickEvent()) {
                         mCellGroup.setCellPressed(touchCell, true, this);
+                        final float touchX = ev.getX();
+                        final float touchY = ev.getY();
                         if (mTouchModeReset != null) {
                             removeCallbacks(mTouchModeReset);
                         }
@@ -713,7 +718,7 @@ public class MultipleLineLyricView extends com.zaltatro.composesinger.widgets.ly
                                 if (mClickCellPosition == 0) {
                                     // 先计算是否是空白支持点击区域
                                     if (mOnLyricViewBlankAreaClickListener != null
-                                            && isTouchInBlankArea(ev.getX(), ev.getY())) {
+                                            && isTouchInBlankArea(touchX, touchY)) {
                                         mOnLyricViewBlankAreaClickListener.onLyricViewBlankAreaClick();
                                         return;
                                     }
@@ -1103,13 +1108,13 @@ public class MultipleLineLyricView extends com.zaltatro.composesinger.widgets.ly
      * 判断歌词播放进度是否超过了前奏时间
      */
     public boolean checkHasPassPrePlay(int position) {
-        // The row index is clamped with min against the array length, not length - 1. The type
+        // The row index is clamped with min against the last array index. The type
         // test is always true as written.
         return GLRenderEnable && getLyricData() != null
                 && (getLyricData().getLyricType() != 3 || getLyricData().getLyricType() != 2) &&
                 (mPreludeTime != -1 && getLyricData().getStartTimes()[Math.min(position,
-                        getLyricData().getStartTimes().length)] + getLyricData().getDurations()[Math
-                        .min(position, getLyricData().getDurations().length)] >
+                        getLyricData().getStartTimes().length - 1)] + getLyricData().getDurations()[Math
+                        .min(position, getLyricData().getDurations().length - 1)] >
                         mPreludeTime);
     }
 
