@@ -48,11 +48,12 @@ public final class MissingCornerAlphaTextView extends AlphaTextView {
     }
 
     /**
-     * No invalidate here, so the new gradient shows only on the next redraw triggered elsewhere.
+     * Sets both gradient colors and invalidates once so the new gradient is repainted.
      */
     public final void setBgGradientColor(int bgStartColor, int bgEndColor) {
         missingCornerHelper.setBgStartColor(bgStartColor);
         missingCornerHelper.setBgEndColor(bgEndColor);
+        invalidate();
     }
 
 
