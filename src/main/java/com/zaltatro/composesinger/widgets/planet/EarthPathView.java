@@ -126,10 +126,10 @@ public class EarthPathView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (mPath == null) {
+        if (mPath == null || mTanList.isEmpty()) {
             return;
         }
-        // mTanList.get(0) throws if there are no tags. The angle computed here is never applied to
+        // mTanList.get(0) is only read when there are tags. The angle computed here is never applied to
         // the matrix.
         float degrees=(float) Math.atan2(mTanList.get(0)[1],mTanList.get(0)[0]);
         degrees= (float) Math.toDegrees(degrees);//计算图像的旋转角度
