@@ -64,8 +64,8 @@ public class StarGroupPathView extends FrameLayout {
                 // 0 gets 250 minus 20dp and child 1 gets 500 minus 20dp.
                 buildPath(width / 2, height / 2, width / 2 / getChildCount() * (i + 1) - DisplayUtils.dip2px(20));
                 EarthPathView emitterViewItem = (EarthPathView) child;
-                // Each call adds another bitmap, so every full dispatchDraw pass grows the child's
-                // list and starts another animator.
+                // Each call adds another bitmap and starts another animator, so this runs only on
+                // the first full dispatchDraw pass.
                 emitterViewItem.setPlantImages(R.drawable.ic_bottom_planet);
                 emitterViewItem.setPath(mPath);
                 emitterViewItem.startAnim(15000,i);
@@ -103,7 +103,9 @@ public class StarGroupPathView extends FrameLayout {
             return;
         }
 
-        layoutChildren();
+        if (!isDraw) {
+            layoutChildren();
+        }
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child instanceof EarthPathView) {
@@ -112,7 +114,7 @@ public class StarGroupPathView extends FrameLayout {
             }
         }
 
-        // Set after the first full pass. This matters only while isShowKeyBoard is true.
+        // Set after the first full pass, so the children are set up only once.
         isDraw = true;
 
         super.dispatchDraw(canvas);
