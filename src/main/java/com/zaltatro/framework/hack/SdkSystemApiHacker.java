@@ -27,7 +27,7 @@ public class SdkSystemApiHacker {
     private static volatile String sProcessName = "";
 
     public static List<PackageInfo> getInstalledPackagesWithName(PackageManager packageManager, int flags) {
-        return null;
+        return new ArrayList<>();
     }
 
     /**
@@ -51,12 +51,11 @@ public class SdkSystemApiHacker {
     }
 
     /**
-     * Only ANDROID_ID is replaced. Other keys are read through Settings.Secure, not
-     * Settings.System.
+     * Only ANDROID_ID is replaced. Other keys are read through Settings.System.
      */
     public static String android_provider_Settings$System_getString(ContentResolver contentResolver, String name) {
         if (!Settings.Secure.ANDROID_ID.equals(name)) {
-            return Settings.Secure.getString(contentResolver, name);
+            return Settings.System.getString(contentResolver, name);
         }
         // A non-empty stored shanbao_android_id takes precedence. Otherwise the value comes from
         // AndroidIdProvider.
@@ -124,8 +123,8 @@ public class SdkSystemApiHacker {
 
     public static boolean hasPrimaryClip(ClipboardManager thiz) {
         printLog("hasPrimaryClip");
-        // Frame 4 is the caller of the hooked method, the same depth rule as in printLog.
-        StackTraceElement stackTraceElement = Thread.currentThread().getStackTrace()[4];
+        // Frame 3 is the caller of the hooked method; printLog uses frame 4 as it is one level deeper.
+        StackTraceElement stackTraceElement = Thread.currentThread().getStackTrace()[3];
         if (stackTraceElement != null) {
             String className = stackTraceElement.getClassName();
             // Callers in this package are told there is no clip. Everyone else gets the real
