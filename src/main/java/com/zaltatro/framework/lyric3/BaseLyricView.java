@@ -783,7 +783,7 @@ public class BaseLyricView extends View implements LyricListener, LyricSyncListe
         if (!mScrolling || mFastScroll) {//滚动中时，只有快速滚动的情况下才重新开始
             if (!mScroller.isFinished()) { //上一次滚动还未结束
                 mScrolling = false;
-                mStartOffset = mScroller.getFinalY();
+                setScrollOffset(mScroller.getCurrY());
                 mScroller.abortAnimation();
 
             }
