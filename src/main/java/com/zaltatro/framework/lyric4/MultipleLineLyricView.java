@@ -618,6 +618,8 @@ public class MultipleLineLyricView extends BaseLyricView {
                 pressedIndex = findLineAt(event.getX(), event.getY());
                 if (pressedIndex != -1 && renderer != null) {
                     final LyricCell cell = renderer.get(pressedIndex);
+                    final float upX = event.getX();
+                    final float upY = event.getY();
 
                     // Coordinates are shifted by scroll, since cell bounds are in content space
                     // rather than view space.
@@ -639,7 +641,7 @@ public class MultipleLineLyricView extends BaseLyricView {
                                 // Index 0 is the header cell.
                                 if (pressedIndex == 0) {
                                     // Header press.
-                                    if (headerTapListener != null && isCellHit(event.getX(), event.getY())) {
+                                    if (headerTapListener != null && isCellHit(upX, upY)) {
                                         headerTapListener.onTap();
                                         return;
                                     } else if (headerClickListener != null) {
@@ -652,7 +654,7 @@ public class MultipleLineLyricView extends BaseLyricView {
                                     if (lyricMakerClickListener != null) {
                                         if (renderer.get(pressedIndex) instanceof LyricMakerLine) {
                                             LyricMakerLine lyricMakerLine = (LyricMakerLine) renderer.get(pressedIndex);
-                                            lyricMakerClickListener.onLyricMakerClick(lyricMakerLine.hitPosition(event.getX() + getScrollX(), event.getY() + getScrollY()));
+                                            lyricMakerClickListener.onLyricMakerClick(lyricMakerLine.hitPosition(upX + getScrollX(), upY + getScrollY()));
                                             return;
                                         }
                                     } else {
@@ -688,6 +690,8 @@ public class MultipleLineLyricView extends BaseLyricView {
                             return;
                         }
                         renderer.setHighlight(cell, true, MultipleLineLyricView.this);
+                        final float upX = event.getX();
+                        final float upY = event.getY();
                         if (highlightRunnable != null) {
                             removeCallbacks(highlightRunnable);
                         }
@@ -700,7 +704,7 @@ public class MultipleLineLyricView extends BaseLyricView {
                                 }
                                 if (pressedIndex == 0) {
                                     // Header press.
-                                    if (headerTapListener != null && isCellHit(event.getX(), event.getY())) {
+                                    if (headerTapListener != null && isCellHit(upX, upY)) {
                                         headerTapListener.onTap();
                                         return;
                                     } else if (headerClickListener != null) {
@@ -1085,7 +1089,7 @@ public class MultipleLineLyricView extends BaseLyricView {
         return glRenderEnabled
                 && getLyricData() != null
                 && (getLyricData().getLyricType() != 3
-                || getLyricData().getLyricType() != 2)
+                && getLyricData().getLyricType() != 2)
                 && animStartTime != -1
                 && getLyricData().getRowStartTimes()[Math.min(currentPosition, getLyricData().getRowStartTimes().length - 1)] + getLyricData().getRowDurations()[Math.min(currentPosition, getLyricData().getRowDurations().length - 1)] > animStartTime;
     }
