@@ -151,7 +151,7 @@ public class PlainLyricLine extends BaseLyricLine {
                 // Multiple chars with same char index.
                 int percent = indexAtChar * getProgress().getCharPercent()
                         / 100;
-                highlightChar = getProgress().getCharIndex() + percent;
+                highlightChar = indexBeforeChar + percent;
                 highlightPercent = 100;
             }
         }
