@@ -102,7 +102,7 @@ public class ScaledLyricLine extends BaseLyricLine {
             Paint strokePaint = getStrokePaint();
 
             // Text size follows the zoom: zoom in scales the base size, zoom out scales the
-            // enlarged size by the factor, standard keeps the base size.
+            // enlarged size by the inverse of the factor, standard keeps the base size.
             switch (getDisplayMode()) {
                 case ZOOM_IN:
                     paint.setTextSize(getProgress().getTextSize() * scale);
@@ -110,9 +110,9 @@ public class ScaledLyricLine extends BaseLyricLine {
                     break;
                 case ZOOM_OUT:
                     paint.setTextSize(getProgress().getTextSize() * getProgress().getScale()
-                            * scale);
+                            / scale);
                     strokePaint.setTextSize(getProgress().getTextSize() * getProgress().getScale()
-                            * scale);
+                            / scale);
                     break;
                 case STANDARD:
                     paint.setTextSize(getProgress().getTextSize());
