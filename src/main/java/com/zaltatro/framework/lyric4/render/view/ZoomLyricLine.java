@@ -131,7 +131,7 @@ public class ZoomLyricLine extends BaseLyricLine {
                     } else {
                         // Lines wholly before the highlighted character are drawn in the normal
                         // colour; a line not yet reached draws nothing until the zoom ends.
-                        if (highlightChar < prevChars) {
+                        if (highlightChar >= prevChars + displayLines[i].getChars().length) {
                             if (config.isShadow()) {
                                 canvas.drawText(
                                         displayLines[i].getText(),
@@ -151,8 +151,8 @@ public class ZoomLyricLine extends BaseLyricLine {
                 case ZOOM_OUT: {
                     // Zooming out starts from the enlarged size, text size times progress scale,
                     // and shrinks it by the factor.
-                    paint.setTextSize(getProgress().getTextSize() * getProgress().getScale() * scale);
-                    strokePaint.setTextSize(getProgress().getTextSize() * getProgress().getScale() * scale);
+                    paint.setTextSize(getProgress().getTextSize() * getProgress().getScale() / scale);
+                    strokePaint.setTextSize(getProgress().getTextSize() * getProgress().getScale() / scale);
 
                     float height = displayLines[i].getHeight();
                     float heightPadding = lineSpacing;
@@ -337,7 +337,7 @@ public class ZoomLyricLine extends BaseLyricLine {
                 // Multiple chars with same char index.
                 int percent = indexAtChar * getProgress().getCharPercent()
                         / 100;
-                highlightChar = getProgress().getCharIndex() + percent;
+                highlightChar = indexBeforeChar + percent;
                 highlightPercent = 100;
             }
         }
