@@ -87,9 +87,9 @@ public class PlayPositionReminder {
         if (backlog == null) {
             return;
         }
-        // Example: target 10000, position 4000, speed 0.5 gives a 3000 ms wait. A position already
+        // Example: target 10000, position 4000, speed 0.5 gives a 12000 ms wait. A position already
         // past the target gives a negative delay, which posts at once.
-        long delay = (long) ((backlog.desiredPosition - curPosition) * curPlaySpeed);
+        long delay = (long) ((backlog.desiredPosition - curPosition) / curPlaySpeed);
         getHandler().postDelayed(backlog, delay);
     }
 
