@@ -95,8 +95,8 @@ public abstract class BaseWXEntryActivity extends Activity implements IWXAPIEven
             JSONObject response = new JSONObject(data.getString("result", ""));
             String headImgUrl = response.optString("headimgurl", "");
 
-            String enCode = getEnCode(response.optString("nickname", ""));
-            String nickname = new String(response.optString("nickname", "").getBytes(enCode), StandardCharsets.UTF_8);
+            // NetworkUtil2 reads the answer as ISO-8859-1: its bytes are UTF-8.
+            String nickname = new String(response.optString("nickname", "").getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
             String sex = response.optString("sex", "");
             String province = response.optString("province", "");
             String city = response.optString("city", "");
@@ -113,20 +113,6 @@ public abstract class BaseWXEntryActivity extends Activity implements IWXAPIEven
         } catch (Exception e) {
             handler.sendEmptyMessage(6);
         }
-    }
-
-    private String getEnCode(String nickname) {
-        String[] encodes = new String[]{"GB2312", "ISO-8859-1", "UTF-8", "GBK", "Big5", "UTF-16LE", "Shift_JIS", "EUC-JP",};
-        try {
-            for (String s : encodes) {
-                String sText = nickname;
-                if (sText.equals(new String(sText.getBytes(s), s))) {
-                    return s;
-                }
-            }
-        } catch (Exception e) {
-        }
-        return "";
     }
 
     /**
