@@ -79,6 +79,8 @@ public class NetworkUtil2 {
                         data.putString("result", result);
                         msg.setData(data);
                         handler.sendMessage(msg);
+                    } else {
+                        handler.sendEmptyMessage(6);
                     }
                 } catch (Exception e) {
                     handler.sendEmptyMessage(6);
