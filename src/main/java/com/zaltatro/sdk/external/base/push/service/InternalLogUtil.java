@@ -24,10 +24,13 @@ public class InternalLogUtil {
         if (sEnableLog && !TextUtils.isEmpty(msg) && !TextUtils.isEmpty(tag)) {
             Log.d(tag, msg);
         }
-        // runtime() throws rather than returning null, so logging before KGPushAgent.init throws
-        // instead of skipping.
-        if (KGPushAgent.get().runtime()!=null) {
-            KGPushAgent.get().runtime().outPut(String.format("Debug %s: %s", tag, msg), Color.GREEN);
+        // runtime() throws rather than returning null, so logging before KGPushAgent.init is
+        // caught here and the runtime output is skipped.
+        try {
+            if (KGPushAgent.get().runtime()!=null) {
+                KGPushAgent.get().runtime().outPut(String.format("Debug %s: %s", tag, msg), Color.GREEN);
+            }
+        } catch (RuntimeException ignored) {
         }
     }
 
@@ -35,8 +38,11 @@ public class InternalLogUtil {
         if (sEnableLog && !TextUtils.isEmpty(msg) && !TextUtils.isEmpty(tag)) {
             Log.i(tag, msg);
         }
-        if (KGPushAgent.get().runtime()!=null) {
-            KGPushAgent.get().runtime().outPut(String.format("Info %s: %s", tag, msg), Color.WHITE);
+        try {
+            if (KGPushAgent.get().runtime()!=null) {
+                KGPushAgent.get().runtime().outPut(String.format("Info %s: %s", tag, msg), Color.WHITE);
+            }
+        } catch (RuntimeException ignored) {
         }
     }
 
@@ -44,8 +50,11 @@ public class InternalLogUtil {
         if (sEnableLog && !TextUtils.isEmpty(msg) && !TextUtils.isEmpty(tag)) {
             Log.e(tag, msg);
         }
-        if (KGPushAgent.get().runtime()!=null) {
-            KGPushAgent.get().runtime().outPut(String.format("Err %s: %s", tag, msg), Color.RED);
+        try {
+            if (KGPushAgent.get().runtime()!=null) {
+                KGPushAgent.get().runtime().outPut(String.format("Err %s: %s", tag, msg), Color.RED);
+            }
+        } catch (RuntimeException ignored) {
         }
     }
 }
