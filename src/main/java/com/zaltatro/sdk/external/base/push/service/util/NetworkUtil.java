@@ -157,7 +157,11 @@ public class NetworkUtil {
 				netType = NetworkType.NET_3G;
 				TelephonyManager telephonyManager = (TelephonyManager) context
 						.getSystemService(Context.TELEPHONY_SERVICE);
-				networkType = telephonyManager.getNetworkType();
+				try {
+					networkType = telephonyManager.getNetworkType();
+				} catch (SecurityException e) {
+					e.printStackTrace();
+				}
 				switch (networkType) {
 				case TelephonyManager.NETWORK_TYPE_GPRS:
 				case TelephonyManager.NETWORK_TYPE_EDGE:
