@@ -6,11 +6,13 @@ import com.zaltatro.sdk.external.base.push.agent.KGPushAgent;
 import com.zaltatro.sdk.external.base.push.service.InternalLogUtil;
 import com.zaltatro.sdk.external.base.push.service.util.PushSdkParamGenerator;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -85,11 +87,11 @@ public abstract class AbsRequestProtocol {
                         url = new URL(path);
                     } else {
                         StringBuilder urlParams = new StringBuilder();
-                        // Values are concatenated raw; reserved characters such as '&' or '=' in a
-                        // value would split the parameter.
+                        // Values are URL-encoded so reserved characters such as '&' or '=' in a
+                        // value stay within the parameter.
                         for (Map.Entry<String, String> entry : param.entrySet()) {
                             urlParams.append(entry.getKey()).append("=")
-                                    .append(entry.getValue()).append("&");
+                                    .append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8")).append("&");
                         }
                         if (urlParams.length() > 0) {
                             urlParams.deleteCharAt(urlParams.lastIndexOf("&"));
@@ -98,6 +100,7 @@ public abstract class AbsRequestProtocol {
                     }
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                     connection.setConnectTimeout(10 * 1000);
+                    connection.setReadTimeout(10 * 1000);
                     connection.setRequestMethod("POST");
                     connection.setRequestProperty("Accept", "application/json");
                     connection.setDoInput(true);
@@ -117,10 +120,11 @@ public abstract class AbsRequestProtocol {
                         byte b[] = new byte[1024];
                         StringBuilder builder = new StringBuilder();
                         int len;
+                        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                         while ((len = in.read(b)) != -1) {
-                            String str = new String(b, 0, len, Charset.forName("utf-8"));
-                            builder.append(str);
+                            bytes.write(b, 0, len);
                         }
+                        builder.append(new String(bytes.toByteArray(), Charset.forName("utf-8")));
                         in.close();
                         JSONObject jsonObject = new JSONObject(builder.toString());
                         int status = jsonObject.optInt("status", -1);
@@ -172,7 +176,7 @@ public abstract class AbsRequestProtocol {
                 StringBuilder params = new StringBuilder();
                 for (Map.Entry<String, String> entry : urlParams.entrySet()) {
                     params.append(entry.getKey()).append("=")
-                            .append(entry.getValue()).append("&");
+                            .append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8")).append("&");
                 }
                 if (params.length() > 0) {
                     params.deleteCharAt(params.lastIndexOf("&"));
@@ -181,6 +185,7 @@ public abstract class AbsRequestProtocol {
             }
             connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(10 * 1000);
+            connection.setReadTimeout(10 * 1000);
             connection.setRequestMethod("POST");
             connection.setRequestProperty("Accept", "application/json");
             connection.setDoInput(true);
@@ -201,10 +206,11 @@ public abstract class AbsRequestProtocol {
                 byte b[] = new byte[1024];
                 StringBuilder builder = new StringBuilder();
                 int len;
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 while ((len = in.read(b)) != -1) {
-                    String str = new String(b, 0, len, Charset.forName("utf-8"));
-                    builder.append(str);
+                    bytes.write(b, 0, len);
                 }
+                builder.append(new String(bytes.toByteArray(), Charset.forName("utf-8")));
                 in.close();
                 JSONObject jsonObject = new JSONObject(builder.toString());
                 int status = jsonObject.optInt("status", -1);
