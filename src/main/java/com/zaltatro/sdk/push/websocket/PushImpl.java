@@ -420,7 +420,11 @@ public class PushImpl implements Observer{
 			e.printStackTrace();
 		}
 		mPingTime = SystemClock.elapsedRealtime();
-		mClient.sendFrame(pingFrame);
+		try {
+			mClient.sendFrame(pingFrame);
+		} catch (NotYetConnectedException e) {
+		} catch (WebsocketNotConnectedException e) {
+		}
 		mPingFailed++;
 	}
 
