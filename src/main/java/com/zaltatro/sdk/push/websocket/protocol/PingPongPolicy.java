@@ -103,6 +103,7 @@ public class PingPongPolicy {
             int suggest = getStablePingInterval(curNetworkName, curServer);
             // A stored stable value of 0 means none was saved, so the server suggestion is used.
             mPingDelaySuggest = suggest == 0 ? mData.suggest : suggest;
+            setPingInterval(mPingDelaySuggest);
         }
     }
 
