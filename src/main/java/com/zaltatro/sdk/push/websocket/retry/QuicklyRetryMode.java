@@ -255,10 +255,11 @@ public class QuicklyRetryMode extends AbstractRetryMode {
                     }
                 }
             } else {
-                // Falls through to the generic connecting handling below, which can overwrite this
-                // state.
+                // A connection-frequency close ends quick retry without the generic connecting
+                // handling below.
                 if (_code == ConnectionErrorDes.CODE_CONN_FREQ) {
                     mPushImpl.setState(new QuicklyFailedState(QuickFailCode.CODE_40));
+                    return;
                 }
                 if (_code == ConnectionErrorDes.CODE_NETWORK_INVALID) {
                     mPushImpl.setState(new QuicklyFailedState(QuickFailCode.CODE_40));
