@@ -107,7 +107,7 @@ public class SwitchServerRetryMode extends AbstractRetryMode {
                 }
 
                 if (TEST_HOST_PORT.indexOf("?") != -1) {  // 因为TEST_HOST_PORT 可能带了参数， 所以只替换URL的非参数部分
-                    url = TEST_HOST_PORT.substring(0, url.indexOf("?"));
+                    url = TEST_HOST_PORT.substring(0, TEST_HOST_PORT.indexOf("?"));
                 } else {
                     url = TEST_HOST_PORT;
                 }
