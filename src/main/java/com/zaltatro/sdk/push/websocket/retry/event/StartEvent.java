@@ -19,8 +19,11 @@ public class StartEvent extends EventTimeToken {
 
     @Override
     public boolean equals(Object o) {
-        if (!(o instanceof StartEvent) || !super.equals(o)) {
+        if (!super.equals(o)) {
             return false;
+        }
+        if (!(o instanceof StartEvent)) {
+            return true;
         }
         StartEvent other = (StartEvent) o;
         return isFirst == other.isFirst && startType == other.startType && force == other.force;
@@ -28,7 +31,7 @@ public class StartEvent extends EventTimeToken {
 
     @Override
     public int hashCode() {
-        return super.hashCode() * 31 + startType;
+        return super.hashCode();
     }
 
     @Override
