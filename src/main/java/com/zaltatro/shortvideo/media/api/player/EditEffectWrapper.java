@@ -313,11 +313,11 @@ public class EditEffectWrapper
                 }
 
                 List<Stickers> stickerList = jsonRootBean.getStickers();
-                // A frame rate of 0 makes 1000 / fps throw ArithmeticException.
+                // A frame rate of 0 gives no frame timing, so stickers are then skipped.
                 int fps = jsonRootBean.getFrameRate();
                 long startNs = 0;
                 // The "Ns" values are milliseconds. At 25 fps, one frame spans 0–40 ms.
-                long nextStartNs = 1000 / fps;
+                long nextStartNs = fps != 0 ? 1000 / fps : 0;
                 // startNs, nextStartNs and curPtsNs are not reset per sticker, so stickers play
                 // one after another on a single timeline, and a sticker starting past the limit
                 // gets no frames.
@@ -325,8 +325,8 @@ public class EditEffectWrapper
                 long movieDurationMs = mVideoDuration;
                 // Frames may run up to two frame lengths past the video end. At 25 fps, that
                 // allows frames ending up to duration + 80 ms.
-                long movieDurationLimitMs = 2 * (1000 / fps);
-                if (stickerList != null && stickerList.size() > 0)
+                long movieDurationLimitMs = fps != 0 ? 2 * (1000 / fps) : 0;
+                if (stickerList != null && stickerList.size() > 0 && fps != 0)
                 {
                     List<AnimationParamNode> tempAnimationParamNodeList = new ArrayList<>();
                     int totalStartIndex = 0;
@@ -606,7 +606,10 @@ public class EditEffectWrapper
 
         setAnimationParam(mAnimationParamNodeList);
 
-        setTemplateJsonfilePath(mTemplateJsonfileParentPath, mTemplateJsonfilePath);
+        if (mTemplateJsonfileParentPath != null && !mTemplateJsonfileParentPath.equals("") && mTemplateJsonfilePath != null && !mTemplateJsonfilePath.equals(""))
+        {
+            setTemplateJsonfilePath(mTemplateJsonfileParentPath, mTemplateJsonfilePath);
+        }
 
         setPictureDynamicParam(mPictureDynamicParamNodeList);
 
