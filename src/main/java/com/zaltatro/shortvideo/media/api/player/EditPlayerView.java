@@ -177,8 +177,8 @@ public class EditPlayerView extends TextureView implements TextureView.SurfaceTe
             // Cleared here because the new source is now bound to a player; a later surface
             // recreation can then reuse this player instead of opening again.
             mSourceChanged = false;
-            // mMediaSource wins over the list; a path source set earlier stays in mMediaSource
-            // even after a list is set, so the list is used only while no path source exists.
+            // mMediaSource wins over the list; setting a list clears mMediaSource, so the list is
+            // used only while no path source exists.
             if (mMediaSource != null) {
                 mEditPlayer.setDataSource(mMediaSource);
             } else if (mVideoSourceInfoList != null && !mVideoSourceInfoList.isEmpty()) {
@@ -230,6 +230,7 @@ public class EditPlayerView extends TextureView implements TextureView.SurfaceTe
         // The effect wrapper receives the list even when it is null or empty and no open follows.
         mEditEffectWrapper.setVideoSourceInfoList(videoSourceInfoList);
         if (mVideoSourceInfoList != null && !mVideoSourceInfoList.isEmpty()) {
+            mMediaSource = null;
             mCurrentState = STATE_IDLE;
             mTargetState = STATE_IDLE;
             mSourceChanged = true;
@@ -244,9 +245,9 @@ public class EditPlayerView extends TextureView implements TextureView.SurfaceTe
     }
 
     public void updateOneSourcePlayDuration(int index, String sourcePath, float startTimeS, float durationS) {
-        // startTimeS must lie within [0, durationS] and durationS must be positive; for example
-        // start 2.0 with duration 1.5 is rejected.
-        if (index < 0 || TextUtils.isEmpty(sourcePath) || durationS <= 0 || startTimeS < 0 || startTimeS > durationS) {
+        // startTimeS must not be negative and durationS must be positive; for example
+        // start 2.0 with duration 1.5 is accepted.
+        if (index < 0 || TextUtils.isEmpty(sourcePath) || durationS <= 0 || startTimeS < 0) {
             SVLog.e(TAG, "updateOneSourcePlayDuration: please check params. index=" + index + " sourcePath="
                     + sourcePath + " startTimeS=" + startTimeS + " durationS=" + durationS);
             return;
@@ -262,9 +263,10 @@ public class EditPlayerView extends TextureView implements TextureView.SurfaceTe
         }
         sourceInfo.mStartTimeS = startTimeS;
         sourceInfo.mDurationS = durationS;
-        // The stored SourceInfo is changed in place before the player is told; mEditPlayer is not
-        // null-checked here.
-        mEditPlayer.updateOneSourcePlayDuration(index, sourcePath, startTimeS, durationS);
+        // The stored SourceInfo is changed in place before the player, if one exists, is told.
+        if (mEditPlayer != null) {
+            mEditPlayer.updateOneSourcePlayDuration(index, sourcePath, startTimeS, durationS);
+        }
     }
 
     @Override
@@ -293,6 +295,7 @@ public class EditPlayerView extends TextureView implements TextureView.SurfaceTe
         this.mLyricAnalysisParam = lyricAnalysisParam;
         mEditEffectWrapper.setVideoSourceInfoList(videoSourceInfoList);
         if (mVideoSourceInfoList != null && !mVideoSourceInfoList.isEmpty()) {
+            mMediaSource = null;
             mCurrentState = STATE_IDLE;
             mTargetState = STATE_IDLE;
             mSourceChanged = true;
