@@ -80,10 +80,10 @@ public class FFmpegCmd {
      * 使能取消
      */
     public static void cancelFfmpegCmd() {
-        // Cancels only while a command holds the lock and releases the lock at the same time, so
-        // the running call may finish after a new one has started.
+        // Cancels only while a command holds the lock; the running call releases the lock itself
+        // when the native command returns.
         synchronized (sCmdLock) {
-            if (sCmdLock.compareAndSet(true, false)) {
+            if (sCmdLock.get()) {
                 cancelFfmpegCmdNative();
             }
         }
