@@ -44,9 +44,9 @@ public class AudioMerge {
 
         // -safe 0 allows absolute or unusual paths inside the list file.
         String inputPrams = "-f concat -safe 0 -i " + "\"" +  mInFileList + "\" ";
-        // The output path is not quoted, so a path containing spaces is split into separate
-        // arguments.
-        String outputPrams = "-acodec copy -y " + mOutputAudioPath;
+        // The output path is quoted, so a path containing spaces stays a single
+        // argument.
+        String outputPrams = "-acodec copy -y " + "\"" + mOutputAudioPath + "\"";
         ffmpegCmdBuilder.append("ffmpeg " + inputPrams + outputPrams);
 
         String cmd = ffmpegCmdBuilder.toString();
