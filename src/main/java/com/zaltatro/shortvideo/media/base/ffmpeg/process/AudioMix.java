@@ -39,8 +39,7 @@ public class AudioMix {
     }
 
     /**
-     * Only reports failure. It does not stop execution, so a later step still runs with the bad
-     * values.
+     * Only reports failure. It does not stop execution; the caller checks the values again and stops.
      */
     private void checkParam() {
         if (mInputputAudioPath == null
@@ -131,16 +130,19 @@ public class AudioMix {
     }
 
     /**
-     * The silence step's result is ignored, so mixing is attempted even when it failed.
+     * Mixing is attempted only when the silence step succeeded.
      */
     private void executeInternal() {
         SVLog.i(TAG, "executeInternal start");
 
         checkParam();
+        if (mInputputAudioPath == null
+                || mDurationS <= 0
+                || mOutputAudioPath == null) {
+            return;
+        }
 
-        audioCreateSilenceInternal();
-
-        boolean isSuccessed = audioMixInternal();
+        boolean isSuccessed = audioCreateSilenceInternal() && audioMixInternal();
 
         //删除留底的多余的文件
         if (mTempAudioSilencePath != null) {
