@@ -155,14 +155,14 @@ public class AudioReplace {
         SVLog.i(TAG, "audioConcatInternal start");
 
         // The temp files sit beside the output file. If the output path has no directory part,
-        // both paths stay null.
+        // bare file names are used, relative to the working directory.
         int pathCuttingIndex = mOutputPath.lastIndexOf(File.separator);//根据输出Video的路径得到video的父目录
         if (pathCuttingIndex > 0 && pathCuttingIndex < mOutputPath.length()) {
             // A non-aac source is stream-copied, so the concat file needs a container other than
             // m4a.
             if (mIsTranscode) {
                 mTempAudioConcatPath = mOutputPath.substring(
-                        0, pathCuttingIndex) + File.separator + "tempconcatAudio.mp3";
+                        0, pathCuttingIndex) + File.separator + "tempconcatAudio.mka";
             } else {
                 mTempAudioConcatPath = mOutputPath.substring(
                         0, pathCuttingIndex) + File.separator + "tempconcatAudio.m4a";
@@ -170,6 +170,9 @@ public class AudioReplace {
 
             mTempAudioFileListPath = mOutputPath.substring(
                     0, pathCuttingIndex) + File.separator + "audiofilelist.txt";
+        } else {
+            mTempAudioConcatPath = mIsTranscode ? "tempconcatAudio.mka" : "tempconcatAudio.m4a";
+            mTempAudioFileListPath = "audiofilelist.txt";
         }
 
         // One concat demuxer entry; the same file is listed once per repeat.
@@ -179,10 +182,14 @@ public class AudioReplace {
                 + " mVideo_durationS: " + mVideoDurationS);
         double concatDurationS = 0;
         int filecount = 0;
-        // Repeats until the total reaches the video length. Example: 7 s of audio with 20 s of
-        // video gives 3 copies and 21 s. A zero audio duration never ends this loop, because the
-        // total never grows.
-        while (concatDurationS < mVideoDurationS) {
+        // Repeats until the total reaches the video length plus the start offset. Example: 7 s of
+        // audio with 20 s of video and no offset gives 3 copies and 21 s. A zero audio duration
+        // cannot be repeated, so it fails here.
+        if (mFinalAudio_durationS <= 0) {
+            invokeCallback(103);
+            return false;
+        }
+        while (concatDurationS < mVideoDurationS + mAudioStartMs / 1000.0) {
             concatDurationS += mFinalAudio_durationS;
             filecount++;
         }
@@ -245,12 +252,14 @@ public class AudioReplace {
         }
 
         double audioDurationS = mVideoDurationS;
-        if (mVideoDurationS <= mAudioDurationS) {//音频足够长
+        if (mVideoDurationS <= mAudioDurationS - mAudioStartMs / 1000.0) {//音频足够长
             audioDurationS = mVideoDurationS;
         } else {//音频比较短
             if (mIsAudioLoop) {
                 //拼接音频
-                audioConcatInternal();
+                if (!audioConcatInternal()) {
+                    return false;
+                }
                 audioDurationS = mFinalAudio_durationS;
 
             } else {
@@ -263,7 +272,7 @@ public class AudioReplace {
         // millisecond count into a clock time from midnight. Example: 65000 ms gives 00:01:05.
         int audioStart = mAudioStartMs - TimeZone.getDefault().getRawOffset();
         SimpleDateFormat simpleDateFormat =
-                new SimpleDateFormat("HH:mm:ss.SSSSS");
+                new SimpleDateFormat("HH:mm:ss.SSS");
         String hms = simpleDateFormat.format(audioStart);
         SVLog.i(TAG, "audiostart: " + audioStart + " hms is: " + hms);
 
@@ -300,7 +309,8 @@ public class AudioReplace {
             }
             // The fade needs a filter, so this branch always re-encodes, whatever mIsTranscode
             // says.
-            commandStrBuilder.append("-map 0:v -c:v copy -map 1:a -c:a libfdk_aac -af afade=t=in:ss=0:d=1 -movflags faststart -shortest -y ");
+            commandStrBuilder.append("-map 0:v -c:v copy -map 1:a -c:a libfdk_aac -af afade=t=in:ss=0:d=1 -movflags faststart "
+                    + (mIsSelectLongTrack ? "" : "-shortest ") + "-y ");
         }
 
         commandStrBuilder.append("\"" + mOutputPath + "\"");
