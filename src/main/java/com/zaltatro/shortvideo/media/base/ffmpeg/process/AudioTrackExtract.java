@@ -27,7 +27,7 @@ public class AudioTrackExtract {
     }
 
     /**
-     * Only reports failure. The command below still runs with the null paths.
+     * Only reports failure. The caller stops before running the command with null paths.
      */
     private void checkParam() {
         if (mInputPath == null || mOutputPathAcc == null || mOutputPathOrigin == null) {
@@ -44,6 +44,9 @@ public class AudioTrackExtract {
     private void executeInternal() {
         SVLog.i(TAG, "AudioTrackExtract executeInternal start");
         checkParam();
+        if (mInputPath == null || mOutputPathAcc == null || mOutputPathOrigin == null) {
+            return;
+        }
 
         String input = "-i \"" + mInputPath + "\" ";
         // These paths are not quoted, unlike the input, so a path with spaces splits the ffmpeg
@@ -51,13 +54,13 @@ public class AudioTrackExtract {
         String outputACC = mOutputPathAcc + " ";
         String outputOrigin = mOutputPathOrigin;
 
-        // Each -map/-c/-y group applies to the output path after it. Stream indices are absolute,
-        // so if stream 0 is video it is copied as-is.
+        // Each -map/-c/-y group applies to the output path after it. Stream indices count audio
+        // streams only, so the first and second audio tracks are selected.
         String commandStr = "ffmpeg " +
                 input +
-                "-map 0:0 -c copy -y " +
+                "-map 0:a:0 -c copy -y " +
                 outputACC +
-                "-map 0:1 -c copy -y " +
+                "-map 0:a:1 -c copy -y " +
                 outputOrigin;
         SVLog.i(TAG, "cmd: " + commandStr);
         boolean isSuccessed = FFmpegCmd.executeFfmpegCmd(commandStr, null);
