@@ -136,7 +136,7 @@ public class AudioTranscode
 			// SimpleDateFormat formats in the local zone, so the raw zone offset is subtracted
 			// first to make the printed clock time equal the plain offset from zero.
 			audiostart += -TimeZone.getDefault().getRawOffset();
-			String hms = new SimpleDateFormat("HH:mm:ss.SSSSS").format(audiostart);
+			String hms = new SimpleDateFormat("HH:mm:ss.SSS").format(audiostart);
 			SVLog.i(TAG, "AudioTranscode audiostart: " + audiostart);
 			SVLog.i(TAG, "AudioTranscode hms is " + hms);
 			builder.append("-ss ").append("\"" + hms + "\" ");
