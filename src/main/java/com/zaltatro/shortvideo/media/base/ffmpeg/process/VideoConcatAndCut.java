@@ -75,6 +75,12 @@ public class VideoConcatAndCut {
 
         mSingleVideoDurationS = inputMediaInfo.duration;
         SVLog.i(TAG, "mSingleVideoDurationS is: " + mSingleVideoDurationS);
+        if (!(mSingleVideoDurationS > 0)) {
+            if (mProcessCallback != null) {
+                mProcessCallback.onFail();
+            }
+            return false;
+        }
 
         // fileCount is the smallest number of copies whose total length reaches the target. For
         // example, a 4 s clip with a 10 s target gives 3 copies and 12 s in total.
@@ -145,9 +151,9 @@ public class VideoConcatAndCut {
     }
 
     private boolean videoCutInternal() {
-        // The cut runs only when the joined file is longer than the target. The stream copy means
+        // The cut runs when the joined file is at least as long as the target. The stream copy means
         // the cut can only start and end on existing packets, with no re-encode.
-        if(mTargetDurationS < mVideoConcatDurationS) {
+        if(mTargetDurationS <= mVideoConcatDurationS) {
             SVLog.i(TAG, "videoCutInternal start");
             String cmd = null;
             cmd = "ffmpeg -ss \"00:00:00\" ";
@@ -165,7 +171,7 @@ public class VideoConcatAndCut {
                 SVLog.i(TAG, "videoCutInternal execute isFailed:" + isSuccessed);
             }
 
-            // onSuccess is reported only here. If no cut is needed, no callback is made.
+            // onSuccess is reported only here.
             if (isSuccessed && mProcessCallback != null) {
                 mProcessCallback.onSuccess();
             } else {
