@@ -81,16 +81,14 @@ public class VideoFileAdjust {
         String cmdString = cmd.toString();
         SVLog.i(TAG, "cmd: " + cmdString);
         boolean isSuccessed = FFmpegCmd.executeFfmpegCmd(cmdString, null);
+        MediaInfo mediaInfo = FfprobeApi.getMediaInfo(mOutputVideoPath);
 
         //删掉源文件
         File inputVideoFile = new File(mInputVideoPath);
-        // The input is deleted whether or not ffmpeg succeeded, so a failed run leaves neither
-        // file usable.
-        if (inputVideoFile.exists()) {
+        // The input is deleted only when ffmpeg succeeded and the output probes as valid media.
+        if (isSuccessed && mediaInfo != null && inputVideoFile.exists()) {
             inputVideoFile.delete();
         }
-
-        MediaInfo mediaInfo = FfprobeApi.getMediaInfo(mOutputVideoPath);
 
         // Success needs both a good ffmpeg exit and an output that probes as valid media.
         if (isSuccessed && mediaInfo != null) {
