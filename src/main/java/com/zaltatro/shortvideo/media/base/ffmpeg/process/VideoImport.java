@@ -176,7 +176,7 @@ public class VideoImport {
 			int rawOffset = TimeZone.getDefault().getRawOffset();
 			int linuxStartMsec = mStartTimeMSec - rawOffset;
 
-			SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss.SSSSS");
+			SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss.SSS");
 			linuxStartTimeStr = sdf.format(linuxStartMsec);
 			cmd.append("-ss ");
 			cmd.append("\"" + linuxStartTimeStr + "\" ");
