@@ -182,8 +182,10 @@ public class FilterGroup {
 					+ filterType);
 		}else if(mFilterList.containsKey(filterType)){
 			BaseFilter baseFilter = mFilterList.get(filterType);
-			// A reserved null slot makes destroy() throw here.
-			baseFilter.destroy();
+			// A reserved null slot has no instance to destroy.
+			if(null != baseFilter){
+				baseFilter.destroy();
+			}
 			mFilterList.remove(filterType);
 			boRet = true;
 		}else{
@@ -207,11 +209,11 @@ public class FilterGroup {
 					+ filterType);
 		}else if(mFilterList.containsKey(filterType)){
 			BaseFilter baseFilter = mFilterList.get(filterType);
-			// A reserved null slot makes getIsInit() throw here.
-			if(false == baseFilter.getIsInit()){
+			// A reserved null slot has no instance to initialise and fails.
+			if(null != baseFilter && false == baseFilter.getIsInit()){
 				baseFilter.init(this.mTextureWidth, this.mTextureHeight,mMediaEffectAPI);
 			}
-			boRet = true;
+			boRet = (null != baseFilter);
 		}else{
 			Log.e(TAG, "initFilter error filter not find filterType=" + filterType);
 		}
