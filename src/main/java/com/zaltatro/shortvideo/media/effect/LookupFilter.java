@@ -46,20 +46,20 @@ public class LookupFilter extends BaseFilter {
 	private boolean checkParam(LookupParam lookupParam) {
 
 		if ((lookupParam.path == null && lookupParam.path1 == null) ||
-				("" == lookupParam.path && lookupParam.path1 == null) ||
-				(lookupParam.path == null && "" == lookupParam.path1) ||
-				("" == lookupParam.path && "" == lookupParam.path1) ||
+				("".equals(lookupParam.path) && lookupParam.path1 == null) ||
+				(lookupParam.path == null && "".equals(lookupParam.path1)) ||
+				("".equals(lookupParam.path) && "".equals(lookupParam.path1)) ||
 				(lookupParam.range <= 0 && lookupParam.range1 <= 0) ||
 				lookupParam.slideValue < 0) {
 			return false;
 		}
 
-		if (lookupParam.path != "" && lookupParam.path != null && !(new File(lookupParam.path)).exists()) {
+		if (!"".equals(lookupParam.path) && lookupParam.path != null && !(new File(lookupParam.path)).exists()) {
 			MediaEffectLog.e(TAG, "checkParam lookupParam.path=" + lookupParam.path + " is no exists");
 			return false;
 		}
 
-		if (lookupParam.path1 != "" && lookupParam.path1 != null && !(new File(lookupParam.path1)).exists()) {
+		if (!"".equals(lookupParam.path1) && lookupParam.path1 != null && !(new File(lookupParam.path1)).exists()) {
 			MediaEffectLog.e(TAG, "checkParam lookupParam.path1=" + lookupParam.path1 + " is no exists");
 			return false;
 		}
