@@ -194,6 +194,9 @@ public class NozoomWatermarkFilter extends BaseFilter
         }
 
         releaseWatermarkTextureInfoArray();
+        mSurfaceWidth = 0;
+        mSurfaceHeight = 0;
+        mParamIsSet = false;
 
         mIsInit = false;
     }
