@@ -111,6 +111,7 @@ public class OESTextureTransformFilter extends BaseFilter
     {
         // release program
         GLES20.glDeleteProgram(mGLProgId);
+        mGLProgId = -1;
 
         if (mFBOLen > 0 && mFramebuffers != null && mFramebufferTextures != null)
         {
