@@ -217,13 +217,19 @@ public class PictureFilter extends BaseFilter {
 		
 		if (null != mTextureInfo && mTextureInfo.mTextureID != -1) {
 			OpenGlUtils.deleteTexture(mTextureInfo.mTextureID);
+			mTextureInfo.mTextureID = -1;
 		}
+		mCurrentImagePath = null;
+		mSurfaceWidth = 0;
+		mSurfaceHeight = 0;
+		mParamIsSet = false;
 		
 		if (null != mPictureTextureGaussCache
 				&& mPictureTextureGaussCache.textureID != -1) {
 			OpenGlUtils.deleteTexture(mPictureTextureGaussCache.textureID);
-			mPictureTextureGaussCache = null;
+			mPictureTextureGaussCache.textureID = -1;
 		}
+		mCurrentSourceIndex = -1;
 		
 		mIsInit = false;
 	}
