@@ -238,7 +238,7 @@ public class DynamicLyricTools {
         float lastRowDown = lastRowCoordInfo.mVertexCoordDown;
         float firstRowCoordInfoTop = coordInfoList.get(0).mVertexCoordTop;
         if (lastRowDown < -1) {
-            float lastRowDistance = lastRowDown - -1;
+            float lastRowDistance = -1 - lastRowDown;
             if (firstRowCoordInfoTop + lastRowDistance <= 1) {
                 for (int i = 0; i < number; i++) {
                     CoordInfo coordInfo = coordInfoList.get(i);
@@ -507,9 +507,9 @@ public class DynamicLyricTools {
             bm.setTextSize(40);
             bm.setTextAlign(Paint.Align.LEFT);
             bm.setFakeBoldText(true);
-            bm.setFlags(Paint.ANTI_ALIAS_FLAG); //去除锯齿
             if (mTtfFile != null && !mTtfFile.equals("") && true == FileUtil.isExist(mTtfFile)) {
                 bm.setTypeface(Typeface.createFromFile(mTtfFile));
+                bm.setFlags(Paint.ANTI_ALIAS_FLAG); //去除锯齿
             }
             Rect bounds = new Rect();
             // The bitmap height is the tight ink height of this exact string. Strings with
