@@ -196,21 +196,19 @@ public class LyricSlideFilter extends BaseFilter {
                 TextureInfo textureInfo = mTextureInfoList.get(i);
                 if (null != textureInfo && -1 != textureInfo.mTextureID) {
                     OpenGlUtils.deleteTexture(textureInfo.mTextureID);
+                    textureInfo.mTextureID = -1;
                 }
             }
             // Only slots that were loaded hold a texture ID other than -1, so unloaded slots are
-            // skipped.
-            mTextureInfoList = null;
+            // skipped; the slots are kept so images load again on first use after init.
         }
 
         if (null != mLyricBlendFilter) {
             mLyricBlendFilter.destroy();
-            mLyricBlendFilter = null;
         }
 
         if (null != mLookupFilter) {
             mLookupFilter.destroy();
-            mLookupFilter = null;
         }
 
         OpenGlUtils.releaseFrameBuffer(mFramebuffer, 1);
