@@ -124,6 +124,9 @@ public class LyricTemplateFilter extends BaseFilter {
             mTextureDataOutput1.data = null;
 
             // 贴图
+            if (null == mLyricBlendFilter) {
+                mLyricBlendFilter = new LyricBlendFilter();
+            }
             mLyricBlendFilter.init();
 
             // 初始化framebuffer
@@ -159,9 +162,11 @@ public class LyricTemplateFilter extends BaseFilter {
                     OpenGlUtils.deleteTexture(textureInfo.mTextureID);
                 }
             }
-            // The list is dropped but mParamIsInit stays true, so a later updateParam does not
-            // rebuild it.
+            // The list is dropped and both param flags are cleared, so frames wait for a later
+            // updateParam, which rebuilds it.
             mTextureInfoList = null;
+            mParamIsInit = false;
+            mParamIsSet = false;
         }
 
         if(null != mLyricBlendFilter) {
