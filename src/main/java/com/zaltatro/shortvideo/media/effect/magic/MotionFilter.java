@@ -226,9 +226,9 @@ public class MotionFilter extends BaseFilter {
 				mFramebuffers = new int[mFBOLen];
 				mFramebufferTextures = new int[mFBOLen];
 				OpenGlUtils.createFrameBuffer(mediaData.mWidth, mediaData.mHeight, mFramebuffers, mFramebufferTextures, mFBOLen);
-				// The native filter is given FBO 0's handle each time the pair is recreated, so it
+				// The native filter is given FBO 1's handle each time the pair is recreated, so it
 				// must follow any reallocation.
-				mMagicMotionFilter.a(mFramebuffers[0]);
+				mMagicMotionFilter.a(mFramebuffers[1]);
 				mFboWidth = mediaData.mWidth;
 				mFboHeight = mediaData.mHeight;
 			}
