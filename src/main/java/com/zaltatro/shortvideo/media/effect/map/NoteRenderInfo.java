@@ -58,23 +58,23 @@ class NoteRenderInfo {
 	 * Init must have been called with a non-empty array, or indexing and the modulo below fail.
 	 */
 	public void Render() {
-		TextureInfo textureInfo = mWatermarkTextureInfoArray[mIndex];
+		int index = mIndex;
+		TextureInfo textureInfo = mWatermarkTextureInfoArray[index];
 		mSumStep++;
 		// With mStep = 1 the index advances every frame.
 		if (mSumStep == mStep) {
 			//next frame
 			mIndex++;
-			// The index is advanced before the lazy load, so the loaded texture goes into the next
-			// slot, while this frame draws the texture read from the old slot, which on the first
-			// pass is still null, so nothing is drawn.
+			// The index is advanced before the lazy load, which still fills and draws the slot
+			// read above for this frame.
 			mIndex = mIndex % mWatermarkTextureInfoArray.length;
 			mSumStep = 0;
 		}
 
 		if (textureInfo == null) {
 			textureInfo = new TextureInfo();
-			OpenGlUtils.loadTexture(mNoteImgPathArray[mIndex], textureInfo);
-			mWatermarkTextureInfoArray[mIndex] = textureInfo;
+			OpenGlUtils.loadTexture(mNoteImgPathArray[index], textureInfo);
+			mWatermarkTextureInfoArray[index] = textureInfo;
 		}
 		
 		if (textureInfo == null 
