@@ -6,6 +6,8 @@ import com.zaltatro.shortvideo.media.gles.OpenGlUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Draws a title image followed by the elapsed time as HH:mm:ss, computed from the total duration
@@ -56,10 +58,10 @@ public class TimeRenderInfo {
         // mSumStepTime is treated as epoch milliseconds here. For example, 90000 ms at 0.5 gives
         // 45000 ms.
         date.setTime((long)(mSumStepTime * percent));
-        // Forcing the hour to 0 in the local time zone keeps only minutes and seconds. With 45000
-        // ms the display is "00:00:45", and durations of an hour or more lose their hours.
-        date.setHours(0);
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
+        // Formatting in UTC keeps the local zone offset out of the elapsed time. With 45000
+        // ms the display is "00:00:45".
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss", Locale.US);
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         String content = simpleDateFormat.format(date);
         float right = 0.29f;
         float left = 0.25f;
