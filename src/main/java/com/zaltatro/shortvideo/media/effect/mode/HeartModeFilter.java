@@ -156,6 +156,9 @@ public class HeartModeFilter extends BaseFilter {
         }
 
         releaseImgTextureInfoArray();
+        mParamIsSet = false;
+        mSurfaceWidth = 0;
+        mSurfaceHeight = 0;
         mIsInit = false;
     }
 
@@ -287,10 +290,13 @@ public class HeartModeFilter extends BaseFilter {
         }
         mPreProgress = progress;
         int length = mImgTextureInfoArray.length;
-        // Wrapping only the right index is enough, because the left index is always set from a
-        // right index that was already in range.
+        // Both indexes are wrapped, because a new image list may be shorter than the current
+        // indexes.
         if (mRightInputImgIndex >= length) {
             mRightInputImgIndex = 0;
+        }
+        if (mLeftInputImgIndex >= length) {
+            mLeftInputImgIndex = 0;
         }
     }
 
