@@ -73,16 +73,23 @@ public class PictureTemplateFilter extends BaseFilter {
                 return;
             }
 
-            // Textures, helper filters and the framebuffer are all sized to the surface, so they
-            // are only rebuilt when the width or height changes. The new texture array holds only
-            // unloaded entries, so every image is reloaded on its next use.
-            if(mSurfaceWidth != ((PictureTemplateParam) mBaseParam).mSurfaceWidth || mSurfaceHeight != ((PictureTemplateParam) mBaseParam).mSurfaceHeight){
-                // The old array is replaced here without its textures being deleted.
-                mTextureInfoArray = new TextureInfo[((PictureTemplateParam)mBaseParam).pictureTemplateImgFilePathList.size()];
+            // The image list may have changed, so the old loaded textures are deleted and the new
+            // texture array holds only unloaded entries; every image is reloaded on its next use.
+            if(mTextureInfoArray != null){
                 for (int i = 0; i < mTextureInfoArray.length; i++){
-                    mTextureInfoArray[i] = new TextureInfo();
+                    if(null != mTextureInfoArray[i] && -1 != mTextureInfoArray[i].mTextureID){
+                        OpenGlUtils.deleteTexture(mTextureInfoArray[i].mTextureID);
+                    }
                 }
+            }
+            mTextureInfoArray = new TextureInfo[((PictureTemplateParam)mBaseParam).pictureTemplateImgFilePathList.size()];
+            for (int i = 0; i < mTextureInfoArray.length; i++){
+                mTextureInfoArray[i] = new TextureInfo();
+            }
 
+            // Helper filters and the framebuffer are sized to the surface, so they are only
+            // rebuilt when the width or height changes.
+            if(mSurfaceWidth != ((PictureTemplateParam) mBaseParam).mSurfaceWidth || mSurfaceHeight != ((PictureTemplateParam) mBaseParam).mSurfaceHeight){
                 mSurfaceWidth = ((PictureTemplateParam) mBaseParam).mSurfaceWidth;
                 mSurfaceHeight = ((PictureTemplateParam) mBaseParam).mSurfaceHeight;
                 if(mResizeFilter != null){
@@ -198,6 +205,9 @@ public class PictureTemplateFilter extends BaseFilter {
             mBlendFilter = null;
         }
 
+        mSurfaceWidth = 0;
+        mSurfaceHeight = 0;
+        mParamIsSet = false;
         mIsInit = false;
     }
 
@@ -260,7 +270,7 @@ public class PictureTemplateFilter extends BaseFilter {
         TextureInfo textureInfoInput = mTextureInfoArray[layerIndex];
 
         // Images are loaded lazily, the first time a layer is shown. The texture is kept until
-        // destroy, so each file is decoded only once per surface size.
+        // destroy or the next valid param update.
         if(-1 == textureInfoInput.mTextureID){
             OpenGlUtils.loadTexture(pictureTemplateParam.pictureTemplateImgFilePathList.get(layerIndex), textureInfoInput);
         }
