@@ -218,12 +218,15 @@ public class EditPlayer {
 
     /**
      * Runs on the playback thread. It builds the GL manager, play info and decoders. Every failure
-     * is reported as error message 100 and releases everything. The notify at the end always runs,
-     * so a blocked prepare() returns even on failure.
+     * is reported as error message 100 and releases everything. A notify always runs, so a
+     * blocked prepare() returns even on failure or an early return.
      */
     public void prepareInternal() {
         SVLog.i(TAG, "chh prepareInternal state:" + mCurrentState);
         if (mCurrentState == State.RELEASING) {
+            synchronized (mSyncPrepareLock) {
+                mSyncPrepareLock.notify();//synchronize prepare
+            }
             return;
         }
 
@@ -596,7 +599,9 @@ public class EditPlayer {
                 if (mCurrentPlayInfo != null && mCurrentPlayInfo.mVideoDecoder != null) {
                     currentVideoDecoderPTS = mCurrentPlayInfo.mVideoDecoder.getCurrentDecodingPTS();
                 }
-                currentVideoDecoderPTS = TransitionTimeUtils.ptsToUnityPts(currentVideoDecoderPTS, mVideoSourceInfoList, mCurrentPlayInfo.mSequenceIndex);
+                if (mCurrentPlayInfo != null) {
+                    currentVideoDecoderPTS = TransitionTimeUtils.ptsToUnityPts(currentVideoDecoderPTS, mVideoSourceInfoList, mCurrentPlayInfo.mSequenceIndex);
+                }
                 position = (int)(currentVideoDecoderPTS/1000);
             }
         }
