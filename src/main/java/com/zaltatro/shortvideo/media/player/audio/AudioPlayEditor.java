@@ -84,7 +84,7 @@ public class AudioPlayEditor {
      */
     public void stopPlayAllPlayer(long timeMs) {
         if (timeMs < 0) {
-            seek(0);
+            stop();
         } else {
             synchronized (this) {
                 mStopAtMs = timeMs;
