@@ -174,6 +174,11 @@ public class FfmpegAudioDecoderWrapper implements ICodec {
             //按平面拷贝到mFrameData
             int pos = frameInfo.data.position();
             frameInfo.data.limit(pos + mMediaInfo.planeSize);
+            if (mFrameData[0] == null || mFrameData[0].capacity() < mMediaInfo.planeSize) {
+                mFrameData[0] = ByteBuffer.allocate(mMediaInfo.planeSize);
+                mFrameData[1] = ByteBuffer.allocate(mMediaInfo.planeSize >> 2);
+                mFrameData[2] = ByteBuffer.allocate(mMediaInfo.planeSize >> 2);
+            }
             mFrameData[0].clear();
             mFrameData[0].put(frameInfo.data).rewind();
             pos += mMediaInfo.planeSize;
@@ -182,7 +187,7 @@ public class FfmpegAudioDecoderWrapper implements ICodec {
             mFrameData[1].put(frameInfo.data).rewind();
             pos += (mMediaInfo.planeSize >> 2);
             frameInfo.data.limit(pos + (mMediaInfo.planeSize >> 2));
-            mFrameData[1].clear();
+            mFrameData[2].clear();
             mFrameData[2].put(frameInfo.data).rewind();
         }
         mOutputFfmpegBufferPool.queueUnusedByteBuffer(index);
