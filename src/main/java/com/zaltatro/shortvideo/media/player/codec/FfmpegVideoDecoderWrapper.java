@@ -428,6 +428,7 @@ public class FfmpegVideoDecoderWrapper implements ICodec {
                     if (res <= 0) {
                         outFrameInfo.flags = MediaCodec.BUFFER_FLAG_END_OF_STREAM;
                         mOutputFfmpegBufferPool.queueUsedByteBuffer(outIndex);
+                        flushVideoCount = 0;
                         return;
                     }
                     int flag = outFrameInfo.flags;
@@ -558,6 +559,9 @@ public class FfmpegVideoDecoderWrapper implements ICodec {
                     int res = mFfmpegDecoder.decode(inFrameInfo, outFrameInfo);
                     if (res <= 0) {
                         mOutputFfmpegBufferPool.queueUnusedByteBuffer(outIndex);
+                        if ((inFrameInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                            mHandler.sendEmptyMessage(MSG_FLUSH_VIDEO);
+                        }
                         // A failed or empty decode returns both slots to the free pools, so no
                         // frame is emitted for that input.
                         mInputFfmpegBufferPool.queueUnusedByteBuffer(inFrameInfo.index);
@@ -588,15 +592,17 @@ public class FfmpegVideoDecoderWrapper implements ICodec {
             }
             // The GL objects must be released with their EGL context current on this thread, the
             // same thread that created them.
-            mEglBase.makeCurrent();
-            mI420ToSurface.release();
-            mEglBase.release();
+            if (mEglBase != null) {
+                mEglBase.makeCurrent();
+                if (mI420ToSurface != null) mI420ToSurface.release();
+                mEglBase.release();
+            }
             synchronized (mBufferLock) {
                 mPaused = true;
                 mFfmpegDecoder.destroy();
-                mInputFfmpegBufferPool.release();
+                if (mInputFfmpegBufferPool != null) mInputFfmpegBufferPool.release();
                 mInputFfmpegBufferPool = null;
-                mOutputFfmpegBufferPool.release();
+                if (mOutputFfmpegBufferPool != null) mOutputFfmpegBufferPool.release();
                 mOutputFfmpegBufferPool = null;
                 mPaused = false;
                 // This wakes the waiter in release().
