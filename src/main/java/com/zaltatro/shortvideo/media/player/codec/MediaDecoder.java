@@ -299,6 +299,7 @@ public abstract class MediaDecoder implements IDecoder {
     public void renderFrame() {
         if(null != mCurrentFrameInfo){
             renderFrame(mCurrentFrameInfo);
+            mCurrentFrameInfo = null;
         }
     }
 
@@ -311,6 +312,7 @@ public abstract class MediaDecoder implements IDecoder {
     public void dismissFrame() {
         if(null != mCurrentFrameInfo){
             dismissFrame(mCurrentFrameInfo);
+            mCurrentFrameInfo = null;
         }
     }
 
