@@ -112,13 +112,14 @@ public class PictureDecoder implements IVideoDecoder {
     public void dismissFrame() {
         if(null != mCurrentFrameInfo){
             releaseFrameInfo(mCurrentFrameInfo);
+            mCurrentFrameInfo = null;
         }
     }
 
     @Override
     public void dismissFrame(FrameInfo frameInfo) {
-        if(null != mCurrentFrameInfo){
-            releaseFrameInfo(mCurrentFrameInfo);
+        if(null != frameInfo){
+            releaseFrameInfo(frameInfo);
         }
     }
 
@@ -131,7 +132,9 @@ public class PictureDecoder implements IVideoDecoder {
     @Override
     public void renderFrame() {
         if(null != mCurrentFrameInfo){
-            renderFrame(mCurrentFrameInfo);
+            FrameInfo frameInfo = mCurrentFrameInfo;
+            mCurrentFrameInfo = null;
+            renderFrame(frameInfo);
         }
     }
 
