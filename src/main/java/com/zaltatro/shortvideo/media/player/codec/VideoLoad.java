@@ -124,6 +124,7 @@ public class VideoLoad {
         // reaches the list size, even if the last load failed and queued nothing.
         while (playInfo == null) {  // 如果资源未加载完成，在此处等待资源加载
             if (mCurrentInitIndex >= mTransitionList.size()) {
+                playInfo = mPlayInfoQueue.take();
                 break;
             }
             try {
@@ -377,9 +378,11 @@ public class VideoLoad {
         synchronized (mLock) {
             // Converts the clip's start time to microseconds, e.g. 1.5 s gives 1,500,000 us.
             long seek_time_us = (long) (mTransitionList.get(mCurrentInitIndex).mStartTimeS * 1000 * 1000);
+            PlayInfo playInfo = null;
+            IDecoder decoder = null;
             try {
                 String mSourcePath = mTransitionList.get(mCurrentInitIndex).mSourcePath;
-                PlayInfo playInfo = createPlayInfo(
+                playInfo = createPlayInfo(
                         new UriSource(
                                 mContext,
                                 mSourcePath == null ? null : Uri.parse(mSourcePath),
@@ -387,7 +390,6 @@ public class VideoLoad {
 
                 playInfo.mDurationS = mTransitionList.get(mCurrentInitIndex).mDurationS;
                 playInfo.mSequenceIndex = mCurrentInitIndex;
-                IDecoder decoder = null;
                 // meidaType 0 uses a VideoDecoder, 1 uses a PictureDecoder over a texture loaded
                 // from the path, and 2 uses a PictureDecoder over an empty TextureInfo. The last
                 // arguments are 33 and 24.
@@ -430,6 +432,13 @@ public class VideoLoad {
             } catch (Exception e) {
                 SVLog.e(TAG, "initNewPlayerInfos error:" + e.getMessage());
                 e.printStackTrace();
+                if (decoder != null) {
+                    decoder.release();
+                }
+                if (playInfo != null) {
+                    playInfo.mVideoDecoder = null;
+                    playInfo.release();
+                }
             }
 
             // Advances even when creation threw, so a failing clip is skipped rather than retried
