@@ -291,6 +291,14 @@ public class MediaProcess implements MediaProcessFormatChangedImpl.FormatChanged
 
                 @Override
                 public void onFail() {
+                    SVLog.e(TAG, "audio onFail mSourceIndex: " + mSourceIndex);
+                    if (mCallback != null) {
+                        mCallback.onFail();
+                    }
+                    cancel();
+                    synchronized (SYNC) {
+                        SYNC.notify();
+                    }
                 }
             });
         }
@@ -441,14 +449,16 @@ public class MediaProcess implements MediaProcessFormatChangedImpl.FormatChanged
             }
             if (mMediaType == 1) {
                 mTextureInfo = ((PictureDecoder) playInfo.mMediaDecoder).getTextureInfo();
+            } else {
+                reInitPictureTexture();
             }
         }
 
         if (mMediaType == 0) {
             SVLog.i(TAG, "mDecoderSurface is " + mDecoderSurface);
             setSurfaceSize(mFormatInfo, mDecoderSurfaceTexture);
-            mDecoder.init(mExtractor, mFormatInfo, mDecoderSurface);
             if (null != mDecoder) {
+                mDecoder.init(mExtractor, mFormatInfo, mDecoderSurface);
                 mDecoder.start();
             }
 
@@ -1089,15 +1099,19 @@ public class MediaProcess implements MediaProcessFormatChangedImpl.FormatChanged
                     if (mIsNeedAudio) {
                         synchronized (SYNC) {
                             // Before moving to the next source, wait for the audio transcode of
-                            // the current section to report success, so audio and video sections
-                            // stay aligned. The loop guards against spurious wakeups.
-                            while (mAudioSingleSuccess == false) {
+                            // the current section to report success, or for a cancel, so audio
+                            // and video sections stay aligned. The loop guards against spurious
+                            // wakeups.
+                            while (mAudioSingleSuccess == false && !isCancel) {
                                 try {
                                     SYNC.wait();
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 }
                             }
+                        }
+                        if (isCancel) {
+                            break;
                         }
                     }
 
