@@ -91,6 +91,10 @@ public class SinglePictureToVideo {
                     return;
                 }
                 Bitmap bitmap = BitmapFactory.decodeStream(fis);
+                if (bitmap == null) {
+                    SVLog.e(TAG,"decode bitmap error:" + mBitmapPath);
+                    return;
+                }
                 mBitmapWidth = bitmap.getWidth();
                 mBitmapHeight = bitmap.getHeight();
 
@@ -127,6 +131,9 @@ public class SinglePictureToVideo {
             mGlManager.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (mEncoder == null) {
+                        return;
+                    }
                     SampleData sampleData = new SampleData();
                     sampleData.mAndoridPtsNanos = ptsNanos;
                     sampleData.mTextureId = mTextureId;
@@ -145,6 +152,9 @@ public class SinglePictureToVideo {
         mGlManager.post(new Runnable() {
             @Override
             public void run() {
+                if (mEncoder == null) {
+                    return;
+                }
                 mEncoder.releaseEncoder();
                 mMediaMuxer.stop();
                 mMediaMuxer.release();
