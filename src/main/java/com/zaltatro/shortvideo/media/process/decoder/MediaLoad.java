@@ -207,6 +207,7 @@ public class MediaLoad {
                 case MSG_RELEASE:
                     // The EGL context is released before the looper quits. Any messages still
                     // queued after this are dropped.
+                    mPlayInfoQueue.flush();
                     releaseInternal();
                     //finish thread
                     interrupt();
