@@ -114,12 +114,16 @@ public class HardEncoder implements IVideoEncoder{
 
 	@Override
 	public Surface createInputSurface() {
-		return mEncoder.getInputSurface();
+		VideoEncoderCore encoder = mEncoder;
+		return encoder != null ? encoder.getInputSurface() : null;
 	}
 	
 	@Override
 	public void setEncodedDataCallback(IEncoderDataCallback callback) {
-		mEncoder.setEncoderDataCallback(callback);
+		VideoEncoderCore encoder = mEncoder;
+		if (encoder != null) {
+			encoder.setEncoderDataCallback(callback);
+		}
 	}
 	
 	/**
