@@ -57,11 +57,10 @@ public class SimpleGlProgram extends GlProgram {
 
         GLES20.glUniformMatrix4fv(glHMatrix, 1, false, mMVPMatrix, 0);
 
-        // The texture is bound on unit 3 while the sampler uniform below is set to 0, so the
-        // shader samples whatever is bound on unit 0.
+        // The texture is bound on unit 3 and the sampler uniform below is set to the same unit.
         GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, decodeTextureId);
-        GLES20.glUniform1i(glHTexture, 0);
+        GLES20.glUniform1i(glHTexture, 3);
 
         GLES20.glEnableVertexAttribArray(glHPosition);
         GLES20.glEnableVertexAttribArray(glHCoordinate);
