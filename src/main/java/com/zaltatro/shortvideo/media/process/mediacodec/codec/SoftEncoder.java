@@ -159,7 +159,7 @@ public class SoftEncoder implements ImageReader.OnImageAvailableListener, IVideo
         // holds no more rows than the array.
         while (buffer.hasRemaining()) {
             buffer.get(filledBuffer, outIndex, pixelStride * width);
-            buffer.position(buffer.position() + rowPadding);
+            buffer.position(Math.min(buffer.limit(), buffer.position() + rowPadding));
             outIndex += pixelStride * width;
         }
         imageReaderCost += (System.currentTimeMillis() - start);
@@ -263,8 +263,8 @@ public class SoftEncoder implements ImageReader.OnImageAvailableListener, IVideo
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case ENCODE:
-                    // When not started, the array is not returned to the pool, so each skipped
-                    // frame permanently shrinks it.
+                    // When not started, the frame is skipped and its array goes straight back to
+                    // the pool.
                     if (mEncodeWhenReady) {
                         EncodeInfo encodeInfo = (EncodeInfo) msg.obj;
                         long now = System.currentTimeMillis();
@@ -276,6 +276,8 @@ public class SoftEncoder implements ImageReader.OnImageAvailableListener, IVideo
                         now = System.currentTimeMillis();
                         mEncoder.encode(encodeInfo.timestamp);
                         encodeCostTime += (System.currentTimeMillis() - now);
+                    } else {
+                        inputBuffers.add(((EncodeInfo) msg.obj).content);
                     }
                     return true;
                 case END_OF_STREAM:
