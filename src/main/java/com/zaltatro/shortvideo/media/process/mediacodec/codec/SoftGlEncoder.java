@@ -92,16 +92,16 @@ public class SoftGlEncoder implements
         int spsLen = (int) (spsPpsLen >> 32);
         int ppsLen = (int) (spsPpsLen & 0xFFFFFFFFL);
 
-        // Unlike SoftEncoder, 4 bytes are reserved before each parameter set and left zero, and
-        // position is left after the data, not rewound.
-        ByteBuffer spsBuffer = ByteBuffer.allocate(4 + spsLen);
-        ByteBuffer ppsBuffer = ByteBuffer.allocate(4 + ppsLen);
+        // As in SoftEncoder, each parameter set keeps the 4-byte start code the encoder gives it,
+        // and the buffers are flipped so they can be read from the start.
+        ByteBuffer spsBuffer = ByteBuffer.allocate(spsLen);
+        ByteBuffer ppsBuffer = ByteBuffer.allocate(ppsLen);
 
-        spsBuffer.position(4);
         spsBuffer.put(sps, 0, spsLen);
+        spsBuffer.flip();
 
-        ppsBuffer.position(4);
         ppsBuffer.put(pps, 0, ppsLen);
+        ppsBuffer.flip();
 
         MediaFormat mediaFormat = new MediaFormat();
         mediaFormat.setByteBuffer("csd-0", spsBuffer);
@@ -326,21 +326,21 @@ public class SoftGlEncoder implements
         }
 
         public void init(int width, int height) {
-            // Blocks the caller until initInternal on the GL thread sets mbEGLFlag. A wait that
-            // comes after the notify is missed and blocks forever.
+            // Blocks the caller until initInternal on the GL thread sets mbEGLFlag. The flag is
+            // checked while holding the lock, so the notify cannot be missed.
             mHandler.sendMessage(mHandler.obtainMessage(GL_INIT, width, height));
 
             // 同步等待
-            while (!mbEGLFlag) {
-                try {
-                    synchronized (mGLInitLock) {
+            synchronized (mGLInitLock) {
+                while (!mbEGLFlag) {
+                    try {
                         mGLInitLock.wait();
+                    } catch (InterruptedException e) {
+                        // Restoring the interrupt flag makes later wait calls throw at once, so the
+                        // loop spins until the flag is set.
+                        Thread.currentThread().interrupt();
+                        e.printStackTrace();
                     }
-                } catch (InterruptedException e) {
-                    // Restoring the interrupt flag makes later wait calls throw at once, so the
-                    // loop spins until the flag is set.
-                    Thread.currentThread().interrupt();
-                    e.printStackTrace();
                 }
             }
             Log.d(TAG, "init() done with: width = [" + width + "], height = [" + height + "]");
