@@ -135,7 +135,7 @@ public class HardVideoEncoderWrapper implements IVideoEncoder {
         // here, before the handler thread sees it.
         if (timestamp == 0 || transform == null
                 || timestamp <= mLastEncoderTimestamp
-                || mEncoder == null) {
+                || mEncoder == null || mHandler == null) {
             SVLog.e(TAG, "HardVideoEncoderWrapper can't encode video data, param is error! timestamp: " + timestamp
                     + " mLastEncoderTimestamp: " + mLastEncoderTimestamp);
             return;
