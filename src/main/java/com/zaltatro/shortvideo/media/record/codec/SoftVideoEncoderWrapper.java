@@ -47,7 +47,7 @@ public class SoftVideoEncoderWrapper implements IVideoEncoder {
 
     private IEncoderListener mEncoderListener = null;
     /**
-     * Always true: the constructor's failure path only reports onError(1) and does not change it.
+     * Set to false when the constructor's initialization fails, alongside reporting onError(1).
      */
     private boolean mInitStaus = true;
     private long mLastEncoderTimestamp = -1;
@@ -69,6 +69,7 @@ public class SoftVideoEncoderWrapper implements IVideoEncoder {
             thread.start();
             mHandler = new EncoderHandler(this, thread.getLooper());
         } catch (Exception e) {
+            mInitStaus = false;
             mEncoder.release();
             if (mEncoderListener != null) {
                 mEncoderListener.onError(1);
