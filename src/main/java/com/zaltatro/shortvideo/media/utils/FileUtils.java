@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.zaltatro.shortvideo.media.log.SVLog;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -159,16 +160,15 @@ public class FileUtils {
 
         String strData = null;
 
-        // Bytes are decoded in 1024-byte chunks with the default charset, so a multibyte character
-        // split across a chunk boundary can be decoded incorrectly.
+        // Bytes are read in 1024-byte chunks and decoded once at the end with the default charset.
         try {
-            StringBuffer buffer = new StringBuffer();
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
             int length = 1024;
             byte[] data = new byte[length];
             is = assetManager.open(fileName);
             int read;
             while ((read = is.read(data)) != -1) {
-                buffer.append(new String(data, 0, read));
+                buffer.write(data, 0, read);
             }
             strData = buffer.toString();
         } catch (IOException e) {
