@@ -97,9 +97,8 @@ public class PointsRender {
         GLES20.glVertexAttribPointer(mAPosition, COORDS_PER_VERTEX,
                 GLES20.GL_FLOAT, false,
                 vertexStride, vertexBuffer);
-        GLES20.glEnableVertexAttribArray(mAColor);
-        // Color is a constant attribute value; since the array is also enabled with no pointer
-        // set, the constant applies only where the driver uses it.
+        GLES20.glDisableVertexAttribArray(mAColor);
+        // Color is a constant attribute value; the array stays disabled so the constant applies.
         GLES20.glVertexAttrib4f(mAColor, mColor[0], mColor[1], mColor[2], mColor[3]);
         GLES20.glDrawArrays(GLES20.GL_POINTS, 0, mLength);
         GLES20.glDisableVertexAttribArray(mAPosition);
@@ -116,9 +115,8 @@ public class PointsRender {
     public void setPoint(float[] point) {
         ByteBuffer bb = null;
         mLength = point.length/2;
-        // The buffer is sized by the first call only, so later calls with more points overflow
-        // put.
-        if (vertexBuffer == null) {
+        // The buffer is reallocated whenever a call has more points than it can hold.
+        if (vertexBuffer == null || vertexBuffer.capacity() < point.length) {
             bb = ByteBuffer.allocateDirect(
                             // (# of coordinate values * 4 bytes per float)
                     point.length * 4);
