@@ -226,9 +226,9 @@ public class SVPlayerStatistics {
         IP2PStatisticType module = ModuleUtils.getP2PStatics(moduleId);
         if (module != null && module.getDownlaodModeType() > 0) {
             ApmData apmData = new ApmData(module.getDownlaodModeType(), ApmData.APM_REQUEST.RATE_TYPE, ApmConfig.SAMPLE_PRECENT);
-            // Success here means the CDN path, so falling back from P2P counts as the normal
-            // outcome. The code is attached only in that case.
-            apmData.startRate(!isP2PMode);
+            // Success here means the P2P path, so falling back to CDN counts as a failure.
+            // The code is attached only in that case.
+            apmData.startRate(isP2PMode);
             if (!isP2PMode) {
                 apmData.addError("E1", "", notUsingP2PCode);
             }
