@@ -47,9 +47,12 @@ public class UrlEncoderUtils {
 
                 sb.append(Integer.toString(currentChar, 16));
             } else {
-                // Chars from 256 up use the "%u" form with no zero padding, so 0x100 becomes
-                // "%u100".
+                // Chars from 256 up use the "%u" form padded to four hex digits, so 0x100 becomes
+                // "%u0100".
                 sb.append("%u");
+                if (currentChar < 4096) {
+                    sb.append("0");
+                }
                 sb.append(Integer.toString(currentChar, 16));
             }
         }
