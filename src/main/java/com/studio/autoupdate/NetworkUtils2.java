@@ -32,7 +32,12 @@ public class NetworkUtils2 {
             } else {
                 TelephonyManager telManager = (TelephonyManager) context
                         .getSystemService(Context.TELEPHONY_SERVICE);
-                int subType = telManager.getNetworkType();
+                int subType = TelephonyManager.NETWORK_TYPE_UNKNOWN;
+                try {
+                    subType = telManager.getNetworkType();
+                } catch (SecurityException e) {
+                    e.printStackTrace();
+                }
                 switch (subType) {
                     // 2G(GPRS,EDGE,CDMA)
                     case TelephonyManager.NETWORK_TYPE_GPRS:
