@@ -117,4 +117,39 @@ public class BaseWXEntryActivityTest {
         assertEquals(-4, activity.error);
         assertTrue(asked.isEmpty());
     }
+
+    /** WeChat answers the user info with the given status and body; the sign-in goes through to it. */
+    private EntryActivity signInWithUserInfo(int status, String body) throws Exception {
+        server.removeContext("/");
+        server.createContext("/", ex -> {
+            String path = ex.getRequestURI().getPath();
+            byte[] out = (path.endsWith("/oauth2/access_token")
+                    ? "{\"openid\":\"o1\",\"access_token\":\"t1\",\"refresh_token\":\"r1\",\"scope\":\"snsapi_userinfo\"}"
+                    : path.endsWith("/sns/auth") ? "{\"errcode\":0}" : body).getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(path.endsWith("/sns/userinfo") ? status : 200, out.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(out);
+            }
+        });
+        EntryActivity activity = Robolectric.buildActivity(EntryActivity.class).create().get();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = "c1";
+        activity.onResp(resp);
+        waitFor(activity);
+        return activity;
+    }
+
+    @Test
+    public void chineseNicknameArrivesIntact() throws Exception {
+        EntryActivity activity = signInWithUserInfo(200, "{\"nickname\":\"許谨\",\"unionid\":\"u1\"}");
+        assertNotNull("no user info, error " + activity.error, activity.info);
+        assertTrue(activity.info.toString(), activity.info.toString().contains("nickname='許谨'"));
+    }
+
+    @Test
+    public void failedUserInfoIsAnError() throws Exception {
+        EntryActivity activity = signInWithUserInfo(500, "{}");
+        assertEquals(-1, activity.error);
+    }
 }
