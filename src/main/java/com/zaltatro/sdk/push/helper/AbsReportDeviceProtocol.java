@@ -7,11 +7,13 @@ import com.zaltatro.sdk.external.base.push.agent.KGPushAgent;
 import com.zaltatro.sdk.external.base.push.service.InternalLogUtil;
 import com.zaltatro.sdk.external.base.push.service.util.PushSdkParamGenerator;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -181,10 +183,10 @@ public abstract class AbsReportDeviceProtocol {
                     } else {
                         StringBuilder urlParams = new StringBuilder();
                         for (Map.Entry<String, String> entry : param.entrySet()) {
-                            // Keys and values are appended without URL encoding, so they must
-                            // already be URL-safe.
+                            // Values are URL-encoded so reserved characters such as '&' or '=' in a
+                            // value stay within the parameter.
                             urlParams.append(entry.getKey()).append("=")
-                                    .append(entry.getValue()).append("&");
+                                    .append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8")).append("&");
                         }
                         if (urlParams.length() > 0) {
                             // Drops the trailing separator, e.g. "a=1&b=2&" becomes "a=1&b=2".
@@ -194,6 +196,7 @@ public abstract class AbsReportDeviceProtocol {
                     }
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                     connection.setConnectTimeout(10 * 1000);
+                    connection.setReadTimeout(10 * 1000);
                     connection.setRequestMethod("POST");
                     connection.setRequestProperty("Accept", "application/json");
                     connection.setDoInput(true);
@@ -214,10 +217,11 @@ public abstract class AbsReportDeviceProtocol {
                         byte b[] = new byte[1024];
                         StringBuilder builder = new StringBuilder();
                         int len;
+                        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                         while ((len = in.read(b)) != -1) {
-                            String str = new String(b, 0, len, Charset.forName("utf-8"));
-                            builder.append(str);
+                            bytes.write(b, 0, len);
                         }
+                        builder.append(new String(bytes.toByteArray(), Charset.forName("utf-8")));
                         in.close();
                         JSONObject jsonObject = new JSONObject(builder.toString());
                         int status = jsonObject.optInt("status", -1);
