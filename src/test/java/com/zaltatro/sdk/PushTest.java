@@ -120,4 +120,15 @@ public class PushTest {
                         .putExtra("content", notice("mi1")).putExtra("pass_through", 1));
         assertEquals(1, refreshes.get());
     }
+
+    @Test
+    public void networkNameOnMobileDataWithoutPhonePermission() {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                        android.net.ConnectivityManager.TYPE_MOBILE, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        shadowOf((android.telephony.TelephonyManager) app.getSystemService(android.content.Context.TELEPHONY_SERVICE))
+                .setReadPhoneStatePermission(false);
+        assertEquals("3G", com.zaltatro.sdk.external.base.push.service.util.NetworkUtil.getCurrentNetworkName(app));
+    }
 }
