@@ -290,7 +290,7 @@ abstract class BaseFragment<T : ViewDataBinding> : SwipeBackFragment() {
     private var loadingAnimation: AnimationDrawable?= null
 
     fun showLoading(cancelable:Boolean = true) {
-        if(loadingDialog==null){
+        if(loadingDialog==null && context!=null){
             val binding = DataBindingUtil.inflate<LayoutLoadingBinding>(LayoutInflater.from(context), R.layout.layout_loading,null,false)
 
             loadingAnimation = binding.ivLoading.background as AnimationDrawable
