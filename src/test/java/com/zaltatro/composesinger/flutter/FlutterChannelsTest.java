@@ -165,6 +165,16 @@ public class FlutterChannelsTest {
         assertFalse(ChannelVirtualSingerKt.isLogin());
     }
 
+    @Test
+    public void aWeChatAuthorizationTheUserCancelsIsAnswered() throws Exception {
+        startFlutter();
+        for (String method : new String[]{"weChatAuthLogin", "wechatAuthInfo"}) {
+            Map<?, ?> cancelled = (Map<?, ?>) call("channel.name.login", method, null,
+                    () -> WeChatManager.getInstance().getAuthCallback().onError(-2));
+            assertEquals(1, cancelled.get("code"));
+        }
+    }
+
     /** The login page's SMS sign-in, then its loginSuccess (the page's user answers getUserInfo). */
     private static Map<?, ?> signIn(String phone) throws InterruptedException {
         call("channel.name.login", "sendPhoneLoginSMSCode", args("phone", phone));
