@@ -175,6 +175,18 @@ public class FlutterChannelsTest {
         }
     }
 
+    @Test
+    public void aLoginCallbackThatRemovesItselfLeavesTheOthersTold() {
+        List<Boolean> told = new ArrayList<>();
+        OnLoginCallback[] once = new OnLoginCallback[1];
+        once[0] = login -> LoginExtKt.removeLoginCallBack(once[0]);
+        LoginExtKt.addLoginCallback(once[0]);
+        LoginExtKt.addLoginCallback(told::add);
+        LoginExtKt.postLoginCallBackEvent(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(true), told);
+    }
+
     /** The login page's SMS sign-in, then its loginSuccess (the page's user answers getUserInfo). */
     private static Map<?, ?> signIn(String phone) throws InterruptedException {
         call("channel.name.login", "sendPhoneLoginSMSCode", args("phone", phone));
