@@ -91,7 +91,7 @@ fun mainProjectChannel() {
                             baseUrl,
                             method,
                             path,
-                            signParams?.get("urlParams").toString(),
+                            signParams?.get("urlParams") as? Map<*, *>,
                             if (signParams?.get("bodyParams") == null) ""
                             else gsonUtil.toJson(signParams?.get("bodyParams"))
                         )

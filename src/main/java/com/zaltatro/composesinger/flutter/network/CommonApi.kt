@@ -34,15 +34,12 @@ class CommonApi {
         .create(ICommonService::class.java)
 
     /**
-     * method 0 is GET, anything else POST with the JSON body; urlParams is a map's "{k=v, k2=v2}"
-     * text ("null" when there are none).
+     * method 0 is GET, anything else POST with the JSON body; urlParams (null when there are none)
+     * is sent as the query.
      */
-    fun getData(baseUrl: String, method: Int, path: String, urlParams: String, body: String): Call<ResponseBody>? {
+    fun getData(baseUrl: String, method: Int, path: String, urlParams: Map<*, *>?, body: String): Call<ResponseBody>? {
         val query = HashMap<String, String>()
-        urlParams.removePrefix("{").removeSuffix("}").split(", ").forEach {
-            val i = it.indexOf('=')
-            if (i > 0) query[it.substring(0, i)] = it.substring(i + 1)
-        }
+        urlParams?.forEach { (k, v) -> query[k.toString()] = v.toString() }
         val relative = path.removePrefix("/")
         return if (method == 0) {
             service(baseUrl).getDataCall(relative, query)
