@@ -103,6 +103,19 @@ public class SelectSingerJobTest {
         assertEquals(activity.getString(R.string.select_singer_become_singer), binding.tvToBeSinger.getText().toString());
     }
 
+    /** A singer chosen elsewhere (a choose-singer link) before the create tab's list came is selected once it comes. */
+    @Test
+    public void aSingerChosenBeforeTheListCameIsSelected() throws Exception {
+        signIn("13800000031");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        new ViewModelProvider(activity).get(com.zaltatro.composesinger.viewmodel.EventBusViewModel.class)
+                .postData("EVENT_TO_CREATE_PRODUCTION_VIRTUAL_SINGER", "513singer");
+        FragmentCreateBinding binding = ((SelectSingerFragment) ((NavHostFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.my_nav_host_fragment)).getChildFragmentManager().getPrimaryNavigationFragment()
+                .getChildFragmentManager().findFragmentByTag("f0")).getBinding();
+        waitFor(() -> "陌言".equals(binding.tvCreateSingerName.getText().toString()));
+    }
+
     /** On the create tab, the singer pager swiped to the server's singer of that id. */
     public static FragmentCreateBinding swipeToSinger(MainActivity activity, String singerId) {
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment);
