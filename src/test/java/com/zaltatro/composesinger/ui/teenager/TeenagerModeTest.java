@@ -135,4 +135,14 @@ public class TeenagerModeTest {
         assertFalse(AppPrefsBase.INSTANCE.getSharedBoolean("TEENAGER_IS_SET"));
         assertEquals(0, AppPrefsBase.INSTANCE.getSharedLong("APP_USE_TIME"));
     }
+
+    /** With the mode on, a wrong password on the unlock screen is refused: it opens no screen to set a new one. */
+    @Test
+    public void aWrongPasswordDoesNotUnlock() {
+        AppPrefsBase.INSTANCE.putSharedString("TEENAGER_PASSWORD", "1234");
+        AppPrefsBase.INSTANCE.putSharedBoolean("TEENAGER_IS_SET", true);
+        Activity unlock = typePassword(Robolectric.buildActivity(TeenagerPasswordActivity.class).setup().get(), "5678");
+        assertEquals(null, shadowOf(unlock).getNextStartedActivity());
+        assertTrue(AppPrefsBase.INSTANCE.getSharedBoolean("TEENAGER_IS_SET"));
+    }
 }
