@@ -116,4 +116,38 @@ public class QRCodeScanTest {
         assertEquals(WebActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(link, opened.getStringExtra(WebActivity.Companion.getUrlKey()));
     }
+
+    /**
+     * The app sent to the background: the camera is given back while the page is away (its surface goes), opened
+     * again when the page shows, and a code's link then still opens.
+     */
+    @Test
+    public void theCameraIsGivenBackInTheBackgroundAndScansAgainOnReturn() throws Exception {
+        String link = System.getProperty("stubserver.url") + "fb/bbs/home/100139";
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        ((ViewGroup) activity.findViewById(R.id.ll_main_tab)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.iv_scan).performClick();
+        QRCodeScanFragment scan = waitFor(() -> (QRCodeScanFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.my_nav_host_fragment).getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof QRCodeScanFragment).findFirst().orElse(null));
+        assertNotNull("camera opened", waitFor(scan::getDecoder));
+        android.view.SurfaceHolder holder = scan.getBinding().qrcodeScanPreview.getHolder();
+        controller.pause().stop();
+        scan.surfaceDestroyed(holder);
+        assertNull("camera given back", ReflectionHelpers.getStaticField(ScanCameraHelper.class, "camera"));
+        controller.start().resume();
+        scan.surfaceCreated(holder);
+        Camera camera = ReflectionHelpers.getStaticField(ScanCameraHelper.class, "camera");
+        assertNotNull("camera opened again", camera);
+        byte[] frame = frameOf(link, ScanCameraHelper.INSTANCE.getCameraResolution(), scan);
+        Intent opened = waitFor(() -> {
+            shadowOf(camera).invokePreviewCallback(frame);
+            return shadowOf(activity).getNextStartedActivity();
+        });
+        assertNotNull("the link opens", opened);
+        assertEquals(link, opened.getStringExtra(WebActivity.Companion.getUrlKey()));
+    }
 }
