@@ -943,10 +943,9 @@ abstract class BaseProductionFragment<T : ViewDataBinding> : BaseFragment<T>() {
                 entity.lyric = it.lyric
                 entity.songName = it.name
                 entity.singer = it.singer
-                // A non-empty hash is replaced by the file name's last path segment without
-                // ".mp3". For example, "a/b/x.mp3" becomes "x". An empty or null hash is kept as
-                // it is.
-                entity.synthetizeHash = if (it.synthetizeHash.isNullOrEmpty()) {
+                // A stored hash is passed on; only an empty or null one is taken from the file
+                // name's last path segment without ".mp3". For example, "a/b/x.mp3" becomes "x".
+                entity.synthetizeHash = if (!it.synthetizeHash.isNullOrEmpty()) {
                     it.synthetizeHash
                 } else {
                     if (it.filename.isNullOrEmpty()) {
