@@ -314,6 +314,23 @@ public class UniverseJobTest {
         waitFor(() -> activity.findViewById(R.id.tl_universe).isShown());
     }
 
+    /** A found user's name is coloured where the searched word is, also after a letter that grows when capitalised (ß). */
+    @Test
+    public void aFoundUsersNameIsColouredWhereTheWordIs() {
+        androidx.fragment.app.FragmentActivity activity = Robolectric.setupActivity(androidx.fragment.app.FragmentActivity.class);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(activity));
+        SearchUserAdapter adapter = new SearchUserAdapter();
+        list.setAdapter(adapter);
+        adapter.setKeyWord("Bär");
+        adapter.setList(java.util.Collections.singletonList(new com.zaltatro.composesinger.vo.SearchUserEntity(
+                new com.zaltatro.composesinger.vo.UserBaseInfoEntity(7, "", "Großer Bär", "", 1, 7, ""), 0)));
+        activity.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.text.Spanned name = (android.text.Spanned) ((TextView) list.getChildAt(0).findViewById(R.id.tv_user_name)).getText();
+        assertEquals(7, name.getSpanStart(name.getSpans(0, name.length(), android.text.style.ForegroundColorSpan.class)[0]));
+    }
+
     /** The page the app's navigation shows. */
     private static Fragment page(MainActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment)
