@@ -298,6 +298,29 @@ public class ApplyVirtualSingerJobTest {
         assertEquals(activity.getString(R.string.my_singer_apply_singer_retry), card.tvApplySinger.getText().toString());
     }
 
+    /** In my K-songs the select-all box follows the rows: after 全选 a row ticked off clears it, and ticked again sets it (the footer is no row). */
+    @Test
+    public void selectAllFollowsTheTickedRows() {
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(activity));
+        MyKtvProductionAdapter adapter = new MyKtvProductionAdapter(new com.zaltatro.composesinger.utils.player.MainPlayer("select_all"));
+        list.setAdapter(adapter);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(() -> { });
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        adapter.setList(java.util.Arrays.asList(gson.fromJson("{\"song_id\":1,\"song_name\":\"晴天\",\"add_time\":\"2026-01-01 10:00:00\"}",
+                com.zaltatro.composesinger.vo.KtvProductionEntity.class), gson.fromJson("{\"song_id\":2,\"song_name\":\"小调\",\"add_time\":\"2026-01-01 10:00:00\"}",
+                com.zaltatro.composesinger.vo.KtvProductionEntity.class)));
+        java.util.List<Boolean> all = new java.util.ArrayList<>();
+        adapter.setOnSelectAllStateChangedListener(all::add);
+        activity.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        adapter.selectAll(true);
+        list.getChildAt(0).performClick();
+        list.getChildAt(0).performClick();
+        assertEquals(java.util.Arrays.asList(true, false, true), all);
+    }
+
     /** The page's toolbar reads its title and shows its back image. */
     public static void titled(CustomerToolbar toolbar, String title) {
         assertEquals(title, toolbar.getCenterText().getText().toString());
