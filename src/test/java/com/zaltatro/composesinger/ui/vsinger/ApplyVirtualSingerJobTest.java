@@ -321,6 +321,29 @@ public class ApplyVirtualSingerJobTest {
         assertEquals(java.util.Arrays.asList(true, false, true), all);
     }
 
+    /** The footer's K歌 button hidden at the end of my K-songs (manage mode) leaves the footer of a later failed load, to retry, shown. */
+    @Test
+    public void aFailedLoadShowsItsFooterAfterTheHiddenEnd() {
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(activity));
+        list.setItemAnimator(null);
+        MyKtvProductionAdapter adapter = new MyKtvProductionAdapter(new com.zaltatro.composesinger.utils.player.MainPlayer("footer"));
+        KtvLoadMoreView footer = new KtvLoadMoreView();
+        adapter.getLoadMoreModule().setLoadMoreView(footer);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(() -> { });
+        list.setAdapter(adapter);
+        adapter.setList(java.util.Collections.singletonList(new com.google.gson.Gson().fromJson(
+                "{\"song_id\":1,\"song_name\":\"晴天\",\"add_time\":\"2026-01-01 10:00:00\"}", com.zaltatro.composesinger.vo.KtvProductionEntity.class)));
+        activity.setContentView(list);
+        footer.setEndVisible(false);
+        adapter.getLoadMoreModule().loadMoreEnd();
+        shadowOf(Looper.getMainLooper()).idle();
+        adapter.getLoadMoreModule().loadMoreFail();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.getChildAt(1).findViewById(R.id.load_more_load_fail_view).isShown());
+    }
+
     /** The page's toolbar reads its title and shows its back image. */
     public static void titled(CustomerToolbar toolbar, String title) {
         assertEquals(title, toolbar.getCenterText().getText().toString());
