@@ -170,4 +170,28 @@ public class PublishJobTest {
         JsonObject other = UniverseJobTest.signIn("13800000103");
         UniverseJobTest.waitFor(() -> UniverseJobTest.post("v1/opus/content_list", other).toString().contains("林小风"));
     }
+
+    /** A refused one-key song is re-created from its label: the publish page gets the song's stored synthetize_hash. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aRefusedOneKeySongIsRecreatedWithItsHash() throws Exception {
+        JsonObject me = UniverseJobTest.signIn("13800000104");
+        UniverseJobTest.post("v1/content/create", UniverseJobTest.form(me).add("biz", "gsinger_opus").add("title", "重写的歌")
+                .add("filename", "song2.wav").add("synthetize_hash", "hash2").add("opus_type", "3").add("review_status", "3"));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NavController nav = Navigation.findNavController(activity, R.id.my_nav_host_fragment);
+        nav.navigate(R.id.reviewingProductionCardListFragment);
+        shadowOf(Looper.getMainLooper()).idle();
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment);
+        RecyclerView list = UniverseJobTest.find(host.getChildFragmentManager(), ReviewingProductionCardListFragment.class).getBinding().rvProduction;
+        waitFor(() -> Screens.texts(list).contains("重写的歌"));
+        tap(UniverseJobTest.item(list, "重写的歌").findViewById(R.id.tv_review_failed_label));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_button_right));
+        // the origin re-creating set is the process's: the class's other publishes start from none
+        com.zaltatro.composesinger.vo.PublishOrigin.INSTANCE.setPublishOrigin(0);
+        assertEquals(R.id.publishFragment, nav.getCurrentDestination().getId());
+        assertEquals("hash2", ((PublishCommonEntity) host.getChildFragmentManager().getPrimaryNavigationFragment().requireArguments()
+                .getParcelable("PUBLISH_TYPE")).getSynthetizeHash());
+    }
 }
