@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.zaltatro.composesinger.utils.encrypt.AESUtil;
 import com.zaltatro.composesinger.utils.encrypt.ProtocolEncryptUtil;
+import com.zaltatro.framework.lyric.LyricData;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 
 import javax.crypto.Cipher;
@@ -72,5 +74,17 @@ public class UtilsRulesTest {
         assertEquals("ok", ProtocolEncryptUtil.decrypt(answer, publicKey));
         assertEquals(null, ProtocolEncryptUtil.decrypt(answer, android.util.Base64.encodeToString(
                 generator.generateKeyPair().getPublic().getEncoded(), android.util.Base64.NO_WRAP)));
+    }
+
+    /** The record page's lyric for a part that runs to the song's end keeps the last line. */
+    @Test
+    public void aPartCutToTheEndKeepsTheLastLine() {
+        LyricData lyric = new LyricData();
+        lyric.setStartTimes(new long[]{0, 2000, 4000});
+        lyric.setDurations(new long[]{2000, 2000, 2000});
+        lyric.setWords(new String[][]{{"a"}, {"b"}, {"c"}});
+        lyric.setWordStartTimes(new long[][]{{0}, {0}, {0}});
+        lyric.setWordDurations(new long[][]{{2000}, {2000}, {2000}});
+        assertEquals("[[b], [c]]", Arrays.deepToString(LyricDataUtil.cutPartLyric(lyric, 2000, 6000, 0).getWords()));
     }
 }
