@@ -87,4 +87,10 @@ public class UtilsRulesTest {
         lyric.setWordDurations(new long[][]{{2000}, {2000}, {2000}});
         assertEquals("[[b], [c]]", Arrays.deepToString(LyricDataUtil.cutPartLyric(lyric, 2000, 6000, 0).getWords()));
     }
+
+    /** The play and record pages' mm:ss is the duration itself, in any time zone and past an hour. */
+    @Test
+    public void aDurationShowsItsOwnMinutes() {
+        assertEquals("61:05", TimeUtil.getConvertResult(3665000L));
+    }
 }
