@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.zaltatro.composesinger.TestComposeSingerApp;
+import com.zaltatro.composesinger.utils.ApplicationListener;
+import com.zaltatro.composesinger.utils.TeenagerUtilsKt;
+import com.zaltatro.composesinger.utils.TimeManage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 /** Teenager mode after a restart of the app (a process of its own: the mode's timer and dialog are static). */
 @RunWith(RobolectricTestRunner.class)
@@ -39,5 +43,21 @@ public class TeenagerRestartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertTrue(ShadowDialog.getLatestDialog() instanceof TeenagerDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Restarted with no screen (a push or the player's service woke it), the limit reached keeps blocking play, no crash. */
+    @Test
+    @Config(application = RestartedApp.class)
+    public void withNoScreenTheDailyLimitWaitsForOne() {
+        new TeenagerModeTest().midday();
+        for (Activity a : new ArrayList<>(ApplicationListener.getInstance().getActivityList())) {
+            ApplicationListener.getInstance().onActivityDestroyed(a); // none left from the other case
+        }
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+            assertTrue(TeenagerUtilsKt.isShowTeenagerDialog());
+        } finally {
+            TimeManage.getInstance().removeHandler(); // the timer is static: the other case starts it again
+        }
     }
 }
