@@ -16,9 +16,11 @@ import com.zaltatro.common.filemanager.downloadengine.DownloadStatusInfo;
 import com.zaltatro.composesinger.R;
 import com.zaltatro.composesinger.TestServer;
 import com.zaltatro.composesinger.receiver.HeadsetPlugReceiver;
+import com.zaltatro.composesinger.utils.PlayerProgressViewHelper;
 import com.zaltatro.composesinger.utils.player.download.PlayCacheMgr;
 import com.zaltatro.download.DownloadEngineManager;
 import com.zaltatro.composesinger.utils.player.entity.Song;
+import com.zaltatro.composesinger.widgets.PlayerProgressImageView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -185,5 +187,35 @@ public class MainPlayerTest {
             for (int i = 0; i < 300 && !failed.contains("stalled_-1 cancelled"); i++) Thread.sleep(50);
             assertTrue(failed.toString(), failed.contains("stalled_-1 cancelled"));
         }
+    }
+
+    /** The generated song's play button (a player made anew each time its dialog shows again) plays once more after the song ended. */
+    @Test
+    public void theProgressButtonPlaysAgainOnANewPlayerAfterTheSongEnded() throws Exception {
+        Song song = wav("once.wav", 1000);
+        List<String> events = new CopyOnWriteArrayList<>();
+        PlayerProgressImageView button = new PlayerProgressImageView(RuntimeEnvironment.getApplication(), org.robolectric.Robolectric.buildAttributeSet().build());
+        MainPlayer first = new MainPlayer("once_test");
+        first.info().registerListener(new PlayerListener("once_test") {
+            @Override public void onCompletion(int token, long time) { events.add("completion"); }
+        });
+        PlayerProgressViewHelper helper = new PlayerProgressViewHelper(RuntimeEnvironment.getApplication(), first, button, true);
+        helper.setSong(song);
+        first.setCurrentPlayer(true);
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        waitFor(events, "completion");
+        helper.destroy(); // the dialog stops, then shows again with a new player
+        MainPlayer second = new MainPlayer("once_test");
+        second.info().registerListener(new PlayerListener("once_test") {
+            @Override public void onPlay(int token, long time) { super.onPlay(token, time); events.add("play again"); }
+        });
+        helper.setMainPlayer(second);
+        second.setCurrentPlayer(true);
+        button.performClick();
+        waitFor(events, "play again");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(second.info().isPlaying2());
+        second.destroy();
     }
 }
