@@ -1108,10 +1108,10 @@ public class MultipleLineLyricView extends com.zaltatro.composesinger.widgets.ly
      * 判断歌词播放进度是否超过了前奏时间
      */
     public boolean checkHasPassPrePlay(int position) {
-        // The row index is clamped with min against the last array index. The type
-        // test is always true as written.
+        // The row index is clamped with min against the last array index; lyric types 3 and 2
+        // are excluded.
         return GLRenderEnable && getLyricData() != null
-                && (getLyricData().getLyricType() != 3 || getLyricData().getLyricType() != 2) &&
+                && (getLyricData().getLyricType() != 3 && getLyricData().getLyricType() != 2) &&
                 (mPreludeTime != -1 && getLyricData().getStartTimes()[Math.min(position,
                         getLyricData().getStartTimes().length - 1)] + getLyricData().getDurations()[Math
                         .min(position, getLyricData().getDurations().length - 1)] >
