@@ -48,11 +48,12 @@ public final class MissingCornerTextView extends AppCompatTextView {
     }
 
     /**
-     * Both colors are set without invalidate, so the change appears on the next redraw.
+     * Sets both gradient colors and invalidates once so the new gradient is repainted.
      */
     public final void setBgGradientColor(int bgStartColor, int bgEndColor) {
         missingCornerHelper.setBgStartColor(bgStartColor);
         missingCornerHelper.setBgEndColor(bgEndColor);
+        invalidate();
     }
 
 }
