@@ -649,9 +649,10 @@ public class MultipleLineLyricView extends BaseLyricView {
                                     }
 
                                 } else {
-                                    // When a maker listener is set, taps on ordinary rows do not
-                                    // reach cellPressListener.
-                                    if (lyricMakerClickListener != null) {
+                                    // Maker lines go to the maker listener, ordinary rows to
+                                    // cellPressListener.
+                                    if (lyricMakerClickListener != null && renderer != null
+                                            && renderer.get(pressedIndex) instanceof LyricMakerLine) {
                                         if (renderer.get(pressedIndex) instanceof LyricMakerLine) {
                                             LyricMakerLine lyricMakerLine = (LyricMakerLine) renderer.get(pressedIndex);
                                             lyricMakerClickListener.onLyricMakerClick(lyricMakerLine.hitPosition(upX + getScrollX(), upY + getScrollY()));
