@@ -75,4 +75,25 @@ public class InputAreaControllerTest {
         assertEquals("o", input.getText().toString());
         controller.onDestroy();
     }
+
+    private static android.graphics.Bitmap iconOf(android.widget.ImageView view) {
+        return ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap();
+    }
+
+    @Test
+    public void emojiButtonShowsTheEmojiIconAgainOnceThePanelIsHidden() {
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        CommentInputFragment fragment = new CommentInputFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        InputAreaController controller = new InputAreaController(fragment, fragment.requireView());
+        controller.onCreate();
+        android.widget.ImageView button = fragment.requireView().findViewById(R.id.iv_expression_keyboard);
+        android.graphics.Bitmap emoji = iconOf(button);
+
+        controller.onEmojiClicked();
+        assertEquals(false, iconOf(button).sameAs(emoji));
+        controller.onHideInputMethod();
+        assertEquals(true, iconOf(button).sameAs(emoji));
+        controller.onDestroy();
+    }
 }
