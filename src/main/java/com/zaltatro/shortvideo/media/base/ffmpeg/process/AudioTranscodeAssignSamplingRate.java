@@ -128,9 +128,9 @@ public class AudioTranscodeAssignSamplingRate
 		if (mStartTimeMs >= 0) {
 			int audiostart = mStartTimeMs;
 			// Cancels the local zone offset that SimpleDateFormat applies, so 1500 ms prints as
-			// 00:00:01.01500 regardless of zone.
+			// 00:00:01.500 regardless of zone.
 			audiostart += -TimeZone.getDefault().getRawOffset();
-			String hms = new SimpleDateFormat("HH:mm:ss.SSSSS").format(audiostart);
+			String hms = new SimpleDateFormat("HH:mm:ss.SSS").format(audiostart);
 			SVLog.i(TAG, "AudioTranscode audiostart: " + audiostart);
 			SVLog.i(TAG, "AudioTranscode hms is " + hms);
 			builder.append("-ss ").append("\"" + hms + "\" ");
