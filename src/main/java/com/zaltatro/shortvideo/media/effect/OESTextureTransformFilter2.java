@@ -104,6 +104,7 @@ public class OESTextureTransformFilter2 extends BaseFilter{
 	@Override
 	public void destroy() {
 		GLES20.glDeleteProgram(mGLProgId);
+		mGLProgId = -1;
 		
 		if(mFBOLen > 0 && mFramebuffers != null && mFramebufferTextures != null)
 		{
