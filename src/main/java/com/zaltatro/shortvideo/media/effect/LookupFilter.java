@@ -169,7 +169,6 @@ public class LookupFilter extends BaseFilter {
 
 		if (mTwoTextureMerge != null) {
 			mTwoTextureMerge.destroy();
-			mTwoTextureMerge = null;
 		}
 
 		// 释放输出渲染纹理
