@@ -113,6 +113,9 @@ public class DrawFilter extends BaseFilter {
             mFramebuffers = null;
             mFramebufferTextures = null;
         }
+        mSurfaceWidth = 0;
+        mSurfaceHeight = 0;
+        mParamIsSet = false;
         mIsInit = false;
     }
 
