@@ -154,8 +154,10 @@ public class SharpenFilter extends BaseFilter {
         }
         if(mGpuImageGaussianBlurFilter != null){
             mGpuImageGaussianBlurFilter.destroy();
-            mGpuImageGaussianBlurFilter = null;
         }
+        mSurfaceWidth = 0;
+        mSurfaceHeight = 0;
+        mParamIsSet = false;
         mIsInit = false;
     }
 
