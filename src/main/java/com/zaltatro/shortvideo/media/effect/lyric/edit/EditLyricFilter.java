@@ -236,9 +236,6 @@ public class EditLyricFilter extends BaseFilter
         if (null != mLyricBlendFilter)
         {
             mLyricBlendFilter.destroy();
-            // The blend filter is set to null, so this object cannot be initialised and drawn
-            // again after destroy.
-            mLyricBlendFilter = null;
         }
 
         OpenGlUtils.releaseFrameBuffer(mFramebuffer, 1);        
