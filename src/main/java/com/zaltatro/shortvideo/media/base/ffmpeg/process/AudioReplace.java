@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /* 本类进行的操作: 
@@ -272,7 +273,7 @@ public class AudioReplace {
         // millisecond count into a clock time from midnight. Example: 65000 ms gives 00:01:05.
         int audioStart = mAudioStartMs - TimeZone.getDefault().getRawOffset();
         SimpleDateFormat simpleDateFormat =
-                new SimpleDateFormat("HH:mm:ss.SSS");
+                new SimpleDateFormat("HH:mm:ss.SSS", Locale.US);
         String hms = simpleDateFormat.format(audioStart);
         SVLog.i(TAG, "audiostart: " + audioStart + " hms is: " + hms);
 
