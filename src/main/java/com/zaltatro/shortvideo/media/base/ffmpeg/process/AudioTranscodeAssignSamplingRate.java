@@ -9,6 +9,7 @@ import com.zaltatro.shortvideo.media.base.ffmpeg.utils.ExecutorUtils;
 import com.zaltatro.shortvideo.media.log.SVLog;
 
 import java.text.SimpleDateFormat;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -130,7 +131,7 @@ public class AudioTranscodeAssignSamplingRate
 			// Cancels the local zone offset that SimpleDateFormat applies, so 1500 ms prints as
 			// 00:00:01.500 regardless of zone.
 			audiostart += -TimeZone.getDefault().getRawOffset();
-			String hms = new SimpleDateFormat("HH:mm:ss.SSS").format(audiostart);
+			String hms = new SimpleDateFormat("HH:mm:ss.SSS", Locale.US).format(audiostart);
 			SVLog.i(TAG, "AudioTranscode audiostart: " + audiostart);
 			SVLog.i(TAG, "AudioTranscode hms is " + hms);
 			builder.append("-ss ").append("\"" + hms + "\" ");
