@@ -9,6 +9,7 @@ import com.zaltatro.shortvideo.media.base.ffmpeg.utils.ExecutorUtils;
 import com.zaltatro.shortvideo.media.log.SVLog;
 
 import java.text.SimpleDateFormat;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -136,7 +137,7 @@ public class AudioTranscode
 			// SimpleDateFormat formats in the local zone, so the raw zone offset is subtracted
 			// first to make the printed clock time equal the plain offset from zero.
 			audiostart += -TimeZone.getDefault().getRawOffset();
-			String hms = new SimpleDateFormat("HH:mm:ss.SSS").format(audiostart);
+			String hms = new SimpleDateFormat("HH:mm:ss.SSS", Locale.US).format(audiostart);
 			SVLog.i(TAG, "AudioTranscode audiostart: " + audiostart);
 			SVLog.i(TAG, "AudioTranscode hms is " + hms);
 			builder.append("-ss ").append("\"" + hms + "\" ");
