@@ -9,6 +9,7 @@ import com.zaltatro.shortvideo.media.base.ffmpeg.utils.ExecutorUtils;
 import com.zaltatro.shortvideo.media.log.SVLog;
 
 import java.text.SimpleDateFormat;
+import java.util.Locale;
 import java.util.TimeZone;
 
 public class VideoImport {
@@ -176,7 +177,7 @@ public class VideoImport {
 			int rawOffset = TimeZone.getDefault().getRawOffset();
 			int linuxStartMsec = mStartTimeMSec - rawOffset;
 
-			SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss.SSS");
+			SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss.SSS", Locale.US);
 			linuxStartTimeStr = sdf.format(linuxStartMsec);
 			cmd.append("-ss ");
 			cmd.append("\"" + linuxStartTimeStr + "\" ");
