@@ -8,6 +8,7 @@ import com.zaltatro.shortvideo.media.base.ffmpeg.utils.ExecutorUtils;
 import com.zaltatro.shortvideo.media.log.SVLog;
 
 import java.text.SimpleDateFormat;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -93,7 +94,7 @@ public class AudioExtractPcm {
         // Subtracting the zone offset cancels the local-time shift of the formatter, so e.g. 61500
         // ms prints as 00:01:01.500 in the time field. Starts of 24 hours or more wrap around.
         int audiostart = mAudioStartTimeMs - TimeZone.getDefault().getRawOffset();
-        SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss.SSS");
+        SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss.SSS", Locale.US);
         String hms = formatter.format(audiostart);
         SVLog.i(TAG, "AudioExtractPcm audiostart: " + audiostart);
         SVLog.i(TAG, "AudioExtractPcm hms is " + hms);
