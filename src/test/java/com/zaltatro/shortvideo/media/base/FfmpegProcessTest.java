@@ -202,4 +202,29 @@ public class FfmpegProcessTest {
         assertFalse(FfprobeApi.isNeedTranscode(MediaFiles.clip(tmp.newFile("small.mp4"), 1).getPath()));
         assertEquals(null, FfprobeApi.getMediaInfo(new File(tmp.getRoot(), "none.mp4").getPath()));
     }
+
+    @Test
+    public void concatAndCut_reachesATargetOfWholeClips() throws Exception {
+        File video = MediaFiles.clip(tmp.newFile("v.mp4"), 2);
+        File out = new File(tmp.getRoot(), "twice.mp4");
+        Result r = new Result();
+        VideoConcatAndCut job = new VideoConcatAndCut(video.getPath(), 4, out.getPath());
+        job.setCallBack(r);
+        job.execute(false);
+        assertEquals("success", r.end);
+        assertEquals(4.0, MediaFiles.duration(out), 0.3);
+    }
+
+    @Test
+    public void replaceAudio_keepsTheVideoLengthWhenTheTrackEndsEarlierFromItsStart() throws Exception {
+        File video = MediaFiles.clip(tmp.newFile("v.mp4"), 3);
+        File song = MediaFiles.tone(tmp.newFile("song.m4a"), 3);
+        File out = new File(tmp.getRoot(), "out.mp4");
+        Result r = new Result();
+        AudioReplaceApi api = new AudioReplaceApi(video.getPath(), song.getPath(), 1000, out.getPath(), false);
+        api.setCallback(r);
+        api.execute(false);
+        assertEquals("success", r.end);
+        assertEquals(3.0, MediaFiles.duration(out), 0.15);
+    }
 }
