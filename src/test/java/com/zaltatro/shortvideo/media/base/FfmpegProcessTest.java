@@ -227,4 +227,21 @@ public class FfmpegProcessTest {
         assertEquals("success", r.end);
         assertEquals(3.0, MediaFiles.duration(out), 0.15);
     }
+
+    @Test
+    public void replaceAudio_startsTheTrackAtAStartWithMilliseconds() throws Exception {
+        File video = MediaFiles.clip(tmp.newFile("v.mp4"), 2);
+        // silent up to 1.5 s, then a tone
+        File song = MediaFiles.make(tmp.newFile("song.m4a"), "-f", "lavfi", "-i", "sine=frequency=440:duration=5,afade=t=in:st=1.5:d=0.01", "-ac", "2");
+        File out = new File(tmp.getRoot(), "out.mp4");
+        Result r = new Result();
+        AudioReplaceApi api = new AudioReplaceApi(video.getPath(), song.getPath(), 1500, out.getPath(), false);
+        api.setCallback(r);
+        api.execute(false);
+        assertEquals("success", r.end);
+        byte[] head = java.nio.file.Files.readAllBytes(MediaFiles.make(new File(tmp.getRoot(), "head.pcm"), "-i", out.getPath(), "-t", "0.3", "-f", "s16le", "-ac", "1").toPath());
+        int loudest = 0;
+        for (int i = 0; i + 1 < head.length; i += 2) loudest = Math.max(loudest, Math.abs((short) ((head[i] & 0xff) | (head[i + 1] << 8))));
+        assertTrue("the tone plays from the start", loudest > 1000);
+    }
 }
