@@ -49,10 +49,9 @@ public class AudioTrackExtract {
         }
 
         String input = "-i \"" + mInputPath + "\" ";
-        // These paths are not quoted, unlike the input, so a path with spaces splits the ffmpeg
-        // arguments.
-        String outputACC = mOutputPathAcc + " ";
-        String outputOrigin = mOutputPathOrigin;
+        // The output paths are quoted like the input, so a path with spaces stays one argument.
+        String outputACC = "\"" + mOutputPathAcc + "\" ";
+        String outputOrigin = "\"" + mOutputPathOrigin + "\"";
 
         // Each -map/-c/-y group applies to the output path after it. Stream indices count audio
         // streams only, so the first and second audio tracks are selected.
