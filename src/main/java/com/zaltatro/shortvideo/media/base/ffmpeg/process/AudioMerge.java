@@ -39,6 +39,10 @@ public class AudioMerge {
 
     private void executeInternal() {
         SVLog.i(TAG, "executeInternal start");
+        // checkParam has reported null paths already; the command does not run with them.
+        if ((mInFileList == null) || (mOutputAudioPath == null)) {
+            return;
+        }
 
         StringBuilder ffmpegCmdBuilder = new StringBuilder();
 
