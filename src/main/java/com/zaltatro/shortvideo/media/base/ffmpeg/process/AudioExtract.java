@@ -23,7 +23,7 @@ public class AudioExtract {
     }
 
     /**
-     * Only notifies the callback; it does not stop execution, which still runs with null paths.
+     * Only notifies the callback; executeInternal stops before running with null paths.
      */
     private void checkParam() {
         if ((mInputVideoPath == null) || (mOutputAudioPath == null)) {
@@ -44,6 +44,10 @@ public class AudioExtract {
 
     private void executeInternal() {
         SVLog.i(TAG, "executeInternal start");
+        // checkParam has reported null paths already; the command does not run with them.
+        if ((mInputVideoPath == null) || (mOutputAudioPath == null)) {
+            return;
+        }
         StringBuilder ffmpegCmdBuilder = new StringBuilder();
         String inputParams = "-i " + "\"" + mInputVideoPath + "\" ";
         String outputParams = "\"" + mOutputAudioPath + "\"";
