@@ -73,12 +73,14 @@ public class AudioTranscode
 	
 	private void checkParam()
 	{
-		// A failing argument check calls onFail but does not return, so the probe and the ffmpeg
-		// run still follow.
+		// A failing argument check calls onFail. Null paths stop here and in executeInternal; with
+		// a bad time range the probe and the ffmpeg run still follow.
 		if (mInputPath == null || mOutputPath == null || (mEndTimeMs > 0 && mEndTimeMs < mStartTimeMs))
 		{
 			if (mProcessCallback != null)
 				mProcessCallback.onFail();
+			if (mInputPath == null || mOutputPath == null)
+				return;
 		}
 		
 		double audioDurationS = 0;
@@ -127,8 +129,11 @@ public class AudioTranscode
 
 	public boolean executeInternal()
 	{
-		// checkParam only reports failure; its result does not stop the command from running.
+		// checkParam only reports failure; the command does not run with null paths.
 		checkParam();
+		if (mInputPath == null || mOutputPath == null) {
+			return false;
+		}
 
 		StringBuilder builder = new StringBuilder();
 		builder.append("ffmpeg ");
