@@ -71,12 +71,14 @@ public class AudioTranscodeAssignSamplingRate
 	
 	private void checkParam()
 	{
-		// On bad arguments onFail is called but execution continues, so onFail may be called more
-		// than once.
+		// On null paths onFail is called once and nothing runs. On a bad time range execution
+		// continues, so onFail may be called more than once.
 		if (mInputPath == null || mOutputPath == null || (mEndTimeMs > 0 && mEndTimeMs < mStartTimeMs))
 		{
 			if (mProcessCallback != null)
 				mProcessCallback.onFail();
+			if (mInputPath == null || mOutputPath == null)
+				return;
 		}
 		
 		double audioDurationS = 0;
@@ -123,6 +125,9 @@ public class AudioTranscodeAssignSamplingRate
 	public boolean executeInternal()
 	{
 		checkParam();
+		if (mInputPath == null || mOutputPath == null) {
+			return false;
+		}
 
 		StringBuilder builder = new StringBuilder();
 		builder.append("ffmpeg ");
