@@ -116,6 +116,9 @@ public class VideoImport {
 
 	private void executeInternal() {
 		checkParam();
+		if (mInputPath == null || mOutputPath == null) {
+			return;
+		}
 
 		int srcWidth = 0;
 		int srcHeight = 0;
