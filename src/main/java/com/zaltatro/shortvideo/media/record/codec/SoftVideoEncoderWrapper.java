@@ -60,8 +60,8 @@ public class SoftVideoEncoderWrapper implements IVideoEncoder {
         mWidth = videoStreamFormat.width;
         mHeight = videoStreamFormat.height;
 
-        // If initialization throws, mHandler stays null and later create() and encode() calls on
-        // this instance will throw a NullPointerException.
+        // If initialization throws, mHandler stays null and a later create() call on this
+        // instance will throw a NullPointerException.
         try {
             mEncoder.initialized(videoStreamFormat);
 
@@ -121,7 +121,7 @@ public class SoftVideoEncoderWrapper implements IVideoEncoder {
     public synchronized void encode(int textureId, float[] matrix, long timestamp) {
         // Timestamps must be nonzero and strictly increasing; a repeated or older frame is dropped
         // before it reaches the handler.
-        if (timestamp == 0 || matrix == null || timestamp <= mLastEncoderTimestamp || mEncoder == null) {
+        if (timestamp == 0 || matrix == null || timestamp <= mLastEncoderTimestamp || mEncoder == null || mHandler == null) {
             SVLog.e(TAG, "SoftVideoEncoderWrapper encode param is error, timestamp: " + timestamp + " mLastEncoderTimestamp: " + mLastEncoderTimestamp);
             return;
         }
