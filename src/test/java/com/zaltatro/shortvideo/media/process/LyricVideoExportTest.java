@@ -145,4 +145,33 @@ public class LyricVideoExportTest {
             Thread.sleep(1);
         }
     }
+
+    /** A blank slide after a picture gets its placeholder texture and is exported after it. */
+    @Test
+    public void pictureThenBlank_giveAVideoAsLongAsBoth() throws Exception {
+        com.zaltatro.composesinger.TestServer.url();
+        MediaFiles.loadLibraries();
+        SourceInfo picture = new SourceInfo();
+        picture.mSourcePath = MediaFiles.make(tmp.newFile("back.jpg"), "-f", "lavfi", "-i", "color=c=blue:size=360x640", "-frames:v", "1").getPath();
+        picture.meidaType = 1;
+        picture.mDurationS = 1f;
+        SourceInfo blank = new SourceInfo();
+        blank.meidaType = 2;
+        blank.mDurationS = 1f;
+        File out = new File(tmp.getRoot(), "slides.mp4");
+        VideoProcessParam videoParam = new VideoProcessParam();
+        videoParam.targetVideoWidth = 360;
+        videoParam.targetVideoHeight = 640;
+        videoParam.isNeedAudio = false;
+        videoParam.useHardwareEncoder = false;
+        videoParam.useHardwareDecoder = false;
+        Ends ends = new Ends();
+        MediaProcessApi api = new MediaProcessApi(Arrays.asList(picture, blank), out.getPath());
+        api.setCallback(ends);
+        api.init(new TranscodingEffectParam(), videoParam, null);
+        api.start();
+        assertTrue("export did not end", ends.done.await(30, TimeUnit.SECONDS));
+        assertEquals("success", ends.end);
+        assertEquals(2.0, MediaFiles.duration(out), 0.3);
+    }
 }
