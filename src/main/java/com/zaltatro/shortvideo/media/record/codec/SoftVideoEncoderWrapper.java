@@ -47,7 +47,7 @@ public class SoftVideoEncoderWrapper implements IVideoEncoder {
 
     private IEncoderListener mEncoderListener = null;
     /**
-     * Always true: the constructor's failure path only reports onError(1) and does not change it.
+     * Set to false when the constructor's initialization fails, alongside reporting onError(1).
      */
     private boolean mInitStaus = true;
     private long mLastEncoderTimestamp = -1;
@@ -60,8 +60,8 @@ public class SoftVideoEncoderWrapper implements IVideoEncoder {
         mWidth = videoStreamFormat.width;
         mHeight = videoStreamFormat.height;
 
-        // If initialization throws, mHandler stays null and later create() and encode() calls on
-        // this instance will throw a NullPointerException.
+        // If initialization throws, mHandler stays null and a later create() call on this
+        // instance will throw a NullPointerException.
         try {
             mEncoder.initialized(videoStreamFormat);
 
@@ -69,6 +69,7 @@ public class SoftVideoEncoderWrapper implements IVideoEncoder {
             thread.start();
             mHandler = new EncoderHandler(this, thread.getLooper());
         } catch (Exception e) {
+            mInitStaus = false;
             mEncoder.release();
             if (mEncoderListener != null) {
                 mEncoderListener.onError(1);
@@ -120,7 +121,7 @@ public class SoftVideoEncoderWrapper implements IVideoEncoder {
     public synchronized void encode(int textureId, float[] matrix, long timestamp) {
         // Timestamps must be nonzero and strictly increasing; a repeated or older frame is dropped
         // before it reaches the handler.
-        if (timestamp == 0 || matrix == null || timestamp <= mLastEncoderTimestamp || mEncoder == null) {
+        if (timestamp == 0 || matrix == null || timestamp <= mLastEncoderTimestamp || mEncoder == null || mHandler == null) {
             SVLog.e(TAG, "SoftVideoEncoderWrapper encode param is error, timestamp: " + timestamp + " mLastEncoderTimestamp: " + mLastEncoderTimestamp);
             return;
         }

@@ -39,14 +39,18 @@ public class AudioMerge {
 
     private void executeInternal() {
         SVLog.i(TAG, "executeInternal start");
+        // checkParam has reported null paths already; the command does not run with them.
+        if ((mInFileList == null) || (mOutputAudioPath == null)) {
+            return;
+        }
 
         StringBuilder ffmpegCmdBuilder = new StringBuilder();
 
         // -safe 0 allows absolute or unusual paths inside the list file.
         String inputPrams = "-f concat -safe 0 -i " + "\"" +  mInFileList + "\" ";
-        // The output path is not quoted, so a path containing spaces is split into separate
-        // arguments.
-        String outputPrams = "-acodec copy -y " + mOutputAudioPath;
+        // The output path is quoted, so a path containing spaces stays a single
+        // argument.
+        String outputPrams = "-acodec copy -y " + "\"" + mOutputAudioPath + "\"";
         ffmpegCmdBuilder.append("ffmpeg " + inputPrams + outputPrams);
 
         String cmd = ffmpegCmdBuilder.toString();

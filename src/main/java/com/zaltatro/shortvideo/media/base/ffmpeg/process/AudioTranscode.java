@@ -9,6 +9,7 @@ import com.zaltatro.shortvideo.media.base.ffmpeg.utils.ExecutorUtils;
 import com.zaltatro.shortvideo.media.log.SVLog;
 
 import java.text.SimpleDateFormat;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -72,12 +73,14 @@ public class AudioTranscode
 	
 	private void checkParam()
 	{
-		// A failing argument check calls onFail but does not return, so the probe and the ffmpeg
-		// run still follow.
+		// A failing argument check calls onFail. Null paths stop here and in executeInternal; with
+		// a bad time range the probe and the ffmpeg run still follow.
 		if (mInputPath == null || mOutputPath == null || (mEndTimeMs > 0 && mEndTimeMs < mStartTimeMs))
 		{
 			if (mProcessCallback != null)
 				mProcessCallback.onFail();
+			if (mInputPath == null || mOutputPath == null)
+				return;
 		}
 		
 		double audioDurationS = 0;
@@ -126,8 +129,11 @@ public class AudioTranscode
 
 	public boolean executeInternal()
 	{
-		// checkParam only reports failure; its result does not stop the command from running.
+		// checkParam only reports failure; the command does not run with null paths.
 		checkParam();
+		if (mInputPath == null || mOutputPath == null) {
+			return false;
+		}
 
 		StringBuilder builder = new StringBuilder();
 		builder.append("ffmpeg ");
@@ -136,7 +142,7 @@ public class AudioTranscode
 			// SimpleDateFormat formats in the local zone, so the raw zone offset is subtracted
 			// first to make the printed clock time equal the plain offset from zero.
 			audiostart += -TimeZone.getDefault().getRawOffset();
-			String hms = new SimpleDateFormat("HH:mm:ss.SSSSS").format(audiostart);
+			String hms = new SimpleDateFormat("HH:mm:ss.SSS", Locale.US).format(audiostart);
 			SVLog.i(TAG, "AudioTranscode audiostart: " + audiostart);
 			SVLog.i(TAG, "AudioTranscode hms is " + hms);
 			builder.append("-ss ").append("\"" + hms + "\" ");

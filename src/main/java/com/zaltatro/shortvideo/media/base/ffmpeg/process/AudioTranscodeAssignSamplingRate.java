@@ -9,6 +9,7 @@ import com.zaltatro.shortvideo.media.base.ffmpeg.utils.ExecutorUtils;
 import com.zaltatro.shortvideo.media.log.SVLog;
 
 import java.text.SimpleDateFormat;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -70,12 +71,14 @@ public class AudioTranscodeAssignSamplingRate
 	
 	private void checkParam()
 	{
-		// On bad arguments onFail is called but execution continues, so onFail may be called more
-		// than once.
+		// On null paths onFail is called once and nothing runs. On a bad time range execution
+		// continues, so onFail may be called more than once.
 		if (mInputPath == null || mOutputPath == null || (mEndTimeMs > 0 && mEndTimeMs < mStartTimeMs))
 		{
 			if (mProcessCallback != null)
 				mProcessCallback.onFail();
+			if (mInputPath == null || mOutputPath == null)
+				return;
 		}
 		
 		double audioDurationS = 0;
@@ -122,15 +125,18 @@ public class AudioTranscodeAssignSamplingRate
 	public boolean executeInternal()
 	{
 		checkParam();
+		if (mInputPath == null || mOutputPath == null) {
+			return false;
+		}
 
 		StringBuilder builder = new StringBuilder();
 		builder.append("ffmpeg ");
 		if (mStartTimeMs >= 0) {
 			int audiostart = mStartTimeMs;
 			// Cancels the local zone offset that SimpleDateFormat applies, so 1500 ms prints as
-			// 00:00:01.01500 regardless of zone.
+			// 00:00:01.500 regardless of zone.
 			audiostart += -TimeZone.getDefault().getRawOffset();
-			String hms = new SimpleDateFormat("HH:mm:ss.SSSSS").format(audiostart);
+			String hms = new SimpleDateFormat("HH:mm:ss.SSS", Locale.US).format(audiostart);
 			SVLog.i(TAG, "AudioTranscode audiostart: " + audiostart);
 			SVLog.i(TAG, "AudioTranscode hms is " + hms);
 			builder.append("-ss ").append("\"" + hms + "\" ");
