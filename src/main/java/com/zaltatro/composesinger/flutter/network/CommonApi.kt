@@ -59,12 +59,10 @@ class CommonApi {
         val query = HashMap<String, String>()
         json.optJSONObject("params")?.let { params -> params.keys().forEach { query[it] = params.optString(it) } }
         val data = json.opt("data")?.toString() ?: ""
-        val relative = url.substring(index).removePrefix("/")
-        val call = if ("POST".equals(json.optString("method"), true)) {
-            service(url.substring(0, index)).postDataCall(relative, query, RequestBody.create(JSON, data))
-        } else {
-            service(url.substring(0, index)).getDataCall(relative, query)
-        }
+        val call = getData(
+            url.substring(0, index), if ("POST".equals(json.optString("method"), true)) 1 else 0,
+            url.substring(index), query, data
+        )
         return try {
             val response = call?.execute()
             Gson().fromJson<Map<String, Any?>>(response?.body()?.string(), object : TypeToken<Map<String, Any?>>() {}.type)
