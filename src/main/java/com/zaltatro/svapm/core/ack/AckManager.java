@@ -53,7 +53,9 @@ public class AckManager {
 				String current = NetworkUtils.getCurrentNetworkName(SVApmAppController.getApplication());
 				if(current != null && !current.equals(mCurNetworkName)){
 					mCurNetworkName = current;
-					mWorkHandler.sendEmptyMessage(WorkHandler.MSG_NETWORK_CHANGE);
+					if (mWorkHandler != null) {
+						mWorkHandler.sendEmptyMessage(WorkHandler.MSG_NETWORK_CHANGE);
+					}
 				}
 			}
 		}
@@ -113,8 +115,8 @@ public class AckManager {
 
 	/**
 	 * Runs on first getInstance. The receiver is registered here, but mWorkHandler is created only
-	 * in startWork. Any network broadcast arriving before startWork would dereference a null
-	 * handler.
+	 * in startWork. Any network broadcast arriving before startWork only updates the network
+	 * name.
 	 */
 	private AckManager(){
 		mWorkThread = new HandlerThread(TAG);
