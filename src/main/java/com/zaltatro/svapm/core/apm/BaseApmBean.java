@@ -155,17 +155,17 @@ abstract public class BaseApmBean {
 
 	// ms
 	public long getDateTimeByMs() {
-		return mParamDateTime / 1000;
+		return mParamDateTime;
 	}
 
 	// ms
 	public long getLoadTimeByMs() {
-		return  mParamLoadTime / 1000;
+		return  mParamLoadTime;
 	}
 	
 	//ms
 	public long getDelayTimeByMs() {
-		return  mParamDelayTime / 1000;
+		return  mParamDelayTime;
 	}
 
 	@Override
