@@ -250,13 +250,15 @@ public class ConfigHelper {
 			String plist = mJsonObject.optString("plist");
 			String[] urlList = plist.split(",");
 
-			// split always returns at least one element, so an empty plist leaves a single ""
-			// entry. That entry matches every URL through contains.
+			// split always returns at least one element, so an empty plist yields a single ""
+			// entry. Blank entries are skipped, since they would match every URL through contains.
 			if (urlList.length > 0) {
 				sAckRetryWhiteList.clear();
 				List<String> whiteList = new ArrayList(urlList.length);
 				for (String s : urlList) {
-					whiteList.add(s.trim());
+					if (!TextUtils.isEmpty(s.trim())) {
+						whiteList.add(s.trim());
+					}
 				}
 				sAckRetryWhiteList.addAll(whiteList);
 				FxLog.d(TAG, sAckRetryWhiteList);
