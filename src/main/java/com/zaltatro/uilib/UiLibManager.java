@@ -30,15 +30,18 @@ public class UiLibManager {
     }
 
     public UiLibConfigProvider.Style getStyle() {
-        // config is set only in getConfig, so calling this first throws a NullPointerException.
+        // config is set only in getConfig, so getConfig is called first.
+        getConfig();
         return config.style;
     }
 
     public boolean isEnabled() {
+        getConfig();
         return config.enabled;
     }
 
     public Context getContext() {
+        getConfig();
         return config.context;
     }
 }

@@ -9,8 +9,8 @@ public class Logger {
     private static String tagPrefix = "KGUILog-";
 
     /**
-     * Read once, when the class loads. This calls UiLibManager.isEnabled, which needs the config
-     * to be set already, and later changes to the flag are not seen.
+     * Read once, when the class loads. This calls UiLibManager.isEnabled, which makes the default
+     * config if none is set yet, and later changes to the flag are not seen.
      */
     public static final boolean debugEnabled = UiLibManager.getInstance().isEnabled();
 
