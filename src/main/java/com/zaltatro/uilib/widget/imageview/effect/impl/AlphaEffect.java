@@ -83,8 +83,10 @@ public class AlphaEffect extends BaseImageEffect {
     public void onFinishInflate() {
         if (!inflated) {
             inflated = true;
-            // Assumes a drawable is already set when inflation finishes.
-            view.getDrawable().mutate().setAlpha((int) (this.alpha * 255));
+            // A drawable may not be set yet when inflation finishes.
+            if (view.getDrawable() != null) {
+                view.getDrawable().mutate().setAlpha((int) (this.alpha * 255));
+            }
         }
     }
 
