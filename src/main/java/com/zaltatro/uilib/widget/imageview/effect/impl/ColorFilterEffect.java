@@ -58,7 +58,9 @@ public class ColorFilterEffect extends BaseImageEffect {
 
     public void setNormalColor(int color) {
         normalColorFilter = new PorterDuffColorFilter(toColor(color), PorterDuff.Mode.SRC_ATOP);
+        filterApplied = false;
         onDrawableStateChanged();
+        view.invalidate();
     }
 
     public void setPressedColor(int color) {
