@@ -80,8 +80,9 @@ public abstract class KGUIBaseConstraintLayout extends ConstraintLayout implemen
     @Override
     protected void drawableStateChanged() {
         super.drawableStateChanged();
-        // No null check here, unlike the other overrides.
-        effectDelegate.onDrawableStateChanged();
+        if (effectDelegate != null) {
+            effectDelegate.onDrawableStateChanged();
+        }
     }
 
     @Override
