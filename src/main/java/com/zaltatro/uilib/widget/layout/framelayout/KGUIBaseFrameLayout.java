@@ -90,8 +90,10 @@ public abstract class KGUIBaseFrameLayout extends FrameLayout implements HelperH
     protected void drawableStateChanged() {
         super.drawableStateChanged();
         // Runs after super so the delegate reacts to the state the framework has already updated;
-        // the delegate is not null-checked here.
-        delegate.refreshState();
+        // the delegate is still null while the super constructor runs.
+        if (delegate != null) {
+            delegate.refreshState();
+        }
     }
 
     @Override
