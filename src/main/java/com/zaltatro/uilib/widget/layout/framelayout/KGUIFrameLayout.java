@@ -66,9 +66,9 @@ public class KGUIFrameLayout extends KGUIBaseFrameLayout {
      * @param ratio 宽高比
      */
     public void setWHRatio(float ratio) {
-        // This goes through applyWHRatio with enabled set to false, so it stores the ratio but
-        // turns the aspect-ratio helper off.
-        applyWHRatio(false, ratio);
+        // This goes through applyWHRatio with enabled set to true, so it stores the ratio and
+        // turns the aspect-ratio helper on.
+        applyWHRatio(true, ratio);
     }
 
     /**
