@@ -65,8 +65,8 @@ public class KGUILinearLayout extends KGUIBaseLinearLayout {
      * @param ratio 宽高比
      */
     public void setWHRatio(float ratio) {
-        // This disables the aspect-ratio helper even while it stores the new ratio.
-        applyWHRatio(false, ratio);
+        // This enables the aspect-ratio helper while it stores the new ratio.
+        applyWHRatio(true, ratio);
     }
 
     public void applyWHRatio(boolean enabled, float ratio) {
