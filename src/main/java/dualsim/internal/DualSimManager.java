@@ -356,9 +356,8 @@ public class DualSimManager {
                 ActionReporter.report(PermissionNames.permissionName(i) + "@@" + value);
             }
             DualSimReporter.reportFromBundle(cloudBundle, queryNumber.code, new Object[]{context, Integer.valueOf(i)});
-            // Unboxes without a check, so a failed query with a null value throws here instead of
-            // returning a default.
-            return (Integer) queryNumber.value;
+            // A failed query with a null value falls back to the same default as the local path.
+            return queryNumber.value != null ? (Integer) queryNumber.value : 2;
         }
         return 2;
     }
