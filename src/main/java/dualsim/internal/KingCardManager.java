@@ -223,7 +223,7 @@ public class KingCardManager implements IKingCardInterface {
 
         if (broadcast || !AppEnv.isMainProcess()) {
             if (this.listeners.size() != 0) {
-                Iterator<OnChangeListener> listenerIterator = this.listeners.iterator();
+                Iterator<OnChangeListener> listenerIterator = new ArrayList<>(this.listeners).iterator();
 
                 while (listenerIterator.hasNext()) {
                     listenerIterator.next().onChanged(result);
@@ -231,7 +231,7 @@ public class KingCardManager implements IKingCardInterface {
             }
 
             if (this.shellCallbacks.size() != 0) {
-                Iterator<Handler.Callback> callbackIterator = this.shellCallbacks.iterator();
+                Iterator<Handler.Callback> callbackIterator = new ArrayList<>(this.shellCallbacks).iterator();
 
                 while (callbackIterator.hasNext()) {
                     Handler.Callback callback = callbackIterator.next();
@@ -562,7 +562,7 @@ public class KingCardManager implements IKingCardInterface {
 
         if (broadcast || !AppEnv.isMainProcess()) {
             if (this.listeners.size() != 0) {
-                Iterator<OnChangeListener> listenerIterator = this.listeners.iterator();
+                Iterator<OnChangeListener> listenerIterator = new ArrayList<>(this.listeners).iterator();
 
                 while (listenerIterator.hasNext()) {
                     listenerIterator.next().onNetworkChanged(result);
@@ -570,7 +570,7 @@ public class KingCardManager implements IKingCardInterface {
             }
 
             if (this.shellCallbacks.size() != 0) {
-                Iterator<Handler.Callback> callbackIterator = this.shellCallbacks.iterator();
+                Iterator<Handler.Callback> callbackIterator = new ArrayList<>(this.shellCallbacks).iterator();
 
                 while (callbackIterator.hasNext()) {
                     Handler.Callback callback = callbackIterator.next();
