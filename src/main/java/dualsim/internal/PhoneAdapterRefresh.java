@@ -15,11 +15,10 @@ public final class PhoneAdapterRefresh {
     public static boolean shouldRefetchAdapter(boolean force) {
         try {
             Logger.log("PhoneAdapterUtil", "reFetchAdapterIfNeed ");
-            // A forced call with a stored fetch time returns false without fetching, despite its
-            // name.
-            if (SolutionPrefs.getInstance().getLastFetchTime() != 0
-                    && (force || System.currentTimeMillis() <= SolutionPrefs.getInstance()
-                            .getLastFetchTime() + SolutionPrefs.getInstance().getCleanInterval())) {
+            // A forced call fetches regardless of the stored fetch time.
+            if (!force && SolutionPrefs.getInstance().getLastFetchTime() != 0
+                    && System.currentTimeMillis() <= SolutionPrefs.getInstance()
+                            .getLastFetchTime() + SolutionPrefs.getInstance().getCleanInterval()) {
                 return false;
             }
 
