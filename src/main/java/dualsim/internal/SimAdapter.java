@@ -50,8 +50,12 @@ public final class SimAdapter implements ISimInterface {
         if (DualSimManager.getCloudBundle(1001) != null) {
             return DualSimManager.getInstance().isDualSim();
         }
-        List<SubscriptionInfo> list = subscriptions(GourdEnv.getInstance().getHostContext()).getActiveSubscriptionInfoList();
-        return list != null && list.size() > 1;
+        try {
+            List<SubscriptionInfo> list = subscriptions(GourdEnv.getInstance().getHostContext()).getActiveSubscriptionInfoList();
+            return list != null && list.size() > 1;
+        } catch (SecurityException e) {
+            return false;
+        }
     }
 
     @Override
