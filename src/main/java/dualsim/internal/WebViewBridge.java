@@ -132,7 +132,7 @@ public final class WebViewBridge {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                String url = String.format("javascript:handleMessageFromTcs('onCallback', '%s')", data.toString());
+                String url = String.format("javascript:handleMessageFromTcs('onCallback', '%s')", data.toString().replace("'", "\\'"));
                 webView.onUrlReady(url);
 
                 new StringBuilder("doCallback Object callbackId = ").append(callbackId).append(" content = ").append(url);
@@ -154,7 +154,7 @@ public final class WebViewBridge {
                     jsonObject.put("callbackId", "" + callbackId);
                     jsonObject.put("err_msg", "" + msg);
                     jsonObject.put("ret", "" + (-1));
-                    String s = String.format("javascript:handleMessageFromTcs('onCallback', '%s')", jsonObject.toString());
+                    String s = String.format("javascript:handleMessageFromTcs('onCallback', '%s')", jsonObject.toString().replace("'", "\\'"));
                     webView.onUrlReady(s);
 
                     new StringBuilder("doCallbackError = ").append(jsonObject.toString());
@@ -179,7 +179,7 @@ public final class WebViewBridge {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                String url = String.format("javascript:handleMessageFromTcs('onCallback', '%s')", data.toString());
+                String url = String.format("javascript:handleMessageFromTcs('onCallback', '%s')", data.toString().replace("'", "\\'"));
                 webView.onUrlReady(url);
 
                 new StringBuilder("doCallback Object callbackId = ").append(callbackId).append(" content = ").append(url);
@@ -211,7 +211,7 @@ public final class WebViewBridge {
                 @Override
                 public final void run() {
                     new StringBuilder("doBroadcast ").append(broadcastData.toString());
-                    webView.onUrlReady(String.format("javascript:handleMessageFromTcs('event:broadcast', '%s')", broadcastData.toString()));
+                    webView.onUrlReady(String.format("javascript:handleMessageFromTcs('event:broadcast', '%s')", broadcastData.toString().replace("'", "\\'")));
                 }
             });
         } catch (JSONException e) {
