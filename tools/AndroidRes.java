@@ -314,7 +314,7 @@ public class AndroidRes {
     Map<String, String> values = new HashMap<>(); // "type/name" -> initializer
     Matcher cm = Pattern.compile("public static final class (\\w+) \\{(.*?)\\n    \\}", Pattern.DOTALL).matcher(src);
     while (cm.find()) {
-      Matcher fm = Pattern.compile("public static final int(\\[\\])? (\\w+)\\s*=\\s*([^;]+);", Pattern.DOTALL).matcher(cm.group(2));
+      Matcher fm = Pattern.compile("public static (?:final )?int(\\[\\])? (\\w+)\\s*=\\s*([^;]+);", Pattern.DOTALL).matcher(cm.group(2));
       while (fm.find()) values.put(cm.group(1) + "/" + fm.group(2), fm.group(3).replaceAll("\\s+", " ").trim());
     }
     Map<String, Map<String, TreeMap<String, String>>> byPkg = new TreeMap<>();
@@ -393,7 +393,9 @@ public class AndroidRes {
       Path m = lib.resolve("AndroidManifest.xml");
       if (!Files.exists(m)) continue;
       String text = new String(Files.readAllBytes(m), StandardCharsets.UTF_8).replace("${applicationId}", appPkg);
-      Document d = DocumentBuilderFactory.newDefaultNSInstance().newDocumentBuilder().parse(new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8)));
+      DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+      dbf.setNamespaceAware(true);
+      Document d = dbf.newDocumentBuilder().parse(new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8)));
       Element lroot = d.getDocumentElement();
       String lpkg = lroot.getAttribute("package");
       for (Element e : children(lroot)) {
@@ -418,7 +420,6 @@ public class AndroidRes {
           continue;
         }
         Node imported = app.importNode(e, true);
-        removeToolsAttrs(imported);
         application.appendChild(imported);
       }
     }
@@ -442,7 +443,10 @@ public class AndroidRes {
         Attr a = (Attr) attrs.item(i);
         if ("http://schemas.android.com/tools".equals(a.getNamespaceURI())) e.removeAttributeNode(a);
       }
-      for (Element c : children(e)) removeToolsAttrs(c);
+      for (Element c : children(e)) {
+        if ("remove".equals(c.getAttributeNS("http://schemas.android.com/tools", "node"))) e.removeChild(c);
+        else removeToolsAttrs(c);
+      }
     }
   }
 
