@@ -63,4 +63,34 @@ public class KingCardManagerTest {
         // earlier in the run may have ended first, with its own error code)
         assertTrue(KingCardManager.getCurrentState().errorCode < 0);
     }
+
+    @Test
+    public void listenerThatStopsListeningLetsTheNextOneHear() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        final IKingCardInterface kingCard = KcSdkManager.getInstance().getKingCardManager(app);
+        final CountDownLatch heard = new CountDownLatch(1);
+        kingCard.registerOnChangeListener(new IKingCardInterface.OnChangeListener() {
+            @Override
+            public void onChanged(OrderCheckResult result) {
+            }
+
+            @Override
+            public void onNetworkChanged(OrderCheckResult result) {
+                kingCard.unRegisterOnChangeListener(this);
+            }
+        });
+        kingCard.registerOnChangeListener(new IKingCardInterface.OnChangeListener() {
+            @Override
+            public void onChanged(OrderCheckResult result) {
+            }
+
+            @Override
+            public void onNetworkChanged(OrderCheckResult result) {
+                heard.countDown();
+            }
+        });
+        KcSdkManager.getInstance().init(app);
+
+        assertTrue(heard.await(20, TimeUnit.SECONDS));
+    }
 }
