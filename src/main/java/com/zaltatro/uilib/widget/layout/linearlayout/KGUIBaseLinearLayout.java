@@ -65,9 +65,9 @@ public abstract class KGUIBaseLinearLayout extends LinearLayout implements Helpe
     @Override
     protected void drawableStateChanged() {
         super.drawableStateChanged();
-        // No null check here, unlike the other hooks; the delegate is always set by the
-        // constructor.
-        delegate.refreshState();
+        if (delegate != null) {
+            delegate.refreshState();
+        }
     }
 
     @Override
