@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -14,7 +16,9 @@ import android.os.Looper;
 import android.view.View;
 
 import com.zaltatro.uilib.widget.imageview.KGUIImageView;
+import com.zaltatro.uilib.widget.imageview.effect.impl.ColorFilterEffect;
 import com.zaltatro.uilib.widget.layout.framelayout.KGUIFrameLayout;
+import com.zaltatro.uilib.widget.layout.linearlayout.KGUILinearLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,5 +67,18 @@ public class KGUIViewsTest {
         assertEquals(0.5f, layout.getAlpha(), 0f);
         layout.setCorner(4f);
         assertNotEquals(null, layout.getOutlineProvider());
+    }
+
+    @Test
+    public void imageViewTakesANewTintAfterItWasDrawn() {
+        KGUIImageView view = new KGUIImageView(app, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.colorFilter, "#ff00ff00").build());
+        ColorDrawable image = new ColorDrawable(Color.WHITE);
+        view.setImageDrawable(image);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        view.getEffect(ColorFilterEffect.class).setNormalColor(Color.BLUE);
+        view.draw(canvas);
+        assertEquals(new PorterDuffColorFilter(Color.BLUE, PorterDuff.Mode.SRC_ATOP), image.getColorFilter());
     }
 }
