@@ -81,4 +81,17 @@ public class KGUIViewsTest {
         view.draw(canvas);
         assertEquals(new PorterDuffColorFilter(Color.BLUE, PorterDuff.Mode.SRC_ATOP), image.getColorFilter());
     }
+
+    @Test
+    public void layoutsTakeARatioSetInCode() {
+        KGUIFrameLayout frame = new KGUIFrameLayout(app, Robolectric.buildAttributeSet().build());
+        KGUILinearLayout linear = new KGUILinearLayout(app, Robolectric.buildAttributeSet().build());
+        frame.setWHRatio(4f);
+        linear.setWHRatio(4f);
+        for (View layout : new View[]{frame, linear}) {
+            layout.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            assertEquals(100, layout.getMeasuredHeight());
+        }
+    }
 }
