@@ -94,4 +94,18 @@ public class KGUIViewsTest {
             assertEquals(100, layout.getMeasuredHeight());
         }
     }
+
+    @Test
+    public void layoutsTakingStatesFromChildrenDimWhenPressed() {
+        for (View layout : new View[]{
+                new KGUIFrameLayout(app, Robolectric.buildAttributeSet()
+                        .addAttribute(android.R.attr.addStatesFromChildren, "true")
+                        .addAttribute(R.attr.kguiPressedAlpha, "0.5").build()),
+                new KGUILinearLayout(app, Robolectric.buildAttributeSet()
+                        .addAttribute(android.R.attr.addStatesFromChildren, "true")
+                        .addAttribute(R.attr.kguiPressedAlpha, "0.5").build())}) {
+            layout.setPressed(true);
+            assertEquals(0.5f, layout.getAlpha(), 0f);
+        }
+    }
 }
