@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -14,7 +16,9 @@ import android.os.Looper;
 import android.view.View;
 
 import com.zaltatro.uilib.widget.imageview.KGUIImageView;
+import com.zaltatro.uilib.widget.imageview.effect.impl.ColorFilterEffect;
 import com.zaltatro.uilib.widget.layout.framelayout.KGUIFrameLayout;
+import com.zaltatro.uilib.widget.layout.linearlayout.KGUILinearLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,5 +67,45 @@ public class KGUIViewsTest {
         assertEquals(0.5f, layout.getAlpha(), 0f);
         layout.setCorner(4f);
         assertNotEquals(null, layout.getOutlineProvider());
+    }
+
+    @Test
+    public void imageViewTakesANewTintAfterItWasDrawn() {
+        KGUIImageView view = new KGUIImageView(app, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.colorFilter, "#ff00ff00").build());
+        ColorDrawable image = new ColorDrawable(Color.WHITE);
+        view.setImageDrawable(image);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        view.getEffect(ColorFilterEffect.class).setNormalColor(Color.BLUE);
+        view.draw(canvas);
+        assertEquals(new PorterDuffColorFilter(Color.BLUE, PorterDuff.Mode.SRC_ATOP), image.getColorFilter());
+    }
+
+    @Test
+    public void layoutsTakeARatioSetInCode() {
+        KGUIFrameLayout frame = new KGUIFrameLayout(app, Robolectric.buildAttributeSet().build());
+        KGUILinearLayout linear = new KGUILinearLayout(app, Robolectric.buildAttributeSet().build());
+        frame.setWHRatio(4f);
+        linear.setWHRatio(4f);
+        for (View layout : new View[]{frame, linear}) {
+            layout.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            assertEquals(100, layout.getMeasuredHeight());
+        }
+    }
+
+    @Test
+    public void layoutsTakingStatesFromChildrenDimWhenPressed() {
+        for (View layout : new View[]{
+                new KGUIFrameLayout(app, Robolectric.buildAttributeSet()
+                        .addAttribute(android.R.attr.addStatesFromChildren, "true")
+                        .addAttribute(R.attr.kguiPressedAlpha, "0.5").build()),
+                new KGUILinearLayout(app, Robolectric.buildAttributeSet()
+                        .addAttribute(android.R.attr.addStatesFromChildren, "true")
+                        .addAttribute(R.attr.kguiPressedAlpha, "0.5").build())}) {
+            layout.setPressed(true);
+            assertEquals(0.5f, layout.getAlpha(), 0f);
+        }
     }
 }
