@@ -38,7 +38,7 @@ public final class ActivationCodeListFetch extends NetworkBoundResource<Activati
     protected LiveData<ApiResponse<BaseObjectResultEntity<ActivationCodeList>>> createCall() {
         // Calls getMetadata again, so user info is read at request time and the second map is not
         // sent.
-        return SingerRepository.access$getActivationApi$p(this.repository).activateCode((Map) getMetadata().getFirst());
+        return SingerRepository.getActivationApi(this.repository).activateCode((Map) getMetadata().getFirst());
     }
 
     @Override

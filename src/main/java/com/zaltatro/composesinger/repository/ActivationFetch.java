@@ -51,7 +51,7 @@ public final class ActivationFetch extends NetworkBoundResource<ActivationSinger
         }
         param.put("token", token);
         param.put("code", this.code);
-        return SingerRepository.access$getActivationApi$p(this.repository).getSingerByActivationCode(param);
+        return SingerRepository.getActivationApi(this.repository).getSingerByActivationCode(param);
     }
 
     @Override

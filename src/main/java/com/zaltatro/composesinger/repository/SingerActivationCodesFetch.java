@@ -52,7 +52,7 @@ public final class SingerActivationCodesFetch extends NetworkBoundResource<Activ
         param.put("singer", this.singer);
         // source is sent as the integer 1.
         param.put("source", 1);
-        return SingerRepository.access$getActivationApi$p(this.repository).getActivationCodeList(param);
+        return SingerRepository.getActivationApi(this.repository).getActivationCodeList(param);
     }
 
     @Override

@@ -59,7 +59,7 @@ public final class SingerPageFetch extends NetworkBoundResource<List<SingerConfi
         param.put("token", token);
         // Page is sent as a decimal string, e.g. 1 becomes "1".
         param.put("page", String.valueOf(this.page));
-        return SingerRepository.access$getActivationApi$p(this.repository).getOfficialSingerList(param);
+        return SingerRepository.getActivationApi(this.repository).getOfficialSingerList(param);
     }
 
     @Override

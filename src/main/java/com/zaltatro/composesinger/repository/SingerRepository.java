@@ -64,20 +64,8 @@ public final class SingerRepository {
         this.executor = AppConfig2.ThreadPoolProvider.getInstance();
     }
 
-    public static final void access$setInstance$cp(SingerRepository singerRepository) {
-        instance = singerRepository;
-    }
-
-    public static final SocialApi access$getSingerApi$p(SingerRepository singerRepository) {
-        return singerRepository.singerApi;
-    }
-
-    public static final ComposeApi access$getActivationApi$p(SingerRepository singerRepository) {
+    public static final ComposeApi getActivationApi(SingerRepository singerRepository) {
         return singerRepository.activationApi;
-    }
-
-    public static final SingerRepository access$getInstance$cp() {
-        return instance;
     }
 
     /**
@@ -153,7 +141,7 @@ public final class SingerRepository {
                 // 34600", so only configs whose client range covers this build come back.
                 param.put("f_min_clientver", "<= " + SystemUtil.getVersionCode(ComposeSingerApp.Companion.getInstance()));
                 param.put("f_max_clientver", ">= " + SystemUtil.getVersionCode(ComposeSingerApp.Companion.getInstance()));
-                return access$getSingerApi$p(SingerRepository.this).getSingerConfigList(param);
+                return singerApi.getSingerConfigList(param);
             }
         }.getResult();
     }
@@ -218,7 +206,7 @@ public final class SingerRepository {
             protected LiveData<ApiResponse<MidPlatformListResultEntity<SingerStyleConfigEntity>>> createCall() {
                 Map param = new HashMap();
                 param.put("biz", "gsinger_singer_style2");
-                return access$getSingerApi$p(SingerRepository.this).getSingerStyleConfigList(param);
+                return singerApi.getSingerStyleConfigList(param);
             }
         }.getResult();
     }
@@ -256,7 +244,7 @@ public final class SingerRepository {
             protected LiveData<ApiResponse<BaseObjectResultEntity<AppConfig>>> createCall() {
                 Map param = new HashMap();
                 param.put("plat", "1");
-                return access$getActivationApi$p(SingerRepository.this).getAppConfig(param);
+                return activationApi.getAppConfig(param);
             }
         }.getResult();
     }
@@ -325,7 +313,7 @@ public final class SingerRepository {
                     String token = userInfo.getToken();
                     param.put("token", token);
                 }
-                return access$getActivationApi$p(SingerRepository.this).getUserAppConfig(param);
+                return activationApi.getUserAppConfig(param);
             }
         }.getResult();
     }
@@ -359,7 +347,7 @@ public final class SingerRepository {
             @Override
             @NotNull
             protected LiveData<ApiResponse<BaseObjectResultEntity<IndexAlert>>> createCall() {
-                return access$getActivationApi$p(SingerRepository.this).getIndexAlert();
+                return activationApi.getIndexAlert();
             }
         }.getResult();
     }
@@ -398,10 +386,10 @@ public final class SingerRepository {
 
         // Lazily creates the shared repository.
         private final SingerRepository ensureInstance() {
-            if (SingerRepository.access$getInstance$cp() == null) {
-                SingerRepository.access$setInstance$cp(new SingerRepository());
+            if (instance == null) {
+                instance = new SingerRepository();
             }
-            return SingerRepository.access$getInstance$cp();
+            return instance;
         }
 
         @NotNull

@@ -48,7 +48,7 @@ public final class UserConfigSaveFetch extends NetworkBoundResource<String, Base
             recommendContent.put("recommend_content", string);
         }
         config.put("configs", recommendContent);
-        return SingerRepository.access$getActivationApi$p(this.repository).setUserAppConfig(param, config);
+        return SingerRepository.getActivationApi(this.repository).setUserAppConfig(param, config);
     }
 
     @Override
