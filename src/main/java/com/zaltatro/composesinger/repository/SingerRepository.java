@@ -352,14 +352,6 @@ public final class SingerRepository {
         }.getResult();
     }
 
-    // Falls back to the first page when bit 0 of the mask is set.
-    public static LiveData getSingerConfigsPage$default(SingerRepository singerRepository, int page, int mask, Object marker) {
-        if ((mask & 1) != 0) {
-            page = 1;
-        }
-        return singerRepository.getSingerConfigsPage(page);
-    }
-
     @NotNull
     public final LiveData<Resource<List<SingerConfigEntity>>> getSingerConfigsPage(int page) {
         return new SingerPageFetch(page, this, this.executor).getResult();
