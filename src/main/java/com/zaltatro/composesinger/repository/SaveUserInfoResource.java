@@ -42,7 +42,7 @@ public final class SaveUserInfoResource extends NetworkBoundResource {
     protected void storeResult(@NotNull BaseObjectResultEntity<SaveUserInfoResultEntity> item) {
         // Kept only in this resource's field, so each call to saveNickname starts with no cached
         // value.
-        this.savedUser = (SaveUserInfoResultEntity) item.getData();
+        this.savedUser = item.getData();
     }
 
     @NotNull

@@ -54,7 +54,7 @@ public final class SingerCreateResource extends NetworkBoundResource {
     }
 
     protected void storeResult(@NotNull BaseObjectResultEntity<String> item) {
-        resultId = (String) item.getData();
+        resultId = item.getData();
     }
 
     @NotNull
@@ -91,7 +91,7 @@ public final class SingerCreateResource extends NetworkBoundResource {
         // The top-level source is always 0. It is separate from the per-song source values set
         // above.
         map.put("source", 0);
-        return ((VirtualSingerRepository2) this.repository).getSingerApi().applySinger(map);
+        return this.repository.getSingerApi().applySinger(map);
     }
 
     /**

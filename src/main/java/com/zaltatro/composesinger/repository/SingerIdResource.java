@@ -43,7 +43,7 @@ public final class SingerIdResource extends NetworkBoundResource {
 
     protected void storeResult(@NotNull BaseObjectResultEntity<String> item) {
         // Whatever the response holds as data becomes the result, including null.
-        this.resultId = (String) item.getData();
+        this.resultId = item.getData();
     }
 
     @NotNull

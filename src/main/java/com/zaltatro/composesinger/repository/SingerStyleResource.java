@@ -52,7 +52,7 @@ public final class SingerStyleResource extends NetworkBoundResource {
     }
 
     protected void storeResult(@NotNull MidPlatformListResultEntity<SingerImageEntity> item) {
-        this.styleList = (MidPlatformListData<SingerImageEntity>) item.getData();
+        this.styleList = item.getData();
         // Works on a mutable copy of the current config map, keyed by style id; entries not on
         // this page are kept.
         Map currentConfigMap = MapsKt.toMutableMap(SingerConfigManager.Companion.get().getSingerStyleConfigMap());

@@ -120,7 +120,7 @@ public final class VirtualSingerRepository2 {
                 // A missing data block gives a null singer, and that null is still saved to
                 // LocalAccountStore, replacing any singer stored before.
                 VirtualSingerResultEntity data;
-                data = (VirtualSingerResultEntity) item.getData();
+                data = item.getData();
                 singer = data != null ? data.getSinger() : null;
                 LocalAccountStore.Companion.getInstance().saveSinger(singer);
             }
@@ -223,7 +223,7 @@ public final class VirtualSingerRepository2 {
             }
 
             protected void storeResult(@NotNull BaseObjectResultEntity<String> item) {
-                resultValue = (String) item.getData();
+                resultValue = item.getData();
                 // Refreshing reloads the local account data after the server-side change, so later
                 // reads do not show the old singer.
                 LocalAccountStore.Companion.getInstance().refresh();
