@@ -23,12 +23,12 @@ import org.jetbrains.annotations.NotNull;
 public final class SearchRepository2 {
     private static SearchRepository2 searchResult;
 
-    public static final Companion2 Companion = new Companion2(null);
+    public static final Companion Companion = new Companion(null);
     private final ComposeApi searchApi;
     private AppConfig2 session;
 
     /**
-     * Read by Companion2 to decide whether the shared instance must be created.
+     * Read by Companion to decide whether the shared instance must be created.
      */
     public static final SearchRepository2 getInstance() {
         return searchResult;
@@ -54,7 +54,7 @@ public final class SearchRepository2 {
     }
 
     /**
-     * Lets Companion2 create the instance while the no-argument constructor stays private. The
+     * Lets Companion create the instance while the no-argument constructor stays private. The
      * marker argument is ignored.
      */
     public SearchRepository2(DefaultConstructorMarker marker) {
@@ -69,11 +69,11 @@ public final class SearchRepository2 {
         return (LiveData<Resource<List<SearchUserEntity>>>) new SearchUsersResource(keyWord, pageParam, this, this.session).getResult();
     }
 
-    public static final class Companion2 {
-        private Companion2() {
+    public static final class Companion {
+        private Companion() {
         }
 
-        public Companion2(DefaultConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -23,13 +23,13 @@ import org.jetbrains.annotations.NotNull;
 public final class UserRepository {
     private static UserRepository instance;
 
-    public static final Companion2 Companion = new Companion2(null);
+    public static final Companion Companion = new Companion(null);
     private final RelationApi userIdApi;
     private final ComposeApi userApi;
     private AppConfig2 session;
 
     /**
-     * Read by Companion2 to decide whether the shared instance still has to be created.
+     * Read by Companion to decide whether the shared instance still has to be created.
      */
     public static final UserRepository getInstance() {
         return instance;
@@ -61,7 +61,7 @@ public final class UserRepository {
     }
 
     /**
-     * Lets Companion2 create the instance while the no-argument constructor stays private. The
+     * Lets Companion create the instance while the no-argument constructor stays private. The
      * marker argument is ignored.
      */
     public UserRepository(DefaultConstructorMarker marker) {
@@ -95,11 +95,11 @@ public final class UserRepository {
     }
 
 
-    public static final class Companion2 {
-        private Companion2() {
+    public static final class Companion {
+        private Companion() {
         }
 
-        public Companion2(DefaultConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
