@@ -1,6 +1,7 @@
 package com.studio.autoupdate.download;
 
 import com.studio.autoupdate.core.DownloadCallback;
+import com.studio.autoupdate.core.DownloadTask;
 import com.studio.autoupdate.core.DownloadTaskInfo;
 import com.studio.autoupdate.core.DownloadTaskListener;
 
@@ -21,7 +22,7 @@ public class DownloadListener2 extends DownloadTaskListener {
     @Override
     public void onStateChanged(DownloadTaskInfo info, int taskState) {
         //任务完成或停止时移除任务
-        if (taskState == 5 || taskState == 4) {
+        if (taskState == DownloadTask.STATE_FINISHED || taskState == DownloadTask.STATE_STOPPED) {
             finishTask(info);
         }
         if (mCallback != null) {
