@@ -53,10 +53,10 @@ public final class MusicRepository {
          * The first call creates and stores the instance. Later calls return the stored one.
          */
         private final MusicRepository ensureInstance() {
-            if (MusicRepository.getInstance() == null) {
-                setInstance(new MusicRepository());
+            if (instance == null) {
+                instance = new MusicRepository();
             }
-            return MusicRepository.getInstance();
+            return instance;
         }
 
         public final MusicRepository getInstance() {
@@ -64,21 +64,6 @@ public final class MusicRepository {
             kotlin.jvm.internal.Intrinsics.checkNotNull(ensureInstance);
             return ensureInstance;
         }
-    }
-
-    /**
-     * Returns null until Companion.getInstance has run at least once.
-     */
-    public static final MusicRepository getInstance() {
-        return instance;
-    }
-
-    public static final void setInstance(MusicRepository musicRepository) {
-        instance = musicRepository;
-    }
-
-    public static final ComposeApi getApi(MusicRepository musicRepository) {
-        return musicRepository.api;
     }
 
     public final LiveData<Resource<List<BgmItem>>> getBgmList(PageParam pageParam) {
@@ -117,7 +102,7 @@ public final class MusicRepository {
                 Map params = new HashMap();
                 params.put("p", String.valueOf(pageParam.getPageNum()));
                 params.put("pn", String.valueOf(pageParam.getPageLen()));
-                return MusicRepository.getApi(MusicRepository.this).getBgmList(params);
+                return api.getBgmList(params);
             }
 
             // Always true, so every result passes shouldFetch.
@@ -154,7 +139,7 @@ public final class MusicRepository {
                 // The id is sent as a boxed int, not as a string the way getBgmList sends its
                 // values.
                 params.put("id", id);
-                return MusicRepository.getApi(MusicRepository.this).getAccompanimentDetails(params);
+                return api.getAccompanimentDetails(params);
             }
 
             // Carries the same id that createCall sends, so the two must be kept in step.

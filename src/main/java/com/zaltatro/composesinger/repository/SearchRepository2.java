@@ -21,7 +21,7 @@ import org.jetbrains.annotations.NotNull;
  * so pages are never mixed between calls.
  */
 public final class SearchRepository2 {
-    private static SearchRepository2 searchResult;
+    private static SearchRepository2 instance;
 
     public static final Companion Companion = new Companion(null);
     private final ComposeApi searchApi;
@@ -31,11 +31,7 @@ public final class SearchRepository2 {
      * Read by Companion to decide whether the shared instance must be created.
      */
     public static final SearchRepository2 getInstance() {
-        return searchResult;
-    }
-
-    public static final void setInstance(SearchRepository2 instance) {
-        SearchRepository2.searchResult = instance;
+        return instance;
     }
 
     /**
@@ -81,10 +77,10 @@ public final class SearchRepository2 {
          * Creates the instance on first use and returns the same one afterwards.
          */
         private final SearchRepository2 ensureInstance() {
-            if (SearchRepository2.getInstance() == null) {
-                SearchRepository2.setInstance(new SearchRepository2(null));
+            if (instance == null) {
+                instance = new SearchRepository2(null);
             }
-            return SearchRepository2.getInstance();
+            return instance;
         }
 
         public final SearchRepository2 getInstance() {

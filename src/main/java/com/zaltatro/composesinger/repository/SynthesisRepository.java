@@ -88,10 +88,10 @@ public final class SynthesisRepository {
          * The first call creates and stores the instance. Later calls return the stored one.
          */
         private final SynthesisRepository ensureInstance() {
-            if (SynthesisRepository.getInstance() == null) {
-                setInstance(new SynthesisRepository(null));
+            if (instance == null) {
+                instance = new SynthesisRepository(null);
             }
-            return SynthesisRepository.getInstance();
+            return instance;
         }
 
         public final SynthesisRepository getInstance() {
@@ -99,32 +99,6 @@ public final class SynthesisRepository {
             kotlin.jvm.internal.Intrinsics.checkNotNull(ensureInstance);
             return ensureInstance;
         }
-    }
-
-    /**
-     * Null until Companion.getInstance has run at least once.
-     */
-    public static final SynthesisRepository getInstance() {
-        return instance;
-    }
-
-    public static final void setInstance(SynthesisRepository synthesisRepository) {
-        instance = synthesisRepository;
-    }
-
-    public static final ComposeApi getSingerApi(SynthesisRepository synthesisRepository) {
-        return synthesisRepository.singerApi;
-    }
-
-    /**
-     * Builds fresh common params every time; nothing is cached.
-     */
-    public static final HashMap getCommonParams(SynthesisRepository synthesisRepository) {
-        return synthesisRepository.buildCommonParams();
-    }
-
-    public static final SocialApi getSynthesisApi(SynthesisRepository synthesisRepository) {
-        return synthesisRepository.synthesisApi;
     }
 
     public final LiveData<Resource<SynthetizeTask>> synthesize(SynthetizeEntity synthetizeEntity) {
@@ -156,7 +130,7 @@ public final class SynthesisRepository {
                 params.put("hash", synthetizeEntity.getHash());
                 params.put("pitchList", synthetizeEntity.getPitchList());
                 params.put("singer", synthetizeEntity.getSinger());
-                return SynthesisRepository.getSingerApi(SynthesisRepository.this).addSynthetizeTask(params);
+                return singerApi.addSynthetizeTask(params);
             }
 
             // Always true, so every result passes shouldFetch.
@@ -196,7 +170,7 @@ public final class SynthesisRepository {
                 params.put("hash", productInfo.getHash());
                 params.put("pitchList", productInfo.getPitchList());
                 params.put("singer", productInfo.getSinger());
-                params.putAll(SynthesisRepository.getCommonParams(SynthesisRepository.this));
+                params.putAll(buildCommonParams());
                 params.put("desc", productInfo.getDescription());
                 params.put("lyric", productInfo.getLyric());
                 params.put("imgurl", productInfo.getSingerImg());
@@ -216,7 +190,7 @@ public final class SynthesisRepository {
                 params.put("old_task_id", productInfo.getOldTasKId());
                 // Fixed at 1 here, whereas publish takes opus_type from productInfo.
                 params.put("opus_type", 1);
-                return SynthesisRepository.getSingerApi(SynthesisRepository.this).addSynthetizeUgcTask(params);
+                return singerApi.addSynthetizeUgcTask(params);
             }
 
             protected boolean isValid(SynthetizeTask data) {
@@ -253,7 +227,7 @@ public final class SynthesisRepository {
             protected LiveData<ApiResponse<BaseObjectResultEntity<SynthetizeResult>>> createCall() {
                 Map params = new LinkedHashMap();
                 params.put("synthetize_hash", synthetizeHash);
-                return SynthesisRepository.getSingerApi(SynthesisRepository.this).getSynthetizeTaskResult(params);
+                return singerApi.getSynthetizeTaskResult(params);
             }
 
             protected boolean isValid(SynthetizeResult res) {
@@ -290,7 +264,7 @@ public final class SynthesisRepository {
             // rather than a BaseObjectResultEntity.
             protected LiveData<ApiResponse<MidPlatformResultEntity<PublishProduct>>> createCall() {
                 Map params = new LinkedHashMap();
-                params.putAll(SynthesisRepository.getCommonParams(SynthesisRepository.this));
+                params.putAll(buildCommonParams());
                 params.put("desc", productInfo.getDescription());
                 params.put("lyric", productInfo.getLyric());
                 params.put("imgurl", productInfo.getSingerImg());
@@ -309,7 +283,7 @@ public final class SynthesisRepository {
                 params.put("is_show", productInfo.isShow());
                 params.put("old_task_id", productInfo.getOldTaskId());
                 params.put("material_id", productInfo.getMaterialId());
-                return SynthesisRepository.getSynthesisApi(SynthesisRepository.this).publishProduct(params);
+                return synthesisApi.publishProduct(params);
             }
 
             protected boolean isValid(PublishProduct data) {

@@ -55,7 +55,7 @@ public final class TopicRepository {
          @Override
          protected LiveData<ApiResponse<BaseObjectResultEntity<HotTopicList>>> createCall() {
             // The hot topic list needs no parameters or credentials.
-            return TopicRepository.getApi(TopicRepository.this).getHotTopicList();
+            return api.getHotTopicList();
          }
 
          protected boolean shouldCache(List<HotTopic> item) {
@@ -145,7 +145,7 @@ public final class TopicRepository {
             }
 
             params.put("userid", userId);
-            return TopicRepository.getApi(TopicRepository.this).checkAntiBrush(params);
+            return api.checkAntiBrush(params);
          }
 
          protected boolean shouldCache(String item) {
@@ -163,14 +163,6 @@ public final class TopicRepository {
       }).getResult();
    }
 
-   public static final TopicRepository getInstance() {
-      return instance;
-   }
-
-   public static final void setInstance(TopicRepository repository) {
-      instance = repository;
-   }
-
    public static final ComposeApi getApi(TopicRepository repository) {
       return repository.api;
    }
@@ -184,12 +176,11 @@ public final class TopicRepository {
        * Creates the instance on first use and reuses it afterwards; there is no locking.
        */
       private final TopicRepository ensureInstance() {
-         if (TopicRepository.getInstance() == null) {
-            TopicRepository repository = new TopicRepository((DefaultConstructorMarker)null);
-            TopicRepository.setInstance(repository);
+         if (instance == null) {
+            instance = new TopicRepository((DefaultConstructorMarker)null);
          }
 
-         return TopicRepository.getInstance();
+         return instance;
       }
 
       public final TopicRepository getInstance() {

@@ -29,17 +29,6 @@ public final class UserRepository {
     private AppConfig2 session;
 
     /**
-     * Read by Companion to decide whether the shared instance still has to be created.
-     */
-    public static final UserRepository getInstance() {
-        return instance;
-    }
-
-    public static final void setInstance(UserRepository instance) {
-        UserRepository.instance = instance;
-    }
-
-    /**
      * Static accessor so resources in this package can reach the private relation service.
      */
     public static final RelationApi getUserIdApi(UserRepository repository) {
@@ -107,10 +96,10 @@ public final class UserRepository {
          * Creates the instance on first use and returns the same one afterwards.
          */
         private final UserRepository ensureInstance() {
-            if (UserRepository.getInstance() == null) {
-                UserRepository.setInstance(new UserRepository(null));
+            if (instance == null) {
+                instance = new UserRepository(null);
             }
-            return UserRepository.getInstance();
+            return instance;
         }
 
         public final UserRepository getInstance() {

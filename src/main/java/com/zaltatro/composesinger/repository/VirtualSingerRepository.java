@@ -144,7 +144,7 @@ public final class VirtualSingerRepository {
          @Override
          protected LiveData<ApiResponse<BaseObjectResultEntity<OneKeyWriteSongTaskStatusEntity>>> createCall() {
             LinkedHashMap params = new LinkedHashMap();
-            return VirtualSingerRepository.getApi(VirtualSingerRepository.this).getOneKeyWriteSongInfo((Map)params);
+            return api.getOneKeyWriteSongInfo((Map)params);
          }
 
          protected boolean shouldCache(OneKeyWriteSongTaskStatusEntity item) {
@@ -186,7 +186,7 @@ public final class VirtualSingerRepository {
             LinkedHashMap params = new LinkedHashMap();
             // Common params go in first so the product fields below overwrite any key with the
             // same name.
-            params.putAll((Map)VirtualSingerRepository.getCommonParams(VirtualSingerRepository.this));
+            params.putAll(buildCommonParams());
             params.put("desc", productInfo.getDescription());
             params.put("lyric", productInfo.getLyric());
             params.put("imgurl", productInfo.getSingerImg());
@@ -204,7 +204,7 @@ public final class VirtualSingerRepository {
             }
 
             params.put("topic_ids", topicIds);
-            return VirtualSingerRepository.getApi(VirtualSingerRepository.this).publishOneKeyWriteSong((Map)params);
+            return api.publishOneKeyWriteSong((Map)params);
          }
 
          protected boolean shouldCache(PublishProduct item) {
@@ -224,20 +224,8 @@ public final class VirtualSingerRepository {
       }).getResult();
    }
 
-   public static final VirtualSingerRepository getInstance() {
-      return instance;
-   }
-
-   public static final void setInstance(VirtualSingerRepository repository) {
-      instance = repository;
-   }
-
    public static final ComposeApi getApi(VirtualSingerRepository repository) {
       return repository.api;
-   }
-
-   public static final HashMap getCommonParams(VirtualSingerRepository repository) {
-      return repository.buildCommonParams();
    }
 
    public VirtualSingerRepository(DefaultConstructorMarker marker) {
@@ -249,12 +237,11 @@ public final class VirtualSingerRepository {
        * Creates the instance on first use and reuses it afterwards.
        */
       private final VirtualSingerRepository ensureInstance() {
-         if (VirtualSingerRepository.getInstance() == null) {
-            VirtualSingerRepository repository = new VirtualSingerRepository((DefaultConstructorMarker)null);
-            VirtualSingerRepository.setInstance(repository);
+         if (instance == null) {
+            instance = new VirtualSingerRepository((DefaultConstructorMarker)null);
          }
 
-         return VirtualSingerRepository.getInstance();
+         return instance;
       }
 
       public final VirtualSingerRepository getInstance() {
