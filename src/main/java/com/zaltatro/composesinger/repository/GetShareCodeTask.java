@@ -43,11 +43,11 @@ public final class GetShareCodeTask extends NetworkBoundResource {
       HashMap header = new HashMap();
       // With no signed-in user the headers stay empty; with a user, a null token or id is put into
       // the header map as null rather than "".
-      UserInfo it = ChannelVirtualSingerKt.getUserInfo();
-      if (it != null) {
-         String token = it.getToken();
+      UserInfo userInfo = ChannelVirtualSingerKt.getUserInfo();
+      if (userInfo != null) {
+         String token = userInfo.getToken();
          header.put("clienttoken", token);
-         String userId = it.getUserId();
+         String userId = userInfo.getUserId();
          header.put("kugouid", userId);
       }
 

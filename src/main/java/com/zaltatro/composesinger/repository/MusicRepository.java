@@ -60,9 +60,9 @@ public final class MusicRepository {
         }
 
         public final MusicRepository getInstance() {
-            MusicRepository ensureInstance = ensureInstance();
-            kotlin.jvm.internal.Intrinsics.checkNotNull(ensureInstance);
-            return ensureInstance;
+            MusicRepository repository = ensureInstance();
+            kotlin.jvm.internal.Intrinsics.checkNotNull(repository);
+            return repository;
         }
     }
 

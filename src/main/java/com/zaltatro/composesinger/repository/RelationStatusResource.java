@@ -57,9 +57,9 @@ public final class RelationStatusResource extends NetworkBoundResource<RelationS
         }
         // the relation of the logged-in user to themself is marked as -2
         if (isSelf) {
-            RelationStatus data2 = item.getData();
-            if (data2 != null) {
-                data2.setRelation(-2);
+            RelationStatus selfStatus = item.getData();
+            if (selfStatus != null) {
+                selfStatus.setRelation(-2);
             }
         }
         // Stored after both adjustments. It stays null when the response carries no data.
@@ -82,8 +82,8 @@ public final class RelationStatusResource extends NetworkBoundResource<RelationS
     @NotNull
     protected LiveData<ApiResponse<KGBaseResultEntity<RelationStatus>>> createCall() {
         // The target user is sent under the key "t_userid".
-        Map hashMap = new HashMap();
-        hashMap.put("t_userid", Long.valueOf(this.id));
-        return UserRepository.getUserIdApi(this.repository).getRelationStatus(hashMap);
+        Map params = new HashMap();
+        params.put("t_userid", Long.valueOf(this.id));
+        return UserRepository.getUserIdApi(this.repository).getRelationStatus(params);
     }
 }

@@ -44,15 +44,15 @@ public final class ReviewStatusTask extends NetworkBoundResource {
       params.put("task_id", this.taskId);
       // The status is passed through unvalidated; allowed values are decided by the server.
       params.put("review_status", this.reviewStatus);
-      UserInfo it = ChannelVirtualSingerKt.getUserInfo();
+      UserInfo currentUser = ChannelVirtualSingerKt.getUserInfo();
       // The userid defaults to "" so the key is always present.
       String userId = "";
       String value;
       // A missing user or a null token yields an empty token string.
-      if (it == null) {
+      if (currentUser == null) {
          value = "";
       } else {
-         value = it.getToken();
+         value = currentUser.getToken();
          if (value == null) {
             value = "";
          }

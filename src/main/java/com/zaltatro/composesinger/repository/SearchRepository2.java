@@ -84,11 +84,11 @@ public final class SearchRepository2 {
         }
 
         public final SearchRepository2 getInstance() {
-            SearchRepository2 searchResult2 = ensureInstance();
+            SearchRepository2 repository = ensureInstance();
             // Throws if the instance is still null, so callers always receive a non-null
             // repository.
-            Intrinsics.checkNotNull(searchResult2);
-            return searchResult2;
+            Intrinsics.checkNotNull(repository);
+            return repository;
         }
     }
 }

@@ -69,12 +69,12 @@ public final class SearchUsersResource extends NetworkBoundResource<List<SearchU
     @Override // com.zaltatro.composesinger.repository.NetworkBoundResource
     @NotNull
     protected LiveData<ApiResponse<BaseListResultEntity<UserBaseInfoEntity>>> createCall() {
-        Map hashMap = new HashMap();
-        hashMap.put("keyword", this.keyWord);
+        Map params = new HashMap();
+        params.put("keyword", this.keyWord);
         // "p" is the page number and "pn" the page length. For example, page 2 with length 20
         // sends p=2, pn=20.
-        hashMap.put("p", Integer.valueOf(this.pageParam.getPageNum()));
-        hashMap.put("pn", Integer.valueOf(this.pageParam.getPageLen()));
-        return SearchRepository2.getSearchApi(this.repository).searchUsers(hashMap);
+        params.put("p", Integer.valueOf(this.pageParam.getPageNum()));
+        params.put("pn", Integer.valueOf(this.pageParam.getPageLen()));
+        return SearchRepository2.getSearchApi(this.repository).searchUsers(params);
     }
 }

@@ -95,9 +95,9 @@ public final class SynthesisRepository {
         }
 
         public final SynthesisRepository getInstance() {
-            SynthesisRepository ensureInstance = ensureInstance();
-            kotlin.jvm.internal.Intrinsics.checkNotNull(ensureInstance);
-            return ensureInstance;
+            SynthesisRepository repository = ensureInstance();
+            kotlin.jvm.internal.Intrinsics.checkNotNull(repository);
+            return repository;
         }
     }
 

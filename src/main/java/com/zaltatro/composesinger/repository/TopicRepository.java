@@ -120,14 +120,14 @@ public final class TopicRepository {
          @Override
          protected LiveData<ApiResponse<BaseObjectResultEntity<String>>> createCall() {
             Map params = (Map)(new LinkedHashMap());
-            UserInfo it = ChannelVirtualSingerKt.getUserInfo();
+            UserInfo currentUser = ChannelVirtualSingerKt.getUserInfo();
             // Defaults to "" so the userid key is always sent even with no user.
             String userId = "";
             String value;
-            if (it == null) {
+            if (currentUser == null) {
                value = "";
             } else {
-               value = it.getToken();
+               value = currentUser.getToken();
                // Both a missing user and a null token send an empty token.
                if (value == null) {
                   value = "";

@@ -53,10 +53,10 @@ public final class UserBaseInfoResource extends NetworkBoundResource<UserBaseInf
     @Override // com.zaltatro.composesinger.repository.NetworkBoundResource
     @NotNull
     protected LiveData<ApiResponse<BaseObjectResultEntity<UserBaseInfoEntity>>> createCall() {
-        Map hashMap = new HashMap();
+        Map params = new HashMap();
         // This endpoint takes the id under "userid", unlike the "t_userid" key used by the stats
         // and relation calls.
-        hashMap.put("userid", Long.valueOf(this.id));
-        return UserRepository.getUserApi(this.repository).getUserBaseInfo(hashMap);
+        params.put("userid", Long.valueOf(this.id));
+        return UserRepository.getUserApi(this.repository).getUserBaseInfo(params);
     }
 }

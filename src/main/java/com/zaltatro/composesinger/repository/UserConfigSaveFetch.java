@@ -42,10 +42,10 @@ public final class UserConfigSaveFetch extends NetworkBoundResource<String, Base
             param.put("token", userInfo.getToken());
         }
         Map recommendContent = new HashMap();
-        String string = this.userAppConfig.getRecommendContent();
-        if (string != null) {
+        String value = this.userAppConfig.getRecommendContent();
+        if (value != null) {
             // A null recommend content sends an empty configs object.
-            recommendContent.put("recommend_content", string);
+            recommendContent.put("recommend_content", value);
         }
         config.put("configs", recommendContent);
         return SingerRepository.getActivationApi(this.repository).setUserAppConfig(param, config);

@@ -52,8 +52,8 @@ public final class UserIdStringResource extends NetworkBoundResource<String, KGB
     @Override // com.zaltatro.composesinger.repository.NetworkBoundResource
     @NotNull
     protected LiveData<ApiResponse<KGBaseResultEntity<String>>> createCall() {
-        Map hashMap = new HashMap();
-        hashMap.put("t_userid", Long.valueOf(this.id));
-        return UserRepository.getUserIdApi(this.repository).unfollow(hashMap);
+        Map params = new HashMap();
+        params.put("t_userid", Long.valueOf(this.id));
+        return UserRepository.getUserIdApi(this.repository).unfollow(params);
     }
 }

@@ -52,9 +52,9 @@ public final class UserStatsResource extends NetworkBoundResource<UserStatsEntit
     @Override // com.zaltatro.composesinger.repository.NetworkBoundResource
     @NotNull
     protected LiveData<ApiResponse<BaseObjectResultEntity<UserStatsEntity>>> createCall() {
-        Map hashMap = new HashMap();
+        Map params = new HashMap();
         // The target user is sent under "t_userid".
-        hashMap.put("t_userid", Long.valueOf(this.id));
-        return UserRepository.getUserApi(this.repository).getUserStats(hashMap);
+        params.put("t_userid", Long.valueOf(this.id));
+        return UserRepository.getUserApi(this.repository).getUserStats(params);
     }
 }

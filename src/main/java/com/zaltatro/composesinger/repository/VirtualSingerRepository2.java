@@ -176,7 +176,7 @@ public final class VirtualSingerRepository2 {
                 // before userid.
                 Map<String, Object> map = new LinkedHashMap<>();
                 UserInfo userInfo = ChannelVirtualSingerKt.getUserInfo();
-                String s = "";
+                String userIdParam = "";
                 String token = userInfo != null ? userInfo.getToken() : null;
                 // A missing user or token is sent as an empty string rather than leaving the key
                 // out.
@@ -190,10 +190,10 @@ public final class VirtualSingerRepository2 {
                 if (userInfo != null) {
                     String userId = userInfo.getUserId();
                     if (userId != null) {
-                        s = userId;
+                        userIdParam = userId;
                     }
                 }
-                map.put("userid", s);
+                map.put("userid", userIdParam);
 
                 return VirtualSingerRepository2.this.singerApi.getSingSongShowAlert(map);
             }
