@@ -206,8 +206,7 @@ public final class MessageRepository {
      * emitted, never null.
      */
     public final LiveData<Resource<List<MessageRemoteEntity>>> getMessagesByTag(String tag) {
-        AppConfig2 session = this.appSession;
-        return new NetworkBoundResource<List<MessageRemoteEntity>, List<MessageRemoteEntity>>(session) {
+        return new NetworkBoundResource<List<MessageRemoteEntity>, List<MessageRemoteEntity>>(this.appSession) {
             @Override
             protected boolean shouldFetch(List<MessageRemoteEntity> list) {
                 // Returning false means createCall and saveCallResult are never used, so their
@@ -247,8 +246,7 @@ public final class MessageRepository {
      * Counts unread messages for a tag from the local database only; with no user the count is 0.
      */
     public final LiveData<Resource<Long>> getCount(String tag) {
-        AppConfig2 session = this.appSession;
-        return new NetworkBoundResource<Long, Long>(session) {
+        return new NetworkBoundResource<Long, Long>(this.appSession) {
             @Override
             protected void saveCallResult(Long l) {
             }
@@ -287,8 +285,7 @@ public final class MessageRepository {
      * locally; the emitted string is always empty.
      */
     public final LiveData<Resource<String>> reportMessageRead(String tag, String msgId) {
-        AppConfig2 session = this.appSession;
-        return new NetworkBoundResource<String, BaseResultEntity>(session) {
+        return new NetworkBoundResource<String, BaseResultEntity>(this.appSession) {
             @Override
             protected boolean shouldFetch(String str) {
                 return true;

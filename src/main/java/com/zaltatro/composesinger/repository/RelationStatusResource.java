@@ -42,7 +42,6 @@ public final class RelationStatusResource extends NetworkBoundResource<RelationS
         if (data != null) {
             data.setTUserId(this.id);
         }
-        long j = this.id;
         // Compares against the logged-in user from the Flutter channel. With no user info or a
         // null id, the target is treated as someone else.
         UserInfo userInfo = ChannelVirtualSingerKt.getUserInfo();
@@ -51,7 +50,7 @@ public final class RelationStatusResource extends NetworkBoundResource<RelationS
             String userId = userInfo.getUserId();
             // Long.parseLong throws NumberFormatException if the stored id is not a decimal
             // number.
-            if (userId != null && j == Long.parseLong(userId)) {
+            if (userId != null && this.id == Long.parseLong(userId)) {
                 isSelf = true;
             }
         }

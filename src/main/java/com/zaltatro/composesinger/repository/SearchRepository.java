@@ -129,10 +129,9 @@ public final class SearchRepository {
     }
 
     public final LiveData<Resource<List<String>>> getSuggestions() {
-        AppConfig2 session = this.appSession;
         // An anonymous resource per call means suggestions are never shared between callers and
         // are refetched every time.
-        return new NetworkBoundResource<List<String>, BaseListResultEntity<String>>(session) {
+        return new NetworkBoundResource<List<String>, BaseListResultEntity<String>>(this.appSession) {
             private List<String> words;
 
             @Override
@@ -158,12 +157,10 @@ public final class SearchRepository {
     }
 
     public final LiveData<Resource<List<String>>> searchWords(String keyWord) {
-        AppConfig2 session = this.appSession;
-        return new KeywordSearchResource(keyWord, this, session).getResult();
+        return new KeywordSearchResource(keyWord, this, this.appSession).getResult();
     }
 
     public final LiveData<Resource<List<List<String>>>> searchWordsWithOption(String keyWord, int option) {
-        AppConfig2 session = this.appSession;
-        return new KeywordOptionSearchResource(keyWord, option, this, session).getResult();
+        return new KeywordOptionSearchResource(keyWord, option, this, this.appSession).getResult();
     }
 }

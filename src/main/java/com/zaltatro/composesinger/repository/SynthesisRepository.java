@@ -105,8 +105,7 @@ public final class SynthesisRepository {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(synthetizeEntity, "synthetizeEntity");
         // Captured when the call is made, so a later change to appConfig does not reach this
         // resource.
-        final AppConfig2 config = appConfig;
-        return new NetworkBoundResource(config) {
+        return new NetworkBoundResource(this.appConfig) {
             public void saveCallResult(Object obj) {
                 storeTask((BaseObjectResultEntity) obj);
             }
@@ -147,8 +146,7 @@ public final class SynthesisRepository {
 
     public final LiveData<Resource<SynthetizeTask>> synthesizeUgc(SynthetizeUgcEntity productInfo) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(productInfo, "productInfo");
-        final AppConfig2 config = appConfig;
-        return new NetworkBoundResource(config) {
+        return new NetworkBoundResource(this.appConfig) {
             public void saveCallResult(Object obj) {
                 storeTask((BaseObjectResultEntity) obj);
             }
@@ -206,8 +204,7 @@ public final class SynthesisRepository {
 
     public final LiveData<Resource<SynthetizeResult>> getSynthesisResult(String synthetizeHash) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(synthetizeHash, "synthetizeHash");
-        final AppConfig2 config = appConfig;
-        return new NetworkBoundResource(config) {
+        return new NetworkBoundResource(this.appConfig) {
             public void saveCallResult(Object obj) {
                 storeResult((BaseObjectResultEntity) obj);
             }
@@ -243,8 +240,7 @@ public final class SynthesisRepository {
 
     public final LiveData<Resource<PublishProduct>> publish(ProductInfo productInfo) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(productInfo, "productInfo");
-        final AppConfig2 config = appConfig;
-        return new NetworkBoundResource(config) {
+        return new NetworkBoundResource(this.appConfig) {
             public void saveCallResult(Object obj) {
                 storeProduct((MidPlatformResultEntity) obj);
             }

@@ -36,8 +36,7 @@ public final class TopicRepository {
    }
 
    public final LiveData<Resource<List<HotTopic>>> getHotTopics() {
-      AppConfig2 appConfig = this.config;
-      return (new NetworkBoundResource(appConfig) {
+      return (new NetworkBoundResource(this.config) {
          private List<HotTopic> hotTopics;
 
          @Override
@@ -84,18 +83,15 @@ public final class TopicRepository {
    }
 
    public final LiveData<Resource<List<HotTopic>>> searchTopics(final String name) {
-      AppConfig2 appConfig = this.config;
-      return new SearchTopicsTask(name, this, appConfig).getResult();
+      return new SearchTopicsTask(name, this, this.config).getResult();
    }
 
    public final LiveData<Resource<CreateTopic>> createTopic(final String name) {
-      AppConfig2 appConfig = this.config;
-      return new CreateTopicTask(name, this, appConfig).getResult();
+      return new CreateTopicTask(name, this, this.config).getResult();
    }
 
    public final LiveData<Resource<ChangeReviewStatus>> updateReviewStatus(final int taskId, final int reviewStatus) {
-      AppConfig2 appConfig = this.config;
-      return new ReviewStatusTask(taskId, reviewStatus, this, appConfig).getResult();
+      return new ReviewStatusTask(taskId, reviewStatus, this, this.config).getResult();
    }
 
    /**
@@ -103,8 +99,7 @@ public final class TopicRepository {
     * gets stored.
     */
    public final LiveData<Resource<String>> fetchUserToken() {
-      AppConfig2 appConfig = this.config;
-      return (new NetworkBoundResource(appConfig) {
+      return (new NetworkBoundResource(this.config) {
          private String userToken;
 
          @Override

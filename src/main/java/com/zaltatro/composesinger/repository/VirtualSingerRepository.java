@@ -95,38 +95,32 @@ public final class VirtualSingerRepository {
     * emits for that single request.
     */
    public final LiveData<Resource<OneKeyWriteSongTaskEntity>> createOneKeyWriteSong(final OneKeyWriteSongViewModel.CreateOneKeyWriteSong createOneKeyWriteSong) {
-      AppConfig2 appConfig = this.config;
-      return new CreateSingerTask(createOneKeyWriteSong, this, appConfig).getResult();
+      return new CreateSingerTask(createOneKeyWriteSong, this, this.config).getResult();
    }
 
    public final LiveData<Resource<BaseEntity>> getSongByShareCode(final String shareCode) {
-      AppConfig2 appConfig = this.config;
-      return new GetShareCodeTask(shareCode, this, appConfig).getResult();
+      return new GetShareCodeTask(shareCode, this, this.config).getResult();
    }
 
    public final LiveData<Resource<BaseEntity>> getTaskInfo(final int taskId) {
-      AppConfig2 appConfig = this.config;
-      return new GetTaskInfoTask(taskId, this, appConfig).getResult();
+      return new GetTaskInfoTask(taskId, this, this.config).getResult();
    }
 
    public final LiveData<Resource<OneKeyWriteSongTaskStatusEntity>> getTaskStatus(final int taskId) {
-      AppConfig2 appConfig = this.config;
-      return new GetTaskStatusTask(taskId, this, appConfig).getResult();
+      return new GetTaskStatusTask(taskId, this, this.config).getResult();
    }
 
    public final LiveData<Resource<OneKeyWriteSongHadNum>> getTaskHadNum(final int taskId) {
-      AppConfig2 appConfig = this.config;
-      return new GetTaskHadNumTask(taskId, this, appConfig).getResult();
+      return new GetTaskHadNumTask(taskId, this, this.config).getResult();
    }
 
    /**
     * Sends an empty parameter map; the server identifies the task without any client-side id.
     */
    public final LiveData<Resource<OneKeyWriteSongTaskStatusEntity>> getOneKeyTaskStatus() {
-      AppConfig2 appConfig = this.config;
       // Anonymous resource: the fetched entity is held only in this object's field, so the "cache"
       // lasts as long as this one request.
-      return (new NetworkBoundResource(appConfig) {
+      return (new NetworkBoundResource(this.config) {
          private OneKeyWriteSongTaskStatusEntity taskStatus;
 
          @Override
@@ -167,8 +161,7 @@ public final class VirtualSingerRepository {
    }
 
    public final LiveData<Resource<PublishProduct>> publishProduct(final ProductInfo productInfo) {
-      AppConfig2 appConfig = this.config;
-      return (new NetworkBoundResource(appConfig) {
+      return (new NetworkBoundResource(this.config) {
          private PublishProduct publishResult;
 
          @Override
