@@ -26,7 +26,7 @@ import java.util.Map;
  */
 public final class MusicRepository {
 
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
     private static MusicRepository instance;
     private final ComposeApi api;
     private AppConfig2 appConfig;
@@ -43,10 +43,6 @@ public final class MusicRepository {
 
     public static final class Companion {
         private Companion() {
-        }
-
-        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
-            this();
         }
 
         /**

@@ -11,7 +11,6 @@ import com.zaltatro.composesinger.vo.SearchUserEntity;
 
 import java.util.List;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
@@ -23,7 +22,7 @@ import org.jetbrains.annotations.NotNull;
 public final class SearchRepository2 {
     private static SearchRepository2 instance;
 
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
     private final ComposeApi searchApi;
     private AppConfig2 session;
 
@@ -49,14 +48,6 @@ public final class SearchRepository2 {
         this.session = AppConfig2.Companion.getInstance();
     }
 
-    /**
-     * Lets Companion create the instance while the no-argument constructor stays private. The
-     * marker argument is ignored.
-     */
-    public SearchRepository2(DefaultConstructorMarker marker) {
-        this();
-    }
-
     @NotNull
     public final LiveData<Resource<List<SearchUserEntity>>> searchUsers(@NotNull String keyWord, @NotNull PageParam pageParam) {
         // Both arguments are rejected with an exception if null, before any request is built.
@@ -69,16 +60,12 @@ public final class SearchRepository2 {
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
-
         /**
          * Creates the instance on first use and returns the same one afterwards.
          */
         private final SearchRepository2 ensureInstance() {
             if (instance == null) {
-                instance = new SearchRepository2(null);
+                instance = new SearchRepository2();
             }
             return instance;
         }

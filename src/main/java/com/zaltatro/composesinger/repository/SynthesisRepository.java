@@ -29,7 +29,7 @@ import java.util.Map;
  */
 public final class SynthesisRepository {
 
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
     private static SynthesisRepository instance;
     private AppConfig2 appConfig;
     private final ComposeApi singerApi;
@@ -40,13 +40,6 @@ public final class SynthesisRepository {
                 .getApiClient().createService(ComposeApi.class);
         this.synthesisApi = ApiClient.Companion.getApiClient().createService(SocialApi.class);
         this.appConfig = AppConfig2.Companion.getInstance();
-    }
-
-    /**
-     * The marker is ignored. Companion calls this with null to reach the private constructor.
-     */
-    public SynthesisRepository(kotlin.jvm.internal.DefaultConstructorMarker marker) {
-        this();
     }
 
     /**
@@ -80,16 +73,12 @@ public final class SynthesisRepository {
         private Companion() {
         }
 
-        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
-            this();
-        }
-
         /**
          * The first call creates and stores the instance. Later calls return the stored one.
          */
         private final SynthesisRepository ensureInstance() {
             if (instance == null) {
-                instance = new SynthesisRepository(null);
+                instance = new SynthesisRepository();
             }
             return instance;
         }

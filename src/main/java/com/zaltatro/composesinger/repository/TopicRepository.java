@@ -19,7 +19,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -30,7 +29,7 @@ public final class TopicRepository {
    private static TopicRepository instance;
    private final ComposeApi api = ApiClient.Companion.getApiClient().createService(ComposeApi.class);
    private AppConfig2 config = AppConfig2.ThreadPoolProvider.getInstance();
-   public static final TopicRepository.Companion Companion = new TopicRepository.Companion((DefaultConstructorMarker)null);
+   public static final TopicRepository.Companion Companion = new TopicRepository.Companion();
 
    private TopicRepository() {
    }
@@ -162,17 +161,13 @@ public final class TopicRepository {
       return repository.api;
    }
 
-   public TopicRepository(DefaultConstructorMarker marker) {
-      this();
-   }
-
    public static final class Companion {
       /**
        * Creates the instance on first use and reuses it afterwards; there is no locking.
        */
       private final TopicRepository ensureInstance() {
          if (instance == null) {
-            instance = new TopicRepository((DefaultConstructorMarker)null);
+            instance = new TopicRepository();
          }
 
          return instance;
@@ -185,10 +180,6 @@ public final class TopicRepository {
       }
 
       private Companion() {
-      }
-
-      public Companion(DefaultConstructorMarker marker) {
-         this();
       }
    }
 }

@@ -11,7 +11,6 @@ import com.zaltatro.composesinger.vo.Resource;
 import com.zaltatro.composesinger.vo.UserBaseInfoEntity;
 import com.zaltatro.composesinger.vo.UserStatsEntity;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
@@ -23,7 +22,7 @@ import org.jetbrains.annotations.NotNull;
 public final class UserRepository {
     private static UserRepository instance;
 
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
     private final RelationApi userIdApi;
     private final ComposeApi userApi;
     private AppConfig2 session;
@@ -47,14 +46,6 @@ public final class UserRepository {
         this.userIdApi = ApiClient.Companion.getApiClient().createService(RelationApi.class);
         this.userApi = ApiClient.Companion.getApiClient().createService(ComposeApi.class);
         this.session = AppConfig2.Companion.getInstance();
-    }
-
-    /**
-     * Lets Companion create the instance while the no-argument constructor stays private. The
-     * marker argument is ignored.
-     */
-    public UserRepository(DefaultConstructorMarker marker) {
-        this();
     }
 
     @NotNull
@@ -88,16 +79,12 @@ public final class UserRepository {
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
-
         /**
          * Creates the instance on first use and returns the same one afterwards.
          */
         private final UserRepository ensureInstance() {
             if (instance == null) {
-                instance = new UserRepository(null);
+                instance = new UserRepository();
             }
             return instance;
         }

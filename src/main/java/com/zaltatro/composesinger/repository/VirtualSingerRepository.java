@@ -23,7 +23,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -42,7 +41,7 @@ public final class VirtualSingerRepository {
     */
    private final ComposeApi api = ApiClient.Companion.getApiClient().createService(ComposeApi.class);
    private AppConfig2 config = AppConfig2.ThreadPoolProvider.getInstance();
-   public static final VirtualSingerRepository.Companion Companion = new VirtualSingerRepository.Companion((DefaultConstructorMarker)null);
+   public static final VirtualSingerRepository.Companion Companion = new VirtualSingerRepository.Companion();
 
    private VirtualSingerRepository() {
    }
@@ -221,17 +220,13 @@ public final class VirtualSingerRepository {
       return repository.api;
    }
 
-   public VirtualSingerRepository(DefaultConstructorMarker marker) {
-      this();
-   }
-
    public static final class Companion {
       /**
        * Creates the instance on first use and reuses it afterwards.
        */
       private final VirtualSingerRepository ensureInstance() {
          if (instance == null) {
-            instance = new VirtualSingerRepository((DefaultConstructorMarker)null);
+            instance = new VirtualSingerRepository();
          }
 
          return instance;
@@ -245,10 +240,6 @@ public final class VirtualSingerRepository {
       }
 
       private Companion() {
-      }
-
-      public Companion(DefaultConstructorMarker marker) {
-         this();
       }
    }
 }
