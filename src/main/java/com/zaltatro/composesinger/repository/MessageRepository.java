@@ -248,11 +248,11 @@ public final class MessageRepository {
     public final LiveData<Resource<Long>> getCount(String tag) {
         return new NetworkBoundResource<Long, Long>(this.appSession) {
             @Override
-            protected void saveCallResult(Long l) {
+            protected void saveCallResult(Long item) {
             }
 
             @Override
-            protected boolean shouldFetch(Long l) {
+            protected boolean shouldFetch(Long data) {
                 return false;
             }
 
@@ -287,7 +287,7 @@ public final class MessageRepository {
     public final LiveData<Resource<String>> reportMessageRead(String tag, String msgId) {
         return new NetworkBoundResource<String, BaseResultEntity>(this.appSession) {
             @Override
-            protected boolean shouldFetch(String str) {
+            protected boolean shouldFetch(String data) {
                 return true;
             }
 

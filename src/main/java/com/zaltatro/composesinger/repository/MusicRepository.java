@@ -70,12 +70,12 @@ public final class MusicRepository {
         return (LiveData) new NetworkBoundResource(config) {
             // Untyped override that casts its argument and forwards to the typed handleResponse
             // below.
-            public void saveCallResult(Object obj) {
-                handleResponse((BaseListResultEntity) obj);
+            public void saveCallResult(Object item) {
+                handleResponse((BaseListResultEntity) item);
             }
 
-            public boolean shouldFetch(Object obj) {
-                return isValid((List) obj);
+            public boolean shouldFetch(Object data) {
+                return isValid((List) data);
             }
 
             private List<BgmItem> tracks;
@@ -116,12 +116,12 @@ public final class MusicRepository {
     public final LiveData<Resource<AccompanimentDetails>> getAccompanimentDetails(int id) {
         final AppConfig2 config = this.appConfig;
         return new NetworkBoundResource(config) {
-            public void saveCallResult(Object obj) {
-                handleResponse((BaseObjectResultEntity) obj);
+            public void saveCallResult(Object item) {
+                handleResponse((BaseObjectResultEntity) item);
             }
 
-            public boolean shouldFetch(Object obj) {
-                return isValid((AccompanimentDetails) obj);
+            public boolean shouldFetch(Object data) {
+                return isValid((AccompanimentDetails) data);
             }
 
             private AccompanimentDetails details;

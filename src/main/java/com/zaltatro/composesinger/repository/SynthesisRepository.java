@@ -95,12 +95,12 @@ public final class SynthesisRepository {
         // Captured when the call is made, so a later change to appConfig does not reach this
         // resource.
         return new NetworkBoundResource(this.appConfig) {
-            public void saveCallResult(Object obj) {
-                storeTask((BaseObjectResultEntity) obj);
+            public void saveCallResult(Object item) {
+                storeTask((BaseObjectResultEntity) item);
             }
 
-            public boolean shouldFetch(Object obj) {
-                return isValid((SynthetizeTask) obj);
+            public boolean shouldFetch(Object data) {
+                return isValid((SynthetizeTask) data);
             }
 
             private SynthetizeTask task;
@@ -136,12 +136,12 @@ public final class SynthesisRepository {
     public final LiveData<Resource<SynthetizeTask>> synthesizeUgc(SynthetizeUgcEntity productInfo) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(productInfo, "productInfo");
         return new NetworkBoundResource(this.appConfig) {
-            public void saveCallResult(Object obj) {
-                storeTask((BaseObjectResultEntity) obj);
+            public void saveCallResult(Object item) {
+                storeTask((BaseObjectResultEntity) item);
             }
 
-            public boolean shouldFetch(Object obj) {
-                return isValid((SynthetizeTask) obj);
+            public boolean shouldFetch(Object data) {
+                return isValid((SynthetizeTask) data);
             }
 
             private SynthetizeTask task;
@@ -194,12 +194,12 @@ public final class SynthesisRepository {
     public final LiveData<Resource<SynthetizeResult>> getSynthesisResult(String synthetizeHash) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(synthetizeHash, "synthetizeHash");
         return new NetworkBoundResource(this.appConfig) {
-            public void saveCallResult(Object obj) {
-                storeResult((BaseObjectResultEntity) obj);
+            public void saveCallResult(Object item) {
+                storeResult((BaseObjectResultEntity) item);
             }
 
-            public boolean shouldFetch(Object obj) {
-                return isValid((SynthetizeResult) obj);
+            public boolean shouldFetch(Object data) {
+                return isValid((SynthetizeResult) data);
             }
 
             private SynthetizeResult result;
@@ -230,12 +230,12 @@ public final class SynthesisRepository {
     public final LiveData<Resource<PublishProduct>> publish(ProductInfo productInfo) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(productInfo, "productInfo");
         return new NetworkBoundResource(this.appConfig) {
-            public void saveCallResult(Object obj) {
-                storeProduct((MidPlatformResultEntity) obj);
+            public void saveCallResult(Object item) {
+                storeProduct((MidPlatformResultEntity) item);
             }
 
-            public boolean shouldFetch(Object obj) {
-                return isValid((PublishProduct) obj);
+            public boolean shouldFetch(Object data) {
+                return isValid((PublishProduct) data);
             }
 
             private PublishProduct product;
