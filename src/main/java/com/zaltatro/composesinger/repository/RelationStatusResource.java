@@ -33,7 +33,7 @@ public final class RelationStatusResource extends NetworkBoundResource<RelationS
         this.repository = repository;
     }
 
-    @Override // com.zaltatro.composesinger.repository.NetworkBoundResource
+    @Override
     protected void saveCallResult(@NotNull KGBaseResultEntity<RelationStatus> item) {
         Intrinsics.checkNotNullParameter(item, "item");
         // Stamps the requested id onto the status so consumers know which user it describes. This
@@ -65,19 +65,19 @@ public final class RelationStatusResource extends NetworkBoundResource<RelationS
         this.relationStatus = item.getData();
     }
 
-    @Override // com.zaltatro.composesinger.repository.NetworkBoundResource
+    @Override
     protected boolean shouldFetch(@Nullable RelationStatus data) {
         return true;
     }
 
-    @Override // com.zaltatro.composesinger.repository.NetworkBoundResource
+    @Override
     @NotNull
     protected LiveData<RelationStatus> loadFromDb() {
         // Emits null if no call has been saved yet.
         return new ValueLiveData<>(this.relationStatus);
     }
 
-    @Override // com.zaltatro.composesinger.repository.NetworkBoundResource
+    @Override
     @NotNull
     protected LiveData<ApiResponse<KGBaseResultEntity<RelationStatus>>> createCall() {
         // The target user is sent under the key "t_userid".

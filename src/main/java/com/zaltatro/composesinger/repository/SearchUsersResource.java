@@ -36,7 +36,7 @@ public final class SearchUsersResource extends NetworkBoundResource<List<SearchU
         this.repository = repository;
     }
 
-    @Override // com.zaltatro.composesinger.repository.NetworkBoundResource
+    @Override
     protected void saveCallResult(@NotNull BaseListResultEntity<UserBaseInfoEntity> item) {
         Intrinsics.checkNotNullParameter(item, "item");
         // Starts empty, so a response without data yields an empty list rather than null.
@@ -52,13 +52,13 @@ public final class SearchUsersResource extends NetworkBoundResource<List<SearchU
         this.users = arrayList;
     }
 
-    @Override // com.zaltatro.composesinger.repository.NetworkBoundResource
+    @Override
     protected boolean shouldFetch(@Nullable List<SearchUserEntity> data) {
         // Always fetches, because results are only held in memory.
         return true;
     }
 
-    @Override // com.zaltatro.composesinger.repository.NetworkBoundResource
+    @Override
     @NotNull
     protected LiveData<List<SearchUserEntity>> loadFromDb() {
         // Null before the first response is saved, and an empty list after a response with no
@@ -66,7 +66,7 @@ public final class SearchUsersResource extends NetworkBoundResource<List<SearchU
         return new ValueLiveData<>(this.users);
     }
 
-    @Override // com.zaltatro.composesinger.repository.NetworkBoundResource
+    @Override
     @NotNull
     protected LiveData<ApiResponse<BaseListResultEntity<UserBaseInfoEntity>>> createCall() {
         Map params = new HashMap();

@@ -30,27 +30,27 @@ public final class UserBaseInfoResource extends NetworkBoundResource<UserBaseInf
         this.repository = repository;
     }
 
-    @Override // com.zaltatro.composesinger.repository.NetworkBoundResource
+    @Override
     protected void saveCallResult(@NotNull BaseObjectResultEntity<UserBaseInfoEntity> item) {
         Intrinsics.checkNotNullParameter(item, "item");
         // Null when the response has no data, and the next load then emits null.
         this.userBaseInfo = item.getData();
     }
 
-    @Override // com.zaltatro.composesinger.repository.NetworkBoundResource
+    @Override
     protected boolean shouldFetch(@Nullable UserBaseInfoEntity data) {
         // Always fetches, because no earlier result survives between resource instances.
         return true;
     }
 
-    @Override // com.zaltatro.composesinger.repository.NetworkBoundResource
+    @Override
     @NotNull
     protected LiveData<UserBaseInfoEntity> loadFromDb() {
         // Holds whatever the last saveCallResult stored, which is null before any call completes.
         return new ValueLiveData<>(this.userBaseInfo);
     }
 
-    @Override // com.zaltatro.composesinger.repository.NetworkBoundResource
+    @Override
     @NotNull
     protected LiveData<ApiResponse<BaseObjectResultEntity<UserBaseInfoEntity>>> createCall() {
         Map params = new HashMap();

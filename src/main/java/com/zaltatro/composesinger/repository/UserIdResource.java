@@ -32,7 +32,7 @@ public final class UserIdResource extends NetworkBoundResource<String, KGBaseRes
         this.repository = repository;
     }
 
-    @Override // com.zaltatro.composesinger.repository.NetworkBoundResource
+    @Override
     protected void saveCallResult(@NotNull KGBaseResultEntity<String> item) {
         Intrinsics.checkNotNullParameter(item, "item");
         // Only the non-null check touches the response body. For example, id 42 always yields
@@ -40,13 +40,13 @@ public final class UserIdResource extends NetworkBoundResource<String, KGBaseRes
         this.userId = String.valueOf(this.id);
     }
 
-    @Override // com.zaltatro.composesinger.repository.NetworkBoundResource
+    @Override
     protected boolean shouldFetch(@Nullable String data) {
         // Nothing is persisted, so every load goes to the network.
         return true;
     }
 
-    @Override // com.zaltatro.composesinger.repository.NetworkBoundResource
+    @Override
     @NotNull
     protected LiveData<String> loadFromDb() {
         // Until saveCallResult runs, userId is null, so a load before the call completes emits
@@ -54,7 +54,7 @@ public final class UserIdResource extends NetworkBoundResource<String, KGBaseRes
         return new ValueLiveData<>(this.userId);
     }
 
-    @Override // com.zaltatro.composesinger.repository.NetworkBoundResource
+    @Override
     @NotNull
     protected LiveData<ApiResponse<KGBaseResultEntity<String>>> createCall() {
         RelationApi relationApi = UserRepository.getUserIdApi(this.repository);
@@ -62,7 +62,7 @@ public final class UserIdResource extends NetworkBoundResource<String, KGBaseRes
         return relationApi.follow((Map) getMetadata().getFirst());
     }
 
-    @Override // com.zaltatro.composesinger.repository.NetworkBoundResource
+    @Override
     @NotNull
     protected Pair<Map<String, Object>, Map<String, Object>> getMetadata() {
         HashMap<String, Object> hashMap = new HashMap<>();

@@ -29,27 +29,27 @@ public final class UserIdStringResource extends NetworkBoundResource<String, KGB
         this.repository = repository;
     }
 
-    @Override // com.zaltatro.composesinger.repository.NetworkBoundResource
+    @Override
     protected void saveCallResult(@NotNull KGBaseResultEntity<String> item) {
         Intrinsics.checkNotNullParameter(item, "item");
         // The response body is not read beyond the null check. For example, id 7 yields "7".
         this.userIdString = String.valueOf(this.id);
     }
 
-    @Override // com.zaltatro.composesinger.repository.NetworkBoundResource
+    @Override
     protected boolean shouldFetch(@Nullable String data) {
         // Always fetches, because nothing is persisted.
         return true;
     }
 
-    @Override // com.zaltatro.composesinger.repository.NetworkBoundResource
+    @Override
     @NotNull
     protected LiveData<String> loadFromDb() {
         // Emits null until saveCallResult has run.
         return new ValueLiveData<>(this.userIdString);
     }
 
-    @Override // com.zaltatro.composesinger.repository.NetworkBoundResource
+    @Override
     @NotNull
     protected LiveData<ApiResponse<KGBaseResultEntity<String>>> createCall() {
         Map params = new HashMap();

@@ -29,27 +29,27 @@ public final class UserStatsResource extends NetworkBoundResource<UserStatsEntit
         this.repository = repository;
     }
 
-    @Override // com.zaltatro.composesinger.repository.NetworkBoundResource
+    @Override
     protected void saveCallResult(@NotNull BaseObjectResultEntity<UserStatsEntity> item) {
         Intrinsics.checkNotNullParameter(item, "item");
         // Null when the response has no data, and the next load then emits null.
         this.userStats = item.getData();
     }
 
-    @Override // com.zaltatro.composesinger.repository.NetworkBoundResource
+    @Override
     protected boolean shouldFetch(@Nullable UserStatsEntity data) {
         // Always fetches, because nothing is cached across instances.
         return true;
     }
 
-    @Override // com.zaltatro.composesinger.repository.NetworkBoundResource
+    @Override
     @NotNull
     protected LiveData<UserStatsEntity> loadFromDb() {
         // Emits null before the first call result is saved.
         return new ValueLiveData<>(this.userStats);
     }
 
-    @Override // com.zaltatro.composesinger.repository.NetworkBoundResource
+    @Override
     @NotNull
     protected LiveData<ApiResponse<BaseObjectResultEntity<UserStatsEntity>>> createCall() {
         Map params = new HashMap();
