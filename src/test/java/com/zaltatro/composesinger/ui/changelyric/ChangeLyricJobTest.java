@@ -48,7 +48,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 /**
- * Job 7: the singer's songs to change the words of come from the server, and one opens with its lyric lines; publishing
+ * The singer's songs to change the words of come from the server, and one opens with its lyric lines; publishing
  * asks for a changed section first, and the whole song, synthesised, plays on its page with the changed song's lyric.
  */
 @RunWith(RobolectricTestRunner.class)

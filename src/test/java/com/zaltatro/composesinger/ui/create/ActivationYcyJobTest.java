@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 3: creating with the not yet activated ycysinger opens its activation page; a typed code is refused by the server, whose dialog closes on its button. */
+/** Creating with the not yet activated ycysinger opens its activation page; a typed code is refused by the server, whose dialog closes on its button. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")

@@ -42,7 +42,7 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** Job 2: the create tab shows the server's singers; creating with 513singer offers the song types, each of hard edit, change-lyric and one-key writing opens its page. */
+/** The create tab shows the server's singers; creating with 513singer offers the song types, each of hard edit, change-lyric and one-key writing opens its page. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")

@@ -61,7 +61,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import stubserver.ApiServer;
 
 /**
- * Job 4: opened from the create tab, on the edit page a background music is chosen from the server's list (with its tempo), a melody is placed by
+ * Opened from the create tab, on the edit page a background music is chosen from the server's list (with its tempo), a melody is placed by
  * tapping the grid and its lyric written, the vocal mode chosen, the song synthesised, played, paused and synthesised again, and the work
  * published with its lyric.
  */

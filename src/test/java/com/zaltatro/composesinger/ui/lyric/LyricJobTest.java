@@ -41,7 +41,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.Arrays;
 
 /**
- * Job 5: from the lyric page, lyric help splits the line being written into words, and a picked word brings associated lines
+ * From the lyric page, lyric help splits the line being written into words, and a picked word brings associated lines
  * from the server; the switch opens the rhyme help, the keyboard's key searches a typed word, and the lyric page's 完成 hands
  * its lines on.
  */

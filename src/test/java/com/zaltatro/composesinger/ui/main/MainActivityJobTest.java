@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job 1: the home shell shows its tabs, routes a deeplink and a push click to them, and counts usage time. */
+/** The home shell shows its tabs, routes a deeplink and a push click to them, and counts usage time. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")

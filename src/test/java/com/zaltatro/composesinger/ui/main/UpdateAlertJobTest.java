@@ -52,7 +52,7 @@ import okhttp3.Request;
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class UpdateAlertJobTest {
 
-    /** Job 1: the server's newer release shows the home screen's update alert, and 立即更新 downloads its file. */
+    /** The server's newer release shows the home screen's update alert, and 立即更新 downloads its file. */
     @Test
     public void newerReleaseShowsTheUpdateAlertAndIsDownloaded() throws Exception {
         String server = TestServer.url();
@@ -87,7 +87,7 @@ public class UpdateAlertJobTest {
         assertEquals(R.mipmap.ic_launcher, shown.getSmallIcon().getResId());
     }
 
-    /** Job 2: the settings page's update check (its Dart half calls updateApp) shows the update dialog, and 好的 downloads the release. */
+    /** The settings page's update check (its Dart half calls updateApp) shows the update dialog, and 好的 downloads the release. */
     @Test
     public void settingsUpdateDialogDownloadsTheRelease() throws Exception {
         String url = TestServer.url().replace("127.0.0.1", "localhost") + "files/composesinger-34700.apk";

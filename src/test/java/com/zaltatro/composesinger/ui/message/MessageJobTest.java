@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 5, on a phone's screen: the messages a like, a comment and a passed review leave, their unread count and reading them. */
+/** On a phone's screen: the messages a like, a comment and a passed review leave, their unread count and reading them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -41,7 +41,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 4, on a phone's screen: a user's page shows the profile, stats, works and likes, follows and unfollows; the mine
+ * On a phone's screen: a user's page shows the profile, stats, works and likes, follows and unfollows; the mine
  * page shows the user's own works once signed in; the reviewing list shows works in review.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -49,7 +49,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: the publish page lists the hot topics, a tapped topic joins the description, and with the agreement the song is published for review. */
+/** The publish page lists the hot topics, a tapped topic joins the description, and with the agreement the song is published for review. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishJobTest {
 
@@ -127,7 +127,7 @@ public class PublishJobTest {
         Screens.write("publish_two_topics", activity.getWindow().getDecorView());
     }
 
-    /** Job 10 for a one-key song: the publish names the song by its synthetize_hash (no task id), and the work reaches another user's feed. */
+    /** For a one-key song: the publish names the song by its synthetize_hash (no task id), and the work reaches another user's feed. */
     @Test
     @Config(qualifiers = "w360dp-h740dp-xhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

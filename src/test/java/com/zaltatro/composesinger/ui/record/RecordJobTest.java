@@ -54,7 +54,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 /**
- * Job 8: from my K-song productions a backing track is picked, sung over (its lyrics and accompaniment come from the
+ * From my K-song productions a backing track is picked, sung over (its lyrics and accompaniment come from the
  * server), uploaded; the take then shows among my productions and is submitted to extract the singer's voice.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -93,7 +93,7 @@ public class UniverseJobTest {
         shot("universe-following", activity);
     }
 
-    /** Job 1: the feed's first card plays its song from the URL of the file the server serves. */
+    /** The feed's first card plays its song from the URL of the file the server serves. */
     @Test
     public void feedCardPlaysItsSong() throws Exception {
         String title = "海边的歌" + System.nanoTime() % 1000;
@@ -116,7 +116,7 @@ public class UniverseJobTest {
         waitFor(() -> !player.info().isPlaying2());
     }
 
-    /** Job 1: after 推荐 → 关注 → 推荐 only the shown feed's card plays, and none once another bottom tab is picked. */
+    /** After 推荐 → 关注 → 推荐 only the shown feed's card plays, and none once another bottom tab is picked. */
     @Test
     public void onlyTheShownFeedPlays() throws Exception {
         JsonObject author = signIn("13900000501");
@@ -141,7 +141,7 @@ public class UniverseJobTest {
     }
 
     /**
-     * Job 1's 关注 page of a user who follows nobody: the users it recommends are rows (avatar, name, 关注 at the end); one
+     * The 关注 page of a user who follows nobody: the users it recommends are rows (avatar, name, 关注 at the end); one
      * followed from its row reads 已关注 and turns 去看看 on; 换一换, tapped where it shows, brings users the server still
      * recommends, and the one followed is no longer among them.
      */
@@ -174,7 +174,7 @@ public class UniverseJobTest {
         tap(follow.getView().findViewById(R.id.tv_change_follow_user));
         waitFor(() -> !texts(users).contains(name));
         shot("follow-recommended-changed", activity);
-        // 去看看 shows whole and takes the tap (it reloads the followed users' works, as the first commit has it)
+        // 去看看 shows whole and takes the tap (it reloads the followed users' works, as the app does)
         tap(glanceOver);
     }
 

@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.time.Duration;
 
 /**
- * Job 9: from the mine page a user chooses a gender, an image and a name, records a take and selects it in the takes
+ * From the mine page a user chooses a gender, an image and a name, records a take and selects it in the takes
  * sheet, sends the application; once approved the singer shows on the create tab and the mine page, and my singer
  * changes its image and voice level.
  */

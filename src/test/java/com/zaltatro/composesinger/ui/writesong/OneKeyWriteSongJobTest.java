@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.time.Duration;
 import java.util.Calendar;
 
-/** Job 6: from the create sheet a name and a birthday picked by tapping start a one-key song task; once the server has written it, its page shows and plays it. */
+/** From the create sheet a name and a birthday picked by tapping start a one-key song task; once the server has written it, its page shows and plays it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
