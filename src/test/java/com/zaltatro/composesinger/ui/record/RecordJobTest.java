@@ -25,7 +25,6 @@ import com.google.gson.JsonObject;
 import com.zaltatro.composesinger.R;
 import com.zaltatro.composesinger.Screens;
 import com.zaltatro.composesinger.TestServer;
-import com.zaltatro.composesinger.databinding.FragmentKtvProductionBinding;
 import com.zaltatro.composesinger.databinding.FragmentMyKtvProductionBinding;
 import com.zaltatro.composesinger.databinding.FragmentRecordBinding;
 import com.zaltatro.composesinger.databinding.FragmentUploadRecordBinding;
@@ -138,7 +137,7 @@ public class RecordJobTest {
         assertFalse(Screens.texts(mine), Screens.texts(mine).contains(activity.getString(R.string.no_data)));
         tap(mine.findViewById(R.id.tv_load_more_to_ktv));
 
-        RecyclerView tracks = ((FragmentKtvProductionBinding) ((KtvProductionFragment) page(host)).getBinding()).rvKtvProduction;
+        RecyclerView tracks = ((KtvProductionFragment) page(host)).getBinding().rvKtvProduction;
         waitFor(() -> Screens.texts(tracks).contains("晴天小调"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Screens.write("ktv-production", screen);
@@ -247,7 +246,7 @@ public class RecordJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((MyKtvProductionFragment) page(host)).getBinding().ivToKtv.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView tracks = ((FragmentKtvProductionBinding) ((KtvProductionFragment) page(host)).getBinding()).rvKtvProduction;
+        RecyclerView tracks = ((KtvProductionFragment) page(host)).getBinding().rvKtvProduction;
         waitFor(() -> Screens.texts(tracks).contains("晴天小调"));
         tracks.getChildAt(0).findViewById(R.id.tv_operate).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -34,7 +34,6 @@ import com.zaltatro.composesinger.R;
 import com.zaltatro.composesinger.Screens;
 import com.zaltatro.composesinger.databinding.FragmentAddKtvProductionBinding;
 import com.zaltatro.composesinger.databinding.FragmentApplyVirtualSingerBinding;
-import com.zaltatro.composesinger.databinding.FragmentKtvProductionBinding;
 import com.zaltatro.composesinger.databinding.FragmentMySingerBinding;
 import com.zaltatro.composesinger.databinding.FragmentSelectSingerImageBinding;
 import com.zaltatro.composesinger.databinding.LayoutMySingerBinding;
@@ -105,7 +104,7 @@ public class ApplyVirtualSingerJobTest {
         // No take yet: the add-voice row opens the K-song list; a track is sung over and uploaded.
         apply.layoutAddVoice.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView tracks = ((FragmentKtvProductionBinding) ((KtvProductionFragment) page(host)).getBinding()).rvKtvProduction;
+        RecyclerView tracks = ((KtvProductionFragment) page(host)).getBinding().rvKtvProduction;
         waitFor(() -> texts(tracks).contains("晴天小调"));
         item(tracks, "晴天小调").findViewById(R.id.tv_operate).performClick();
         shadowOf(Looper.getMainLooper()).idle();
