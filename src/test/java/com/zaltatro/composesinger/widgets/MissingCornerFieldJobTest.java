@@ -1,8 +1,8 @@
 package com.zaltatro.composesinger.widgets;
 
-import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.signIn;
 import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.tap;
 import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.type;
+import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.signIn;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,5 +1,6 @@
 package com.zaltatro.composesinger.ui.create;
 
+import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,16 +15,12 @@ import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 import androidx.navigation.fragment.NavHostFragment;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.zaltatro.composesinger.flutter.channel.ChannelVirtualSingerKt;
-import com.zaltatro.composesinger.flutter.model.UserInfo;
 import com.zaltatro.composesinger.R;
 import com.zaltatro.composesinger.Screens;
 import com.zaltatro.composesinger.TestServer;
 import com.zaltatro.composesinger.databinding.FragmentCreateBinding;
 import com.zaltatro.composesinger.ui.main.MainActivity;
-import com.zaltatro.composesinger.utils.AppPrefsBase;
 import com.zaltatro.composesinger.viewmodel.OneKeyWriteSongViewModel;
 import com.zaltatro.composesinger.vo.Status;
 
@@ -37,10 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 /** The create tab shows the server's singers; creating with 513singer offers the song types, each of hard edit, change-lyric and one-key writing opens its page. */
 @RunWith(RobolectricTestRunner.class)
@@ -155,18 +148,6 @@ public class SelectSingerJobTest {
         assertTrue(view + " not shown", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    public static void signIn(String mobile) throws Exception {
-        String server = TestServer.url();
-        OkHttpClient client = new OkHttpClient();
-        client.newCall(new Request.Builder().url(server + "v8/send_mobile_code")
-                .post(new FormBody.Builder().add("mobile", mobile).build()).build()).execute().close();
-        String body = client.newCall(new Request.Builder().url(server + "v7/login_by_verifycode")
-                .post(new FormBody.Builder().add("mobile", mobile).add("code", "1234").build()).build()).execute().body().string();
-        JsonObject user = JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data");
-        AppPrefsBase.getINSTANCE().putSharedString("KEY_USER_INFO_CONFIG", user.toString());
-        ChannelVirtualSingerKt.setUserInfo(UserInfo.getUserInfoFromCache());
     }
 
     public static void waitFor(BooleanSupplier done) {

@@ -1,8 +1,8 @@
 package com.zaltatro.composesinger.ui.record;
 
-import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.signIn;
 import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.tap;
 import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.waitFor;
+import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertArrayEquals;

@@ -1,9 +1,9 @@
 package com.zaltatro.composesinger.ui.vsinger;
 
-import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.signIn;
 import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.tap;
 import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.type;
 import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.waitFor;
+import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.signIn;
 import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.clickMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,10 +1,10 @@
 package com.zaltatro.composesinger.ui.writesong;
 
-import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.signIn;
 import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.swipeToSinger;
 import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.tap;
 import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.type;
 import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.waitFor;
+import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.signIn;
 import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.back;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
