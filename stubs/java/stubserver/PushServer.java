@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.java_websocket.WebSocket;
+import org.java_websocket.framing.CloseFrame;
 import org.java_websocket.framing.Framedata;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
@@ -81,7 +82,7 @@ public final class PushServer extends WebSocketServer {
     /** Closes every connection from the server side, as a server restart would. */
     public void dropConnections() {
         for (WebSocket conn : connections()) {
-            conn.close(1001, "going away");
+            conn.close(CloseFrame.GOING_AWAY, "going away");
         }
     }
 
