@@ -17,7 +17,7 @@ public class MagicMotionFilter {
     private static final float[] QUAD = {-1f, -1f, 0f, 0f, 1f, -1f, 1f, 0f, -1f, 1f, 0f, 1f, 1f, 1f, 1f, 1f};
 
     private long magic;
-    private a_2[] motions = new a_2[0];
+    private a[] motions = new a[0];
     private int framebuffer;
     private int width;
     private int height;
@@ -30,7 +30,7 @@ public class MagicMotionFilter {
         magic = magicHandle;
     }
 
-    public void a(a_2[] motions) {
+    public void a(a[] motions) {
         this.motions = motions;
     }
 

@@ -14,7 +14,7 @@ import com.zaltatro.shortvideo.media.effect.log.MediaEffectLog;
 import com.zaltatro.shortvideo.media.gles.OpenGlUtils;
 import com.media.magie.Magic;
 import com.media.magie.MagicMotionFilter;
-import com.media.magie.a_2;
+import com.media.magie.a;
 
 /**
  * Filter of type 120 that optionally zooms the frame into FBO 0, then runs the motion effect into
@@ -90,9 +90,9 @@ public class MotionFilter extends BaseFilter {
 				((MotionParamNode)mBaseParam).copyValueFrom(motionParamNode);
 				MotionParamNode outParam = (MotionParamNode)mBaseParam;
 				// One motion per entry of type, paired by index with start and duration.
-				a_2[] motions = new a_2[outParam.type.length];
+				a[] motions = new a[outParam.type.length];
 				for(int i = 0; i < outParam.type.length; ++i) {
-					motions[i] = new a_2(outParam.type[i], outParam.start[i], outParam.duration[i]);
+					motions[i] = new a(outParam.type[i], outParam.start[i], outParam.duration[i]);
 				}
 				mMagicMotionFilter.a(motions);
         		mParamIsSet = true;
