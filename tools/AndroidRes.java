@@ -54,15 +54,15 @@ public class AndroidRes {
       try (Stream<Path> s = Files.list(dir)) { aars = s.filter(p -> p.toString().endsWith(".aar")).sorted().collect(Collectors.toList()); }
       for (Path aar : aars) {
         String name = aar.getFileName().toString().replaceFirst("\\.aar$", "");
-        Path x = out.resolve("aars").resolve(name);
-        unzip(aar, x);
+        Path unpacked = out.resolve("aars").resolve(name);
+        unzip(aar, unpacked);
         Path dest = kind[1].equals("main") ? classes : testClasses;
         List<Path> jars = new ArrayList<>();
-        if (Files.exists(x.resolve("classes.jar"))) jars.add(x.resolve("classes.jar"));
-        if (Files.isDirectory(x.resolve("libs")))
-          try (Stream<Path> s = Files.list(x.resolve("libs"))) { s.filter(p -> p.toString().endsWith(".jar")).forEach(jars::add); }
+        if (Files.exists(unpacked.resolve("classes.jar"))) jars.add(unpacked.resolve("classes.jar"));
+        if (Files.isDirectory(unpacked.resolve("libs")))
+          try (Stream<Path> s = Files.list(unpacked.resolve("libs"))) { s.filter(p -> p.toString().endsWith(".jar")).forEach(jars::add); }
         for (Path j : jars) unzip(j, dest);
-        if (kind[1].equals("main")) libs.add(x);
+        if (kind[1].equals("main")) libs.add(unpacked);
       }
     }
     libs.sort(Comparator.comparing((Path p) -> {
@@ -295,9 +295,9 @@ public class AndroidRes {
     Files.write(dir.resolve("AndroidManifest.xml"), "<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\"android\"/>\n".getBytes(StandardCharsets.UTF_8));
     Files.write(dir.resolve("res/values/stub.xml"), ("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<resources>\n" + defs + pub + "</resources>\n").getBytes(StandardCharsets.UTF_8));
     Path apk = dir.resolve("framework-stub.apk");
-    Process b = new ProcessBuilder(aapt, "package", "-f", "-x", "-M", dir.resolve("AndroidManifest.xml").toString(), "-S", dir.resolve("res").toString(), "-F", apk.toString()).redirectErrorStream(true).start();
-    String log = new String(b.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    if (b.waitFor() != 0) throw new IOException("framework stub: " + log);
+    Process packaging = new ProcessBuilder(aapt, "package", "-f", "-x", "-M", dir.resolve("AndroidManifest.xml").toString(), "-S", dir.resolve("res").toString(), "-F", apk.toString()).redirectErrorStream(true).start();
+    String log = new String(packaging.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    if (packaging.waitFor() != 0) throw new IOException("framework stub: " + log);
     System.out.println("AndroidRes: framework stub for " + (used.size() - unknown.size()) + " API 30+ names " + (unknown.isEmpty() ? "" : "(not in android.R either: " + unknown + ")"));
     return apk;
   }
