@@ -35,17 +35,13 @@ public final class BssViewModel extends ViewModel {
       LiveData switchMap = Transformations.switchMap(this.authTypeInput, new Function1<Integer, LiveData<Resource<Authorization>>>() {
          @Override
          public final LiveData<Resource<Authorization>> invoke(Integer it) {
-            AuthRepository authRepository = BssViewModel.access$getRepository$p(BssViewModel.this);
+            AuthRepository authRepository = BssViewModel.this.repository;
             // it is unboxed, so it relies on requestAuthorization, which only accepts a primitive
             // int and so never posts null.
             return authRepository.loadAuthorization(it.intValue());
          }
       });
       this.authorization = switchMap;
-   }
-
-   public static final AuthRepository access$getRepository$p(BssViewModel $this) {
-      return $this.repository;
    }
 
    public final LiveData<Resource<Authorization>> getAuthorization() {

@@ -30,18 +30,11 @@ public final class UploadViewModel extends ViewModel {
       LiveData switchMap = Transformations.switchMap(this.uploadRecord, new Function1<UploadRecordEntity, LiveData<Resource<BaseResultEntity>>>() {
          @Override
          public final LiveData<Resource<BaseResultEntity>> invoke(UploadRecordEntity it) {
-            MusicRepository2 musicRepository = UploadViewModel.access$getRepository$p(UploadViewModel.this);
+            MusicRepository2 musicRepository = UploadViewModel.this.repository;
             return musicRepository.uploadRecord(it);
          }
       });
       this.result = switchMap;
-   }
-
-   /**
-    * Static accessor that lets the anonymous switchMap function read the private repository field.
-    */
-   public static final MusicRepository2 access$getRepository$p(UploadViewModel $this) {
-      return $this.repository;
    }
 
    public final LiveData<Resource<BaseResultEntity>> getResult() {

@@ -35,7 +35,7 @@ public final class UserInfoViewModel extends ViewModel {
       LiveData switchMap = Transformations.switchMap(this.userId, new Function1<Long, LiveData<Resource<UserBaseInfoEntity>>>() {
          @Override
          public final LiveData<Resource<UserBaseInfoEntity>> invoke(Long it) {
-            UserRepository userRepository = UserInfoViewModel.access$getRepository$p(UserInfoViewModel.this);
+            UserRepository userRepository = UserInfoViewModel.this.repository;
             return userRepository.fetchUserBaseInfo(it);
          }
       });
@@ -44,7 +44,7 @@ public final class UserInfoViewModel extends ViewModel {
       LiveData switchMap2 = Transformations.switchMap(this.statsUserId, new Function1<Long, LiveData<Resource<UserStatsEntity>>>() {
          @Override
          public final LiveData<Resource<UserStatsEntity>> invoke(Long it) {
-            UserRepository userRepository = UserInfoViewModel.access$getRepository$p(UserInfoViewModel.this);
+            UserRepository userRepository = UserInfoViewModel.this.repository;
             // it is unboxed here, so a null posted to statsUserId would throw; the public setter
             // only takes a primitive long, which keeps it non-null.
             return userRepository.fetchUserStats(it.longValue());
@@ -55,19 +55,11 @@ public final class UserInfoViewModel extends ViewModel {
       LiveData switchMap3 = Transformations.switchMap(this.relationUserId, new Function1<Long, LiveData<Resource<RelationStatus>>>() {
          @Override
          public final LiveData<Resource<RelationStatus>> invoke(Long it) {
-            UserRepository userRepository = UserInfoViewModel.access$getRepository$p(UserInfoViewModel.this);
+            UserRepository userRepository = UserInfoViewModel.this.repository;
             return userRepository.fetchRelationStatus(it);
          }
       });
       this.relationStatus = switchMap3;
-   }
-
-   /**
-    * Static accessor that lets the anonymous switchMap functions read the private repository
-    * field.
-    */
-   public static final UserRepository access$getRepository$p(UserInfoViewModel $this) {
-      return $this.repository;
    }
 
    public final LiveData<Resource<UserBaseInfoEntity>> getBaseInfo() {

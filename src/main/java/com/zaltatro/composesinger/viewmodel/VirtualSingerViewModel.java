@@ -51,7 +51,7 @@ public final class VirtualSingerViewModel extends ViewModel {
       LiveData switchMap = Transformations.switchMap(this.applyRequest, new Function1<ApplyVirtualSinger, LiveData<Resource<String>>>() {
          @Override
          public final LiveData<Resource<String>> invoke(ApplyVirtualSinger req) {
-            return VirtualSingerViewModel.access$getRepository$p(VirtualSingerViewModel.this).createSinger(req.getAvatarId(), req.getRoleId(), req.getSingerName(), req.getGender(), req.getKtvProductions());
+            return VirtualSingerViewModel.this.repository.createSinger(req.getAvatarId(), req.getRoleId(), req.getSingerName(), req.getGender(), req.getKtvProductions());
          }
       });
       this.applyResult = switchMap;
@@ -61,7 +61,7 @@ public final class VirtualSingerViewModel extends ViewModel {
       LiveData switchMap2 = Transformations.switchMap(this.virtualSingerTrigger, new Function1<String, LiveData<Resource<VirtualSingerEntity>>>() {
          @Override
          public final LiveData<Resource<VirtualSingerEntity>> invoke(String it) {
-            return VirtualSingerViewModel.access$getRepository$p(VirtualSingerViewModel.this).getMySinger();
+            return VirtualSingerViewModel.this.repository.getMySinger();
          }
       });
       this.virtualSinger = switchMap2;
@@ -70,7 +70,7 @@ public final class VirtualSingerViewModel extends ViewModel {
       LiveData switchMap3 = Transformations.switchMap(this.alertTrigger, new Function1<String, LiveData<Resource<SingSongShowAlert>>>() {
          @Override
          public final LiveData<Resource<SingSongShowAlert>> invoke(String it) {
-            return VirtualSingerViewModel.access$getRepository$p(VirtualSingerViewModel.this).getSingSongShowAlert();
+            return VirtualSingerViewModel.this.repository.getSingSongShowAlert();
          }
       });
       this.alert = switchMap3;
@@ -80,7 +80,7 @@ public final class VirtualSingerViewModel extends ViewModel {
       LiveData switchMap4 = Transformations.switchMap(this.imageTrigger, new Function1<String, LiveData<Resource<String>>>() {
          @Override
          public final LiveData<Resource<String>> invoke(String it) {
-            return VirtualSingerViewModel.access$getRepository$p(VirtualSingerViewModel.this).getMetadata();
+            return VirtualSingerViewModel.this.repository.getMetadata();
          }
       });
       this.imageResult = switchMap4;
@@ -90,7 +90,7 @@ public final class VirtualSingerViewModel extends ViewModel {
       LiveData switchMap5 = Transformations.switchMap(this.avatarUpdateRequest, new Function1<UpdateSingerImage, LiveData<Resource<String>>>() {
          @Override
          public final LiveData<Resource<String>> invoke(UpdateSingerImage req) {
-            return VirtualSingerViewModel.access$getRepository$p(VirtualSingerViewModel.this).fetchSingerId(req.getAvatarId(), req.getRoleId());
+            return VirtualSingerViewModel.this.repository.fetchSingerId(req.getAvatarId(), req.getRoleId());
          }
       });
       this.avatarUpdateResult = switchMap5;
@@ -100,7 +100,7 @@ public final class VirtualSingerViewModel extends ViewModel {
       LiveData switchMap6 = Transformations.switchMap(this.imageListRequest, new Function1<GetSingerImageList, LiveData<Resource<MidPlatformListData<SingerImageEntity>>>>() {
          @Override
          public final LiveData<Resource<MidPlatformListData<SingerImageEntity>>> invoke(GetSingerImageList req) {
-            return VirtualSingerViewModel.access$getRepository$p(VirtualSingerViewModel.this).fetchSingerStyles(req.getParam(), req.getGender());
+            return VirtualSingerViewModel.this.repository.fetchSingerStyles(req.getParam(), req.getGender());
          }
       });
       this.imageList = switchMap6;
@@ -108,19 +108,11 @@ public final class VirtualSingerViewModel extends ViewModel {
       LiveData switchMap7 = Transformations.switchMap(this.saveNameRequest, new Function1<String, LiveData<Resource<SaveUserInfoResultEntity>>>() {
          @Override
          public final LiveData<Resource<SaveUserInfoResultEntity>> invoke(String it) {
-            VirtualSingerRepository2 singerRepository = VirtualSingerViewModel.access$getRepository$p(VirtualSingerViewModel.this);
+            VirtualSingerRepository2 singerRepository = VirtualSingerViewModel.this.repository;
             return singerRepository.saveNickname(it);
          }
       });
       this.saveNameResult = switchMap7;
-   }
-
-   /**
-    * Static accessor that lets the anonymous switchMap functions read the private repository
-    * field.
-    */
-   public static final VirtualSingerRepository2 access$getRepository$p(VirtualSingerViewModel $this) {
-      return $this.repository;
    }
 
    public final void applyVirtualSinger(String avatarId, String roleId, String singerName, int gender, List<KtvProductionEntity> ktvProductions) {
