@@ -29,19 +29,16 @@ public final class BssViewModel extends ViewModel {
 
    public BssViewModel() {
       super();
-      AuthRepository repo = AuthRepository.Companion.getInstance();
-      this.repository = repo;
+      this.repository = AuthRepository.Companion.getInstance();
       this.authTypeInput = new MutableLiveData<Integer>();
-      LiveData switchMap = Transformations.switchMap(this.authTypeInput, new Function1<Integer, LiveData<Resource<Authorization>>>() {
+      this.authorization = Transformations.switchMap(this.authTypeInput, new Function1<Integer, LiveData<Resource<Authorization>>>() {
          @Override
          public final LiveData<Resource<Authorization>> invoke(Integer it) {
-            AuthRepository authRepository = BssViewModel.this.repository;
             // it is unboxed, so it relies on requestAuthorization, which only accepts a primitive
             // int and so never posts null.
-            return authRepository.loadAuthorization(it.intValue());
+            return BssViewModel.this.repository.loadAuthorization(it.intValue());
          }
       });
-      this.authorization = switchMap;
    }
 
    public final LiveData<Resource<Authorization>> getAuthorization() {

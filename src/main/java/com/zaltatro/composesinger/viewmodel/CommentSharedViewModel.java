@@ -32,8 +32,7 @@ public final class CommentSharedViewModel extends ViewModel {
         // The result only updates while something observes getCommentList(); a request set with no
         // observer is queried once an observer attaches.
         public final LiveData<Resource<CommentListEntity>> transform(CommentListRequest request) {
-            ProductionRepository repository = CommentSharedViewModel.this.repository;
-            return repository.getComments(request.getProductionId(), request.getProductionAuthorId(), request.getParam());
+            return CommentSharedViewModel.this.repository.getComments(request.getProductionId(), request.getProductionAuthorId(), request.getParam());
         }
 
         @Override
@@ -48,9 +47,8 @@ public final class CommentSharedViewModel extends ViewModel {
     private final com.unpeek.livedata.ui.callback.UnPeekLiveData<LikeRequest> likeRequest = new com.unpeek.livedata.ui.callback.UnPeekLiveData<>();
     private final LiveData<Resource<HandleLikeResultEntity>> likeResult = Transformations.switchMap((LiveData) this.likeRequest, new Function1() {
         public final LiveData<Resource<HandleLikeResultEntity>> transform(LikeRequest request) {
-            ProductionRepository repository = CommentSharedViewModel.this.repository;
             // isReply selects whether commentId names a top-level comment or a reply.
-            return repository.likeComment(request.getProductionId(), request.getCommentId(), request.isReply());
+            return CommentSharedViewModel.this.repository.likeComment(request.getProductionId(), request.getCommentId(), request.isReply());
         }
 
         @Override
@@ -61,10 +59,9 @@ public final class CommentSharedViewModel extends ViewModel {
     private final com.unpeek.livedata.ui.callback.UnPeekLiveData<ReplyRequest> addReplyRequest = new com.unpeek.livedata.ui.callback.UnPeekLiveData<>();
     private final LiveData<Resource<AddCommentResultEntity>> addReplyResult = Transformations.switchMap((LiveData) this.addReplyRequest, new Function1() {
         public final LiveData<Resource<AddCommentResultEntity>> transform(ReplyRequest request) {
-            ProductionRepository repository = CommentSharedViewModel.this.repository;
             // replyId is passed through as given and may be null, which hashCode in ReplyRequest
             // allows for.
-            return repository.replyToComment(request.getProductionId(), request.getProductionName(), request.getCommentId(), request.getCommentUserName(), request.getCommentContent(), request.getReply(), request.getReplyId());
+            return CommentSharedViewModel.this.repository.replyToComment(request.getProductionId(), request.getProductionName(), request.getCommentId(), request.getCommentUserName(), request.getCommentContent(), request.getReply(), request.getReplyId());
         }
 
         @Override
@@ -127,8 +124,7 @@ public final class CommentSharedViewModel extends ViewModel {
     public final LiveData<Resource<CommentReplyListEntity>> getReplyList() {
         LiveData<Resource<CommentReplyListEntity>> replyList = Transformations.switchMap((LiveData) this.replyListRequest, new Function1() {
             public final LiveData<Resource<CommentReplyListEntity>> transform(ReplyListRequest request) {
-                ProductionRepository repository = CommentSharedViewModel.this.repository;
-                return repository.getCommentReplies(request.getProductionId(), request.getCommentId(), request.getProductionAuthorId(), request.getParam());
+                return CommentSharedViewModel.this.repository.getCommentReplies(request.getProductionId(), request.getCommentId(), request.getProductionAuthorId(), request.getParam());
             }
 
             @Override

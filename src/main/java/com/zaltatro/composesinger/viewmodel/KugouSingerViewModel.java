@@ -47,29 +47,26 @@ public final class KugouSingerViewModel
     searchKrcTrigger = new MutableLiveData();
     downloadLrcTrigger = new MutableLiveData();
     ktvTrackerTrigger = new MutableLiveData();
-    LiveData switchMap = Transformations.switchMap((LiveData)topHotSongTrigger, (Function1)new Function1() {
+    topHotSongData = Transformations.switchMap((LiveData)topHotSongTrigger, (Function1)new Function1() {
       public final LiveData<Resource<TopHotSongList>> invoke(Object value) {
         KugouSingerViewModel.TopHotSongParams input = (KugouSingerViewModel.TopHotSongParams) value;
         // A null trigger value would throw here; callers must always set a non-null params object.
         return musicRepository.getTopHotSongList(input.getPage(), input.getSize());
       }
     });
-    topHotSongData = switchMap;
-    LiveData switchMap1 = Transformations.switchMap((LiveData)songInfoTrigger, (Function1)new Function1() {
+    songInfoData = Transformations.switchMap((LiveData)songInfoTrigger, (Function1)new Function1() {
       public final LiveData<Resource<SongInfo>> invoke(Object value) {
         KugouSingerViewModel.SongInfoDetailParams it = (KugouSingerViewModel.SongInfoDetailParams)value;
         return musicRepository.getSongInfo(it.getOpusId(), it.getSongId());
       }
     });
-    songInfoData = switchMap1;
-    LiveData switchMap2 = Transformations.switchMap((LiveData)ktvTrackerTrigger, (Function1)new Function1() {
+    ktvTrackerData = Transformations.switchMap((LiveData)ktvTrackerTrigger, (Function1)new Function1() {
       public final LiveData<Resource<KtvTracker>> invoke(Object value) {
         String it = (String) value;
         return musicRepository.getKtvTracker(it);
       }
     });
-    ktvTrackerData = switchMap2;
-    LiveData switchMap3 = Transformations.switchMap((LiveData)searchKrcTrigger, (Function1)new Function1() {
+    searchKrcData = Transformations.switchMap((LiveData)searchKrcTrigger, (Function1)new Function1() {
       public final LiveData<Resource<SearchKrcInfo>> invoke(Object value) {
         KugouSingerViewModel.SearchKrcParams it = (KugouSingerViewModel.SearchKrcParams)value;
         // Arguments are passed in the order man, keyword, hash, songId, duration; the repository
@@ -77,14 +74,12 @@ public final class KugouSingerViewModel
         return musicRepository.searchKrc(it.getMan(), it.getKeyword(), it.getHash(), it.getSongId(), it.getDuration());
       }
     });
-    searchKrcData = switchMap3;
-    LiveData switchMap4 = Transformations.switchMap((LiveData)downloadLrcTrigger, (Function1)new Function1() {
+    downloadLrcData = Transformations.switchMap((LiveData)downloadLrcTrigger, (Function1)new Function1() {
       public final LiveData<Resource<DownloadLrcInfo>> invoke(Object value) {
         KugouSingerViewModel.KrcDownloadParams it = (KugouSingerViewModel.KrcDownloadParams)value;
         return musicRepository.downloadLrc(it.getLrcId(), it.getAccesskey());
       }
     });
-    downloadLrcData = switchMap4;
   }
   
   public final LiveData<Resource<KtvTracker>> getKtvTrackerData() {

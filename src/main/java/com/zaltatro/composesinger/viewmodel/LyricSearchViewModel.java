@@ -31,7 +31,7 @@ public final class LyricSearchViewModel
   {
     searchRepository = SearchRepository.Companion.get();
     suggestionTrigger = new MutableLiveData();
-    LiveData switchMap = Transformations.switchMap((LiveData)suggestionTrigger, (Function1)new Function1() {
+    suggestions = Transformations.switchMap((LiveData)suggestionTrigger, (Function1)new Function1() {
       @Override
       public final LiveData<Resource<List<String>>> invoke(Object input) {
         String keyword = (String) input;
@@ -40,25 +40,22 @@ public final class LyricSearchViewModel
         return searchRepository.getSuggestions();
       }
     });
-    suggestions = switchMap;
     searchWordTrigger = new MutableLiveData();
-    LiveData switchMap1 = Transformations.switchMap((LiveData)searchWordTrigger, (Function1)new Function1() {
+    searchWordResults = Transformations.switchMap((LiveData)searchWordTrigger, (Function1)new Function1() {
       @Override
       public final LiveData<Resource<List<String>>> invoke(Object input) {
         String keyword = (String) input;
         return searchRepository.searchWords(keyword);
       }
     });
-    searchWordResults = switchMap1;
     rhymeOptionTrigger = new MutableLiveData();
-    LiveData switchMap2 = Transformations.switchMap((LiveData)rhymeOptionTrigger, (Function1)new Function1() {
+    rhymeResults = Transformations.switchMap((LiveData)rhymeOptionTrigger, (Function1)new Function1() {
       @Override
       public final LiveData<Resource<List<List<String>>>> invoke(Object input) {
         LyricSearchViewModel.RhymeOption it = (LyricSearchViewModel.RhymeOption) input;
         return searchRepository.searchWordsWithOption(it.getKeyWord(), it.getOption());
       }
     });
-    rhymeResults = switchMap2;
   }
   
   public final LiveData<Resource<List<String>>> getSuggestions() {

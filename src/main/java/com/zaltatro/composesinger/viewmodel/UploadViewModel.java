@@ -22,19 +22,16 @@ public final class UploadViewModel extends ViewModel {
 
    public UploadViewModel() {
       super();
-      MusicRepository2 repo = MusicRepository2.Companion.getInstance();
-      this.repository = repo;
+      this.repository = MusicRepository2.Companion.getInstance();
       this.uploadRecord = new MutableLiveData<UploadRecordEntity>();
       // switchMap drops the previous upload's LiveData when a new record arrives, so only the
       // newest call reaches observers of result.
-      LiveData switchMap = Transformations.switchMap(this.uploadRecord, new Function1<UploadRecordEntity, LiveData<Resource<BaseResultEntity>>>() {
+      this.result = Transformations.switchMap(this.uploadRecord, new Function1<UploadRecordEntity, LiveData<Resource<BaseResultEntity>>>() {
          @Override
          public final LiveData<Resource<BaseResultEntity>> invoke(UploadRecordEntity it) {
-            MusicRepository2 musicRepository = UploadViewModel.this.repository;
-            return musicRepository.uploadRecord(it);
+            return UploadViewModel.this.repository.uploadRecord(it);
          }
       });
-      this.result = switchMap;
    }
 
    public final LiveData<Resource<BaseResultEntity>> getResult() {

@@ -27,39 +27,32 @@ public final class UserInfoViewModel extends ViewModel {
 
    public UserInfoViewModel() {
       super();
-      UserRepository repo = UserRepository.Companion.getInstance();
-      this.repository = repo;
+      this.repository = UserRepository.Companion.getInstance();
       // userId, statsUserId and relationUserId are separate triggers, so setting one id does not
       // refetch the other two views.
       this.userId = new SingleLiveEvent<Long>();
-      LiveData switchMap = Transformations.switchMap(this.userId, new Function1<Long, LiveData<Resource<UserBaseInfoEntity>>>() {
+      this.baseInfo = Transformations.switchMap(this.userId, new Function1<Long, LiveData<Resource<UserBaseInfoEntity>>>() {
          @Override
          public final LiveData<Resource<UserBaseInfoEntity>> invoke(Long it) {
-            UserRepository userRepository = UserInfoViewModel.this.repository;
-            return userRepository.fetchUserBaseInfo(it);
+            return UserInfoViewModel.this.repository.fetchUserBaseInfo(it);
          }
       });
-      this.baseInfo = switchMap;
       this.statsUserId = new SingleLiveEvent<Long>();
-      LiveData switchMap2 = Transformations.switchMap(this.statsUserId, new Function1<Long, LiveData<Resource<UserStatsEntity>>>() {
+      this.stats = Transformations.switchMap(this.statsUserId, new Function1<Long, LiveData<Resource<UserStatsEntity>>>() {
          @Override
          public final LiveData<Resource<UserStatsEntity>> invoke(Long it) {
-            UserRepository userRepository = UserInfoViewModel.this.repository;
             // it is unboxed here, so a null posted to statsUserId would throw; the public setter
             // only takes a primitive long, which keeps it non-null.
-            return userRepository.fetchUserStats(it.longValue());
+            return UserInfoViewModel.this.repository.fetchUserStats(it.longValue());
          }
       });
-      this.stats = switchMap2;
       this.relationUserId = new SingleLiveEvent<Long>();
-      LiveData switchMap3 = Transformations.switchMap(this.relationUserId, new Function1<Long, LiveData<Resource<RelationStatus>>>() {
+      this.relationStatus = Transformations.switchMap(this.relationUserId, new Function1<Long, LiveData<Resource<RelationStatus>>>() {
          @Override
          public final LiveData<Resource<RelationStatus>> invoke(Long it) {
-            UserRepository userRepository = UserInfoViewModel.this.repository;
-            return userRepository.fetchRelationStatus(it);
+            return UserInfoViewModel.this.repository.fetchRelationStatus(it);
          }
       });
-      this.relationStatus = switchMap3;
    }
 
    public final LiveData<Resource<UserBaseInfoEntity>> getBaseInfo() {

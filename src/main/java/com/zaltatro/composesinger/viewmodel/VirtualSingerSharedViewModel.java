@@ -32,8 +32,7 @@ public final class VirtualSingerSharedViewModel extends ViewModel {
 
    public VirtualSingerSharedViewModel() {
       super();
-      VirtualSingerRepository2 repo = VirtualSingerRepository2.Companion.getInstance();
-      this.repository = repo;
+      this.repository = VirtualSingerRepository2.Companion.getInstance();
       this.singerImageSource = new SingleLiveEvent<SingerImageEntity>();
       // The source is exposed as plain LiveData so observers cannot write to it; writes go only
       // through the setters below.

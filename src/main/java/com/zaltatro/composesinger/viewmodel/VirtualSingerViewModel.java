@@ -43,76 +43,67 @@ public final class VirtualSingerViewModel extends ViewModel {
 
    public VirtualSingerViewModel() {
       super();
-      VirtualSingerRepository2 repo = VirtualSingerRepository2.Companion.getInstance();
-      this.repository = repo;
+      this.repository = VirtualSingerRepository2.Companion.getInstance();
       this.applyRequest = new SingleLiveEvent<ApplyVirtualSinger>();
       // The request holder carries every argument of applyVirtualSinger, so one setValue starts
       // one apply call with a consistent set of values.
-      LiveData switchMap = Transformations.switchMap(this.applyRequest, new Function1<ApplyVirtualSinger, LiveData<Resource<String>>>() {
+      this.applyResult = Transformations.switchMap(this.applyRequest, new Function1<ApplyVirtualSinger, LiveData<Resource<String>>>() {
          @Override
          public final LiveData<Resource<String>> invoke(ApplyVirtualSinger req) {
             return VirtualSingerViewModel.this.repository.createSinger(req.getAvatarId(), req.getRoleId(), req.getSingerName(), req.getGender(), req.getKtvProductions());
          }
       });
-      this.applyResult = switchMap;
       this.virtualSingerTrigger = new SingleLiveEvent<String>();
       // The posted string is ignored; any value, including the null from clearVirtualSinger,
       // reloads from the database.
-      LiveData switchMap2 = Transformations.switchMap(this.virtualSingerTrigger, new Function1<String, LiveData<Resource<VirtualSingerEntity>>>() {
+      this.virtualSinger = Transformations.switchMap(this.virtualSingerTrigger, new Function1<String, LiveData<Resource<VirtualSingerEntity>>>() {
          @Override
          public final LiveData<Resource<VirtualSingerEntity>> invoke(String it) {
             return VirtualSingerViewModel.this.repository.getMySinger();
          }
       });
-      this.virtualSinger = switchMap2;
       this.alertTrigger = new SingleLiveEvent<String>();
       // The trigger value is ignored; clearAlert posts null, which still starts a new createCall.
-      LiveData switchMap3 = Transformations.switchMap(this.alertTrigger, new Function1<String, LiveData<Resource<SingSongShowAlert>>>() {
+      this.alert = Transformations.switchMap(this.alertTrigger, new Function1<String, LiveData<Resource<SingSongShowAlert>>>() {
          @Override
          public final LiveData<Resource<SingSongShowAlert>> invoke(String it) {
             return VirtualSingerViewModel.this.repository.getSingSongShowAlert();
          }
       });
-      this.alert = switchMap3;
       this.imageTrigger = new SingleLiveEvent<String>();
       // The trigger value is ignored; clearImage posts null, which still starts a new getMetadata
       // call.
-      LiveData switchMap4 = Transformations.switchMap(this.imageTrigger, new Function1<String, LiveData<Resource<String>>>() {
+      this.imageResult = Transformations.switchMap(this.imageTrigger, new Function1<String, LiveData<Resource<String>>>() {
          @Override
          public final LiveData<Resource<String>> invoke(String it) {
             return VirtualSingerViewModel.this.repository.getMetadata();
          }
       });
-      this.imageResult = switchMap4;
       this.avatarUpdateRequest = new SingleLiveEvent<UpdateSingerImage>();
       // updateAvatar feeds this; the result stream is named avatarUpdateResult but the repository
       // call made is fetchSingerId.
-      LiveData switchMap5 = Transformations.switchMap(this.avatarUpdateRequest, new Function1<UpdateSingerImage, LiveData<Resource<String>>>() {
+      this.avatarUpdateResult = Transformations.switchMap(this.avatarUpdateRequest, new Function1<UpdateSingerImage, LiveData<Resource<String>>>() {
          @Override
          public final LiveData<Resource<String>> invoke(UpdateSingerImage req) {
             return VirtualSingerViewModel.this.repository.fetchSingerId(req.getAvatarId(), req.getRoleId());
          }
       });
-      this.avatarUpdateResult = switchMap5;
       this.imageListRequest = new SingleLiveEvent<GetSingerImageList>();
       // gender may be null, as when fetchImageList$default omits it, and is passed on unchanged to
       // fetchSingerStyles.
-      LiveData switchMap6 = Transformations.switchMap(this.imageListRequest, new Function1<GetSingerImageList, LiveData<Resource<MidPlatformListData<SingerImageEntity>>>>() {
+      this.imageList = Transformations.switchMap(this.imageListRequest, new Function1<GetSingerImageList, LiveData<Resource<MidPlatformListData<SingerImageEntity>>>>() {
          @Override
          public final LiveData<Resource<MidPlatformListData<SingerImageEntity>>> invoke(GetSingerImageList req) {
             return VirtualSingerViewModel.this.repository.fetchSingerStyles(req.getParam(), req.getGender());
          }
       });
-      this.imageList = switchMap6;
       this.saveNameRequest = new SingleLiveEvent<String>();
-      LiveData switchMap7 = Transformations.switchMap(this.saveNameRequest, new Function1<String, LiveData<Resource<SaveUserInfoResultEntity>>>() {
+      this.saveNameResult = Transformations.switchMap(this.saveNameRequest, new Function1<String, LiveData<Resource<SaveUserInfoResultEntity>>>() {
          @Override
          public final LiveData<Resource<SaveUserInfoResultEntity>> invoke(String it) {
-            VirtualSingerRepository2 singerRepository = VirtualSingerViewModel.this.repository;
-            return singerRepository.saveNickname(it);
+            return VirtualSingerViewModel.this.repository.saveNickname(it);
          }
       });
-      this.saveNameResult = switchMap7;
    }
 
    public final void applyVirtualSinger(String avatarId, String roleId, String singerName, int gender, List<KtvProductionEntity> ktvProductions) {
