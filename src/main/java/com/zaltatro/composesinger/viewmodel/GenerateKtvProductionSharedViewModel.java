@@ -14,8 +14,6 @@ import com.zaltatro.composesinger.utils.CSingerUnPeekLiveData;
 import com.zaltatro.composesinger.vo.GenerateKtvProductionStatusEntity;
 import com.zaltatro.composesinger.vo.Resource;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 /**
  * Shared view model for KTV production generation: exposes task progress and generation status as
  * one-shot LiveData streams driven by trigger values.
@@ -107,15 +105,11 @@ public final class GenerateKtvProductionSharedViewModel
   }
   
   static {
-    companion = new GenerateKtvProductionSharedViewModel.Companion(null);
+    companion = new GenerateKtvProductionSharedViewModel.Companion();
   }
   
   public static final class Companion {
     private Companion() {
-    }
-    
-    public Companion(DefaultConstructorMarker marker) {
-      this();
     }
   }
 }

@@ -4,7 +4,6 @@ import com.google.gson.annotations.JsonAdapter;
 import com.google.gson.annotations.SerializedName;
 import com.zaltatro.composesinger.network.factory.BaseCommentResultTypeAdapterFactory;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -13,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 @JsonAdapter(BaseCommentResultTypeAdapterFactory.class)
 public class BaseCommentResultEntity extends BaseResultEntity {
-    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion Companion = new Companion();
     public static final String ERROR_CODE = "error_code";
     public static final String MSG = "msg";
     public static final String STATUS = "status";
@@ -75,10 +74,6 @@ public class BaseCommentResultEntity extends BaseResultEntity {
 
     public static final class Companion {
         private Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
 
     }

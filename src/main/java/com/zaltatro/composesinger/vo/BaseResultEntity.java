@@ -18,7 +18,7 @@ public class BaseResultEntity {
     public static final String ERROR = "error";
     public static final String ERR_CODE = "errcode";
 
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
 
     public BaseResultEntity(int status, String error, int errCode) {
         this.status = status;
@@ -51,10 +51,6 @@ public class BaseResultEntity {
 
     public static final class Companion {
         private Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
 
     }

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 @JsonAdapter(KGBaseResultTypeAdapterFactory.class)
 public final class KGBaseResultEntity<T> {
-   public static final KGBaseResultEntity.Companion Companion = new KGBaseResultEntity.Companion((DefaultConstructorMarker)null);
+   public static final KGBaseResultEntity.Companion Companion = new KGBaseResultEntity.Companion();
    public static final String DATA = "data";
    public static final String ERR_CODE = "error_code";
    public static final String MSG = "message";
@@ -73,10 +73,6 @@ public final class KGBaseResultEntity<T> {
 
    public static final class Companion {
       private Companion() {
-      }
-
-      public Companion(DefaultConstructorMarker $constructor_marker) {
-         this();
       }
 
       public final<T extends Object> KGBaseResultEntity<T> error(int errorCode, String message) {

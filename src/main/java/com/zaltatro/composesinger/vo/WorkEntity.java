@@ -2,7 +2,6 @@ package com.zaltatro.composesinger.vo;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
@@ -21,7 +20,7 @@ public final class WorkEntity implements MultiItemEntity {
      */
     public static final int ITEM_TYPE_WORK = 2;
 
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
 
     private final int itemType;
 
@@ -64,14 +63,10 @@ public final class WorkEntity implements MultiItemEntity {
     private List<BannerEntity> url;
 
     /**
-     * Empty holder; the constructor taking a marker only forwards to the private one.
+     * Empty holder.
      */
     public static final class Companion {
         private Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
     }
 }

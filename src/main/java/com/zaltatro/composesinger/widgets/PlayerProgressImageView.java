@@ -16,7 +16,6 @@ import androidx.core.content.ContextCompat;
 import com.zaltatro.composesinger.R;
 import com.zaltatro.composesinger.ResourceIds;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.RangesKt;
 
@@ -25,7 +24,7 @@ import kotlin.ranges.RangesKt;
  * icon, anything else play icon.
  */
 public final class PlayerProgressImageView extends AppCompatImageView {
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
 
     private int mRingWidth;
     private int mTotalProgress;
@@ -190,10 +189,6 @@ public final class PlayerProgressImageView extends AppCompatImageView {
 
     public static final class Companion {
         private Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
     }
 

@@ -29,7 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class LoginStatusInterceptor implements Interceptor {
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
@@ -142,10 +142,6 @@ public final class LoginStatusInterceptor implements Interceptor {
     public static final class Companion {
 
         private Companion() {
-        }
-
-        public /* synthetic */ Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
-            this();
         }
     }
 }

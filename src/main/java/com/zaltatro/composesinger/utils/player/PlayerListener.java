@@ -5,7 +5,6 @@ import com.zaltatro.datacollect.log.DataCollectLogger;
 import com.zaltatro.module.player.api.PlayerEventListener;
 import com.zaltatro.module.player.api.PlayerFacade;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -14,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public abstract class PlayerListener implements PlayerEventListener {
 
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
     public static final String TAG = "PlayerListener";
     private boolean isInterceptPlay;
 
@@ -113,10 +112,6 @@ public abstract class PlayerListener implements PlayerEventListener {
 
     public static final class Companion {
         private Companion() {
-        }
-
-        public /* synthetic */ Companion(DefaultConstructorMarker defaultConstructorMarker) {
-            this();
         }
     }
 
