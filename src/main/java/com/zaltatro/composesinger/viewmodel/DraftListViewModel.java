@@ -67,14 +67,14 @@ public final class DraftListViewModel extends ViewModel {
             if (listAll.get(i) == null || (title = listAll.get(i).getTitle()) == null) {
                 title = "";
             }
-            String str = "";
+            String empty = "";
             String singer = listAll.get(i) == null ? null : listAll.get(i).getSinger();
             String singerImage = listAll.get(i) == null ? null : listAll.get(i).getSingerImage();
             // Null drafts are formatted with time 0L, so they still get a date string rather than
             // failing.
             String formatData = DateUtil.formatData(DateUtil.FORMAT_yyyy_MM_dd_HH_mm_ss, listAll.get(i) == null ? 0L : listAll.get(i).getUpdateTime());
             // The remaining ProductionEntity parameters take their defaults.
-            arrayList.add(new ProductionEntity(id, title, str, str, 0, 0, 0, false, singer, str, singerImage, str, str, str, str, str, formatData, 0, new GUser(0L, DateUtil.formatData(DateUtil.dateFormatYMD5, listAll.get(i) == null ? 0L : listAll.get(i).getUpdateTime()), str, -1, str, DateUtil.formatData(DateUtil.dateFormatYMD5, listAll.get(i) == null ? 0L : listAll.get(i).getUpdateTime())), DateUtil.formatData(DateUtil.dateFormatYMD5, listAll.get(i) == null ? 0L : listAll.get(i).getUpdateTime()), 3, 1, null, 0, 0, "", "", 0L, ""));
+            arrayList.add(new ProductionEntity(id, title, empty, empty, 0, 0, 0, false, singer, empty, singerImage, empty, empty, empty, empty, empty, formatData, 0, new GUser(0L, DateUtil.formatData(DateUtil.dateFormatYMD5, listAll.get(i) == null ? 0L : listAll.get(i).getUpdateTime()), empty, -1, empty, DateUtil.formatData(DateUtil.dateFormatYMD5, listAll.get(i) == null ? 0L : listAll.get(i).getUpdateTime())), DateUtil.formatData(DateUtil.dateFormatYMD5, listAll.get(i) == null ? 0L : listAll.get(i).getUpdateTime()), 3, 1, null, 0, 0, "", "", 0L, ""));
         }
         return arrayList;
     }
@@ -105,15 +105,15 @@ public final class DraftListViewModel extends ViewModel {
             id = "";
         }
         String title = changeLyricDraftEntity.getTitle();
-        String str = title == null ? "" : title;
+        String nonNullTitle = title == null ? "" : title;
         String singerId = changeLyricDraftEntity.getSingerId();
         // The style config id fills two ProductionEntity slots that the ordinary draft fills with
         // an empty string and the singer image.
         String singerStyleConfigId = changeLyricDraftEntity.getSingerStyleConfigId();
         String singerStyleConfigId2 = changeLyricDraftEntity.getSingerStyleConfigId();
-        String str2 = "";
+        String empty = "";
         String formatData = DateUtil.formatData(DateUtil.FORMAT_yyyy_MM_dd_HH_mm_ss, changeLyricDraftEntity.getUpdateTimeMillis());
         // The remaining ProductionEntity parameters take their defaults.
-        return new ProductionEntity(id, str, str2, str2, 0, 0, 0, false, singerId, singerStyleConfigId, singerStyleConfigId2, str2, str2, str2, str2, str2, formatData, 0, new GUser(0L, DateUtil.formatData(DateUtil.dateFormatYMD5, changeLyricDraftEntity.getUpdateTimeMillis()), str2, -1, str2, DateUtil.formatData(DateUtil.dateFormatYMD5, changeLyricDraftEntity.getUpdateTimeMillis())), DateUtil.formatData(DateUtil.dateFormatYMD5, changeLyricDraftEntity.getUpdateTimeMillis()), 3, 4, null, 0, 0, "", "", 0L, "");
+        return new ProductionEntity(id, nonNullTitle, empty, empty, 0, 0, 0, false, singerId, singerStyleConfigId, singerStyleConfigId2, empty, empty, empty, empty, empty, formatData, 0, new GUser(0L, DateUtil.formatData(DateUtil.dateFormatYMD5, changeLyricDraftEntity.getUpdateTimeMillis()), empty, -1, empty, DateUtil.formatData(DateUtil.dateFormatYMD5, changeLyricDraftEntity.getUpdateTimeMillis())), DateUtil.formatData(DateUtil.dateFormatYMD5, changeLyricDraftEntity.getUpdateTimeMillis()), 3, 4, null, 0, 0, "", "", 0L, "");
     }
 }
