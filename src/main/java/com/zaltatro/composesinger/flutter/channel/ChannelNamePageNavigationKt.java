@@ -32,51 +32,51 @@ public final class ChannelNamePageNavigationKt {
         channel.setMethodCallHandler(new MethodChannel.MethodCallHandler() {
             @Override
             public void onMethodCall(MethodCall call, MethodChannel.Result result) {
-                String str = call.method;
-                if (Intrinsics.areEqual((Object) str, (Object) ChannelPageNavigationMethod.OPEN_MUSIC_PLAY_PAGE_ADD_SONG_LIST.getMethod())) {
+                String method = call.method;
+                if (Intrinsics.areEqual((Object) method, (Object) ChannelPageNavigationMethod.OPEN_MUSIC_PLAY_PAGE_ADD_SONG_LIST.getMethod())) {
                     // Nothing to do for this method.
-                }else if(Intrinsics.areEqual((Object) str, (Object) ChannelPageNavigationMethod.OPEN_H5_PAGE.getMethod())){
+                }else if(Intrinsics.areEqual((Object) method, (Object) ChannelPageNavigationMethod.OPEN_H5_PAGE.getMethod())){
                     openH5Page(call ,result);
-                } else if (Intrinsics.areEqual((Object) str, (Object) ChannelPageNavigationMethod.SWITCH_WINDOWS_TO_LOGIN_PAGE.getMethod())) {
+                } else if (Intrinsics.areEqual((Object) method, (Object) ChannelPageNavigationMethod.SWITCH_WINDOWS_TO_LOGIN_PAGE.getMethod())) {
                     switchWindowToLoginPage(call, result);
-                } else if (Intrinsics.areEqual((Object) str, (Object) ChannelPageNavigationMethod.DISMISS_LOGIN_VIEW_CONTROLLER.getMethod())) {
+                } else if (Intrinsics.areEqual((Object) method, (Object) ChannelPageNavigationMethod.DISMISS_LOGIN_VIEW_CONTROLLER.getMethod())) {
                     // The current activity is finished first. The login activity is then closed
                     // only when the tracked path is "login".
                     FlutterBoost.instance().currentActivity().finish();
                     if (Intrinsics.areEqual((Object) ChannelVirtualSingerKt.getCurrentPath(), (Object) "login")) {
                         ChannelVirtualSingerKt.finishDismissLoginActivity();
                     }
-                } else if(Intrinsics.areEqual((Object) str, (Object) ChannelPageNavigationMethod.OPEN_FEEDBACK_PAGE.getMethod())){
+                } else if(Intrinsics.areEqual((Object) method, (Object) ChannelPageNavigationMethod.OPEN_FEEDBACK_PAGE.getMethod())){
                     openFeedbackPage();
-                } else if (Intrinsics.areEqual((Object) str, (Object) ChannelPageNavigationMethod.POP_TO_PAGE.getMethod())){
-                    String str2 = (String) call.argument("pageName");
-                    if (str2 == null) {
+                } else if (Intrinsics.areEqual((Object) method, (Object) ChannelPageNavigationMethod.POP_TO_PAGE.getMethod())){
+                    String pageName = (String) call.argument("pageName");
+                    if (pageName == null) {
                         // Missing arguments fall back to an empty name and empty params, so the
                         // lookup below still runs without a null.
-                        str2 = "";
+                        pageName = "";
                     }
                     Map map = (Map) call.argument("params");
                     if (map == null) {
                         map = new HashMap();
                     }
-                    Boolean bool = (Boolean) call.argument("removeOtherPage");
+                    Boolean removeOtherPage = (Boolean) call.argument("removeOtherPage");
                     // Only a pop to "mine" with removeOtherPage true does anything. Every other
                     // pop is ignored.
-                    if ((bool == null ? false : bool.booleanValue()) && Intrinsics.areEqual((Object) str2, (Object) "mine")){
+                    if ((removeOtherPage == null ? false : removeOtherPage.booleanValue()) && Intrinsics.areEqual((Object) pageName, (Object) "mine")){
                         ChannelVirtualSingerKt.finishOtherActivity();
                         BoostFlutterActivity.NewEngineIntentBuilder boost = SwipeBackFlutterActivity.Companion.withNewEngine();
                         // An unmapped page name falls back to an empty url rather than null.
-                        String str3 = PageRouter.pageName.get(str2);
-                        if (str3 == null) {
-                            str3 = "";
+                        String url = PageRouter.pageName.get(pageName);
+                        if (url == null) {
+                            url = "";
                         }
-                        Intent build = boost.url(str3).params(map).backgroundMode(BoostFlutterActivity.BackgroundMode.opaque).build(ComposeSingerApp.Companion.getInstance());
+                        Intent intent = boost.url(url).params(map).backgroundMode(BoostFlutterActivity.BackgroundMode.opaque).build(ComposeSingerApp.Companion.getInstance());
                         // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP (0x04000000), so activities
                         // above an existing instance are cleared.
-                        build.setFlags(67108864);
-                        FlutterBoost.instance().currentActivity().startActivity(build);
+                        intent.setFlags(67108864);
+                        FlutterBoost.instance().currentActivity().startActivity(intent);
                     }
-                } else if (Intrinsics.areEqual((Object) str, (Object) ChannelPageNavigationMethod.PUSH_PAGE.getMethod())) {
+                } else if (Intrinsics.areEqual((Object) method, (Object) ChannelPageNavigationMethod.PUSH_PAGE.getMethod())) {
                     String pageName = (String) call.argument("pageName");
                     // Only "TeenagerMode" is handled here, and a null pageName compares as empty.
                     if (Intrinsics.areEqual((Object) (pageName != null ? pageName : ""), (Object) "TeenagerMode")) {
@@ -97,12 +97,12 @@ public final class ChannelNamePageNavigationKt {
     }
 
     public static final void openH5Page(MethodCall call, MethodChannel.Result result) {
-        String str = (String) call.argument("url");
-        if (str == null) {
-            str = "";
+        String url = (String) call.argument("url");
+        if (url == null) {
+            url = "";
         }
         // A missing url opens an empty address.
-        FlutterBoost.instance().currentActivity().startActivity(WebActivity.Companion.createIntent(FlutterBoost.instance().currentActivity(),str));
+        FlutterBoost.instance().currentActivity().startActivity(WebActivity.Companion.createIntent(FlutterBoost.instance().currentActivity(),url));
         // The activity that launched the web page is recorded in the other-activity list, so
         // finishOtherActivity can close it later.
         ChannelVirtualSingerKt.getActivityOtherList().add(FlutterBoost.instance().currentActivity());

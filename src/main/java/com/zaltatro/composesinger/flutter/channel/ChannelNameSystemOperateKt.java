@@ -50,62 +50,56 @@ public final class ChannelNameSystemOperateKt {
             String method = call.method;
             if (Intrinsics.areEqual((Object) method, (Object) ChannelSystemOperateMethod.GET_APP_ALBUM_STATUS.getMethod())) {
                 HashMap response = new HashMap();
-                HashMap responseMap = response;
-                responseMap.put("code", KGFlutterResponseCode.success.getFlutterResponseCode());
+                response.put("code", KGFlutterResponseCode.success.getFlutterResponseCode());
                 // Album access is reported enabled only when both read and write storage are
                 // granted; missing either one yields notDetermined.
                 if (lacksPermission("android.permission.READ_EXTERNAL_STORAGE") || lacksPermission("android.permission.WRITE_EXTERNAL_STORAGE")) {
-                    responseMap.put("data", AppPermissionStatus.notDetermined.getAppPermissionStatus());
+                    response.put("data", AppPermissionStatus.notDetermined.getAppPermissionStatus());
                 } else {
-                    responseMap.put("data", AppPermissionStatus.enabled.getAppPermissionStatus());
+                    response.put("data", AppPermissionStatus.enabled.getAppPermissionStatus());
                 }
                 result.success(response);
             } else if (Intrinsics.areEqual((Object) method, (Object) ChannelSystemOperateMethod.GET_APP_CAMERA_STATUS.getMethod())) {
                 HashMap response = new HashMap();
-                HashMap responseMap = response;
-                responseMap.put("code", KGFlutterResponseCode.success.getFlutterResponseCode());
+                response.put("code", KGFlutterResponseCode.success.getFlutterResponseCode());
                 if (lacksPermission("android.permission.CAMERA")) {
-                    responseMap.put("data", AppPermissionStatus.notDetermined.getAppPermissionStatus());
+                    response.put("data", AppPermissionStatus.notDetermined.getAppPermissionStatus());
                 } else {
-                    responseMap.put("data", AppPermissionStatus.enabled.getAppPermissionStatus());
+                    response.put("data", AppPermissionStatus.enabled.getAppPermissionStatus());
                 }
                 result.success(response);
             } else if (Intrinsics.areEqual((Object) method, (Object) ChannelSystemOperateMethod.GET_SOUND_RECORD_STATUS.getMethod())) {
                 HashMap response = new HashMap();
-                HashMap responseMap = response;
-                responseMap.put("code", KGFlutterResponseCode.success.getFlutterResponseCode());
+                response.put("code", KGFlutterResponseCode.success.getFlutterResponseCode());
                 if (lacksPermission("android.permission.RECORD_AUDIO")) {
-                    responseMap.put("data", AppPermissionStatus.notDetermined.getAppPermissionStatus());
+                    response.put("data", AppPermissionStatus.notDetermined.getAppPermissionStatus());
                 } else {
-                    responseMap.put("data", AppPermissionStatus.enabled.getAppPermissionStatus());
+                    response.put("data", AppPermissionStatus.enabled.getAppPermissionStatus());
                 }
                 result.success(response);
             } else if (Intrinsics.areEqual((Object) method, (Object) ChannelSystemOperateMethod.GET_APP_CONTACT_BOOK_STATUS.getMethod())) {
                 HashMap response = new HashMap();
-                HashMap responseMap = response;
-                responseMap.put("code", KGFlutterResponseCode.success.getFlutterResponseCode());
-                responseMap.put("data", AppPermissionStatus.notDetermined.getAppPermissionStatus());
+                response.put("code", KGFlutterResponseCode.success.getFlutterResponseCode());
+                response.put("data", AppPermissionStatus.notDetermined.getAppPermissionStatus());
                 result.success(response);
             } else if (Intrinsics.areEqual((Object) method, (Object) ChannelSystemOperateMethod.GET_NOTIFICATION_STATUS.getMethod())) {
                 HashMap response = new HashMap();
-                HashMap responseMap = response;
-                responseMap.put("code", KGFlutterResponseCode.success.getFlutterResponseCode());
+                response.put("code", KGFlutterResponseCode.success.getFlutterResponseCode());
                 if (!NotificationsUtils.isNotificationEnabled((Context) ComposeSingerApp.Companion.getInstance())) {
-                    responseMap.put("data", AppPermissionStatus.notDetermined.getAppPermissionStatus());
+                    response.put("data", AppPermissionStatus.notDetermined.getAppPermissionStatus());
                 } else {
-                    responseMap.put("data", AppPermissionStatus.enabled.getAppPermissionStatus());
+                    response.put("data", AppPermissionStatus.enabled.getAppPermissionStatus());
                 }
                 result.success(response);
             } else if (Intrinsics.areEqual((Object) method, (Object) ChannelSystemOperateMethod.REQUEST_APP_ALBUM_STORE_PERMISSION.getMethod())) {
                 HashMap response = new HashMap();
-                HashMap responseMap = response;
-                responseMap.put("code", KGFlutterResponseCode.success.getFlutterResponseCode());
+                response.put("code", KGFlutterResponseCode.success.getFlutterResponseCode());
                 // Uses the current activity rather than the application context, so a FlutterBoost
                 // page must be in front when this is called.
                 if (!PermissionsUtils.checkReadStoragePermission(FlutterBoost.instance().currentActivity())) {
-                    responseMap.put("data", AppPermissionStatus.notDetermined.getAppPermissionStatus());
+                    response.put("data", AppPermissionStatus.notDetermined.getAppPermissionStatus());
                 } else {
-                    responseMap.put("data", AppPermissionStatus.enabled.getAppPermissionStatus());
+                    response.put("data", AppPermissionStatus.enabled.getAppPermissionStatus());
                 }
                 result.success(response);
             } else if (Intrinsics.areEqual((Object) method, (Object) ChannelSystemOperateMethod.OPEN_APP_SYSTEM_SETTINGS.getMethod())) {
@@ -124,11 +118,10 @@ public final class ChannelNameSystemOperateKt {
                 }
             } else if (Intrinsics.areEqual((Object) method, (Object) ChannelSystemOperateMethod.GET_APP_VERSION.getMethod())) {
                 HashMap response = new HashMap();
-                HashMap responseMap = response;
-                responseMap.put("code", KGFlutterResponseCode.success.getFlutterResponseCode());
+                response.put("code", KGFlutterResponseCode.success.getFlutterResponseCode());
                 String versionName = PackageUtils.getVersionName((Context) ComposeSingerApp.Companion.getInstance());
                 Intrinsics.checkNotNullExpressionValue(versionName, "getVersionName(ComposeSingerApp.getInstance())");
-                responseMap.put("data", versionName);
+                response.put("data", versionName);
                 result.success(response);
             } else if (Intrinsics.areEqual((Object) method, (Object) ChannelSystemOperateMethod.REQUEST_PHONE_STATUS_PERMISSION.getMethod())) {
                 // Below API 29 nothing happens. Neither path calls result, so the Dart side never
@@ -157,11 +150,10 @@ public final class ChannelNameSystemOperateKt {
                 }
             } else if (Intrinsics.areEqual((Object) method, (Object) ChannelSystemOperateMethod.GET_PHONE_STATUS_STATUS.getMethod())) {
                 HashMap response = new HashMap();
-                HashMap responseMap = response;
-                responseMap.put("code", KGFlutterResponseCode.success.getFlutterResponseCode());
+                response.put("code", KGFlutterResponseCode.success.getFlutterResponseCode());
                 // Below API 29 the phone-state permission is reported enabled without a check.
                 if (Build.VERSION.SDK_INT < 29) {
-                    responseMap.put("data", AppPermissionStatus.enabled.getAppPermissionStatus());
+                    response.put("data", AppPermissionStatus.enabled.getAppPermissionStatus());
                 } else {
                     long cachedTime2 = AppPrefsBase.INSTANCE.getSharedLong("KEY_LOGIN_PHONE_STATE_ALERT_TIME");
                     // Inside the 48-hour window after the last prompt this reports enabled, so
@@ -169,17 +161,17 @@ public final class ChannelNameSystemOperateKt {
                     // state decide.
                     if (DateUtil.getOffectHour(System.currentTimeMillis(), cachedTime2) >= 48) {
                         if (PermissionsUtils.hasReadPhoneStatePermission()) {
-                            responseMap.put("data", AppPermissionStatus.enabled.getAppPermissionStatus());
+                            response.put("data", AppPermissionStatus.enabled.getAppPermissionStatus());
                         } else {
-                            responseMap.put("data", AppPermissionStatus.notDetermined.getAppPermissionStatus());
+                            response.put("data", AppPermissionStatus.notDetermined.getAppPermissionStatus());
                         }
                     } else {
-                        responseMap.put("data", AppPermissionStatus.enabled.getAppPermissionStatus());
+                        response.put("data", AppPermissionStatus.enabled.getAppPermissionStatus());
                     }
                 }
                 result.success(response);
             } else if (Intrinsics.areEqual((Object) method, (Object) ChannelSystemOperateMethod.UPDATE_USER_PREFERENCES_SETTING.getMethod())) {
-                HashMap result2 = new HashMap();
+                HashMap response = new HashMap();
                 // An ObjectRef holder is used so the observer lambda below can read and change the
                 // same config object.
                 Ref.ObjectRef userAppConfig = new Ref.ObjectRef();
@@ -228,11 +220,11 @@ public final class ChannelNameSystemOperateKt {
                     };
                     setUserAppConfigResult.observeForever((Observer) observer.element);
                 }
-                ((HashMap) result2).put("code", KGFlutterResponseCode.success.getFlutterResponseCode());
-                ((HashMap) result2).put("data", 1);
-                result.success(result2);
+                response.put("code", KGFlutterResponseCode.success.getFlutterResponseCode());
+                response.put("data", 1);
+                result.success(response);
             } else if (Intrinsics.areEqual((Object) method, (Object) ChannelSystemOperateMethod.GET_USER_PREFERENCES_SETTING.getMethod())) {
-                HashMap result3 = new HashMap();
+                HashMap response = new HashMap();
                 if (Intrinsics.areEqual((Object) call.argument("key"), (Object) KGFlutterUserPreferencesKey.HomeRecommendContent.getKey())) {
                     UserAppConfig ownerUserAppConfig = UserAppConfigManager.Companion.get().getCurrentUserAppConfig();
                     String recommendContent = ownerUserAppConfig != null ? ownerUserAppConfig.getRecommendContent() : null;
@@ -241,32 +233,32 @@ public final class ChannelNameSystemOperateKt {
                         // other string to 0.
                         recommendContent = "1";
                     }
-                    ((HashMap) result3).put("data", Intrinsics.areEqual((Object) recommendContent, (Object) "1") ? 1 : 0);
+                    response.put("data", Intrinsics.areEqual((Object) recommendContent, (Object) "1") ? 1 : 0);
                 }
-                ((HashMap) result3).put("code", KGFlutterResponseCode.success.getFlutterResponseCode());
-                result.success(result3);
+                response.put("code", KGFlutterResponseCode.success.getFlutterResponseCode());
+                result.success(response);
             } else if (Intrinsics.areEqual((Object) method, (Object) ChannelSystemOperateMethod.GET_CLIPBOARD_SETTING.getMethod())) {
-                HashMap result4 = new HashMap();
+                HashMap response = new HashMap();
                 // When the key does not match, the reply carries only "code" and no "data".
                 if (Intrinsics.areEqual((Object) call.argument("key"), (Object) KGFlutterUserPreferencesKey.ClipboardSetting.getKey())) {
-                    ((HashMap) result4).put("data", Integer.valueOf(UserAppConfigManager.Companion.get().getClipboardPermission()));
+                    response.put("data", Integer.valueOf(UserAppConfigManager.Companion.get().getClipboardPermission()));
                 }
-                ((HashMap) result4).put("code", KGFlutterResponseCode.success.getFlutterResponseCode());
-                result.success(result4);
+                response.put("code", KGFlutterResponseCode.success.getFlutterResponseCode());
+                result.success(response);
             } else if (Intrinsics.areEqual((Object) method, (Object) ChannelSystemOperateMethod.UPDATE_CLIPBOARD_SETTING.getMethod())) {
-                HashMap result5 = new HashMap();
+                HashMap response = new HashMap();
                 if (Intrinsics.areEqual((Object) call.argument("key"), (Object) KGFlutterUserPreferencesKey.ClipboardSetting.getKey())) {
-                    String value2 = (String) call.argument("value");
-                    if (value2 == null) {
+                    String value = (String) call.argument("value");
+                    if (value == null) {
                         // A missing value becomes "1"; a value that is not numeric makes parseInt
                         // throw.
-                        value2 = "1";
+                        value = "1";
                     }
-                    UserAppConfigManager.Companion.get().setClipboardPermission(Integer.parseInt(value2));
+                    UserAppConfigManager.Companion.get().setClipboardPermission(Integer.parseInt(value));
                 }
-                ((HashMap) result5).put("code", KGFlutterResponseCode.success.getFlutterResponseCode());
-                ((HashMap) result5).put("data", 1);
-                result.success(result5);
+                response.put("code", KGFlutterResponseCode.success.getFlutterResponseCode());
+                response.put("data", 1);
+                result.success(response);
             }
         });
     }
@@ -319,18 +311,18 @@ public final class ChannelNameSystemOperateKt {
      */
     private static final void gotoMiuiPermission() {
         try {
-            Intent i = new Intent("miui.intent.action.APP_PERM_EDITOR");
-            i.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.PermissionsEditorActivity");
+            Intent intent = new Intent("miui.intent.action.APP_PERM_EDITOR");
+            intent.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.PermissionsEditorActivity");
             // The package name is fixed here, unlike the Huawei path, which reads it from the
             // application.
-            i.putExtra("extra_pkgname", "com.zaltatro.composesinger");
-            FlutterBoost.instance().currentActivity().startActivity(i);
+            intent.putExtra("extra_pkgname", "com.zaltatro.composesinger");
+            FlutterBoost.instance().currentActivity().startActivity(intent);
         } catch (Exception e1) {
             try {
-                Intent i2 = new Intent("miui.intent.action.APP_PERM_EDITOR");
-                i2.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.AppPermissionsEditorActivity");
-                i2.putExtra("extra_pkgname", "com.zaltatro.composesinger");
-                FlutterBoost.instance().currentActivity().startActivity(i2);
+                Intent intent = new Intent("miui.intent.action.APP_PERM_EDITOR");
+                intent.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.AppPermissionsEditorActivity");
+                intent.putExtra("extra_pkgname", "com.zaltatro.composesinger");
+                FlutterBoost.instance().currentActivity().startActivity(intent);
             } catch (Exception e2) {
                 FlutterBoost.instance().currentActivity().startActivity(getAppDetailSettingIntent());
             }
