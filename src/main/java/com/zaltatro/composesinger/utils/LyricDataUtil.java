@@ -37,10 +37,10 @@ public class LyricDataUtil {
 
         long[] strS = inLyricData.getStartTimes();
         long[] strD = inLyricData.getDurations();
-        boolean b1 = false;
-        boolean b2 = false;
-        int b1Index = 0;
-        int b2Index = 0;
+        boolean foundFirst = false;
+        boolean foundLast = false;
+        int firstIndex = 0;
+        int lastIndex = 0;
 
         int linesize = strS.length;
 
@@ -55,65 +55,65 @@ public class LyricDataUtil {
 
 
             //找出第一句
-            if (!b1) {
-                // Even after this, the test below can still move b1Index to the first line whose
+            if (!foundFirst) {
+                // Even after this, the test below can still move firstIndex to the first line whose
                 // end passes the start time.
                 if (lyricStartTime == 0) {
-                    b1 = true;
-                    b1Index = 0;
+                    foundFirst = true;
+                    firstIndex = 0;
                 }
                 // The first line is the earliest one still sounding at lyricStartTime. With start
                 // 12000 and lines [10000 for 3000], [14000 for 2000], line 0 is chosen because
                 // 12000 < 13000.
                 if (lyricStartTime < lrc_beg + lrc_dur) {
-                    b1Index = i;
-                    b1 = true;
+                    firstIndex = i;
+                    foundFirst = true;
                 }
             }
 
             //找出最后一句
-            if (!b2) {
+            if (!foundLast) {
                 if (lyricEndTime2 == Integer.MAX_VALUE) {
-                    b2Index = linesize - 1;
-                    b2 = true;
+                    lastIndex = linesize - 1;
+                    foundLast = true;
                 }
                 // A line ends the cut if the end time falls inside it or in the gap before the
                 // next line.
                 if (lyricEndTime2 > lrc_beg) {
                     if (lyricEndTime2 <= lrc_beg + lrc_dur || lyricEndTime2 <= lrc_beg_n) {
-                        b2Index = i;
-                        b2 = true;
+                        lastIndex = i;
+                        foundLast = true;
                     }
                 }
                 // If nothing matched by the last line, the cut ends at the last line.
                 if (i == linesize - 1) {
-                    b2Index = linesize - 1;
-                    b2 = true;
+                    lastIndex = linesize - 1;
+                    foundLast = true;
                 }
             }
 
-            if (b1 && b2) {
+            if (foundFirst && foundLast) {
                 break;
             }
         }
 
         // If no valid range is found, the unchanged copy is returned with the original times.
-        if (b1 && b2 && b1Index <= b2Index) {
+        if (foundFirst && foundLast && firstIndex <= lastIndex) {
             boolean hasTrans = inLyricData.getTranslations() != null;
             boolean hasRoman = inLyricData.getRomanizations() != null;
-            int size = b2Index - b1Index + 1;
+            int size = lastIndex - firstIndex + 1;
             long[] startTimes_a = new long[size];
             long[] durations_a = new long[size];
             long[][] wordStartTimes_a = new long[size][];
             long[][] wordDurations_a = new long[size][];
             String[][] words_a = new String[size][];
-            System.arraycopy(inLyricData.getStartTimes(), b1Index, startTimes_a, 0, size);
-            System.arraycopy(inLyricData.getDurations(), b1Index, durations_a, 0, size);
+            System.arraycopy(inLyricData.getStartTimes(), firstIndex, startTimes_a, 0, size);
+            System.arraycopy(inLyricData.getDurations(), firstIndex, durations_a, 0, size);
             // Word, word-timing and translation rows are copied by reference, so the result shares
             // inner arrays with the input.
-            System.arraycopy(inLyricData.getWords(), b1Index, words_a, 0, size);
-            System.arraycopy(inLyricData.getWordStartTimes(), b1Index, wordStartTimes_a, 0, size);
-            System.arraycopy(inLyricData.getWordDurations(), b1Index, wordDurations_a, 0, size);
+            System.arraycopy(inLyricData.getWords(), firstIndex, words_a, 0, size);
+            System.arraycopy(inLyricData.getWordStartTimes(), firstIndex, wordStartTimes_a, 0, size);
+            System.arraycopy(inLyricData.getWordDurations(), firstIndex, wordDurations_a, 0, size);
 
             for (int i = 0; i < size; i++) {//调整时间，移动时间轴
                 // Line starts are shifted so that lyricStartTime lands at 5000. For example, 12000
@@ -127,12 +127,12 @@ public class LyricDataUtil {
             lyricDataTmp.setWordDurations(wordDurations_a);
             if (hasTrans) {
                 String[][] translations_a = new String[size][];
-                System.arraycopy(inLyricData.getTranslations(), b1Index, translations_a, 0, size);
+                System.arraycopy(inLyricData.getTranslations(), firstIndex, translations_a, 0, size);
                 lyricDataTmp.setTranslations(translations_a);
             }
             if (hasRoman) {
                 String[][] romanizations_a = new String[size][];
-                System.arraycopy(inLyricData.getRomanizations(), b1Index, romanizations_a, 0, size);
+                System.arraycopy(inLyricData.getRomanizations(), firstIndex, romanizations_a, 0, size);
                 lyricDataTmp.setRomanizations(romanizations_a);
             }
         }
@@ -649,10 +649,10 @@ public class LyricDataUtil {
             long[] durations = lD.getDurations();
             long[][] wordStartTimes = lD.getWordStartTimes();
             for (int i = 0; i < size; i++) {
-                final int i2 = i * 2;
+                final int timeIndex = i * 2;
                 // The casts to int truncate times beyond about 24.8 days.
-                lyricTimeArray[i2] = (int) startTimes[i];
-                lyricTimeArray[i2 + 1] = (int) (startTimes[i] + durations[i]);
+                lyricTimeArray[timeIndex] = (int) startTimes[i];
+                lyricTimeArray[timeIndex + 1] = (int) (startTimes[i] + durations[i]);
             }
 
             int ln = wordStartTimes.length;

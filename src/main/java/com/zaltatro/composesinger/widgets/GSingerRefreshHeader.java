@@ -27,7 +27,7 @@ import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 public final class GSingerRefreshHeader extends FrameLayout implements RefreshHeader {
 
     public interface OnPullingDownListener {
-        void onPullingDown(float s, int i, int i2, int i3);
+        void onPullingDown(float percent, int offset, int height, int extendHeight);
 
         void onFinish(RefreshLayout refreshLayout);
     }

@@ -241,9 +241,9 @@ public class LyricVideoImplViewWrapper implements ILyricVideoView {
 
     private OnErrorListener onErrorListener = new OnErrorListener() {
         @Override
-        public boolean onError(EditPlayer editPlayer, int i, int i1) {
+        public boolean onError(EditPlayer editPlayer, int what, int extra) {
             if (mOnLVErrorListener != null) {
-                mOnLVErrorListener.onError(i, i1);
+                mOnLVErrorListener.onError(what, extra);
             }
             return false;
         }
