@@ -374,7 +374,7 @@ object DisplayUtils {
     private fun isHuaWeiHideNav(context: Context): Boolean {
         // Below API 21 the flag is read from Settings.System, and from API 21 on from
         // Settings.Global. A missing key defaults to 0, which means the bar is not hidden.
-        return (if (Build.VERSION.SDK_INT < 21) Settings.System.getInt(
+        return (if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) Settings.System.getInt(
             context.contentResolver,
             "navigationbar_is_min",
             0

@@ -68,7 +68,7 @@ public class ClearEditText extends AppCompatAutoCompleteTextView implements
     }
     // The icon takes the compound drawable tint list on API 23 and up, so it follows the field's
     // tint; lower levels keep the image's own colors.
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       ColorStateList editTextColor = getCompoundDrawableTintList();
       mClearDrawable.setTintList(editTextColor);
     }

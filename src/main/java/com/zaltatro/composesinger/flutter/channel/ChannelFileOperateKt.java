@@ -265,7 +265,7 @@ public final class ChannelFileOperateKt {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         File file = new File(filePath);
         // From API 24 a file URI cannot be shared, so a FileProvider content URI is used instead.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // Replaces the new-task flag with flag 1, read-URI permission, so the installer can
             // open the content URI.
             intent.setFlags(1);

@@ -126,7 +126,7 @@ public final class ChannelNameSystemOperateKt {
             } else if (Intrinsics.areEqual((Object) method, (Object) ChannelSystemOperateMethod.REQUEST_PHONE_STATUS_PERMISSION.getMethod())) {
                 // Below API 29 nothing happens. Neither path calls result, so the Dart side never
                 // gets an answer for this method.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     long cachedTime = AppPrefsBase.INSTANCE.getSharedLong("KEY_LOGIN_PHONE_STATE_ALERT_TIME");
                     long curTime = System.currentTimeMillis();
                     // The dialog is shown at most once per 48 hours. The timestamp is stored
@@ -141,7 +141,7 @@ public final class ChannelNameSystemOperateKt {
                         // The listener is attached after show(), so a tap can only be handled once
                         // this line has run.
                         dialog.setOnButtonRightClickListener(view -> {
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 PermissionsUtils.checkPhoneStatusPermission(FlutterBoost.instance().currentActivity());
                             }
                             dialog.dismiss();
@@ -152,7 +152,7 @@ public final class ChannelNameSystemOperateKt {
                 HashMap response = new HashMap();
                 response.put("code", KGFlutterResponseCode.success.getFlutterResponseCode());
                 // Below API 29 the phone-state permission is reported enabled without a check.
-                if (Build.VERSION.SDK_INT < 29) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     response.put("data", AppPermissionStatus.enabled.getAppPermissionStatus());
                 } else {
                     long cachedTime2 = AppPrefsBase.INSTANCE.getSharedLong("KEY_LOGIN_PHONE_STATE_ALERT_TIME");
@@ -377,23 +377,23 @@ public final class ChannelNameSystemOperateKt {
     public static final void requestNotify(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intent intent = new Intent();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
             intent.putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName());
-        } else if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT < 26) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
             intent.putExtra("app_package", context.getPackageName());
             intent.putExtra("app_uid", context.getApplicationInfo().uid);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             intent.addCategory("android.intent.category.DEFAULT");
             intent.setData(Uri.parse(Intrinsics.stringPlus("package:", context.getPackageName())));
         } else {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                 intent.setData(Uri.fromParts("package", context.getPackageName(), (String) null));
-            } else if (Build.VERSION.SDK_INT <= 8) {
+            } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                 intent.setAction("android.intent.action.VIEW");
                 intent.setClassName("com.android.settings", "com.android.setting.InstalledAppDetails");
                 intent.putExtra("com.android.settings.ApplicationPkgName", context.getPackageName());

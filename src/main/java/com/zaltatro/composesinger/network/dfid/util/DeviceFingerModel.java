@@ -364,7 +364,7 @@ public class DeviceFingerModel {
                 mDeviceFingerBean.availableRamSize = mi.availMem;
                 // MemoryInfo.totalMem exists only from API 16. On older devices totalRamSize stays
                 // 0.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     mDeviceFingerBean.totalRamSize = mi.totalMem;
                 }
             }
