@@ -266,9 +266,9 @@ public final class ChannelFileOperateKt {
         File file = new File(filePath);
         // From API 24 a file URI cannot be shared, so a FileProvider content URI is used instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            // Replaces the new-task flag with flag 1, read-URI permission, so the installer can
-            // open the content URI.
-            intent.setFlags(1);
+            // Replaces the new-task flag with the read-URI permission, so the installer can open
+            // the content URI.
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(FileProvider.getUriForFile((Context) ComposeSingerApp.Companion.getInstance() , "com.zaltatro.composesinger.FileProvider", file), "application/vnd.android.package-archive");
         } else {
             intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");

@@ -71,9 +71,8 @@ public final class ChannelNamePageNavigationKt {
                             url = "";
                         }
                         Intent intent = boost.url(url).params(map).backgroundMode(BoostFlutterActivity.BackgroundMode.opaque).build(ComposeSingerApp.Companion.getInstance());
-                        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP (0x04000000), so activities
-                        // above an existing instance are cleared.
-                        intent.setFlags(67108864);
+                        // Activities above an existing instance are cleared.
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         FlutterBoost.instance().currentActivity().startActivity(intent);
                     }
                 } else if (Intrinsics.areEqual((Object) method, (Object) ChannelPageNavigationMethod.PUSH_PAGE.getMethod())) {
