@@ -391,7 +391,7 @@ public final class ChangeLyricViewModel extends ViewModel {
         List<MusicInfo> musicInfoList = changeLyricDraftEntity.getMusicInfoList();
         if (musicInfoList != null) {
             for (MusicInfo musicInfo : musicInfoList) {
-                musicInfoCopies.add((MusicInfo) musicInfo.clone());
+                musicInfoCopies.add(musicInfo.clone());
             }
         }
         return new ChangeLyricMaterialDetailData(

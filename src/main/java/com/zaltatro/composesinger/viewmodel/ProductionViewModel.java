@@ -254,42 +254,42 @@ public class ProductionViewModel extends ViewModel {
         Intrinsics.checkExpressionValueIsNotNull((Object) switchMap13, "Transformations.switchMap(this) { transform(it) }");
         // All six list sources share one handler, so the view cannot tell from the result alone
         // which query produced it.
-        productionListResult.addSource((LiveData<Resource<MidPlatformListData<ProductionEntity>>>) switchMap8, new Observer<Resource<MidPlatformListData<ProductionEntity>>>() {
+        productionListResult.addSource(switchMap8, new Observer<Resource<MidPlatformListData<ProductionEntity>>>() {
             @Override
             public final void onChanged(Resource<MidPlatformListData<ProductionEntity>> it) {
                 Intrinsics.checkNotNullExpressionValue(it, "it");
                 handleProductionResource(it);
             }
         });
-        productionListResult.addSource((LiveData<Resource<MidPlatformListData<ProductionEntity>>>) switchMap9, new Observer<Resource<MidPlatformListData<ProductionEntity>>>() {
+        productionListResult.addSource(switchMap9, new Observer<Resource<MidPlatformListData<ProductionEntity>>>() {
             @Override
             public final void onChanged(Resource<MidPlatformListData<ProductionEntity>> it) {
                 Intrinsics.checkNotNullExpressionValue(it, "it");
                 handleProductionResource(it);
             }
         });
-        productionListResult.addSource((LiveData<Resource<MidPlatformListData<ProductionEntity>>>) switchMap10, new Observer<Resource<MidPlatformListData<ProductionEntity>>>() {
+        productionListResult.addSource(switchMap10, new Observer<Resource<MidPlatformListData<ProductionEntity>>>() {
             @Override
             public final void onChanged(Resource<MidPlatformListData<ProductionEntity>> it) {
                 Intrinsics.checkNotNullExpressionValue(it, "it");
                 handleProductionResource(it);
             }
         });
-        productionListResult.addSource((LiveData<Resource<MidPlatformListData<ProductionEntity>>>) switchMap11, new Observer<Resource<MidPlatformListData<ProductionEntity>>>() {
+        productionListResult.addSource(switchMap11, new Observer<Resource<MidPlatformListData<ProductionEntity>>>() {
             @Override
             public final void onChanged(Resource<MidPlatformListData<ProductionEntity>> it) {
                 Intrinsics.checkNotNullExpressionValue(it, "it");
                 handleProductionResource(it);
             }
         });
-        productionListResult.addSource((LiveData<Resource<MidPlatformListData<ProductionEntity>>>) switchMap12, new Observer<Resource<MidPlatformListData<ProductionEntity>>>() {
+        productionListResult.addSource(switchMap12, new Observer<Resource<MidPlatformListData<ProductionEntity>>>() {
             @Override
             public final void onChanged(Resource<MidPlatformListData<ProductionEntity>> it) {
                 Intrinsics.checkNotNullExpressionValue(it, "it");
                 handleProductionResource(it);
             }
         });
-        productionListResult.addSource((LiveData<Resource<MidPlatformListData<ProductionEntity>>>) switchMap13, new Observer<Resource<MidPlatformListData<ProductionEntity>>>() {
+        productionListResult.addSource(switchMap13, new Observer<Resource<MidPlatformListData<ProductionEntity>>>() {
             @Override
             public final void onChanged(Resource<MidPlatformListData<ProductionEntity>> it) {
                 Intrinsics.checkNotNullExpressionValue(it, "it");
