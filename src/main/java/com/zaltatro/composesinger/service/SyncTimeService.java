@@ -39,7 +39,7 @@ public final class SyncTimeService extends Service {
   @Override
   public void onDestroy() {
     // Removing the callbacks here stops the self-reposting tick from outliving the service.
-    this.handler.removeCallbacks((Runnable) this.tickRunnable);
+    this.handler.removeCallbacks(this.tickRunnable);
     super.onDestroy();
   }
 

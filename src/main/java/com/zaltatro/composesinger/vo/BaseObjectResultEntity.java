@@ -18,6 +18,6 @@ public final class BaseObjectResultEntity<T> extends BaseResultEntity {
      * Bit 8 of mask makes data null; no other bit is looked at.
      */
     public BaseObjectResultEntity(int status,String error,int errCode,  T data, int mask, DefaultConstructorMarker defaultConstructorMarker) {
-            this(status,  error,  errCode,  (T)((mask & 8) != 0 ? null : data));
+            this(status,  error,  errCode,  (mask & 8) != 0 ? null : data);
     }
 }

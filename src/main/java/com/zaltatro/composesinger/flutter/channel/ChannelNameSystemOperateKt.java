@@ -182,7 +182,7 @@ public final class ChannelNameSystemOperateKt {
                     userAppConfig.element = new UserAppConfig();
                 }
                 String previousRecommendContent = ((UserAppConfig) userAppConfig.element).getRecommendContent();
-                if (Intrinsics.areEqual((Object) call.argument("key"), (Object) KGFlutterUserPreferencesKey.HomeRecommendContent.getKey())) {
+                if (Intrinsics.areEqual(call.argument("key"), (Object) KGFlutterUserPreferencesKey.HomeRecommendContent.getKey())) {
                     String value = (String) call.argument("value");
                     if (value == null) {
                         // A missing value defaults to "1", the same default the getter assumes.
@@ -225,7 +225,7 @@ public final class ChannelNameSystemOperateKt {
                 result.success(response);
             } else if (Intrinsics.areEqual((Object) method, (Object) ChannelSystemOperateMethod.GET_USER_PREFERENCES_SETTING.getMethod())) {
                 HashMap response = new HashMap();
-                if (Intrinsics.areEqual((Object) call.argument("key"), (Object) KGFlutterUserPreferencesKey.HomeRecommendContent.getKey())) {
+                if (Intrinsics.areEqual(call.argument("key"), (Object) KGFlutterUserPreferencesKey.HomeRecommendContent.getKey())) {
                     UserAppConfig ownerUserAppConfig = UserAppConfigManager.Companion.get().getCurrentUserAppConfig();
                     String recommendContent = ownerUserAppConfig != null ? ownerUserAppConfig.getRecommendContent() : null;
                     if (recommendContent == null) {
@@ -240,14 +240,14 @@ public final class ChannelNameSystemOperateKt {
             } else if (Intrinsics.areEqual((Object) method, (Object) ChannelSystemOperateMethod.GET_CLIPBOARD_SETTING.getMethod())) {
                 HashMap response = new HashMap();
                 // When the key does not match, the reply carries only "code" and no "data".
-                if (Intrinsics.areEqual((Object) call.argument("key"), (Object) KGFlutterUserPreferencesKey.ClipboardSetting.getKey())) {
+                if (Intrinsics.areEqual(call.argument("key"), (Object) KGFlutterUserPreferencesKey.ClipboardSetting.getKey())) {
                     response.put("data", Integer.valueOf(UserAppConfigManager.Companion.get().getClipboardPermission()));
                 }
                 response.put("code", KGFlutterResponseCode.success.getFlutterResponseCode());
                 result.success(response);
             } else if (Intrinsics.areEqual((Object) method, (Object) ChannelSystemOperateMethod.UPDATE_CLIPBOARD_SETTING.getMethod())) {
                 HashMap response = new HashMap();
-                if (Intrinsics.areEqual((Object) call.argument("key"), (Object) KGFlutterUserPreferencesKey.ClipboardSetting.getKey())) {
+                if (Intrinsics.areEqual(call.argument("key"), (Object) KGFlutterUserPreferencesKey.ClipboardSetting.getKey())) {
                     String value = (String) call.argument("value");
                     if (value == null) {
                         // A missing value becomes "1"; a value that is not numeric makes parseInt

@@ -22,7 +22,7 @@ public class ChatEditTextImageSpan extends ImageSpan {
 		// descent 7, bottom 8 gives 1 - (-4) = 5.
 		int fuheight = (fontMetricsInt.bottom - fontMetricsInt.descent) - (fontMetricsInt.top - fontMetricsInt.ascent);
 		// With the numbers above: 7 - (-26) - 5 = 28 pixels.
-		int newHeight = (int) (fontMetricsInt.descent - fontMetricsInt.ascent - fuheight);
+		int newHeight = fontMetricsInt.descent - fontMetricsInt.ascent - fuheight;
 		int newWidth = newHeight;
 		Bitmap newB = BitmapUtil.zoomBitmap(oldBM, newWidth, newHeight);
 
