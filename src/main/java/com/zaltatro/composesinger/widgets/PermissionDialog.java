@@ -173,45 +173,45 @@ public final class PermissionDialog extends RationaleDialog {
             return title;
         }
 
-        public final void setTitle(String str) {
-            Intrinsics.checkNotNullParameter(str, "<set-?>");
-            title = str;
+        public final void setTitle(String value) {
+            Intrinsics.checkNotNullParameter(value, "<set-?>");
+            title = value;
         }
 
         public final String getContent() {
             return content;
         }
 
-        public final void setContent(String str) {
-            Intrinsics.checkNotNullParameter(str, "<set-?>");
-            content = str;
+        public final void setContent(String value) {
+            Intrinsics.checkNotNullParameter(value, "<set-?>");
+            content = value;
         }
 
         public final String getDescription() {
             return description;
         }
 
-        public final void setDescription(String str) {
-            Intrinsics.checkNotNullParameter(str, "<set-?>");
-            description = str;
+        public final void setDescription(String value) {
+            Intrinsics.checkNotNullParameter(value, "<set-?>");
+            description = value;
         }
 
         public final String getButtonRightText() {
             return buttonRightText;
         }
 
-        public final void setButtonRightText(String str) {
-            Intrinsics.checkNotNullParameter(str, "<set-?>");
-            buttonRightText = str;
+        public final void setButtonRightText(String value) {
+            Intrinsics.checkNotNullParameter(value, "<set-?>");
+            buttonRightText = value;
         }
 
         public final String getButtonLeftText() {
             return buttonLeftText;
         }
 
-        public final void setButtonLeftText(String str) {
-            Intrinsics.checkNotNullParameter(str, "<set-?>");
-            buttonLeftText = str;
+        public final void setButtonLeftText(String value) {
+            Intrinsics.checkNotNullParameter(value, "<set-?>");
+            buttonLeftText = value;
         }
 
         public final OnDialogButtonClickListener getOnButtonRightClickListener() {
@@ -230,19 +230,19 @@ public final class PermissionDialog extends RationaleDialog {
             onButtonLeftClickListener = listener;
         }
 
-        public final Builder withTitle(String str) {
-            Intrinsics.checkNotNullParameter(str, "title");
-            title = str;
+        public final Builder withTitle(String value) {
+            Intrinsics.checkNotNullParameter(value, "title");
+            title = value;
             return this;
         }
 
-        public final Builder setTitle(int str) {
-            return withTitle(ResourceUtils.getString(str));
+        public final Builder setTitle(int rstring) {
+            return withTitle(ResourceUtils.getString(rstring));
         }
 
-        public final Builder withContent(String str) {
-            Intrinsics.checkNotNullParameter(str, "content");
-            content = str;
+        public final Builder withContent(String value) {
+            Intrinsics.checkNotNullParameter(value, "content");
+            content = value;
             return this;
         }
 
@@ -250,19 +250,19 @@ public final class PermissionDialog extends RationaleDialog {
             return withDescription(ResourceUtils.getString(rstring));
         }
 
-        public final Builder withDescription(String str) {
-            Intrinsics.checkNotNullParameter(str, "description");
-            description = str;
+        public final Builder withDescription(String value) {
+            Intrinsics.checkNotNullParameter(value, "description");
+            description = value;
             return this;
         }
 
-        public final Builder setContent(int str) {
-            return withContent(ResourceUtils.getString(str));
+        public final Builder setContent(int rstring) {
+            return withContent(ResourceUtils.getString(rstring));
         }
 
-        public final Builder withButtonRightText(String str) {
-            Intrinsics.checkNotNullParameter(str, "buttonRightText");
-            buttonRightText = str;
+        public final Builder withButtonRightText(String value) {
+            Intrinsics.checkNotNullParameter(value, "buttonRightText");
+            buttonRightText = value;
             return this;
         }
 
@@ -270,9 +270,9 @@ public final class PermissionDialog extends RationaleDialog {
             return withButtonRightText(ResourceUtils.getString(rstring));
         }
 
-        public final Builder withButtonLeftText(String str) {
-            Intrinsics.checkNotNullParameter(str, "buttonLeftText");
-            buttonLeftText = str;
+        public final Builder withButtonLeftText(String value) {
+            Intrinsics.checkNotNullParameter(value, "buttonLeftText");
+            buttonLeftText = value;
             return this;
         }
 

@@ -43,72 +43,72 @@ public final class MyTraceTask extends TraceTask {
         return this.type;
     }
 
-    public final void setType(String str) {
-        this.type = str;
+    public final void setType(String type) {
+        this.type = type;
     }
 
     public final String getStatus() {
         return this.status;
     }
 
-    public final void setStatus(String str) {
-        this.status = str;
+    public final void setStatus(String status) {
+        this.status = status;
     }
 
     public final String getSty() {
         return this.sty;
     }
 
-    public final void setSty(String str) {
-        this.sty = str;
+    public final void setSty(String sty) {
+        this.sty = sty;
     }
 
     public final String getFs() {
         return this.fs;
     }
 
-    public final void setFs(String str) {
-        this.fs = str;
+    public final void setFs(String fs) {
+        this.fs = fs;
     }
 
     public final String getFt() {
         return this.ft;
     }
 
-    public final void setFt(String str) {
-        this.ft = str;
+    public final void setFt(String ft) {
+        this.ft = ft;
     }
 
     public final String getEhc() {
         return this.ehc;
     }
 
-    public final void setEhc(String str) {
-        this.ehc = str;
+    public final void setEhc(String ehc) {
+        this.ehc = ehc;
     }
 
     public final String getDuration() {
         return this.duration;
     }
 
-    public final void setDuration(String str) {
-        this.duration = str;
+    public final void setDuration(String duration) {
+        this.duration = duration;
     }
 
     public final String getFo() {
         return this.fo;
     }
 
-    public final void setFo(String str) {
-        this.fo = str;
+    public final void setFo(String fo) {
+        this.fo = fo;
     }
 
     public final String getTime() {
         return this.time;
     }
 
-    public final void setTime(String str) {
-        this.time = str;
+    public final void setTime(String time) {
+        this.time = time;
     }
 
     public final Hashtable<String, Object> getTable() {
