@@ -38,35 +38,33 @@ public final class LoginStatusInterceptor implements Interceptor {
         if (!checkLogin(request)) {
             // A request marked need_login_name from a logged-out user never reaches the network.
             // It gets a synthetic 200 JSON response with errcode 20017.
-            Response build = new Response.Builder().request(request).code(200).protocol(Protocol.HTTP_1_1).message("").body(ResponseBody.create(MediaType.get("application/json"), "{\"status\": 0,\"error\": \"请先登录\",\"errcode\": 20017}")).build();
-            return build;
+            return new Response.Builder().request(request).code(200).protocol(Protocol.HTTP_1_1).message("").body(ResponseBody.create(MediaType.get("application/json"), "{\"status\": 0,\"error\": \"请先登录\",\"errcode\": 20017}")).build();
         }
         Response response = chain.proceed(request);
         try {
             String body = readBody(response);
             // Parsing throws JSONException on non-JSON bodies; that is caught and ignored.
             if (!TextUtils.isEmpty(body)) {
-                CharSequence charSequence = body;
-                JSONObject jSONObject = new JSONObject(String.valueOf(charSequence));
-                int i = -1;
+                JSONObject jSONObject = new JSONObject(String.valueOf(body));
+                int errorCode = -1;
                 // The field is chosen by a raw substring test in the order errcode, err_code,
                 // error_code; a code of -1 means none was found.
-                if (StringsKt.contains(charSequence, (CharSequence) "errcode", false)) {
-                    i = jSONObject.optInt("errcode");
-                } else if (StringsKt.contains(charSequence, (CharSequence) "err_code", false)) {
-                    i = jSONObject.optInt("err_code");
-                } else if (StringsKt.contains(charSequence, (CharSequence) "error_code", false)) {
-                    i = jSONObject.optInt("error_code");
+                if (StringsKt.contains(body, (CharSequence) "errcode", false)) {
+                    errorCode = jSONObject.optInt("errcode");
+                } else if (StringsKt.contains(body, (CharSequence) "err_code", false)) {
+                    errorCode = jSONObject.optInt("err_code");
+                } else if (StringsKt.contains(body, (CharSequence) "error_code", false)) {
+                    errorCode = jSONObject.optInt("error_code");
                 }
-                if (isLoginError(request, i)) {
+                if (isLoginError(request, errorCode)) {
                     LoginExtKt.toLoginPage();
                     LoginExtKt.logout();
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         } finally {
             // 任何异常都不影响返回原响应
             return response;
@@ -101,12 +99,10 @@ public final class LoginStatusInterceptor implements Interceptor {
             }
         }
         // A copy is read, so the response body can still be consumed afterwards.
-        Buffer clone = buffer.clone();
-        String readString = clone.readString(charset);
-        return readString;
+        return buffer.clone().readString(charset);
     }
 
-    private final boolean isLoginError(Request request, int i) {
+    private final boolean isLoginError(Request request, int errorCode) {
         String domainName = DomainNames.getDomainName(request);
         if (domainName != null) {
             // A switch on string hash codes with equals checks, so a hash collision alone does not
@@ -116,24 +112,24 @@ public final class LoginStatusInterceptor implements Interceptor {
                     if (domainName.equals("kg_comment")) {
                         // A matched domain returns its own code check and skips the general 20017
                         // and 20018 check below.
-                        return i == 10000;
+                        return errorCode == 10000;
                     }
                     break;
                 case -2018142172:
                     if (domainName.equals("kg_message")) {
-                        return i == 2112 || i == 2001;
+                        return errorCode == 2112 || errorCode == 2001;
                     }
                     break;
                 case 553226106:
                     if (domainName.equals("kg_comment_like")) {
-                        return i == 1004;
+                        return errorCode == 1004;
                     }
                     break;
                 default:
                     break;
             }
         }
-        if (i == 20017 || i == 20018) {
+        if (errorCode == 20017 || errorCode == 20018) {
             return true;
         }
         return false;
