@@ -125,8 +125,8 @@ public final class ChangeLyricViewModel extends ViewModel {
         this.synthesizeResultHash = synthesizeResultHash;
         LiveData<Resource<ChangeLyricSynthetizeResult>> sourceSynthesizeResult = Transformations.switchMap(synthesizeResultHash, new Function1<String, LiveData<Resource<ChangeLyricSynthetizeResult>>>() {
                     @Override
-                    public final LiveData<Resource<ChangeLyricSynthetizeResult>> invoke(String str) {
-                        return repository.fetchSynthetizeResult(str);
+                    public final LiveData<Resource<ChangeLyricSynthetizeResult>> invoke(String hash) {
+                        return repository.fetchSynthetizeResult(hash);
                     }
                 });
         this.synthesizeResult = sourceSynthesizeResult;

@@ -24,10 +24,10 @@ public final class HandleLikeResultEntity extends BaseResultEntity {
      * The message is passed to the base class before its null check runs, so a null message still
      * throws only after that call.
      */
-    public HandleLikeResultEntity(String str, int i, int errorCode, int islike, int isOppose) {
-        super(i, str, errorCode);
-        Intrinsics.checkNotNullParameter(str, "msg");
-        this.msg = str;
+    public HandleLikeResultEntity(String msg, int status, int errorCode, int islike, int isOppose) {
+        super(status, msg, errorCode);
+        Intrinsics.checkNotNullParameter(msg, "msg");
+        this.msg = msg;
         this.errorCode = errorCode;
         this.isLike = islike;
         this.isOppose = isOppose;
