@@ -39,16 +39,14 @@ public final class ResourceUtils {
     }
 
     public static String getString(int resId) {
-        String str = getContext().getString(resId);
-        return str;
+        return getContext().getString(resId);
     }
 
     /**
      * The varargs are copied before being handed on as the format arguments.
      */
     public static String getString(int resId, Object... args) {
-        String str = getContext().getString(resId, Arrays.copyOf(args, args.length));
-        return str;
+        return getContext().getString(resId, Arrays.copyOf(args, args.length));
     }
 
     /**

@@ -150,12 +150,12 @@ public class SignUtil {
     private static String bytesToHex(byte[] bytes) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < bytes.length; i++) {
-            String str = Integer.toHexString(bytes[i] & 0xFF);
+            String hex = Integer.toHexString(bytes[i] & 0xFF);
             // Pads single digits so every byte gives two characters, so 0x0A becomes "0a".
-            if (str.length() == 1) {
+            if (hex.length() == 1) {
                 sb.append('0');
             }
-            sb.append(str);
+            sb.append(hex);
         }
         return sb.toString();
     }
