@@ -90,8 +90,8 @@ public final class ChannelFileOperateKt {
                         UpdateManager.getInstance(ComposeSingerApp.Companion.getInstance()).release();
                     } else {
                         resultMap.put(ChannelConstantsKt.kKGFlutterCallbackKeyCode, KGFlutterResponseCode.success.getFlutterResponseCode());
-                        Map map2 = ConvertUtils.obj2Map(updateInfo);
-                        resultMap.put(ChannelConstantsKt.kKGFlutterCallbackKeyData, map2);
+                        Map updateInfoMap = ConvertUtils.obj2Map(updateInfo);
+                        resultMap.put(ChannelConstantsKt.kKGFlutterCallbackKeyData, updateInfoMap);
                         // The manager is not released on this path, so a later updateApp call can
                         // reuse it.
                         result.success(resultMap);

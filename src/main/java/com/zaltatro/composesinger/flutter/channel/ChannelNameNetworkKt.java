@@ -35,19 +35,19 @@ public final class ChannelNameNetworkKt {
      * mobile, so a device with both reports 1.
      */
     public static final void getNetworkStatus(MethodCall call, MethodChannel.Result result) {
-        HashMap hashMap2 = new HashMap();
-        HashMap hashMap = new HashMap();
+        HashMap response = new HashMap();
+        HashMap data = new HashMap();
         // 0: not connected, 1: Wi-Fi, 2: mobile network
-        hashMap.put("status",0);
+        data.put("status",0);
         if (IsNetWorkConnectedKt.isNetWorkConnected(ComposeSingerApp.Companion.getInstance())){
             if (IsNetWorkConnectedKt.isWifiConnected(ComposeSingerApp.Companion.getInstance())){
-                hashMap.put("status",1);
+                data.put("status",1);
             } else if (IsNetWorkConnectedKt.isMobilConnected(ComposeSingerApp.Companion.getInstance())){
-                hashMap.put("status",2);
+                data.put("status",2);
             }
         }
-        hashMap2.put("data", hashMap);
-        result.success(hashMap2);
+        response.put("data", data);
+        result.success(response);
     }
 
 }
