@@ -1,5 +1,6 @@
 package com.zaltatro.composesinger.receiver;
 
+import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -36,10 +37,10 @@ public class HeadsetPlugReceiver extends BroadcastReceiver {
     if (listener != null && "android.intent.action.HEADSET_PLUG".equals(intent.getAction()) && intent.hasExtra("state")) {
       listener.onHeadsetPlugged(intent.getIntExtra("state", 0) == 1);
     } else if (listener != null && "android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED".equals(intent.getAction())) {
-      // BluetoothProfile.STATE_CONNECTED is 2, STATE_DISCONNECTED 0; the steps between are skipped.
+      // Only connected and disconnected count; the steps between are skipped.
       int state = intent.getIntExtra("android.bluetooth.profile.extra.STATE", -1);
-      if (state == 2 || state == 0) {
-        listener.onHeadsetPlugged(state == 2);
+      if (state == BluetoothProfile.STATE_CONNECTED || state == BluetoothProfile.STATE_DISCONNECTED) {
+        listener.onHeadsetPlugged(state == BluetoothProfile.STATE_CONNECTED);
       }
     }
     // Only the audio-becoming-noisy broadcast is handled. Every other action leaves playback and
