@@ -26,8 +26,7 @@ public final class ChangeLyricSharedViewModel extends ViewModel {
         LiveData<MusicInfo> source = musicInfoSource;
         // The identity map gives observers a read-only LiveData view, so only this ViewModel can
         // push values into the source.
-        LiveData<MusicInfo> map = Transformations.map(source, input -> input);
-        musicInfo = map;
+        musicInfo = Transformations.map(source, input -> input);
     }
 
     public void setDraft(@Nullable ChangeLyricDraftEntity draft) {

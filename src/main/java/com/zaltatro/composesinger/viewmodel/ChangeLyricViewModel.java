@@ -70,47 +70,43 @@ public final class ChangeLyricViewModel extends ViewModel {
         productionsRequest = request;
         // switchMap drops the previous repository LiveData when a new request value arrives. A
         // slower earlier page load can no longer overwrite the result of a newer one.
-        final LiveData<Resource<ChangeLyricSongListData>> sourceList = Transformations.switchMap(request, new Function1<GetProductionsParams, LiveData<Resource<ChangeLyricSongListData>>>() {
+        this.songList = Transformations.switchMap(request, new Function1<GetProductionsParams, LiveData<Resource<ChangeLyricSongListData>>>() {
             @Override
             public final LiveData<Resource<ChangeLyricSongListData>> invoke(GetProductionsParams getProductionsParams) {
                 return repository.fetchSongList(getProductionsParams.getParam());
             }
         });
-        this.songList = sourceList;
 
         SingleLiveEvent<Long> id = new SingleLiveEvent<>();
         songDetailId = id;
-        final LiveData<Resource<ChangeLyricSongDetailData>> sourceData = Transformations.switchMap(id, new Function1<Long, LiveData<Resource<ChangeLyricSongDetailData>>>() {
+        this.songDetail = Transformations.switchMap(id, new Function1<Long, LiveData<Resource<ChangeLyricSongDetailData>>>() {
             @Override
             public final LiveData<Resource<ChangeLyricSongDetailData>> invoke(Long id) {
                 return repository.fetchSongDetail(id.longValue());
             }
         });
-        this.songDetail = sourceData;
 
         SingleLiveEvent<GetProductionsParams> materialRequest = new SingleLiveEvent<>();
         materialListRequest = materialRequest;
-        final LiveData<Resource<ChangeLyricMaterialListData>> sourceMaterialList = Transformations.switchMap(materialRequest, new Function1<GetProductionsParams, LiveData<Resource<ChangeLyricMaterialListData>>>() {
+        this.materialList = Transformations.switchMap(materialRequest, new Function1<GetProductionsParams, LiveData<Resource<ChangeLyricMaterialListData>>>() {
             @Override
             public final LiveData<Resource<ChangeLyricMaterialListData>> invoke(GetProductionsParams getProductionsParams) {
                 return repository.fetchMaterialList(getProductionsParams.getParam(), getProductionsParams.getSingerId());
             }
         });
-        this.materialList = sourceMaterialList;
 
         SingleLiveEvent<Long> detailId = new SingleLiveEvent<>();
         materialDetailId = detailId;
-        final LiveData<Resource<ChangeLyricMaterialDetailData>> sourceMaterialDetail = Transformations.switchMap(detailId, new Function1<Long, LiveData<Resource<ChangeLyricMaterialDetailData>>>() {
+        this.materialDetail = Transformations.switchMap(detailId, new Function1<Long, LiveData<Resource<ChangeLyricMaterialDetailData>>>() {
                     @Override
                     public final LiveData<Resource<ChangeLyricMaterialDetailData>> invoke(Long id) {
                         return repository.fetchMaterialDetail(id.longValue());
                     }
                 });
-        this.materialDetail = sourceMaterialDetail;
 
         SingleLiveEvent<SynthesizeChangeLyricParams> synthesizeRequest = new SingleLiveEvent<>();
         this.synthesizeRequest = synthesizeRequest;
-        final LiveData<Resource<CreateSynthetizeChangeLyricTaskResult>> sourceSynthesizeTask = Transformations.switchMap(synthesizeRequest, new Function1<SynthesizeChangeLyricParams, LiveData<Resource<CreateSynthetizeChangeLyricTaskResult>>>() {
+        this.synthesizeTask = Transformations.switchMap(synthesizeRequest, new Function1<SynthesizeChangeLyricParams, LiveData<Resource<CreateSynthetizeChangeLyricTaskResult>>>() {
                     @Override
                     public final LiveData<Resource<CreateSynthetizeChangeLyricTaskResult>> invoke(SynthesizeChangeLyricParams synthesizeChangeLyricParams) {
                         // taskType is only ever 1 or 2, set by synthesizeSong or
@@ -119,17 +115,15 @@ public final class ChangeLyricViewModel extends ViewModel {
                         return repository.synthesizeLyric(synthesizeChangeLyricParams.getMaterialId(), synthesizeChangeLyricParams.getMusicInfoList(), synthesizeChangeLyricParams.getTaskType(), synthesizeChangeLyricParams.getSingerId());
                     }
                 });
-        this.synthesizeTask = sourceSynthesizeTask;
 
         SingleLiveEvent<String> synthesizeResultHash = new SingleLiveEvent<>();
         this.synthesizeResultHash = synthesizeResultHash;
-        LiveData<Resource<ChangeLyricSynthetizeResult>> sourceSynthesizeResult = Transformations.switchMap(synthesizeResultHash, new Function1<String, LiveData<Resource<ChangeLyricSynthetizeResult>>>() {
+        this.synthesizeResult = Transformations.switchMap(synthesizeResultHash, new Function1<String, LiveData<Resource<ChangeLyricSynthetizeResult>>>() {
                     @Override
                     public final LiveData<Resource<ChangeLyricSynthetizeResult>> invoke(String hash) {
                         return repository.fetchSynthetizeResult(hash);
                     }
                 });
-        this.synthesizeResult = sourceSynthesizeResult;
     }
 
     public final LiveData<Resource<ChangeLyricMaterialListData>> getMaterialList() {

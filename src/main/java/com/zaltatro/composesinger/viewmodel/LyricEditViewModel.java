@@ -25,14 +25,12 @@ public final class LyricEditViewModel
     currentLyric = "";
     lyricTrigger = new MutableLiveData();
     // An identity map; lyricData is a read-only view of lyricTrigger.
-    LiveData map = Transformations.map((LiveData)lyricTrigger, (Function1)new Function1() {
+    lyricData = Transformations.map((LiveData)lyricTrigger, (Function1)new Function1() {
       @Override
       public final Object invoke(Object input) {
-        String it = (String) input;
-        return it;
+        return (String) input;
       }
     });
-    lyricData = map;
   }
   
   public final LiveData<LyricEditViewModel.LyricFillResult> getLyricFillResult() {

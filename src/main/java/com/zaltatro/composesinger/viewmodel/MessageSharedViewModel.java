@@ -24,7 +24,7 @@ public final class MessageSharedViewModel extends ViewModel {
         this.refreshTrigger = new SingleLiveEvent<>();
         // The trigger string is ignored, so any emission, including the empty string sent by
         // queryUnreadCount, starts a new query.
-        LiveData data = Transformations.switchMap((LiveData) this.refreshTrigger, (Function1) (new Function1() {
+        this.result = Transformations.switchMap((LiveData) this.refreshTrigger, (Function1) (new Function1() {
             public final LiveData transform(String it) {
                 // The alert tab's tag, the one the message list maps "message_alert" to
                 return repository.getCount(MessageRemoteTag.V_SINGER_NOTIFY);
@@ -35,7 +35,6 @@ public final class MessageSharedViewModel extends ViewModel {
                 return this.transform((String) input);
             }
         }));
-        this.result = data;
     }
 
     public final LiveData<Resource<Long>> getUnreadCountResult() {
