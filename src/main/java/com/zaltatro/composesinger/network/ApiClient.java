@@ -59,8 +59,7 @@ public final class ApiClient {
          try {
             SSLContext instance = SSLContext.getInstance("SSL");
             instance.init(null, createTrustManagers(), new SecureRandom());
-            SSLSocketFactory socketFactory = instance.getSocketFactory();
-            return socketFactory;
+            return instance.getSocketFactory();
          } catch (Exception e) {
             throw new RuntimeException(e);
          }
@@ -74,7 +73,7 @@ public final class ApiClient {
    public static final Companion Companion = new Companion();
 
    static {
-      OkHttpClient client = new OkHttpClient()
+      httpClient = new OkHttpClient()
          .newBuilder()
          .addInterceptor((Interceptor) new LoginStatusInterceptor())
          .addInterceptor((Interceptor) new SignInterceptor())
@@ -114,7 +113,6 @@ public final class ApiClient {
          .readTimeout(30, TimeUnit.SECONDS)
          .writeTimeout(60, TimeUnit.SECONDS)
          .build();
-      httpClient = client;
       instance = new ApiClient();
    }
 

@@ -67,14 +67,12 @@ public final class PushRuntime extends KGPushRuntime.AbsDefaultRuntime {
 
   @Override
   public String getDeviceId() {
-    String iMEI = SystemUtil.getIMEI(ComposeSingerApp.Companion.getInstance());
-    return iMEI;
+    return SystemUtil.getIMEI(ComposeSingerApp.Companion.getInstance());
   }
 
   @Override
   public String getDfid() {
-    String defaultDfid = UpdateDeviceIdModel.getDefaultDfid();
-    return defaultDfid;
+    return UpdateDeviceIdModel.getDefaultDfid();
   }
 
   @Override
@@ -86,8 +84,7 @@ public final class PushRuntime extends KGPushRuntime.AbsDefaultRuntime {
 
   @Override
   public String getAndroidId() {
-    String mid = SystemUtil.getMid(ComposeSingerApp.Companion.getInstance());
-    return mid;
+    return SystemUtil.getMid(ComposeSingerApp.Companion.getInstance());
   }
 
   @Override
