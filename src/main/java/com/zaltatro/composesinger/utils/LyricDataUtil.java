@@ -493,8 +493,7 @@ public class LyricDataUtil {
 
         // The last row present in all three arrays is used, never below row 0.
         int lastLine = Math.max(minline - 1, 0);
-        long endtime = strS[lastLine] + strD[lastLine];
-        return endtime;
+        return strS[lastLine] + strD[lastLine];
     }
 
     /**

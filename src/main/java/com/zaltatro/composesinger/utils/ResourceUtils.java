@@ -69,23 +69,19 @@ public final class ResourceUtils {
     }
 
     public static ColorStateList getColorStateList(int res) {
-        ColorStateList colorStateList = getContext().getResources().getColorStateList(res);
-        return colorStateList;
+        return getContext().getResources().getColorStateList(res);
     }
 
     public static String[] getStringArray(int res) {
-        String[] stringArray = getContext().getResources().getStringArray(res);
-        return stringArray;
+        return getContext().getResources().getStringArray(res);
     }
 
     public static int[] getIntArray(int res) {
-        int[] intArray = getContext().getResources().getIntArray(res);
-        return intArray;
+        return getContext().getResources().getIntArray(res);
     }
 
     public static CharSequence[] getTextArray(int res) {
-        CharSequence[] textArray = getContext().getResources().getTextArray(res);
-        return textArray;
+        return getContext().getResources().getTextArray(res);
     }
 
     /**

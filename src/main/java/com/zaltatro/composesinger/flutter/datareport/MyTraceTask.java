@@ -169,8 +169,7 @@ public final class MyTraceTask extends TraceTask {
         putParams(this.biMap);
         // Table is kept between calls, so calling toJson twice reuses entries from the previous
         // run.
-        String getRequestParams = TraceTask.getGetRequestParams(getTable());
-        return getRequestParams;
+        return TraceTask.getGetRequestParams(getTable());
     }
 
     @SuppressWarnings("unchecked")

@@ -134,8 +134,7 @@ public class LyricEffectVideoHelp {
         textView.setEllipsize(TextUtils.TruncateAt.END);
         textView.setDrawingCacheEnabled(true);
         textView.buildDrawingCache();
-        Bitmap bmp = textView.getDrawingCache();
-        return bmp;
+        return textView.getDrawingCache();
     }
 
     private String generateTempKuGouLogoWaterMarkPath(){

@@ -62,8 +62,7 @@ public class EmojiGroupEntity implements INotObfuscateEntity, EmojiGroupTabEntit
         // Groups with no picture return null, so the tab shows the placeholder image.
         if (TextUtils.isEmpty(groupPic))
             return null;
-        Uri imageUri = Uri.parse(groupPic);
-        return imageUri;
+        return Uri.parse(groupPic);
     }
 
     @Override
