@@ -1,6 +1,7 @@
 package com.zaltatro.composesinger.widgets.emotion;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -100,7 +101,7 @@ public class EmojiGroupTabInnerLayout  extends LinearLayout {
             if (i == index) {
                 getChildAt(i).setBackgroundColor(mBackgroundColor);
             } else {
-                getChildAt(i).setBackgroundColor(0);
+                getChildAt(i).setBackgroundColor(Color.TRANSPARENT);
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.zaltatro.composesinger.widgets.emotion;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
@@ -43,7 +44,7 @@ public class EmojiGroupTabLayout extends HorizontalScrollView {
         mTabLinearLayout = new EmojiGroupTabInnerLayout(getContext());
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         mTabLinearLayout.setLayoutParams(layoutParams);
-        mTabLinearLayout.setBackgroundColor(0);
+        mTabLinearLayout.setBackgroundColor(Color.TRANSPARENT);
         addView(mTabLinearLayout);
 
         // Each tab is assumed to be 50dp wide.
