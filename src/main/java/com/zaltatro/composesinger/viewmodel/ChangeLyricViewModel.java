@@ -310,8 +310,8 @@ public final class ChangeLyricViewModel extends ViewModel {
     }
 
     // Default-argument bridge: bits 0x40 and 0x80 of the mask leave extra1 and extra2 null.
-    public static /* synthetic */ ChangeLyricDraftEntity createDraft$default(ChangeLyricViewModel viewModel, Long draftId, ChangeLyricMaterial changeLyricMaterial, List list, String singerId, String singerStyleConfigId, boolean publishSuccess, String extra1, String extra2, int mask, Object marker) {
-        return viewModel.createDraft(draftId, changeLyricMaterial, list, singerId, singerStyleConfigId, publishSuccess, (mask & 64) != 0 ? null : extra1, (mask & 128) != 0 ? null : extra2);
+    public static ChangeLyricDraftEntity createDraft$default(ChangeLyricViewModel viewModel, Long draftId, ChangeLyricMaterial changeLyricMaterial, List musicInfoList, String singerId, String singerStyleConfigId, boolean publishSuccess, String extra1, String extra2, int mask, Object marker) {
+        return viewModel.createDraft(draftId, changeLyricMaterial, musicInfoList, singerId, singerStyleConfigId, publishSuccess, (mask & 64) != 0 ? null : extra1, (mask & 128) != 0 ? null : extra2);
     }
 
     /**
@@ -346,8 +346,8 @@ public final class ChangeLyricViewModel extends ViewModel {
     }
 
     // Default-argument bridge: bits 0x20 and 0x40 of the mask leave extra1 and extra2 null.
-    public static /* synthetic */ void saveNewDraft$default(ChangeLyricViewModel viewModel, ChangeLyricMaterial changeLyricMaterial, List list, String singerId, String singerStyleConfigId, boolean publishSuccess, String extra1, String extra2, int mask, Object marker) {
-        viewModel.saveNewDraft(changeLyricMaterial, list, singerId, singerStyleConfigId, publishSuccess, (mask & 32) != 0 ? null : extra1, (mask & 64) != 0 ? null : extra2);
+    public static void saveNewDraft$default(ChangeLyricViewModel viewModel, ChangeLyricMaterial changeLyricMaterial, List musicInfoList, String singerId, String singerStyleConfigId, boolean publishSuccess, String extra1, String extra2, int mask, Object marker) {
+        viewModel.saveNewDraft(changeLyricMaterial, musicInfoList, singerId, singerStyleConfigId, publishSuccess, (mask & 32) != 0 ? null : extra1, (mask & 64) != 0 ? null : extra2);
     }
 
     public final void saveNewDraft(ChangeLyricMaterial changeLyricMaterial, List<MusicInfo> musicInfoList, String singerId, String singerStyleConfigId, boolean publishSuccess, String extra1, String extra2) {

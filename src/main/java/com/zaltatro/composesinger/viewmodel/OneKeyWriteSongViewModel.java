@@ -144,7 +144,7 @@ public final class OneKeyWriteSongViewModel extends ViewModel {
     }
 
     // Fills in the default arguments selected by the mask bits, then delegates.
-    public static void createSinger(OneKeyWriteSongViewModel viewModel, String nickname, String birthday, int aiSingId, String virtualSinger, int mask, Object obj) {
+    public static void createSinger(OneKeyWriteSongViewModel viewModel, String nickname, String birthday, int aiSingId, String virtualSinger, int mask, Object marker) {
         if ((mask & 4) != 0) {
             aiSingId = 0;
         }

@@ -160,7 +160,7 @@ public final class PublishViewModel extends ViewModel {
     }
 
     // Fills in the default review status when the mask bit is set, then delegates.
-    public static void changeStatus(PublishViewModel viewModel, int taskId, int reviewStatus, int mask, Object obj) {
+    public static void changeStatus(PublishViewModel viewModel, int taskId, int reviewStatus, int mask, Object marker) {
         if ((mask & 2) != 0) {
             reviewStatus = 1;
         }
