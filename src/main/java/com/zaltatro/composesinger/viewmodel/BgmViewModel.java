@@ -38,7 +38,7 @@ public final class BgmViewModel extends ViewModel {
         accompanimentId = new SingleLiveEvent<>();
         // switchMap observes only the LiveData returned for the latest page, so results from an
         // earlier page request stop reaching observers once a new one is set.
-        LiveData<Resource<List<BgmItem>>> switchMap =
+        LiveData<Resource<List<BgmItem>>> bgmList =
                 Transformations.switchMap(pageParam, new Function1<PageParam, LiveData<Resource<List<BgmItem>>>>() {
                     @Override
                     public LiveData<Resource<List<BgmItem>>> invoke(PageParam pageParam) {
@@ -48,9 +48,9 @@ public final class BgmViewModel extends ViewModel {
                         return repository.getBgmList(pageParam);
                     }
                 });
-        Intrinsics.checkExpressionValueIsNotNull((Object) switchMap, "Transformations.switchMap(this) { transform(it) }");
-        this.bgmList = switchMap;
-        LiveData<Resource<AccompanimentDetails>> switchMap2 =
+        Intrinsics.checkExpressionValueIsNotNull((Object) bgmList, "Transformations.switchMap(this) { transform(it) }");
+        this.bgmList = bgmList;
+        LiveData<Resource<AccompanimentDetails>> accompanimentDetails =
                 Transformations.switchMap(accompanimentId, new Function1<Integer, LiveData<Resource<AccompanimentDetails>>>() {
                     @Override
                     public LiveData<Resource<AccompanimentDetails>> invoke(Integer id) {
@@ -60,8 +60,8 @@ public final class BgmViewModel extends ViewModel {
                         return repository.getAccompanimentDetails(id);
                     }
                 });
-        Intrinsics.checkExpressionValueIsNotNull((Object) switchMap2, "Transformations.switchMap(this) { transform(it) }");
-        this.accompanimentDetails = switchMap2;
+        Intrinsics.checkExpressionValueIsNotNull((Object) accompanimentDetails, "Transformations.switchMap(this) { transform(it) }");
+        this.accompanimentDetails = accompanimentDetails;
     }
 
     public final LiveData<Resource<List<BgmItem>>> getBgmList() {

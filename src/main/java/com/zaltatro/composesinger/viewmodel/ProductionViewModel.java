@@ -124,100 +124,100 @@ public class ProductionViewModel extends ViewModel {
         // Published as read-only LiveData so callers cannot set the merged result directly.
         this.productionList = productionListResult;
         this.productionIdInput = new SingleLiveEvent<>();
-        LiveData<Resource<String>> switchMap =
+        LiveData<Resource<String>> productionIdResult =
                 Transformations.switchMap(productionIdInput, new Function1<String, LiveData<Resource<String>>>() {
                     @Override
                     public LiveData<Resource<String>> invoke(String input) {
                         return repository.getProductionId(input);
                     }
                 });
-        Intrinsics.checkExpressionValueIsNotNull((Object) switchMap, "Transformations.switchMap(this) { transform(it) }");
-        this.productionIdResult = switchMap;
+        Intrinsics.checkExpressionValueIsNotNull((Object) productionIdResult, "Transformations.switchMap(this) { transform(it) }");
+        this.productionIdResult = productionIdResult;
         this.contentExtInfoQuery = new MediatorLiveData<>();
-        LiveData<Resource<ContentExtInfoEntity>> switchMap2 =
+        LiveData<Resource<ContentExtInfoEntity>> contentExtInfo =
                 Transformations.switchMap(contentExtInfoQuery, new Function1<GetContentExtInfoEntity, LiveData<Resource<ContentExtInfoEntity>>>() {
                     @Override
                     public LiveData<Resource<ContentExtInfoEntity>> invoke(GetContentExtInfoEntity it) {
                         return repository.getContentExtInfo(it);
                     }
                 });
-        Intrinsics.checkExpressionValueIsNotNull((Object) switchMap2, "Transformations.switchMap(this) { transform(it) }");
-        this.contentExtInfo = switchMap2;
+        Intrinsics.checkExpressionValueIsNotNull((Object) contentExtInfo, "Transformations.switchMap(this) { transform(it) }");
+        this.contentExtInfo = contentExtInfo;
         this.productionIdListQuery = new SingleLiveEvent<>();
-        LiveData<Resource<List<ProductionShareCountEntity>>> switchMap3 =
+        LiveData<Resource<List<ProductionShareCountEntity>>> shareCounts =
                 Transformations.switchMap(productionIdListQuery, new Function1<List<String>, LiveData<Resource<List<ProductionShareCountEntity>>>>() {
                     @Override
                     public LiveData<Resource<List<ProductionShareCountEntity>>> invoke(List<String> it) {
                         return repository.getShareCounts(it);
                     }
                 });
-        Intrinsics.checkExpressionValueIsNotNull((Object) switchMap3, "Transformations.switchMap(this) { transform(it) }");
-        this.shareCounts = switchMap3;
+        Intrinsics.checkExpressionValueIsNotNull((Object) shareCounts, "Transformations.switchMap(this) { transform(it) }");
+        this.shareCounts = shareCounts;
         this.productionIdForStatus = new SingleLiveEvent<>();
-        LiveData<Resource<String>> switchMap4 =
+        LiveData<Resource<String>> productionStatus =
                 Transformations.switchMap(productionIdForStatus, new Function1<String, LiveData<Resource<String>>>() {
                     @Override
                     public LiveData<Resource<String>> invoke(String it) {
                         return repository.recordShare(it);
                     }
                 });
-        Intrinsics.checkExpressionValueIsNotNull((Object) switchMap4, "Transformations.switchMap(this) { transform(it) }");
-        this.productionStatus = switchMap4;
+        Intrinsics.checkExpressionValueIsNotNull((Object) productionStatus, "Transformations.switchMap(this) { transform(it) }");
+        this.productionStatus = productionStatus;
         this.productionIdForLike = new SingleLiveEvent<>();
-        LiveData<Resource<HandleLikeResultEntity>> switchMap5 =
+        LiveData<Resource<HandleLikeResultEntity>> likeResult =
                 Transformations.switchMap(productionIdForLike, new Function1<String, LiveData<Resource<HandleLikeResultEntity>>>() {
                     @Override
                     public LiveData<Resource<HandleLikeResultEntity>> invoke(String productionId) {
                         return repository.getLikeStatus(productionId);
                     }
                 });
-        Intrinsics.checkExpressionValueIsNotNull((Object) switchMap5, "Transformations.switchMap(this) { transform(it) }");
-        this.likeResult = switchMap5;
+        Intrinsics.checkExpressionValueIsNotNull((Object) likeResult, "Transformations.switchMap(this) { transform(it) }");
+        this.likeResult = likeResult;
         this.bannerTrigger = new SingleLiveEvent<>();
-        LiveData<Resource<List<BannerEntity>>> switchMap6 =
+        LiveData<Resource<List<BannerEntity>>> banners =
                 Transformations.switchMap(bannerTrigger, new Function1<String, LiveData<Resource<List<BannerEntity>>>>() {
                     @Override
                     public LiveData<Resource<List<BannerEntity>>> invoke(String it) {
                         return repository.getBanners();
                     }
                 });
-        Intrinsics.checkExpressionValueIsNotNull((Object) switchMap6, "Transformations.switchMap(this) { transform(it) }");
-        this.banners = switchMap6;
+        Intrinsics.checkExpressionValueIsNotNull((Object) banners, "Transformations.switchMap(this) { transform(it) }");
+        this.banners = banners;
         this.recommendUsersQuery = new SingleLiveEvent<>();
-        LiveData<Resource<MidPlatformListData<RecommendUserEntity>>> switchMap7 =
+        LiveData<Resource<MidPlatformListData<RecommendUserEntity>>> recommendUsers =
                 Transformations.switchMap(recommendUsersQuery, new Function1<PageParam, LiveData<Resource<MidPlatformListData<RecommendUserEntity>>>>() {
                     @Override
                     public LiveData<Resource<MidPlatformListData<RecommendUserEntity>>> invoke(PageParam it) {
                         return repository.getRecommendUsers(it);
                     }
                 });
-        Intrinsics.checkExpressionValueIsNotNull((Object) switchMap7, "Transformations.switchMap(this) { transform(it) }");
-        this.recommendUsers = switchMap7;
-        LiveData<Resource<MidPlatformListData<ProductionEntity>>> switchMap8 =
+        Intrinsics.checkExpressionValueIsNotNull((Object) recommendUsers, "Transformations.switchMap(this) { transform(it) }");
+        this.recommendUsers = recommendUsers;
+        LiveData<Resource<MidPlatformListData<ProductionEntity>>> userProductions =
                 Transformations.switchMap(userProductionsQuery, new Function1<ProductionQuery, LiveData<Resource<MidPlatformListData<ProductionEntity>>>>() {
                     @Override
                     public LiveData<Resource<MidPlatformListData<ProductionEntity>>> invoke(ProductionQuery it) {
                         return repository.getProductionList(it.getParam(), it.getUserId());
                     }
                 });
-        Intrinsics.checkExpressionValueIsNotNull((Object) switchMap8, "Transformations.switchMap(this) { transform(it) }");
-        LiveData<Resource<MidPlatformListData<ProductionEntity>>> switchMap9 =
+        Intrinsics.checkExpressionValueIsNotNull((Object) userProductions, "Transformations.switchMap(this) { transform(it) }");
+        LiveData<Resource<MidPlatformListData<ProductionEntity>>> productionsByPage =
                 Transformations.switchMap(productionsQueryByPage, new Function1<ProductionQuery, LiveData<Resource<MidPlatformListData<ProductionEntity>>>>() {
                     @Override
                     public LiveData<Resource<MidPlatformListData<ProductionEntity>>> invoke(ProductionQuery it) {
                         return repository.getFeedProductions(it.getParam());
                     }
                 });
-        Intrinsics.checkExpressionValueIsNotNull((Object) switchMap9, "Transformations.switchMap(this) { transform(it) }");
-        LiveData<Resource<MidPlatformListData<ProductionEntity>>> switchMap10 =
+        Intrinsics.checkExpressionValueIsNotNull((Object) productionsByPage, "Transformations.switchMap(this) { transform(it) }");
+        LiveData<Resource<MidPlatformListData<ProductionEntity>>> draftProductions =
                 Transformations.switchMap(draftProductionsQuery, new Function1<ProductionQuery, LiveData<Resource<MidPlatformListData<ProductionEntity>>>>() {
                     @Override
                     public LiveData<Resource<MidPlatformListData<ProductionEntity>>> invoke(ProductionQuery it) {
                         return repository.getRecentProductions(it.getParam());
                     }
                 });
-        Intrinsics.checkExpressionValueIsNotNull((Object) switchMap10, "Transformations.switchMap(this) { transform(it) }");
-        LiveData<Resource<MidPlatformListData<ProductionEntity>>> switchMap11 =
+        Intrinsics.checkExpressionValueIsNotNull((Object) draftProductions, "Transformations.switchMap(this) { transform(it) }");
+        LiveData<Resource<MidPlatformListData<ProductionEntity>>> recommendedProductions =
                 Transformations.switchMap(recommendedProductionsQuery, new Function1<ProductionQuery, LiveData<Resource<MidPlatformListData<ProductionEntity>>>>() {
                     @Override
                     public LiveData<Resource<MidPlatformListData<ProductionEntity>>> invoke(ProductionQuery it) {
@@ -226,8 +226,8 @@ public class ProductionViewModel extends ViewModel {
                         return repository.getUnblockedProductions(it.getParam(), 1);
                     }
                 });
-        Intrinsics.checkExpressionValueIsNotNull((Object) switchMap11, "Transformations.switchMap(this) { transform(it) }");
-        LiveData<Resource<MidPlatformListData<ProductionEntity>>> switchMap12 =
+        Intrinsics.checkExpressionValueIsNotNull((Object) recommendedProductions, "Transformations.switchMap(this) { transform(it) }");
+        LiveData<Resource<MidPlatformListData<ProductionEntity>>> productionsByUser =
                 Transformations.switchMap(productionsByUserQuery, new Function1<ProductionQuery, LiveData<Resource<MidPlatformListData<ProductionEntity>>>>() {
                     @Override
                     public LiveData<Resource<MidPlatformListData<ProductionEntity>>> invoke(ProductionQuery it) {
@@ -238,8 +238,8 @@ public class ProductionViewModel extends ViewModel {
                         return repository.getUserProductions(it.getParam(), userId);
                     }
                 });
-        Intrinsics.checkExpressionValueIsNotNull((Object) switchMap12, "Transformations.switchMap(this) { transform(it) }");
-        LiveData<Resource<MidPlatformListData<ProductionEntity>>> switchMap13 =
+        Intrinsics.checkExpressionValueIsNotNull((Object) productionsByUser, "Transformations.switchMap(this) { transform(it) }");
+        LiveData<Resource<MidPlatformListData<ProductionEntity>>> productionsByKeyword =
                 Transformations.switchMap(productionsByKeywordQuery, new Function1<ProductionQuery, LiveData<Resource<MidPlatformListData<ProductionEntity>>>>() {
                     @Override
                     public LiveData<Resource<MidPlatformListData<ProductionEntity>>> invoke(ProductionQuery it) {
@@ -251,45 +251,45 @@ public class ProductionViewModel extends ViewModel {
                         return repository.searchProductions(it.getParam(), keyWord);
                     }
                 });
-        Intrinsics.checkExpressionValueIsNotNull((Object) switchMap13, "Transformations.switchMap(this) { transform(it) }");
+        Intrinsics.checkExpressionValueIsNotNull((Object) productionsByKeyword, "Transformations.switchMap(this) { transform(it) }");
         // All six list sources share one handler, so the view cannot tell from the result alone
         // which query produced it.
-        productionListResult.addSource(switchMap8, new Observer<Resource<MidPlatformListData<ProductionEntity>>>() {
+        productionListResult.addSource(userProductions, new Observer<Resource<MidPlatformListData<ProductionEntity>>>() {
             @Override
             public final void onChanged(Resource<MidPlatformListData<ProductionEntity>> it) {
                 Intrinsics.checkNotNullExpressionValue(it, "it");
                 handleProductionResource(it);
             }
         });
-        productionListResult.addSource(switchMap9, new Observer<Resource<MidPlatformListData<ProductionEntity>>>() {
+        productionListResult.addSource(productionsByPage, new Observer<Resource<MidPlatformListData<ProductionEntity>>>() {
             @Override
             public final void onChanged(Resource<MidPlatformListData<ProductionEntity>> it) {
                 Intrinsics.checkNotNullExpressionValue(it, "it");
                 handleProductionResource(it);
             }
         });
-        productionListResult.addSource(switchMap10, new Observer<Resource<MidPlatformListData<ProductionEntity>>>() {
+        productionListResult.addSource(draftProductions, new Observer<Resource<MidPlatformListData<ProductionEntity>>>() {
             @Override
             public final void onChanged(Resource<MidPlatformListData<ProductionEntity>> it) {
                 Intrinsics.checkNotNullExpressionValue(it, "it");
                 handleProductionResource(it);
             }
         });
-        productionListResult.addSource(switchMap11, new Observer<Resource<MidPlatformListData<ProductionEntity>>>() {
+        productionListResult.addSource(recommendedProductions, new Observer<Resource<MidPlatformListData<ProductionEntity>>>() {
             @Override
             public final void onChanged(Resource<MidPlatformListData<ProductionEntity>> it) {
                 Intrinsics.checkNotNullExpressionValue(it, "it");
                 handleProductionResource(it);
             }
         });
-        productionListResult.addSource(switchMap12, new Observer<Resource<MidPlatformListData<ProductionEntity>>>() {
+        productionListResult.addSource(productionsByUser, new Observer<Resource<MidPlatformListData<ProductionEntity>>>() {
             @Override
             public final void onChanged(Resource<MidPlatformListData<ProductionEntity>> it) {
                 Intrinsics.checkNotNullExpressionValue(it, "it");
                 handleProductionResource(it);
             }
         });
-        productionListResult.addSource(switchMap13, new Observer<Resource<MidPlatformListData<ProductionEntity>>>() {
+        productionListResult.addSource(productionsByKeyword, new Observer<Resource<MidPlatformListData<ProductionEntity>>>() {
             @Override
             public final void onChanged(Resource<MidPlatformListData<ProductionEntity>> it) {
                 Intrinsics.checkNotNullExpressionValue(it, "it");
@@ -474,15 +474,15 @@ public class ProductionViewModel extends ViewModel {
     public final LiveData<Resource<ContentExtInfoEntity>> observeContentExtInfo(List<Long> ids, List<String> productionIds) {
         MediatorLiveData<GetContentExtInfoEntity> input = new MediatorLiveData<>();
         input.setValue(new GetContentExtInfoEntity(ids, productionIds));
-        LiveData<Resource<ContentExtInfoEntity>> switchMap =
+        LiveData<Resource<ContentExtInfoEntity>> extInfo =
                 Transformations.switchMap(input, new Function1<GetContentExtInfoEntity, LiveData<Resource<ContentExtInfoEntity>>>() {
                     @Override
                     public LiveData<Resource<ContentExtInfoEntity>> invoke(GetContentExtInfoEntity it) {
                         return repository.getContentExtInfo(it);
                     }
                 });
-        Intrinsics.checkExpressionValueIsNotNull((Object) switchMap, "Transformations.switchMap(this) { transform(it) }");
-        return switchMap;
+        Intrinsics.checkExpressionValueIsNotNull((Object) extInfo, "Transformations.switchMap(this) { transform(it) }");
+        return extInfo;
     }
 
     public final void loadProductionIdList(List<String> productionIds) {

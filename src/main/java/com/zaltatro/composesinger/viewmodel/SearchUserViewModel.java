@@ -29,7 +29,7 @@ public final class SearchUserViewModel extends ViewModel {
     public SearchUserViewModel() {
         repository = SearchRepository2.Companion.getInstance();
         searchQuery = new SingleLiveEvent<>();
-        LiveData<Resource<List<SearchUserEntity>>> switchMap =
+        LiveData<Resource<List<SearchUserEntity>>> searchUsers =
                 Transformations.switchMap(searchQuery, new Function1<SearchUserQuery, LiveData<Resource<List<SearchUserEntity>>>>() {
                     @Override
                     public LiveData<Resource<List<SearchUserEntity>>> invoke(SearchUserQuery it) {
@@ -38,8 +38,8 @@ public final class SearchUserViewModel extends ViewModel {
                         return repository.searchUsers(it.getKeyWord(), it.getPageParam());
                     }
                 });
-        Intrinsics.checkExpressionValueIsNotNull((Object) switchMap, "Transformations.switchMap(this) { transform(it) }");
-        this.searchUsers = switchMap;
+        Intrinsics.checkExpressionValueIsNotNull((Object) searchUsers, "Transformations.switchMap(this) { transform(it) }");
+        this.searchUsers = searchUsers;
     }
 
     public final LiveData<Resource<List<SearchUserEntity>>> getSearchUsers() {
