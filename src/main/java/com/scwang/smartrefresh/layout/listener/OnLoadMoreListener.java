@@ -1,8 +1,8 @@
-package com.scwang.smartrefresh.layout.d;
+package com.scwang.smartrefresh.layout.listener;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-public interface a_2 {
+public interface OnLoadMoreListener {
 
     void a(RefreshLayout refreshLayout);
 }

@@ -1,6 +1,6 @@
-package com.scwang.smartrefresh.layout.d;
+package com.scwang.smartrefresh.layout.listener;
 
-public interface b_2 extends com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener, OnStateChangedListener {
+public interface OnMultiPurposeListener extends OnRefreshLoadMoreListener, OnStateChangedListener {
 
     void a(com.scwang.smartrefresh.layout.api.RefreshFooter component);
     void a(com.scwang.smartrefresh.layout.api.RefreshFooter component, float percent, int offset, int height, int extendHeight);
