@@ -2,7 +2,7 @@ package com.zaltatro.composesinger.utils;
 
 import androidx.lifecycle.LiveData;
 
-import com.unpeek.livedata.ui.callback.UnPeekLiveData;
+import com.kunminx.architecture.ui.callback.UnPeekLiveData;
 
 /**
  * An UnPeekLiveData that follows a source LiveData from its creation: each value the source

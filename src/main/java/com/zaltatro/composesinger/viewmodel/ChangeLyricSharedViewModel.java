@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModel;
 
-import com.unpeek.livedata.ui.callback.UnPeekLiveData;
+import com.kunminx.architecture.ui.callback.UnPeekLiveData;
 import com.zaltatro.composesinger.vo.ChangeLyricDraftEntity;
 import com.zaltatro.composesinger.vo.MusicInfo;
 

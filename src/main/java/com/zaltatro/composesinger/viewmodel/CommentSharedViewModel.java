@@ -44,7 +44,7 @@ public final class CommentSharedViewModel extends ViewModel {
      * Likes and replies go through UnPeekLiveData rather than SingleLiveEvent or MutableLiveData; its
      * delivery rules are those of UnPeekLiveData, not of the comment list trigger.
      */
-    private final com.unpeek.livedata.ui.callback.UnPeekLiveData<LikeRequest> likeRequest = new com.unpeek.livedata.ui.callback.UnPeekLiveData<>();
+    private final com.kunminx.architecture.ui.callback.UnPeekLiveData<LikeRequest> likeRequest = new com.kunminx.architecture.ui.callback.UnPeekLiveData<>();
     private final LiveData<Resource<HandleLikeResultEntity>> likeResult = Transformations.switchMap((LiveData) this.likeRequest, new Function1() {
         public final LiveData<Resource<HandleLikeResultEntity>> transform(LikeRequest request) {
             // isReply selects whether commentId names a top-level comment or a reply.
@@ -56,7 +56,7 @@ public final class CommentSharedViewModel extends ViewModel {
             return transform((LikeRequest) obj);
         }
     });
-    private final com.unpeek.livedata.ui.callback.UnPeekLiveData<ReplyRequest> addReplyRequest = new com.unpeek.livedata.ui.callback.UnPeekLiveData<>();
+    private final com.kunminx.architecture.ui.callback.UnPeekLiveData<ReplyRequest> addReplyRequest = new com.kunminx.architecture.ui.callback.UnPeekLiveData<>();
     private final LiveData<Resource<AddCommentResultEntity>> addReplyResult = Transformations.switchMap((LiveData) this.addReplyRequest, new Function1() {
         public final LiveData<Resource<AddCommentResultEntity>> transform(ReplyRequest request) {
             // replyId is passed through as given and may be null, which hashCode in ReplyRequest

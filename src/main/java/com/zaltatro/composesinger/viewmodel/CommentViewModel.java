@@ -21,15 +21,15 @@ import kotlin.jvm.internal.Intrinsics;
 public final class CommentViewModel extends ViewModel {
 
     private final ProductionRepository repository = ProductionRepository.Companion.getInstance();
-    private final com.unpeek.livedata.ui.callback.UnPeekLiveData<AddCommentParams> addCommentRequest;
+    private final com.kunminx.architecture.ui.callback.UnPeekLiveData<AddCommentParams> addCommentRequest;
     private final CSingerUnPeekLiveData<Resource<AddCommentResultEntity>> addCommentLiveData;
     private final LiveData<Resource<AddCommentResultEntity>> addCommentResult;
-    private final com.unpeek.livedata.ui.callback.UnPeekLiveData<DeleteCommentParams> deleteCommentRequest;
+    private final com.kunminx.architecture.ui.callback.UnPeekLiveData<DeleteCommentParams> deleteCommentRequest;
     private final CSingerUnPeekLiveData<Resource<BaseCommentResultEntity>> deleteCommentLiveData;
     private final LiveData<Resource<BaseCommentResultEntity>> deleteCommentResult;
 
     public CommentViewModel() {
-        final com.unpeek.livedata.ui.callback.UnPeekLiveData<AddCommentParams> addBus = new com.unpeek.livedata.ui.callback.UnPeekLiveData<>();
+        final com.kunminx.architecture.ui.callback.UnPeekLiveData<AddCommentParams> addBus = new com.kunminx.architecture.ui.callback.UnPeekLiveData<>();
         this.addCommentRequest = addBus;
         // switchMap drops the previous add call's LiveData when a new request arrives. Only the
         // latest add's result reaches addCommentResult.
@@ -45,7 +45,7 @@ public final class CommentViewModel extends ViewModel {
         this.addCommentLiveData = data;
         this.addCommentResult = data;
 
-        final com.unpeek.livedata.ui.callback.UnPeekLiveData<DeleteCommentParams> deleteBus = new com.unpeek.livedata.ui.callback.UnPeekLiveData<>();
+        final com.kunminx.architecture.ui.callback.UnPeekLiveData<DeleteCommentParams> deleteBus = new com.kunminx.architecture.ui.callback.UnPeekLiveData<>();
         this.deleteCommentRequest = deleteBus;
         final LiveData<Resource<BaseCommentResultEntity>> deleteSource = Transformations.switchMap(deleteBus, new Function1<DeleteCommentParams, LiveData<Resource<BaseCommentResultEntity>>>() {
             @Override

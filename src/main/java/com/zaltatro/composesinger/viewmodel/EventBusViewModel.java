@@ -9,20 +9,20 @@ import java.util.Objects;
  * without a payload.
  */
 public final class EventBusViewModel extends ViewModel {
-    private final com.unpeek.livedata.ui.callback.UnPeekLiveData<String> eventTrigger = new com.unpeek.livedata.ui.callback.UnPeekLiveData<>();
+    private final com.kunminx.architecture.ui.callback.UnPeekLiveData<String> eventTrigger = new com.kunminx.architecture.ui.callback.UnPeekLiveData<>();
     /**
      * Both stream fields hold the same instance as their trigger, so observers of getEventStream()
      * see exactly what postEvent sets.
      */
-    private final com.unpeek.livedata.ui.callback.UnPeekLiveData<String> eventStream = this.eventTrigger;
-    private final com.unpeek.livedata.ui.callback.UnPeekLiveData<com.zaltatro.composesinger.viewmodel.EventBusViewModel.EventData> dataTrigger = new com.unpeek.livedata.ui.callback.UnPeekLiveData<>();
-    private final com.unpeek.livedata.ui.callback.UnPeekLiveData<com.zaltatro.composesinger.viewmodel.EventBusViewModel.EventData> dataStream = this.dataTrigger;
+    private final com.kunminx.architecture.ui.callback.UnPeekLiveData<String> eventStream = this.eventTrigger;
+    private final com.kunminx.architecture.ui.callback.UnPeekLiveData<com.zaltatro.composesinger.viewmodel.EventBusViewModel.EventData> dataTrigger = new com.kunminx.architecture.ui.callback.UnPeekLiveData<>();
+    private final com.kunminx.architecture.ui.callback.UnPeekLiveData<com.zaltatro.composesinger.viewmodel.EventBusViewModel.EventData> dataStream = this.dataTrigger;
 
-    public final com.unpeek.livedata.ui.callback.UnPeekLiveData<String> getEventStream() {
+    public final com.kunminx.architecture.ui.callback.UnPeekLiveData<String> getEventStream() {
         return this.eventStream;
     }
 
-    public final com.unpeek.livedata.ui.callback.UnPeekLiveData<com.zaltatro.composesinger.viewmodel.EventBusViewModel.EventData> getDataStream() {
+    public final com.kunminx.architecture.ui.callback.UnPeekLiveData<com.zaltatro.composesinger.viewmodel.EventBusViewModel.EventData> getDataStream() {
         return this.dataStream;
     }
 

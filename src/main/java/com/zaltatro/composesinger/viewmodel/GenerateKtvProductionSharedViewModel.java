@@ -28,9 +28,9 @@ public final class GenerateKtvProductionSharedViewModel
    * Setting a task id here starts a new status query; switchMap drops the previous query's source,
    * so only the latest id's result is delivered.
    */
-  private final com.unpeek.livedata.ui.callback.UnPeekLiveData<Integer> progressTrigger;
+  private final com.kunminx.architecture.ui.callback.UnPeekLiveData<Integer> progressTrigger;
   private final LiveData<Resource<Integer>> progressData;
-  private final com.unpeek.livedata.ui.callback.UnPeekLiveData<String> refreshTrigger;
+  private final com.kunminx.architecture.ui.callback.UnPeekLiveData<String> refreshTrigger;
   private final LiveData<Resource<GenerateKtvProductionStatusEntity>> statusData;
   private final CSingerUnPeekLiveData<Resource<Integer>> progressLiveData;
   private final CSingerUnPeekLiveData<Resource<GenerateKtvProductionStatusEntity>> statusLiveData;
@@ -46,7 +46,7 @@ public final class GenerateKtvProductionSharedViewModel
       if (message.what == 0) triggerRefresh();
       return true;
     });
-    progressTrigger = new com.unpeek.livedata.ui.callback.UnPeekLiveData();
+    progressTrigger = new com.kunminx.architecture.ui.callback.UnPeekLiveData();
     LiveData switchMap = Transformations.switchMap(progressTrigger, (Function1)new Function1() {
       @Override
       public final LiveData invoke(Object input) {
@@ -58,7 +58,7 @@ public final class GenerateKtvProductionSharedViewModel
     // result.
     progressLiveData = new CSingerUnPeekLiveData((LiveData<Resource<Integer>>)switchMap);
     progressData = (LiveData<Resource<Integer>>)progressLiveData;
-    refreshTrigger = new com.unpeek.livedata.ui.callback.UnPeekLiveData();
+    refreshTrigger = new com.kunminx.architecture.ui.callback.UnPeekLiveData();
     LiveData switchMap1 = Transformations.switchMap(refreshTrigger, (Function1)new Function1() {
       @Override
       public final LiveData invoke(Object input) {

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModel;
 
-import com.unpeek.livedata.ui.callback.UnPeekLiveData;
+import com.kunminx.architecture.ui.callback.UnPeekLiveData;
 import com.zaltatro.composesinger.db.dao.RepositoryHolder;
 import com.zaltatro.composesinger.repository.KtvRepository;
 import com.zaltatro.composesinger.repository.ProductionRepository;

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModel;
 
-import com.unpeek.livedata.ui.callback.UnPeekLiveData;
+import com.kunminx.architecture.ui.callback.UnPeekLiveData;
 import com.zaltatro.composesinger.repository.TopicRepository;
 import com.zaltatro.composesinger.vo.ChangeReviewStatus;
 import com.zaltatro.composesinger.vo.CreateTopic;

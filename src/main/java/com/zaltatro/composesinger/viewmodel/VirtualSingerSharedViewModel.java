@@ -28,7 +28,7 @@ public final class VirtualSingerSharedViewModel extends ViewModel {
    private final LiveData<SingerImageEntity> singerImage;
    private final SingleLiveEvent<SingerImageEntity> singerImageSource;
    private final LiveData<String> singerName;
-   private final com.unpeek.livedata.ui.callback.UnPeekLiveData<String> singerNameSource;
+   private final com.kunminx.architecture.ui.callback.UnPeekLiveData<String> singerNameSource;
 
    public VirtualSingerSharedViewModel() {
       super();
@@ -48,7 +48,7 @@ public final class VirtualSingerSharedViewModel extends ViewModel {
       this.loading = (LiveData)this.loadingSource;
       this.progressing = (LiveData)this.progressSource;
       // singerNameSource uses the UnPeekLiveData type rather than SingleLiveEvent or MutableLiveData.
-      this.singerNameSource = new com.unpeek.livedata.ui.callback.UnPeekLiveData<String>();
+      this.singerNameSource = new com.kunminx.architecture.ui.callback.UnPeekLiveData<String>();
       this.singerName = (LiveData)this.singerNameSource;
    }
 

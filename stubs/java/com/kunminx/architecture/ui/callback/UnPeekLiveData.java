@@ -1,4 +1,4 @@
-package com.unpeek.livedata.ui.callback;
+package com.kunminx.architecture.ui.callback;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LifecycleOwner;
@@ -9,9 +9,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for UnPeekLiveData (com.kunminx.architecture.ui.callback.UnPeekLiveData, named here as
- * the code imports it): a MutableLiveData whose observers get only the values set after they
- * started observing, never the one it already held, so an event is not replayed to a new screen.
+ * Stand-in for UnPeekLiveData (com.kunminx.architecture.ui.callback.UnPeekLiveData): a
+ * MutableLiveData whose observers get only the values set after they started observing, never the
+ * one it already held, so an event is not replayed to a new screen.
  */
 public class UnPeekLiveData<T> extends MutableLiveData<T> {
     private int mVersion;
