@@ -22,7 +22,7 @@ public class ConchPushListener implements IConchPushListener {
 	}
 
 	private ConchPushListener() {
-		conchManager = (IConchManager) GourdEnv.getInstance().getService(IConchManager.class);
+		conchManager = GourdEnv.getInstance().getService(IConchManager.class);
 	}
 
 	public static ConchPushListener getInstance() {

@@ -76,7 +76,7 @@ public class AutoRemixEffect extends AudioEffect {
 
     public int setFaderIn(int fadeInStartSec, int fadeInFadeSec, int fadeInPhase) {
         int[] tmp = new int[]{fadeInStartSec, fadeInFadeSec, fadeInPhase};
-        return this.setParameter(1, (int[])tmp);
+        return this.setParameter(1, tmp);
     }
 
     public int setBeatSyncIn(int seekSec, int seekFadeSec, float seekStartVol, float seekEndVol) {
@@ -89,7 +89,7 @@ public class AutoRemixEffect extends AudioEffect {
 
     public int setFaderOut(int fadeOutEndSec, int fadeOutFadeSec, int fadeOutPhase) {
         int[] tmp = new int[]{fadeOutEndSec, fadeOutFadeSec, fadeOutPhase};
-        return this.setParameter(2, (int[])tmp);
+        return this.setParameter(2, tmp);
     }
 
     /**

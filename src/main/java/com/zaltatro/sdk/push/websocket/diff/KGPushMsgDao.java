@@ -36,7 +36,7 @@ public class KGPushMsgDao {
 	 */
 	public static boolean hasMessage(KGPushMessage info) {
 		// Throws a ClassCastException if msgid is not a String.
-		String msgId = (String) info.getExtra().get("msgid");
+		String msgId = info.getExtra().get("msgid");
 
 		int type = info.getMessageType();
 		String message = info.getContent();
@@ -76,7 +76,7 @@ public class KGPushMsgDao {
 	}
 
 	public static void insert(KGPushMessage info) {
-		String msgId = (String) info.getExtra().get("msgid");
+		String msgId = info.getExtra().get("msgid");
 		int type = info.getMessageType();
 		String message = info.getContent();
 		insert(msgId, type, message);

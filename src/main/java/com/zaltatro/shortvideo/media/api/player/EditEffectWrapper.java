@@ -278,9 +278,9 @@ public class EditEffectWrapper
                         tempGifBackParamNode.RGB = new float[3];
                         // Colour channels in the JSON are 0–255 and are scaled to 0–1. For
                         // example, 255 gives 1.0 and 51 gives 0.2.
-                        tempGifBackParamNode.RGB[0] = (float) (rgbList.get(0).getR() / 255.0f);
-                        tempGifBackParamNode.RGB[1] = (float) (rgbList.get(0).getG() / 255.0f);
-                        tempGifBackParamNode.RGB[2] = (float) (rgbList.get(0).getB() / 255.0f);
+                        tempGifBackParamNode.RGB[0] = rgbList.get(0).getR() / 255.0f;
+                        tempGifBackParamNode.RGB[1] = rgbList.get(0).getG() / 255.0f;
+                        tempGifBackParamNode.RGB[2] = rgbList.get(0).getB() / 255.0f;
                         tempGifBackParamNode.sourceIndex = rgbList.get(0).getVideoIndex();
                         tempGifBackParamNodeList.add(tempGifBackParamNode);
                         // Sources that cycle keep the current colour, and the others advance to
@@ -300,9 +300,9 @@ public class EditEffectWrapper
                             }
                             tempGifBackParamNode = new GifBackParamNode();
                             tempGifBackParamNode.RGB = new float[3];
-                            tempGifBackParamNode.RGB[0] = (float) (rgbList.get(index).getR() / 255.0f);
-                            tempGifBackParamNode.RGB[1] = (float) (rgbList.get(index).getG() / 255.0f);
-                            tempGifBackParamNode.RGB[2] = (float) (rgbList.get(index).getB() / 255.0f);
+                            tempGifBackParamNode.RGB[0] = rgbList.get(index).getR() / 255.0f;
+                            tempGifBackParamNode.RGB[1] = rgbList.get(index).getG() / 255.0f;
+                            tempGifBackParamNode.RGB[2] = rgbList.get(index).getB() / 255.0f;
                             tempGifBackParamNode.sourceIndex = rgbList.get(index).getVideoIndex();
                             tempGifBackParamNodeList.add(tempGifBackParamNode);
                         }

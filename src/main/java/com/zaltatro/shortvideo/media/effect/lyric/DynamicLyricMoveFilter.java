@@ -180,10 +180,10 @@ public class DynamicLyricMoveFilter extends BaseFilter {
                             alphaPercent = time / (float) DynamicLyricTools.LYRIC_CONFIG[lyricShowMode].enterTime;
                             curveActionType = 3;
                         }
-                        else if(time > (float)(lyricRowShowTime - DynamicLyricTools.LYRIC_CONFIG[lyricShowMode].outTime)) {
+                        else if(time > lyricRowShowTime - DynamicLyricTools.LYRIC_CONFIG[lyricShowMode].outTime) {
                             // Fade-out progress: with a row shown for 3000, outTime 300 and time
                             // 2850, progress is 0.5 and alpha 0.5.
-                            alphaPercent = (time - (float)(lyricRowShowTime - DynamicLyricTools.LYRIC_CONFIG[lyricShowMode].outTime)) / (float) DynamicLyricTools.LYRIC_CONFIG[lyricShowMode].outTime;
+                            alphaPercent = (time - (lyricRowShowTime - DynamicLyricTools.LYRIC_CONFIG[lyricShowMode].outTime)) / (float) DynamicLyricTools.LYRIC_CONFIG[lyricShowMode].outTime;
                             alpha = 1.0f - alphaPercent;
                             curveActionType = 4;
                             mFilterParam.fValueArray[0] = alpha;

@@ -330,18 +330,18 @@ public class LyricSlideFilter extends BaseFilter {
         if (2 == listCurveType.size()) {
             if (curPts <= DynamicLyricTools.LYRIC_CONFIG[nIndex].enterTime) {
                 nCurveType = listCurveType.get(0).curveType;
-                alphaProgress = (float) curPts / (float) DynamicLyricTools.LYRIC_CONFIG[nIndex].enterTime;
+                alphaProgress = curPts / (float) DynamicLyricTools.LYRIC_CONFIG[nIndex].enterTime;
             } else {
                 nCurveType = listCurveType.get(1).curveType;
             }
         } else if (3 == listCurveType.size()) {
             if (curPts <= DynamicLyricTools.LYRIC_CONFIG[nIndex].enterTime) {
                 nCurveType = listCurveType.get(0).curveType;
-                alphaProgress = (float) curPts / (float) DynamicLyricTools.LYRIC_CONFIG[nIndex].enterTime;
+                alphaProgress = curPts / (float) DynamicLyricTools.LYRIC_CONFIG[nIndex].enterTime;
             }else if(curPts > nDuaration - DynamicLyricTools.LYRIC_CONFIG[nIndex].outTime){
                 nCurveType = listCurveType.get(2).curveType;
                 // Exit progress goes from 0 to 1 across the last outTime of the row.
-                alphaProgress = (float) (curPts - (nDuaration - DynamicLyricTools.LYRIC_CONFIG[nIndex].outTime)) / (float) DynamicLyricTools.LYRIC_CONFIG[nIndex].outTime;
+                alphaProgress = (curPts - (nDuaration - DynamicLyricTools.LYRIC_CONFIG[nIndex].outTime)) / (float) DynamicLyricTools.LYRIC_CONFIG[nIndex].outTime;
             }
         }
         if(nCurveType != -1){
@@ -387,7 +387,7 @@ public class LyricSlideFilter extends BaseFilter {
 
         DynamicLyricParam curParam = (DynamicLyricParam) mBaseParam;
 
-        long curPts = (long)input.mTimestampMs;
+        long curPts = input.mTimestampMs;
         // Negative timestamps are clamped to the first back image.
         int backImgIndex = (int) (input.mTimestampMs / 500.0f);
         if(0 > backImgIndex){

@@ -340,7 +340,7 @@ public class LyricTemplateFilter extends BaseFilter {
                 0, 0, mTextureWidth, mTextureHeight, mBackVertexCoordBuffer);
 
         /********** 歌词 ************/
-        long timestamp = param.mLyricOffsetPts + (long)(mediaData.mTimestampMs);
+        long timestamp = param.mLyricOffsetPts + mediaData.mTimestampMs;
         // The row info must cover the lyric time; otherwise the background alone is output.
         List<RowInfo> rowInfoList = null;
         List<CurveType> curveTypeList = null;
