@@ -30,7 +30,7 @@ public final class AppOpsPermissionChecker {
      */
     public AppOpsPermissionChecker(Context context) {
         this.context = context;
-        if(Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 28){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.P){
             this.appOpsManager = (AppOpsManager) context.getSystemService("appops");
             try {
                 this.checkOpMethod = AppOpsManager.class.getMethod("checkOp", new Class[]{Integer.TYPE, Integer.TYPE, String.class});
@@ -81,8 +81,8 @@ public final class AppOpsPermissionChecker {
     public final int checkPermission(int perKey, String permission){
         int permType;
         //6.0以上采用系统方法，targetSdkVersion低于23时通过AppOps兼容检测
-        if(Build.VERSION.SDK_INT >= 23 && this.context != null){
-            if(Build.VERSION.SDK_INT >= 28) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && this.context != null){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 return this.context.checkCallingOrSelfPermission(permission);
             } else if(this.context.getApplicationInfo().targetSdkVersion >= 23){
                 return this.context.checkCallingOrSelfPermission(permission);

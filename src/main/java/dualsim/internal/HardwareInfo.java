@@ -21,7 +21,7 @@ public final class HardwareInfo
 	public static String getHardware()
 	{
 		String hardwareName = "UNKNOW";
-		if(Build.VERSION.SDK_INT > 8)
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO)
 			try
 			{
 				Object obj = Class.forName("android.os.Build").newInstance();

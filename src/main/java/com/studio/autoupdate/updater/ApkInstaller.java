@@ -20,7 +20,7 @@ public class ApkInstaller {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri uri;
         // 7.0 起不能把 file:// 交给别的应用，经应用的 FileProvider 给出
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             uri = FileProvider.getUriForFile(context, context.getPackageName() + ".FileProvider", file);
         } else {

@@ -1998,7 +1998,7 @@ public class BaseLyricView extends View implements LyricListener, LyricSyncListe
 
             if (mCurrentIndex >= 0 && mCurrentIndex == newIndex) {
                 //同一句歌词时只刷新该句所在的区域
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     invalidateSafe();
                 } else {
                     LyricCell item = mSparseArrayCell.get(newIndex);

@@ -16,7 +16,7 @@ public class ToastUtils {
 
     static {
         // The reflective fields are looked up only on API 25. On other levels they stay null.
-        if (Build.VERSION.SDK_INT == 25) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
             try {
                 tnField = Toast.class.getDeclaredField("mTN");
                 tnField.setAccessible(true);
@@ -34,7 +34,7 @@ public class ToastUtils {
             // One Toast, built on the application context, is reused for every call, so a new
             // message replaces the text of the one showing.
             cachedToast = Toast.makeText(context.getApplicationContext(), "", Toast.LENGTH_SHORT);
-            if (Build.VERSION.SDK_INT == 25) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
                 // Only on API 25 is the Toast's internal handler wrapped so that exceptions during
                 // dispatch are caught and printed.
                 injectSafeHandler(cachedToast);

@@ -604,7 +604,7 @@ public class PushImpl implements Observer{
 							intent, PendingIntent.FLAG_UPDATE_CURRENT);
 					try {
 						// setExact exists only from API 19. Before that, set() was already exact.
-						if (Build.VERSION.SDK_INT < 19) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 							mAlarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP,
 									SystemClock.elapsedRealtime() + event.delay,
 									pendingIntent);
@@ -649,7 +649,7 @@ public class PushImpl implements Observer{
 						pendingIntent = PendingIntent.getBroadcast(mContext, 0,
 								intent, PendingIntent.FLAG_UPDATE_CURRENT);
 						try {
-							if (Build.VERSION.SDK_INT < 19) {
+							if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 								mAlarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP,
 										SystemClock.elapsedRealtime() + event.delay,
 										pendingIntent);

@@ -13,7 +13,7 @@ public class KGAudioEffect {
 
 	@SuppressWarnings("rawtypes")
 	public KGAudioEffect(String name, int priority, int audioSession) {
-		if (Build.VERSION.SDK_INT <= 8)
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO)
 			return;
 		try {
 			mKGAudioEffectClass = Class.forName(name);

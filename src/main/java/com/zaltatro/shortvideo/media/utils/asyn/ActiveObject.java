@@ -116,7 +116,7 @@ public abstract class ActiveObject implements Handler.Callback{
     public void quit(){
         mHandler.removeCallbacksAndMessages( null );
         // quitSafely exists only from API 18.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             mHT.quitSafely();
         } else {
             mHT.quit();
