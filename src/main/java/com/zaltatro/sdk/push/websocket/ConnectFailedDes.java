@@ -1,5 +1,6 @@
 package com.zaltatro.sdk.push.websocket;
 
+import com.zaltatro.sdk.push.websocket.protocol.exception.ConnectionErrorDes;
 import com.zaltatro.sdk.push.websocket.protocol.exception.OfflineModeException;
 
 public class ConnectFailedDes {
@@ -21,7 +22,7 @@ public class ConnectFailedDes {
         if (exception instanceof OfflineModeException) {
             // 没有网络连接
             code = CODE_OFFLINE;
-        } else if (responseCode == 40001) {
+        } else if (responseCode == ConnectionErrorDes.CODE_NETWORK_UNKOWN) {
             code = CODE_NETWORK_UNKOWN;
         } else if (exception instanceof IllegalArgumentException
                 && "token error".equals(exception.getMessage())

@@ -1379,7 +1379,7 @@ public class PushImpl implements Observer{
 			final String url = mCurRetryMode.getUrl();
 			boolean isFrequently = isFrequently(url);
 			if (isFrequently) {
-				CloseDetail detail = new CloseDetail(40003, 
+				CloseDetail detail = new CloseDetail(ConnectionErrorDes.CODE_CONN_FREQ, 
 						null, false, 0, null, mClient);
 				Message msg = Message.obtain(mConnectHandler, ConnectHandler.ON_CLOSE);
 				msg.obj = detail;
@@ -1980,7 +1980,7 @@ public class PushImpl implements Observer{
                 if (("unknown".equals(netNameLast) || "nonetwork".equals(netNameLast))) {
                 	mCheckFreqCount = 0;
 					mError = null;
-					closeCode = 40001;
+					closeCode = ConnectionErrorDes.CODE_NETWORK_UNKOWN;
                 }
                 String defaultReason = ConnectionErrorDes.getDefaultReason(closeCode);
                 String closeScene = !TextUtils.isEmpty(defaultReason) ? defaultReason : reason;
@@ -1998,7 +1998,7 @@ public class PushImpl implements Observer{
                 	InternalLogUtil.i(TAG, "onClose reason is not json");
                 	String temp = reason.toLowerCase();
                 	if(!TextUtils.isEmpty(temp) && temp.contains("html")){
-                		closeCode = 40002;
+                		closeCode = ConnectionErrorDes.CODE_NETWORK_INVALID;
                 		closeScene = reason;
                 	}
 				} finally{
@@ -2011,8 +2011,8 @@ public class PushImpl implements Observer{
                 		&& !(mCurState instanceof ConnectedState) 
                 		&& (mError != null || (closeCode != 1000 
                 										&& closeCode != 1005 
-                										&& closeCode != 40003 
-                										&& closeCode != 40001))
+                										&& closeCode != ConnectionErrorDes.CODE_CONN_FREQ 
+                										&& closeCode != ConnectionErrorDes.CODE_NETWORK_UNKOWN))
                 		&& !(mError instanceof OfflineModeException)){
                 	onNetQuality(mClient, false, detail.latency, mError);
                 }

@@ -10,6 +10,7 @@ import com.zaltatro.sdk.external.base.push.service.util.NetworkUtil;
 import com.zaltatro.sdk.push.websocket.ConnectFailedDes;
 import com.zaltatro.sdk.push.websocket.PushImpl;
 import com.zaltatro.sdk.push.websocket.protocol.ConnectedCMDParams;
+import com.zaltatro.sdk.push.websocket.protocol.exception.ConnectionErrorDes;
 import com.zaltatro.sdk.push.websocket.protocol.exception.OfflineModeException;
 import com.zaltatro.sdk.push.websocket.retry.event.UserState;
 import com.zaltatro.sdk.push.websocket.utils.CommonServiceUtil;
@@ -131,12 +132,12 @@ public class SwitchServerRetryMode extends AbstractRetryMode {
 			return;
 		}
 		
-		if (code == 40001 || e instanceof OfflineModeException || 
+		if (code == ConnectionErrorDes.CODE_NETWORK_UNKOWN || e instanceof OfflineModeException || 
 				(e instanceof IllegalArgumentException && "token error".equals(e.getMessage())) ||
 				"token error".equals(reason)) {
 			mPushImpl.setState(new FailedState(ConnectFailedDes.getFailedCode(code, reason, remote, e), false));
 			return;
-		} else if (code == 40002) {
+		} else if (code == ConnectionErrorDes.CODE_NETWORK_INVALID) {
 			// ip ban
 			mPushImpl.setState(new FailedState(5, true));
 			return;
@@ -196,7 +197,7 @@ public class SwitchServerRetryMode extends AbstractRetryMode {
 		if (status != 3 && status != 4) { 
 			return;
 		}
-		if (e == null && (1000 == code || 1005 == code || 40001 == code || 40003 == code)
+		if (e == null && (1000 == code || 1005 == code || ConnectionErrorDes.CODE_NETWORK_UNKOWN == code || ConnectionErrorDes.CODE_CONN_FREQ == code)
 				|| e instanceof OfflineModeException) {
 			InternalLogUtil.i("websocket_push", "retry=" + getType() + ", code=" + code + ", error=" + (e == null ? e : e.getMessage()));
 			return;

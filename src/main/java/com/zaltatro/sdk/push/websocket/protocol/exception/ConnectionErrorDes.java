@@ -42,8 +42,8 @@ public class ConnectionErrorDes {
         mapCodeReason.put(1006, "异常关闭");
         mapCodeReason.put(1007, "接收到的数据是不符合消息类型");
         mapCodeReason.put(1009, "接收到的消息太大");
-        mapCodeReason.put(40001, "无网络");
-        mapCodeReason.put(40002, "无效网络");
+        mapCodeReason.put(CODE_NETWORK_UNKOWN, "无网络");
+        mapCodeReason.put(CODE_NETWORK_INVALID, "无效网络");
     }
     
     /**
