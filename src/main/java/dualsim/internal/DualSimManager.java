@@ -56,7 +56,7 @@ public class DualSimManager {
      * Only codes 7, 11, 14, 21 and 24 map to a permission; any other code returns false even when
      * the permission list is loaded.
      */
-    private boolean hasPermission(Context context, int i) {
+    private boolean hasPermission(Context context, int code) {
         String permission = null;
         if (this.permissions.size() == 0) {
             try {
@@ -65,7 +65,7 @@ public class DualSimManager {
             } catch (PackageManager.NameNotFoundException e) {
             }
         }
-        switch (i) {
+        switch (code) {
             case 7:
                 permission = "android.permission.GET_PACKAGE_SIZE";
                 break;
@@ -317,12 +317,12 @@ public class DualSimManager {
      * Returns -1 without the matching manifest permission and 2 for unmapped codes or when no
      * cloud bundle exists; otherwise the cloud value.
      */
-    public final int getSlotValue(Context context, int i) {
+    public final int getSlotValue(Context context, int code) {
         int adapterId;
-        if (!hasPermission(context, i)) {
+        if (!hasPermission(context, code)) {
             return -1;
         }
-        switch (i) {
+        switch (code) {
             case 7:
                 adapterId = 1132;
                 break;
@@ -345,17 +345,17 @@ public class DualSimManager {
         if (adapterId == 1000) {
             return 2;
         }
-        String permissionName = PermissionNames.permissionName(i);
+        String permissionName = PermissionNames.permissionName(code);
         recordAction(399378, permissionName);
         Bundle cloudBundle = getCloudBundle(adapterId);
         if (cloudBundle != null) {
             recordAction(399379, permissionName);
-            CallResult queryNumber = QueryFactory.queryNumber(context, i, cloudBundle);
+            CallResult queryNumber = QueryFactory.queryNumber(context, code, cloudBundle);
             if (queryNumber.code == 0) {
                 int value = ((Integer) queryNumber.value).intValue();
-                ActionReporter.report(PermissionNames.permissionName(i) + "@@" + value);
+                ActionReporter.report(PermissionNames.permissionName(code) + "@@" + value);
             }
-            DualSimReporter.reportFromBundle(cloudBundle, queryNumber.code, new Object[]{context, Integer.valueOf(i)});
+            DualSimReporter.reportFromBundle(cloudBundle, queryNumber.code, new Object[]{context, Integer.valueOf(code)});
             // A failed query with a null value falls back to the same default as the local path.
             return queryNumber.value != null ? (Integer) queryNumber.value : 2;
         }

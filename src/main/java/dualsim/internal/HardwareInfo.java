@@ -24,12 +24,11 @@ public final class HardwareInfo
 		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO)
 			try
 			{
-				Object obj = Class.forName("android.os.Build").newInstance();
-				Class cls = obj.getClass();
+				Object build = Class.forName("android.os.Build").newInstance();
+				Class cls = build.getClass();
 				java.lang.reflect.Field field = cls.getField("HARDWARE");
 				// HARDWARE is a static field, so the argument to get is ignored.
-				Object obj1 = field.get("UNKNOW");
-				hardwareName = (String)obj1;
+				hardwareName = (String)field.get("UNKNOW");
 				// Values without "mt" are replaced by ro.board.platform. SDK 8 or below, or any
 				// reflection error, returns "UNKNOW".
 				if(hardwareName == null || !hardwareName.toLowerCase().contains("mt"))
@@ -41,7 +40,7 @@ public final class HardwareInfo
 		return hardwareName;
 	}
 
-	private static String getSystemProperty(String source, String target)
+	private static String getSystemProperty(String key, String def)
 	{
 		String systemProperty = "UNKNOW";
 		try
@@ -54,10 +53,9 @@ public final class HardwareInfo
 				java.lang.reflect.Method method = cls.getDeclaredMethod("get", new Class[] {
 					java.lang.String.class, java.lang.String.class
 				});
-				Object obj = method.invoke(cls, new Object[] {
-					source, target
+				systemProperty = (String)method.invoke(cls, new Object[] {
+					key, def
 				});
-				systemProperty = (String)obj;
 			}
 		}
 		catch(Exception ignored) { }

@@ -15,7 +15,7 @@ public final class TelephonyServiceFactory extends ResultHolder<SimCallbacks.Tel
     }
 
     @Override // dualsim.internal.SimCallbacks.TelephonyCallback
-    public final CallResult<ITelephony> execute(Context context, int i, Bundle bundle) {
+    public final CallResult<ITelephony> execute(Context context, int simId, Bundle bundle) {
         SimCallbacks.TelephonyCallback telephonyCallback;
         // This cloud SIM check runs before the bundle is read, so on a cloud SIM the bundle may be
         // null.
@@ -44,7 +44,7 @@ public final class TelephonyServiceFactory extends ResultHolder<SimCallbacks.Tel
         }
         // The chosen strategy's result is returned unchanged, so its own -1 and 0 status codes
         // reach the caller as they are.
-        return telephonyCallback == null ? new CallResult<>(-3, null) : telephonyCallback.execute(context, i, bundle);
+        return telephonyCallback == null ? new CallResult<>(-3, null) : telephonyCallback.execute(context, simId, bundle);
     }
 
     @SdkMark(code = 58)
@@ -54,29 +54,29 @@ public final class TelephonyServiceFactory extends ResultHolder<SimCallbacks.Tel
         }
 
         @Override // dualsim.internal.SimCallbacks.TelephonyCallback
-        public final CallResult<ITelephony> execute(Context context, int i, Bundle bundle) {
+        public final CallResult<ITelephony> execute(Context context, int simId, Bundle bundle) {
             ITelephony telephonyByDeclaredMethod;
-            int i2 = -1;
+            int status = -1;
             if (CloudSimChecker.isCloudSim()) {
                 return new CallResult<>(-1, (ITelephony) null);
             }
-            String string = bundle.getString("service_name");
-            String string2 = bundle.getString("method_name");
+            String serviceName = bundle.getString("service_name");
+            String methodName = bundle.getString("method_name");
             // "is_declared" defaults to true. True looks up a declared method of the service's own
             // class, including non-public ones. False looks up a public method, which may be
             // inherited.
-            boolean z = bundle.getBoolean("is_declared", true);
+            boolean isDeclared = bundle.getBoolean("is_declared", true);
             try {
-                Object systemService = context.getSystemService(string);
-                telephonyByDeclaredMethod = (ITelephony) (z ? ReflectUtil.invokeDeclaredMethodByArgs(systemService, string2, null)
-                        : ReflectUtil.invokeMethod(systemService, string2, null, null));
+                Object systemService = context.getSystemService(serviceName);
+                telephonyByDeclaredMethod = (ITelephony) (isDeclared ? ReflectUtil.invokeDeclaredMethodByArgs(systemService, methodName, null)
+                        : ReflectUtil.invokeMethod(systemService, methodName, null, null));
                 // Status becomes 0 only when the call and the cast both succeed. A null return
                 // still counts as success.
-                i2 = 0;
+                status = 0;
             } catch (Throwable unused) {
                 telephonyByDeclaredMethod = null;
             }
-            return new CallResult<>(i2, telephonyByDeclaredMethod);
+            return new CallResult<>(status, telephonyByDeclaredMethod);
         }
     }
 
@@ -87,21 +87,21 @@ public final class TelephonyServiceFactory extends ResultHolder<SimCallbacks.Tel
         }
 
         @Override // dualsim.internal.SimCallbacks.TelephonyCallback
-        public final CallResult<ITelephony> execute(Context context, int i, Bundle bundle) {
+        public final CallResult<ITelephony> execute(Context context, int simId, Bundle bundle) {
             ITelephony telephonyByArgs;
-            int i2 = -1;
+            int status = -1;
             if (CloudSimChecker.isCloudSim()) {
                 return new CallResult<>(-1, (ITelephony) null);
             }
-            String string = bundle.getString("service_name");
-            String string2 = bundle.getString("method_name");
+            String serviceName = bundle.getString("service_name");
+            String methodName = bundle.getString("method_name");
             try {
-                telephonyByArgs = (ITelephony) ReflectCall.invokeMethodByArgs(ReflectCall.newInstanceByArgs(string, new Object[]{context}), string2, null);
-                i2 = 0;
+                telephonyByArgs = (ITelephony) ReflectCall.invokeMethodByArgs(ReflectCall.newInstanceByArgs(serviceName, new Object[]{context}), methodName, null);
+                status = 0;
             } catch (Throwable unused) {
                 telephonyByArgs = null;
             }
-            return new CallResult<>(i2, telephonyByArgs);
+            return new CallResult<>(status, telephonyByArgs);
         }
     }
 
@@ -112,48 +112,48 @@ public final class TelephonyServiceFactory extends ResultHolder<SimCallbacks.Tel
         }
 
         @Override // dualsim.internal.SimCallbacks.TelephonyCallback
-        public final CallResult<ITelephony> execute(Context context, int i, Bundle bundle) {
+        public final CallResult<ITelephony> execute(Context context, int simId, Bundle bundle) {
             ITelephony telephonyByArgs;
-            int i2 = -1;
+            int status = -1;
             if (CloudSimChecker.isCloudSim()) {
                 return new CallResult<>(-1, (ITelephony) null);
             }
-            String string = bundle.getString("service_name");
-            String string2 = bundle.getString("method_name");
-            String[] stringArray = bundle.getStringArray("invoke_param_types");
-            String[] stringArray2 = bundle.getStringArray("invoke_param_values");
-            boolean[] booleanArray = bundle.getBooleanArray("invoke_param_froms");
+            String serviceName = bundle.getString("service_name");
+            String methodName = bundle.getString("method_name");
+            String[] paramTypes = bundle.getStringArray("invoke_param_types");
+            String[] paramValues = bundle.getStringArray("invoke_param_values");
+            boolean[] paramFroms = bundle.getBooleanArray("invoke_param_froms");
             // Argument sources chosen by index when a "from" flag is set. A value of "0" selects
             // the Context and "1" selects the subscription int.
-            Object[] objArr = {context, Integer.valueOf(i)};
+            Object[] sources = {context, Integer.valueOf(simId)};
             // The types and values arrays must be the same length, otherwise the result is -1. The
             // flags array is indexed in the same loop, so it must be at least that long.
-            if (stringArray.length != stringArray2.length) {
+            if (paramTypes.length != paramValues.length) {
                 return new CallResult<>(-1, (ITelephony) null);
             }
-            Object[] objArr2 = new Object[stringArray.length];
-            for (int i3 = 0; i3 < objArr2.length; i3++) {
+            Object[] args = new Object[paramTypes.length];
+            for (int index = 0; index < args.length; index++) {
                 // A set flag takes precedence over the declared type. Type names other than
                 // STRING, INT and BOOLEAN leave the argument null.
-                if (booleanArray[i3]) {
-                    objArr2[i3] = objArr[Integer.parseInt(stringArray2[i3])];
-                } else if (stringArray[i3].equals("STRING")) {
-                    objArr2[i3] = stringArray2[i3];
-                } else if (stringArray[i3].equals("INT")) {
+                if (paramFroms[index]) {
+                    args[index] = sources[Integer.parseInt(paramValues[index])];
+                } else if (paramTypes[index].equals("STRING")) {
+                    args[index] = paramValues[index];
+                } else if (paramTypes[index].equals("INT")) {
                     // INT values are parsed here, outside the try block, so a non-numeric value
                     // throws out of execute instead of returning -1.
-                    objArr2[i3] = Integer.valueOf(Integer.parseInt(stringArray2[i3]));
-                } else if (stringArray[i3].equals("BOOLEAN")) {
-                    objArr2[i3] = Boolean.valueOf(Boolean.parseBoolean(stringArray2[i3]));
+                    args[index] = Integer.valueOf(Integer.parseInt(paramValues[index]));
+                } else if (paramTypes[index].equals("BOOLEAN")) {
+                    args[index] = Boolean.valueOf(Boolean.parseBoolean(paramValues[index]));
                 }
             }
             try {
-                telephonyByArgs = (ITelephony) ReflectCall.invokeMethodByArgs(ReflectCall.newInstanceByArgs(string, new Object[]{context}), string2, objArr2);
-                i2 = 0;
+                telephonyByArgs = (ITelephony) ReflectCall.invokeMethodByArgs(ReflectCall.newInstanceByArgs(serviceName, new Object[]{context}), methodName, args);
+                status = 0;
             } catch (Throwable unused) {
                 telephonyByArgs = null;
             }
-            return new CallResult<>(i2, telephonyByArgs);
+            return new CallResult<>(status, telephonyByArgs);
         }
     }
 
@@ -164,20 +164,20 @@ public final class TelephonyServiceFactory extends ResultHolder<SimCallbacks.Tel
         }
 
         @Override // dualsim.internal.SimCallbacks.TelephonyCallback
-        public final CallResult<ITelephony> execute(Context context, int i, Bundle bundle) {
+        public final CallResult<ITelephony> execute(Context context, int simId, Bundle bundle) {
             ITelephony telephonyByService;
-            int i2 = -1;
+            int status = -1;
             if (CloudSimChecker.isCloudSim()) {
                 return new CallResult<>(-1, (ITelephony) null);
             }
-            String string = bundle.getString("service_name");
+            String serviceName = bundle.getString("service_name");
             try {
-                telephonyByService = ITelephony.Stub.asInterface(ServiceHandles.getService(string));
-                i2 = 0;
+                telephonyByService = ITelephony.Stub.asInterface(ServiceHandles.getService(serviceName));
+                status = 0;
             } catch (Throwable unused) {
                 telephonyByService = null;
             }
-            return new CallResult<>(i2, telephonyByService);
+            return new CallResult<>(status, telephonyByService);
         }
     }
 
@@ -188,19 +188,19 @@ public final class TelephonyServiceFactory extends ResultHolder<SimCallbacks.Tel
         }
 
         @Override // dualsim.internal.SimCallbacks.TelephonyCallback
-        public final CallResult<ITelephony> execute(Context context, int i, Bundle bundle) {
+        public final CallResult<ITelephony> execute(Context context, int simId, Bundle bundle) {
             ITelephony telephonyByService;
-            int i2 = -1;
+            int status = -1;
             if (CloudSimChecker.isCloudSim()) {
                 return new CallResult<>(-1, (ITelephony) null);
             }
             try {
                 telephonyByService = TelephonyHelper.getTelephony(context);
-                i2 = 0;
+                status = 0;
             } catch (Throwable unused) {
                 telephonyByService = null;
             }
-            return new CallResult<>(i2, telephonyByService);
+            return new CallResult<>(status, telephonyByService);
         }
     }
 }

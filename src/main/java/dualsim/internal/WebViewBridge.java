@@ -197,16 +197,15 @@ public final class WebViewBridge {
     }
 
     private void postDownloadChange(final String packageName, final int state, final float progress, final long totalSize, final String filePath) {
-        JSONObject obj = new JSONObject();
+        final JSONObject broadcastData = new JSONObject();
         try {
-            obj.put("state", String.valueOf(state));
-            obj.put("progress", String.valueOf(progress));
-            obj.put("totalSize", String.valueOf(totalSize));
-            obj.put("packagename", packageName);
-            obj.put("filePath", filePath);
-            obj.put("eventName", "downloadChange");
+            broadcastData.put("state", String.valueOf(state));
+            broadcastData.put("progress", String.valueOf(progress));
+            broadcastData.put("totalSize", String.valueOf(totalSize));
+            broadcastData.put("packagename", packageName);
+            broadcastData.put("filePath", filePath);
+            broadcastData.put("eventName", "downloadChange");
 
-            final JSONObject broadcastData = obj;
             mainHandler.post(new Runnable() {
                 @Override
                 public final void run() {
