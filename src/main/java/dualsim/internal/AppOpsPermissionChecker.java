@@ -31,7 +31,7 @@ public final class AppOpsPermissionChecker {
     public AppOpsPermissionChecker(Context context) {
         this.context = context;
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.P){
-            this.appOpsManager = (AppOpsManager) context.getSystemService("appops");
+            this.appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
             try {
                 this.checkOpMethod = AppOpsManager.class.getMethod("checkOp", new Class[]{Integer.TYPE, Integer.TYPE, String.class});
                 Field field =AppOpsManager.class.getField("MODE_ALLOWED");

@@ -1,5 +1,6 @@
 package dualsim.internal;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -60,26 +61,25 @@ public class DualSimManager {
         String permission = null;
         if (this.permissions.size() == 0) {
             try {
-                // 4096 is PackageManager.GET_PERMISSIONS
-                this.permissions.addAll(Arrays.asList(context.getPackageManager().getPackageInfo(context.getPackageName(), 4096).requestedPermissions));
+                this.permissions.addAll(Arrays.asList(context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions));
             } catch (PackageManager.NameNotFoundException e) {
             }
         }
         switch (code) {
             case 7:
-                permission = "android.permission.GET_PACKAGE_SIZE";
+                permission = Manifest.permission.GET_PACKAGE_SIZE;
                 break;
             case 11:
-                permission = "android.permission.READ_CALL_LOG";
+                permission = Manifest.permission.READ_CALL_LOG;
                 break;
             case 14:
-                permission = "android.permission.READ_SMS";
+                permission = Manifest.permission.READ_SMS;
                 break;
             case 21:
-                permission = "android.permission.READ_CONTACTS";
+                permission = Manifest.permission.READ_CONTACTS;
                 break;
             case 24:
-                permission = "android.permission.ACCESS_FINE_LOCATION";
+                permission = Manifest.permission.ACCESS_FINE_LOCATION;
                 break;
         }
         if (permission == null) {

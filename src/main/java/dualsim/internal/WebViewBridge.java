@@ -672,7 +672,7 @@ public final class WebViewBridge {
                     if (text == null) {
                         text = "";
                     }
-                    ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService("clipboard");
+                    ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                     if (clipboardManager != null) {
                         clipboardManager.setText(text);
                         showToast("已拷贝");
@@ -923,7 +923,7 @@ public final class WebViewBridge {
                         callbackError(sessionId, callbackId, "err_msg_err_params");
                         return;
                     }
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setDataAndType(Uri.fromFile(new File(filePath)), "application/vnd.android.package-archive");
                     AppEnv.getContext().startActivity(intent);
