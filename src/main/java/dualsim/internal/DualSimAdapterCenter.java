@@ -73,20 +73,20 @@ public final class DualSimAdapterCenter implements IAdapterCenter {
     }
 
     /**
-     * Unknown request codes return null; codes that take an argument read objArr[0] and throw if
+     * Unknown request codes return null; codes that take an argument read args[0] and throw if
      * it is missing or of another type.
      */
     @Override
-    public final Object getAdapterResult(int i, Object... objArr) {
-        boolean z;
-        Object valueOf;
-        switch (i) {
+    public final Object getAdapterResult(int code, Object... args) {
+        boolean answer;
+        Object result;
+        switch (code) {
             case 1001:
-                z = true;
+                answer = true;
                 if (!DualSimManager.getInstance().hasSimCard()) {
-                    z = false;
+                    answer = false;
                 }
-                valueOf = Boolean.valueOf(z);
+                result = Boolean.valueOf(answer);
                 break;
             case 1002:
                 boolean isDualSim = DualSimManager.getInstance().isDualSim();
@@ -94,48 +94,48 @@ public final class DualSimAdapterCenter implements IAdapterCenter {
                 if (iActionReportService != null) {
                     iActionReportService.rtStrData(399346, String.valueOf(this.adapterVersion));
                 }
-                valueOf = Boolean.valueOf(isDualSim);
+                result = Boolean.valueOf(isDualSim);
                 break;
             case 1003:
                 boolean isSingleSim = DualSimManager.getInstance().isSingleSim();
-                z = true;
+                answer = true;
                 if (!isSingleSim) {
-                    z = false;
+                    answer = false;
                 }
-                valueOf = Boolean.valueOf(z);
+                result = Boolean.valueOf(answer);
                 break;
             case 1004:
             case 1005:
             case 1006:
                 // 1004 to 1006 all read the slot from the first argument; the case number does not
                 // choose the slot.
-                valueOf = DualSimManager.getInstance().getTelephony(this.context, ((Integer) Arrays.asList(objArr).get(0)).intValue());
+                result = DualSimManager.getInstance().getTelephony(this.context, ((Integer) Arrays.asList(args).get(0)).intValue());
                 break;
             case 1007:
             case 1008:
             case 1009:
-                valueOf = DualSimManager.getInstance().getImsi(((Integer) Arrays.asList(objArr).get(0)).intValue(), this.context);
+                result = DualSimManager.getInstance().getImsi(((Integer) Arrays.asList(args).get(0)).intValue(), this.context);
                 break;
             case 1010:
-                valueOf = Integer.valueOf(DualSimManager.getInstance().getActiveSim(this.context));
+                result = Integer.valueOf(DualSimManager.getInstance().getActiveSim(this.context));
                 break;
             case 1011:
-                valueOf = DualSimManager.getInstance().getAvailableSlots(this.context);
+                result = DualSimManager.getInstance().getAvailableSlots(this.context);
                 break;
             case 1012:
-                valueOf = Boolean.valueOf(DualSimManager.isFeatureAvailable());
+                result = Boolean.valueOf(DualSimManager.isFeatureAvailable());
                 break;
             case 1013:
-                valueOf = Boolean.valueOf(DualSimManager.isFeatureReady());
+                result = Boolean.valueOf(DualSimManager.isFeatureReady());
                 break;
             case 1014:
-                valueOf = Boolean.valueOf(DualSimManager.fetchSolutionSafely());
+                result = Boolean.valueOf(DualSimManager.fetchSolutionSafely());
                 break;
             case 1015:
-                valueOf = Boolean.valueOf(DualSimManager.setFeatureEnabled(((Boolean) Arrays.asList(objArr).get(0)).booleanValue()));
+                result = Boolean.valueOf(DualSimManager.setFeatureEnabled(((Boolean) Arrays.asList(args).get(0)).booleanValue()));
                 break;
             case 1016:
-                valueOf = Integer.valueOf(DualSimManager.getInstance().getSlotValue(this.context, ((Integer) Arrays.asList(objArr).get(0)).intValue()));
+                result = Integer.valueOf(DualSimManager.getInstance().getSlotValue(this.context, ((Integer) Arrays.asList(args).get(0)).intValue()));
                 break;
             case 1017:
                 DualSimManager.getInstance();
@@ -148,20 +148,20 @@ public final class DualSimAdapterCenter implements IAdapterCenter {
                         ActionReporter.report("is_location_warning");
                     }
                     DualSimReporter.reportFromBundle(cloudBundle, queryFlag.code, (Object[]) null);
-                    valueOf = Boolean.valueOf((Boolean) queryFlag.value);
+                    result = Boolean.valueOf((Boolean) queryFlag.value);
                 } else {
                     // With no cloud bundle the warning defaults to true.
-                    valueOf = Boolean.TRUE;
+                    result = Boolean.TRUE;
                 }
                 break;
             case 1018:
-                valueOf = Boolean.FALSE;
+                result = Boolean.FALSE;
                 break;
             default:
-                valueOf = null;
+                result = null;
                 break;
         }
-        Logger.verbose("ManagerWrapper", "IAdapter call: " + i + " result:" + valueOf);
-        return valueOf;
+        Logger.verbose("ManagerWrapper", "IAdapter call: " + code + " result:" + result);
+        return result;
     }
 }

@@ -12,34 +12,34 @@ public final class ReflectCall {
     }
 
     /**
-     * Parameter types come from the argument classes, with Integer and Boolean unboxed. objArr
+     * Parameter types come from the argument classes, with Integer and Boolean unboxed. args
      * must be non-null and hold no nulls, otherwise a NullPointerException is thrown.
      */
-    public static Object invokeMethodByArgs(Object obj, String str, Object[] objArr)
+    public static Object invokeMethodByArgs(Object target, String methodName, Object[] args)
             throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-        Class<?> cls = obj.getClass();
-        Class<?>[] clsArr = new Class[objArr.length];
-        for (int i = 0; i < objArr.length; i++) {
-            clsArr[i] = objArr[i].getClass();
+        Class<?> cls = target.getClass();
+        Class<?>[] paramTypes = new Class[args.length];
+        for (int i = 0; i < args.length; i++) {
+            paramTypes[i] = args[i].getClass();
 
-            if (clsArr[i] == Integer.class) {
-                clsArr[i] = Integer.TYPE;
-            } else if (clsArr[i] == Boolean.class) {
-                clsArr[i] = Boolean.TYPE;
+            if (paramTypes[i] == Integer.class) {
+                paramTypes[i] = Integer.TYPE;
+            } else if (paramTypes[i] == Boolean.class) {
+                paramTypes[i] = Boolean.TYPE;
             }
         }
-        return cls.getMethod(str, clsArr).invoke(obj, objArr);
+        return cls.getMethod(methodName, paramTypes).invoke(target, args);
     }
 
-    public static Object newInstanceByArgs(String str, Object[] objArr) throws ClassNotFoundException, IllegalAccessException,
+    public static Object newInstanceByArgs(String className, Object[] args) throws ClassNotFoundException, IllegalAccessException,
             InstantiationException, NoSuchMethodException, InvocationTargetException {
-        Class<?> cls = Class.forName(str);
+        Class<?> cls = Class.forName(className);
         // Only the first argument's class is used, so this supports exactly one-argument
         // constructors. A Context subclass must match the constructor's declared type exactly.
-        Class[] clsArr = new Class[1];
+        Class[] paramTypes = new Class[1];
         for (int i = 0; i <= 0; i++) {
-            clsArr[i] = objArr[i].getClass();
+            paramTypes[i] = args[i].getClass();
         }
-        return cls.getConstructor(clsArr).newInstance(objArr);
+        return cls.getConstructor(paramTypes).newInstance(args);
     }
 }
