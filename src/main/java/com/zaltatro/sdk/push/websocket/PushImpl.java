@@ -367,7 +367,7 @@ public class PushImpl implements Observer{
 		}
 		curEvent.setHandled(true);
 		// 只有QuicklyState需求ping pong
-		if (getStatus() != 4
+		if (getStatus() != ConnectedState.STATE
 				|| !(mCurRetryMode instanceof QuicklyRetryMode)) {
 			InternalLogUtil.i(TAG, "handle PING abandon : state=" + getStatus()
 					+ ", curRetryMode=" + (mCurRetryMode != null? mCurRetryMode.getType() : null));
@@ -433,7 +433,7 @@ public class PushImpl implements Observer{
 	 * cycle going at the policy interval.
 	 */
 	private void handlePong(int code) {
-		if (getStatus() != 4) {
+		if (getStatus() != ConnectedState.STATE) {
 			InternalLogUtil.i(TAG, "handle PONG abandon : state=" + getStatus());
 			return;
 		}
@@ -489,14 +489,14 @@ public class PushImpl implements Observer{
 				switch (newVal) {
 				case 0: {
 					InternalLogUtil.i(TAG, "online");
-					if (oldState != 1
-							&& oldState != 4)
+					if (oldState != ClosedState.STATE
+							&& oldState != ConnectedState.STATE)
 						start(START_TYPE_ONLINE, true, 3000L);
 				}
 					break;
 				case 1: {
 					InternalLogUtil.i(TAG, "offline");
-					if (oldState == 4) {
+					if (oldState == ConnectedState.STATE) {
 						mConnectHandler.removeMessages(ConnectHandler.CLOSE);
 						Message
 								.obtain(
@@ -507,7 +507,7 @@ public class PushImpl implements Observer{
 												new OfflineModeException(
 														"离线模式"), null))
 								.sendToTarget();
-					} else if (oldState != 1) {
+					} else if (oldState != ClosedState.STATE) {
 						mConnectHandler.removeMessages(ConnectHandler.CLOSE);
 						Message
 								.obtain(
@@ -807,7 +807,7 @@ public class PushImpl implements Observer{
 	}
 
 	private boolean isOpen() {
-		boolean ret = getStatus() == 4
+		boolean ret = getStatus() == ConnectedState.STATE
 				&& mClient != null && mClient.isOpen();
 		InternalLogUtil.i(TAG, "Push isOpen(" + ret + ")");
 		return ret;
@@ -832,7 +832,7 @@ public class PushImpl implements Observer{
 	private void handleUserChange(UserState state) {
 		if (!mCurUser.equals(state)) {
 			mCurUser = state;
-			if (getStatus() == 3) {
+			if (getStatus() == WaittingState.STATE) {
 				WaittingState cur = (WaittingState) mCurState;
 				if (!cur.isConnect()
 						&& cur.getCode() == 3) {
@@ -1032,7 +1032,7 @@ public class PushImpl implements Observer{
 	}
 
 	public String getClientIP(){
-		return getStatus() == 4? mClientIP : null;
+		return getStatus() == ConnectedState.STATE? mClientIP : null;
 	}
 	public void register(final IRealTimePushListener listener) {
 		mConnectHandler.post(new Runnable() {
@@ -1102,7 +1102,7 @@ public class PushImpl implements Observer{
 					}
 				});
 			
-			if (getStatus() == 3) {
+			if (getStatus() == WaittingState.STATE) {
 				// 成功连上服务端
 				mPingRTT = SystemClock.elapsedRealtime() - mPingRTT;
 				InternalLogUtil.i(TAG, "connected : pingRTT=" + mPingRTT + ", latency="+latency);
@@ -1112,7 +1112,7 @@ public class PushImpl implements Observer{
 				mPongTime = SystemClock.elapsedRealtime();
 				mConnectHandler.removeMessages(ConnectHandler.POLL);
 				onNetQuality(mClient, true, latency, null);
-			} else if (getStatus() == 4) {
+			} else if (getStatus() == ConnectedState.STATE) {
 				if (mCurRetryMode instanceof QuicklyRetryMode) {
 					QuicklyRetryMode retryMode = (QuicklyRetryMode) mCurRetryMode;
 					// 同服务器切换
@@ -1924,7 +1924,7 @@ public class PushImpl implements Observer{
 				break;
 				//执行断开连接逻辑
 			case CLOSE:{
-				if(getStatus() == 1){
+				if(getStatus() == ClosedState.STATE){
 					InternalLogUtil.i(TAG, "CLOSE abandon for ClsoedState");
 					return;
 				}
@@ -1966,8 +1966,8 @@ public class PushImpl implements Observer{
 					return;
 				}
 				// Only a close from the waiting or connected state is processed.
-				if(getStatus() != 3 
-						&& getStatus() != 4){
+				if(getStatus() != WaittingState.STATE 
+						&& getStatus() != ConnectedState.STATE){
 					return;
 				}
 				int closeCode = detail.code;
@@ -2020,14 +2020,14 @@ public class PushImpl implements Observer{
 					long elapsedtime = SystemClock.elapsedRealtime()
 							- mPongTime;
 					mCurRetryMode.handleException(closeCode,
-							closeScene, mError, getStatus() == 4? elapsedtime : 0);
+							closeScene, mError, getStatus() == ConnectedState.STATE? elapsedtime : 0);
 					mCurRetryMode.onPerClose(closeCode,
-							closeScene, remote, mError, getStatus() == 4? elapsedtime : 0);
+							closeScene, remote, mError, getStatus() == ConnectedState.STATE? elapsedtime : 0);
 				}
 				mError = null;
 				mPingFailed = 0;
 				mClientIP = null;
-                if (getStatus() == 1
+                if (getStatus() == ClosedState.STATE
                         && (closeCode == 1000 || closeCode == 1005)) {
                 	InternalLogUtil.i(TAG, "normal closed in protcol");
             	}

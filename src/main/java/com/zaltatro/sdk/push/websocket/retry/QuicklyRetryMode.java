@@ -205,7 +205,7 @@ public class QuicklyRetryMode extends AbstractRetryMode {
     public void onPerClose(int _code, String _reason, boolean _isError, Exception e, long latency) {
         int status = mPushImpl.getStatus();
         // Status 3 is the connecting phase; closes in any other state are ignored.
-        if (status != 3 && status != ConnectedState.STATE) {
+        if (status != WaittingState.STATE && status != ConnectedState.STATE) {
             return;
         }
         //token error

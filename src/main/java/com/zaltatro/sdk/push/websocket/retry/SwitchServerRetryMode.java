@@ -128,7 +128,7 @@ public class SwitchServerRetryMode extends AbstractRetryMode {
 			boolean remote, Exception e, long failCount) {
 		// 当前状态不是等待连接或正在连接时， 直接忽略断开
 		int status = mPushImpl.getStatus();
-		if (status != 3 && status != 4) { 
+		if (status != WaittingState.STATE && status != ConnectedState.STATE) { 
 			return;
 		}
 		
@@ -194,7 +194,7 @@ public class SwitchServerRetryMode extends AbstractRetryMode {
 	@Override
 	public void handleException(int code, String reason, Exception e, long failCount) {
 		int status = mPushImpl.getStatus();
-		if (status != 3 && status != 4) { 
+		if (status != WaittingState.STATE && status != ConnectedState.STATE) { 
 			return;
 		}
 		if (e == null && (1000 == code || 1005 == code || ConnectionErrorDes.CODE_NETWORK_UNKOWN == code || ConnectionErrorDes.CODE_CONN_FREQ == code)
