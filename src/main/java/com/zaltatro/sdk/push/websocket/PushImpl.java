@@ -76,6 +76,7 @@ import org.java_websocket.fork.WebSocketClient;
 import org.java_websocket.drafts.Draft_17;
 import org.java_websocket.exceptions.InvalidDataException;
 import org.java_websocket.exceptions.WebsocketNotConnectedException;
+import org.java_websocket.framing.CloseFrame;
 import org.java_websocket.framing.Framedata;
 import org.java_websocket.framing.FramedataImpl1;
 import org.java_websocket.handshake.ServerHandshake;
@@ -385,7 +386,7 @@ public class PushImpl implements Observer{
 							mConnectHandler,
 							ConnectHandler.CLOSE,
 							new CloseAction(
-									1006,
+									CloseFrame.ABNORMAL_CLOSE,
 									new SchduleTimeoutException(0,
 											"ping超时"), null))
 					.sendToTarget();
@@ -400,7 +401,7 @@ public class PushImpl implements Observer{
 							mConnectHandler,
 							ConnectHandler.CLOSE,
 							new CloseAction(
-									1006,
+									CloseFrame.ABNORMAL_CLOSE,
 									new HeartbeatNoResponseException(
 											"连续3次无法接收到PONG"), null))
 					.sendToTarget();
@@ -456,14 +457,14 @@ public class PushImpl implements Observer{
 				// QuicklyFailedState code 2 is excluded from the onQuicklyRetryFailed listener
 				// callback in setState.
 				Message.obtain(mConnectHandler, ConnectHandler.CLOSE,
-						new CloseAction(1006, null,
+						new CloseAction(CloseFrame.ABNORMAL_CLOSE, null,
 								new QuicklyFailedState(2)))
 						.sendToTarget();
 			} else if (code == 501) {
 				mConnectHandler.removeMessages(ConnectHandler.CLOSE);
 				// 不在重连
 				Message.obtain(mConnectHandler, ConnectHandler.CLOSE,
-						new CloseAction(1000, null,
+						new CloseAction(CloseFrame.NORMAL, null,
 								null)).sendToTarget();
 			} else {
 				retryMode.onPong();
@@ -503,7 +504,7 @@ public class PushImpl implements Observer{
 										mConnectHandler,
 										ConnectHandler.CLOSE,
 										new CloseAction(
-												1006,
+												CloseFrame.ABNORMAL_CLOSE,
 												new OfflineModeException(
 														"离线模式"), null))
 								.sendToTarget();
@@ -514,7 +515,7 @@ public class PushImpl implements Observer{
 										mConnectHandler,
 										ConnectHandler.CLOSE,
 										new CloseAction(
-												1006,
+												CloseFrame.ABNORMAL_CLOSE,
 												null,
 												new FailedState(
 														2,
@@ -1074,7 +1075,7 @@ public class PushImpl implements Observer{
 							mConnectHandler,
 							ConnectHandler.CLOSE,
 							new CloseAction(
-									1006,
+									CloseFrame.ABNORMAL_CLOSE,
 									new IllegalArgumentException(
 											"token error"), null))
 					.sendToTarget();
@@ -1085,7 +1086,7 @@ public class PushImpl implements Observer{
 							mConnectHandler,
 							ConnectHandler.CLOSE,
 							new CloseAction(
-									1006,
+									CloseFrame.ABNORMAL_CLOSE,
 									new ServerException(
 											"server 异常"), null))
 					.sendToTarget();
@@ -1127,7 +1128,7 @@ public class PushImpl implements Observer{
 								mConnectHandler,
 								ConnectHandler.CLOSE,
 								new CloseAction(
-										1006,
+										CloseFrame.ABNORMAL_CLOSE,
 										new InvalidStateException(
 												"invalid state"), null))
 						.sendToTarget();
@@ -1282,7 +1283,7 @@ public class PushImpl implements Observer{
 							mConnectHandler,
 							ConnectHandler.CLOSE,
 							new CloseAction(
-									1006,
+									CloseFrame.ABNORMAL_CLOSE,
 									new SwitchServerException("切换服务器", urls),
 									null)).sendToTarget();
 		}
@@ -1838,8 +1839,8 @@ public class PushImpl implements Observer{
 				mConnectHandler.removeMessages(ConnectHandler.CLOSE);
 				mConnectHandler.removeMessages(ConnectHandler.CONNECT);
 				Message.obtain(mConnectHandler, ConnectHandler.CLOSE,
-						new CloseAction(1000, null,
-								new ClosedState(1000, ConnectionErrorDes.getDefaultReason(1000), false)))
+						new CloseAction(CloseFrame.NORMAL, null,
+								new ClosedState(CloseFrame.NORMAL, ConnectionErrorDes.getDefaultReason(CloseFrame.NORMAL), false)))
 						.sendToTarget();
 				if(!mConnectHandler.hasMessages(ConnectHandler.POLL))
 					mConnectHandler.sendEmptyMessage(ConnectHandler.POLL);
@@ -1892,11 +1893,11 @@ public class PushImpl implements Observer{
 							&& mCurRetryMode != null
 							&& !mCurRetryMode.getPersisMode()) {
 						setCurRetryMode(null);
-						close(1006, null,
+						close(CloseFrame.ABNORMAL_CLOSE, null,
 								new QuicklyFailedState(3));
 					} else {
 						setCurRetryMode(null);
-						close(1006, null,
+						close(CloseFrame.ABNORMAL_CLOSE, null,
 								new InitState());
 					}
 				}
@@ -1988,7 +1989,7 @@ public class PushImpl implements Observer{
                 	// A normal close (1000) keeps the server's reason. Other codes take the
                 	// "error" field from a JSON reason, and an HTML reason becomes code 40002.
                 	// Either way the scene is cut to 100 characters.
-                	if(closeCode == 1000){
+                	if(closeCode == CloseFrame.NORMAL){
                 		closeScene = !TextUtils.isEmpty(reason)?reason : defaultReason;
                 	}else if(!TextUtils.isEmpty(reason)){
                 		JSONObject json = new JSONObject(reason);
@@ -2009,8 +2010,8 @@ public class PushImpl implements Observer{
                 cancelEvent(curEvent);
                 if(mClient != null 
                 		&& !(mCurState instanceof ConnectedState) 
-                		&& (mError != null || (closeCode != 1000 
-                										&& closeCode != 1005 
+                		&& (mError != null || (closeCode != CloseFrame.NORMAL 
+                										&& closeCode != CloseFrame.NOCODE 
                 										&& closeCode != ConnectionErrorDes.CODE_CONN_FREQ 
                 										&& closeCode != ConnectionErrorDes.CODE_NETWORK_UNKOWN))
                 		&& !(mError instanceof OfflineModeException)){
@@ -2028,7 +2029,7 @@ public class PushImpl implements Observer{
 				mPingFailed = 0;
 				mClientIP = null;
                 if (getStatus() == ClosedState.STATE
-                        && (closeCode == 1000 || closeCode == 1005)) {
+                        && (closeCode == CloseFrame.NORMAL || closeCode == CloseFrame.NOCODE)) {
                 	InternalLogUtil.i(TAG, "normal closed in protcol");
             	}
 			}
@@ -2048,7 +2049,7 @@ public class PushImpl implements Observer{
 										mConnectHandler,
 										ConnectHandler.CLOSE,
 										new CloseAction(
-												1006,
+												CloseFrame.ABNORMAL_CLOSE,
 												new TagTimeoutExceptioin(
 														"Tag订阅超时"), null))
 								.sendToTarget();

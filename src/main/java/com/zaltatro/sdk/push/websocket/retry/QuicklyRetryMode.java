@@ -21,6 +21,7 @@ import com.zaltatro.sdk.push.websocket.protocol.exception.SwitchServerException;
 import com.zaltatro.sdk.push.websocket.retry.event.UserState;
 import com.zaltatro.sdk.push.websocket.utils.CommonServiceUtil;
 import com.zaltatro.sdk.push.websocket.utils.SecretSignKey;
+import org.java_websocket.framing.CloseFrame;
 
 import java.util.Hashtable;
 import java.util.List;
@@ -215,7 +216,7 @@ public class QuicklyRetryMode extends AbstractRetryMode {
                 .equals(_reason))) {
             mPushImpl.setState(new FailedState(ConnectFailedDes
                     .getFailedCode(_code, _reason, _isError, e), false));
-        } else if (_code == 1000 && "502".equals(_reason)) {
+        } else if (_code == CloseFrame.NORMAL && "502".equals(_reason)) {
             mPushImpl.setState(new QuicklyFailedState(QuickFailCode.CODE_40));
         } else {
             if (ConnectedState.STATE == mPushImpl.getStatus()) {

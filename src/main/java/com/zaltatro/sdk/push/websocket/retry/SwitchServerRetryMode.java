@@ -15,6 +15,7 @@ import com.zaltatro.sdk.push.websocket.protocol.exception.OfflineModeException;
 import com.zaltatro.sdk.push.websocket.retry.event.UserState;
 import com.zaltatro.sdk.push.websocket.utils.CommonServiceUtil;
 import com.zaltatro.sdk.push.websocket.utils.SecretSignKey;
+import org.java_websocket.framing.CloseFrame;
 
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -197,7 +198,7 @@ public class SwitchServerRetryMode extends AbstractRetryMode {
 		if (status != WaittingState.STATE && status != ConnectedState.STATE) { 
 			return;
 		}
-		if (e == null && (1000 == code || 1005 == code || ConnectionErrorDes.CODE_NETWORK_UNKOWN == code || ConnectionErrorDes.CODE_CONN_FREQ == code)
+		if (e == null && (CloseFrame.NORMAL == code || CloseFrame.NOCODE == code || ConnectionErrorDes.CODE_NETWORK_UNKOWN == code || ConnectionErrorDes.CODE_CONN_FREQ == code)
 				|| e instanceof OfflineModeException) {
 			InternalLogUtil.i("websocket_push", "retry=" + getType() + ", code=" + code + ", error=" + (e == null ? e : e.getMessage()));
 			return;

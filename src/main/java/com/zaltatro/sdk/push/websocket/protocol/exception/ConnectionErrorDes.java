@@ -1,5 +1,7 @@
 package com.zaltatro.sdk.push.websocket.protocol.exception;
 
+import org.java_websocket.framing.CloseFrame;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -33,15 +35,15 @@ public class ConnectionErrorDes {
     
     static {
         // -1 marks a socket that never opened; the 1000-1009 entries follow WebSocket close codes.
-        mapCodeReason.put(-1, "从未建立起连接");
-        mapCodeReason.put(1000, "正常关闭");
-        mapCodeReason.put(1001, "终端离开");
-        mapCodeReason.put(1002, "协议错误");
-        mapCodeReason.put(1003, "终端无法接收的类型数据");
-        mapCodeReason.put(1005, "正常关闭");
-        mapCodeReason.put(1006, "异常关闭");
-        mapCodeReason.put(1007, "接收到的数据是不符合消息类型");
-        mapCodeReason.put(1009, "接收到的消息太大");
+        mapCodeReason.put(CloseFrame.NEVER_CONNECTED, "从未建立起连接");
+        mapCodeReason.put(CloseFrame.NORMAL, "正常关闭");
+        mapCodeReason.put(CloseFrame.GOING_AWAY, "终端离开");
+        mapCodeReason.put(CloseFrame.PROTOCOL_ERROR, "协议错误");
+        mapCodeReason.put(CloseFrame.REFUSE, "终端无法接收的类型数据");
+        mapCodeReason.put(CloseFrame.NOCODE, "正常关闭");
+        mapCodeReason.put(CloseFrame.ABNORMAL_CLOSE, "异常关闭");
+        mapCodeReason.put(CloseFrame.NO_UTF8, "接收到的数据是不符合消息类型");
+        mapCodeReason.put(CloseFrame.TOOBIG, "接收到的消息太大");
         mapCodeReason.put(CODE_NETWORK_UNKOWN, "无网络");
         mapCodeReason.put(CODE_NETWORK_INVALID, "无效网络");
     }
