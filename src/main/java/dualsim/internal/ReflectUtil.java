@@ -42,39 +42,39 @@ public final class ReflectUtil {
      */
     public static Object invokeByCase(int caseId, String className, String methodName, Context context, int subscriber)
             throws ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
-        Object obj = null;
+        Object result = null;
         if (className != null && caseId >= 0) {
             switch (caseId) {
                 case 1:
-                    obj = context.getSystemService(className);
+                    result = context.getSystemService(className);
                     break;
                 case 2:
-                    obj = invokeStatic(className, methodName, null);
+                    result = invokeStatic(className, methodName, null);
                     break;
                 case 3:
-                    obj = invokeStatic(className, methodName, new Object[] { Integer.valueOf(subscriber) });
+                    result = invokeStatic(className, methodName, new Object[] { Integer.valueOf(subscriber) });
                     break;
                 case 4:
-                    obj = invokeStatic(className, methodName, new Object[] { context });
+                    result = invokeStatic(className, methodName, new Object[] { context });
                     break;
                 case 5:
-                    obj = newInstance2(className, null);
+                    result = newInstance2(className, null);
                     break;
                 case 6:
-                    obj = newInstance2(className, new Object[] { Integer.valueOf(subscriber) });
+                    result = newInstance2(className, new Object[] { Integer.valueOf(subscriber) });
                     break;
                 case 7:
-                    obj = newInstance2(className, new Object[] { context });
+                    result = newInstance2(className, new Object[] { context });
                     break;
             }
         }
-        return obj;
+        return result;
     }
     
-    public static Object invokeDeclaredMethodByArgs(Object obj, String str, Object[] objArr)
+    public static Object invokeDeclaredMethodByArgs(Object target, String methodName, Object[] paramValues)
             throws  IllegalAccessException,
             NoSuchMethodException, InvocationTargetException {
-        return invokeDeclaredMethod(obj, str, paramTypesOf(objArr), objArr);
+        return invokeDeclaredMethod(target, methodName, paramTypesOf(paramValues), paramValues);
     }
     
     public static Object invokeStatic(String className, String methodName, Object[] paramValues)
@@ -91,9 +91,9 @@ public final class ReflectUtil {
         return cls.getDeclaredMethod(methodName, paramTypes).invoke(cls, paramValues);
     }
     
-    public static Object newInstance2(String str, Object[] objArr) throws ClassNotFoundException, IllegalAccessException,
+    public static Object newInstance2(String className, Object[] paramValues) throws ClassNotFoundException, IllegalAccessException,
             InstantiationException, NoSuchMethodException, InvocationTargetException {
-        return Class.forName(str).getConstructor(paramTypesOf(objArr)).newInstance(objArr);
+        return Class.forName(className).getConstructor(paramTypesOf(paramValues)).newInstance(paramValues);
     }
     
     public static Object invokeMethodByArgs(Object obj, String methodName, Object[] paramValues)
@@ -101,30 +101,30 @@ public final class ReflectUtil {
         return invokeMethod(obj, methodName, paramTypesOf(paramValues), paramValues);
     }
     
-    public static Object invokeMethodMaybeDeclared(boolean z, Object obj, String str, Object[] objArr)
+    public static Object invokeMethodMaybeDeclared(boolean declared, Object target, String methodName, Object[] paramValues)
             throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-        return z ? invokeDeclaredMethodByArgs(obj, str, objArr) : invokeMethodByArgs(obj, str, objArr);
+        return declared ? invokeDeclaredMethodByArgs(target, methodName, paramValues) : invokeMethodByArgs(target, methodName, paramValues);
     }
     
     // 由参数值推断参数类型，null 按 String 处理，包装类型映射为基本类型
-    private static Class<?>[] paramTypesOf(Object[] objArr) {
-        if (objArr != null) {
-            Class<?>[] clsArr = new Class[objArr.length];
-            for (int i = 0; i < objArr.length; i++) {
-                if (objArr[i] != null) {
-                    clsArr[i] = objArr[i].getClass();
+    private static Class<?>[] paramTypesOf(Object[] paramValues) {
+        if (paramValues != null) {
+            Class<?>[] paramTypes = new Class[paramValues.length];
+            for (int i = 0; i < paramValues.length; i++) {
+                if (paramValues[i] != null) {
+                    paramTypes[i] = paramValues[i].getClass();
                 } else {
-                    clsArr[i] = String.class;
+                    paramTypes[i] = String.class;
                 }
-                if (clsArr[i] == Integer.class) {
-                    clsArr[i] = Integer.TYPE;
-                } else if (clsArr[i] == Boolean.class) {
-                    clsArr[i] = Boolean.TYPE;
-                } else if (clsArr[i] == Long.class) {
-                    clsArr[i] = Long.TYPE;
+                if (paramTypes[i] == Integer.class) {
+                    paramTypes[i] = Integer.TYPE;
+                } else if (paramTypes[i] == Boolean.class) {
+                    paramTypes[i] = Boolean.TYPE;
+                } else if (paramTypes[i] == Long.class) {
+                    paramTypes[i] = Long.TYPE;
                 }
             }
-            return clsArr;
+            return paramTypes;
         }
         return null;
     }
