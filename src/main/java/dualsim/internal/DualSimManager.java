@@ -94,9 +94,9 @@ public class DualSimManager {
      * Returns null both when no bundle exists and when the lookup throws; callers treat either as
      * "use the local path".
      */
-    static Bundle getCloudBundle(int i) {
+    static Bundle getCloudBundle(int adapterId) {
         try {
-            return CloudBundleProvider.getInstance().getBundle(i, false);
+            return CloudBundleProvider.getInstance().getBundle(adapterId, false);
         } catch (Throwable e) {
             return null;
         }
@@ -170,12 +170,12 @@ public class DualSimManager {
         return instance;
     }
 
-    static void recordAction(int i, String str) {
-        ReportBatcher.getInstance().add(i, str);
+    static void recordAction(int actionId, String value) {
+        ReportBatcher.getInstance().add(actionId, value);
     }
 
-    public static boolean setFeatureEnabled(boolean z) {
-        return PhoneAdapterRefresh.shouldRefetchAdapter(z);
+    public static boolean setFeatureEnabled(boolean enabled) {
+        return PhoneAdapterRefresh.shouldRefetchAdapter(enabled);
     }
 
     public static boolean isFeatureAvailable() {

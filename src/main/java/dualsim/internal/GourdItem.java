@@ -44,8 +44,8 @@ public final class GourdItem implements Parcelable, Serializable {
             }
 
             @Override
-            public final GourdItem[] newArray(int i) {
-                return new GourdItem[i];
+            public final GourdItem[] newArray(int size) {
+                return new GourdItem[size];
             }
         };
     }
@@ -160,7 +160,7 @@ public final class GourdItem implements Parcelable, Serializable {
      * Changing the order here requires the same change in the Parcel constructor.
      */
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(this.id);
         parcel.writeInt(this.gVersion);
         parcel.writeInt(this.sVersion);

@@ -31,11 +31,11 @@ public class ResolverQuery {
      * Returns null when the provider gives no cursor or the query throws. The caller owns and must
      * close the returned wrapper.
      */
-    public final SafeCursorWrapper query(Uri uri, String[] strArr, String str, String[] strArr2) {
+    public final SafeCursorWrapper query(Uri uri, String[] projection, String selection, String[] selectionArgs) {
         SafeCursorWrapper safeCursorWrapper = null;
         Cursor cursor = null;
         try {
-            cursor = this.resolver.query(uri, strArr, str, strArr2, null);
+            cursor = this.resolver.query(uri, projection, selection, selectionArgs, null);
             if (cursor != null) {
                 safeCursorWrapper = new SafeCursorWrapper(cursor);
             }

@@ -25,8 +25,8 @@ public final class TokenRecord extends StructBase implements Cloneable {
     }
 
     @Override // dualsim.internal.StructBase
-    public final void display(StringBuilder sb, int i) {
-        StructDisplay displayBuilder = new StructDisplay(sb, i);
+    public final void display(StringBuilder sb, int level) {
+        StructDisplay displayBuilder = new StructDisplay(sb, level);
         displayBuilder.append(this.mobile, "mobile");
         displayBuilder.append(this.token, "token");
         displayBuilder.append(this.time, "time");
@@ -34,8 +34,8 @@ public final class TokenRecord extends StructBase implements Cloneable {
 
 
     @Override // dualsim.internal.StructBase
-    public final void displaySimple(StringBuilder sb, int i) {
-        StructDisplay displayBuilder = new StructDisplay(sb, i);
+    public final void displaySimple(StringBuilder sb, int level) {
+        StructDisplay displayBuilder = new StructDisplay(sb, level);
         displayBuilder.append(this.mobile, true);
         displayBuilder.append(this.token, true);
         displayBuilder.append(this.time, false);

@@ -57,14 +57,14 @@ public class OPPushWrapper implements IFactoryPush {
                 if (!TextUtils.isEmpty(appKey) && !TextUtils.isEmpty(appSecret)) {
                     PushManager.getInstance().register(context, appKey, appSecret, new PushCallback() {
                         @Override
-                        public void onRegister(int i, String s) {
-                            InternalLogUtil.d(TAG, "onRegister code: " + i + "\tregId: " + s);
+                        public void onRegister(int responseCode, String registerID) {
+                            InternalLogUtil.d(TAG, "onRegister code: " + responseCode + "\tregId: " + registerID);
                             // Only code 0 with a non-empty id is treated as success. The id is
                             // passed to PushProxy, not stored here; sRegId is set in
                             // onReceiveToken.
-                            if (i == 0 && !TextUtils.isEmpty(s)) {
+                            if (responseCode == 0 && !TextUtils.isEmpty(registerID)) {
                                 // token上报
-                                PushProxy.onReceiveToken(s);
+                                PushProxy.onReceiveToken(registerID);
                             }
                         }
                     });
