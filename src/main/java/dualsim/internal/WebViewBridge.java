@@ -122,13 +122,12 @@ public final class WebViewBridge {
         mainHandler.post(new Runnable() {
             @Override
             public final void run() {
-                Object resultObj = result;
                 JSONObject data = new JSONObject();
                 try {
                     data.put("sessionId", "" + sessionId);
                     data.put("callbackId", "" + callbackId);
                     data.put("err_msg", "ok");
-                    data.put("ret", "" + String.valueOf(resultObj));
+                    data.put("ret", "" + String.valueOf(result));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -169,13 +168,12 @@ public final class WebViewBridge {
         mainHandler.post(new Runnable() {
             @Override
             public final void run() {
-                Object resultObj = result;
                 JSONObject data = new JSONObject();
                 try {
                     data.put("sessionId", "" + sessionId);
                     data.put("callbackId", "" + callbackId);
                     data.put("err_msg", "ok");
-                    data.put("ret", resultObj);
+                    data.put("ret", result);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -374,23 +372,23 @@ public final class WebViewBridge {
                         } else if ("gotoQQSecure".equals(actionFinal)) {
                             postGotoQqSecure(actionFinal, sessionFinal, callbackFinal, paramFinal);
                         } else if ("isPkgInstalled".equals(actionFinal)) {
-                            String pkgName1 = getStringParam(actionFinal, sessionFinal, callbackFinal, paramFinal, "pkgName");
-                            if (!TextChecks.isEmpty(pkgName1)) {
-                                callbackResult(sessionFinal, callbackFinal, PackageUtils.isInstalled(pkgName1));
+                            String pkgName = getStringParam(actionFinal, sessionFinal, callbackFinal, paramFinal, "pkgName");
+                            if (!TextChecks.isEmpty(pkgName)) {
+                                callbackResult(sessionFinal, callbackFinal, PackageUtils.isInstalled(pkgName));
                             }
                             methodIds.get(actionFinal);
                             PackageUtils.reportUsage();
                         } else if ("getPkgVersionCode".equals(actionFinal)) {
-                            String pkgName2 = getStringParam(actionFinal, sessionFinal, callbackFinal, paramFinal, "pkgName");
-                            if (!TextChecks.isEmpty(pkgName2)) {
-                                callbackResult(sessionFinal, callbackFinal, PackageUtils.getVersionCode(pkgName2));
+                            String pkgName = getStringParam(actionFinal, sessionFinal, callbackFinal, paramFinal, "pkgName");
+                            if (!TextChecks.isEmpty(pkgName)) {
+                                callbackResult(sessionFinal, callbackFinal, PackageUtils.getVersionCode(pkgName));
                             }
                             methodIds.get(actionFinal);
                             PackageUtils.reportUsage();
                         } else if ("getPkgVersionName".equals(actionFinal)) {
-                            String pkgName2 = getStringParam(actionFinal, sessionFinal, callbackFinal, paramFinal, "pkgName");
-                            if (!TextChecks.isEmpty(pkgName2)) {
-                                callbackResult(sessionFinal, callbackFinal, PackageUtils.getVersionName(pkgName2));
+                            String pkgName = getStringParam(actionFinal, sessionFinal, callbackFinal, paramFinal, "pkgName");
+                            if (!TextChecks.isEmpty(pkgName)) {
+                                callbackResult(sessionFinal, callbackFinal, PackageUtils.getVersionName(pkgName));
                             }
                             methodIds.get(actionFinal);
                             PackageUtils.reportUsage();
