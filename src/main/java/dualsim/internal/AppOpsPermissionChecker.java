@@ -34,12 +34,12 @@ public final class AppOpsPermissionChecker {
             this.appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
             try {
                 this.checkOpMethod = AppOpsManager.class.getMethod("checkOp", new Class[]{Integer.TYPE, Integer.TYPE, String.class});
-                Field field =AppOpsManager.class.getField("MODE_ALLOWED");
-                Field field2 = AppOpsManager.class.getField("MODE_DEFAULT");
-                field.setAccessible(true);
-                field2.setAccessible(true);
-                this.allowedMode =field.getInt(AppOpsManager.class);
-                this.defaultMode =field2.getInt(AppOpsManager.class);
+                Field modeAllowedField =AppOpsManager.class.getField("MODE_ALLOWED");
+                Field modeDefaultField = AppOpsManager.class.getField("MODE_DEFAULT");
+                modeAllowedField.setAccessible(true);
+                modeDefaultField.setAccessible(true);
+                this.allowedMode =modeAllowedField.getInt(AppOpsManager.class);
+                this.defaultMode =modeDefaultField.getInt(AppOpsManager.class);
             } catch(Throwable th){
             }
         }
