@@ -466,15 +466,15 @@ public class DynamicLyricTools {
      * 获取字符串位置信息
      */
     public static void getStringLocation(String str, Context mContext, float[] values) {
-        TextView view2 = new TextView(mContext);
+        TextView textView = new TextView(mContext);
         // Bold keeps this measurement consistent with the fake-bold paints used elsewhere. Only
         // values[0] is written, and the caller must supply an array of at least one element.
-        view2.setTypeface(view2.getTypeface(), Typeface.BOLD);
+        textView.setTypeface(textView.getTypeface(), Typeface.BOLD);
 
-        view2.setTextColor(ContextCompat.getColor(mContext, android.R.color.white));
-        view2.setText(str);
-        view2.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        values[0] = view2.getPaint().measureText(str);
+        textView.setTextColor(ContextCompat.getColor(mContext, android.R.color.white));
+        textView.setText(str);
+        textView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        values[0] = textView.getPaint().measureText(str);
     }
 
     /*
