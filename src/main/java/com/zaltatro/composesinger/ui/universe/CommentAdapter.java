@@ -83,7 +83,7 @@ public final class CommentAdapter extends BaseNodeAdapter implements com.chad.li
         if (position >= this.getData().size()) {
             removed = 0;
         } else {
-            BaseNode node = (BaseNode) this.getData().get(position);
+            BaseNode node = this.getData().get(position);
             // Children are removed first, while the node still sits at position, so the index
             // stays valid.
             removed = removeChildrenAt(position);
@@ -117,7 +117,7 @@ public final class CommentAdapter extends BaseNodeAdapter implements com.chad.li
         if (position >= this.getData().size()) {
             removed = 0;
         } else {
-            BaseNode node = (BaseNode) this.getData().get(position);
+            BaseNode node = this.getData().get(position);
             Collection<BaseNode> childNodes = node.getChildNode();
             boolean isEmpty = childNodes == null || childNodes.isEmpty();
 

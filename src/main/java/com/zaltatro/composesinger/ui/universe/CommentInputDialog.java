@@ -102,7 +102,7 @@ public final class CommentInputDialog extends BaseBindingBottomSheet<FragmentCom
 
     @Override
     protected void initViews() {
-        FragmentCommentInputBinding binding = (FragmentCommentInputBinding) getBinding();
+        FragmentCommentInputBinding binding = getBinding();
         View root;
         if (binding != null) {
             root = binding.getRoot();
@@ -128,7 +128,7 @@ public final class CommentInputDialog extends BaseBindingBottomSheet<FragmentCom
         this.setNavigationBarColor(R.color.color_24212E);
         // Must run after initViews has created the controller.
         this.inputAreaController.onCreate();
-        FragmentCommentInputBinding binding = (FragmentCommentInputBinding) this.getBinding();
+        FragmentCommentInputBinding binding = this.getBinding();
         if (binding != null) {
             MissingCornerEditText etInputable = binding.etInputable;
             if (etInputable != null) {
@@ -164,7 +164,7 @@ public final class CommentInputDialog extends BaseBindingBottomSheet<FragmentCom
                                 @Override
                                 public void run() {
                                     FragmentCommentInputBinding binding =
-                                            (FragmentCommentInputBinding) CommentInputDialog.this.getBinding();
+                                            CommentInputDialog.this.getBinding();
                                     SystemUtil.showSoftInput(
                                             (EditText) (binding == null ? null : binding.etInputable));
                                 }
@@ -221,7 +221,7 @@ public final class CommentInputDialog extends BaseBindingBottomSheet<FragmentCom
                     public void afterArrangedDefaultPlugins(List<InputPlugin> plugins) {
                     }
                 }));
-        FragmentCommentInputBinding binding = (FragmentCommentInputBinding) this.getBinding();
+        FragmentCommentInputBinding binding = this.getBinding();
         if (binding != null) {
             MissingCornerEditText etInputable = binding.etInputable;
             if (etInputable != null) {
@@ -239,7 +239,7 @@ public final class CommentInputDialog extends BaseBindingBottomSheet<FragmentCom
                             public void onTextChanged(CharSequence s, int start, int before, int count) {
                                 Context context = CommentInputDialog.this.getContext();
                                 FragmentCommentInputBinding binding2 =
-                                        (FragmentCommentInputBinding) CommentInputDialog.this.getBinding();
+                                        CommentInputDialog.this.getBinding();
                                 CharSequence emotionText = CommentEmojiHelper.getSongCommentEmotionString(context,
                                         (TextView) (binding2 == null ? null : binding2.etInputable), String.valueOf(s));
 
@@ -263,14 +263,14 @@ public final class CommentInputDialog extends BaseBindingBottomSheet<FragmentCom
             }
         }
 
-        FragmentCommentInputBinding binding1 = (FragmentCommentInputBinding) this.getBinding();
+        FragmentCommentInputBinding binding1 = this.getBinding();
         if (binding1 != null) {
             MissingCornerTextView btnSend = binding1.btnSend;
             if (btnSend != null) {
                 btnSend.setOnClickListener(v -> {
                     boolean isEmpty = false;
                     FragmentCommentInputBinding currentBinding =
-                            (FragmentCommentInputBinding) CommentInputDialog.this.getBinding();
+                            CommentInputDialog.this.getBinding();
                     if (currentBinding != null) {
                         MissingCornerEditText input = currentBinding.etInputable;
                         if (input != null) {
@@ -302,7 +302,7 @@ public final class CommentInputDialog extends BaseBindingBottomSheet<FragmentCom
         CommentInputDialog.OnInputDialogDismissListener listener = this.dismissListener;
         if (listener != null) {
             CharSequence content = null;
-            FragmentCommentInputBinding binding = (FragmentCommentInputBinding) this.getBinding();
+            FragmentCommentInputBinding binding = this.getBinding();
             if (binding != null) {
                 MissingCornerEditText etInputable = binding.etInputable;
                 if (etInputable != null) {
@@ -364,7 +364,7 @@ public final class CommentInputDialog extends BaseBindingBottomSheet<FragmentCom
      * Always returns false, so the back key is never consumed here.
      */
     private final boolean hideKeyboard() {
-        FragmentCommentInputBinding binding = (FragmentCommentInputBinding) this.getBinding();
+        FragmentCommentInputBinding binding = this.getBinding();
         SystemUtil.hideSoftInput((EditText) (binding == null ? null : binding.etInputable));
         return false;
     }

@@ -62,7 +62,7 @@ public final class CommentSendListener implements CommentInputDialog.OnInputDial
                         productionName != null ? productionName : "",
                         String.valueOf(text));
             }
-            FragmentCommentBinding binding = (FragmentCommentBinding) fragment.getBinding();
+            FragmentCommentBinding binding = fragment.getBinding();
 
 
             MissingCornerEditText missingCornerEditText = binding!=null?binding.tvSendComment:null;
@@ -114,7 +114,7 @@ public final class CommentSendListener implements CommentInputDialog.OnInputDial
             biMap.put("alg_id", production != null && production.getRecallMark() != null ? production.getRecallMark() : "");
             BiDataReportUtil.INSTANCE.biDataReportTrace(BiData.INSTANCE.getClickOnTheCommentListSendButton(), params);
         } else {
-            FragmentCommentBinding binding2 = (FragmentCommentBinding) fragment.getBinding();
+            FragmentCommentBinding binding2 = fragment.getBinding();
 
             MissingCornerEditText missingCornerEditText = binding2!=null?binding2.tvSendComment:null;
             if (missingCornerEditText != null) {

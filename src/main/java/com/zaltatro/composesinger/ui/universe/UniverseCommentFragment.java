@@ -179,7 +179,7 @@ public final class UniverseCommentFragment extends BaseBindingBottomSheet<Fragme
         });
 
         commentAdapter.setOnItemChildClickListener((adapter, view, position) -> {
-            com.chad.library.adapter.base.entity.node.BaseNode commentNode = (com.chad.library.adapter.base.entity.node.BaseNode) commentAdapter.getItem(position);
+            com.chad.library.adapter.base.entity.node.BaseNode commentNode = commentAdapter.getItem(position);
             switch (view.getId()) {
                 case R.id.ll_like:
                     // Optimistic update
@@ -335,7 +335,7 @@ public final class UniverseCommentFragment extends BaseBindingBottomSheet<Fragme
             getBinding().ivExpression.setOnClickListener(v -> {
                 CommentInputDialog commentInputDialog2 = createReplyDialog(false, null, null, null, null);
                 String string = null;
-                FragmentCommentBinding binding = (FragmentCommentBinding) getBinding();
+                FragmentCommentBinding binding = getBinding();
                 if (binding != null) {
                     MissingCornerEditText missingCornerEditText = binding.tvSendComment;
                     if (missingCornerEditText != null) {
@@ -370,7 +370,7 @@ public final class UniverseCommentFragment extends BaseBindingBottomSheet<Fragme
                     break;
                 case SUCCESS:
                     hideLoading();
-                    CommentListEntity data = (CommentListEntity) t.getData();
+                    CommentListEntity data = t.getData();
                     if (data == null) {
                         break;
                     }
@@ -468,7 +468,7 @@ public final class UniverseCommentFragment extends BaseBindingBottomSheet<Fragme
                         // The bounds check protects against the list having changed since the menu
                         // was opened.
                         if (selectedPosition >= 0 && selectedPosition < commentAdapter.getItemCount()) {
-                            com.chad.library.adapter.base.entity.node.BaseNode node = (com.chad.library.adapter.base.entity.node.BaseNode) commentAdapter.getItem(selectedPosition);
+                            com.chad.library.adapter.base.entity.node.BaseNode node = commentAdapter.getItem(selectedPosition);
                             if (node instanceof CommentReplyEntity) {
                                 CommentEntity mainComment = commentMap.get(((CommentReplyEntity) node).getMainCommentId());
                                 if (mainComment == null) break;
@@ -513,7 +513,7 @@ public final class UniverseCommentFragment extends BaseBindingBottomSheet<Fragme
                 case SUCCESS:
                     if (isLoadingShowing()) {
                         hideLoading();
-                        AddCommentResultEntity data = (AddCommentResultEntity) t.getData();
+                        AddCommentResultEntity data = t.getData();
                         // Reloads the first reply page of the thread, using the comment id
                         // returned by the server. If no id comes back, it requests with an empty
                         // id.

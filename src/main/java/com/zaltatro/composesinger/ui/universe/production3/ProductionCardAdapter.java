@@ -115,7 +115,7 @@ public abstract class ProductionCardAdapter extends BaseBindingAdapter implement
             SingerStyleConfigEntity styleConfig = getStyleConfig(item);
             String bgCardUrl = styleConfig == null ? null : styleConfig.getBgCardUrl();
             ImageView imageView = binding.ivBg;
-            imageLoaderUtil.loadImage(bgCardUrl, (int) R.drawable.img_bg_card_default, imageView);
+            imageLoaderUtil.loadImage(bgCardUrl, R.drawable.img_bg_card_default, imageView);
         }
     }
 
@@ -125,7 +125,7 @@ public abstract class ProductionCardAdapter extends BaseBindingAdapter implement
             ImageLoaderUtil imageLoaderUtil = ImageLoaderUtil.INSTANCE;
             SingerStyleConfigEntity styleConfig = getStyleConfig(item);
             String imgUrl = styleConfig == null ? null : styleConfig.getImgUrl();
-            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().error((int) R.drawable.ic_default_singer_image);
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().error(R.drawable.ic_default_singer_image);
             ImageView imageView = binding.ivSingerImage;
             imageLoaderUtil.loadImage(imgUrl, options, imageView);
         }

@@ -217,7 +217,7 @@ public final class ProductionCardListFragment extends BaseProductionListFragment
             }
         }
         SmartRefreshLayout smartRefreshLayout;
-        FragmentProductionCardListBinding fragmentProductionCardListBinding = (FragmentProductionCardListBinding) getBinding();
+        FragmentProductionCardListBinding fragmentProductionCardListBinding = getBinding();
         if (fragmentProductionCardListBinding != null && (smartRefreshLayout = fragmentProductionCardListBinding.refreshProduction) != null) {
             // Finishes any refresh in progress with no delay.
             smartRefreshLayout.finishRefresh(0);
@@ -232,7 +232,7 @@ public final class ProductionCardListFragment extends BaseProductionListFragment
 
     @Override
     public SmartRefreshLayout getRefreshLayout() {
-        FragmentProductionCardListBinding fragmentProductionCardListBinding = (FragmentProductionCardListBinding) getBinding();
+        FragmentProductionCardListBinding fragmentProductionCardListBinding = getBinding();
         if (fragmentProductionCardListBinding == null) {
             return null;
         }
@@ -241,7 +241,7 @@ public final class ProductionCardListFragment extends BaseProductionListFragment
 
     @Override
     public RecyclerView getRecyclerView() {
-        FragmentProductionCardListBinding fragmentProductionCardListBinding = (FragmentProductionCardListBinding) getBinding();
+        FragmentProductionCardListBinding fragmentProductionCardListBinding = getBinding();
         if (fragmentProductionCardListBinding == null) {
             return null;
         }

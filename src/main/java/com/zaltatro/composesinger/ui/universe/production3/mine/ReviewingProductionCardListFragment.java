@@ -324,7 +324,7 @@ public final class ReviewingProductionCardListFragment extends BaseProductionLis
                             }
                         }
                     }
-                    showListData((MidPlatformListData<ProductionEntity>) resource.getData());
+                    showListData(resource.getData());
                     // The empty state is switched on only after the new data is in the adapter. An
                     // adapter that is null or holds no list counts as not empty.
                     updateEmptyState(getAdapter() != null && getAdapter().getData() != null && getAdapter().getData().isEmpty());
