@@ -105,7 +105,7 @@ public final class ApplyVirtualSingerFragment extends BaseFragment<FragmentApply
         // The other two models below are scoped to this fragment.
         ViewModel viewModel = new ViewModelProvider((ViewModelStoreOwner) this.requireActivity()).get(VirtualSingerSharedViewModel.class);
         this.virtualSingerSharedViewModel = (VirtualSingerSharedViewModel) viewModel;
-        this.myKtvProductionViewModel = (MyKtvProductionViewModel) (new ViewModelProvider((ViewModelStoreOwner) this)).get(MyKtvProductionViewModel.class);
+        this.myKtvProductionViewModel = (new ViewModelProvider((ViewModelStoreOwner) this)).get(MyKtvProductionViewModel.class);
         viewModel = (new ViewModelProvider((ViewModelStoreOwner) this)).get(VirtualSingerViewModel.class);
         this.virtualSingerViewModel = (VirtualSingerViewModel) viewModel;
     }
@@ -123,8 +123,8 @@ public final class ApplyVirtualSingerFragment extends BaseFragment<FragmentApply
             binding.setSingerImageLoadFailed(this.singerImageLoadFailed);
             MissingCornerClearEditText singerNameInput = binding.etSingerName;
             TextView nameView = (TextView) singerNameInput;
-            TextViewCursorStyler.applyCursorDrawable((TextView) nameView);
-            ((TextView) nameView).addTextChangedListener((TextWatcher) (new TextWatcher() {
+            TextViewCursorStyler.applyCursorDrawable(nameView);
+            nameView.addTextChangedListener((TextWatcher) (new TextWatcher() {
                 public void afterTextChanged(Editable s) {
                 }
 
@@ -166,7 +166,7 @@ public final class ApplyVirtualSingerFragment extends BaseFragment<FragmentApply
                     }
                 }
             }));
-            ((TextView) nameView).addTextChangedListener((TextWatcher) (new TextWatcher() {
+            nameView.addTextChangedListener((TextWatcher) (new TextWatcher() {
                 public void afterTextChanged(Editable s) {
                     // Runs after every edit, including the trimming above, so the submit button
                     // follows the name becoming empty or non-empty.
@@ -210,15 +210,15 @@ public final class ApplyVirtualSingerFragment extends BaseFragment<FragmentApply
     @Override
     protected void initListeners() {
         this.myKtvProductionViewModel.getProductions().observe(this.getViewLifecycleOwner(), (o) ->
-                onKtvProductionsChanged((ApplyVirtualSingerFragment)this, (Resource)o));
+                onKtvProductionsChanged(this, (Resource)o));
         this.virtualSingerSharedViewModel.getKtvProductions().observe(this.getViewLifecycleOwner(), (selected) ->
-                onSelectedProductionsChanged((ApplyVirtualSingerFragment)this, (Set)selected));
+                onSelectedProductionsChanged(this, (Set)selected));
         this.virtualSingerSharedViewModel.getLoading().observe(this.getViewLifecycleOwner(), (refresh) ->
-                onRefreshSignal((ApplyVirtualSingerFragment)this, (Boolean)refresh));
+                onRefreshSignal(this, refresh));
         this.virtualSingerViewModel.getApplyResult().observe(this.getViewLifecycleOwner(), (result) ->
-                onNicknameSaveResult((ApplyVirtualSingerFragment)this, (Resource)result));
+                onNicknameSaveResult(this, (Resource)result));
         this.virtualSingerViewModel.getImageList().observe(this.getViewLifecycleOwner(), (result) ->
-                onMidPlatformImagesChanged((ApplyVirtualSingerFragment)this, (Resource)result));
+                onMidPlatformImagesChanged(this, (Resource)result));
     }
 
     @Override
@@ -633,9 +633,9 @@ public final class ApplyVirtualSingerFragment extends BaseFragment<FragmentApply
         if (selected == null) {
             return;
         }
-        this$0.selectedProductions = (Set)selected;
+        this$0.selectedProductions = selected;
         // The count is the set size, so duplicates already collapsed in the set are counted once.
-        this$0.selectedCount.set(((Set)selected).size());
+        this$0.selectedCount.set(selected.size());
         this$0.updateAddVoiceText();
         this$0.updateSubmitState();
     }

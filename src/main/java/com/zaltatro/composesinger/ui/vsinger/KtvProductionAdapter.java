@@ -58,7 +58,7 @@ public final class KtvProductionAdapter extends BaseBindingAdapter implements co
     }
 
     protected void bindItem(@NotNull BaseDataBindingHolder<ItemKtvProductionBinding> holder, @NotNull KtvProductionEntity item) {
-        ItemKtvProductionBinding binding = (ItemKtvProductionBinding) holder.getDataBinding();
+        ItemKtvProductionBinding binding = holder.getDataBinding();
         if (binding != null) {
             binding.setKtvProduction(item);
             // Only the two KTV tags show the KTV title label. Every other tag, including an

@@ -521,7 +521,7 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 		}
 		kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(list, "it");
 		ktvHistoryAdapter.setNewInstance(kotlin.collections.CollectionsKt.toMutableList(list));
-		if (((FragmentSearchKtvProductionBinding) fragment.getBinding()) == null) {
+		if (fragment.getBinding() == null) {
 			return;
 		}
 		if (fragment.showStatus.get() == 0 && (!list.isEmpty())) {
@@ -926,7 +926,7 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 	 */
 	private final void submitSearch(String str) {
 		if (StringUtils.isSpace(str)) {
-			showToast((int) com.zaltatro.composesinger.R.string.search_ktv_production_hint);
+			showToast(com.zaltatro.composesinger.R.string.search_ktv_production_hint);
 			return;
 		}
 		HashMap<String, String> params = new HashMap<>();
