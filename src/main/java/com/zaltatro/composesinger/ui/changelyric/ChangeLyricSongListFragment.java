@@ -176,7 +176,7 @@ public final class ChangeLyricSongListFragment extends BaseFragment<FragmentChan
       if (songAdapter == null) {
          material = null;
       } else {
-         material = (ChangeLyricMaterial) songAdapter.getItem(position);
+         material = songAdapter.getItem(position);
       }
 
       int id = view.getId();

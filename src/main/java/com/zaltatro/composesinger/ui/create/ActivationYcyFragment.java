@@ -82,12 +82,12 @@ public final class ActivationYcyFragment extends BaseFragment<FragmentActivation
     @Override
     protected void initData() {
         CustomerToolbar customerToolbar;
-        FragmentActivationYcyBinding binding = (FragmentActivationYcyBinding) getBinding();
+        FragmentActivationYcyBinding binding = getBinding();
         if (binding != null && (customerToolbar = binding.toolbar) != null){
             // The toolbar's left item pops this screen off the navigation stack.
             customerToolbar.setOnLeftItemClick(view -> NavHostFragment.findNavController(this).navigateUp());
         }
-        FragmentActivationYcyBinding binding2 = (FragmentActivationYcyBinding) getBinding();
+        FragmentActivationYcyBinding binding2 = getBinding();
         MissingCornerEditText missingCornerEditText;
         if (binding2 != null && (missingCornerEditText = binding2.etActivationCode) != null) {
             missingCornerEditText.addTextChangedListener(new TextWatcher() {
@@ -167,7 +167,7 @@ public final class ActivationYcyFragment extends BaseFragment<FragmentActivation
         Editable text;
         MissingCornerEditText missingCornerEditText;
         String string;
-        FragmentActivationYcyBinding binding = (FragmentActivationYcyBinding) getBinding();
+        FragmentActivationYcyBinding binding = getBinding();
         String activationCode = "";
         // A missing binding or field leaves the code as "", which is then returned unchanged.
         if (binding != null && (missingCornerEditText = binding.etActivationCode) != null && (text = missingCornerEditText.getText()) != null && (string = text.toString()) != null) {

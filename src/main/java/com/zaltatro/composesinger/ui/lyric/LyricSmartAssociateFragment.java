@@ -132,7 +132,7 @@ public final class LyricSmartAssociateFragment extends BaseFragment<FragmentLyri
             }
 
             this.hideLoading();
-            List<String> data = (List<String>) resource.getData();
+            List<String> data = resource.getData();
             // The result is copied so later changes to the source list cannot move the click
             // positions; null stays null.
             this.associateWords = data == null ? null : new ArrayList<>(data);

@@ -446,7 +446,7 @@ public final class MessageListFragment extends BaseFragment<FragmentMessageListB
                 // An empty id is skipped. A non-empty, non-numeric id would throw
                 // NumberFormatException.
                 if (messageEntity.getUserId().length() > 0) {
-                    UserInfo userInfo = (UserInfo) GSingerUserExtKt.getGSingerUserInfoMap().get(Long.parseLong(messageEntity.getUserId()));
+                    UserInfo userInfo = GSingerUserExtKt.getGSingerUserInfoMap().get(Long.parseLong(messageEntity.getUserId()));
                     if (userInfo != null) {
                         messageEntity.setGSingerAvatar(userInfo.getPic());
                         messageEntity.setGSingerUserName(userInfo.getNickname());

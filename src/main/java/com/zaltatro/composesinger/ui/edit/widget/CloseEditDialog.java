@@ -22,7 +22,7 @@ public final class CloseEditDialog extends Dialog {
         super(context, R.style.CustomBaseDialog);
         setContentView(R.layout.dialog_close_edit);
 
-        overlayView = (View)findViewById(R.id.view);
+        overlayView = findViewById(R.id.view);
         exitButton = (TextView)findViewById(R.id.tv_edit_exit);
         cancelButton = (TextView)findViewById(R.id.tv_edit_cancel);
         titleView = (TextView)findViewById(R.id.tv_edit_exit_title);

@@ -26,7 +26,7 @@ public final class ShakeTipsDialog extends Dialog {
         super(context, R.style.CustomBaseDialog);
         setContentView(R.layout.dialog_shake_tips); 
 
-        overlayView = (View)findViewById(R.id.view);
+        overlayView = findViewById(R.id.view);
         exitButton = (TextView)findViewById(R.id.tv_edit_exit);
         cancelButton = (TextView)findViewById(R.id.tv_edit_cancel);
         titleView = (TextView)findViewById(R.id.tv_edit_exit_title);

@@ -23,7 +23,7 @@ public final class HotTopicAdapter extends BaseBindingAdapter {
     }
 
     protected void bindHotTopic(BaseDataBindingHolder<ItemHotTopicBinding> holder, HotTopic item) {
-        ItemHotTopicBinding binding = (ItemHotTopicBinding) holder.getDataBinding();
+        ItemHotTopicBinding binding = holder.getDataBinding();
         MissingCornerTextView tvHotTopic = binding != null ? binding.tvHotTopic : null;
         if (tvHotTopic != null) {
             // A null name is shown as "#null" because of string concatenation.

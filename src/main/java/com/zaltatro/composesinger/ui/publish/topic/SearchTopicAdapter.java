@@ -42,14 +42,14 @@ public final class SearchTopicAdapter extends BaseBindingAdapter {
             this.highlightMatches(name != null ? name : "", this.keyword, result);
         }
 
-        ItemSearchTopicBinding binding = (ItemSearchTopicBinding) holder.getDataBinding();
+        ItemSearchTopicBinding binding = holder.getDataBinding();
         MissingCornerTextView tvNewTopic = binding != null ? binding.tvNewTopic : null;
         if (tvNewTopic != null) {
             // An id of "-1" marks a topic that does not exist yet
             tvNewTopic.setVisibility(StringsKt.equals(item.getId(), "-1", false) ? 0 : 8);
         }
 
-        ItemSearchTopicBinding binding1 = (ItemSearchTopicBinding) holder.getDataBinding();
+        ItemSearchTopicBinding binding1 = holder.getDataBinding();
         TextView tvResultTopic = binding1 != null ? binding1.tvResultTopic : null;
         if (tvResultTopic != null) {
             tvResultTopic.setText((CharSequence) result);
