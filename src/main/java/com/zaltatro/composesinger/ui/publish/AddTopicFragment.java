@@ -239,20 +239,4 @@ public final class AddTopicFragment extends BaseFragment<FragmentAddTopicBinding
         getSearchAdapter().getData().clear();
         getSearchAdapter().setKeyword("");
     }
-
-    public static final SearchTopicAdapter access$getAdapter$p(AddTopicFragment $this) {
-        return $this.getSearchAdapter();
-    }
-
-    public static final PublishViewModel access$getViewModel$p(AddTopicFragment $this) {
-        return $this.publishViewModel;
-    }
-
-    public static final boolean access$isInitialized$p(AddTopicFragment $this) {
-        return $this.initialized;
-    }
-
-    public static final HotTopic access$getSelectedTopic$p(AddTopicFragment $this) {
-        return $this.selectedTopic;
-    }
 }
