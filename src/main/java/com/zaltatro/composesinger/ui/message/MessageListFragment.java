@@ -357,7 +357,7 @@ public final class MessageListFragment extends BaseFragment<FragmentMessageListB
                     // User info arrives later through getContentExtInfo and is applied in
                     // onUserInfoChanged. That works even when this page is appended after older
                     // items.
-                    UniverseViewModel.requestUserInfo$default(universeModel, CollectionsKt.toMutableList((Iterable<Long>) userIds), null, 2, null);
+                    universeModel.requestUserInfo(CollectionsKt.toMutableList((Iterable<Long>) userIds), null);
                 }
                 // Only the first page sets the avatar URL, taken from the first message with a
                 // non-blank avatar, so later pages do not overwrite it.

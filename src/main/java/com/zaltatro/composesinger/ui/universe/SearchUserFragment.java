@@ -458,8 +458,7 @@ public final class SearchUserFragment extends BaseFragment<FragmentSearchUserBin
      * observers do not pile up.
      */
     private final void fetchUserRelations(List<Long> userIds) {
-        ProductionViewModel productionViewModel = this.universeViewModel;
-        LiveData liveData = ProductionViewModel.observeContentExtInfo$default(productionViewModel, userIds, null, 2, null);
+        LiveData liveData = this.universeViewModel.observeContentExtInfo(userIds, null);
         liveData.observe(getViewLifecycleOwner(), new FollowingObserver(liveData, this));
     }
 }

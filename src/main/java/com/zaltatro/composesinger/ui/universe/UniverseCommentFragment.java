@@ -196,7 +196,7 @@ public final class UniverseCommentFragment extends BaseBindingBottomSheet<Fragme
                             // The trailing 4 and null are the Kotlin default-argument mask and
                             // marker. The omitted reply flag takes its default, while the reply
                             // branch below passes true explicitly.
-                            CommentSharedViewModel.handleLike$default(commentViewModel, getWorkIdOrThrow(), comment.getId() != null ? comment.getId() : "", false, 4, null);
+                            commentViewModel.handleLike(getWorkIdOrThrow(), comment.getId() != null ? comment.getId() : "", false);
                         }
                     } else if (commentNode instanceof CommentReplyEntity) {
                         CommentReplyEntity reply = (CommentReplyEntity) commentNode;
