@@ -532,151 +532,151 @@ public final class ApplyVirtualSingerFragment extends BaseFragment<FragmentApply
         builder.build().show();
     }
 
-    private static final void onLeftItemClick(ApplyVirtualSingerFragment this$0, View it) {
+    private static final void onLeftItemClick(ApplyVirtualSingerFragment fragment, View it) {
         FastClickUtil fastClickUtil = FastClickUtil.INSTANCE;
         if (!fastClickUtil.isFastClick(it)) {
-            NavHostFragment.findNavController((Fragment) this$0).navigateUp();
+            NavHostFragment.findNavController((Fragment) fragment).navigateUp();
         }
 
     }
 
-    private static final void onRightItemClick(ApplyVirtualSingerFragment this$0, View it) {
+    private static final void onRightItemClick(ApplyVirtualSingerFragment fragment, View it) {
         FastClickUtil fastClickUtil = FastClickUtil.INSTANCE;
         if (!fastClickUtil.isFastClick(it)) {
-            this$0.showDescriptionDialog();
+            fragment.showDescriptionDialog();
         }
 
     }
 
-    private static final void onSubmitClick(ApplyVirtualSingerFragment this$0, View it) {
+    private static final void onSubmitClick(ApplyVirtualSingerFragment fragment, View it) {
         FastClickUtil fastClickUtil = FastClickUtil.INSTANCE;
         if (fastClickUtil.isFastClick(it)) {
             return;
         }
-        if (this$0.selectedSingerImage == null) {
-            this$0.showToast("请选择歌手形象", null, 0);
+        if (fragment.selectedSingerImage == null) {
+            fragment.showToast("请选择歌手形象", null, 0);
             return;
         }
-        FragmentApplyVirtualSingerBinding binding = this$0.getBinding();
+        FragmentApplyVirtualSingerBinding binding = fragment.getBinding();
         MissingCornerClearEditText singerNameInput;
         Editable nameText;
         if (binding != null && (singerNameInput = binding.etSingerName) != null
                 && (nameText = singerNameInput.getText()) != null && nameText.length() == 0) {
-            this$0.showToast("请编辑歌手昵称", null, 0);
+            fragment.showToast("请编辑歌手昵称", null, 0);
             return;
         }
         // Null means no selection was ever received from the shared model. An empty set passes
         // this check and is stopped by the count check below with no message.
-        if (this$0.selectedProductions == null) {
-            this$0.showToast("请提供K歌作品", null, 0);
+        if (fragment.selectedProductions == null) {
+            fragment.showToast("请提供K歌作品", null, 0);
             return;
         }
         // Fails silently, because the add-voice text already shows how many productions are still
         // missing.
-        if (this$0.selectedCount.get() < this$0.minimumCount.get()) {
+        if (fragment.selectedCount.get() < fragment.minimumCount.get()) {
             return;
         }
 
         HashMap map = new HashMap();
-        SingerImageEntity image = this$0.selectedSingerImage;
+        SingerImageEntity image = fragment.selectedSingerImage;
         // The report is sent before the request and uses an empty string when the image has no id.
         map.put("ivar1", image != null && image.getId() != null ? image.getId() : "");
         map.put("fo", "虚拟歌手申请页");
         BiDataReportUtil.INSTANCE.biDataReportTrace(BiData.INSTANCE.getId_4(), map);
 
-        FragmentApplyVirtualSingerBinding currentBinding = this$0.getBinding();
+        FragmentApplyVirtualSingerBinding currentBinding = fragment.getBinding();
         String nickname = "";
         if (currentBinding != null && (singerNameInput = currentBinding.etSingerName) != null
                 && (nameText = singerNameInput.getText()) != null && nameText.toString() != null) {
             nickname = nameText.toString();
         }
-        SingerImageEntity selectedImage = this$0.selectedSingerImage;
+        SingerImageEntity selectedImage = fragment.selectedSingerImage;
         String imageId = selectedImage != null && selectedImage.getId() != null ? selectedImage.getId() : "";
-        SingerImageEntity roleImage = this$0.selectedSingerImage;
+        SingerImageEntity roleImage = fragment.selectedSingerImage;
         String roleId = roleImage != null && roleImage.getRoleId() != null ? roleImage.getRoleId() : "";
         // A copy of the set is passed, so later changes to the selection cannot alter the
         // submitted list.
-        this$0.virtualSingerViewModel.applyVirtualSinger(imageId, roleId, nickname, this$0.gender.get(),
-                new ArrayList<>(this$0.selectedProductions));
+        fragment.virtualSingerViewModel.applyVirtualSinger(imageId, roleId, nickname, fragment.gender.get(),
+                new ArrayList<>(fragment.selectedProductions));
     }
 
-    private static final void onKtvProductionsChanged(ApplyVirtualSingerFragment this$0, Resource resource) {
+    private static final void onKtvProductionsChanged(ApplyVirtualSingerFragment fragment, Resource resource) {
         Status status = resource.getStatus();
         switch (status) {
             case SUCCESS:
-                this$0.hideLoading();
+                fragment.hideLoading();
                 // The list is replaced rather than appended on each success, and a success with no
                 // data leaves it empty. Loading is ignored here because showLoading was called in
                 // initRootView.
-                this$0.ktvProductions.clear();
+                fragment.ktvProductions.clear();
                 SingKtvListData data = (SingKtvListData)resource.getData();
                 if (data != null) {
                     List list = data.getList();
                     if (list != null) {
-                        this$0.ktvProductions.addAll((Collection)list);
+                        fragment.ktvProductions.addAll((Collection)list);
                     }
                 }
 
-                this$0.updateSubmitState();
+                fragment.updateSubmitState();
                 break;
             case ERROR:
-                this$0.hideLoading();
-                this$0.showToast(Objects.toString(resource.getMessage(), ""), null, 0);
+                fragment.hideLoading();
+                fragment.showToast(Objects.toString(resource.getMessage(), ""), null, 0);
                 break;
         }
 
     }
 
-    private static final void onSelectedProductionsChanged(ApplyVirtualSingerFragment this$0, Set selected) {
+    private static final void onSelectedProductionsChanged(ApplyVirtualSingerFragment fragment, Set selected) {
         // Null emissions, such as after the shared model is cleared, leave the previous selection
         // and count unchanged.
         if (selected == null) {
             return;
         }
-        this$0.selectedProductions = selected;
+        fragment.selectedProductions = selected;
         // The count is the set size, so duplicates already collapsed in the set are counted once.
-        this$0.selectedCount.set(selected.size());
-        this$0.updateAddVoiceText();
-        this$0.updateSubmitState();
+        fragment.selectedCount.set(selected.size());
+        fragment.updateAddVoiceText();
+        fragment.updateSubmitState();
     }
 
-    private static final void onRefreshSignal(ApplyVirtualSingerFragment this$0, Boolean refresh) {
+    private static final void onRefreshSignal(ApplyVirtualSingerFragment fragment, Boolean refresh) {
         if (!Boolean.TRUE.equals(refresh)) {
             return;
         }
         // A true signal reloads the first page of productions. If no reopen was pending, it forces
         // the selection dialog open. Null or false signals are ignored.
-        this$0.myKtvProductionViewModel.loadPage(new PageParam(1, 20));
-        if (!this$0.needRefresh) {
-            this$0.needRefresh = true;
-            this$0.showSelectDialogIfNeeded();
+        fragment.myKtvProductionViewModel.loadPage(new PageParam(1, 20));
+        if (!fragment.needRefresh) {
+            fragment.needRefresh = true;
+            fragment.showSelectDialogIfNeeded();
         }
     }
 
-    public static final void onReloadKtvClick(ApplyVirtualSingerFragment this$0) {
-        this$0.updateSubmitState();
+    public static final void onReloadKtvClick(ApplyVirtualSingerFragment fragment) {
+        fragment.updateSubmitState();
     }
 
-    private static final void onAddVoiceClick(ApplyVirtualSingerFragment this$0, View it) {
+    private static final void onAddVoiceClick(ApplyVirtualSingerFragment fragment, View it) {
         FastClickUtil fastClickUtil = FastClickUtil.INSTANCE;
         if (!fastClickUtil.isFastClick(it)) {
             // With no productions loaded yet, the user is sent to pick productions. Otherwise the
             // dialog opens with its close control disabled.
-            if (((Collection)this$0.ktvProductions).isEmpty()) {
-                this$0.navigateToKtvSelection();
+            if (((Collection)fragment.ktvProductions).isEmpty()) {
+                fragment.navigateToKtvSelection();
             } else {
-                this$0.showSelectDialog(false);
+                fragment.showSelectDialog(false);
             }
         }
 
     }
 
-    private static final void onNicknameSaveResult(ApplyVirtualSingerFragment this$0, Resource result) {
+    private static final void onNicknameSaveResult(ApplyVirtualSingerFragment fragment, Resource result) {
         Status status = result.getStatus();
         switch (status) {
             case SUCCESS:
-                this$0.hideLoading();
-                FragmentApplyVirtualSingerBinding binding = this$0.getBinding();
+                fragment.hideLoading();
+                FragmentApplyVirtualSingerBinding binding = fragment.getBinding();
                 if (binding != null) {
                     MissingCornerClearEditText singerNameInput = binding.etSingerName;
                     if (singerNameInput != null) {
@@ -698,53 +698,53 @@ public final class ApplyVirtualSingerFragment extends BaseFragment<FragmentApply
                     }
                 }
 
-                this$0.showSubmitSuccessDialog();
+                fragment.showSubmitSuccessDialog();
                 break;
             case ERROR:
-                this$0.hideLoading();
-                this$0.showToast(Objects.toString(result.getMessage(), ""), null, 0);
+                fragment.hideLoading();
+                fragment.showToast(Objects.toString(result.getMessage(), ""), null, 0);
                 break;
             case LOADING:
                 // Only the loading state opens the blocking dialog. Success and error both close
                 // it through hideLoading.
-                this$0.showLoading(true);
+                fragment.showLoading(true);
         }
 
     }
 
-    private static final void onSingerImageClick(ApplyVirtualSingerFragment this$0, BaseQuickAdapter<?, ?> adapter, View view, int position) {
-        SingerImageEntity image = (SingerImageEntity)this$0.singerImageAdapter.getItem(position);
+    private static final void onSingerImageClick(ApplyVirtualSingerFragment fragment, BaseQuickAdapter<?, ?> adapter, View view, int position) {
+        SingerImageEntity image = (SingerImageEntity)fragment.singerImageAdapter.getItem(position);
         // Only type 0 items are real images. Loading placeholders and failed slots ignore taps.
         if (image.getType() == 0) {
-            this$0.singerImageAdapter.setSelectedPosition(position);
-            this$0.selectedSingerImage = image;
-            this$0.updateSubmitState();
+            fragment.singerImageAdapter.setSelectedPosition(position);
+            fragment.selectedSingerImage = image;
+            fragment.updateSubmitState();
         }
 
     }
 
-    public static final void onReloadSingerImagesClick(ApplyVirtualSingerFragment this$0) {
-        this$0.loadSingerImages();
+    public static final void onReloadSingerImagesClick(ApplyVirtualSingerFragment fragment) {
+        fragment.loadSingerImages();
     }
 
-    private static final void onMidPlatformImagesChanged(ApplyVirtualSingerFragment this$0, Resource result) {
+    private static final void onMidPlatformImagesChanged(ApplyVirtualSingerFragment fragment, Resource result) {
         Status status = result.getStatus();
         switch (status) {
             case LOADING:
-                this$0.showLoadingImages();
+                fragment.showLoadingImages();
                 break;
             case SUCCESS:
                 MidPlatformListData data = (MidPlatformListData)result.getData();
                 // A success with no list is treated the same as an error.
                 if ((data == null ? null : data.getList()) == null) {
-                    this$0.showImageLoadFailed();
+                    fragment.showImageLoadFailed();
                 } else {
                     List images = ((MidPlatformListData)result.getData()).getList();
-                    this$0.onSingerImagesLoaded(images);
+                    fragment.onSingerImagesLoaded(images);
                 }
                 break;
             case ERROR:
-                this$0.showImageLoadFailed();
+                fragment.showImageLoadFailed();
         }
 
     }

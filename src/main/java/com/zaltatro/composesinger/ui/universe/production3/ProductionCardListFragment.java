@@ -49,8 +49,8 @@ public final class ProductionCardListFragment extends BaseProductionListFragment
     /**
      * Static bridge the bottom-sheet menu uses to reach the private delete confirmation.
      */
-    public static final void requestDelete(ProductionCardListFragment this$0, ProductionEntity entity) {
-        this$0.showDeleteConfirm(entity);
+    public static final void requestDelete(ProductionCardListFragment fragment, ProductionEntity entity) {
+        fragment.showDeleteConfirm(entity);
     }
 
     @Override
