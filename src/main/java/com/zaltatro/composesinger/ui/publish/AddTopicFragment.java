@@ -9,7 +9,6 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -57,8 +56,7 @@ public final class AddTopicFragment extends BaseFragment<FragmentAddTopicBinding
     protected void initViews() {
         // The view model is scoped to the activity, so the chosen topic is visible to the other
         // publish screens that use it.
-        ViewModel vm = new ViewModelProvider(requireActivity()).get(PublishViewModel.class);
-        publishViewModel = (PublishViewModel) vm;
+        publishViewModel = new ViewModelProvider(requireActivity()).get(PublishViewModel.class);
     }
 
     @Override
@@ -92,8 +90,7 @@ public final class AddTopicFragment extends BaseFragment<FragmentAddTopicBinding
                         // The keyword is stored before the search is started, so an empty or
                         // failed result can offer exactly the typed text as a new topic.
                         getSearchAdapter().setKeyword(String.valueOf(s));
-                        PublishViewModel topicViewModel = AddTopicFragment.this.publishViewModel;
-                        topicViewModel.searchTopic(String.valueOf(s));
+                        publishViewModel.searchTopic(String.valueOf(s));
                     }
 
                     @Override
@@ -112,8 +109,7 @@ public final class AddTopicFragment extends BaseFragment<FragmentAddTopicBinding
             selectedTopic = (HotTopic) getSearchAdapter().getItem(i);
             String name = selectedTopic.getName();
             if (name != null) {
-                PublishViewModel topicViewModel = AddTopicFragment.this.publishViewModel;
-                topicViewModel.createTopic(name);
+                publishViewModel.createTopic(name);
             }
         });
     }
@@ -145,8 +141,7 @@ public final class AddTopicFragment extends BaseFragment<FragmentAddTopicBinding
 
     @Override
     protected void onLazyLoad() {
-        PublishViewModel viewModel = publishViewModel;
-        LiveData<Resource<List<HotTopic>>> hotTopics = viewModel.getSearchTopics();
+        LiveData<Resource<List<HotTopic>>> hotTopics = publishViewModel.getSearchTopics();
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
         // Observers are bound to the view lifecycle, so they detach when the view is destroyed and
         // attach again when it is recreated.
@@ -184,9 +179,7 @@ public final class AddTopicFragment extends BaseFragment<FragmentAddTopicBinding
                 }
             }
         }));
-        PublishViewModel viewModel1 = publishViewModel;
-
-        LiveData<Resource<CreateTopic>> createTopic = viewModel1.getCreateTopicResult();
+        LiveData<Resource<CreateTopic>> createTopic = publishViewModel.getCreateTopicResult();
         LifecycleOwner lifecycleOwner = getViewLifecycleOwner();
         createTopic.observe(lifecycleOwner, (new Observer() {
             @Override
@@ -213,8 +206,7 @@ public final class AddTopicFragment extends BaseFragment<FragmentAddTopicBinding
                             }
                             // The name comes from the row tapped, not from the create response.
                             HotTopic newTopic = new HotTopic(name, id);
-                            PublishViewModel topicViewModel = publishViewModel;
-                            topicViewModel.selectTopic(newTopic);
+                            publishViewModel.selectTopic(newTopic);
                             androidx.navigation.fragment.NavHostFragment.findNavController((Fragment) AddTopicFragment.this).navigateUp();
                         }
 
