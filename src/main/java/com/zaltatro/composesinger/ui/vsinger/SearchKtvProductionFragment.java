@@ -139,14 +139,14 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 	 */
 	@Override
 	protected void initArguments(Bundle bundle) {
-		String str = "ktv_production_ktv_search";
+		String tag = "ktv_production_ktv_search";
 		if (bundle != null) {
-			String string = bundle.getString("TAG_KTV_PRODUCTION");
-			if (string != null) {
-				str = string;
+			String argTag = bundle.getString("TAG_KTV_PRODUCTION");
+			if (argTag != null) {
+				tag = argTag;
 			}
 		}
-		this.sourceTag = str;
+		this.sourceTag = tag;
 	}
 
 	@Override
@@ -233,16 +233,16 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 			// 16 when it leaves.
 			window.setSoftInputMode(48);
 		}
-		FragmentSearchKtvProductionBinding binding2 = getBinding();
-		if (binding2 != null) {
-			binding2.setShowStatus(this.showStatus);
-			binding2.setHistoryEmpty(this.historyEmpty);
-			binding2.setShowGenerateStatus(this.showGenerateStatus);
+		FragmentSearchKtvProductionBinding binding = getBinding();
+		if (binding != null) {
+			binding.setShowStatus(this.showStatus);
+			binding.setHistoryEmpty(this.historyEmpty);
+			binding.setShowGenerateStatus(this.showGenerateStatus);
 			// The keyboard opens 200 ms later from a Timer task. Focus is requested right away, so
 			// the field already has it when the task fires.
-			new Timer().schedule(new ShowKeyboardTask(binding2), (long) 200);
-			binding2.etSearch.requestFocus();
-			RecyclerView recyclerView = binding2.rvSearchHistory;
+			new Timer().schedule(new ShowKeyboardTask(binding), (long) 200);
+			binding.etSearch.requestFocus();
+			RecyclerView recyclerView = binding.rvSearchHistory;
 			KtvHistoryAdapter ktvHistoryAdapter = this.searchHistoryAdapter;
 			SearchSuggestionAdapter searchSuggestionAdapter = null;
 			if (ktvHistoryAdapter == null) {
@@ -262,24 +262,24 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 			}
 			kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(recyclerView, "this");
 			// The history adapter gets its RecyclerView from setAdapter above.
-			RecyclerView recyclerView2 = binding2.rvKtvProduction;
+			RecyclerView productionRecyclerView = binding.rvKtvProduction;
 			KtvProductionAdapter ktvProductionAdapter = this.ktvProductionAdapter;
 			if (ktvProductionAdapter == null) {
 				kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("ktvProductionAdapter");
 				ktvProductionAdapter = null;
 			}
-			recyclerView2.setAdapter(ktvProductionAdapter);
-			recyclerView2.setLayoutManager(new LinearLayoutManager(recyclerView2.getContext()));
-			RecyclerView recyclerView3 = binding2.rvSearchSuggestion;
+			productionRecyclerView.setAdapter(ktvProductionAdapter);
+			productionRecyclerView.setLayoutManager(new LinearLayoutManager(productionRecyclerView.getContext()));
+			RecyclerView suggestionRecyclerView = binding.rvSearchSuggestion;
 			SearchSuggestionAdapter searchSuggestionAdapter2 = this.searchSuggestionAdapter;
 			if (searchSuggestionAdapter2 == null) {
 				kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("searchSuggestionAdapter");
 			} else {
 				searchSuggestionAdapter = searchSuggestionAdapter2;
 			}
-			recyclerView3.setAdapter(searchSuggestionAdapter);
-			recyclerView3.setLayoutManager(new LinearLayoutManager(recyclerView3.getContext()));
-			recyclerView3.addItemDecoration(new HorizontalDividerItemDecoration.Builder(recyclerView3.getContext()).sizeResId(com.zaltatro.composesinger.R.dimen.dp_20).colorResId(com.zaltatro.composesinger.R.color.colorTransparent).build());
+			suggestionRecyclerView.setAdapter(searchSuggestionAdapter);
+			suggestionRecyclerView.setLayoutManager(new LinearLayoutManager(suggestionRecyclerView.getContext()));
+			suggestionRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(suggestionRecyclerView.getContext()).sizeResId(com.zaltatro.composesinger.R.dimen.dp_20).colorResId(com.zaltatro.composesinger.R.color.colorTransparent).build());
 		}
 	}
 
@@ -390,11 +390,11 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 			return false;
 		}
 		FragmentSearchKtvProductionBinding binding = fragment.getBinding();
-		Object obj = null;
+		Object query = null;
 		if (!(binding == null || (missingCornerClearEditText = binding.etSearch) == null || (text = missingCornerClearEditText.getText()) == null)) {
-			obj = text.toString();
+			query = text.toString();
 		}
-		fragment.submitSearch(String.valueOf(obj));
+		fragment.submitSearch(String.valueOf(query));
 		return true;
 	}
 
@@ -408,9 +408,9 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 			kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("searchHistoryAdapter");
 			ktvHistoryAdapter = null;
 		}
-		String str = (String) ktvHistoryAdapter.getItem(position);
-		fragmentSearchKtvProductionBinding.etSearch.setText(str);
-		fragment.submitSearch(str);
+		String keyword = (String) ktvHistoryAdapter.getItem(position);
+		fragmentSearchKtvProductionBinding.etSearch.setText(keyword);
+		fragment.submitSearch(keyword);
 	}
 
 	private static final void onDeleteClick(SearchKtvProductionFragment fragment, View view) {
@@ -538,7 +538,7 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 	 */
 	private static final void onProductionResult(SearchKtvProductionFragment fragment, Resource resource) {
 		KtvProductionAdapter ktvProductionAdapter;
-		int i;
+		int status;
 		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
 		switch (resource.getStatus()) {
 			case LOADING:
@@ -551,7 +551,7 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 				fragment.hideLoading();
 
 				List list = (List) resource.getData();
-				int i2 = 0;
+				int count = 0;
 				KtvProductionAdapter ktvProductionAdapter2 = null;
 				KtvProductionAdapter ktvProductionAdapter3 = null;
 				if (list != null) {
@@ -579,12 +579,12 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 				}
 				List data = (List) resource.getData();
 				if (data != null) {
-					i2 = data.size();
+					count = data.size();
 				}
 				// Null data counts as 0 items. A page shorter than the page length is treated as
 				// the last one. For example, with a page length of 20, a reply of 7 items stops
 				// paging and a reply of 20 allows more.
-				if (i2 < fragment.pageInfo.getPageLen()) {
+				if (count < fragment.pageInfo.getPageLen()) {
 					KtvProductionAdapter ktvProductionAdapter6 = fragment.ktvProductionAdapter;
 					if (ktvProductionAdapter6 == null) {
 						kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("ktvProductionAdapter");
@@ -609,11 +609,11 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 				// The state is decided by the whole adapter after merging. An empty later page
 				// therefore keeps state 2 while earlier rows are still shown.
 				if (ktvProductionAdapter8.getData().isEmpty()) {
-					i = 3;
+					status = 3;
 				} else {
-					i = 2;
+					status = 2;
 				}
-				observableInt.set(i);
+				observableInt.set(status);
 				return;
 			case ERROR:
 				// The page cursor steps back, so the next load-more asks for the same page again.
@@ -667,8 +667,8 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 				MidPlatformListData midPlatformListData = (MidPlatformListData) resource.getData();
 				KtvProductionAdapter ktvProductionAdapter3 = null;
 				if (midPlatformListData != null) {
-					List list2 = midPlatformListData.getList();
-					if (list2 != null) {
+					List items = midPlatformListData.getList();
+					if (items != null) {
 						if (fragment.pageInfo.isFirstPage()) {
 							KtvProductionAdapter ktvProductionAdapter4 = fragment.ktvProductionAdapter;
 							if (ktvProductionAdapter4 == null) {
@@ -677,7 +677,7 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 							} else {
 								ktvProductionAdapter = ktvProductionAdapter4;
 							}
-							ktvProductionAdapter.setList(kotlin.collections.CollectionsKt.toMutableList(list2));
+							ktvProductionAdapter.setList(kotlin.collections.CollectionsKt.toMutableList(items));
 						} else {
 							KtvProductionAdapter ktvProductionAdapter5 = fragment.ktvProductionAdapter;
 							if (ktvProductionAdapter5 == null) {
@@ -685,7 +685,7 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 							} else {
 								ktvProductionAdapter3 = ktvProductionAdapter5;
 							}
-							ktvProductionAdapter3.addData(list2);
+							ktvProductionAdapter3.addData(items);
 						}
 					}
 				}
@@ -924,52 +924,52 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 	 * The cursor is reset first, so the reply counts as the first page and replaces the list
 	 * instead of appending to it.
 	 */
-	private final void submitSearch(String str) {
-		if (StringUtils.isSpace(str)) {
+	private final void submitSearch(String keyword) {
+		if (StringUtils.isSpace(keyword)) {
 			showToast(com.zaltatro.composesinger.R.string.search_ktv_production_hint);
 			return;
 		}
 		HashMap<String, String> params = new HashMap<>();
-		params.put("svar1", str);
+		params.put("svar1", keyword);
 		boolean isKtvSearchMode = isKtvSearchMode();
-		com.zaltatro.datacollect.bi.use.BiEvent str2 = BiData.INSTANCE.getId_20();
+		com.zaltatro.datacollect.bi.use.BiEvent event = BiData.INSTANCE.getId_20();
 		if (isKtvSearchMode) {
-			str2 = BiData.INSTANCE.getId_7();
+			event = BiData.INSTANCE.getId_7();
 		}
-		BiDataReportUtil.INSTANCE.biDataReportTrace(str2, params);
+		BiDataReportUtil.INSTANCE.biDataReportTrace(event, params);
 		this.showStatus.set(2);
 		SystemUtil.hideSoftInput((Activity) getActivity());
 		this.pageInfo.reset();
-		requestSearch(str);
+		requestSearch(keyword);
 	}
 
 	/**
 	 * Stores the keyword for load-more. Only the first page goes through here.
 	 */
-	private final void requestSearch(String str) {
-		this.searchKeyword = str;
+	private final void requestSearch(String keyword) {
+		this.searchKeyword = keyword;
 		KtvProductionViewModel ktvProductionViewModel = this.ktvProductionViewModel;
 		if (ktvProductionViewModel == null) {
 			kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("ktvProductionViewModel");
 			ktvProductionViewModel = null;
 		}
-		ktvProductionViewModel.searchProductions(str, this.sourceTag, new PageParam(this.pageInfo.getPage(), this.pageInfo.getPageLen()));
+		ktvProductionViewModel.searchProductions(keyword, this.sourceTag, new PageParam(this.pageInfo.getPage(), this.pageInfo.getPageLen()));
 	}
 
 	/**
 	 * Does nothing before the first search. The cursor advances before the request is sent.
 	 */
 	private final void loadNextPage() {
-		String str = this.searchKeyword;
-		if (str != null) {
+		String keyword = this.searchKeyword;
+		if (keyword != null) {
 			this.pageInfo.nextPage();
 			KtvProductionViewModel ktvProductionViewModel = this.ktvProductionViewModel;
 			if (ktvProductionViewModel == null) {
 				kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("ktvProductionViewModel");
 				ktvProductionViewModel = null;
 			}
-			kotlin.jvm.internal.Intrinsics.checkNotNull(str);
-			ktvProductionViewModel.searchProductions(str, this.sourceTag, new PageParam(this.pageInfo.getPage(), this.pageInfo.getPageLen()));
+			kotlin.jvm.internal.Intrinsics.checkNotNull(keyword);
+			ktvProductionViewModel.searchProductions(keyword, this.sourceTag, new PageParam(this.pageInfo.getPage(), this.pageInfo.getPageLen()));
 		}
 	}
 
