@@ -189,7 +189,6 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 		this.generateStatusViewHelper = new GenerateKtvProductionStatusViewHelper(context, ktvProductionViewModel, generateKtvProductionSharedViewModel2, binding == null ? null : binding.layoutGenerateStatus, "ktv_production_generate_search");
 		// The panel starts visible only in generate mode, and only while a generation is already
 		// running. In every other case it starts hidden.
-		ObservableBoolean observableBoolean = this.showGenerateStatus;
 		boolean show = false;
 		if (isGenerateSearchMode()) {
 			GenerateKtvProductionSharedViewModel generateKtvProductionSharedViewModel3 = this.generateKtvProductionSharedViewModel;
@@ -202,21 +201,19 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 				show = true;
 			}
 		}
-		observableBoolean.set(show);
+		this.showGenerateStatus.set(show);
 		// Keeps the panel and the navigation-bar colour in step with the shared generating flag.
 		// The bar is white while the panel shows. Changes are ignored outside generate mode.
 		this.showGenerateStatusObserver = new Observable.OnPropertyChangedCallback() {
 			public void onPropertyChanged(Observable observable, int propertyId) {
 				if (SearchKtvProductionFragment.this.isGenerateSearchMode()) {
-					ObservableBoolean observableBoolean2 = SearchKtvProductionFragment.this.showGenerateStatus;
 					GenerateKtvProductionSharedViewModel generateKtvProductionSharedViewModel = SearchKtvProductionFragment.this.generateKtvProductionSharedViewModel;
 					if (generateKtvProductionSharedViewModel == null) {
 						kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("generateKtvProductionSharedViewModel");
 						generateKtvProductionSharedViewModel = null;
 					}
-					observableBoolean2.set(generateKtvProductionSharedViewModel.getLoadingState().get());
-					SearchKtvProductionFragment searchKtvProductionFragment = SearchKtvProductionFragment.this;
-					searchKtvProductionFragment.setNavigationBarColor(searchKtvProductionFragment.showGenerateStatus.get() ? com.zaltatro.composesinger.R.color.color_white : com.zaltatro.composesinger.R.color.colorBackground);
+					SearchKtvProductionFragment.this.showGenerateStatus.set(generateKtvProductionSharedViewModel.getLoadingState().get());
+					SearchKtvProductionFragment.this.setNavigationBarColor(SearchKtvProductionFragment.this.showGenerateStatus.get() ? com.zaltatro.composesinger.R.color.color_white : com.zaltatro.composesinger.R.color.colorBackground);
 				}
 			}
 		};
@@ -287,10 +284,9 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 	protected void initData() {
 		FragmentSearchKtvProductionBinding binding = getBinding();
 		if (binding != null) {
-			FragmentSearchKtvProductionBinding fragmentSearchKtvProductionBinding = binding;
-			fragmentSearchKtvProductionBinding.tvCancel.setOnClickListener(view -> onBackClick(this, view));
-			fragmentSearchKtvProductionBinding.etSearch.setOnEditorActionListener((view, actionId, event) -> onEditorAction(this, view, actionId, event));
-			MissingCornerClearEditText missingCornerClearEditText = fragmentSearchKtvProductionBinding.etSearch;
+			binding.tvCancel.setOnClickListener(view -> onBackClick(this, view));
+			binding.etSearch.setOnEditorActionListener((view, actionId, event) -> onEditorAction(this, view, actionId, event));
+			MissingCornerClearEditText missingCornerClearEditText = binding.etSearch;
 			kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(missingCornerClearEditText, "etSearch");
 			((TextView) missingCornerClearEditText).addTextChangedListener(new TextWatcher() {
 				public void afterTextChanged(Editable editable) {
@@ -304,7 +300,6 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 							isEmpty = false;
 						}
 						if (isEmpty) {
-							ObservableInt observableInt = SearchKtvProductionFragment.this.showStatus;
 							KtvHistoryAdapter ktvHistoryAdapter = SearchKtvProductionFragment.this.searchHistoryAdapter;
 							if (ktvHistoryAdapter == null) {
 								kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("searchHistoryAdapter");
@@ -312,7 +307,7 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 							}
 							// XOR with true negates the check, so non-empty history gives 1 and
 							// empty history gives 0.
-							observableInt.set(ktvHistoryAdapter.getData().isEmpty() ^ true ? 1 : 0);
+							SearchKtvProductionFragment.this.showStatus.set(ktvHistoryAdapter.getData().isEmpty() ^ true ? 1 : 0);
 							ktvProductionAdapter = SearchKtvProductionFragment.this.ktvProductionAdapter;
 							if (ktvProductionAdapter == null) {
 								kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("ktvProductionAdapter");
@@ -331,15 +326,15 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 				public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 				}
 			});
-			TextViewCursorStyler.applyCursorDrawable((TextView) fragmentSearchKtvProductionBinding.etSearch);
+			TextViewCursorStyler.applyCursorDrawable((TextView) binding.etSearch);
 			KtvHistoryAdapter ktvHistoryAdapter = this.searchHistoryAdapter;
 			if (ktvHistoryAdapter == null) {
 				kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("searchHistoryAdapter");
 				ktvHistoryAdapter = null;
 			}
 			// A history tap copies the entry into the field and searches at once.
-			ktvHistoryAdapter.setOnItemClickListener((adapter, view, position) -> onHistoryItemClick(this, fragmentSearchKtvProductionBinding, adapter, view, position));
-			fragmentSearchKtvProductionBinding.ivDelete.setOnClickListener(view -> onDeleteClick(this, view));
+			ktvHistoryAdapter.setOnItemClickListener((adapter, view, position) -> onHistoryItemClick(this, binding, adapter, view, position));
+			binding.ivDelete.setOnClickListener(view -> onDeleteClick(this, view));
 		}
 		SearchSuggestionAdapter searchSuggestionAdapter = this.searchSuggestionAdapter;
 		KtvProductionAdapter ktvProductionAdapter = null;
@@ -600,7 +595,6 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 					}
 					ktvProductionAdapter7.getLoadMoreModule().loadMoreComplete();
 				}
-				ObservableInt observableInt = fragment.showStatus;
 				KtvProductionAdapter ktvProductionAdapter8 = fragment.ktvProductionAdapter;
 				if (ktvProductionAdapter8 == null) {
 					kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("ktvProductionAdapter");
@@ -613,7 +607,7 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 				} else {
 					status = 2;
 				}
-				observableInt.set(status);
+				fragment.showStatus.set(status);
 				return;
 			case ERROR:
 				// The page cursor steps back, so the next load-more asks for the same page again.
@@ -711,7 +705,6 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 							ktvProductionAdapter7 = null;
 						}
 						ktvProductionAdapter7.getLoadMoreModule().loadMoreComplete();
-						ObservableInt observableInt = fragment.showStatus;
 						KtvProductionAdapter ktvProductionAdapter8 = fragment.ktvProductionAdapter;
 						if (ktvProductionAdapter8 == null) {
 							kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("ktvProductionAdapter");
@@ -719,7 +712,7 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 						} else {
 							ktvProductionAdapter2 = ktvProductionAdapter8;
 						}
-						observableInt.set(!ktvProductionAdapter2.getData().isEmpty() ? 2 : 3);
+						fragment.showStatus.set(!ktvProductionAdapter2.getData().isEmpty() ? 2 : 3);
 						return;
 					}
 				}
@@ -729,13 +722,12 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 					ktvProductionAdapter9 = null;
 				}
 				ktvProductionAdapter9.getLoadMoreModule().loadMoreEnd(true);
-				ObservableInt observableInt2 = fragment.showStatus;
 				KtvProductionAdapter ktvProductionAdapter82 = fragment.ktvProductionAdapter;
 				if (ktvProductionAdapter82 == null) {
 					kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("ktvProductionAdapter");
 					ktvProductionAdapter82 = null;
 				}
-				observableInt2.set(!ktvProductionAdapter82.getData().isEmpty() ? 2 : 3);
+				fragment.showStatus.set(!ktvProductionAdapter82.getData().isEmpty() ? 2 : 3);
 				return;
 			case ERROR:
 				// The page cursor steps back, so the next load-more asks for the same page again.
