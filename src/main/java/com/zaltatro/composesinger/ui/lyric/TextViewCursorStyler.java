@@ -15,7 +15,7 @@ public final class TextViewCursorStyler {
    public static final void applyCursorDrawable(TextView textView) {
       try {
          // Before API 29 the cursor and handle drawables are only reachable through hidden resource fields
-         if (Build.VERSION.SDK_INT <= 28) {
+         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             Integer cursorRes = R.drawable.shape_text_cursor;
             Field field = TextView.class.getDeclaredField("mCursorDrawableRes");
             field.setAccessible(true);

@@ -7,8 +7,10 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -73,8 +75,8 @@ public final class CommentInputDialog extends BaseBindingBottomSheet<FragmentCom
                     boolean handled = false;
                     // Key 4 is back and action 0 is down; hideKeyboard always returns false, so
                     // back is never consumed and the dialog still closes.
-                    if (keyCode == 4) {
-                        if (event.getAction() == 0) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK) {
+                        if (event.getAction() == KeyEvent.ACTION_DOWN) {
                             isBo[0] = hideKeyboard();
                             handled = isBo[0];
                         } else {
@@ -121,7 +123,7 @@ public final class CommentInputDialog extends BaseBindingBottomSheet<FragmentCom
             if (window != null) {
                 // Mode 48 is adjust-nothing while the sheet is shown; onDestroyView sets 16,
                 // adjust-resize.
-                window.setSoftInputMode(48);
+                window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
             }
         }
 
@@ -323,7 +325,7 @@ public final class CommentInputDialog extends BaseBindingBottomSheet<FragmentCom
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
-                window.setSoftInputMode(16);
+                window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             }
         }
     }

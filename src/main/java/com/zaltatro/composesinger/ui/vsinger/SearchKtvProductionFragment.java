@@ -10,6 +10,7 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.databinding.Observable;
@@ -228,7 +229,7 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 		if (window != null) {
 			// This screen uses soft input mode 48 while it is open, and onDestroyView() switches the window to
 			// 16 when it leaves.
-			window.setSoftInputMode(48);
+			window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
 		}
 		FragmentSearchKtvProductionBinding binding = getBinding();
 		if (binding != null) {
@@ -381,7 +382,7 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 		MissingCornerClearEditText missingCornerClearEditText;
 		Editable text;
 		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
-		if (keyEvent == null || keyEvent.getAction() != 0 || keyEvent.getKeyCode() != 66) {
+		if (keyEvent == null || keyEvent.getAction() != KeyEvent.ACTION_DOWN || keyEvent.getKeyCode() != KeyEvent.KEYCODE_ENTER) {
 			return false;
 		}
 		FragmentSearchKtvProductionBinding binding = fragment.getBinding();
@@ -895,7 +896,7 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 		FragmentActivity activity = getActivity();
 		Window window = activity != null ? activity.getWindow() : null;
 		if (window != null) {
-			window.setSoftInputMode(16);
+			window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		}
 		GenerateKtvProductionSharedViewModel generateKtvProductionSharedViewModel = this.generateKtvProductionSharedViewModel;
 		if (generateKtvProductionSharedViewModel == null) {
