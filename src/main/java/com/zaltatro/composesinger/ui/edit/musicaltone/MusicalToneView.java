@@ -502,12 +502,12 @@ public class MusicalToneView extends SurfaceView implements SurfaceHolder.Callba
         Log.e("toneRules", toneRuleSet.toString());
 
         int start = 0;
-        int m = measureDuration;
+        int pitchStart = measureDuration;
         int chordIndex = 0;
         int tmpIndex = 0;
         for (String text : sectionList) {
-            String[] list1 = text.split(",");
-            for (String tmpItem : list1) {
+            String[] items = text.split(",");
+            for (String tmpItem : items) {
                 int columns = 0;
                 String item = tmpItem;
                 // A 0 ends the current section string early; later items in that string are
@@ -534,13 +534,13 @@ public class MusicalToneView extends SurfaceView implements SurfaceHolder.Callba
                     // The next sounding segment then carries the pending chord over its own
                     // columns.
                     if (tmpIndex != 0) {
-                        ArrayList<TonicModel> list2 = new ArrayList<>();
+                        ArrayList<TonicModel> group = new ArrayList<>();
                         for (int j = 0; j < columns; j++) {
                             // One TonicModel is added per chord tone per column, so a 3-note chord
                             // over 4 columns gives 12 cells. Each row is baseRow minus the degree.
                             if (chordModels.size() > chordIndex) {
                                 for (int k = 0; k < chordModels.get(chordIndex).chords.length; k++) {
-                                    list2.add(new TonicModel(baseRow - chordModels.get(chordIndex).chords[k], start - j - 1, true));
+                                    group.add(new TonicModel(baseRow - chordModels.get(chordIndex).chords[k], start - j - 1, true));
                                 }
                             }
                         }
@@ -549,8 +549,8 @@ public class MusicalToneView extends SurfaceView implements SurfaceHolder.Callba
                         // chordModels.size().
                         if (chordIndex < chordModels.size()) {
                             chordModelsMap.put(start - Math.abs(columns), chordModels.get(chordIndex));
-                            Collections.sort(list2, new TonicModelComparator());
-                            tonicGroups.add(list2);
+                            Collections.sort(group, new TonicModelComparator());
+                            tonicGroups.add(group);
                             chordIndex++;
                             tmpIndex = 0;
                         }
@@ -568,9 +568,9 @@ public class MusicalToneView extends SurfaceView implements SurfaceHolder.Callba
                     pitchModels.add(new PitchModel(0, length * columnDuration));
                     break;
                 }
-                // Pitch times start one measure in, because m is seeded with measureDuration.
-                pitchModels.add(new PitchModel(m, columnDuration * length));
-                m += columnDuration * length;
+                // Pitch times start one measure in, because pitchStart is seeded with measureDuration.
+                pitchModels.add(new PitchModel(pitchStart, columnDuration * length));
+                pitchStart += columnDuration * length;
                 // A chord group starts only when the segment begins on a half-measure boundary.
                 // With note 8, those are columns 0, 4, 8, and so on. noteValue below 2 makes this
                 // a division by zero.
@@ -585,16 +585,16 @@ public class MusicalToneView extends SurfaceView implements SurfaceHolder.Callba
                     }
                     if (chordIndex < chordModels.size()) {
                         chordModelsMap.put(start - length, chordModels.get(chordIndex));
-                        ArrayList<TonicModel> list2 = new ArrayList<>();
+                        ArrayList<TonicModel> group = new ArrayList<>();
                         for (int p = 0; p < length; p++) {
                             if (chordModels.size() > chordIndex) {
                                 for (int k = 0; k < chordModels.get(chordIndex).chords.length; k++) {
-                                    list2.add(new TonicModel(baseRow - chordModels.get(chordIndex).chords[k], start - p - 1, true));
+                                    group.add(new TonicModel(baseRow - chordModels.get(chordIndex).chords[k], start - p - 1, true));
                                 }
                             }
                         }
-                        Collections.sort(list2, new TonicModelComparator());
-                        tonicGroups.add(list2);
+                        Collections.sort(group, new TonicModelComparator());
+                        tonicGroups.add(group);
                         chordIndex++;
                     }
                     tmpIndex = 0;
@@ -613,22 +613,22 @@ public class MusicalToneView extends SurfaceView implements SurfaceHolder.Callba
         if (tonicGroups.size() > 0) {
             int mTopRow = basePadding;
             int mEndColumn = 0;
-            for (int i2 = 0; i2 < tonicGroups.get(0).size(); i2++) {
-                markTonicCell(tonicGroups.get(0).get(i2).row, tonicGroups.get(0).get(i2).column);
-                if(i2 == 0){
+            for (int i = 0; i < tonicGroups.get(0).size(); i++) {
+                markTonicCell(tonicGroups.get(0).get(i).row, tonicGroups.get(0).get(i).column);
+                if(i == 0){
                     // The placeholder spans one column from the first (lowest-sorted) cell of the
                     // first group.
-                    placeholderTone.startColumn = tonicGroups.get(0).get(i2).column;
-                    placeholderTone.endColumn = tonicGroups.get(0).get(i2).column+1;
-                    placeholderTone.startRow = tonicGroups.get(0).get(i2).row;
+                    placeholderTone.startColumn = tonicGroups.get(0).get(i).column;
+                    placeholderTone.endColumn = tonicGroups.get(0).get(i).column+1;
+                    placeholderTone.startRow = tonicGroups.get(0).get(i).row;
                 }
-                if (i2 == tonicGroups.get(0).size() - 1) {
-                    mEndColumn = tonicGroups.get(0).get(i2).column;
+                if (i == tonicGroups.get(0).size() - 1) {
+                    mEndColumn = tonicGroups.get(0).get(i).column;
                 }
                 // mTopRow tracks the smallest row number in the group, starting from basePadding.
                 // A group with every row above basePadding leaves it unchanged.
-                if (mTopRow > tonicGroups.get(0).get(i2).row) {
-                    mTopRow = tonicGroups.get(0).get(i2).row;
+                if (mTopRow > tonicGroups.get(0).get(i).row) {
+                    mTopRow = tonicGroups.get(0).get(i).row;
                 }
             }
             pendingColumn = tonicGroups.get(0).get(0).column;
@@ -1543,35 +1543,35 @@ public class MusicalToneView extends SurfaceView implements SurfaceHolder.Callba
     public String getLrc() {
         sectionLengths.clear();
         buildPitchModels(0);
-        StringBuilder str = new StringBuilder();
+        StringBuilder lrc = new StringBuilder();
         StringBuilder tmp = new StringBuilder();
         int toneIndex = 0;
 
         int lineStart = 0;
         for (String text : sectionList) {
-            String[] list1 = text.split(",");
+            String[] items = text.split(",");
             int k = 0;
             // The "10" intro section has no lyrics and is skipped.
-            if (list1.length > 0 && list1[k].equals("10")) continue;
-            for (String text1 : list1) {
-                if (java.lang.Integer.parseInt(text1) == 0) break;
-                int length = java.lang.Integer.parseInt(text1);
-                int n = ToneCalculator.toColumns(length, noteValue);
+            if (items.length > 0 && items[k].equals("10")) continue;
+            for (String item : items) {
+                if (java.lang.Integer.parseInt(item) == 0) break;
+                int length = java.lang.Integer.parseInt(item);
+                int columns = ToneCalculator.toColumns(length, noteValue);
 
                 // Each sounding segment takes the next tone's text, and a rest closes a lyric
                 // line. Text after the last rest is never emitted.
-                if (n > 0) {
+                if (columns > 0) {
                     if (toneIndex < tones.size()) {
                         tmp.append(tones.get(toneIndex).text);
                         toneIndex++;
                     }
                 } else {
                     if (lineStart < tones.size()) {
-                        str.append(tmp);
+                        lrc.append(tmp);
                         // Line lengths are recorded so setLrc can pad short lines back to the same
                         // note count.
                         sectionLengths.add(tmp.toString().length());
-                        str.append("\n");
+                        lrc.append("\n");
                         tmp = new StringBuilder();
                         lineStart = toneIndex;
                     }
@@ -1579,8 +1579,8 @@ public class MusicalToneView extends SurfaceView implements SurfaceHolder.Callba
                 }
             }
         }
-        Log.e("lrc----", str.toString());
-        return str.toString();
+        Log.e("lrc----", lrc.toString());
+        return lrc.toString();
     }
 
     public void setLrc(List<String> list) {
@@ -1619,20 +1619,20 @@ public class MusicalToneView extends SurfaceView implements SurfaceHolder.Callba
      */
     public String getLrcWithPitch() {
         buildPitchModels(0);
-        StringBuilder str = new StringBuilder();
+        StringBuilder lrc = new StringBuilder();
         StringBuilder tmp = new StringBuilder();
         int toneIndex = 0;
         int lineStart = 0;
         for (String text : sectionList) {
-            String[] list1 = text.split(",");
+            String[] items = text.split(",");
             int k = 0;
-            if (list1.length > 0 && list1[k].equals("10")) continue;
-            for (String text1 : list1) {
-                if (java.lang.Integer.parseInt(text1) == 0) break;
-                int length = java.lang.Integer.parseInt(text1);
-                int n = ToneCalculator.toColumns(length, noteValue);
+            if (items.length > 0 && items[k].equals("10")) continue;
+            for (String item : items) {
+                if (java.lang.Integer.parseInt(item) == 0) break;
+                int length = java.lang.Integer.parseInt(item);
+                int columns = ToneCalculator.toColumns(length, noteValue);
 
-                if (n > 0) {
+                if (columns > 0) {
 
                     if (toneIndex < tones.size()) {
                         tmp.append(tones.get(toneIndex).text);
@@ -1644,9 +1644,9 @@ public class MusicalToneView extends SurfaceView implements SurfaceHolder.Callba
                         // column 1 is at 0 ms.
                         int millis = ((tones.get(lineStart).startColumn - 1) * columnDuration);
                         String time = ToneCalculator.formatTime(millis);
-                        str.append(time);
-                        str.append(tmp);
-                        str.append("\n");
+                        lrc.append(time);
+                        lrc.append(tmp);
+                        lrc.append("\n");
                         tmp = new StringBuilder();
                         lineStart = toneIndex;
                     }
@@ -1654,8 +1654,8 @@ public class MusicalToneView extends SurfaceView implements SurfaceHolder.Callba
                 }
             }
         }
-        Log.e("lrc---", str.toString());
-        return str.toString();
+        Log.e("lrc---", lrc.toString());
+        return lrc.toString();
 
     }
 
