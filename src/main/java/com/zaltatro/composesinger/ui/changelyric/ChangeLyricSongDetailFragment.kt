@@ -199,8 +199,8 @@ class ChangeLyricSongDetailFragment : BaseFragment<FragmentChangeLyricSongDetail
         // The player calls back on a thread that may not be the main thread, so the toast is
         // posted to Main.
         mainPlayer.info().registerListener(object : PlayerListener(mainPlayer.tag) {
-            override fun onError(i: Int, i2: Int) {
-                super.onError(i, i2)
+            override fun onError(errorCode: Int, extra: Int) {
+                super.onError(errorCode, extra)
                 GlobalScope.launch(Dispatchers.Main) { showToast("播放出错") }
             }
         })
@@ -638,24 +638,24 @@ class ChangeLyricSongDetailFragment : BaseFragment<FragmentChangeLyricSongDetail
         }
         bundle.putParcelable("PUBLISH_TYPE", publishCommonEntity)
 
-        val d = draft
-        val m = material
-        val mi = materialDetail?.musicInfo
+        val currentDraft = draft
+        val currentMaterial = material
+        val musicList = materialDetail?.musicInfo
 
         // 使用共享ViewModel来传递数据
         when {
             // The publish page receives the draft through the shared ViewModel rather than the
             // bundle. When no draft exists yet, one is built from the material and the current
             // sections with isPublished false.
-            d != null -> {
-                changeLyricSharedViewModel.setDraft(d)
+            currentDraft != null -> {
+                changeLyricSharedViewModel.setDraft(currentDraft)
             }
             else -> {
-                m?.let { material ->
+                currentMaterial?.let { material ->
                     val draft = changeLyricViewModel.createDraft(
                         null,
                         material,
-                        mi!!,
+                        musicList!!,
                         singerId ?: "513singer",
                         singerStyleConfigId ?: "",
                         false, null, null
@@ -707,12 +707,12 @@ class ChangeLyricSongDetailFragment : BaseFragment<FragmentChangeLyricSongDetail
 
     private fun saveDraft(isPublished: Boolean) {
         materialDetail?.musicInfo?.let { musicList ->
-            val d = draft
-            val m = material
+            val currentDraft = draft
+            val currentMaterial = material
 
-            if (d != null) {
-                changeLyricViewModel.updatePublishedDraft(d, musicList, isPublished)
-            } else m?.let {
+            if (currentDraft != null) {
+                changeLyricViewModel.updatePublishedDraft(currentDraft, musicList, isPublished)
+            } else currentMaterial?.let {
                 changeLyricViewModel.saveNewDraft(
                     it, musicList, singerId ?: "513singer",
                     singerStyleConfigId ?: "", isPublished, null, null
@@ -747,15 +747,15 @@ class ChangeLyricSongDetailFragment : BaseFragment<FragmentChangeLyricSongDetail
         changed_line_number = changeLyricViewModel.countChangedSectionsInMaterial(materialDetail)
 
         val builder = SpannableStringBuilder()
-        val str1 = SpannableString("已修改 ")
+        val prefixText = SpannableString("已修改 ")
         //num
-        val str2 = SpannableString(changed_line_number.toString())
+        val countText = SpannableString(changed_line_number.toString())
         val colorSpan =
             ForegroundColorSpan(if (changed_line_number == 0) ResourceUtils.getColor(R.color.color_white_80) else ResourceUtils.getColor(R.color.color_white))
-        str2.setSpan(colorSpan, 0, str2.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        countText.setSpan(colorSpan, 0, countText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         //行
-        val str3 = SpannableString(" 行")
-        builder.append(str1).append(str2).append(str3)
+        val suffixText = SpannableString(" 行")
+        builder.append(prefixText).append(countText).append(suffixText)
         binding?.run {
             tvChangeLine.text = builder
             // The change counter stays hidden (INVISIBLE keeps its space) until some section has
