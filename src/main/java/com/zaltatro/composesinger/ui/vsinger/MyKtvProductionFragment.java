@@ -274,15 +274,15 @@ public final class MyKtvProductionFragment extends BaseFragment<FragmentMyKtvPro
     @Override
     protected void initListeners() {
         myKtvProductionViewModel.getProductions().observe(getViewLifecycleOwner(), it -> {
-            Status it_1 = it.getStatus();
-            if (it_1 == Status.LOADING) {
+            Status status = it.getStatus();
+            if (status == Status.LOADING) {
                 // The full-screen loader shows only for the first page. Later pages use the
                 // load-more footer.
                 if (pageInfo.isFirstPage()) {
                     this.showLoading(true);
                     emptyView.setEmptyViewVisibility(8);
                 }
-            } else if (it_1 == Status.SUCCESS) {
+            } else if (status == Status.SUCCESS) {
                 hideLoading();
                 // The no-data state is set on every success but only shows when the adapter has no
                 // items.
@@ -308,13 +308,13 @@ public final class MyKtvProductionFragment extends BaseFragment<FragmentMyKtvPro
                     }
                 }
                 SingKtvListData data = it.getData();
-                boolean z2 = false;
+                boolean hasMore = false;
                 // isNext == 1 means more pages exist. Any other value, or missing data, ends
                 // paging.
                 if (data != null && data.isNext() == 1) {
-                    z2 = true;
+                    hasMore = true;
                 }
-                if (z2) {
+                if (hasMore) {
                     myKtvProductionAdapter.getLoadMoreModule().loadMoreComplete();
                 } else {
                     myKtvProductionAdapter.getLoadMoreModule().loadMoreEnd(false);
@@ -322,14 +322,14 @@ public final class MyKtvProductionFragment extends BaseFragment<FragmentMyKtvPro
                 showEmpty.set(myKtvProductionAdapter.getData().isEmpty());
                 refreshHeader();
                 SingKtvListData data2 = it.getData();
-                List<KtvProductionEntity> list_1 = data2 != null ? data2.getList() : null;
-                if (list_1 != null) {
+                List<KtvProductionEntity> pageList = data2 != null ? data2.getList() : null;
+                if (pageList != null) {
                     // Player queue is built from the raw page so its indexes match adapter
                     // positions. Delete relies on this when it removes from playlistSongs by the
                     // same index.
-                    enqueuePlayer(list_1);
+                    enqueuePlayer(pageList);
                 }
-            } else if (it_1 == Status.ERROR) {
+            } else if (status == Status.ERROR) {
                 // Steps the page counter back so the next load-more or retry asks for the same
                 // page that failed.
                 pageInfo.forePage();
@@ -361,11 +361,11 @@ public final class MyKtvProductionFragment extends BaseFragment<FragmentMyKtvPro
         });
         final MyKtvProductionViewModel ktvProductionViewModel = this.myKtvProductionViewModel;
         myKtvProductionViewModel.getDeleteResult().observe(getViewLifecycleOwner(), it -> {
-            Status it2 = it.getStatus();
-            if (it2 == Status.LOADING) {
+            Status status = it.getStatus();
+            if (status == Status.LOADING) {
                 this.showLoading(true);
-            } else if (it2 != Status.SUCCESS) {
-                if (it2 == Status.ERROR) {
+            } else if (status != Status.SUCCESS) {
+                if (status == Status.ERROR) {
                     hideLoading();
                     this.showToast(Objects.toString(it.getMessage(), ""), null, 0);
                 }
@@ -412,11 +412,11 @@ public final class MyKtvProductionFragment extends BaseFragment<FragmentMyKtvPro
             }
         });
         myKtvProductionViewModel.getSaveResult().observe(getViewLifecycleOwner(), it -> {
-            Status it2 = it.getStatus();
-            if (it2 == Status.LOADING) {
+            Status status = it.getStatus();
+            if (status == Status.LOADING) {
                 this.showLoading(true);
-            } else if (it2 != Status.SUCCESS) {
-                if (it2 == Status.ERROR) {
+            } else if (status != Status.SUCCESS) {
+                if (status == Status.ERROR) {
                     hideLoading();
                     this.showToast(Objects.toString(it.getMessage(), ""), null, 0);
                 }
@@ -497,11 +497,11 @@ public final class MyKtvProductionFragment extends BaseFragment<FragmentMyKtvPro
         while (iterator.hasNext()) {
             KtvProductionEntity song = iterator.next();
             if (isManageMode) {
-                Boolean bool = manageSelectionMap.get(song.getId());
-                song.setSelected(bool != null ? bool.booleanValue() : false);
+                Boolean selected = manageSelectionMap.get(song.getId());
+                song.setSelected(selected != null ? selected.booleanValue() : false);
             } else {
-                Boolean bool2 = normalSelectionMap.get(song.getId());
-                song.setSelected(bool2 != null ? bool2.booleanValue() : false);
+                Boolean selected = normalSelectionMap.get(song.getId());
+                song.setSelected(selected != null ? selected.booleanValue() : false);
             }
         }
         // The payload limits the rebind to the selection state, so rows are not fully redrawn.
@@ -548,15 +548,15 @@ public final class MyKtvProductionFragment extends BaseFragment<FragmentMyKtvPro
                     dateStringByFormat = "";
                 }
                 tips = ResourceUtils.getString(R.string.my_ktv_production_extract_success, dateStringByFormat);
-                Drawable leftDrawable2 = ResourceUtils.getDrawable(R.drawable.icon_check_white);
-                if (leftDrawable2 != null) {
-                    leftDrawable2.setBounds(0, 0, DisplayUtils.dip2px(18.0f), DisplayUtils.dip2px(18.0f));
+                Drawable leftDrawable = ResourceUtils.getDrawable(R.drawable.icon_check_white);
+                if (leftDrawable != null) {
+                    leftDrawable.setBounds(0, 0, DisplayUtils.dip2px(18.0f), DisplayUtils.dip2px(18.0f));
                 }
-                FragmentMyKtvProductionBinding binding2 = getBinding();
-                if (binding2 != null) {
-                    TextView textView2 = binding2.tvOperateTips;
-                    if (textView2 != null) {
-                        textView2.setCompoundDrawables(leftDrawable2, null, null, null);
+                FragmentMyKtvProductionBinding binding = getBinding();
+                if (binding != null) {
+                    TextView textView = binding.tvOperateTips;
+                    if (textView != null) {
+                        textView.setCompoundDrawables(leftDrawable, null, null, null);
                     }
                 }
             }
@@ -566,17 +566,17 @@ public final class MyKtvProductionFragment extends BaseFragment<FragmentMyKtvPro
             if (rightDrawable != null) {
                 rightDrawable.setBounds(0, 0, DisplayUtils.dip2px(12.0f), DisplayUtils.dip2px(12.0f));
             }
-            FragmentMyKtvProductionBinding binding3 = getBinding();
-            if (binding3 != null) {
-                TextView textView3 = binding3.tvOperateTips;
-                if (textView3 != null) {
-                    textView3.setCompoundDrawables(null, null, rightDrawable, null);
+            FragmentMyKtvProductionBinding binding = getBinding();
+            if (binding != null) {
+                TextView textView = binding.tvOperateTips;
+                if (textView != null) {
+                    textView.setCompoundDrawables(null, null, rightDrawable, null);
                 }
             }
         }
-        FragmentMyKtvProductionBinding binding4 = getBinding();
-        if (binding4 != null) {
-            binding4.setOperationTipsText(tips);
+        FragmentMyKtvProductionBinding binding = getBinding();
+        if (binding != null) {
+            binding.setOperationTipsText(tips);
         }
         updateButtonStates();
     }
