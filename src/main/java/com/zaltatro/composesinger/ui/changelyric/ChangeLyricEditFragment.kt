@@ -221,10 +221,10 @@ class ChangeLyricEditFragment :
                 // Player callbacks may not run on the main thread, so the toast is posted to Main.
                 // The message depends on whether the network is reachable.
                 GlobalScope.launch(Dispatchers.Main) {
-                    val str = ResourceUtils.getString(
+                    val message = ResourceUtils.getString(
                         if (NetworkChecker.isNetworkAvailable(ComposeSingerApp.getInstance())) R.string.play_error else R.string.network_error
                     )
-                    CustomToast.customToast(this@ChangeLyricEditFragment.context, str, 0)
+                    CustomToast.customToast(this@ChangeLyricEditFragment.context, message, 0)
                 }
             }
         })
@@ -314,10 +314,10 @@ class ChangeLyricEditFragment :
                         // line the limit is 8, so a pasted 10-character Chinese line is cut down
                         // to its first 8 characters.
                         val editable = StringBuilder()
-                        val str = text.length
+                        val textLength = text.length
                         // The toast can show when Chinese and non-Chinese characters are mixed.
                         // The filtered text still keeps the Chinese characters.
-                        if (str > 0 && !InputVerifyUtil.matchesChinese(text)) showToast("请输入中文")
+                        if (textLength > 0 && !InputVerifyUtil.matchesChinese(text)) showToast("请输入中文")
                         for (i in text.indices) {
                             if (editable.length < maxLyricLength && InputVerifyUtil.matchesChinese(
                                     text[i].toString()

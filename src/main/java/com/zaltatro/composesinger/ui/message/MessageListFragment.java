@@ -417,10 +417,10 @@ public final class MessageListFragment extends BaseFragment<FragmentMessageListB
                     } else {
                         readViewModel = messageViewModel;
                     }
-                    String str = messageListFragment.messageType;
+                    String type = messageListFragment.messageType;
                     String msgId = ((MessageRemoteEntity) data.get(0)).getMsgId();
                     Intrinsics.checkNotNullExpressionValue(msgId, "data[0].msgId");
-                    readViewModel.reportMessageRead(str, msgId);
+                    readViewModel.reportMessageRead(type, msgId);
                 }
                 break;
             }
@@ -534,15 +534,15 @@ public final class MessageListFragment extends BaseFragment<FragmentMessageListB
      * virtual singer. For review status 3, the app opens singer gender selection with the message
      * as "DATA". Other statuses, and objects of other types, do nothing.
      */
-    private final void onApplyVirtualSingerClick(Object obj) {
-        if (obj instanceof ApplyVirtualSingerMessage) {
-            int reviewStatus = ((ApplyVirtualSingerMessage) obj).getReviewStatus();
+    private final void onApplyVirtualSingerClick(Object message) {
+        if (message instanceof ApplyVirtualSingerMessage) {
+            int reviewStatus = ((ApplyVirtualSingerMessage) message).getReviewStatus();
             if (reviewStatus != 2) {
                 if (reviewStatus == 3) {
                     Bundle bundle = new Bundle();
                     // The message is put into the Bundle as a Serializable, so
                     // ApplyVirtualSingerMessage must implement Serializable or this cast throws.
-                    bundle.putSerializable("DATA", (Serializable) obj);
+                    bundle.putSerializable("DATA", (Serializable) message);
                     FragmentNavKt.navigateSafelyDefaults(FragmentKt.findNavController(this), R.id.action_select_singer_gender, bundle, null, null, 12, null);
                 }
             } else {
@@ -573,9 +573,9 @@ public final class MessageListFragment extends BaseFragment<FragmentMessageListB
      * For status 2, the app returns to the main screen to open the user detail. For status 3, the
      * app opens the KTV production screen in generate mode. Other statuses do nothing.
      */
-    private final void onProductionGenerateClick(Object obj) {
-        if (obj instanceof ProductionGenerateReviewMessage) {
-            int reviewStatus = ((ProductionGenerateReviewMessage) obj).getReviewStatus();
+    private final void onProductionGenerateClick(Object message) {
+        if (message instanceof ProductionGenerateReviewMessage) {
+            int reviewStatus = ((ProductionGenerateReviewMessage) message).getReviewStatus();
             if (reviewStatus != 2) {
                 if (reviewStatus == 3) {
                     Bundle bundle = new Bundle();
@@ -598,9 +598,9 @@ public final class MessageListFragment extends BaseFragment<FragmentMessageListB
      * For status 2, the app opens the one-key song player. For status 3, the app opens one-key
      * writing. Other statuses do nothing.
      */
-    private final void onOneKeyCreationClick(Object obj) {
-        if (obj instanceof OneKeyCreationGenerateReviewMessage) {
-            int status = ((OneKeyCreationGenerateReviewMessage) obj).getStatus();
+    private final void onOneKeyCreationClick(Object message) {
+        if (message instanceof OneKeyCreationGenerateReviewMessage) {
+            int status = ((OneKeyCreationGenerateReviewMessage) message).getStatus();
             if (status == 2) {
                 FragmentNavKt.navigateSafelyDefaults(FragmentKt.findNavController(this), R.id.action_one_key_write_song_play, null, null, null, 14, null);
             } else if (status == 3) {
@@ -612,9 +612,9 @@ public final class MessageListFragment extends BaseFragment<FragmentMessageListB
     /**
      * Review status 2 and 3 both open the one-key song player. Other statuses do nothing.
      */
-    private final void onProductionReviewClick(Object obj) {
-        if (obj instanceof ProductionReviewMessage) {
-            int reviewStatus = ((ProductionReviewMessage) obj).getReviewStatus();
+    private final void onProductionReviewClick(Object message) {
+        if (message instanceof ProductionReviewMessage) {
+            int reviewStatus = ((ProductionReviewMessage) message).getReviewStatus();
             if (reviewStatus == 2 || reviewStatus == 3) {
                 FragmentNavKt.navigateSafelyDefaults(FragmentKt.findNavController(this), R.id.action_one_key_write_song_play, null, null, null, 14, null);
             }
@@ -625,7 +625,7 @@ public final class MessageListFragment extends BaseFragment<FragmentMessageListB
      * A signed-in user goes to KTV production in generate mode. Otherwise only the event is sent,
      * without popping back to the main screen.
      */
-    private final void onFestivalSongClick(Object obj) {
+    private final void onFestivalSongClick(Object message) {
         if (LocalAccountStore.Companion.getInstance().getUserInfo() != null) {
             Bundle bundle = new Bundle();
             bundle.putString("TAG_KTV_PRODUCTION", "ktv_production_generate");

@@ -317,13 +317,13 @@ public final class SearchUserFragment extends BaseFragment<FragmentSearchUserBin
                 }
                 searchUserFragment.hideLoading();
                 searchUserFragment.showToast(ResourceUtils.getString(R.string.user_follow_success), null, R.drawable.icon_ok);
-                String str = (String) resource.getData();
-                if (str == null) {
+                String userIdText = (String) resource.getData();
+                if (userIdText == null) {
                     return;
                 }
                 // The data holds the user id as text; a non-numeric value throws
                 // NumberFormatException.
-                Long userId = Long.parseLong(str);
+                Long userId = Long.parseLong(userIdText);
                 SearchUserEntity searchUserEntity = searchUserFragment.searchUserInfoMap.get(userId);
                 // An unknown user starts from relation 0, yet the result is still stored in
                 // userRelationMap.
@@ -364,11 +364,11 @@ public final class SearchUserFragment extends BaseFragment<FragmentSearchUserBin
                     return;
                 }
                 searchUserFragment.hideLoading();
-                String str = (String) resource.getData();
-                if (str == null) {
+                String userIdText = (String) resource.getData();
+                if (userIdText == null) {
                     return;
                 }
-                Long userId = Long.parseLong(str);
+                Long userId = Long.parseLong(userIdText);
                 SearchUserEntity searchUserEntity = searchUserFragment.searchUserInfoMap.get(userId);
                 // Mirror of the follow path using removeFollow; no success toast is shown here.
                 int removeFollow = UserRelation.removeFollow(searchUserEntity != null ? searchUserEntity.getRelation() : 0);

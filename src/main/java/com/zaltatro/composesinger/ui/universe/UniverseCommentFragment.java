@@ -605,9 +605,9 @@ public final class UniverseCommentFragment extends BaseBindingBottomSheet<Fragme
      * Throws NullPointerException if called before bindProduction has set workId.
      */
     public final String getWorkIdOrThrow() {
-        String str = workId;
-        Objects.requireNonNull(str);
-        return str;
+        String id = workId;
+        Objects.requireNonNull(id);
+        return id;
     }
 
     private final void loadNextPage() {
@@ -892,10 +892,10 @@ public final class UniverseCommentFragment extends BaseBindingBottomSheet<Fragme
                             replyListLiveData.removeObserver(this);
                             CommentFooterNodeEntity commentFooterNodeEntity2 = mainComment == null ? null : mainComment.getCommentFooterNodeEntity();
                             if (commentFooterNodeEntity2 != null) {
-                                boolean z = cacheEntity != null && cacheEntity.getPageInfo() != null && cacheEntity.getPageInfo().isFirstPage();
+                                boolean firstPage = cacheEntity != null && cacheEntity.getPageInfo() != null && cacheEntity.getPageInfo().isFirstPage();
                                 // A failed first page returns the footer to collapsed (0). A
                                 // failed later page keeps "more" (2), so the user can retry.
-                                commentFooterNodeEntity2.setStatus(z ? 0 : 2);
+                                commentFooterNodeEntity2.setStatus(firstPage ? 0 : 2);
                                 break;
                             } else {
                                 break;

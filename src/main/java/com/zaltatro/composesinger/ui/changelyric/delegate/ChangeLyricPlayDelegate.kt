@@ -365,15 +365,15 @@ class ChangeLyricPlayDelegate(
     }
 
     fun getSectionMd5(info: MusicInfo?): String {
-        var str = ""
+        var sectionText = ""
         info?.apply {
             if (sectionInfos != null) {
                 // With no sections the hash is taken of the empty string, so every song without
                 // sections gets the same hash.
-                str = sectionInfos.toString()
+                sectionText = sectionInfos.toString()
             }
         }
-        return MD5Util.getMd5(str)
+        return MD5Util.getMd5(sectionText)
     }
 
     fun getListMd5(list: List<MusicInfo>?): String {

@@ -427,9 +427,9 @@ public abstract class BaseProductionListFragment<T extends ViewDataBinding> exte
                     // sent, because the result body only carries the new like state.
                     Map<String, Object> map = requestParams == null ? null : (Map<String, Object>) requestParams.getFirst();
                     String productionId = null;
-                    Object obj = map == null ? null : map.get("object");
-                    if (obj != null) {
-                        productionId = obj.toString();
+                    Object idValue = map == null ? null : map.get("object");
+                    if (idValue != null) {
+                        productionId = idValue.toString();
                     }
                     if (productionId != null && productionMap.containsKey(productionId)) {
                         ProductionEntity productionEntity = productionMap.get(productionId);
