@@ -20,7 +20,6 @@ import com.zaltatro.composesinger.utils.ResourceUtils;
 import com.zaltatro.composesinger.vo.MessageEntity;
 import com.zaltatro.composesinger.widgets.emotion.CommentEmojiHelper;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 
@@ -29,15 +28,11 @@ import java.util.List;
 import org.xml.sax.XMLReader;
 
 public final class MessageAdapter extends BaseMultiItemQuickAdapter implements LoadMoreModule {
-    public static final Companion companion = new Companion(null);
+    public static final Companion companion = new Companion();
     private OnMessageClickListener listener;
 
     public static final class Companion {
         private Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
     }
 

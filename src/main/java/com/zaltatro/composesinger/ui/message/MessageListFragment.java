@@ -57,7 +57,7 @@ import java.util.Set;
  */
 
 public final class MessageListFragment extends BaseFragment<FragmentMessageListBinding> {
-    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion Companion = new Companion();
     private MessageAdapter messageAdapter;
     private MessageViewModel messageViewModel;
     private UniverseViewModel universeViewModel;
@@ -73,10 +73,6 @@ public final class MessageListFragment extends BaseFragment<FragmentMessageListB
 
     public static final class Companion {
         private Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
     }
 

@@ -62,7 +62,6 @@ import java.util.Map;
 import java.util.Objects;
 
 import kotlin.Pair;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.json.JSONObject;
 
@@ -71,7 +70,7 @@ import org.json.JSONObject;
  * under each comment, and handles like, reply, copy, report and delete actions.
  */
 public final class UniverseCommentFragment extends BaseBindingBottomSheet<FragmentCommentBinding> {
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
     private BottomSheetItemDialog<CommonBottomSheetItem> bottomSheetDialog;
     private CommentSharedViewModel commentViewModel;
     private CommentViewModel commentSharedViewModel;
@@ -924,10 +923,6 @@ public final class UniverseCommentFragment extends BaseBindingBottomSheet<Fragme
 
     public static final class Companion {
         private Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
     }
 

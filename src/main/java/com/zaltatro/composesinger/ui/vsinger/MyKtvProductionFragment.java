@@ -47,7 +47,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * 我的K歌作品页面
@@ -55,7 +54,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  */
 public final class MyKtvProductionFragment extends BaseFragment<FragmentMyKtvProductionBinding> {
 
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
 
     private ObservableBoolean isManage = new ObservableBoolean(false);
     private ObservableBoolean showEmpty = new ObservableBoolean(false);
@@ -83,10 +82,6 @@ public final class MyKtvProductionFragment extends BaseFragment<FragmentMyKtvPro
     private final Map<Integer, Boolean> manageSelectionMap = (Map) new LinkedHashMap();
 
     public static final class Companion {
-        public Companion(DefaultConstructorMarker $constructor_marker) {
-            this();
-        }
-
         private Companion() {
         }
     }

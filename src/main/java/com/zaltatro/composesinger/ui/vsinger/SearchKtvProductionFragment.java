@@ -69,13 +69,9 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 	public static final class Companion {
 		private Companion() {
 		}
-
-		public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
-			this();
-		}
 	}
 
-	public static final Companion companion = new Companion(null);
+	public static final Companion companion = new Companion();
 	private KtvHistoryAdapter searchHistoryAdapter;
 
 	private KtvProductionAdapter ktvProductionAdapter;

@@ -15,7 +15,6 @@ import com.zaltatro.composesinger.vo.SingerImageEntity;
 import java.util.List;
 import java.util.Objects;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * 描述：歌手照片适配器
@@ -24,7 +23,7 @@ public final class SingerImageAdapter
         extends BaseBindingAdapter
         implements com.chad.library.adapter.base.module.LoadMoreModule {
 
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
 
     /**
      * Payload marker that lets a partial rebind update only the selection state.
@@ -135,12 +134,7 @@ public final class SingerImageAdapter
     }
 
     public static final class Companion {
-
         private Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
     }
 }

@@ -27,7 +27,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Lists the voice levels; the description of the current level is highlighted.
@@ -44,13 +43,6 @@ public final class VoiceLevelDialog extends Dialog {
     public VoiceLevelDialog(Context context, int currentLevel) {
         super(context, R.style.CustomBaseDialog);
         this.currentLevel = currentLevel;
-    }
-
-    /**
-     * When bit 2 of mask is set, the given level is ignored and 0 is used.
-     */
-    public VoiceLevelDialog(Context context, int currentLevel, int mask, DefaultConstructorMarker marker) {
-        this(context, (mask & 2) != 0 ? 0 : currentLevel);
     }
 
     @Override
