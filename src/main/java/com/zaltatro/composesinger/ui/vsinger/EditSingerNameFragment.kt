@@ -52,25 +52,25 @@ class EditSingerNameFragment : BaseFragment<FragmentEditSingerNameBinding>() {
             TextViewCursorStyler.applyCursorDrawable(it.etSingerName)
             it.etSingerName.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(
-                    p0: CharSequence?,
-                    p1: Int,
-                    p2: Int,
-                    p3: Int
+                    s: CharSequence?,
+                    start: Int,
+                    count: Int,
+                    after: Int
                 ) {
                 }
 
-                override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                     // Rebuilds the text from allowed characters only; when anything was dropped,
                     // the text is set again and this watcher runs once more on the cleaned value,
                     // then stops because it no longer changes.
-                    if (p0 != null) {
+                    if (s != null) {
                         val stringBuilder = StringBuilder()
-                        for (i in 0 until p0.length) {
-                            // p0.length does not change inside the loop, so any text over 6
+                        for (i in 0 until s.length) {
+                            // s.length does not change inside the loop, so any text over 6
                             // characters is cut to the first 6 on the first pass without a
                             // per-character check; for example 8 typed characters become the first
                             // 6.
-                            if (p0.length > 6) {
+                            if (s.length > 6) {
                                 showToast(R.string.apply_virtual_singer_name_length_out_of_limit)
                                 stringBuilder.append(
                                     it.etSingerName.text.subSequence(
@@ -80,12 +80,12 @@ class EditSingerNameFragment : BaseFragment<FragmentEditSingerNameBinding>() {
                                 break
                             }
 
-                            if (InputVerifyUtil.matchesUserName(p0[i].toString())) {
-                                stringBuilder.append(p0[i])
+                            if (InputVerifyUtil.matchesUserName(s[i].toString())) {
+                                stringBuilder.append(s[i])
                             }
                         }
 
-                        if (stringBuilder.toString() != p0.toString()) {
+                        if (stringBuilder.toString() != s.toString()) {
                             it.etSingerName.setText(stringBuilder.toString())
                             // Moves the cursor to the end after replacing the text, because
                             // setText would otherwise leave it at the start.
@@ -94,7 +94,7 @@ class EditSingerNameFragment : BaseFragment<FragmentEditSingerNameBinding>() {
                     }
                 }
 
-                override fun afterTextChanged(p0: Editable?) {
+                override fun afterTextChanged(s: Editable?) {
                 }
             })
             // Added after the filter watcher, so the toolbar state is computed from the text once
@@ -118,13 +118,13 @@ class EditSingerNameFragment : BaseFragment<FragmentEditSingerNameBinding>() {
         private val binding: FragmentEditSingerNameBinding,
         private val editText: ClearEditText
     ) : TextWatcher {
-        override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
         }
 
-        override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         }
 
-        override fun afterTextChanged(p0: Editable?) {
+        override fun afterTextChanged(s: Editable?) {
             binding.toolbar.setRightItemEnable(editText.text != null && editText.text.toString().isNotEmpty())
         }
 
