@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -74,14 +73,10 @@ public final class SearchUserFragment extends BaseFragment<FragmentSearchUserBin
 
     @Override
     protected void initViews() {
-        ViewModel sharedSearchModel = new ViewModelProvider(requireActivity()).get(SearchSharedViewModel.class);
-        this.searchSharedViewModel = (SearchSharedViewModel) sharedSearchModel;
-        ViewModel searchModel = new ViewModelProvider(this).get(SearchUserViewModel.class);
-        this.searchViewModel = (SearchUserViewModel) searchModel;
-        ViewModel universeModel = new ViewModelProvider(this).get(ProductionViewModel.class);
-        this.universeViewModel = (ProductionViewModel) universeModel;
-        ViewModel relationModel = new ViewModelProvider(requireActivity()).get(RelationUserSharedViewModel.class);
-        this.relationUserSharedViewModel = (RelationUserSharedViewModel) relationModel;
+        this.searchSharedViewModel = new ViewModelProvider(requireActivity()).get(SearchSharedViewModel.class);
+        this.searchViewModel = new ViewModelProvider(this).get(SearchUserViewModel.class);
+        this.universeViewModel = new ViewModelProvider(this).get(ProductionViewModel.class);
+        this.relationUserSharedViewModel = new ViewModelProvider(requireActivity()).get(RelationUserSharedViewModel.class);
         this.searchUserAdapter = new SearchUserAdapter();
         CommonEmptyView commonEmptyView = new CommonEmptyView(requireContext());
         this.emptyView = commonEmptyView;

@@ -17,7 +17,6 @@ import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableInt;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.navigation.fragment.NavHostFragment;
@@ -103,11 +102,9 @@ public final class ApplyVirtualSingerFragment extends BaseFragment<FragmentApply
     protected void initViews() {
         // This model is scoped to the owner returned by requireActivity(), so it is shared with other screens.
         // The other two models below are scoped to this fragment.
-        ViewModel viewModel = new ViewModelProvider((ViewModelStoreOwner) this.requireActivity()).get(VirtualSingerSharedViewModel.class);
-        this.virtualSingerSharedViewModel = (VirtualSingerSharedViewModel) viewModel;
+        this.virtualSingerSharedViewModel = new ViewModelProvider((ViewModelStoreOwner) this.requireActivity()).get(VirtualSingerSharedViewModel.class);
         this.myKtvProductionViewModel = (new ViewModelProvider((ViewModelStoreOwner) this)).get(MyKtvProductionViewModel.class);
-        viewModel = (new ViewModelProvider((ViewModelStoreOwner) this)).get(VirtualSingerViewModel.class);
-        this.virtualSingerViewModel = (VirtualSingerViewModel) viewModel;
+        this.virtualSingerViewModel = (new ViewModelProvider((ViewModelStoreOwner) this)).get(VirtualSingerViewModel.class);
     }
 
     @Override

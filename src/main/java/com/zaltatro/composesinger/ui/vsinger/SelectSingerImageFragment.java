@@ -4,7 +4,6 @@ import java.util.Objects;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -56,12 +55,10 @@ public final class SelectSingerImageFragment extends BaseFragment<FragmentSelect
     @Override
     protected void initViews() {
         adapter = new SingerImageAdapter();
-        ViewModel viewModel = new ViewModelProvider(this).get(VirtualSingerViewModel.class);
-        virtualSingerViewModel = (VirtualSingerViewModel) viewModel;
+        virtualSingerViewModel = new ViewModelProvider(this).get(VirtualSingerViewModel.class);
         // Scoped to the activity so the chosen image is still there for the screen that opened
         // this one after it navigates back.
-        ViewModel sharedViewModel = new ViewModelProvider(requireActivity()).get(VirtualSingerSharedViewModel.class);
-        virtualSingerSharedViewModel = (VirtualSingerSharedViewModel) sharedViewModel;
+        virtualSingerSharedViewModel = new ViewModelProvider(requireActivity()).get(VirtualSingerSharedViewModel.class);
         emptyView = new CommonEmptyView(requireContext());
         // 2147483644 is the network error state, 2147483643 the no data state
         emptyView.addState(2147483644, CommonEmptyView.State.createReloadActionState(R.string.network_error, R.string.reload, R.drawable.img_network_error))

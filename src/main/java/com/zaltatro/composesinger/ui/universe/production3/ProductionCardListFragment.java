@@ -9,7 +9,6 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.recyclerview.widget.RecyclerView;
@@ -63,8 +62,7 @@ public final class ProductionCardListFragment extends BaseProductionListFragment
         super.initViews();
         // The view model is scoped to this fragment, so another fragment's instance is never
         // shared.
-        ViewModel viewModel = new ViewModelProvider((ViewModelStoreOwner) this).get(DraftListViewModel.class);
-        this.draftProductionViewModel = (DraftListViewModel) viewModel;
+        this.draftProductionViewModel = new ViewModelProvider((ViewModelStoreOwner) this).get(DraftListViewModel.class);
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.navigation.NavController;
@@ -59,8 +58,7 @@ public final class SearchProductionFragment extends BaseProductionListFragment<F
     super.initViews();
     // The view model is scoped to A(), not this fragment, so sibling result tabs share the same
     // keyword.
-    ViewModel viewModel = new ViewModelProvider(requireActivity()).get(SearchSharedViewModel.class);
-    searchViewModel = (SearchSharedViewModel) viewModel;
+    searchViewModel = new ViewModelProvider(requireActivity()).get(SearchSharedViewModel.class);
   }
 
 
