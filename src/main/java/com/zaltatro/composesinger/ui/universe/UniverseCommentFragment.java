@@ -659,9 +659,9 @@ public final class UniverseCommentFragment extends BaseBindingBottomSheet<Fragme
          bottomSheetDialog = new BottomSheetItemDialog<>(context, menuItems, null);
          bottomSheetDialog.setOnDialogItemClickListener((OnDialogItemClickListener) new OnDialogItemClickListener() {
              @Override
-             public void onClick(DialogInterface dialogInterface, Object obj) {
+             public void onClick(DialogInterface dialogInterface, Object item) {
                  try {
-                     CommonBottomSheetItem commonBottomSheetItem = (CommonBottomSheetItem) obj;
+                     CommonBottomSheetItem commonBottomSheetItem = (CommonBottomSheetItem) item;
                      String itemText = commonBottomSheetItem.getContent();
                      // Menu items are matched by their displayed text, so the labels here must
                      // match the strings built above.

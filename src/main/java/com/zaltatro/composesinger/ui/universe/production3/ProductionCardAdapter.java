@@ -40,13 +40,13 @@ public abstract class ProductionCardAdapter extends BaseBindingAdapter implement
     private final Map<String, SingerStyleConfigEntity> styleConfigCache;
 
     @Override
-    public void convert(BaseViewHolder holder, Object obj) {
-        bindCard((BaseDataBindingHolder) holder, (ProductionEntity) obj);
+    public void convert(BaseViewHolder holder, Object item) {
+        bindCard((BaseDataBindingHolder) holder, (ProductionEntity) item);
     }
 
     @Override
-    public void convert(BaseViewHolder holder, Object obj, List payloads) {
-        bindPayload((BaseDataBindingHolder) holder, (ProductionEntity) obj, payloads);
+    public void convert(BaseViewHolder holder, Object item, List payloads) {
+        bindPayload((BaseDataBindingHolder) holder, (ProductionEntity) item, payloads);
     }
 
     public ProductionCardAdapter() {

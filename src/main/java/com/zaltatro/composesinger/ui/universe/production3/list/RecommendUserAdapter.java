@@ -26,16 +26,16 @@ public final class RecommendUserAdapter extends BaseBindingAdapter implements Lo
    * adapter's types.
    */
   @Override
-  public void convert(BaseViewHolder baseViewHolder, Object obj) {
-    bind((com.chad.library.adapter.base.viewholder.BaseDataBindingHolder) baseViewHolder, (RecommendUserEntity) obj);
+  public void convert(BaseViewHolder baseViewHolder, Object item) {
+    bind((com.chad.library.adapter.base.viewholder.BaseDataBindingHolder) baseViewHolder, (RecommendUserEntity) item);
   }
 
   /**
    * Forwards payload updates to bindPayloads, so a partial refresh does not reload the avatar.
    */
   @Override
-  public void convert(BaseViewHolder baseViewHolder, Object obj, List list) {
-    bindPayloads((com.chad.library.adapter.base.viewholder.BaseDataBindingHolder) baseViewHolder, (RecommendUserEntity) obj, list);
+  public void convert(BaseViewHolder baseViewHolder, Object item, List list) {
+    bindPayloads((com.chad.library.adapter.base.viewholder.BaseDataBindingHolder) baseViewHolder, (RecommendUserEntity) item, list);
   }
 
   public RecommendUserAdapter() {
