@@ -46,7 +46,7 @@ class BgmFragment : BaseFragment<FragmentBgmBinding>() {
         emptyView = CommonEmptyView(context!!).apply {
             // network error state
             addState(
-                2147483644,
+                CommonEmptyView.STATE_DEFAULT_RELOAD,
                 CommonEmptyView.State.createReloadActionState(
                     R.string.network_error,
                     R.string.reload,
@@ -55,7 +55,7 @@ class BgmFragment : BaseFragment<FragmentBgmBinding>() {
             )
                 // no data state
                 .addState(
-                    2147483643,
+                    CommonEmptyView.STATE_DEFAULT_NO_DATA,
                     CommonEmptyView.State.createReloadActionState(
                         R.string.bgm_no_data, R.string.reload,
                         R.drawable.img_no_data
@@ -64,7 +64,7 @@ class BgmFragment : BaseFragment<FragmentBgmBinding>() {
                 .setOnViewClickListener { _, _, _ ->
                     onLazyLoad()
                 }
-                .changedState(2147483643)
+                .changedState(CommonEmptyView.STATE_DEFAULT_NO_DATA)
                 .setEmptyViewVisibility(View.INVISIBLE)
                 .setDarkMode(true)
         }
@@ -162,7 +162,7 @@ class BgmFragment : BaseFragment<FragmentBgmBinding>() {
                     bgmAdapter.loadMoreModule.isEnableLoadMore = true
                     bgmAdapter.loadMoreModule.loadMoreFail()
                     showToast(resource.message ?: "")
-                    emptyView.changedState(2147483644)
+                    emptyView.changedState(CommonEmptyView.STATE_DEFAULT_RELOAD)
                         .setEmptyViewVisibility(View.VISIBLE)
                 }
                 Status.SUCCESS -> {
@@ -171,7 +171,7 @@ class BgmFragment : BaseFragment<FragmentBgmBinding>() {
                     if (pageInfo.isFirstPage() && !isLoadingShowing()) return@observe
                     hideLoading()
                     bgmAdapter.loadMoreModule.isEnableLoadMore = true
-                    emptyView.changedState(2147483643)
+                    emptyView.changedState(CommonEmptyView.STATE_DEFAULT_NO_DATA)
                         .setEmptyViewVisibility(View.VISIBLE)
                     resource.data?.let { bgmItems ->
                         enqueueSongs(bgmItems)

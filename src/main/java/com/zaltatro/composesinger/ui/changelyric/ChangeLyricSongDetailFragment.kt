@@ -162,14 +162,14 @@ class ChangeLyricSongDetailFragment : BaseFragment<FragmentChangeLyricSongDetail
 
         // 2147483644：网络错误状态，2147483643：无数据状态
         emptyView.addState(
-            2147483644,
+            CommonEmptyView.STATE_DEFAULT_RELOAD,
             CommonEmptyView.State.createReloadActionState(
                 R.string.network_error,
                 R.string.reload,
                 R.drawable.img_network_error
             )
         ).addState(
-            2147483643,
+            CommonEmptyView.STATE_DEFAULT_NO_DATA,
             CommonEmptyView.State.createReloadActionState(
                 R.string.no_data,
                 R.string.reload,
@@ -438,12 +438,12 @@ class ChangeLyricSongDetailFragment : BaseFragment<FragmentChangeLyricSongDetail
                 // The error path shows the network-error state, and success switches to the
                 // no-data state. Each call only changes which state is used and makes the empty
                 // view visible.
-                emptyView.changedState(2147483644).setEmptyViewVisibility(View.VISIBLE)
+                emptyView.changedState(CommonEmptyView.STATE_DEFAULT_RELOAD).setEmptyViewVisibility(View.VISIBLE)
             }
             Status.SUCCESS -> {
                 hideLoading()
                 setMaterialDetail(resource.data)
-                emptyView.changedState(2147483643).setEmptyViewVisibility(View.VISIBLE)
+                emptyView.changedState(CommonEmptyView.STATE_DEFAULT_NO_DATA).setEmptyViewVisibility(View.VISIBLE)
             }
             else -> {}
         }

@@ -90,10 +90,10 @@ public final class ChangeLyricSongListFragment extends BaseFragment<FragmentChan
       // These two custom states identify network error (…644) and no data (…643).
       // onResourceChanged switches between them by the same ids, so the numbers must match on both
       // sides.
-      this.emptyView.addState(2147483644, CommonEmptyView.State.createReloadActionState(R.string.network_error, R.string.reload, R.drawable.img_network_error))
-              .addState(2147483643, CommonEmptyView.State.createReloadActionState(R.string.no_data, R.string.reload, R.drawable.img_no_data))
+      this.emptyView.addState(CommonEmptyView.STATE_DEFAULT_RELOAD, CommonEmptyView.State.createReloadActionState(R.string.network_error, R.string.reload, R.drawable.img_network_error))
+              .addState(CommonEmptyView.STATE_DEFAULT_NO_DATA, CommonEmptyView.State.createReloadActionState(R.string.no_data, R.string.reload, R.drawable.img_no_data))
               .setOnViewClickListener((view, type, state) -> onEmptyViewClick(this, view, type, state))
-              .setEmptyViewVisibility(8);
+              .setEmptyViewVisibility(View.GONE);
       // The player tag keeps this screen's queue apart from other players.
       this.mainPlayer = new MainPlayer("change_lyric_song_list");
       this.songAdapter = new ChangeLyricSongAdapter(this.mainPlayer);
@@ -246,7 +246,7 @@ public final class ChangeLyricSongListFragment extends BaseFragment<FragmentChan
                fragment.showLoading(true);
             }
 
-            fragment.emptyView.setEmptyViewVisibility(8);
+            fragment.emptyView.setEmptyViewVisibility(View.GONE);
             break;
          }
          case ERROR: {
@@ -268,7 +268,7 @@ public final class ChangeLyricSongListFragment extends BaseFragment<FragmentChan
 
             // The error state is switched on even on later pages, and the adapter only shows it
             // when the list is empty.
-            fragment.emptyView.changedState(2147483644).setEmptyViewVisibility(0);
+            fragment.emptyView.changedState(CommonEmptyView.STATE_DEFAULT_RELOAD).setEmptyViewVisibility(View.VISIBLE);
             break;
          }
          case SUCCESS: {
@@ -315,7 +315,7 @@ public final class ChangeLyricSongListFragment extends BaseFragment<FragmentChan
 
             // The no-data state is set on every success, but it only appears when the adapter
             // holds no items.
-            fragment.emptyView.changedState(2147483643).setEmptyViewVisibility(0);
+            fragment.emptyView.changedState(CommonEmptyView.STATE_DEFAULT_NO_DATA).setEmptyViewVisibility(View.VISIBLE);
             ChangeLyricMaterialListData songData = (ChangeLyricMaterialListData) resource.getData();
             if (songData == null) {
                break;

@@ -54,10 +54,10 @@ public final class LyricSmartAssociateFragment extends BaseFragment<FragmentLyri
       Context context = Objects.requireNonNull(this.getContext());
       this.emptyView = new CommonEmptyView(context);
       // The empty view starts hidden; its retry action reruns the search with the current text.
-      this.emptyView.addState(2147483644, CommonEmptyView.State.createReloadActionState(R.string.network_error, R.string.reload, R.drawable.img_network_error))
+      this.emptyView.addState(CommonEmptyView.STATE_DEFAULT_RELOAD, CommonEmptyView.State.createReloadActionState(R.string.network_error, R.string.reload, R.drawable.img_network_error))
             .addState(2147483642, CommonEmptyView.State.createNoActionState(R.string.lyric_search_no_data, R.drawable.img_no_data))
             .setOnViewClickListener((clickedView, state, viewId) -> requestSearch())
-            .changedState(2147483643).setEmptyViewVisibility(4).setDarkMode(true);
+            .changedState(CommonEmptyView.STATE_DEFAULT_NO_DATA).setEmptyViewVisibility(4).setDarkMode(true);
       this.smartAssociateAdapter.setEmptyView(this.emptyView);
    }
 
@@ -124,7 +124,7 @@ public final class LyricSmartAssociateFragment extends BaseFragment<FragmentLyri
 
             this.hideLoading();
             this.showToast(resource.getMessage(), null, 0);
-            this.emptyView.changedState(2147483644).setEmptyViewVisibility(0);
+            this.emptyView.changedState(CommonEmptyView.STATE_DEFAULT_RELOAD).setEmptyViewVisibility(View.VISIBLE);
             break;
          case SUCCESS:
             if(!this.isLoadingShowing()) {
@@ -138,7 +138,7 @@ public final class LyricSmartAssociateFragment extends BaseFragment<FragmentLyri
             this.associateWords = data == null ? null : new ArrayList<>(data);
             // The no-data state is shown regardless, but it appears only when the adapter holds no
             // items.
-            this.emptyView.changedState(2147483642).setEmptyViewVisibility(0);
+            this.emptyView.changedState(2147483642).setEmptyViewVisibility(View.VISIBLE);
             this.smartAssociateAdapter.setDiffNewData(this.associateWords);
             break;
          default:

@@ -68,7 +68,7 @@ class RhymeAssistantFragment : BaseFragment<FragmentLyricRhymeAssistantBinding>(
                 // 2147483644 is the reload state, whose click re-runs the search, and 2147483642
                 // is the no-data state.
                 addState(
-                    2147483644,
+                    CommonEmptyView.STATE_DEFAULT_RELOAD,
                     CommonEmptyView.State.createReloadActionState(
                         R.string.network_error,
                         R.string.reload,
@@ -85,7 +85,7 @@ class RhymeAssistantFragment : BaseFragment<FragmentLyricRhymeAssistantBinding>(
                     .setOnViewClickListener { _, i, data ->
                         onEmptyViewClick(i, data)
                     }
-                    .changedState(2147483643)
+                    .changedState(CommonEmptyView.STATE_DEFAULT_NO_DATA)
                     .setEmptyViewVisibility(View.INVISIBLE)
                     .setDarkMode(true)
             }
@@ -223,7 +223,7 @@ class RhymeAssistantFragment : BaseFragment<FragmentLyricRhymeAssistantBinding>(
                     }
                     hideLoading()
                     showToast(resource.message ?: "")
-                    emptyView.changedState(2147483644)
+                    emptyView.changedState(CommonEmptyView.STATE_DEFAULT_RELOAD)
                         .setEmptyViewVisibility(View.VISIBLE)
                 }
 

@@ -132,7 +132,7 @@ public final class MessageListFragment extends BaseFragment<FragmentMessageListB
         // Each state id is later passed to changedState. The network error state and the two
         // no-data states must keep the same ids used in onMessageListChanged. Every state's button
         // reloads through onLazyLoad.
-        commonEmptyView2.addState(2147483644, CommonEmptyView.State.createReloadActionState(R.string.network_error, R.string.reload, R.drawable.img_network_error))
+        commonEmptyView2.addState(CommonEmptyView.STATE_DEFAULT_RELOAD, CommonEmptyView.State.createReloadActionState(R.string.network_error, R.string.reload, R.drawable.img_network_error))
                 .addState(2147483638, CommonEmptyView.State.createReloadActionState(R.string.message_comment_no_data, R.string.reload, R.drawable.img_no_data))
                 .addState(2147483637, CommonEmptyView.State.createReloadActionState(R.string.message_like_no_data, R.string.reload, R.drawable.img_no_data))
                 .setOnViewClickListener((clickedView, viewIndex, state) -> onEmptyViewClick(this, clickedView, viewIndex, state))
@@ -302,7 +302,7 @@ public final class MessageListFragment extends BaseFragment<FragmentMessageListB
                 }
                 // The error state is made visible here. The adapter only shows its empty view when
                 // the list has no items, so existing items stay visible after a failed load-more.
-                errorView.changedState(2147483644).setEmptyViewVisibility(0);
+                errorView.changedState(CommonEmptyView.STATE_DEFAULT_RELOAD).setEmptyViewVisibility(View.VISIBLE);
                 break;
             }
             case SUCCESS: {
@@ -327,7 +327,7 @@ public final class MessageListFragment extends BaseFragment<FragmentMessageListB
                 // The no-data state is chosen before the data is looked at. It only shows when the
                 // adapter list ends up empty: comment type gets the comment text, every other type
                 // gets the like text.
-                commonEmptyView.changedState(messageListFragment.isCommentMessage() ? 2147483638 : 2147483637).setEmptyViewVisibility(0);
+                commonEmptyView.changedState(messageListFragment.isCommentMessage() ? 2147483638 : 2147483637).setEmptyViewVisibility(View.VISIBLE);
                 List data = (List) resource.getData();
                 if (data == null) {
                     break;

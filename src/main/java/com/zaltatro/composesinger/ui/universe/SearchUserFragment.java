@@ -82,7 +82,7 @@ public final class SearchUserFragment extends BaseFragment<FragmentSearchUserBin
         this.emptyView = commonEmptyView;
         // State 2147483644 is the network-error state with a reload button; 2147483642 is the
         // no-data state; the view starts hidden (8 is View.GONE).
-        commonEmptyView.addState(2147483644, CommonEmptyView.State.createReloadActionState(R.string.network_error, R.string.reload, R.drawable.img_network_error)).addState(2147483642, CommonEmptyView.State.createNoActionState(R.string.search_no_data, R.drawable.img_search_no_data)).setOnViewClickListener((view, state, type) -> onEmptyViewClick(this, view, state, type)).changedState(2147483642).setEmptyViewVisibility(8);
+        commonEmptyView.addState(CommonEmptyView.STATE_DEFAULT_RELOAD, CommonEmptyView.State.createReloadActionState(R.string.network_error, R.string.reload, R.drawable.img_network_error)).addState(2147483642, CommonEmptyView.State.createNoActionState(R.string.search_no_data, R.drawable.img_search_no_data)).setOnViewClickListener((view, state, type) -> onEmptyViewClick(this, view, state, type)).changedState(2147483642).setEmptyViewVisibility(View.GONE);
         SearchUserAdapter searchUserAdapter = this.searchUserAdapter;
         CommonEmptyView commonEmptyView2 = this.emptyView;
         searchUserAdapter.setEmptyView(commonEmptyView2);
@@ -208,7 +208,7 @@ public final class SearchUserFragment extends BaseFragment<FragmentSearchUserBin
                     searchUserFragment.showLoading(true);
                 }
                 CommonEmptyView commonEmptyView = searchUserFragment.emptyView;
-                commonEmptyView.setEmptyViewVisibility(8);
+                commonEmptyView.setEmptyViewVisibility(View.GONE);
                 return;
             case ERROR:
                 // A first-page error with no loading dialog showing is ignored, so no toast or
@@ -222,7 +222,7 @@ public final class SearchUserFragment extends BaseFragment<FragmentSearchUserBin
                 searchUserFragment.showToast(resource.getMessage(), null, 0);
                 searchUserFragment.hideLoading();
                 CommonEmptyView commonEmptyView4 = searchUserFragment.emptyView;
-                commonEmptyView4.changedState(2147483644).setEmptyViewVisibility(0);
+                commonEmptyView4.changedState(CommonEmptyView.STATE_DEFAULT_RELOAD).setEmptyViewVisibility(View.VISIBLE);
                 SearchUserAdapter searchUserAdapter3 = searchUserFragment.searchUserAdapter;
                 searchUserAdapter3.getLoadMoreModule().loadMoreFail();
                 return;
@@ -238,7 +238,7 @@ public final class SearchUserFragment extends BaseFragment<FragmentSearchUserBin
                 // shows only if the adapter ends up empty.
                 searchUserAdapter4.getLoadMoreModule().setEnableLoadMore(true);
                 CommonEmptyView commonEmptyView5 = searchUserFragment.emptyView;
-                commonEmptyView5.changedState(2147483642).setEmptyViewVisibility(0);
+                commonEmptyView5.changedState(2147483642).setEmptyViewVisibility(View.VISIBLE);
                 List<SearchUserEntity> data = (List) resource.getData();
                 if (data != null) {
                     if (searchUserFragment.pageInfo.isFirstPage()) {

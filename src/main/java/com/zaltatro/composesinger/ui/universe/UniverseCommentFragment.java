@@ -144,11 +144,11 @@ public final class UniverseCommentFragment extends BaseBindingBottomSheet<Fragme
         // The two state keys are arbitrary ids. The observers switch between them with
         // changedState: the first is the network-error state with reload, the second is the
         // no-comments state. The reload action simply restarts from page one.
-        emptyView.addState(2147483644, CommonEmptyView.State.createReloadActionState(R.string.network_error, R.string.reload, R.drawable.img_network_error))
-                .addState(2147483643, CommonEmptyView.State.createNoActionState(R.string.universe_comment_no_data, R.drawable.img_comment_no_data))
+        emptyView.addState(CommonEmptyView.STATE_DEFAULT_RELOAD, CommonEmptyView.State.createReloadActionState(R.string.network_error, R.string.reload, R.drawable.img_network_error))
+                .addState(CommonEmptyView.STATE_DEFAULT_NO_DATA, CommonEmptyView.State.createNoActionState(R.string.universe_comment_no_data, R.drawable.img_comment_no_data))
 
                 .setOnViewClickListener((view, actionType, id) -> observeData())
-                .changedState(2147483643)
+                .changedState(CommonEmptyView.STATE_DEFAULT_NO_DATA)
                 .setEmptyViewVisibility(View.GONE)
                 .setVerticalBias(0.4f);
 
@@ -381,7 +381,7 @@ public final class UniverseCommentFragment extends BaseBindingBottomSheet<Fragme
 
                     // Set visible on every success, but the adapter only draws the empty view when
                     // the list is empty.
-                    emptyView.changedState(2147483643).setEmptyViewVisibility(View.VISIBLE);
+                    emptyView.changedState(CommonEmptyView.STATE_DEFAULT_NO_DATA).setEmptyViewVisibility(View.VISIBLE);
                     if (pageInfo.isFirstPage()) {
                         commentMap.clear();
                         // setNewInstance receives a converted copy of the server list, so later
@@ -418,7 +418,7 @@ public final class UniverseCommentFragment extends BaseBindingBottomSheet<Fragme
                     hideLoading();
                     this.showToast(t.getMessage(), null, 0);
                     commentAdapter.getLoadMoreModule().loadMoreFail();
-                    emptyView.changedState(2147483644).setEmptyViewVisibility(View.VISIBLE);
+                    emptyView.changedState(CommonEmptyView.STATE_DEFAULT_RELOAD).setEmptyViewVisibility(View.VISIBLE);
                     break;
                 default:
                     break;

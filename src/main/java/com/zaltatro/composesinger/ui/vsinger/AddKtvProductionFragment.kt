@@ -67,14 +67,14 @@ class AddKtvProductionFragment : BaseBindingBottomSheet<FragmentAddKtvProduction
         emptyView = CommonEmptyView(requireContext()).apply {
             // 2147483644: network error state, 2147483643: no data state
             addState(
-                2147483644,
+                CommonEmptyView.STATE_DEFAULT_RELOAD,
                 CommonEmptyView.State.createReloadActionState(
                     R.string.network_error,
                     R.string.reload,
                     R.drawable.img_network_error
                 )
             ).addState(
-                2147483643,
+                CommonEmptyView.STATE_DEFAULT_NO_DATA,
                 CommonEmptyView.State.createNoActionState(
                     R.string.apply_virtual_singer_add_production_no_data_tips,
                     R.drawable.img_no_data
@@ -86,7 +86,7 @@ class AddKtvProductionFragment : BaseBindingBottomSheet<FragmentAddKtvProduction
                 when (flag) {
                     // Only the network-error state reacts to a click, by retrying the load; the
                     // no-data state has no action.
-                    2147483644 -> {
+                    CommonEmptyView.STATE_DEFAULT_RELOAD -> {
                         observeData()
                     }
 
@@ -197,14 +197,14 @@ class AddKtvProductionFragment : BaseBindingBottomSheet<FragmentAddKtvProduction
                         hideLoading()
                         showToast(it.message ?: "")
                         loadMoreModule.loadMoreFail()
-                        emptyView.changedState(2147483644)
+                        emptyView.changedState(CommonEmptyView.STATE_DEFAULT_RELOAD)
                             .setEmptyViewVisibility(View.VISIBLE)
                         showEmpty.set(data.isEmpty())
                     }
 
                     Status.SUCCESS -> {
                         hideLoading()
-                        emptyView.changedState(2147483643)
+                        emptyView.changedState(CommonEmptyView.STATE_DEFAULT_NO_DATA)
                             .setEmptyViewVisibility(View.VISIBLE)
                         val response = it.data
                         if (pageInfo.isFirstPage()) {

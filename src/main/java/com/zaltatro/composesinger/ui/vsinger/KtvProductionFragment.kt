@@ -96,7 +96,7 @@ class KtvProductionFragment : BaseFragment<FragmentKtvProductionBinding>() {
         emptyView = CommonEmptyView(requireContext())
         emptyView
             .addState(
-                2147483644,
+                CommonEmptyView.STATE_DEFAULT_RELOAD,
                 CommonEmptyView.State.createReloadActionState(
                     R.string.network_error,
                     R.string.reload,
@@ -104,7 +104,7 @@ class KtvProductionFragment : BaseFragment<FragmentKtvProductionBinding>() {
                 )
             )
             .addState(
-                2147483643,
+                CommonEmptyView.STATE_DEFAULT_NO_DATA,
                 CommonEmptyView.State.createReloadActionState(
                     R.string.no_data,
                     R.string.reload,
@@ -250,7 +250,7 @@ class KtvProductionFragment : BaseFragment<FragmentKtvProductionBinding>() {
                     hideLoading()
                     showToast(resource.message ?: "")
                     ktvProductionAdapter.loadMoreModule.loadMoreFail()
-                    emptyView.changedState(2147483644).setEmptyViewVisibility(View.VISIBLE)
+                    emptyView.changedState(CommonEmptyView.STATE_DEFAULT_RELOAD).setEmptyViewVisibility(View.VISIBLE)
                 }
 
                 Status.SUCCESS -> {
@@ -273,7 +273,7 @@ class KtvProductionFragment : BaseFragment<FragmentKtvProductionBinding>() {
                     // The no-data state is set visible after every success. The adapter only draws
                     // its empty view when it holds no items, so this has an effect only on an
                     // empty result.
-                    emptyView.changedState(2147483643).setEmptyViewVisibility(View.VISIBLE)
+                    emptyView.changedState(CommonEmptyView.STATE_DEFAULT_NO_DATA).setEmptyViewVisibility(View.VISIBLE)
                 }
             }
         })
@@ -293,7 +293,7 @@ class KtvProductionFragment : BaseFragment<FragmentKtvProductionBinding>() {
                     hideLoading()
                     showToast(resource.message ?: "")
                     ktvProductionAdapter.loadMoreModule.loadMoreFail()
-                    emptyView.changedState(2147483644).setEmptyViewVisibility(View.VISIBLE)
+                    emptyView.changedState(CommonEmptyView.STATE_DEFAULT_RELOAD).setEmptyViewVisibility(View.VISIBLE)
                 }
 
                 Status.SUCCESS -> {
@@ -316,7 +316,7 @@ class KtvProductionFragment : BaseFragment<FragmentKtvProductionBinding>() {
                     } else {
                         ktvProductionAdapter.loadMoreModule.loadMoreComplete()
                     }
-                    emptyView.changedState(2147483643).setEmptyViewVisibility(View.VISIBLE)
+                    emptyView.changedState(CommonEmptyView.STATE_DEFAULT_NO_DATA).setEmptyViewVisibility(View.VISIBLE)
                 }
             }
         })

@@ -116,9 +116,9 @@ public final class MyKtvProductionFragment extends BaseFragment<FragmentMyKtvPro
         emptyView = new CommonEmptyView(requireContext());
         // 2147483644：网络错误状态；2147483643：无数据状态
         emptyView
-            .addState(2147483644, CommonEmptyView.State.createReloadActionState(
+            .addState(CommonEmptyView.STATE_DEFAULT_RELOAD, CommonEmptyView.State.createReloadActionState(
                 R.string.network_error, R.string.reload, R.drawable.img_network_error))
-            .addState(2147483643,
+            .addState(CommonEmptyView.STATE_DEFAULT_NO_DATA,
                 CommonEmptyView.State.createBigActionState(R.string.my_ktv_production_no_data_tips, R.string.apply_virtual_singer_to_ktv,
                     R.drawable.img_no_data))
             .setOnViewClickListener((view, viewId, stateId) -> {
@@ -127,15 +127,15 @@ public final class MyKtvProductionFragment extends BaseFragment<FragmentMyKtvPro
                 }
                 // Only the no-data state offers the "go to K-song" action. The network-error state
                 // retries by reloading from the first page.
-                if (stateId == 2147483643) {
+                if (stateId == CommonEmptyView.STATE_DEFAULT_NO_DATA) {
                     HashMap map = new HashMap();
                     map.put("fo", "我的K歌作品中间【去K歌】按钮");
                     BiDataReportUtil.INSTANCE.biDataReportTrace(BiData.INSTANCE.getId_5(), map);
                     navigateToKtv();
-                } else if (stateId == 2147483644) {
+                } else if (stateId == CommonEmptyView.STATE_DEFAULT_RELOAD) {
                     onLazyLoad();
                 }
-            }).setEmptyViewVisibility(8);
+            }).setEmptyViewVisibility(View.GONE);
 
         mainPlayer = new MainPlayer("my_ktv_production");
         myKtvProductionAdapter = new MyKtvProductionAdapter(mainPlayer);
@@ -275,13 +275,13 @@ public final class MyKtvProductionFragment extends BaseFragment<FragmentMyKtvPro
                 // load-more footer.
                 if (pageInfo.isFirstPage()) {
                     this.showLoading(true);
-                    emptyView.setEmptyViewVisibility(8);
+                    emptyView.setEmptyViewVisibility(View.GONE);
                 }
             } else if (status == Status.SUCCESS) {
                 hideLoading();
                 // The no-data state is set on every success but only shows when the adapter has no
                 // items.
-                emptyView.changedState(2147483643).setEmptyViewVisibility(0);
+                emptyView.changedState(CommonEmptyView.STATE_DEFAULT_NO_DATA).setEmptyViewVisibility(View.VISIBLE);
                 if (pageInfo.isFirstPage()) {
                     SingKtvListData entity = it.getData();
                     List<KtvProductionEntity> newList = entity != null ? entity.getList() : null;
@@ -331,7 +331,7 @@ public final class MyKtvProductionFragment extends BaseFragment<FragmentMyKtvPro
                 hideLoading();
                 this.showToast(Objects.toString(it.getMessage(), ""), null, 0);
                 myKtvProductionAdapter.getLoadMoreModule().loadMoreFail();
-                emptyView.changedState(2147483644).setEmptyViewVisibility(0);
+                emptyView.changedState(CommonEmptyView.STATE_DEFAULT_RELOAD).setEmptyViewVisibility(View.VISIBLE);
                 showEmpty.set(myKtvProductionAdapter.getData().isEmpty());
             }
         });

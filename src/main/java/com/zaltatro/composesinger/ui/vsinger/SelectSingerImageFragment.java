@@ -61,8 +61,8 @@ public final class SelectSingerImageFragment extends BaseFragment<FragmentSelect
         virtualSingerSharedViewModel = new ViewModelProvider(requireActivity()).get(VirtualSingerSharedViewModel.class);
         emptyView = new CommonEmptyView(requireContext());
         // 2147483644 is the network error state, 2147483643 the no data state
-        emptyView.addState(2147483644, CommonEmptyView.State.createReloadActionState(R.string.network_error, R.string.reload, R.drawable.img_network_error))
-                .addState(2147483643, CommonEmptyView.State.createReloadActionState(R.string.no_data, R.string.reload, R.drawable.img_no_data))
+        emptyView.addState(CommonEmptyView.STATE_DEFAULT_RELOAD, CommonEmptyView.State.createReloadActionState(R.string.network_error, R.string.reload, R.drawable.img_network_error))
+                .addState(CommonEmptyView.STATE_DEFAULT_NO_DATA, CommonEmptyView.State.createReloadActionState(R.string.no_data, R.string.reload, R.drawable.img_no_data))
                 .setOnViewClickListener((view, state, position) -> {
                     FastClickUtil fastClickUtil = FastClickUtil.INSTANCE;
                     // Ignores rapid repeat taps so a retry does not start several reloads.
@@ -222,7 +222,7 @@ public final class SelectSingerImageFragment extends BaseFragment<FragmentSelect
                     selectSavedImage();
                     // The no-data state is set visible on every success, not only on an empty
                     // list.
-                    emptyView.changedState(2147483643).setEmptyViewVisibility(View.VISIBLE);
+                    emptyView.changedState(CommonEmptyView.STATE_DEFAULT_NO_DATA).setEmptyViewVisibility(View.VISIBLE);
                     break;
                 case ERROR:
                     if (pageInfo.isFirstPage() && !isLoadingShowing()) {
@@ -234,7 +234,7 @@ public final class SelectSingerImageFragment extends BaseFragment<FragmentSelect
                     // Puts the load-more footer into its failed state so the user can retry.
                     adapter.getLoadMoreModule().loadMoreFail();
                     showToast(Objects.toString(resultObj.getMessage(), ""), null, 0);
-                    emptyView.changedState(2147483644).setEmptyViewVisibility(View.VISIBLE);
+                    emptyView.changedState(CommonEmptyView.STATE_DEFAULT_RELOAD).setEmptyViewVisibility(View.VISIBLE);
                     break;
                 default:
                     break;

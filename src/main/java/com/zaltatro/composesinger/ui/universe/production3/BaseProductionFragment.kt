@@ -212,7 +212,7 @@ abstract class BaseProductionFragment<T : ViewDataBinding> : BaseFragment<T>() {
     override fun initRootView(view: View, savedInstanceState: Bundle?) {
         // 2147483644：网络错误状态
         emptyView.addState(
-            2147483644,
+            CommonEmptyView.STATE_DEFAULT_RELOAD,
             CommonEmptyView.State.createReloadActionState(
                 R.string.network_error,
                 R.string.reload,
@@ -545,7 +545,7 @@ abstract class BaseProductionFragment<T : ViewDataBinding> : BaseFragment<T>() {
                     productionAdapter.loadMoreModule.isEnableLoadMore = true
                     productionAdapter.loadMoreModule.loadMoreFail()
                     showToast(resource.message.orEmpty())
-                    emptyView.changedState(2147483644).setEmptyViewVisibility(View.VISIBLE)
+                    emptyView.changedState(CommonEmptyView.STATE_DEFAULT_RELOAD).setEmptyViewVisibility(View.VISIBLE)
                 }
 
                 Status.SUCCESS -> {

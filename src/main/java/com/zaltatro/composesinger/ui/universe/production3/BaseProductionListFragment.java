@@ -151,7 +151,7 @@ public abstract class BaseProductionListFragment<T extends ViewDataBinding> exte
     protected void initRootView(@NonNull View rootView, @Nullable Bundle savedInstanceState) {
         if (emptyView != null) {
             // 2147483644: 网络错误状态
-            emptyView.addState(2147483644, CommonEmptyView.State
+            emptyView.addState(CommonEmptyView.STATE_DEFAULT_RELOAD, CommonEmptyView.State
                     .createReloadActionState(R.string.network_error, R.string.reload, R.drawable.img_network_error))
                     .setOnViewClickListener((view, id, position) -> {
                         // Drops repeated taps on the reload action so one click does not start
@@ -232,7 +232,7 @@ public abstract class BaseProductionListFragment<T extends ViewDataBinding> exte
                     if (emptyView != null) {
                         // Switches the empty view to the network-error state registered in
                         // initRootView; the id must match the one passed to addState there.
-                        emptyView.changedState(2147483644).setEmptyViewVisibility(View.VISIBLE);
+                        emptyView.changedState(CommonEmptyView.STATE_DEFAULT_RELOAD).setEmptyViewVisibility(View.VISIBLE);
                     }
                     break;
                 }

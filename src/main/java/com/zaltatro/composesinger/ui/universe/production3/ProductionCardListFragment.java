@@ -150,7 +150,7 @@ public final class ProductionCardListFragment extends BaseProductionListFragment
         if (emptyView != null) {
             // Registers the empty state under id 2147483643, which updateEmptyState switches to;
             // both numbers must stay equal.
-            CommonEmptyView stateView = emptyView.addState(2147483643, CommonEmptyView.State.createReloadActionState(R.string.no_data, R.string.production_to_create_production, R.drawable.img_no_data));
+            CommonEmptyView stateView = emptyView.addState(CommonEmptyView.STATE_DEFAULT_NO_DATA, CommonEmptyView.State.createReloadActionState(R.string.no_data, R.string.production_to_create_production, R.drawable.img_no_data));
             if (stateView != null) {
                 stateView.setVerticalBias(0.2f);
             }
@@ -176,7 +176,7 @@ public final class ProductionCardListFragment extends BaseProductionListFragment
             CommonEmptyView stateView = getEmptyView();
             if (stateView != null) {
                 // Shows the no-data state registered in setupAdapterView under the same id.
-                stateView.changedState(2147483643);
+                stateView.changedState(CommonEmptyView.STATE_DEFAULT_NO_DATA);
             }
         } else {
             CommonEmptyView emptyView = getEmptyView();

@@ -135,7 +135,7 @@ class ProductionDetailListFragment : BaseProductionFragment<FragmentProductionDe
                         productionAdapter.loadMoreModule.loadMoreFail()
                         showToast(it.message.orEmpty())
                         // show the error state of the empty view
-                        emptyView.changedState(2147483644)?.setEmptyViewVisibility(View.VISIBLE)
+                        emptyView.changedState(CommonEmptyView.STATE_DEFAULT_RELOAD)?.setEmptyViewVisibility(View.VISIBLE)
                     }
                     else -> {
                     }

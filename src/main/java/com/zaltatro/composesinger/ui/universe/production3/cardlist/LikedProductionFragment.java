@@ -83,7 +83,7 @@ public final class LikedProductionFragment extends
             // Registers the empty state under the key 2147483643; updateEmptyState switches to the
             // same key, so both must change together.
             CommonEmptyView emptyView = e.addState(
-                    2147483643,
+                    CommonEmptyView.STATE_DEFAULT_NO_DATA,
                     CommonEmptyView.State.createReloadActionState(
                             R.string.no_data,
                             R.string.reload,
@@ -107,7 +107,7 @@ public final class LikedProductionFragment extends
         // Shows the same empty state whether or not the refresh succeeded.
         CommonEmptyView emptyView = getEmptyView();
         if (emptyView != null) {
-            emptyView.changedState(2147483643);
+            emptyView.changedState(CommonEmptyView.STATE_DEFAULT_NO_DATA);
         }
     }
 

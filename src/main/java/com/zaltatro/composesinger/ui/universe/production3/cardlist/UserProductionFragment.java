@@ -80,7 +80,7 @@ public final class UserProductionFragment extends
         if (e != null) {
             // The state key 2147483643 must match the one used in updateEmptyState.
             CommonEmptyView emptyView = e.addState(
-                    2147483643,
+                    CommonEmptyView.STATE_DEFAULT_NO_DATA,
                     CommonEmptyView.State.createReloadActionState(
                             R.string.no_data,
                             R.string.reload,
@@ -102,7 +102,7 @@ public final class UserProductionFragment extends
     public void updateEmptyState(boolean refreshSuccess) {
         CommonEmptyView emptyView = getEmptyView();
         if (emptyView != null) {
-            emptyView.changedState(2147483643);
+            emptyView.changedState(CommonEmptyView.STATE_DEFAULT_NO_DATA);
         }
     }
 

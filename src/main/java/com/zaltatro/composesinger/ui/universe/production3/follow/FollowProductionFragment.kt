@@ -179,7 +179,7 @@ class FollowProductionFragment : BaseProductionFragment<FragmentFollowProduction
                         pageInfo2.forePage()
                     } else {
                         // 网络错误状态
-                        emptyView2?.changedState(2147483644)?.setEmptyViewVisibility(View.VISIBLE)
+                        emptyView2?.changedState(CommonEmptyView.STATE_DEFAULT_RELOAD)?.setEmptyViewVisibility(View.VISIBLE)
                     }
                 }
 
@@ -189,7 +189,7 @@ class FollowProductionFragment : BaseProductionFragment<FragmentFollowProduction
                         hasNextPage = pagination.isNext == 1
                     }
                     // 无数据状态
-                    emptyView2?.changedState(2147483643)?.setEmptyViewVisibility(View.VISIBLE)
+                    emptyView2?.changedState(CommonEmptyView.STATE_DEFAULT_NO_DATA)?.setEmptyViewVisibility(View.VISIBLE)
                     // Re-evaluates the glance-over button after the recommend list is replaced,
                     // since the new data may already contain followed users.
                     loadNextPage()
@@ -400,12 +400,12 @@ class FollowProductionFragment : BaseProductionFragment<FragmentFollowProduction
         // The recommend list owns a separate empty view with its own network-error and no-data
         // states, apart from the production list's empty view.
         emptyView2 = CommonEmptyView(requireContext())
-            .addState(2147483644, CommonEmptyView.State.createReloadActionState(
+            .addState(CommonEmptyView.STATE_DEFAULT_RELOAD, CommonEmptyView.State.createReloadActionState(
                 R.string.network_error,
                 R.string.reload,
                 R.drawable.img_network_error
             ))
-            .addState(2147483643, CommonEmptyView.State.createReloadActionState(
+            .addState(CommonEmptyView.STATE_DEFAULT_NO_DATA, CommonEmptyView.State.createReloadActionState(
                 R.string.no_data,
                 R.string.reload,
                 R.drawable.img_no_data

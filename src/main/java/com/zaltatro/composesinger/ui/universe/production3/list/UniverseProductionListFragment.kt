@@ -157,7 +157,7 @@ class UniverseProductionListFragment :
         // The same state id is passed to changedState in onEmptyChanged; the two must stay equal
         // or the reload state is never shown.
         emptyView.addState(
-            2147483643,
+            CommonEmptyView.STATE_DEFAULT_NO_DATA,
             CommonEmptyView.State.createReloadActionState(
                 R.string.no_data, R.string.reload,
                 R.drawable.img_no_data
@@ -174,7 +174,7 @@ class UniverseProductionListFragment :
     override fun onEmptyChanged(isEmpty: Boolean) {
         // Shows the reload state whatever isEmpty is; the empty view's visibility is left to the
         // base class.
-        emptyView.changedState(2147483643)
+        emptyView.changedState(CommonEmptyView.STATE_DEFAULT_NO_DATA)
     }
 
     override fun onRefresh() {

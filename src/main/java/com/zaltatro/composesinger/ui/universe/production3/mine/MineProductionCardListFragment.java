@@ -71,7 +71,7 @@ public final class MineProductionCardListFragment extends
         CommonEmptyView e = getEmptyView();
         if (e != null) {
             CommonEmptyView emptyView = e.addState(
-                    2147483643,
+                    CommonEmptyView.STATE_DEFAULT_NO_DATA,
                     CommonEmptyView.State.createReloadActionState(
                             R.string.no_data,
                             R.string.reload,
@@ -93,7 +93,7 @@ public final class MineProductionCardListFragment extends
     public void updateEmptyState(boolean refreshSuccess) {
         CommonEmptyView emptyView = getEmptyView();
         if (emptyView != null) {
-            emptyView.changedState(2147483643);
+            emptyView.changedState(CommonEmptyView.STATE_DEFAULT_NO_DATA);
         }
     }
 

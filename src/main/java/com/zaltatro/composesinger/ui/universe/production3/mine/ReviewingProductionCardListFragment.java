@@ -351,7 +351,7 @@ public final class ReviewingProductionCardListFragment extends BaseProductionLis
                     if (errorManager != null) {
                         // A separate empty-view state id is used here for the error case. The
                         // no-data state is 2147483641.
-                        CommonEmptyView errorStateView = errorManager.changedState(2147483644);
+                        CommonEmptyView errorStateView = errorManager.changedState(CommonEmptyView.STATE_DEFAULT_RELOAD);
                         if (errorStateView != null) {
                             errorStateView.setEmptyViewVisibility(View.VISIBLE);
                         }
