@@ -83,9 +83,7 @@ public final class SearchUserFragment extends BaseFragment<FragmentSearchUserBin
         // State 2147483644 is the network-error state with a reload button; 2147483642 is the
         // no-data state; the view starts hidden (8 is View.GONE).
         commonEmptyView.addState(CommonEmptyView.STATE_DEFAULT_RELOAD, CommonEmptyView.State.createReloadActionState(R.string.network_error, R.string.reload, R.drawable.img_network_error)).addState(2147483642, CommonEmptyView.State.createNoActionState(R.string.search_no_data, R.drawable.img_search_no_data)).setOnViewClickListener((view, state, type) -> onEmptyViewClick(this, view, state, type)).changedState(2147483642).setEmptyViewVisibility(View.GONE);
-        SearchUserAdapter searchUserAdapter = this.searchUserAdapter;
-        CommonEmptyView commonEmptyView2 = this.emptyView;
-        searchUserAdapter.setEmptyView(commonEmptyView2);
+        this.searchUserAdapter.setEmptyView(this.emptyView);
     }
 
     /**
@@ -179,14 +177,10 @@ public final class SearchUserFragment extends BaseFragment<FragmentSearchUserBin
 
     @Override
     protected void initListeners() {
-        SearchSharedViewModel searchSharedViewModel = this.searchSharedViewModel;
-        searchSharedViewModel.getKeywordLive().observe(getViewLifecycleOwner(), keyword -> onKeywordChanged(this, keyword));
-        SearchUserViewModel searchUserViewModel = this.searchViewModel;
-        searchUserViewModel.getSearchUsers().observe(getViewLifecycleOwner(), resource -> onSearchUsersChanged(this, resource));
-        RelationUserSharedViewModel taskStatusViewModel = this.relationUserSharedViewModel;
-        taskStatusViewModel.getTaskResult().observe(getViewLifecycleOwner(), resource -> onFollowResult(this, resource));
-        RelationUserSharedViewModel taskStatusViewModel2 = this.relationUserSharedViewModel;
-        taskStatusViewModel2.getDetailResult().observe(getViewLifecycleOwner(), resource -> onUnfollowResult(this, resource));
+        this.searchSharedViewModel.getKeywordLive().observe(getViewLifecycleOwner(), keyword -> onKeywordChanged(this, keyword));
+        this.searchViewModel.getSearchUsers().observe(getViewLifecycleOwner(), resource -> onSearchUsersChanged(this, resource));
+        this.relationUserSharedViewModel.getTaskResult().observe(getViewLifecycleOwner(), resource -> onFollowResult(this, resource));
+        this.relationUserSharedViewModel.getDetailResult().observe(getViewLifecycleOwner(), resource -> onUnfollowResult(this, resource));
     }
 
     private static void onKeywordChanged(SearchUserFragment searchUserFragment, String it) {
@@ -207,8 +201,7 @@ public final class SearchUserFragment extends BaseFragment<FragmentSearchUserBin
                 if (searchUserFragment.pageInfo.isFirstPage() && searchUserFragment.isPageVisible()) {
                     searchUserFragment.showLoading(true);
                 }
-                CommonEmptyView commonEmptyView = searchUserFragment.emptyView;
-                commonEmptyView.setEmptyViewVisibility(View.GONE);
+                searchUserFragment.emptyView.setEmptyViewVisibility(View.GONE);
                 return;
             case ERROR:
                 // A first-page error with no loading dialog showing is ignored, so no toast or
@@ -221,10 +214,8 @@ public final class SearchUserFragment extends BaseFragment<FragmentSearchUserBin
                 searchUserFragment.pageInfo.forePage();
                 searchUserFragment.showToast(resource.getMessage(), null, 0);
                 searchUserFragment.hideLoading();
-                CommonEmptyView commonEmptyView4 = searchUserFragment.emptyView;
-                commonEmptyView4.changedState(CommonEmptyView.STATE_DEFAULT_RELOAD).setEmptyViewVisibility(View.VISIBLE);
-                SearchUserAdapter searchUserAdapter3 = searchUserFragment.searchUserAdapter;
-                searchUserAdapter3.getLoadMoreModule().loadMoreFail();
+                searchUserFragment.emptyView.changedState(CommonEmptyView.STATE_DEFAULT_RELOAD).setEmptyViewVisibility(View.VISIBLE);
+                searchUserFragment.searchUserAdapter.getLoadMoreModule().loadMoreFail();
                 return;
             case SUCCESS:
                 // A first-page success is skipped only when the page is visible and no loading
@@ -237,19 +228,16 @@ public final class SearchUserFragment extends BaseFragment<FragmentSearchUserBin
                 // The empty view is switched to the no-data state before the data arrives; it
                 // shows only if the adapter ends up empty.
                 searchUserAdapter4.getLoadMoreModule().setEnableLoadMore(true);
-                CommonEmptyView commonEmptyView5 = searchUserFragment.emptyView;
-                commonEmptyView5.changedState(2147483642).setEmptyViewVisibility(View.VISIBLE);
+                searchUserFragment.emptyView.changedState(2147483642).setEmptyViewVisibility(View.VISIBLE);
                 List<SearchUserEntity> data = (List) resource.getData();
                 if (data != null) {
                     if (searchUserFragment.pageInfo.isFirstPage()) {
                         // A first page replaces the list, so the id-to-entity map is cleared with
                         // it; later pages only add to both.
                         searchUserFragment.searchUserInfoMap.clear();
-                        SearchUserAdapter searchUserAdapter5 = searchUserFragment.searchUserAdapter;
-                        searchUserAdapter5.setNewInstance(kotlin.collections.CollectionsKt.toMutableList((Collection) data));
+                        searchUserFragment.searchUserAdapter.setNewInstance(kotlin.collections.CollectionsKt.toMutableList((Collection) data));
                     } else {
-                        SearchUserAdapter searchUserAdapter6 = searchUserFragment.searchUserAdapter;
-                        searchUserAdapter6.addData((Collection<? extends SearchUserEntity>) data);
+                        searchUserFragment.searchUserAdapter.addData((Collection<? extends SearchUserEntity>) data);
                     }
                     // Only entries with user info get a relation lookup and a map slot; an entry
                     // without it keeps its server relation.
@@ -270,11 +258,9 @@ public final class SearchUserFragment extends BaseFragment<FragmentSearchUserBin
                     // a full page leaves it open, so an exact multiple costs one extra empty
                     // request.
                     if (data.size() < searchUserFragment.pageInfo.getPageLen()) {
-                        SearchUserAdapter searchUserAdapter7 = searchUserFragment.searchUserAdapter;
-                        searchUserAdapter7.getLoadMoreModule().loadMoreEnd(false);
+                        searchUserFragment.searchUserAdapter.getLoadMoreModule().loadMoreEnd(false);
                     } else {
-                        SearchUserAdapter searchUserAdapter8 = searchUserFragment.searchUserAdapter;
-                        searchUserAdapter8.getLoadMoreModule().loadMoreComplete();
+                        searchUserFragment.searchUserAdapter.getLoadMoreModule().loadMoreComplete();
                     }
                 }
                 // Set from the latest page, so an empty later page reports no result even when
@@ -331,8 +317,7 @@ public final class SearchUserFragment extends BaseFragment<FragmentSearchUserBin
                 // A null entity has no position, so only the map is updated and no row is redrawn.
                 int itemPosition = searchUserAdapter2.getItemPosition(searchUserEntity);
                 if (itemPosition >= 0) {
-                    SearchUserAdapter searchUserAdapter3 = searchUserFragment.searchUserAdapter;
-                    searchUserAdapter3.notifyItemChanged(itemPosition, "PAYLOAD_FOLLOW");
+                    searchUserFragment.searchUserAdapter.notifyItemChanged(itemPosition, "PAYLOAD_FOLLOW");
                     return;
                 }
                 return;
@@ -374,8 +359,7 @@ public final class SearchUserFragment extends BaseFragment<FragmentSearchUserBin
                 SearchUserAdapter searchUserAdapter2 = searchUserFragment.searchUserAdapter;
                 int itemPosition = searchUserAdapter2.getItemPosition(searchUserEntity);
                 if (itemPosition >= 0) {
-                    SearchUserAdapter searchUserAdapter3 = searchUserFragment.searchUserAdapter;
-                    searchUserAdapter3.notifyItemChanged(itemPosition, "PAYLOAD_FOLLOW");
+                    searchUserFragment.searchUserAdapter.notifyItemChanged(itemPosition, "PAYLOAD_FOLLOW");
                     return;
                 }
                 return;
