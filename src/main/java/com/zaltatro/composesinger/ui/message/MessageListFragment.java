@@ -40,7 +40,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -69,7 +68,7 @@ public final class MessageListFragment extends BaseFragment<FragmentMessageListB
      * decides whether a result replaces the list or is appended, so it must be moved before a
      * request is sent and moved back when a request fails.
      */
-    private final PageInfo pageInfo = new PageInfo(0, 0, 3, (DefaultConstructorMarker) null);
+    private final PageInfo pageInfo = new PageInfo();
 
     public static final class Companion {
         private Companion() {

@@ -53,7 +53,7 @@ public final class SearchUserFragment extends BaseFragment<FragmentSearchUserBin
     private SearchUserViewModel searchViewModel;
     private ProductionViewModel universeViewModel;
     private RelationUserSharedViewModel relationUserSharedViewModel;
-    private final PageInfo pageInfo = new PageInfo(0, 0, 3, null);
+    private final PageInfo pageInfo = new PageInfo();
     private final LinkedHashMap<Long, SearchUserEntity> searchUserInfoMap = new LinkedHashMap<>();
     private final HashMap<Long, Integer> userRelationMap = new HashMap<>();
 

@@ -66,7 +66,7 @@ public final class MyKtvProductionFragment extends BaseFragment<FragmentMyKtvPro
     private MyKtvProductionViewModel myKtvProductionViewModel;
     private MyKtvProductionAdapter myKtvProductionAdapter;
     private CommonEmptyView emptyView;
-    private final PageInfo pageInfo = new PageInfo(0, 0, 3, null);
+    private final PageInfo pageInfo = new PageInfo();
 
     private int minExtractCount = 1;
     private int extractStatus = 0;

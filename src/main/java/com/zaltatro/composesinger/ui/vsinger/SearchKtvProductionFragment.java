@@ -100,7 +100,7 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 	 * One paging cursor shared by both result streams. Each new search resets it, load-more
 	 * advances it before requesting, and a failed plain-list page steps it back.
 	 */
-	private final PageInfo pageInfo = new PageInfo(0, 0, 3, null);
+	private final PageInfo pageInfo = new PageInfo();
 
 	/**
 	 * Last submitted query. It stays null until the first search, and load-more sends no request
