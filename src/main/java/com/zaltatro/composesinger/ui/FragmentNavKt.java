@@ -23,25 +23,6 @@ public final class FragmentNavKt {
   }
 
   /**
-   * Each set bit nulls its argument: 2 the bundle, 4 navOptions, 8 finderExtras. For example, 14
-   * nulls all three whatever was passed.
-   */
-  public static void navigateSafelyDefaults(NavController navController, int id, Bundle bundle, NavOptions navOptions, Navigator.Extras finderExtras, int flag, Object marker) {
-    if ((flag & 2) != 0) {
-      bundle = (Bundle) null;
-    }
-
-    if ((flag & 4) != 0) {
-      navOptions = (NavOptions) null;
-    }
-
-    if ((flag & 8) != 0) {
-      finderExtras = (Navigator.Extras) null;
-    }
-    navigateSafely(navController, id, bundle, navOptions, finderExtras);
-  }
-
-  /**
    * Only IllegalArgumentException is caught and logged, so a bad destination id does not crash.
    * Other exceptions still propagate.
    */

@@ -42,11 +42,10 @@ public final class SettingFragment extends BaseFragment<FragmentSettingBinding> 
     if (binding != null) {
       Button btnBack = binding.btnBack;
       if (btnBack != null) {
-        // Flag 14 is 2|4|8, so navigateSafelyDefaults nulls the bundle, options and extras. A
-        // failed navigation is logged, not thrown.
+        // A failed navigation is logged, not thrown.
         btnBack.setOnClickListener(view -> FragmentNavKt
-            .navigateSafelyDefaults(FragmentKt.findNavController((Fragment) this),
-                R.id.action_main, null, null, null, 14, null));
+            .navigateSafely(FragmentKt.findNavController((Fragment) this),
+                R.id.action_main, null, null, null));
       }
     }
   }

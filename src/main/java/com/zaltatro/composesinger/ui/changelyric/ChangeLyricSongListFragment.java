@@ -218,7 +218,7 @@ public final class ChangeLyricSongListFragment extends BaseFragment<FragmentChan
          params[2] = new Pair<>("svar2", songName);
          BiDataReportUtil.INSTANCE.biDataReportTrace(event, MapsKt.mapOf(params));
          Bundle bundle = ChangeLyricSongDetailFragment.Factory.createMaterialArgs(material, fragment.singerId);
-         FragmentNavKt.navigateSafelyDefaults(androidx.navigation.fragment.NavHostFragment.findNavController(fragment), R.id.action_change_lyric_song_detail, bundle, null, null, 12, null);
+         FragmentNavKt.navigateSafely(androidx.navigation.fragment.NavHostFragment.findNavController(fragment), R.id.action_change_lyric_song_detail, bundle, null, null);
       }
 
    }

@@ -538,7 +538,7 @@ public final class MessageListFragment extends BaseFragment<FragmentMessageListB
                     // The message is put into the Bundle as a Serializable, so
                     // ApplyVirtualSingerMessage must implement Serializable or this cast throws.
                     bundle.putSerializable("DATA", (Serializable) message);
-                    FragmentNavKt.navigateSafelyDefaults(FragmentKt.findNavController(this), R.id.action_select_singer_gender, bundle, null, null, 12, null);
+                    FragmentNavKt.navigateSafely(FragmentKt.findNavController(this), R.id.action_select_singer_gender, bundle, null, null);
                 }
             } else {
                 EventBusViewModel eventBusViewModel = this.eventViewModel;
@@ -575,7 +575,7 @@ public final class MessageListFragment extends BaseFragment<FragmentMessageListB
                 if (reviewStatus == 3) {
                     Bundle bundle = new Bundle();
                     bundle.putString("TAG_KTV_PRODUCTION", "ktv_production_generate");
-                    FragmentNavKt.navigateSafelyDefaults(FragmentKt.findNavController(this), R.id.action_ktv_production, bundle, null, null, 12, null);
+                    FragmentNavKt.navigateSafely(FragmentKt.findNavController(this), R.id.action_ktv_production, bundle, null, null);
                 }
             } else {
                 EventBusViewModel eventBusViewModel = this.eventViewModel;
@@ -597,9 +597,9 @@ public final class MessageListFragment extends BaseFragment<FragmentMessageListB
         if (message instanceof OneKeyCreationGenerateReviewMessage) {
             int status = ((OneKeyCreationGenerateReviewMessage) message).getStatus();
             if (status == 2) {
-                FragmentNavKt.navigateSafelyDefaults(FragmentKt.findNavController(this), R.id.action_one_key_write_song_play, null, null, null, 14, null);
+                FragmentNavKt.navigateSafely(FragmentKt.findNavController(this), R.id.action_one_key_write_song_play, null, null, null);
             } else if (status == 3) {
-                FragmentNavKt.navigateSafelyDefaults(FragmentKt.findNavController(this), R.id.action_one_key_write, null, null, null, 14, null);
+                FragmentNavKt.navigateSafely(FragmentKt.findNavController(this), R.id.action_one_key_write, null, null, null);
             }
         }
     }
@@ -611,7 +611,7 @@ public final class MessageListFragment extends BaseFragment<FragmentMessageListB
         if (message instanceof ProductionReviewMessage) {
             int reviewStatus = ((ProductionReviewMessage) message).getReviewStatus();
             if (reviewStatus == 2 || reviewStatus == 3) {
-                FragmentNavKt.navigateSafelyDefaults(FragmentKt.findNavController(this), R.id.action_one_key_write_song_play, null, null, null, 14, null);
+                FragmentNavKt.navigateSafely(FragmentKt.findNavController(this), R.id.action_one_key_write_song_play, null, null, null);
             }
         }
     }
@@ -624,7 +624,7 @@ public final class MessageListFragment extends BaseFragment<FragmentMessageListB
         if (LocalAccountStore.Companion.getInstance().getUserInfo() != null) {
             Bundle bundle = new Bundle();
             bundle.putString("TAG_KTV_PRODUCTION", "ktv_production_generate");
-            FragmentNavKt.navigateSafelyDefaults(FragmentKt.findNavController(this), R.id.action_ktv_production, bundle, null, null, 12, null);
+            FragmentNavKt.navigateSafely(FragmentKt.findNavController(this), R.id.action_ktv_production, bundle, null, null);
             return;
         }
         EventBusViewModel eventBusViewModel = this.eventViewModel;

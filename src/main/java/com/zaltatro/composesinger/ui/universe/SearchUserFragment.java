@@ -126,7 +126,7 @@ public final class SearchUserFragment extends BaseFragment<FragmentSearchUserBin
         UserBaseInfoEntity userBaseInfo = searchUserEntity.getUserBaseInfo();
         // A missing user info gives String.valueOf(null), so "null" is passed as USER_ID.
         bundle.putString("USER_ID", String.valueOf(userBaseInfo != null ? Long.valueOf(userBaseInfo.getUserId()) : null));
-        FragmentNavKt.navigateSafelyDefaults(androidx.navigation.fragment.NavHostFragment.findNavController(searchUserFragment), R.id.action_user_detail, bundle, null, null, 12, null);
+        FragmentNavKt.navigateSafely(androidx.navigation.fragment.NavHostFragment.findNavController(searchUserFragment), R.id.action_user_detail, bundle, null, null);
         UserBaseInfoEntity avatarUserInfo = searchUserEntity.getUserBaseInfo();
         BiDataReportUtil.INSTANCE.biDataReportTrace(BiData.INSTANCE.getClickOnTheWorkCardUserAvatar(), kotlin.collections.MapsKt.hashMapOf(new Pair("fo", "搜索结果-用户tab"), new Pair("ivar1", avatarUserInfo == null ? "" : Long.valueOf(avatarUserInfo.getUserId()))));
     }

@@ -247,7 +247,7 @@ public final class UniverseCommentFragment extends BaseBindingBottomSheet<Fragme
                     }
                     Bundle bundle = new Bundle();
                     bundle.putString("USER_ID", userId);
-                    FragmentNavKt.navigateSafelyDefaults(androidx.navigation.fragment.NavHostFragment.findNavController(this), R.id.action_user_detail, bundle, null, null, 12, null);
+                    FragmentNavKt.navigateSafely(androidx.navigation.fragment.NavHostFragment.findNavController(this), R.id.action_user_detail, bundle, null, null);
                     break;
                 case R.id.tv_expand_reply:
                     CommentFooterNodeEntity node = (CommentFooterNodeEntity) commentAdapter.getItem(position);

@@ -268,7 +268,7 @@ public final class ApplyVirtualSingerFragment extends BaseFragment<FragmentApply
         bundle.putString("TAG_KTV_PRODUCTION", "ktv_production_ktv");
         // The bundle tag selects which production list the destination shows. The report is sent
         // before navigating.
-        FragmentNavKt.navigateSafelyDefaults(NavHostFragment.findNavController((Fragment) this), R.id.action_ktv_production, bundle, null, null, 12, null);
+        FragmentNavKt.navigateSafely(NavHostFragment.findNavController((Fragment) this), R.id.action_ktv_production, bundle, null, null);
     }
 
     private final void showDescriptionDialog() {

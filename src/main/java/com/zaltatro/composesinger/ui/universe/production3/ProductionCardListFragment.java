@@ -102,7 +102,7 @@ public final class ProductionCardListFragment extends BaseProductionListFragment
                             // throws NumberFormatException here.
                             Bundle arguments = ChangeLyricSongDetailFragment.Factory.createDraftArgs(Long.valueOf(Long.parseLong(id)),
                                 item.getMaterialId(), item.getSinger(), null);
-                            FragmentNavKt.navigateSafelyDefaults(androidx.navigation.fragment.NavHostFragment.findNavController((Fragment) fragment), R.id.action_change_lyric_song_detail, arguments, null, null, 12, null);
+                            FragmentNavKt.navigateSafely(androidx.navigation.fragment.NavHostFragment.findNavController((Fragment) fragment), R.id.action_change_lyric_song_detail, arguments, null, null);
                             return;
                         }
                         // Type 1 drafts are opened by their string id under the key EDIT_DRAFT_ID,
@@ -110,7 +110,7 @@ public final class ProductionCardListFragment extends BaseProductionListFragment
                         Bundle bundle = new Bundle();
                         bundle.putString("EDIT_DRAFT_ID", id);
                         PublishOrigin.INSTANCE.setPublishOrigin(4);
-                        FragmentNavKt.navigateSafelyDefaults(androidx.navigation.fragment.NavHostFragment.findNavController((Fragment) fragment), R.id.action_edit, bundle, null, null, 12, null);
+                        FragmentNavKt.navigateSafely(androidx.navigation.fragment.NavHostFragment.findNavController((Fragment) fragment), R.id.action_edit, bundle, null, null);
                     }
                 }
             });

@@ -56,17 +56,12 @@ public final class LikedProductionFragment extends
                                 ? loadMoreModule.getLoadMoreStatus()
                                 : null
                 );
-                // The value 12 is passed through unchanged to navigateSafelyDefaults, alongside
-                // three nulls.
-                FragmentNavKt.navigateSafelyDefaults(
+                FragmentNavKt.navigateSafely(
                         androidx.navigation.fragment.NavHostFragment.findNavController(LikedProductionFragment.this),
                         R.id.action_production_detail,
                         arguments,
                         null,
-                        null,
-                        12,
-                        null
-                );
+                        null);
             });
         }
     }

@@ -56,15 +56,12 @@ public final class UserProductionFragment extends
                                 ? loadMoreModule.getLoadMoreStatus()
                                 : null
                 );
-                FragmentNavKt.navigateSafelyDefaults(
+                FragmentNavKt.navigateSafely(
                         androidx.navigation.fragment.NavHostFragment.findNavController(UserProductionFragment.this),
                         R.id.action_production_detail,
                         arguments,
                         null,
-                        null,
-                        12,
-                        null
-                );
+                        null);
             });
         }
     }

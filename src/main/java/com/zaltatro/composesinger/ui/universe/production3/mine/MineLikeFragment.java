@@ -61,10 +61,10 @@ public final class MineLikeFragment extends
                 getPageInfo().getPage(),
                 getPageInfo().getPageLen(), loadMoreModule == null ? null : loadMoreModule.getLoadMoreStatus());
         // mask 12: the last two optional parameters take their defaults
-        FragmentNavKt.navigateSafelyDefaults(
+        FragmentNavKt.navigateSafely(
             androidx.navigation.fragment.NavHostFragment.findNavController(MineLikeFragment.this),
             R.id.action_production_detail,
-            bundle, null, null, 12, null);
+            bundle, null, null);
       });
       adapter.setOnItemChildClickListener((quickAdapter, v, position) -> {
         final ProductionEntity entity = (ProductionEntity) adapter.getItem(position);

@@ -48,15 +48,12 @@ public final class MineProductionCardListFragment extends
                         getPageInfo().getPageLen(),
                         loadMoreModule != null ? loadMoreModule.getLoadMoreStatus() : null
                 );
-                FragmentNavKt.navigateSafelyDefaults(
+                FragmentNavKt.navigateSafely(
                         androidx.navigation.fragment.NavHostFragment.findNavController(MineProductionCardListFragment.this),
                         R.id.action_production_detail,
                         arguments,
                         null,
-                        null,
-                        12,
-                        null
-                );
+                        null);
             });
         }
     }

@@ -80,7 +80,7 @@ public final class SearchProductionFragment extends BaseProductionListFragment<F
           bundle.putString("PRODUCTION_TAG", "search_production");
           NavController navController = FragmentNavKt.findNavController(this);
           if (navController != null) {
-            FragmentNavKt.navigateSafelyDefaults(navController, R.id.action_production_detail, bundle, null, null, 12, null);
+            FragmentNavKt.navigateSafely(navController, R.id.action_production_detail, bundle, null, null);
           }
         }
       });
