@@ -192,9 +192,8 @@ public final class UniverseCommentFragment extends BaseBindingBottomSheet<Fragme
                             }
                             comment.setLiked(!comment.isLiked());
                             commentAdapter.notifyItemChanged(position, "PAYLOAD_LIKE");
-                            // The trailing 4 and null are the Kotlin default-argument mask and
-                            // marker. The omitted reply flag takes its default, while the reply
-                            // branch below passes true explicitly.
+                            // A comment's like passes false for the reply flag, while the reply
+                            // branch below passes true.
                             commentViewModel.handleLike(getWorkIdOrThrow(), comment.getId() != null ? comment.getId() : "", false);
                         }
                     } else if (commentNode instanceof CommentReplyEntity) {

@@ -60,7 +60,7 @@ public final class MineLikeFragment extends
                 userInfo == null ? null : userInfo.getUserId(),
                 getPageInfo().getPage(),
                 getPageInfo().getPageLen(), loadMoreModule == null ? null : loadMoreModule.getLoadMoreStatus());
-        // mask 12: the last two optional parameters take their defaults
+        // The last two optional parameters are left null.
         FragmentNavKt.navigateSafely(
             androidx.navigation.fragment.NavHostFragment.findNavController(MineLikeFragment.this),
             R.id.action_production_detail,
