@@ -30,16 +30,16 @@ public final class AppOpsPermissionChecker {
      */
     public AppOpsPermissionChecker(Context context) {
         this.context = context;
-        if(Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 28){
-            this.appOpsManager = (AppOpsManager) context.getSystemService("appops");
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.P){
+            this.appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
             try {
                 this.checkOpMethod = AppOpsManager.class.getMethod("checkOp", new Class[]{Integer.TYPE, Integer.TYPE, String.class});
-                Field field =AppOpsManager.class.getField("MODE_ALLOWED");
-                Field field2 = AppOpsManager.class.getField("MODE_DEFAULT");
-                field.setAccessible(true);
-                field2.setAccessible(true);
-                this.allowedMode =field.getInt(AppOpsManager.class);
-                this.defaultMode =field2.getInt(AppOpsManager.class);
+                Field modeAllowedField =AppOpsManager.class.getField("MODE_ALLOWED");
+                Field modeDefaultField = AppOpsManager.class.getField("MODE_DEFAULT");
+                modeAllowedField.setAccessible(true);
+                modeDefaultField.setAccessible(true);
+                this.allowedMode =modeAllowedField.getInt(AppOpsManager.class);
+                this.defaultMode =modeDefaultField.getInt(AppOpsManager.class);
             } catch(Throwable th){
             }
         }
@@ -81,8 +81,8 @@ public final class AppOpsPermissionChecker {
     public final int checkPermission(int perKey, String permission){
         int permType;
         //6.0以上采用系统方法，targetSdkVersion低于23时通过AppOps兼容检测
-        if(Build.VERSION.SDK_INT >= 23 && this.context != null){
-            if(Build.VERSION.SDK_INT >= 28) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && this.context != null){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 return this.context.checkCallingOrSelfPermission(permission);
             } else if(this.context.getApplicationInfo().targetSdkVersion >= 23){
                 return this.context.checkCallingOrSelfPermission(permission);

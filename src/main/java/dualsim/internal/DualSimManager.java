@@ -1,5 +1,6 @@
 package dualsim.internal;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -56,30 +57,29 @@ public class DualSimManager {
      * Only codes 7, 11, 14, 21 and 24 map to a permission; any other code returns false even when
      * the permission list is loaded.
      */
-    private boolean hasPermission(Context context, int i) {
+    private boolean hasPermission(Context context, int code) {
         String permission = null;
         if (this.permissions.size() == 0) {
             try {
-                // 4096 is PackageManager.GET_PERMISSIONS
-                this.permissions.addAll(Arrays.asList(context.getPackageManager().getPackageInfo(context.getPackageName(), 4096).requestedPermissions));
+                this.permissions.addAll(Arrays.asList(context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions));
             } catch (PackageManager.NameNotFoundException e) {
             }
         }
-        switch (i) {
+        switch (code) {
             case 7:
-                permission = "android.permission.GET_PACKAGE_SIZE";
+                permission = Manifest.permission.GET_PACKAGE_SIZE;
                 break;
             case 11:
-                permission = "android.permission.READ_CALL_LOG";
+                permission = Manifest.permission.READ_CALL_LOG;
                 break;
             case 14:
-                permission = "android.permission.READ_SMS";
+                permission = Manifest.permission.READ_SMS;
                 break;
             case 21:
-                permission = "android.permission.READ_CONTACTS";
+                permission = Manifest.permission.READ_CONTACTS;
                 break;
             case 24:
-                permission = "android.permission.ACCESS_FINE_LOCATION";
+                permission = Manifest.permission.ACCESS_FINE_LOCATION;
                 break;
         }
         if (permission == null) {
@@ -94,9 +94,9 @@ public class DualSimManager {
      * Returns null both when no bundle exists and when the lookup throws; callers treat either as
      * "use the local path".
      */
-    static Bundle getCloudBundle(int i) {
+    static Bundle getCloudBundle(int adapterId) {
         try {
-            return CloudBundleProvider.getInstance().getBundle(i, false);
+            return CloudBundleProvider.getInstance().getBundle(adapterId, false);
         } catch (Throwable e) {
             return null;
         }
@@ -170,12 +170,12 @@ public class DualSimManager {
         return instance;
     }
 
-    static void recordAction(int i, String str) {
-        ReportBatcher.getInstance().add(i, str);
+    static void recordAction(int actionId, String value) {
+        ReportBatcher.getInstance().add(actionId, value);
     }
 
-    public static boolean setFeatureEnabled(boolean z) {
-        return PhoneAdapterRefresh.shouldRefetchAdapter(z);
+    public static boolean setFeatureEnabled(boolean enabled) {
+        return PhoneAdapterRefresh.shouldRefetchAdapter(enabled);
     }
 
     public static boolean isFeatureAvailable() {
@@ -317,12 +317,12 @@ public class DualSimManager {
      * Returns -1 without the matching manifest permission and 2 for unmapped codes or when no
      * cloud bundle exists; otherwise the cloud value.
      */
-    public final int getSlotValue(Context context, int i) {
+    public final int getSlotValue(Context context, int code) {
         int adapterId;
-        if (!hasPermission(context, i)) {
+        if (!hasPermission(context, code)) {
             return -1;
         }
-        switch (i) {
+        switch (code) {
             case 7:
                 adapterId = 1132;
                 break;
@@ -345,17 +345,17 @@ public class DualSimManager {
         if (adapterId == 1000) {
             return 2;
         }
-        String permissionName = PermissionNames.permissionName(i);
+        String permissionName = PermissionNames.permissionName(code);
         recordAction(399378, permissionName);
         Bundle cloudBundle = getCloudBundle(adapterId);
         if (cloudBundle != null) {
             recordAction(399379, permissionName);
-            CallResult queryNumber = QueryFactory.queryNumber(context, i, cloudBundle);
+            CallResult queryNumber = QueryFactory.queryNumber(context, code, cloudBundle);
             if (queryNumber.code == 0) {
                 int value = ((Integer) queryNumber.value).intValue();
-                ActionReporter.report(PermissionNames.permissionName(i) + "@@" + value);
+                ActionReporter.report(PermissionNames.permissionName(code) + "@@" + value);
             }
-            DualSimReporter.reportFromBundle(cloudBundle, queryNumber.code, new Object[]{context, Integer.valueOf(i)});
+            DualSimReporter.reportFromBundle(cloudBundle, queryNumber.code, new Object[]{context, Integer.valueOf(code)});
             // A failed query with a null value falls back to the same default as the local path.
             return queryNumber.value != null ? (Integer) queryNumber.value : 2;
         }

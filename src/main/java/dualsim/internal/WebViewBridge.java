@@ -122,13 +122,12 @@ public final class WebViewBridge {
         mainHandler.post(new Runnable() {
             @Override
             public final void run() {
-                Object resultObj = result;
                 JSONObject data = new JSONObject();
                 try {
                     data.put("sessionId", "" + sessionId);
                     data.put("callbackId", "" + callbackId);
                     data.put("err_msg", "ok");
-                    data.put("ret", "" + String.valueOf(resultObj));
+                    data.put("ret", "" + String.valueOf(result));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -169,13 +168,12 @@ public final class WebViewBridge {
         mainHandler.post(new Runnable() {
             @Override
             public final void run() {
-                Object resultObj = result;
                 JSONObject data = new JSONObject();
                 try {
                     data.put("sessionId", "" + sessionId);
                     data.put("callbackId", "" + callbackId);
                     data.put("err_msg", "ok");
-                    data.put("ret", resultObj);
+                    data.put("ret", result);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -197,16 +195,15 @@ public final class WebViewBridge {
     }
 
     private void postDownloadChange(final String packageName, final int state, final float progress, final long totalSize, final String filePath) {
-        JSONObject obj = new JSONObject();
+        final JSONObject broadcastData = new JSONObject();
         try {
-            obj.put("state", String.valueOf(state));
-            obj.put("progress", String.valueOf(progress));
-            obj.put("totalSize", String.valueOf(totalSize));
-            obj.put("packagename", packageName);
-            obj.put("filePath", filePath);
-            obj.put("eventName", "downloadChange");
+            broadcastData.put("state", String.valueOf(state));
+            broadcastData.put("progress", String.valueOf(progress));
+            broadcastData.put("totalSize", String.valueOf(totalSize));
+            broadcastData.put("packagename", packageName);
+            broadcastData.put("filePath", filePath);
+            broadcastData.put("eventName", "downloadChange");
 
-            final JSONObject broadcastData = obj;
             mainHandler.post(new Runnable() {
                 @Override
                 public final void run() {
@@ -375,23 +372,23 @@ public final class WebViewBridge {
                         } else if ("gotoQQSecure".equals(actionFinal)) {
                             postGotoQqSecure(actionFinal, sessionFinal, callbackFinal, paramFinal);
                         } else if ("isPkgInstalled".equals(actionFinal)) {
-                            String pkgName1 = getStringParam(actionFinal, sessionFinal, callbackFinal, paramFinal, "pkgName");
-                            if (!TextChecks.isEmpty(pkgName1)) {
-                                callbackResult(sessionFinal, callbackFinal, PackageUtils.isInstalled(pkgName1));
+                            String pkgName = getStringParam(actionFinal, sessionFinal, callbackFinal, paramFinal, "pkgName");
+                            if (!TextChecks.isEmpty(pkgName)) {
+                                callbackResult(sessionFinal, callbackFinal, PackageUtils.isInstalled(pkgName));
                             }
                             methodIds.get(actionFinal);
                             PackageUtils.reportUsage();
                         } else if ("getPkgVersionCode".equals(actionFinal)) {
-                            String pkgName2 = getStringParam(actionFinal, sessionFinal, callbackFinal, paramFinal, "pkgName");
-                            if (!TextChecks.isEmpty(pkgName2)) {
-                                callbackResult(sessionFinal, callbackFinal, PackageUtils.getVersionCode(pkgName2));
+                            String pkgName = getStringParam(actionFinal, sessionFinal, callbackFinal, paramFinal, "pkgName");
+                            if (!TextChecks.isEmpty(pkgName)) {
+                                callbackResult(sessionFinal, callbackFinal, PackageUtils.getVersionCode(pkgName));
                             }
                             methodIds.get(actionFinal);
                             PackageUtils.reportUsage();
                         } else if ("getPkgVersionName".equals(actionFinal)) {
-                            String pkgName2 = getStringParam(actionFinal, sessionFinal, callbackFinal, paramFinal, "pkgName");
-                            if (!TextChecks.isEmpty(pkgName2)) {
-                                callbackResult(sessionFinal, callbackFinal, PackageUtils.getVersionName(pkgName2));
+                            String pkgName = getStringParam(actionFinal, sessionFinal, callbackFinal, paramFinal, "pkgName");
+                            if (!TextChecks.isEmpty(pkgName)) {
+                                callbackResult(sessionFinal, callbackFinal, PackageUtils.getVersionName(pkgName));
                             }
                             methodIds.get(actionFinal);
                             PackageUtils.reportUsage();
@@ -673,7 +670,7 @@ public final class WebViewBridge {
                     if (text == null) {
                         text = "";
                     }
-                    ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService("clipboard");
+                    ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                     if (clipboardManager != null) {
                         clipboardManager.setText(text);
                         showToast("已拷贝");
@@ -924,7 +921,7 @@ public final class WebViewBridge {
                         callbackError(sessionId, callbackId, "err_msg_err_params");
                         return;
                     }
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setDataAndType(Uri.fromFile(new File(filePath)), "application/vnd.android.package-archive");
                     AppEnv.getContext().startActivity(intent);

@@ -26,7 +26,7 @@ import java.util.Map;
  */
 public final class MusicRepository {
 
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
     private static MusicRepository instance;
     private final ComposeApi api;
     private AppConfig2 appConfig;
@@ -45,40 +45,21 @@ public final class MusicRepository {
         private Companion() {
         }
 
-        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
-            this();
-        }
-
         /**
          * The first call creates and stores the instance. Later calls return the stored one.
          */
         private final MusicRepository ensureInstance() {
-            if (MusicRepository.getInstance() == null) {
-                setInstance(new MusicRepository());
+            if (instance == null) {
+                instance = new MusicRepository();
             }
-            return MusicRepository.getInstance();
+            return instance;
         }
 
         public final MusicRepository getInstance() {
-            MusicRepository ensureInstance = ensureInstance();
-            kotlin.jvm.internal.Intrinsics.checkNotNull(ensureInstance);
-            return ensureInstance;
+            MusicRepository repository = ensureInstance();
+            kotlin.jvm.internal.Intrinsics.checkNotNull(repository);
+            return repository;
         }
-    }
-
-    /**
-     * Returns null until Companion.getInstance has run at least once.
-     */
-    public static final MusicRepository getInstance() {
-        return instance;
-    }
-
-    public static final void setInstance(MusicRepository musicRepository) {
-        instance = musicRepository;
-    }
-
-    public static final ComposeApi getApi(MusicRepository musicRepository) {
-        return musicRepository.api;
     }
 
     public final LiveData<Resource<List<BgmItem>>> getBgmList(PageParam pageParam) {
@@ -89,12 +70,12 @@ public final class MusicRepository {
         return (LiveData) new NetworkBoundResource(config) {
             // Untyped override that casts its argument and forwards to the typed handleResponse
             // below.
-            public void saveCallResult(Object obj) {
-                handleResponse((BaseListResultEntity) obj);
+            public void saveCallResult(Object item) {
+                handleResponse((BaseListResultEntity) item);
             }
 
-            public boolean shouldFetch(Object obj) {
-                return isValid((List) obj);
+            public boolean shouldFetch(Object data) {
+                return isValid((List) data);
             }
 
             private List<BgmItem> tracks;
@@ -117,7 +98,7 @@ public final class MusicRepository {
                 Map params = new HashMap();
                 params.put("p", String.valueOf(pageParam.getPageNum()));
                 params.put("pn", String.valueOf(pageParam.getPageLen()));
-                return MusicRepository.getApi(MusicRepository.this).getBgmList(params);
+                return api.getBgmList(params);
             }
 
             // Always true, so every result passes shouldFetch.
@@ -135,12 +116,12 @@ public final class MusicRepository {
     public final LiveData<Resource<AccompanimentDetails>> getAccompanimentDetails(int id) {
         final AppConfig2 config = this.appConfig;
         return new NetworkBoundResource(config) {
-            public void saveCallResult(Object obj) {
-                handleResponse((BaseObjectResultEntity) obj);
+            public void saveCallResult(Object item) {
+                handleResponse((BaseObjectResultEntity) item);
             }
 
-            public boolean shouldFetch(Object obj) {
-                return isValid((AccompanimentDetails) obj);
+            public boolean shouldFetch(Object data) {
+                return isValid((AccompanimentDetails) data);
             }
 
             private AccompanimentDetails details;
@@ -154,7 +135,7 @@ public final class MusicRepository {
                 // The id is sent as a boxed int, not as a string the way getBgmList sends its
                 // values.
                 params.put("id", id);
-                return MusicRepository.getApi(MusicRepository.this).getAccompanimentDetails(params);
+                return api.getAccompanimentDetails(params);
             }
 
             // Carries the same id that createCall sends, so the two must be kept in step.

@@ -33,7 +33,7 @@ public final class RelationStatusResource extends NetworkBoundResource<RelationS
         this.repository = repository;
     }
 
-    @Override // com.zaltatro.composesinger.repository.NetworkBoundResource
+    @Override
     protected void saveCallResult(@NotNull KGBaseResultEntity<RelationStatus> item) {
         Intrinsics.checkNotNullParameter(item, "item");
         // Stamps the requested id onto the status so consumers know which user it describes. This
@@ -42,7 +42,6 @@ public final class RelationStatusResource extends NetworkBoundResource<RelationS
         if (data != null) {
             data.setTUserId(this.id);
         }
-        long j = this.id;
         // Compares against the logged-in user from the Flutter channel. With no user info or a
         // null id, the target is treated as someone else.
         UserInfo userInfo = ChannelVirtualSingerKt.getUserInfo();
@@ -51,39 +50,39 @@ public final class RelationStatusResource extends NetworkBoundResource<RelationS
             String userId = userInfo.getUserId();
             // Long.parseLong throws NumberFormatException if the stored id is not a decimal
             // number.
-            if (userId != null && j == Long.parseLong(userId)) {
+            if (userId != null && this.id == Long.parseLong(userId)) {
                 isSelf = true;
             }
         }
         // the relation of the logged-in user to themself is marked as -2
         if (isSelf) {
-            RelationStatus data2 = item.getData();
-            if (data2 != null) {
-                data2.setRelation(-2);
+            RelationStatus selfStatus = item.getData();
+            if (selfStatus != null) {
+                selfStatus.setRelation(-2);
             }
         }
         // Stored after both adjustments. It stays null when the response carries no data.
         this.relationStatus = item.getData();
     }
 
-    @Override // com.zaltatro.composesinger.repository.NetworkBoundResource
+    @Override
     protected boolean shouldFetch(@Nullable RelationStatus data) {
         return true;
     }
 
-    @Override // com.zaltatro.composesinger.repository.NetworkBoundResource
+    @Override
     @NotNull
     protected LiveData<RelationStatus> loadFromDb() {
         // Emits null if no call has been saved yet.
         return new ValueLiveData<>(this.relationStatus);
     }
 
-    @Override // com.zaltatro.composesinger.repository.NetworkBoundResource
+    @Override
     @NotNull
     protected LiveData<ApiResponse<KGBaseResultEntity<RelationStatus>>> createCall() {
         // The target user is sent under the key "t_userid".
-        Map hashMap = new HashMap();
-        hashMap.put("t_userid", Long.valueOf(this.id));
-        return UserRepository.getUserIdApi(this.repository).getRelationStatus(hashMap);
+        Map params = new HashMap();
+        params.put("t_userid", Long.valueOf(this.id));
+        return UserRepository.getUserIdApi(this.repository).getRelationStatus(params);
     }
 }

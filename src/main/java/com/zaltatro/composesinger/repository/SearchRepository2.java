@@ -11,7 +11,6 @@ import com.zaltatro.composesinger.vo.SearchUserEntity;
 
 import java.util.List;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
@@ -21,21 +20,17 @@ import org.jetbrains.annotations.NotNull;
  * so pages are never mixed between calls.
  */
 public final class SearchRepository2 {
-    private static SearchRepository2 searchResult;
+    private static SearchRepository2 instance;
 
-    public static final Companion2 Companion = new Companion2(null);
+    public static final Companion Companion = new Companion();
     private final ComposeApi searchApi;
     private AppConfig2 session;
 
     /**
-     * Read by Companion2 to decide whether the shared instance must be created.
+     * Read by Companion to decide whether the shared instance must be created.
      */
     public static final SearchRepository2 getInstance() {
-        return searchResult;
-    }
-
-    public static final void setInstance(SearchRepository2 instance) {
-        SearchRepository2.searchResult = instance;
+        return instance;
     }
 
     /**
@@ -53,14 +48,6 @@ public final class SearchRepository2 {
         this.session = AppConfig2.Companion.getInstance();
     }
 
-    /**
-     * Lets Companion2 create the instance while the no-argument constructor stays private. The
-     * marker argument is ignored.
-     */
-    public SearchRepository2(DefaultConstructorMarker marker) {
-        this();
-    }
-
     @NotNull
     public final LiveData<Resource<List<SearchUserEntity>>> searchUsers(@NotNull String keyWord, @NotNull PageParam pageParam) {
         // Both arguments are rejected with an exception if null, before any request is built.
@@ -69,30 +56,26 @@ public final class SearchRepository2 {
         return (LiveData<Resource<List<SearchUserEntity>>>) new SearchUsersResource(keyWord, pageParam, this, this.session).getResult();
     }
 
-    public static final class Companion2 {
-        private Companion2() {
-        }
-
-        public Companion2(DefaultConstructorMarker marker) {
-            this();
+    public static final class Companion {
+        private Companion() {
         }
 
         /**
          * Creates the instance on first use and returns the same one afterwards.
          */
         private final SearchRepository2 ensureInstance() {
-            if (SearchRepository2.getInstance() == null) {
-                SearchRepository2.setInstance(new SearchRepository2(null));
+            if (instance == null) {
+                instance = new SearchRepository2();
             }
-            return SearchRepository2.getInstance();
+            return instance;
         }
 
         public final SearchRepository2 getInstance() {
-            SearchRepository2 searchResult2 = ensureInstance();
+            SearchRepository2 repository = ensureInstance();
             // Throws if the instance is still null, so callers always receive a non-null
             // repository.
-            Intrinsics.checkNotNull(searchResult2);
-            return searchResult2;
+            Intrinsics.checkNotNull(repository);
+            return repository;
         }
     }
 }

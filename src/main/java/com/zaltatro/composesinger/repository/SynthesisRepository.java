@@ -29,7 +29,7 @@ import java.util.Map;
  */
 public final class SynthesisRepository {
 
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
     private static SynthesisRepository instance;
     private AppConfig2 appConfig;
     private final ComposeApi singerApi;
@@ -40,13 +40,6 @@ public final class SynthesisRepository {
                 .getApiClient().createService(ComposeApi.class);
         this.synthesisApi = ApiClient.Companion.getApiClient().createService(SocialApi.class);
         this.appConfig = AppConfig2.Companion.getInstance();
-    }
-
-    /**
-     * The marker is ignored. Companion calls this with null to reach the private constructor.
-     */
-    public SynthesisRepository(kotlin.jvm.internal.DefaultConstructorMarker marker) {
-        this();
     }
 
     /**
@@ -80,65 +73,34 @@ public final class SynthesisRepository {
         private Companion() {
         }
 
-        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
-            this();
-        }
-
         /**
          * The first call creates and stores the instance. Later calls return the stored one.
          */
         private final SynthesisRepository ensureInstance() {
-            if (SynthesisRepository.getInstance() == null) {
-                setInstance(new SynthesisRepository(null));
+            if (instance == null) {
+                instance = new SynthesisRepository();
             }
-            return SynthesisRepository.getInstance();
+            return instance;
         }
 
         public final SynthesisRepository getInstance() {
-            SynthesisRepository ensureInstance = ensureInstance();
-            kotlin.jvm.internal.Intrinsics.checkNotNull(ensureInstance);
-            return ensureInstance;
+            SynthesisRepository repository = ensureInstance();
+            kotlin.jvm.internal.Intrinsics.checkNotNull(repository);
+            return repository;
         }
-    }
-
-    /**
-     * Null until Companion.getInstance has run at least once.
-     */
-    public static final SynthesisRepository getInstance() {
-        return instance;
-    }
-
-    public static final void setInstance(SynthesisRepository synthesisRepository) {
-        instance = synthesisRepository;
-    }
-
-    public static final ComposeApi getSingerApi(SynthesisRepository synthesisRepository) {
-        return synthesisRepository.singerApi;
-    }
-
-    /**
-     * Builds fresh common params every time; nothing is cached.
-     */
-    public static final HashMap getCommonParams(SynthesisRepository synthesisRepository) {
-        return synthesisRepository.buildCommonParams();
-    }
-
-    public static final SocialApi getSynthesisApi(SynthesisRepository synthesisRepository) {
-        return synthesisRepository.synthesisApi;
     }
 
     public final LiveData<Resource<SynthetizeTask>> synthesize(SynthetizeEntity synthetizeEntity) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(synthetizeEntity, "synthetizeEntity");
         // Captured when the call is made, so a later change to appConfig does not reach this
         // resource.
-        final AppConfig2 config = appConfig;
-        return new NetworkBoundResource(config) {
-            public void saveCallResult(Object obj) {
-                storeTask((BaseObjectResultEntity) obj);
+        return new NetworkBoundResource(this.appConfig) {
+            public void saveCallResult(Object item) {
+                storeTask((BaseObjectResultEntity) item);
             }
 
-            public boolean shouldFetch(Object obj) {
-                return isValid((SynthetizeTask) obj);
+            public boolean shouldFetch(Object data) {
+                return isValid((SynthetizeTask) data);
             }
 
             private SynthetizeTask task;
@@ -156,7 +118,7 @@ public final class SynthesisRepository {
                 params.put("hash", synthetizeEntity.getHash());
                 params.put("pitchList", synthetizeEntity.getPitchList());
                 params.put("singer", synthetizeEntity.getSinger());
-                return SynthesisRepository.getSingerApi(SynthesisRepository.this).addSynthetizeTask(params);
+                return singerApi.addSynthetizeTask(params);
             }
 
             // Always true, so every result passes shouldFetch.
@@ -173,14 +135,13 @@ public final class SynthesisRepository {
 
     public final LiveData<Resource<SynthetizeTask>> synthesizeUgc(SynthetizeUgcEntity productInfo) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(productInfo, "productInfo");
-        final AppConfig2 config = appConfig;
-        return new NetworkBoundResource(config) {
-            public void saveCallResult(Object obj) {
-                storeTask((BaseObjectResultEntity) obj);
+        return new NetworkBoundResource(this.appConfig) {
+            public void saveCallResult(Object item) {
+                storeTask((BaseObjectResultEntity) item);
             }
 
-            public boolean shouldFetch(Object obj) {
-                return isValid((SynthetizeTask) obj);
+            public boolean shouldFetch(Object data) {
+                return isValid((SynthetizeTask) data);
             }
 
             private SynthetizeTask task;
@@ -196,7 +157,7 @@ public final class SynthesisRepository {
                 params.put("hash", productInfo.getHash());
                 params.put("pitchList", productInfo.getPitchList());
                 params.put("singer", productInfo.getSinger());
-                params.putAll(SynthesisRepository.getCommonParams(SynthesisRepository.this));
+                params.putAll(buildCommonParams());
                 params.put("desc", productInfo.getDescription());
                 params.put("lyric", productInfo.getLyric());
                 params.put("imgurl", productInfo.getSingerImg());
@@ -216,7 +177,7 @@ public final class SynthesisRepository {
                 params.put("old_task_id", productInfo.getOldTasKId());
                 // Fixed at 1 here, whereas publish takes opus_type from productInfo.
                 params.put("opus_type", 1);
-                return SynthesisRepository.getSingerApi(SynthesisRepository.this).addSynthetizeUgcTask(params);
+                return singerApi.addSynthetizeUgcTask(params);
             }
 
             protected boolean isValid(SynthetizeTask data) {
@@ -232,14 +193,13 @@ public final class SynthesisRepository {
 
     public final LiveData<Resource<SynthetizeResult>> getSynthesisResult(String synthetizeHash) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(synthetizeHash, "synthetizeHash");
-        final AppConfig2 config = appConfig;
-        return new NetworkBoundResource(config) {
-            public void saveCallResult(Object obj) {
-                storeResult((BaseObjectResultEntity) obj);
+        return new NetworkBoundResource(this.appConfig) {
+            public void saveCallResult(Object item) {
+                storeResult((BaseObjectResultEntity) item);
             }
 
-            public boolean shouldFetch(Object obj) {
-                return isValid((SynthetizeResult) obj);
+            public boolean shouldFetch(Object data) {
+                return isValid((SynthetizeResult) data);
             }
 
             private SynthetizeResult result;
@@ -253,7 +213,7 @@ public final class SynthesisRepository {
             protected LiveData<ApiResponse<BaseObjectResultEntity<SynthetizeResult>>> createCall() {
                 Map params = new LinkedHashMap();
                 params.put("synthetize_hash", synthetizeHash);
-                return SynthesisRepository.getSingerApi(SynthesisRepository.this).getSynthetizeTaskResult(params);
+                return singerApi.getSynthetizeTaskResult(params);
             }
 
             protected boolean isValid(SynthetizeResult res) {
@@ -269,14 +229,13 @@ public final class SynthesisRepository {
 
     public final LiveData<Resource<PublishProduct>> publish(ProductInfo productInfo) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(productInfo, "productInfo");
-        final AppConfig2 config = appConfig;
-        return new NetworkBoundResource(config) {
-            public void saveCallResult(Object obj) {
-                storeProduct((MidPlatformResultEntity) obj);
+        return new NetworkBoundResource(this.appConfig) {
+            public void saveCallResult(Object item) {
+                storeProduct((MidPlatformResultEntity) item);
             }
 
-            public boolean shouldFetch(Object obj) {
-                return isValid((PublishProduct) obj);
+            public boolean shouldFetch(Object data) {
+                return isValid((PublishProduct) data);
             }
 
             private PublishProduct product;
@@ -290,7 +249,7 @@ public final class SynthesisRepository {
             // rather than a BaseObjectResultEntity.
             protected LiveData<ApiResponse<MidPlatformResultEntity<PublishProduct>>> createCall() {
                 Map params = new LinkedHashMap();
-                params.putAll(SynthesisRepository.getCommonParams(SynthesisRepository.this));
+                params.putAll(buildCommonParams());
                 params.put("desc", productInfo.getDescription());
                 params.put("lyric", productInfo.getLyric());
                 params.put("imgurl", productInfo.getSingerImg());
@@ -309,7 +268,7 @@ public final class SynthesisRepository {
                 params.put("is_show", productInfo.isShow());
                 params.put("old_task_id", productInfo.getOldTaskId());
                 params.put("material_id", productInfo.getMaterialId());
-                return SynthesisRepository.getSynthesisApi(SynthesisRepository.this).publishProduct(params);
+                return synthesisApi.publishProduct(params);
             }
 
             protected boolean isValid(PublishProduct data) {

@@ -19,7 +19,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -30,14 +29,13 @@ public final class TopicRepository {
    private static TopicRepository instance;
    private final ComposeApi api = ApiClient.Companion.getApiClient().createService(ComposeApi.class);
    private AppConfig2 config = AppConfig2.ThreadPoolProvider.getInstance();
-   public static final TopicRepository.Companion Companion = new TopicRepository.Companion((DefaultConstructorMarker)null);
+   public static final TopicRepository.Companion Companion = new TopicRepository.Companion();
 
    private TopicRepository() {
    }
 
    public final LiveData<Resource<List<HotTopic>>> getHotTopics() {
-      AppConfig2 appConfig = this.config;
-      return (new NetworkBoundResource(appConfig) {
+      return (new NetworkBoundResource(this.config) {
          private List<HotTopic> hotTopics;
 
          @Override
@@ -55,7 +53,7 @@ public final class TopicRepository {
          @Override
          protected LiveData<ApiResponse<BaseObjectResultEntity<HotTopicList>>> createCall() {
             // The hot topic list needs no parameters or credentials.
-            return TopicRepository.getApi(TopicRepository.this).getHotTopicList();
+            return api.getHotTopicList();
          }
 
          protected boolean shouldCache(List<HotTopic> item) {
@@ -84,18 +82,15 @@ public final class TopicRepository {
    }
 
    public final LiveData<Resource<List<HotTopic>>> searchTopics(final String name) {
-      AppConfig2 appConfig = this.config;
-      return new SearchTopicsTask(name, this, appConfig).getResult();
+      return new SearchTopicsTask(name, this, this.config).getResult();
    }
 
    public final LiveData<Resource<CreateTopic>> createTopic(final String name) {
-      AppConfig2 appConfig = this.config;
-      return new CreateTopicTask(name, this, appConfig).getResult();
+      return new CreateTopicTask(name, this, this.config).getResult();
    }
 
    public final LiveData<Resource<ChangeReviewStatus>> updateReviewStatus(final int taskId, final int reviewStatus) {
-      AppConfig2 appConfig = this.config;
-      return new ReviewStatusTask(taskId, reviewStatus, this, appConfig).getResult();
+      return new ReviewStatusTask(taskId, reviewStatus, this, this.config).getResult();
    }
 
    /**
@@ -103,8 +98,7 @@ public final class TopicRepository {
     * gets stored.
     */
    public final LiveData<Resource<String>> fetchUserToken() {
-      AppConfig2 appConfig = this.config;
-      return (new NetworkBoundResource(appConfig) {
+      return (new NetworkBoundResource(this.config) {
          private String userToken;
 
          @Override
@@ -120,14 +114,14 @@ public final class TopicRepository {
          @Override
          protected LiveData<ApiResponse<BaseObjectResultEntity<String>>> createCall() {
             Map params = (Map)(new LinkedHashMap());
-            UserInfo it = ChannelVirtualSingerKt.getUserInfo();
+            UserInfo currentUser = ChannelVirtualSingerKt.getUserInfo();
             // Defaults to "" so the userid key is always sent even with no user.
             String userId = "";
             String value;
-            if (it == null) {
+            if (currentUser == null) {
                value = "";
             } else {
-               value = it.getToken();
+               value = currentUser.getToken();
                // Both a missing user and a null token send an empty token.
                if (value == null) {
                   value = "";
@@ -145,7 +139,7 @@ public final class TopicRepository {
             }
 
             params.put("userid", userId);
-            return TopicRepository.getApi(TopicRepository.this).checkAntiBrush(params);
+            return api.checkAntiBrush(params);
          }
 
          protected boolean shouldCache(String item) {
@@ -163,20 +157,8 @@ public final class TopicRepository {
       }).getResult();
    }
 
-   public static final TopicRepository getInstance() {
-      return instance;
-   }
-
-   public static final void setInstance(TopicRepository repository) {
-      instance = repository;
-   }
-
    public static final ComposeApi getApi(TopicRepository repository) {
       return repository.api;
-   }
-
-   public TopicRepository(DefaultConstructorMarker marker) {
-      this();
    }
 
    public static final class Companion {
@@ -184,12 +166,11 @@ public final class TopicRepository {
        * Creates the instance on first use and reuses it afterwards; there is no locking.
        */
       private final TopicRepository ensureInstance() {
-         if (TopicRepository.getInstance() == null) {
-            TopicRepository repository = new TopicRepository((DefaultConstructorMarker)null);
-            TopicRepository.setInstance(repository);
+         if (instance == null) {
+            instance = new TopicRepository();
          }
 
-         return TopicRepository.getInstance();
+         return instance;
       }
 
       public final TopicRepository getInstance() {
@@ -199,10 +180,6 @@ public final class TopicRepository {
       }
 
       private Companion() {
-      }
-
-      public Companion(DefaultConstructorMarker marker) {
-         this();
       }
    }
 }

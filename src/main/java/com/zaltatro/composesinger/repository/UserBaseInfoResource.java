@@ -30,33 +30,33 @@ public final class UserBaseInfoResource extends NetworkBoundResource<UserBaseInf
         this.repository = repository;
     }
 
-    @Override // com.zaltatro.composesinger.repository.NetworkBoundResource
+    @Override
     protected void saveCallResult(@NotNull BaseObjectResultEntity<UserBaseInfoEntity> item) {
         Intrinsics.checkNotNullParameter(item, "item");
         // Null when the response has no data, and the next load then emits null.
         this.userBaseInfo = item.getData();
     }
 
-    @Override // com.zaltatro.composesinger.repository.NetworkBoundResource
+    @Override
     protected boolean shouldFetch(@Nullable UserBaseInfoEntity data) {
         // Always fetches, because no earlier result survives between resource instances.
         return true;
     }
 
-    @Override // com.zaltatro.composesinger.repository.NetworkBoundResource
+    @Override
     @NotNull
     protected LiveData<UserBaseInfoEntity> loadFromDb() {
         // Holds whatever the last saveCallResult stored, which is null before any call completes.
         return new ValueLiveData<>(this.userBaseInfo);
     }
 
-    @Override // com.zaltatro.composesinger.repository.NetworkBoundResource
+    @Override
     @NotNull
     protected LiveData<ApiResponse<BaseObjectResultEntity<UserBaseInfoEntity>>> createCall() {
-        Map hashMap = new HashMap();
+        Map params = new HashMap();
         // This endpoint takes the id under "userid", unlike the "t_userid" key used by the stats
         // and relation calls.
-        hashMap.put("userid", Long.valueOf(this.id));
-        return UserRepository.getUserApi(this.repository).getUserBaseInfo(hashMap);
+        params.put("userid", Long.valueOf(this.id));
+        return UserRepository.getUserApi(this.repository).getUserBaseInfo(params);
     }
 }

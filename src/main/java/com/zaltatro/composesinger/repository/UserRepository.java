@@ -11,7 +11,6 @@ import com.zaltatro.composesinger.vo.Resource;
 import com.zaltatro.composesinger.vo.UserBaseInfoEntity;
 import com.zaltatro.composesinger.vo.UserStatsEntity;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
@@ -23,21 +22,10 @@ import org.jetbrains.annotations.NotNull;
 public final class UserRepository {
     private static UserRepository instance;
 
-    public static final Companion2 Companion = new Companion2(null);
+    public static final Companion Companion = new Companion();
     private final RelationApi userIdApi;
     private final ComposeApi userApi;
     private AppConfig2 session;
-
-    /**
-     * Read by Companion2 to decide whether the shared instance still has to be created.
-     */
-    public static final UserRepository getInstance() {
-        return instance;
-    }
-
-    public static final void setInstance(UserRepository instance) {
-        UserRepository.instance = instance;
-    }
 
     /**
      * Static accessor so resources in this package can reach the private relation service.
@@ -58,14 +46,6 @@ public final class UserRepository {
         this.userIdApi = ApiClient.Companion.getApiClient().createService(RelationApi.class);
         this.userApi = ApiClient.Companion.getApiClient().createService(ComposeApi.class);
         this.session = AppConfig2.Companion.getInstance();
-    }
-
-    /**
-     * Lets Companion2 create the instance while the no-argument constructor stays private. The
-     * marker argument is ignored.
-     */
-    public UserRepository(DefaultConstructorMarker marker) {
-        this();
     }
 
     @NotNull
@@ -95,22 +75,18 @@ public final class UserRepository {
     }
 
 
-    public static final class Companion2 {
-        private Companion2() {
-        }
-
-        public Companion2(DefaultConstructorMarker marker) {
-            this();
+    public static final class Companion {
+        private Companion() {
         }
 
         /**
          * Creates the instance on first use and returns the same one afterwards.
          */
         private final UserRepository ensureInstance() {
-            if (UserRepository.getInstance() == null) {
-                UserRepository.setInstance(new UserRepository(null));
+            if (instance == null) {
+                instance = new UserRepository();
             }
-            return UserRepository.getInstance();
+            return instance;
         }
 
         public final UserRepository getInstance() {

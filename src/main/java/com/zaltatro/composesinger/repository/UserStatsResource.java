@@ -29,32 +29,32 @@ public final class UserStatsResource extends NetworkBoundResource<UserStatsEntit
         this.repository = repository;
     }
 
-    @Override // com.zaltatro.composesinger.repository.NetworkBoundResource
+    @Override
     protected void saveCallResult(@NotNull BaseObjectResultEntity<UserStatsEntity> item) {
         Intrinsics.checkNotNullParameter(item, "item");
         // Null when the response has no data, and the next load then emits null.
         this.userStats = item.getData();
     }
 
-    @Override // com.zaltatro.composesinger.repository.NetworkBoundResource
+    @Override
     protected boolean shouldFetch(@Nullable UserStatsEntity data) {
         // Always fetches, because nothing is cached across instances.
         return true;
     }
 
-    @Override // com.zaltatro.composesinger.repository.NetworkBoundResource
+    @Override
     @NotNull
     protected LiveData<UserStatsEntity> loadFromDb() {
         // Emits null before the first call result is saved.
         return new ValueLiveData<>(this.userStats);
     }
 
-    @Override // com.zaltatro.composesinger.repository.NetworkBoundResource
+    @Override
     @NotNull
     protected LiveData<ApiResponse<BaseObjectResultEntity<UserStatsEntity>>> createCall() {
-        Map hashMap = new HashMap();
+        Map params = new HashMap();
         // The target user is sent under "t_userid".
-        hashMap.put("t_userid", Long.valueOf(this.id));
-        return UserRepository.getUserApi(this.repository).getUserStats(hashMap);
+        params.put("t_userid", Long.valueOf(this.id));
+        return UserRepository.getUserApi(this.repository).getUserStats(params);
     }
 }

@@ -23,7 +23,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -42,7 +41,7 @@ public final class VirtualSingerRepository {
     */
    private final ComposeApi api = ApiClient.Companion.getApiClient().createService(ComposeApi.class);
    private AppConfig2 config = AppConfig2.ThreadPoolProvider.getInstance();
-   public static final VirtualSingerRepository.Companion Companion = new VirtualSingerRepository.Companion((DefaultConstructorMarker)null);
+   public static final VirtualSingerRepository.Companion Companion = new VirtualSingerRepository.Companion();
 
    private VirtualSingerRepository() {
    }
@@ -95,38 +94,32 @@ public final class VirtualSingerRepository {
     * emits for that single request.
     */
    public final LiveData<Resource<OneKeyWriteSongTaskEntity>> createOneKeyWriteSong(final OneKeyWriteSongViewModel.CreateOneKeyWriteSong createOneKeyWriteSong) {
-      AppConfig2 appConfig = this.config;
-      return new CreateSingerTask(createOneKeyWriteSong, this, appConfig).getResult();
+      return new CreateSingerTask(createOneKeyWriteSong, this, this.config).getResult();
    }
 
    public final LiveData<Resource<BaseEntity>> getSongByShareCode(final String shareCode) {
-      AppConfig2 appConfig = this.config;
-      return new GetShareCodeTask(shareCode, this, appConfig).getResult();
+      return new GetShareCodeTask(shareCode, this, this.config).getResult();
    }
 
    public final LiveData<Resource<BaseEntity>> getTaskInfo(final int taskId) {
-      AppConfig2 appConfig = this.config;
-      return new GetTaskInfoTask(taskId, this, appConfig).getResult();
+      return new GetTaskInfoTask(taskId, this, this.config).getResult();
    }
 
    public final LiveData<Resource<OneKeyWriteSongTaskStatusEntity>> getTaskStatus(final int taskId) {
-      AppConfig2 appConfig = this.config;
-      return new GetTaskStatusTask(taskId, this, appConfig).getResult();
+      return new GetTaskStatusTask(taskId, this, this.config).getResult();
    }
 
    public final LiveData<Resource<OneKeyWriteSongHadNum>> getTaskHadNum(final int taskId) {
-      AppConfig2 appConfig = this.config;
-      return new GetTaskHadNumTask(taskId, this, appConfig).getResult();
+      return new GetTaskHadNumTask(taskId, this, this.config).getResult();
    }
 
    /**
     * Sends an empty parameter map; the server identifies the task without any client-side id.
     */
    public final LiveData<Resource<OneKeyWriteSongTaskStatusEntity>> getOneKeyTaskStatus() {
-      AppConfig2 appConfig = this.config;
       // Anonymous resource: the fetched entity is held only in this object's field, so the "cache"
       // lasts as long as this one request.
-      return (new NetworkBoundResource(appConfig) {
+      return (new NetworkBoundResource(this.config) {
          private OneKeyWriteSongTaskStatusEntity taskStatus;
 
          @Override
@@ -144,7 +137,7 @@ public final class VirtualSingerRepository {
          @Override
          protected LiveData<ApiResponse<BaseObjectResultEntity<OneKeyWriteSongTaskStatusEntity>>> createCall() {
             LinkedHashMap params = new LinkedHashMap();
-            return VirtualSingerRepository.getApi(VirtualSingerRepository.this).getOneKeyWriteSongInfo((Map)params);
+            return api.getOneKeyWriteSongInfo((Map)params);
          }
 
          protected boolean shouldCache(OneKeyWriteSongTaskStatusEntity item) {
@@ -167,8 +160,7 @@ public final class VirtualSingerRepository {
    }
 
    public final LiveData<Resource<PublishProduct>> publishProduct(final ProductInfo productInfo) {
-      AppConfig2 appConfig = this.config;
-      return (new NetworkBoundResource(appConfig) {
+      return (new NetworkBoundResource(this.config) {
          private PublishProduct publishResult;
 
          @Override
@@ -186,7 +178,7 @@ public final class VirtualSingerRepository {
             LinkedHashMap params = new LinkedHashMap();
             // Common params go in first so the product fields below overwrite any key with the
             // same name.
-            params.putAll((Map)VirtualSingerRepository.getCommonParams(VirtualSingerRepository.this));
+            params.putAll(buildCommonParams());
             params.put("desc", productInfo.getDescription());
             params.put("lyric", productInfo.getLyric());
             params.put("imgurl", productInfo.getSingerImg());
@@ -204,7 +196,7 @@ public final class VirtualSingerRepository {
             }
 
             params.put("topic_ids", topicIds);
-            return VirtualSingerRepository.getApi(VirtualSingerRepository.this).publishOneKeyWriteSong((Map)params);
+            return api.publishOneKeyWriteSong((Map)params);
          }
 
          protected boolean shouldCache(PublishProduct item) {
@@ -224,24 +216,8 @@ public final class VirtualSingerRepository {
       }).getResult();
    }
 
-   public static final VirtualSingerRepository getInstance() {
-      return instance;
-   }
-
-   public static final void setInstance(VirtualSingerRepository repository) {
-      instance = repository;
-   }
-
    public static final ComposeApi getApi(VirtualSingerRepository repository) {
       return repository.api;
-   }
-
-   public static final HashMap getCommonParams(VirtualSingerRepository repository) {
-      return repository.buildCommonParams();
-   }
-
-   public VirtualSingerRepository(DefaultConstructorMarker marker) {
-      this();
    }
 
    public static final class Companion {
@@ -249,12 +225,11 @@ public final class VirtualSingerRepository {
        * Creates the instance on first use and reuses it afterwards.
        */
       private final VirtualSingerRepository ensureInstance() {
-         if (VirtualSingerRepository.getInstance() == null) {
-            VirtualSingerRepository repository = new VirtualSingerRepository((DefaultConstructorMarker)null);
-            VirtualSingerRepository.setInstance(repository);
+         if (instance == null) {
+            instance = new VirtualSingerRepository();
          }
 
-         return VirtualSingerRepository.getInstance();
+         return instance;
       }
 
       public final VirtualSingerRepository getInstance() {
@@ -265,10 +240,6 @@ public final class VirtualSingerRepository {
       }
 
       private Companion() {
-      }
-
-      public Companion(DefaultConstructorMarker marker) {
-         this();
       }
    }
 }

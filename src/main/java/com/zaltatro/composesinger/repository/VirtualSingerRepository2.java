@@ -120,7 +120,7 @@ public final class VirtualSingerRepository2 {
                 // A missing data block gives a null singer, and that null is still saved to
                 // LocalAccountStore, replacing any singer stored before.
                 VirtualSingerResultEntity data;
-                data = (VirtualSingerResultEntity) item.getData();
+                data = item.getData();
                 singer = data != null ? data.getSinger() : null;
                 LocalAccountStore.Companion.getInstance().saveSinger(singer);
             }
@@ -176,7 +176,7 @@ public final class VirtualSingerRepository2 {
                 // before userid.
                 Map<String, Object> map = new LinkedHashMap<>();
                 UserInfo userInfo = ChannelVirtualSingerKt.getUserInfo();
-                String s = "";
+                String userIdParam = "";
                 String token = userInfo != null ? userInfo.getToken() : null;
                 // A missing user or token is sent as an empty string rather than leaving the key
                 // out.
@@ -190,10 +190,10 @@ public final class VirtualSingerRepository2 {
                 if (userInfo != null) {
                     String userId = userInfo.getUserId();
                     if (userId != null) {
-                        s = userId;
+                        userIdParam = userId;
                     }
                 }
-                map.put("userid", s);
+                map.put("userid", userIdParam);
 
                 return VirtualSingerRepository2.this.singerApi.getSingSongShowAlert(map);
             }
@@ -223,7 +223,7 @@ public final class VirtualSingerRepository2 {
             }
 
             protected void storeResult(@NotNull BaseObjectResultEntity<String> item) {
-                resultValue = (String) item.getData();
+                resultValue = item.getData();
                 // Refreshing reloads the local account data after the server-side change, so later
                 // reads do not show the old singer.
                 LocalAccountStore.Companion.getInstance().refresh();

@@ -90,8 +90,8 @@ public final class ChannelFileOperateKt {
                         UpdateManager.getInstance(ComposeSingerApp.Companion.getInstance()).release();
                     } else {
                         resultMap.put(ChannelConstantsKt.kKGFlutterCallbackKeyCode, KGFlutterResponseCode.success.getFlutterResponseCode());
-                        Map map2 = ConvertUtils.obj2Map(updateInfo);
-                        resultMap.put(ChannelConstantsKt.kKGFlutterCallbackKeyData, map2);
+                        Map updateInfoMap = ConvertUtils.obj2Map(updateInfo);
+                        resultMap.put(ChannelConstantsKt.kKGFlutterCallbackKeyData, updateInfoMap);
                         // The manager is not released on this path, so a later updateApp call can
                         // reuse it.
                         result.success(resultMap);
@@ -265,10 +265,10 @@ public final class ChannelFileOperateKt {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         File file = new File(filePath);
         // From API 24 a file URI cannot be shared, so a FileProvider content URI is used instead.
-        if (Build.VERSION.SDK_INT >= 24) {
-            // Replaces the new-task flag with flag 1, read-URI permission, so the installer can
-            // open the content URI.
-            intent.setFlags(1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            // Replaces the new-task flag with the read-URI permission, so the installer can open
+            // the content URI.
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(FileProvider.getUriForFile((Context) ComposeSingerApp.Companion.getInstance() , "com.zaltatro.composesinger.FileProvider", file), "application/vnd.android.package-archive");
         } else {
             intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");

@@ -40,7 +40,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -57,7 +56,7 @@ import java.util.Set;
  */
 
 public final class MessageListFragment extends BaseFragment<FragmentMessageListBinding> {
-    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion Companion = new Companion();
     private MessageAdapter messageAdapter;
     private MessageViewModel messageViewModel;
     private UniverseViewModel universeViewModel;
@@ -69,14 +68,10 @@ public final class MessageListFragment extends BaseFragment<FragmentMessageListB
      * decides whether a result replaces the list or is appended, so it must be moved before a
      * request is sent and moved back when a request fails.
      */
-    private final PageInfo pageInfo = new PageInfo(0, 0, 3, (DefaultConstructorMarker) null);
+    private final PageInfo pageInfo = new PageInfo();
 
     public static final class Companion {
         private Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
     }
 
@@ -136,7 +131,7 @@ public final class MessageListFragment extends BaseFragment<FragmentMessageListB
         // Each state id is later passed to changedState. The network error state and the two
         // no-data states must keep the same ids used in onMessageListChanged. Every state's button
         // reloads through onLazyLoad.
-        commonEmptyView2.addState(2147483644, CommonEmptyView.State.createReloadActionState(R.string.network_error, R.string.reload, R.drawable.img_network_error))
+        commonEmptyView2.addState(CommonEmptyView.STATE_DEFAULT_RELOAD, CommonEmptyView.State.createReloadActionState(R.string.network_error, R.string.reload, R.drawable.img_network_error))
                 .addState(2147483638, CommonEmptyView.State.createReloadActionState(R.string.message_comment_no_data, R.string.reload, R.drawable.img_no_data))
                 .addState(2147483637, CommonEmptyView.State.createReloadActionState(R.string.message_like_no_data, R.string.reload, R.drawable.img_no_data))
                 .setOnViewClickListener((clickedView, viewIndex, state) -> onEmptyViewClick(this, clickedView, viewIndex, state))
@@ -306,7 +301,7 @@ public final class MessageListFragment extends BaseFragment<FragmentMessageListB
                 }
                 // The error state is made visible here. The adapter only shows its empty view when
                 // the list has no items, so existing items stay visible after a failed load-more.
-                errorView.changedState(2147483644).setEmptyViewVisibility(0);
+                errorView.changedState(CommonEmptyView.STATE_DEFAULT_RELOAD).setEmptyViewVisibility(View.VISIBLE);
                 break;
             }
             case SUCCESS: {
@@ -331,7 +326,7 @@ public final class MessageListFragment extends BaseFragment<FragmentMessageListB
                 // The no-data state is chosen before the data is looked at. It only shows when the
                 // adapter list ends up empty: comment type gets the comment text, every other type
                 // gets the like text.
-                commonEmptyView.changedState(messageListFragment.isCommentMessage() ? 2147483638 : 2147483637).setEmptyViewVisibility(0);
+                commonEmptyView.changedState(messageListFragment.isCommentMessage() ? 2147483638 : 2147483637).setEmptyViewVisibility(View.VISIBLE);
                 List data = (List) resource.getData();
                 if (data == null) {
                     break;
@@ -357,7 +352,7 @@ public final class MessageListFragment extends BaseFragment<FragmentMessageListB
                     // User info arrives later through getContentExtInfo and is applied in
                     // onUserInfoChanged. That works even when this page is appended after older
                     // items.
-                    UniverseViewModel.requestUserInfo$default(universeModel, CollectionsKt.toMutableList((Iterable<Long>) userIds), null, 2, null);
+                    universeModel.requestUserInfo(CollectionsKt.toMutableList((Iterable<Long>) userIds), null);
                 }
                 // Only the first page sets the avatar URL, taken from the first message with a
                 // non-blank avatar, so later pages do not overwrite it.
@@ -417,10 +412,10 @@ public final class MessageListFragment extends BaseFragment<FragmentMessageListB
                     } else {
                         readViewModel = messageViewModel;
                     }
-                    String str = messageListFragment.messageType;
+                    String type = messageListFragment.messageType;
                     String msgId = ((MessageRemoteEntity) data.get(0)).getMsgId();
                     Intrinsics.checkNotNullExpressionValue(msgId, "data[0].msgId");
-                    readViewModel.reportMessageRead(str, msgId);
+                    readViewModel.reportMessageRead(type, msgId);
                 }
                 break;
             }
@@ -446,7 +441,7 @@ public final class MessageListFragment extends BaseFragment<FragmentMessageListB
                 // An empty id is skipped. A non-empty, non-numeric id would throw
                 // NumberFormatException.
                 if (messageEntity.getUserId().length() > 0) {
-                    UserInfo userInfo = (UserInfo) GSingerUserExtKt.getGSingerUserInfoMap().get(Long.parseLong(messageEntity.getUserId()));
+                    UserInfo userInfo = GSingerUserExtKt.getGSingerUserInfoMap().get(Long.parseLong(messageEntity.getUserId()));
                     if (userInfo != null) {
                         messageEntity.setGSingerAvatar(userInfo.getPic());
                         messageEntity.setGSingerUserName(userInfo.getNickname());
@@ -534,16 +529,16 @@ public final class MessageListFragment extends BaseFragment<FragmentMessageListB
      * virtual singer. For review status 3, the app opens singer gender selection with the message
      * as "DATA". Other statuses, and objects of other types, do nothing.
      */
-    private final void onApplyVirtualSingerClick(Object obj) {
-        if (obj instanceof ApplyVirtualSingerMessage) {
-            int reviewStatus = ((ApplyVirtualSingerMessage) obj).getReviewStatus();
+    private final void onApplyVirtualSingerClick(Object message) {
+        if (message instanceof ApplyVirtualSingerMessage) {
+            int reviewStatus = ((ApplyVirtualSingerMessage) message).getReviewStatus();
             if (reviewStatus != 2) {
                 if (reviewStatus == 3) {
                     Bundle bundle = new Bundle();
                     // The message is put into the Bundle as a Serializable, so
                     // ApplyVirtualSingerMessage must implement Serializable or this cast throws.
-                    bundle.putSerializable("DATA", (Serializable) obj);
-                    FragmentNavKt.navigateSafelyDefaults(FragmentKt.findNavController(this), R.id.action_select_singer_gender, bundle, null, null, 12, null);
+                    bundle.putSerializable("DATA", (Serializable) message);
+                    FragmentNavKt.navigateSafely(FragmentKt.findNavController(this), R.id.action_select_singer_gender, bundle, null, null);
                 }
             } else {
                 EventBusViewModel eventBusViewModel = this.eventViewModel;
@@ -573,14 +568,14 @@ public final class MessageListFragment extends BaseFragment<FragmentMessageListB
      * For status 2, the app returns to the main screen to open the user detail. For status 3, the
      * app opens the KTV production screen in generate mode. Other statuses do nothing.
      */
-    private final void onProductionGenerateClick(Object obj) {
-        if (obj instanceof ProductionGenerateReviewMessage) {
-            int reviewStatus = ((ProductionGenerateReviewMessage) obj).getReviewStatus();
+    private final void onProductionGenerateClick(Object message) {
+        if (message instanceof ProductionGenerateReviewMessage) {
+            int reviewStatus = ((ProductionGenerateReviewMessage) message).getReviewStatus();
             if (reviewStatus != 2) {
                 if (reviewStatus == 3) {
                     Bundle bundle = new Bundle();
                     bundle.putString("TAG_KTV_PRODUCTION", "ktv_production_generate");
-                    FragmentNavKt.navigateSafelyDefaults(FragmentKt.findNavController(this), R.id.action_ktv_production, bundle, null, null, 12, null);
+                    FragmentNavKt.navigateSafely(FragmentKt.findNavController(this), R.id.action_ktv_production, bundle, null, null);
                 }
             } else {
                 EventBusViewModel eventBusViewModel = this.eventViewModel;
@@ -598,13 +593,13 @@ public final class MessageListFragment extends BaseFragment<FragmentMessageListB
      * For status 2, the app opens the one-key song player. For status 3, the app opens one-key
      * writing. Other statuses do nothing.
      */
-    private final void onOneKeyCreationClick(Object obj) {
-        if (obj instanceof OneKeyCreationGenerateReviewMessage) {
-            int status = ((OneKeyCreationGenerateReviewMessage) obj).getStatus();
+    private final void onOneKeyCreationClick(Object message) {
+        if (message instanceof OneKeyCreationGenerateReviewMessage) {
+            int status = ((OneKeyCreationGenerateReviewMessage) message).getStatus();
             if (status == 2) {
-                FragmentNavKt.navigateSafelyDefaults(FragmentKt.findNavController(this), R.id.action_one_key_write_song_play, null, null, null, 14, null);
+                FragmentNavKt.navigateSafely(FragmentKt.findNavController(this), R.id.action_one_key_write_song_play, null, null, null);
             } else if (status == 3) {
-                FragmentNavKt.navigateSafelyDefaults(FragmentKt.findNavController(this), R.id.action_one_key_write, null, null, null, 14, null);
+                FragmentNavKt.navigateSafely(FragmentKt.findNavController(this), R.id.action_one_key_write, null, null, null);
             }
         }
     }
@@ -612,11 +607,11 @@ public final class MessageListFragment extends BaseFragment<FragmentMessageListB
     /**
      * Review status 2 and 3 both open the one-key song player. Other statuses do nothing.
      */
-    private final void onProductionReviewClick(Object obj) {
-        if (obj instanceof ProductionReviewMessage) {
-            int reviewStatus = ((ProductionReviewMessage) obj).getReviewStatus();
+    private final void onProductionReviewClick(Object message) {
+        if (message instanceof ProductionReviewMessage) {
+            int reviewStatus = ((ProductionReviewMessage) message).getReviewStatus();
             if (reviewStatus == 2 || reviewStatus == 3) {
-                FragmentNavKt.navigateSafelyDefaults(FragmentKt.findNavController(this), R.id.action_one_key_write_song_play, null, null, null, 14, null);
+                FragmentNavKt.navigateSafely(FragmentKt.findNavController(this), R.id.action_one_key_write_song_play, null, null, null);
             }
         }
     }
@@ -625,11 +620,11 @@ public final class MessageListFragment extends BaseFragment<FragmentMessageListB
      * A signed-in user goes to KTV production in generate mode. Otherwise only the event is sent,
      * without popping back to the main screen.
      */
-    private final void onFestivalSongClick(Object obj) {
+    private final void onFestivalSongClick(Object message) {
         if (LocalAccountStore.Companion.getInstance().getUserInfo() != null) {
             Bundle bundle = new Bundle();
             bundle.putString("TAG_KTV_PRODUCTION", "ktv_production_generate");
-            FragmentNavKt.navigateSafelyDefaults(FragmentKt.findNavController(this), R.id.action_ktv_production, bundle, null, null, 12, null);
+            FragmentNavKt.navigateSafely(FragmentKt.findNavController(this), R.id.action_ktv_production, bundle, null, null);
             return;
         }
         EventBusViewModel eventBusViewModel = this.eventViewModel;

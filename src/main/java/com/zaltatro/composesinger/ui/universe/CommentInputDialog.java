@@ -7,8 +7,10 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -73,8 +75,8 @@ public final class CommentInputDialog extends BaseBindingBottomSheet<FragmentCom
                     boolean handled = false;
                     // Key 4 is back and action 0 is down; hideKeyboard always returns false, so
                     // back is never consumed and the dialog still closes.
-                    if (keyCode == 4) {
-                        if (event.getAction() == 0) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK) {
+                        if (event.getAction() == KeyEvent.ACTION_DOWN) {
                             isBo[0] = hideKeyboard();
                             handled = isBo[0];
                         } else {
@@ -102,7 +104,7 @@ public final class CommentInputDialog extends BaseBindingBottomSheet<FragmentCom
 
     @Override
     protected void initViews() {
-        FragmentCommentInputBinding binding = (FragmentCommentInputBinding) getBinding();
+        FragmentCommentInputBinding binding = getBinding();
         View root;
         if (binding != null) {
             root = binding.getRoot();
@@ -121,14 +123,14 @@ public final class CommentInputDialog extends BaseBindingBottomSheet<FragmentCom
             if (window != null) {
                 // Mode 48 is adjust-nothing while the sheet is shown; onDestroyView sets 16,
                 // adjust-resize.
-                window.setSoftInputMode(48);
+                window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
             }
         }
 
         this.setNavigationBarColor(R.color.color_24212E);
         // Must run after initViews has created the controller.
         this.inputAreaController.onCreate();
-        FragmentCommentInputBinding binding = (FragmentCommentInputBinding) this.getBinding();
+        FragmentCommentInputBinding binding = this.getBinding();
         if (binding != null) {
             MissingCornerEditText etInputable = binding.etInputable;
             if (etInputable != null) {
@@ -164,7 +166,7 @@ public final class CommentInputDialog extends BaseBindingBottomSheet<FragmentCom
                                 @Override
                                 public void run() {
                                     FragmentCommentInputBinding binding =
-                                            (FragmentCommentInputBinding) CommentInputDialog.this.getBinding();
+                                            CommentInputDialog.this.getBinding();
                                     SystemUtil.showSoftInput(
                                             (EditText) (binding == null ? null : binding.etInputable));
                                 }
@@ -221,7 +223,7 @@ public final class CommentInputDialog extends BaseBindingBottomSheet<FragmentCom
                     public void afterArrangedDefaultPlugins(List<InputPlugin> plugins) {
                     }
                 }));
-        FragmentCommentInputBinding binding = (FragmentCommentInputBinding) this.getBinding();
+        FragmentCommentInputBinding binding = this.getBinding();
         if (binding != null) {
             MissingCornerEditText etInputable = binding.etInputable;
             if (etInputable != null) {
@@ -239,7 +241,7 @@ public final class CommentInputDialog extends BaseBindingBottomSheet<FragmentCom
                             public void onTextChanged(CharSequence s, int start, int before, int count) {
                                 Context context = CommentInputDialog.this.getContext();
                                 FragmentCommentInputBinding binding2 =
-                                        (FragmentCommentInputBinding) CommentInputDialog.this.getBinding();
+                                        CommentInputDialog.this.getBinding();
                                 CharSequence emotionText = CommentEmojiHelper.getSongCommentEmotionString(context,
                                         (TextView) (binding2 == null ? null : binding2.etInputable), String.valueOf(s));
 
@@ -263,14 +265,14 @@ public final class CommentInputDialog extends BaseBindingBottomSheet<FragmentCom
             }
         }
 
-        FragmentCommentInputBinding binding1 = (FragmentCommentInputBinding) this.getBinding();
+        FragmentCommentInputBinding binding1 = this.getBinding();
         if (binding1 != null) {
             MissingCornerTextView btnSend = binding1.btnSend;
             if (btnSend != null) {
                 btnSend.setOnClickListener(v -> {
                     boolean isEmpty = false;
                     FragmentCommentInputBinding currentBinding =
-                            (FragmentCommentInputBinding) CommentInputDialog.this.getBinding();
+                            CommentInputDialog.this.getBinding();
                     if (currentBinding != null) {
                         MissingCornerEditText input = currentBinding.etInputable;
                         if (input != null) {
@@ -302,7 +304,7 @@ public final class CommentInputDialog extends BaseBindingBottomSheet<FragmentCom
         CommentInputDialog.OnInputDialogDismissListener listener = this.dismissListener;
         if (listener != null) {
             CharSequence content = null;
-            FragmentCommentInputBinding binding = (FragmentCommentInputBinding) this.getBinding();
+            FragmentCommentInputBinding binding = this.getBinding();
             if (binding != null) {
                 MissingCornerEditText etInputable = binding.etInputable;
                 if (etInputable != null) {
@@ -323,7 +325,7 @@ public final class CommentInputDialog extends BaseBindingBottomSheet<FragmentCom
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
-                window.setSoftInputMode(16);
+                window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             }
         }
     }
@@ -364,7 +366,7 @@ public final class CommentInputDialog extends BaseBindingBottomSheet<FragmentCom
      * Always returns false, so the back key is never consumed here.
      */
     private final boolean hideKeyboard() {
-        FragmentCommentInputBinding binding = (FragmentCommentInputBinding) this.getBinding();
+        FragmentCommentInputBinding binding = this.getBinding();
         SystemUtil.hideSoftInput((EditText) (binding == null ? null : binding.etInputable));
         return false;
     }

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -54,7 +53,7 @@ public final class SearchUserFragment extends BaseFragment<FragmentSearchUserBin
     private SearchUserViewModel searchViewModel;
     private ProductionViewModel universeViewModel;
     private RelationUserSharedViewModel relationUserSharedViewModel;
-    private final PageInfo pageInfo = new PageInfo(0, 0, 3, null);
+    private final PageInfo pageInfo = new PageInfo();
     private final LinkedHashMap<Long, SearchUserEntity> searchUserInfoMap = new LinkedHashMap<>();
     private final HashMap<Long, Integer> userRelationMap = new HashMap<>();
 
@@ -74,23 +73,17 @@ public final class SearchUserFragment extends BaseFragment<FragmentSearchUserBin
 
     @Override
     protected void initViews() {
-        ViewModel sharedSearchModel = new ViewModelProvider(requireActivity()).get(SearchSharedViewModel.class);
-        this.searchSharedViewModel = (SearchSharedViewModel) sharedSearchModel;
-        ViewModel searchModel = new ViewModelProvider(this).get(SearchUserViewModel.class);
-        this.searchViewModel = (SearchUserViewModel) searchModel;
-        ViewModel universeModel = new ViewModelProvider(this).get(ProductionViewModel.class);
-        this.universeViewModel = (ProductionViewModel) universeModel;
-        ViewModel relationModel = new ViewModelProvider(requireActivity()).get(RelationUserSharedViewModel.class);
-        this.relationUserSharedViewModel = (RelationUserSharedViewModel) relationModel;
+        this.searchSharedViewModel = new ViewModelProvider(requireActivity()).get(SearchSharedViewModel.class);
+        this.searchViewModel = new ViewModelProvider(this).get(SearchUserViewModel.class);
+        this.universeViewModel = new ViewModelProvider(this).get(ProductionViewModel.class);
+        this.relationUserSharedViewModel = new ViewModelProvider(requireActivity()).get(RelationUserSharedViewModel.class);
         this.searchUserAdapter = new SearchUserAdapter();
         CommonEmptyView commonEmptyView = new CommonEmptyView(requireContext());
         this.emptyView = commonEmptyView;
         // State 2147483644 is the network-error state with a reload button; 2147483642 is the
         // no-data state; the view starts hidden (8 is View.GONE).
-        commonEmptyView.addState(2147483644, CommonEmptyView.State.createReloadActionState(R.string.network_error, R.string.reload, R.drawable.img_network_error)).addState(2147483642, CommonEmptyView.State.createNoActionState(R.string.search_no_data, R.drawable.img_search_no_data)).setOnViewClickListener((view, state, type) -> onEmptyViewClick(this, view, state, type)).changedState(2147483642).setEmptyViewVisibility(8);
-        SearchUserAdapter searchUserAdapter = this.searchUserAdapter;
-        CommonEmptyView commonEmptyView2 = this.emptyView;
-        searchUserAdapter.setEmptyView(commonEmptyView2);
+        commonEmptyView.addState(CommonEmptyView.STATE_DEFAULT_RELOAD, CommonEmptyView.State.createReloadActionState(R.string.network_error, R.string.reload, R.drawable.img_network_error)).addState(2147483642, CommonEmptyView.State.createNoActionState(R.string.search_no_data, R.drawable.img_search_no_data)).setOnViewClickListener((view, state, type) -> onEmptyViewClick(this, view, state, type)).changedState(2147483642).setEmptyViewVisibility(View.GONE);
+        this.searchUserAdapter.setEmptyView(this.emptyView);
     }
 
     /**
@@ -133,7 +126,7 @@ public final class SearchUserFragment extends BaseFragment<FragmentSearchUserBin
         UserBaseInfoEntity userBaseInfo = searchUserEntity.getUserBaseInfo();
         // A missing user info gives String.valueOf(null), so "null" is passed as USER_ID.
         bundle.putString("USER_ID", String.valueOf(userBaseInfo != null ? Long.valueOf(userBaseInfo.getUserId()) : null));
-        FragmentNavKt.navigateSafelyDefaults(androidx.navigation.fragment.NavHostFragment.findNavController(searchUserFragment), R.id.action_user_detail, bundle, null, null, 12, null);
+        FragmentNavKt.navigateSafely(androidx.navigation.fragment.NavHostFragment.findNavController(searchUserFragment), R.id.action_user_detail, bundle, null, null);
         UserBaseInfoEntity avatarUserInfo = searchUserEntity.getUserBaseInfo();
         BiDataReportUtil.INSTANCE.biDataReportTrace(BiData.INSTANCE.getClickOnTheWorkCardUserAvatar(), kotlin.collections.MapsKt.hashMapOf(new Pair("fo", "搜索结果-用户tab"), new Pair("ivar1", avatarUserInfo == null ? "" : Long.valueOf(avatarUserInfo.getUserId()))));
     }
@@ -184,14 +177,10 @@ public final class SearchUserFragment extends BaseFragment<FragmentSearchUserBin
 
     @Override
     protected void initListeners() {
-        SearchSharedViewModel searchSharedViewModel = this.searchSharedViewModel;
-        searchSharedViewModel.getKeywordLive().observe(getViewLifecycleOwner(), keyword -> onKeywordChanged(this, keyword));
-        SearchUserViewModel searchUserViewModel = this.searchViewModel;
-        searchUserViewModel.getSearchUsers().observe(getViewLifecycleOwner(), resource -> onSearchUsersChanged(this, resource));
-        RelationUserSharedViewModel taskStatusViewModel = this.relationUserSharedViewModel;
-        taskStatusViewModel.getTaskResult().observe(getViewLifecycleOwner(), resource -> onFollowResult(this, resource));
-        RelationUserSharedViewModel taskStatusViewModel2 = this.relationUserSharedViewModel;
-        taskStatusViewModel2.getDetailResult().observe(getViewLifecycleOwner(), resource -> onUnfollowResult(this, resource));
+        this.searchSharedViewModel.getKeywordLive().observe(getViewLifecycleOwner(), keyword -> onKeywordChanged(this, keyword));
+        this.searchViewModel.getSearchUsers().observe(getViewLifecycleOwner(), resource -> onSearchUsersChanged(this, resource));
+        this.relationUserSharedViewModel.getTaskResult().observe(getViewLifecycleOwner(), resource -> onFollowResult(this, resource));
+        this.relationUserSharedViewModel.getDetailResult().observe(getViewLifecycleOwner(), resource -> onUnfollowResult(this, resource));
     }
 
     private static void onKeywordChanged(SearchUserFragment searchUserFragment, String it) {
@@ -212,8 +201,7 @@ public final class SearchUserFragment extends BaseFragment<FragmentSearchUserBin
                 if (searchUserFragment.pageInfo.isFirstPage() && searchUserFragment.isPageVisible()) {
                     searchUserFragment.showLoading(true);
                 }
-                CommonEmptyView commonEmptyView = searchUserFragment.emptyView;
-                commonEmptyView.setEmptyViewVisibility(8);
+                searchUserFragment.emptyView.setEmptyViewVisibility(View.GONE);
                 return;
             case ERROR:
                 // A first-page error with no loading dialog showing is ignored, so no toast or
@@ -226,10 +214,8 @@ public final class SearchUserFragment extends BaseFragment<FragmentSearchUserBin
                 searchUserFragment.pageInfo.forePage();
                 searchUserFragment.showToast(resource.getMessage(), null, 0);
                 searchUserFragment.hideLoading();
-                CommonEmptyView commonEmptyView4 = searchUserFragment.emptyView;
-                commonEmptyView4.changedState(2147483644).setEmptyViewVisibility(0);
-                SearchUserAdapter searchUserAdapter3 = searchUserFragment.searchUserAdapter;
-                searchUserAdapter3.getLoadMoreModule().loadMoreFail();
+                searchUserFragment.emptyView.changedState(CommonEmptyView.STATE_DEFAULT_RELOAD).setEmptyViewVisibility(View.VISIBLE);
+                searchUserFragment.searchUserAdapter.getLoadMoreModule().loadMoreFail();
                 return;
             case SUCCESS:
                 // A first-page success is skipped only when the page is visible and no loading
@@ -242,19 +228,16 @@ public final class SearchUserFragment extends BaseFragment<FragmentSearchUserBin
                 // The empty view is switched to the no-data state before the data arrives; it
                 // shows only if the adapter ends up empty.
                 searchUserAdapter4.getLoadMoreModule().setEnableLoadMore(true);
-                CommonEmptyView commonEmptyView5 = searchUserFragment.emptyView;
-                commonEmptyView5.changedState(2147483642).setEmptyViewVisibility(0);
+                searchUserFragment.emptyView.changedState(2147483642).setEmptyViewVisibility(View.VISIBLE);
                 List<SearchUserEntity> data = (List) resource.getData();
                 if (data != null) {
                     if (searchUserFragment.pageInfo.isFirstPage()) {
                         // A first page replaces the list, so the id-to-entity map is cleared with
                         // it; later pages only add to both.
                         searchUserFragment.searchUserInfoMap.clear();
-                        SearchUserAdapter searchUserAdapter5 = searchUserFragment.searchUserAdapter;
-                        searchUserAdapter5.setNewInstance(kotlin.collections.CollectionsKt.toMutableList((Collection) data));
+                        searchUserFragment.searchUserAdapter.setNewInstance(kotlin.collections.CollectionsKt.toMutableList((Collection) data));
                     } else {
-                        SearchUserAdapter searchUserAdapter6 = searchUserFragment.searchUserAdapter;
-                        searchUserAdapter6.addData((Collection<? extends SearchUserEntity>) data);
+                        searchUserFragment.searchUserAdapter.addData((Collection<? extends SearchUserEntity>) data);
                     }
                     // Only entries with user info get a relation lookup and a map slot; an entry
                     // without it keeps its server relation.
@@ -275,11 +258,9 @@ public final class SearchUserFragment extends BaseFragment<FragmentSearchUserBin
                     // a full page leaves it open, so an exact multiple costs one extra empty
                     // request.
                     if (data.size() < searchUserFragment.pageInfo.getPageLen()) {
-                        SearchUserAdapter searchUserAdapter7 = searchUserFragment.searchUserAdapter;
-                        searchUserAdapter7.getLoadMoreModule().loadMoreEnd(false);
+                        searchUserFragment.searchUserAdapter.getLoadMoreModule().loadMoreEnd(false);
                     } else {
-                        SearchUserAdapter searchUserAdapter8 = searchUserFragment.searchUserAdapter;
-                        searchUserAdapter8.getLoadMoreModule().loadMoreComplete();
+                        searchUserFragment.searchUserAdapter.getLoadMoreModule().loadMoreComplete();
                     }
                 }
                 // Set from the latest page, so an empty later page reports no result even when
@@ -317,13 +298,13 @@ public final class SearchUserFragment extends BaseFragment<FragmentSearchUserBin
                 }
                 searchUserFragment.hideLoading();
                 searchUserFragment.showToast(ResourceUtils.getString(R.string.user_follow_success), null, R.drawable.icon_ok);
-                String str = (String) resource.getData();
-                if (str == null) {
+                String userIdText = (String) resource.getData();
+                if (userIdText == null) {
                     return;
                 }
                 // The data holds the user id as text; a non-numeric value throws
                 // NumberFormatException.
-                Long userId = Long.parseLong(str);
+                Long userId = Long.parseLong(userIdText);
                 SearchUserEntity searchUserEntity = searchUserFragment.searchUserInfoMap.get(userId);
                 // An unknown user starts from relation 0, yet the result is still stored in
                 // userRelationMap.
@@ -336,8 +317,7 @@ public final class SearchUserFragment extends BaseFragment<FragmentSearchUserBin
                 // A null entity has no position, so only the map is updated and no row is redrawn.
                 int itemPosition = searchUserAdapter2.getItemPosition(searchUserEntity);
                 if (itemPosition >= 0) {
-                    SearchUserAdapter searchUserAdapter3 = searchUserFragment.searchUserAdapter;
-                    searchUserAdapter3.notifyItemChanged(itemPosition, "PAYLOAD_FOLLOW");
+                    searchUserFragment.searchUserAdapter.notifyItemChanged(itemPosition, "PAYLOAD_FOLLOW");
                     return;
                 }
                 return;
@@ -364,11 +344,11 @@ public final class SearchUserFragment extends BaseFragment<FragmentSearchUserBin
                     return;
                 }
                 searchUserFragment.hideLoading();
-                String str = (String) resource.getData();
-                if (str == null) {
+                String userIdText = (String) resource.getData();
+                if (userIdText == null) {
                     return;
                 }
-                Long userId = Long.parseLong(str);
+                Long userId = Long.parseLong(userIdText);
                 SearchUserEntity searchUserEntity = searchUserFragment.searchUserInfoMap.get(userId);
                 // Mirror of the follow path using removeFollow; no success toast is shown here.
                 int removeFollow = UserRelation.removeFollow(searchUserEntity != null ? searchUserEntity.getRelation() : 0);
@@ -379,8 +359,7 @@ public final class SearchUserFragment extends BaseFragment<FragmentSearchUserBin
                 SearchUserAdapter searchUserAdapter2 = searchUserFragment.searchUserAdapter;
                 int itemPosition = searchUserAdapter2.getItemPosition(searchUserEntity);
                 if (itemPosition >= 0) {
-                    SearchUserAdapter searchUserAdapter3 = searchUserFragment.searchUserAdapter;
-                    searchUserAdapter3.notifyItemChanged(itemPosition, "PAYLOAD_FOLLOW");
+                    searchUserFragment.searchUserAdapter.notifyItemChanged(itemPosition, "PAYLOAD_FOLLOW");
                     return;
                 }
                 return;
@@ -458,8 +437,7 @@ public final class SearchUserFragment extends BaseFragment<FragmentSearchUserBin
      * observers do not pile up.
      */
     private final void fetchUserRelations(List<Long> userIds) {
-        ProductionViewModel productionViewModel = this.universeViewModel;
-        LiveData liveData = ProductionViewModel.observeContentExtInfo$default(productionViewModel, userIds, null, 2, null);
+        LiveData liveData = this.universeViewModel.observeContentExtInfo(userIds, null);
         liveData.observe(getViewLifecycleOwner(), new FollowingObserver(liveData, this));
     }
 }

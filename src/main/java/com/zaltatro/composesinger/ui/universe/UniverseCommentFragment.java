@@ -62,7 +62,6 @@ import java.util.Map;
 import java.util.Objects;
 
 import kotlin.Pair;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.json.JSONObject;
 
@@ -71,7 +70,7 @@ import org.json.JSONObject;
  * under each comment, and handles like, reply, copy, report and delete actions.
  */
 public final class UniverseCommentFragment extends BaseBindingBottomSheet<FragmentCommentBinding> {
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
     private BottomSheetItemDialog<CommonBottomSheetItem> bottomSheetDialog;
     private CommentSharedViewModel commentViewModel;
     private CommentViewModel commentSharedViewModel;
@@ -145,11 +144,11 @@ public final class UniverseCommentFragment extends BaseBindingBottomSheet<Fragme
         // The two state keys are arbitrary ids. The observers switch between them with
         // changedState: the first is the network-error state with reload, the second is the
         // no-comments state. The reload action simply restarts from page one.
-        emptyView.addState(2147483644, CommonEmptyView.State.createReloadActionState(R.string.network_error, R.string.reload, R.drawable.img_network_error))
-                .addState(2147483643, CommonEmptyView.State.createNoActionState(R.string.universe_comment_no_data, R.drawable.img_comment_no_data))
+        emptyView.addState(CommonEmptyView.STATE_DEFAULT_RELOAD, CommonEmptyView.State.createReloadActionState(R.string.network_error, R.string.reload, R.drawable.img_network_error))
+                .addState(CommonEmptyView.STATE_DEFAULT_NO_DATA, CommonEmptyView.State.createNoActionState(R.string.universe_comment_no_data, R.drawable.img_comment_no_data))
 
                 .setOnViewClickListener((view, actionType, id) -> observeData())
-                .changedState(2147483643)
+                .changedState(CommonEmptyView.STATE_DEFAULT_NO_DATA)
                 .setEmptyViewVisibility(View.GONE)
                 .setVerticalBias(0.4f);
 
@@ -179,7 +178,7 @@ public final class UniverseCommentFragment extends BaseBindingBottomSheet<Fragme
         });
 
         commentAdapter.setOnItemChildClickListener((adapter, view, position) -> {
-            com.chad.library.adapter.base.entity.node.BaseNode commentNode = (com.chad.library.adapter.base.entity.node.BaseNode) commentAdapter.getItem(position);
+            com.chad.library.adapter.base.entity.node.BaseNode commentNode = commentAdapter.getItem(position);
             switch (view.getId()) {
                 case R.id.ll_like:
                     // Optimistic update
@@ -193,10 +192,9 @@ public final class UniverseCommentFragment extends BaseBindingBottomSheet<Fragme
                             }
                             comment.setLiked(!comment.isLiked());
                             commentAdapter.notifyItemChanged(position, "PAYLOAD_LIKE");
-                            // The trailing 4 and null are the Kotlin default-argument mask and
-                            // marker. The omitted reply flag takes its default, while the reply
-                            // branch below passes true explicitly.
-                            CommentSharedViewModel.handleLike$default(commentViewModel, getWorkIdOrThrow(), comment.getId() != null ? comment.getId() : "", false, 4, null);
+                            // A comment's like passes false for the reply flag, while the reply
+                            // branch below passes true.
+                            commentViewModel.handleLike(getWorkIdOrThrow(), comment.getId() != null ? comment.getId() : "", false);
                         }
                     } else if (commentNode instanceof CommentReplyEntity) {
                         CommentReplyEntity reply = (CommentReplyEntity) commentNode;
@@ -248,7 +246,7 @@ public final class UniverseCommentFragment extends BaseBindingBottomSheet<Fragme
                     }
                     Bundle bundle = new Bundle();
                     bundle.putString("USER_ID", userId);
-                    FragmentNavKt.navigateSafelyDefaults(androidx.navigation.fragment.NavHostFragment.findNavController(this), R.id.action_user_detail, bundle, null, null, 12, null);
+                    FragmentNavKt.navigateSafely(androidx.navigation.fragment.NavHostFragment.findNavController(this), R.id.action_user_detail, bundle, null, null);
                     break;
                 case R.id.tv_expand_reply:
                     CommentFooterNodeEntity node = (CommentFooterNodeEntity) commentAdapter.getItem(position);
@@ -335,7 +333,7 @@ public final class UniverseCommentFragment extends BaseBindingBottomSheet<Fragme
             getBinding().ivExpression.setOnClickListener(v -> {
                 CommentInputDialog commentInputDialog2 = createReplyDialog(false, null, null, null, null);
                 String string = null;
-                FragmentCommentBinding binding = (FragmentCommentBinding) getBinding();
+                FragmentCommentBinding binding = getBinding();
                 if (binding != null) {
                     MissingCornerEditText missingCornerEditText = binding.tvSendComment;
                     if (missingCornerEditText != null) {
@@ -370,7 +368,7 @@ public final class UniverseCommentFragment extends BaseBindingBottomSheet<Fragme
                     break;
                 case SUCCESS:
                     hideLoading();
-                    CommentListEntity data = (CommentListEntity) t.getData();
+                    CommentListEntity data = t.getData();
                     if (data == null) {
                         break;
                     }
@@ -382,7 +380,7 @@ public final class UniverseCommentFragment extends BaseBindingBottomSheet<Fragme
 
                     // Set visible on every success, but the adapter only draws the empty view when
                     // the list is empty.
-                    emptyView.changedState(2147483643).setEmptyViewVisibility(View.VISIBLE);
+                    emptyView.changedState(CommonEmptyView.STATE_DEFAULT_NO_DATA).setEmptyViewVisibility(View.VISIBLE);
                     if (pageInfo.isFirstPage()) {
                         commentMap.clear();
                         // setNewInstance receives a converted copy of the server list, so later
@@ -419,7 +417,7 @@ public final class UniverseCommentFragment extends BaseBindingBottomSheet<Fragme
                     hideLoading();
                     this.showToast(t.getMessage(), null, 0);
                     commentAdapter.getLoadMoreModule().loadMoreFail();
-                    emptyView.changedState(2147483644).setEmptyViewVisibility(View.VISIBLE);
+                    emptyView.changedState(CommonEmptyView.STATE_DEFAULT_RELOAD).setEmptyViewVisibility(View.VISIBLE);
                     break;
                 default:
                     break;
@@ -468,7 +466,7 @@ public final class UniverseCommentFragment extends BaseBindingBottomSheet<Fragme
                         // The bounds check protects against the list having changed since the menu
                         // was opened.
                         if (selectedPosition >= 0 && selectedPosition < commentAdapter.getItemCount()) {
-                            com.chad.library.adapter.base.entity.node.BaseNode node = (com.chad.library.adapter.base.entity.node.BaseNode) commentAdapter.getItem(selectedPosition);
+                            com.chad.library.adapter.base.entity.node.BaseNode node = commentAdapter.getItem(selectedPosition);
                             if (node instanceof CommentReplyEntity) {
                                 CommentEntity mainComment = commentMap.get(((CommentReplyEntity) node).getMainCommentId());
                                 if (mainComment == null) break;
@@ -513,7 +511,7 @@ public final class UniverseCommentFragment extends BaseBindingBottomSheet<Fragme
                 case SUCCESS:
                     if (isLoadingShowing()) {
                         hideLoading();
-                        AddCommentResultEntity data = (AddCommentResultEntity) t.getData();
+                        AddCommentResultEntity data = t.getData();
                         // Reloads the first reply page of the thread, using the comment id
                         // returned by the server. If no id comes back, it requests with an empty
                         // id.
@@ -605,9 +603,9 @@ public final class UniverseCommentFragment extends BaseBindingBottomSheet<Fragme
      * Throws NullPointerException if called before bindProduction has set workId.
      */
     public final String getWorkIdOrThrow() {
-        String str = workId;
-        Objects.requireNonNull(str);
-        return str;
+        String id = workId;
+        Objects.requireNonNull(id);
+        return id;
     }
 
     private final void loadNextPage() {
@@ -660,9 +658,9 @@ public final class UniverseCommentFragment extends BaseBindingBottomSheet<Fragme
          bottomSheetDialog = new BottomSheetItemDialog<>(context, menuItems, null);
          bottomSheetDialog.setOnDialogItemClickListener((OnDialogItemClickListener) new OnDialogItemClickListener() {
              @Override
-             public void onClick(DialogInterface dialogInterface, Object obj) {
+             public void onClick(DialogInterface dialogInterface, Object item) {
                  try {
-                     CommonBottomSheetItem commonBottomSheetItem = (CommonBottomSheetItem) obj;
+                     CommonBottomSheetItem commonBottomSheetItem = (CommonBottomSheetItem) item;
                      String itemText = commonBottomSheetItem.getContent();
                      // Menu items are matched by their displayed text, so the labels here must
                      // match the strings built above.
@@ -892,10 +890,10 @@ public final class UniverseCommentFragment extends BaseBindingBottomSheet<Fragme
                             replyListLiveData.removeObserver(this);
                             CommentFooterNodeEntity commentFooterNodeEntity2 = mainComment == null ? null : mainComment.getCommentFooterNodeEntity();
                             if (commentFooterNodeEntity2 != null) {
-                                boolean z = cacheEntity != null && cacheEntity.getPageInfo() != null && cacheEntity.getPageInfo().isFirstPage();
+                                boolean firstPage = cacheEntity != null && cacheEntity.getPageInfo() != null && cacheEntity.getPageInfo().isFirstPage();
                                 // A failed first page returns the footer to collapsed (0). A
                                 // failed later page keeps "more" (2), so the user can retry.
-                                commentFooterNodeEntity2.setStatus(z ? 0 : 2);
+                                commentFooterNodeEntity2.setStatus(firstPage ? 0 : 2);
                                 break;
                             } else {
                                 break;
@@ -924,10 +922,6 @@ public final class UniverseCommentFragment extends BaseBindingBottomSheet<Fragme
 
     public static final class Companion {
         private Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
     }
 

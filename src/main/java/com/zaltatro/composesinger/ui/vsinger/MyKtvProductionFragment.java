@@ -47,7 +47,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * 我的K歌作品页面
@@ -55,7 +54,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  */
 public final class MyKtvProductionFragment extends BaseFragment<FragmentMyKtvProductionBinding> {
 
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
 
     private ObservableBoolean isManage = new ObservableBoolean(false);
     private ObservableBoolean showEmpty = new ObservableBoolean(false);
@@ -67,7 +66,7 @@ public final class MyKtvProductionFragment extends BaseFragment<FragmentMyKtvPro
     private MyKtvProductionViewModel myKtvProductionViewModel;
     private MyKtvProductionAdapter myKtvProductionAdapter;
     private CommonEmptyView emptyView;
-    private final PageInfo pageInfo = new PageInfo(0, 0, 3, null);
+    private final PageInfo pageInfo = new PageInfo();
 
     private int minExtractCount = 1;
     private int extractStatus = 0;
@@ -83,10 +82,6 @@ public final class MyKtvProductionFragment extends BaseFragment<FragmentMyKtvPro
     private final Map<Integer, Boolean> manageSelectionMap = (Map) new LinkedHashMap();
 
     public static final class Companion {
-        public Companion(DefaultConstructorMarker $constructor_marker) {
-            this();
-        }
-
         private Companion() {
         }
     }
@@ -121,9 +116,9 @@ public final class MyKtvProductionFragment extends BaseFragment<FragmentMyKtvPro
         emptyView = new CommonEmptyView(requireContext());
         // 2147483644：网络错误状态；2147483643：无数据状态
         emptyView
-            .addState(2147483644, CommonEmptyView.State.createReloadActionState(
+            .addState(CommonEmptyView.STATE_DEFAULT_RELOAD, CommonEmptyView.State.createReloadActionState(
                 R.string.network_error, R.string.reload, R.drawable.img_network_error))
-            .addState(2147483643,
+            .addState(CommonEmptyView.STATE_DEFAULT_NO_DATA,
                 CommonEmptyView.State.createBigActionState(R.string.my_ktv_production_no_data_tips, R.string.apply_virtual_singer_to_ktv,
                     R.drawable.img_no_data))
             .setOnViewClickListener((view, viewId, stateId) -> {
@@ -132,15 +127,15 @@ public final class MyKtvProductionFragment extends BaseFragment<FragmentMyKtvPro
                 }
                 // Only the no-data state offers the "go to K-song" action. The network-error state
                 // retries by reloading from the first page.
-                if (stateId == 2147483643) {
+                if (stateId == CommonEmptyView.STATE_DEFAULT_NO_DATA) {
                     HashMap map = new HashMap();
                     map.put("fo", "我的K歌作品中间【去K歌】按钮");
                     BiDataReportUtil.INSTANCE.biDataReportTrace(BiData.INSTANCE.getId_5(), map);
                     navigateToKtv();
-                } else if (stateId == 2147483644) {
+                } else if (stateId == CommonEmptyView.STATE_DEFAULT_RELOAD) {
                     onLazyLoad();
                 }
-            }).setEmptyViewVisibility(8);
+            }).setEmptyViewVisibility(View.GONE);
 
         mainPlayer = new MainPlayer("my_ktv_production");
         myKtvProductionAdapter = new MyKtvProductionAdapter(mainPlayer);
@@ -274,19 +269,19 @@ public final class MyKtvProductionFragment extends BaseFragment<FragmentMyKtvPro
     @Override
     protected void initListeners() {
         myKtvProductionViewModel.getProductions().observe(getViewLifecycleOwner(), it -> {
-            Status it_1 = it.getStatus();
-            if (it_1 == Status.LOADING) {
+            Status status = it.getStatus();
+            if (status == Status.LOADING) {
                 // The full-screen loader shows only for the first page. Later pages use the
                 // load-more footer.
                 if (pageInfo.isFirstPage()) {
                     this.showLoading(true);
-                    emptyView.setEmptyViewVisibility(8);
+                    emptyView.setEmptyViewVisibility(View.GONE);
                 }
-            } else if (it_1 == Status.SUCCESS) {
+            } else if (status == Status.SUCCESS) {
                 hideLoading();
                 // The no-data state is set on every success but only shows when the adapter has no
                 // items.
-                emptyView.changedState(2147483643).setEmptyViewVisibility(0);
+                emptyView.changedState(CommonEmptyView.STATE_DEFAULT_NO_DATA).setEmptyViewVisibility(View.VISIBLE);
                 if (pageInfo.isFirstPage()) {
                     SingKtvListData entity = it.getData();
                     List<KtvProductionEntity> newList = entity != null ? entity.getList() : null;
@@ -308,13 +303,13 @@ public final class MyKtvProductionFragment extends BaseFragment<FragmentMyKtvPro
                     }
                 }
                 SingKtvListData data = it.getData();
-                boolean z2 = false;
+                boolean hasMore = false;
                 // isNext == 1 means more pages exist. Any other value, or missing data, ends
                 // paging.
                 if (data != null && data.isNext() == 1) {
-                    z2 = true;
+                    hasMore = true;
                 }
-                if (z2) {
+                if (hasMore) {
                     myKtvProductionAdapter.getLoadMoreModule().loadMoreComplete();
                 } else {
                     myKtvProductionAdapter.getLoadMoreModule().loadMoreEnd(false);
@@ -322,21 +317,21 @@ public final class MyKtvProductionFragment extends BaseFragment<FragmentMyKtvPro
                 showEmpty.set(myKtvProductionAdapter.getData().isEmpty());
                 refreshHeader();
                 SingKtvListData data2 = it.getData();
-                List<KtvProductionEntity> list_1 = data2 != null ? data2.getList() : null;
-                if (list_1 != null) {
+                List<KtvProductionEntity> pageList = data2 != null ? data2.getList() : null;
+                if (pageList != null) {
                     // Player queue is built from the raw page so its indexes match adapter
                     // positions. Delete relies on this when it removes from playlistSongs by the
                     // same index.
-                    enqueuePlayer(list_1);
+                    enqueuePlayer(pageList);
                 }
-            } else if (it_1 == Status.ERROR) {
+            } else if (status == Status.ERROR) {
                 // Steps the page counter back so the next load-more or retry asks for the same
                 // page that failed.
                 pageInfo.forePage();
                 hideLoading();
                 this.showToast(Objects.toString(it.getMessage(), ""), null, 0);
                 myKtvProductionAdapter.getLoadMoreModule().loadMoreFail();
-                emptyView.changedState(2147483644).setEmptyViewVisibility(0);
+                emptyView.changedState(CommonEmptyView.STATE_DEFAULT_RELOAD).setEmptyViewVisibility(View.VISIBLE);
                 showEmpty.set(myKtvProductionAdapter.getData().isEmpty());
             }
         });
@@ -361,11 +356,11 @@ public final class MyKtvProductionFragment extends BaseFragment<FragmentMyKtvPro
         });
         final MyKtvProductionViewModel ktvProductionViewModel = this.myKtvProductionViewModel;
         myKtvProductionViewModel.getDeleteResult().observe(getViewLifecycleOwner(), it -> {
-            Status it2 = it.getStatus();
-            if (it2 == Status.LOADING) {
+            Status status = it.getStatus();
+            if (status == Status.LOADING) {
                 this.showLoading(true);
-            } else if (it2 != Status.SUCCESS) {
-                if (it2 == Status.ERROR) {
+            } else if (status != Status.SUCCESS) {
+                if (status == Status.ERROR) {
                     hideLoading();
                     this.showToast(Objects.toString(it.getMessage(), ""), null, 0);
                 }
@@ -412,11 +407,11 @@ public final class MyKtvProductionFragment extends BaseFragment<FragmentMyKtvPro
             }
         });
         myKtvProductionViewModel.getSaveResult().observe(getViewLifecycleOwner(), it -> {
-            Status it2 = it.getStatus();
-            if (it2 == Status.LOADING) {
+            Status status = it.getStatus();
+            if (status == Status.LOADING) {
                 this.showLoading(true);
-            } else if (it2 != Status.SUCCESS) {
-                if (it2 == Status.ERROR) {
+            } else if (status != Status.SUCCESS) {
+                if (status == Status.ERROR) {
                     hideLoading();
                     this.showToast(Objects.toString(it.getMessage(), ""), null, 0);
                 }
@@ -497,11 +492,11 @@ public final class MyKtvProductionFragment extends BaseFragment<FragmentMyKtvPro
         while (iterator.hasNext()) {
             KtvProductionEntity song = iterator.next();
             if (isManageMode) {
-                Boolean bool = manageSelectionMap.get(song.getId());
-                song.setSelected(bool != null ? bool.booleanValue() : false);
+                Boolean selected = manageSelectionMap.get(song.getId());
+                song.setSelected(selected != null ? selected.booleanValue() : false);
             } else {
-                Boolean bool2 = normalSelectionMap.get(song.getId());
-                song.setSelected(bool2 != null ? bool2.booleanValue() : false);
+                Boolean selected = normalSelectionMap.get(song.getId());
+                song.setSelected(selected != null ? selected.booleanValue() : false);
             }
         }
         // The payload limits the rebind to the selection state, so rows are not fully redrawn.
@@ -548,15 +543,15 @@ public final class MyKtvProductionFragment extends BaseFragment<FragmentMyKtvPro
                     dateStringByFormat = "";
                 }
                 tips = ResourceUtils.getString(R.string.my_ktv_production_extract_success, dateStringByFormat);
-                Drawable leftDrawable2 = ResourceUtils.getDrawable(R.drawable.icon_check_white);
-                if (leftDrawable2 != null) {
-                    leftDrawable2.setBounds(0, 0, DisplayUtils.dip2px(18.0f), DisplayUtils.dip2px(18.0f));
+                Drawable leftDrawable = ResourceUtils.getDrawable(R.drawable.icon_check_white);
+                if (leftDrawable != null) {
+                    leftDrawable.setBounds(0, 0, DisplayUtils.dip2px(18.0f), DisplayUtils.dip2px(18.0f));
                 }
-                FragmentMyKtvProductionBinding binding2 = getBinding();
-                if (binding2 != null) {
-                    TextView textView2 = binding2.tvOperateTips;
-                    if (textView2 != null) {
-                        textView2.setCompoundDrawables(leftDrawable2, null, null, null);
+                FragmentMyKtvProductionBinding binding = getBinding();
+                if (binding != null) {
+                    TextView textView = binding.tvOperateTips;
+                    if (textView != null) {
+                        textView.setCompoundDrawables(leftDrawable, null, null, null);
                     }
                 }
             }
@@ -566,17 +561,17 @@ public final class MyKtvProductionFragment extends BaseFragment<FragmentMyKtvPro
             if (rightDrawable != null) {
                 rightDrawable.setBounds(0, 0, DisplayUtils.dip2px(12.0f), DisplayUtils.dip2px(12.0f));
             }
-            FragmentMyKtvProductionBinding binding3 = getBinding();
-            if (binding3 != null) {
-                TextView textView3 = binding3.tvOperateTips;
-                if (textView3 != null) {
-                    textView3.setCompoundDrawables(null, null, rightDrawable, null);
+            FragmentMyKtvProductionBinding binding = getBinding();
+            if (binding != null) {
+                TextView textView = binding.tvOperateTips;
+                if (textView != null) {
+                    textView.setCompoundDrawables(null, null, rightDrawable, null);
                 }
             }
         }
-        FragmentMyKtvProductionBinding binding4 = getBinding();
-        if (binding4 != null) {
-            binding4.setOperationTipsText(tips);
+        FragmentMyKtvProductionBinding binding = getBinding();
+        if (binding != null) {
+            binding.setOperationTipsText(tips);
         }
         updateButtonStates();
     }

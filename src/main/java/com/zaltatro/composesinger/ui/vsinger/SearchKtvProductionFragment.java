@@ -10,6 +10,7 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.databinding.Observable;
@@ -68,13 +69,9 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 	public static final class Companion {
 		private Companion() {
 		}
-
-		public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
-			this();
-		}
 	}
 
-	public static final Companion companion = new Companion(null);
+	public static final Companion companion = new Companion();
 	private KtvHistoryAdapter searchHistoryAdapter;
 
 	private KtvProductionAdapter ktvProductionAdapter;
@@ -103,7 +100,7 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 	 * One paging cursor shared by both result streams. Each new search resets it, load-more
 	 * advances it before requesting, and a failed plain-list page steps it back.
 	 */
-	private final PageInfo pageInfo = new PageInfo(0, 0, 3, null);
+	private final PageInfo pageInfo = new PageInfo();
 
 	/**
 	 * Last submitted query. It stays null until the first search, and load-more sends no request
@@ -139,14 +136,14 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 	 */
 	@Override
 	protected void initArguments(Bundle bundle) {
-		String str = "ktv_production_ktv_search";
+		String tag = "ktv_production_ktv_search";
 		if (bundle != null) {
-			String string = bundle.getString("TAG_KTV_PRODUCTION");
-			if (string != null) {
-				str = string;
+			String argTag = bundle.getString("TAG_KTV_PRODUCTION");
+			if (argTag != null) {
+				tag = argTag;
 			}
 		}
-		this.sourceTag = str;
+		this.sourceTag = tag;
 	}
 
 	@Override
@@ -189,7 +186,6 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 		this.generateStatusViewHelper = new GenerateKtvProductionStatusViewHelper(context, ktvProductionViewModel, generateKtvProductionSharedViewModel2, binding == null ? null : binding.layoutGenerateStatus, "ktv_production_generate_search");
 		// The panel starts visible only in generate mode, and only while a generation is already
 		// running. In every other case it starts hidden.
-		ObservableBoolean observableBoolean = this.showGenerateStatus;
 		boolean show = false;
 		if (isGenerateSearchMode()) {
 			GenerateKtvProductionSharedViewModel generateKtvProductionSharedViewModel3 = this.generateKtvProductionSharedViewModel;
@@ -202,21 +198,19 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 				show = true;
 			}
 		}
-		observableBoolean.set(show);
+		this.showGenerateStatus.set(show);
 		// Keeps the panel and the navigation-bar colour in step with the shared generating flag.
 		// The bar is white while the panel shows. Changes are ignored outside generate mode.
 		this.showGenerateStatusObserver = new Observable.OnPropertyChangedCallback() {
 			public void onPropertyChanged(Observable observable, int propertyId) {
 				if (SearchKtvProductionFragment.this.isGenerateSearchMode()) {
-					ObservableBoolean observableBoolean2 = SearchKtvProductionFragment.this.showGenerateStatus;
 					GenerateKtvProductionSharedViewModel generateKtvProductionSharedViewModel = SearchKtvProductionFragment.this.generateKtvProductionSharedViewModel;
 					if (generateKtvProductionSharedViewModel == null) {
 						kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("generateKtvProductionSharedViewModel");
 						generateKtvProductionSharedViewModel = null;
 					}
-					observableBoolean2.set(generateKtvProductionSharedViewModel.getLoadingState().get());
-					SearchKtvProductionFragment searchKtvProductionFragment = SearchKtvProductionFragment.this;
-					searchKtvProductionFragment.setNavigationBarColor(searchKtvProductionFragment.showGenerateStatus.get() ? com.zaltatro.composesinger.R.color.color_white : com.zaltatro.composesinger.R.color.colorBackground);
+					SearchKtvProductionFragment.this.showGenerateStatus.set(generateKtvProductionSharedViewModel.getLoadingState().get());
+					SearchKtvProductionFragment.this.setNavigationBarColor(SearchKtvProductionFragment.this.showGenerateStatus.get() ? com.zaltatro.composesinger.R.color.color_white : com.zaltatro.composesinger.R.color.colorBackground);
 				}
 			}
 		};
@@ -231,18 +225,18 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 		if (window != null) {
 			// This screen uses soft input mode 48 while it is open, and onDestroyView() switches the window to
 			// 16 when it leaves.
-			window.setSoftInputMode(48);
+			window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
 		}
-		FragmentSearchKtvProductionBinding binding2 = getBinding();
-		if (binding2 != null) {
-			binding2.setShowStatus(this.showStatus);
-			binding2.setHistoryEmpty(this.historyEmpty);
-			binding2.setShowGenerateStatus(this.showGenerateStatus);
+		FragmentSearchKtvProductionBinding binding = getBinding();
+		if (binding != null) {
+			binding.setShowStatus(this.showStatus);
+			binding.setHistoryEmpty(this.historyEmpty);
+			binding.setShowGenerateStatus(this.showGenerateStatus);
 			// The keyboard opens 200 ms later from a Timer task. Focus is requested right away, so
 			// the field already has it when the task fires.
-			new Timer().schedule(new ShowKeyboardTask(binding2), (long) 200);
-			binding2.etSearch.requestFocus();
-			RecyclerView recyclerView = binding2.rvSearchHistory;
+			new Timer().schedule(new ShowKeyboardTask(binding), (long) 200);
+			binding.etSearch.requestFocus();
+			RecyclerView recyclerView = binding.rvSearchHistory;
 			KtvHistoryAdapter ktvHistoryAdapter = this.searchHistoryAdapter;
 			SearchSuggestionAdapter searchSuggestionAdapter = null;
 			if (ktvHistoryAdapter == null) {
@@ -262,24 +256,24 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 			}
 			kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(recyclerView, "this");
 			// The history adapter gets its RecyclerView from setAdapter above.
-			RecyclerView recyclerView2 = binding2.rvKtvProduction;
+			RecyclerView productionRecyclerView = binding.rvKtvProduction;
 			KtvProductionAdapter ktvProductionAdapter = this.ktvProductionAdapter;
 			if (ktvProductionAdapter == null) {
 				kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("ktvProductionAdapter");
 				ktvProductionAdapter = null;
 			}
-			recyclerView2.setAdapter(ktvProductionAdapter);
-			recyclerView2.setLayoutManager(new LinearLayoutManager(recyclerView2.getContext()));
-			RecyclerView recyclerView3 = binding2.rvSearchSuggestion;
+			productionRecyclerView.setAdapter(ktvProductionAdapter);
+			productionRecyclerView.setLayoutManager(new LinearLayoutManager(productionRecyclerView.getContext()));
+			RecyclerView suggestionRecyclerView = binding.rvSearchSuggestion;
 			SearchSuggestionAdapter searchSuggestionAdapter2 = this.searchSuggestionAdapter;
 			if (searchSuggestionAdapter2 == null) {
 				kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("searchSuggestionAdapter");
 			} else {
 				searchSuggestionAdapter = searchSuggestionAdapter2;
 			}
-			recyclerView3.setAdapter(searchSuggestionAdapter);
-			recyclerView3.setLayoutManager(new LinearLayoutManager(recyclerView3.getContext()));
-			recyclerView3.addItemDecoration(new HorizontalDividerItemDecoration.Builder(recyclerView3.getContext()).sizeResId(com.zaltatro.composesinger.R.dimen.dp_20).colorResId(com.zaltatro.composesinger.R.color.colorTransparent).build());
+			suggestionRecyclerView.setAdapter(searchSuggestionAdapter);
+			suggestionRecyclerView.setLayoutManager(new LinearLayoutManager(suggestionRecyclerView.getContext()));
+			suggestionRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(suggestionRecyclerView.getContext()).sizeResId(com.zaltatro.composesinger.R.dimen.dp_20).colorResId(com.zaltatro.composesinger.R.color.colorTransparent).build());
 		}
 	}
 
@@ -287,10 +281,9 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 	protected void initData() {
 		FragmentSearchKtvProductionBinding binding = getBinding();
 		if (binding != null) {
-			FragmentSearchKtvProductionBinding fragmentSearchKtvProductionBinding = binding;
-			fragmentSearchKtvProductionBinding.tvCancel.setOnClickListener(view -> onBackClick(this, view));
-			fragmentSearchKtvProductionBinding.etSearch.setOnEditorActionListener((view, actionId, event) -> onEditorAction(this, view, actionId, event));
-			MissingCornerClearEditText missingCornerClearEditText = fragmentSearchKtvProductionBinding.etSearch;
+			binding.tvCancel.setOnClickListener(view -> onBackClick(this, view));
+			binding.etSearch.setOnEditorActionListener((view, actionId, event) -> onEditorAction(this, view, actionId, event));
+			MissingCornerClearEditText missingCornerClearEditText = binding.etSearch;
 			kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(missingCornerClearEditText, "etSearch");
 			((TextView) missingCornerClearEditText).addTextChangedListener(new TextWatcher() {
 				public void afterTextChanged(Editable editable) {
@@ -304,7 +297,6 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 							isEmpty = false;
 						}
 						if (isEmpty) {
-							ObservableInt observableInt = SearchKtvProductionFragment.this.showStatus;
 							KtvHistoryAdapter ktvHistoryAdapter = SearchKtvProductionFragment.this.searchHistoryAdapter;
 							if (ktvHistoryAdapter == null) {
 								kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("searchHistoryAdapter");
@@ -312,7 +304,7 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 							}
 							// XOR with true negates the check, so non-empty history gives 1 and
 							// empty history gives 0.
-							observableInt.set(ktvHistoryAdapter.getData().isEmpty() ^ true ? 1 : 0);
+							SearchKtvProductionFragment.this.showStatus.set(ktvHistoryAdapter.getData().isEmpty() ^ true ? 1 : 0);
 							ktvProductionAdapter = SearchKtvProductionFragment.this.ktvProductionAdapter;
 							if (ktvProductionAdapter == null) {
 								kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("ktvProductionAdapter");
@@ -331,15 +323,15 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 				public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 				}
 			});
-			TextViewCursorStyler.applyCursorDrawable((TextView) fragmentSearchKtvProductionBinding.etSearch);
+			TextViewCursorStyler.applyCursorDrawable((TextView) binding.etSearch);
 			KtvHistoryAdapter ktvHistoryAdapter = this.searchHistoryAdapter;
 			if (ktvHistoryAdapter == null) {
 				kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("searchHistoryAdapter");
 				ktvHistoryAdapter = null;
 			}
 			// A history tap copies the entry into the field and searches at once.
-			ktvHistoryAdapter.setOnItemClickListener((adapter, view, position) -> onHistoryItemClick(this, fragmentSearchKtvProductionBinding, adapter, view, position));
-			fragmentSearchKtvProductionBinding.ivDelete.setOnClickListener(view -> onDeleteClick(this, view));
+			ktvHistoryAdapter.setOnItemClickListener((adapter, view, position) -> onHistoryItemClick(this, binding, adapter, view, position));
+			binding.ivDelete.setOnClickListener(view -> onDeleteClick(this, view));
 		}
 		SearchSuggestionAdapter searchSuggestionAdapter = this.searchSuggestionAdapter;
 		KtvProductionAdapter ktvProductionAdapter = null;
@@ -386,15 +378,15 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 		MissingCornerClearEditText missingCornerClearEditText;
 		Editable text;
 		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
-		if (keyEvent == null || keyEvent.getAction() != 0 || keyEvent.getKeyCode() != 66) {
+		if (keyEvent == null || keyEvent.getAction() != KeyEvent.ACTION_DOWN || keyEvent.getKeyCode() != KeyEvent.KEYCODE_ENTER) {
 			return false;
 		}
 		FragmentSearchKtvProductionBinding binding = fragment.getBinding();
-		Object obj = null;
+		Object query = null;
 		if (!(binding == null || (missingCornerClearEditText = binding.etSearch) == null || (text = missingCornerClearEditText.getText()) == null)) {
-			obj = text.toString();
+			query = text.toString();
 		}
-		fragment.submitSearch(String.valueOf(obj));
+		fragment.submitSearch(String.valueOf(query));
 		return true;
 	}
 
@@ -408,9 +400,9 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 			kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("searchHistoryAdapter");
 			ktvHistoryAdapter = null;
 		}
-		String str = (String) ktvHistoryAdapter.getItem(position);
-		fragmentSearchKtvProductionBinding.etSearch.setText(str);
-		fragment.submitSearch(str);
+		String keyword = (String) ktvHistoryAdapter.getItem(position);
+		fragmentSearchKtvProductionBinding.etSearch.setText(keyword);
+		fragment.submitSearch(keyword);
 	}
 
 	private static final void onDeleteClick(SearchKtvProductionFragment fragment, View view) {
@@ -521,7 +513,7 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 		}
 		kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(list, "it");
 		ktvHistoryAdapter.setNewInstance(kotlin.collections.CollectionsKt.toMutableList(list));
-		if (((FragmentSearchKtvProductionBinding) fragment.getBinding()) == null) {
+		if (fragment.getBinding() == null) {
 			return;
 		}
 		if (fragment.showStatus.get() == 0 && (!list.isEmpty())) {
@@ -538,7 +530,7 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 	 */
 	private static final void onProductionResult(SearchKtvProductionFragment fragment, Resource resource) {
 		KtvProductionAdapter ktvProductionAdapter;
-		int i;
+		int status;
 		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
 		switch (resource.getStatus()) {
 			case LOADING:
@@ -551,7 +543,7 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 				fragment.hideLoading();
 
 				List list = (List) resource.getData();
-				int i2 = 0;
+				int count = 0;
 				KtvProductionAdapter ktvProductionAdapter2 = null;
 				KtvProductionAdapter ktvProductionAdapter3 = null;
 				if (list != null) {
@@ -579,12 +571,12 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 				}
 				List data = (List) resource.getData();
 				if (data != null) {
-					i2 = data.size();
+					count = data.size();
 				}
 				// Null data counts as 0 items. A page shorter than the page length is treated as
 				// the last one. For example, with a page length of 20, a reply of 7 items stops
 				// paging and a reply of 20 allows more.
-				if (i2 < fragment.pageInfo.getPageLen()) {
+				if (count < fragment.pageInfo.getPageLen()) {
 					KtvProductionAdapter ktvProductionAdapter6 = fragment.ktvProductionAdapter;
 					if (ktvProductionAdapter6 == null) {
 						kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("ktvProductionAdapter");
@@ -600,7 +592,6 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 					}
 					ktvProductionAdapter7.getLoadMoreModule().loadMoreComplete();
 				}
-				ObservableInt observableInt = fragment.showStatus;
 				KtvProductionAdapter ktvProductionAdapter8 = fragment.ktvProductionAdapter;
 				if (ktvProductionAdapter8 == null) {
 					kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("ktvProductionAdapter");
@@ -609,11 +600,11 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 				// The state is decided by the whole adapter after merging. An empty later page
 				// therefore keeps state 2 while earlier rows are still shown.
 				if (ktvProductionAdapter8.getData().isEmpty()) {
-					i = 3;
+					status = 3;
 				} else {
-					i = 2;
+					status = 2;
 				}
-				observableInt.set(i);
+				fragment.showStatus.set(status);
 				return;
 			case ERROR:
 				// The page cursor steps back, so the next load-more asks for the same page again.
@@ -667,8 +658,8 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 				MidPlatformListData midPlatformListData = (MidPlatformListData) resource.getData();
 				KtvProductionAdapter ktvProductionAdapter3 = null;
 				if (midPlatformListData != null) {
-					List list2 = midPlatformListData.getList();
-					if (list2 != null) {
+					List items = midPlatformListData.getList();
+					if (items != null) {
 						if (fragment.pageInfo.isFirstPage()) {
 							KtvProductionAdapter ktvProductionAdapter4 = fragment.ktvProductionAdapter;
 							if (ktvProductionAdapter4 == null) {
@@ -677,7 +668,7 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 							} else {
 								ktvProductionAdapter = ktvProductionAdapter4;
 							}
-							ktvProductionAdapter.setList(kotlin.collections.CollectionsKt.toMutableList(list2));
+							ktvProductionAdapter.setList(kotlin.collections.CollectionsKt.toMutableList(items));
 						} else {
 							KtvProductionAdapter ktvProductionAdapter5 = fragment.ktvProductionAdapter;
 							if (ktvProductionAdapter5 == null) {
@@ -685,7 +676,7 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 							} else {
 								ktvProductionAdapter3 = ktvProductionAdapter5;
 							}
-							ktvProductionAdapter3.addData(list2);
+							ktvProductionAdapter3.addData(items);
 						}
 					}
 				}
@@ -711,7 +702,6 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 							ktvProductionAdapter7 = null;
 						}
 						ktvProductionAdapter7.getLoadMoreModule().loadMoreComplete();
-						ObservableInt observableInt = fragment.showStatus;
 						KtvProductionAdapter ktvProductionAdapter8 = fragment.ktvProductionAdapter;
 						if (ktvProductionAdapter8 == null) {
 							kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("ktvProductionAdapter");
@@ -719,7 +709,7 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 						} else {
 							ktvProductionAdapter2 = ktvProductionAdapter8;
 						}
-						observableInt.set(!ktvProductionAdapter2.getData().isEmpty() ? 2 : 3);
+						fragment.showStatus.set(!ktvProductionAdapter2.getData().isEmpty() ? 2 : 3);
 						return;
 					}
 				}
@@ -729,13 +719,12 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 					ktvProductionAdapter9 = null;
 				}
 				ktvProductionAdapter9.getLoadMoreModule().loadMoreEnd(true);
-				ObservableInt observableInt2 = fragment.showStatus;
 				KtvProductionAdapter ktvProductionAdapter82 = fragment.ktvProductionAdapter;
 				if (ktvProductionAdapter82 == null) {
 					kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("ktvProductionAdapter");
 					ktvProductionAdapter82 = null;
 				}
-				observableInt2.set(!ktvProductionAdapter82.getData().isEmpty() ? 2 : 3);
+				fragment.showStatus.set(!ktvProductionAdapter82.getData().isEmpty() ? 2 : 3);
 				return;
 			case ERROR:
 				// The page cursor steps back, so the next load-more asks for the same page again.
@@ -903,7 +892,7 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 		FragmentActivity activity = getActivity();
 		Window window = activity != null ? activity.getWindow() : null;
 		if (window != null) {
-			window.setSoftInputMode(16);
+			window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		}
 		GenerateKtvProductionSharedViewModel generateKtvProductionSharedViewModel = this.generateKtvProductionSharedViewModel;
 		if (generateKtvProductionSharedViewModel == null) {
@@ -924,52 +913,52 @@ public final class SearchKtvProductionFragment extends BaseFragment<FragmentSear
 	 * The cursor is reset first, so the reply counts as the first page and replaces the list
 	 * instead of appending to it.
 	 */
-	private final void submitSearch(String str) {
-		if (StringUtils.isSpace(str)) {
-			showToast((int) com.zaltatro.composesinger.R.string.search_ktv_production_hint);
+	private final void submitSearch(String keyword) {
+		if (StringUtils.isSpace(keyword)) {
+			showToast(com.zaltatro.composesinger.R.string.search_ktv_production_hint);
 			return;
 		}
 		HashMap<String, String> params = new HashMap<>();
-		params.put("svar1", str);
+		params.put("svar1", keyword);
 		boolean isKtvSearchMode = isKtvSearchMode();
-		com.zaltatro.datacollect.bi.use.BiEvent str2 = BiData.INSTANCE.getId_20();
+		com.zaltatro.datacollect.bi.use.BiEvent event = BiData.INSTANCE.getId_20();
 		if (isKtvSearchMode) {
-			str2 = BiData.INSTANCE.getId_7();
+			event = BiData.INSTANCE.getId_7();
 		}
-		BiDataReportUtil.INSTANCE.biDataReportTrace(str2, params);
+		BiDataReportUtil.INSTANCE.biDataReportTrace(event, params);
 		this.showStatus.set(2);
 		SystemUtil.hideSoftInput((Activity) getActivity());
 		this.pageInfo.reset();
-		requestSearch(str);
+		requestSearch(keyword);
 	}
 
 	/**
 	 * Stores the keyword for load-more. Only the first page goes through here.
 	 */
-	private final void requestSearch(String str) {
-		this.searchKeyword = str;
+	private final void requestSearch(String keyword) {
+		this.searchKeyword = keyword;
 		KtvProductionViewModel ktvProductionViewModel = this.ktvProductionViewModel;
 		if (ktvProductionViewModel == null) {
 			kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("ktvProductionViewModel");
 			ktvProductionViewModel = null;
 		}
-		ktvProductionViewModel.searchProductions(str, this.sourceTag, new PageParam(this.pageInfo.getPage(), this.pageInfo.getPageLen()));
+		ktvProductionViewModel.searchProductions(keyword, this.sourceTag, new PageParam(this.pageInfo.getPage(), this.pageInfo.getPageLen()));
 	}
 
 	/**
 	 * Does nothing before the first search. The cursor advances before the request is sent.
 	 */
 	private final void loadNextPage() {
-		String str = this.searchKeyword;
-		if (str != null) {
+		String keyword = this.searchKeyword;
+		if (keyword != null) {
 			this.pageInfo.nextPage();
 			KtvProductionViewModel ktvProductionViewModel = this.ktvProductionViewModel;
 			if (ktvProductionViewModel == null) {
 				kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("ktvProductionViewModel");
 				ktvProductionViewModel = null;
 			}
-			kotlin.jvm.internal.Intrinsics.checkNotNull(str);
-			ktvProductionViewModel.searchProductions(str, this.sourceTag, new PageParam(this.pageInfo.getPage(), this.pageInfo.getPageLen()));
+			kotlin.jvm.internal.Intrinsics.checkNotNull(keyword);
+			ktvProductionViewModel.searchProductions(keyword, this.sourceTag, new PageParam(this.pageInfo.getPage(), this.pageInfo.getPageLen()));
 		}
 	}
 

@@ -76,6 +76,7 @@ import org.java_websocket.fork.WebSocketClient;
 import org.java_websocket.drafts.Draft_17;
 import org.java_websocket.exceptions.InvalidDataException;
 import org.java_websocket.exceptions.WebsocketNotConnectedException;
+import org.java_websocket.framing.CloseFrame;
 import org.java_websocket.framing.Framedata;
 import org.java_websocket.framing.FramedataImpl1;
 import org.java_websocket.handshake.ServerHandshake;
@@ -367,7 +368,7 @@ public class PushImpl implements Observer{
 		}
 		curEvent.setHandled(true);
 		// 只有QuicklyState需求ping pong
-		if (getStatus() != 4
+		if (getStatus() != ConnectedState.STATE
 				|| !(mCurRetryMode instanceof QuicklyRetryMode)) {
 			InternalLogUtil.i(TAG, "handle PING abandon : state=" + getStatus()
 					+ ", curRetryMode=" + (mCurRetryMode != null? mCurRetryMode.getType() : null));
@@ -385,7 +386,7 @@ public class PushImpl implements Observer{
 							mConnectHandler,
 							ConnectHandler.CLOSE,
 							new CloseAction(
-									1006,
+									CloseFrame.ABNORMAL_CLOSE,
 									new SchduleTimeoutException(0,
 											"ping超时"), null))
 					.sendToTarget();
@@ -400,7 +401,7 @@ public class PushImpl implements Observer{
 							mConnectHandler,
 							ConnectHandler.CLOSE,
 							new CloseAction(
-									1006,
+									CloseFrame.ABNORMAL_CLOSE,
 									new HeartbeatNoResponseException(
 											"连续3次无法接收到PONG"), null))
 					.sendToTarget();
@@ -433,7 +434,7 @@ public class PushImpl implements Observer{
 	 * cycle going at the policy interval.
 	 */
 	private void handlePong(int code) {
-		if (getStatus() != 4) {
+		if (getStatus() != ConnectedState.STATE) {
 			InternalLogUtil.i(TAG, "handle PONG abandon : state=" + getStatus());
 			return;
 		}
@@ -456,14 +457,14 @@ public class PushImpl implements Observer{
 				// QuicklyFailedState code 2 is excluded from the onQuicklyRetryFailed listener
 				// callback in setState.
 				Message.obtain(mConnectHandler, ConnectHandler.CLOSE,
-						new CloseAction(1006, null,
+						new CloseAction(CloseFrame.ABNORMAL_CLOSE, null,
 								new QuicklyFailedState(2)))
 						.sendToTarget();
 			} else if (code == 501) {
 				mConnectHandler.removeMessages(ConnectHandler.CLOSE);
 				// 不在重连
 				Message.obtain(mConnectHandler, ConnectHandler.CLOSE,
-						new CloseAction(1000, null,
+						new CloseAction(CloseFrame.NORMAL, null,
 								null)).sendToTarget();
 			} else {
 				retryMode.onPong();
@@ -489,32 +490,32 @@ public class PushImpl implements Observer{
 				switch (newVal) {
 				case 0: {
 					InternalLogUtil.i(TAG, "online");
-					if (oldState != 1
-							&& oldState != 4)
+					if (oldState != ClosedState.STATE
+							&& oldState != ConnectedState.STATE)
 						start(START_TYPE_ONLINE, true, 3000L);
 				}
 					break;
 				case 1: {
 					InternalLogUtil.i(TAG, "offline");
-					if (oldState == 4) {
+					if (oldState == ConnectedState.STATE) {
 						mConnectHandler.removeMessages(ConnectHandler.CLOSE);
 						Message
 								.obtain(
 										mConnectHandler,
 										ConnectHandler.CLOSE,
 										new CloseAction(
-												1006,
+												CloseFrame.ABNORMAL_CLOSE,
 												new OfflineModeException(
 														"离线模式"), null))
 								.sendToTarget();
-					} else if (oldState != 1) {
+					} else if (oldState != ClosedState.STATE) {
 						mConnectHandler.removeMessages(ConnectHandler.CLOSE);
 						Message
 								.obtain(
 										mConnectHandler,
 										ConnectHandler.CLOSE,
 										new CloseAction(
-												1006,
+												CloseFrame.ABNORMAL_CLOSE,
 												null,
 												new FailedState(
 														2,
@@ -604,7 +605,7 @@ public class PushImpl implements Observer{
 							intent, PendingIntent.FLAG_UPDATE_CURRENT);
 					try {
 						// setExact exists only from API 19. Before that, set() was already exact.
-						if (Build.VERSION.SDK_INT < 19) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 							mAlarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP,
 									SystemClock.elapsedRealtime() + event.delay,
 									pendingIntent);
@@ -649,7 +650,7 @@ public class PushImpl implements Observer{
 						pendingIntent = PendingIntent.getBroadcast(mContext, 0,
 								intent, PendingIntent.FLAG_UPDATE_CURRENT);
 						try {
-							if (Build.VERSION.SDK_INT < 19) {
+							if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 								mAlarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP,
 										SystemClock.elapsedRealtime() + event.delay,
 										pendingIntent);
@@ -807,7 +808,7 @@ public class PushImpl implements Observer{
 	}
 
 	private boolean isOpen() {
-		boolean ret = getStatus() == 4
+		boolean ret = getStatus() == ConnectedState.STATE
 				&& mClient != null && mClient.isOpen();
 		InternalLogUtil.i(TAG, "Push isOpen(" + ret + ")");
 		return ret;
@@ -832,7 +833,7 @@ public class PushImpl implements Observer{
 	private void handleUserChange(UserState state) {
 		if (!mCurUser.equals(state)) {
 			mCurUser = state;
-			if (getStatus() == 3) {
+			if (getStatus() == WaittingState.STATE) {
 				WaittingState cur = (WaittingState) mCurState;
 				if (!cur.isConnect()
 						&& cur.getCode() == 3) {
@@ -1032,7 +1033,7 @@ public class PushImpl implements Observer{
 	}
 
 	public String getClientIP(){
-		return getStatus() == 4? mClientIP : null;
+		return getStatus() == ConnectedState.STATE? mClientIP : null;
 	}
 	public void register(final IRealTimePushListener listener) {
 		mConnectHandler.post(new Runnable() {
@@ -1074,7 +1075,7 @@ public class PushImpl implements Observer{
 							mConnectHandler,
 							ConnectHandler.CLOSE,
 							new CloseAction(
-									1006,
+									CloseFrame.ABNORMAL_CLOSE,
 									new IllegalArgumentException(
 											"token error"), null))
 					.sendToTarget();
@@ -1085,7 +1086,7 @@ public class PushImpl implements Observer{
 							mConnectHandler,
 							ConnectHandler.CLOSE,
 							new CloseAction(
-									1006,
+									CloseFrame.ABNORMAL_CLOSE,
 									new ServerException(
 											"server 异常"), null))
 					.sendToTarget();
@@ -1102,7 +1103,7 @@ public class PushImpl implements Observer{
 					}
 				});
 			
-			if (getStatus() == 3) {
+			if (getStatus() == WaittingState.STATE) {
 				// 成功连上服务端
 				mPingRTT = SystemClock.elapsedRealtime() - mPingRTT;
 				InternalLogUtil.i(TAG, "connected : pingRTT=" + mPingRTT + ", latency="+latency);
@@ -1112,7 +1113,7 @@ public class PushImpl implements Observer{
 				mPongTime = SystemClock.elapsedRealtime();
 				mConnectHandler.removeMessages(ConnectHandler.POLL);
 				onNetQuality(mClient, true, latency, null);
-			} else if (getStatus() == 4) {
+			} else if (getStatus() == ConnectedState.STATE) {
 				if (mCurRetryMode instanceof QuicklyRetryMode) {
 					QuicklyRetryMode retryMode = (QuicklyRetryMode) mCurRetryMode;
 					// 同服务器切换
@@ -1127,7 +1128,7 @@ public class PushImpl implements Observer{
 								mConnectHandler,
 								ConnectHandler.CLOSE,
 								new CloseAction(
-										1006,
+										CloseFrame.ABNORMAL_CLOSE,
 										new InvalidStateException(
 												"invalid state"), null))
 						.sendToTarget();
@@ -1282,7 +1283,7 @@ public class PushImpl implements Observer{
 							mConnectHandler,
 							ConnectHandler.CLOSE,
 							new CloseAction(
-									1006,
+									CloseFrame.ABNORMAL_CLOSE,
 									new SwitchServerException("切换服务器", urls),
 									null)).sendToTarget();
 		}
@@ -1379,7 +1380,7 @@ public class PushImpl implements Observer{
 			final String url = mCurRetryMode.getUrl();
 			boolean isFrequently = isFrequently(url);
 			if (isFrequently) {
-				CloseDetail detail = new CloseDetail(40003, 
+				CloseDetail detail = new CloseDetail(ConnectionErrorDes.CODE_CONN_FREQ, 
 						null, false, 0, null, mClient);
 				Message msg = Message.obtain(mConnectHandler, ConnectHandler.ON_CLOSE);
 				msg.obj = detail;
@@ -1838,8 +1839,8 @@ public class PushImpl implements Observer{
 				mConnectHandler.removeMessages(ConnectHandler.CLOSE);
 				mConnectHandler.removeMessages(ConnectHandler.CONNECT);
 				Message.obtain(mConnectHandler, ConnectHandler.CLOSE,
-						new CloseAction(1000, null,
-								new ClosedState(1000, ConnectionErrorDes.getDefaultReason(1000), false)))
+						new CloseAction(CloseFrame.NORMAL, null,
+								new ClosedState(CloseFrame.NORMAL, ConnectionErrorDes.getDefaultReason(CloseFrame.NORMAL), false)))
 						.sendToTarget();
 				if(!mConnectHandler.hasMessages(ConnectHandler.POLL))
 					mConnectHandler.sendEmptyMessage(ConnectHandler.POLL);
@@ -1892,11 +1893,11 @@ public class PushImpl implements Observer{
 							&& mCurRetryMode != null
 							&& !mCurRetryMode.getPersisMode()) {
 						setCurRetryMode(null);
-						close(1006, null,
+						close(CloseFrame.ABNORMAL_CLOSE, null,
 								new QuicklyFailedState(3));
 					} else {
 						setCurRetryMode(null);
-						close(1006, null,
+						close(CloseFrame.ABNORMAL_CLOSE, null,
 								new InitState());
 					}
 				}
@@ -1924,7 +1925,7 @@ public class PushImpl implements Observer{
 				break;
 				//执行断开连接逻辑
 			case CLOSE:{
-				if(getStatus() == 1){
+				if(getStatus() == ClosedState.STATE){
 					InternalLogUtil.i(TAG, "CLOSE abandon for ClsoedState");
 					return;
 				}
@@ -1966,8 +1967,8 @@ public class PushImpl implements Observer{
 					return;
 				}
 				// Only a close from the waiting or connected state is processed.
-				if(getStatus() != 3 
-						&& getStatus() != 4){
+				if(getStatus() != WaittingState.STATE 
+						&& getStatus() != ConnectedState.STATE){
 					return;
 				}
 				int closeCode = detail.code;
@@ -1980,7 +1981,7 @@ public class PushImpl implements Observer{
                 if (("unknown".equals(netNameLast) || "nonetwork".equals(netNameLast))) {
                 	mCheckFreqCount = 0;
 					mError = null;
-					closeCode = 40001;
+					closeCode = ConnectionErrorDes.CODE_NETWORK_UNKOWN;
                 }
                 String defaultReason = ConnectionErrorDes.getDefaultReason(closeCode);
                 String closeScene = !TextUtils.isEmpty(defaultReason) ? defaultReason : reason;
@@ -1988,7 +1989,7 @@ public class PushImpl implements Observer{
                 	// A normal close (1000) keeps the server's reason. Other codes take the
                 	// "error" field from a JSON reason, and an HTML reason becomes code 40002.
                 	// Either way the scene is cut to 100 characters.
-                	if(closeCode == 1000){
+                	if(closeCode == CloseFrame.NORMAL){
                 		closeScene = !TextUtils.isEmpty(reason)?reason : defaultReason;
                 	}else if(!TextUtils.isEmpty(reason)){
                 		JSONObject json = new JSONObject(reason);
@@ -1998,7 +1999,7 @@ public class PushImpl implements Observer{
                 	InternalLogUtil.i(TAG, "onClose reason is not json");
                 	String temp = reason.toLowerCase();
                 	if(!TextUtils.isEmpty(temp) && temp.contains("html")){
-                		closeCode = 40002;
+                		closeCode = ConnectionErrorDes.CODE_NETWORK_INVALID;
                 		closeScene = reason;
                 	}
 				} finally{
@@ -2009,10 +2010,10 @@ public class PushImpl implements Observer{
                 cancelEvent(curEvent);
                 if(mClient != null 
                 		&& !(mCurState instanceof ConnectedState) 
-                		&& (mError != null || (closeCode != 1000 
-                										&& closeCode != 1005 
-                										&& closeCode != 40003 
-                										&& closeCode != 40001))
+                		&& (mError != null || (closeCode != CloseFrame.NORMAL 
+                										&& closeCode != CloseFrame.NOCODE 
+                										&& closeCode != ConnectionErrorDes.CODE_CONN_FREQ 
+                										&& closeCode != ConnectionErrorDes.CODE_NETWORK_UNKOWN))
                 		&& !(mError instanceof OfflineModeException)){
                 	onNetQuality(mClient, false, detail.latency, mError);
                 }
@@ -2020,15 +2021,15 @@ public class PushImpl implements Observer{
 					long elapsedtime = SystemClock.elapsedRealtime()
 							- mPongTime;
 					mCurRetryMode.handleException(closeCode,
-							closeScene, mError, getStatus() == 4? elapsedtime : 0);
+							closeScene, mError, getStatus() == ConnectedState.STATE? elapsedtime : 0);
 					mCurRetryMode.onPerClose(closeCode,
-							closeScene, remote, mError, getStatus() == 4? elapsedtime : 0);
+							closeScene, remote, mError, getStatus() == ConnectedState.STATE? elapsedtime : 0);
 				}
 				mError = null;
 				mPingFailed = 0;
 				mClientIP = null;
-                if (getStatus() == 1
-                        && (closeCode == 1000 || closeCode == 1005)) {
+                if (getStatus() == ClosedState.STATE
+                        && (closeCode == CloseFrame.NORMAL || closeCode == CloseFrame.NOCODE)) {
                 	InternalLogUtil.i(TAG, "normal closed in protcol");
             	}
 			}
@@ -2048,7 +2049,7 @@ public class PushImpl implements Observer{
 										mConnectHandler,
 										ConnectHandler.CLOSE,
 										new CloseAction(
-												1006,
+												CloseFrame.ABNORMAL_CLOSE,
 												new TagTimeoutExceptioin(
 														"Tag订阅超时"), null))
 								.sendToTarget();

@@ -1,11 +1,11 @@
 package com.zaltatro.composesinger.ui.create;
 
 import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.assertAboveTabBar;
-import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.signIn;
 import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.swipeToSinger;
 import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.tap;
 import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.type;
 import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.waitFor;
+import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 3: creating with the not yet activated ycysinger opens its activation page; a typed code is refused by the server, whose dialog closes on its button. */
+/** Creating with the not yet activated ycysinger opens its activation page; a typed code is refused by the server, whose dialog closes on its button. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")

@@ -1,7 +1,8 @@
 package com.zaltatro.composesinger.ui.record;
 
-import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.signIn;
 import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.tap;
+import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.waitFor;
+import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertArrayEquals;
@@ -25,7 +26,6 @@ import com.google.gson.JsonObject;
 import com.zaltatro.composesinger.R;
 import com.zaltatro.composesinger.Screens;
 import com.zaltatro.composesinger.TestServer;
-import com.zaltatro.composesinger.databinding.FragmentKtvProductionBinding;
 import com.zaltatro.composesinger.databinding.FragmentMyKtvProductionBinding;
 import com.zaltatro.composesinger.databinding.FragmentRecordBinding;
 import com.zaltatro.composesinger.databinding.FragmentUploadRecordBinding;
@@ -48,13 +48,12 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 /**
- * Job 8: from my K-song productions a backing track is picked, sung over (its lyrics and accompaniment come from the
+ * From my K-song productions a backing track is picked, sung over (its lyrics and accompaniment come from the
  * server), uploaded; the take then shows among my productions and is submitted to extract the singer's voice.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -138,7 +137,7 @@ public class RecordJobTest {
         assertFalse(Screens.texts(mine), Screens.texts(mine).contains(activity.getString(R.string.no_data)));
         tap(mine.findViewById(R.id.tv_load_more_to_ktv));
 
-        RecyclerView tracks = ((FragmentKtvProductionBinding) ((KtvProductionFragment) page(host)).getBinding()).rvKtvProduction;
+        RecyclerView tracks = ((KtvProductionFragment) page(host)).getBinding().rvKtvProduction;
         waitFor(() -> Screens.texts(tracks).contains("晴天小调"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Screens.write("ktv-production", screen);
@@ -247,7 +246,7 @@ public class RecordJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((MyKtvProductionFragment) page(host)).getBinding().ivToKtv.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView tracks = ((FragmentKtvProductionBinding) ((KtvProductionFragment) page(host)).getBinding()).rvKtvProduction;
+        RecyclerView tracks = ((KtvProductionFragment) page(host)).getBinding().rvKtvProduction;
         waitFor(() -> Screens.texts(tracks).contains("晴天小调"));
         tracks.getChildAt(0).findViewById(R.id.tv_operate).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -259,17 +258,5 @@ public class RecordJobTest {
 
     private static Fragment page(NavHostFragment host) {
         return host.getChildFragmentManager().getPrimaryNavigationFragment();
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

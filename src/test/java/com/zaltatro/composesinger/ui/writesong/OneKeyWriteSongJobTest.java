@@ -1,10 +1,10 @@
 package com.zaltatro.composesinger.ui.writesong;
 
-import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.signIn;
 import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.swipeToSinger;
 import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.tap;
 import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.type;
 import static com.zaltatro.composesinger.ui.create.SelectSingerJobTest.waitFor;
+import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.signIn;
 import static com.zaltatro.composesinger.ui.universe.UniverseJobTest.back;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.time.Duration;
 import java.util.Calendar;
 
-/** Job 6: from the create sheet a name and a birthday picked by tapping start a one-key song task; once the server has written it, its page shows and plays it. */
+/** From the create sheet a name and a birthday picked by tapping start a one-key song task; once the server has written it, its page shows and plays it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")

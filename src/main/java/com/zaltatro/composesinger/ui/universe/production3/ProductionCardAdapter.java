@@ -40,13 +40,13 @@ public abstract class ProductionCardAdapter extends BaseBindingAdapter implement
     private final Map<String, SingerStyleConfigEntity> styleConfigCache;
 
     @Override
-    public void convert(BaseViewHolder holder, Object obj) {
-        bindCard((BaseDataBindingHolder) holder, (ProductionEntity) obj);
+    public void convert(BaseViewHolder holder, Object item) {
+        bindCard((BaseDataBindingHolder) holder, (ProductionEntity) item);
     }
 
     @Override
-    public void convert(BaseViewHolder holder, Object obj, List payloads) {
-        bindPayload((BaseDataBindingHolder) holder, (ProductionEntity) obj, payloads);
+    public void convert(BaseViewHolder holder, Object item, List payloads) {
+        bindPayload((BaseDataBindingHolder) holder, (ProductionEntity) item, payloads);
     }
 
     public ProductionCardAdapter() {
@@ -115,7 +115,7 @@ public abstract class ProductionCardAdapter extends BaseBindingAdapter implement
             SingerStyleConfigEntity styleConfig = getStyleConfig(item);
             String bgCardUrl = styleConfig == null ? null : styleConfig.getBgCardUrl();
             ImageView imageView = binding.ivBg;
-            imageLoaderUtil.loadImage(bgCardUrl, (int) R.drawable.img_bg_card_default, imageView);
+            imageLoaderUtil.loadImage(bgCardUrl, R.drawable.img_bg_card_default, imageView);
         }
     }
 
@@ -125,7 +125,7 @@ public abstract class ProductionCardAdapter extends BaseBindingAdapter implement
             ImageLoaderUtil imageLoaderUtil = ImageLoaderUtil.INSTANCE;
             SingerStyleConfigEntity styleConfig = getStyleConfig(item);
             String imgUrl = styleConfig == null ? null : styleConfig.getImgUrl();
-            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().error((int) R.drawable.ic_default_singer_image);
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().error(R.drawable.ic_default_singer_image);
             ImageView imageView = binding.ivSingerImage;
             imageLoaderUtil.loadImage(imgUrl, options, imageView);
         }

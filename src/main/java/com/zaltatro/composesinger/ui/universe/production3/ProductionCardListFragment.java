@@ -9,7 +9,6 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,8 +48,8 @@ public final class ProductionCardListFragment extends BaseProductionListFragment
     /**
      * Static bridge the bottom-sheet menu uses to reach the private delete confirmation.
      */
-    public static final void requestDelete(ProductionCardListFragment this$0, ProductionEntity entity) {
-        this$0.showDeleteConfirm(entity);
+    public static final void requestDelete(ProductionCardListFragment fragment, ProductionEntity entity) {
+        fragment.showDeleteConfirm(entity);
     }
 
     @Override
@@ -63,8 +62,7 @@ public final class ProductionCardListFragment extends BaseProductionListFragment
         super.initViews();
         // The view model is scoped to this fragment, so another fragment's instance is never
         // shared.
-        ViewModel viewModel = new ViewModelProvider((ViewModelStoreOwner) this).get(DraftListViewModel.class);
-        this.draftProductionViewModel = (DraftListViewModel) viewModel;
+        this.draftProductionViewModel = new ViewModelProvider((ViewModelStoreOwner) this).get(DraftListViewModel.class);
     }
 
     @Override
@@ -104,7 +102,7 @@ public final class ProductionCardListFragment extends BaseProductionListFragment
                             // throws NumberFormatException here.
                             Bundle arguments = ChangeLyricSongDetailFragment.Factory.createDraftArgs(Long.valueOf(Long.parseLong(id)),
                                 item.getMaterialId(), item.getSinger(), null);
-                            FragmentNavKt.navigateSafelyDefaults(androidx.navigation.fragment.NavHostFragment.findNavController((Fragment) fragment), R.id.action_change_lyric_song_detail, arguments, null, null, 12, null);
+                            FragmentNavKt.navigateSafely(androidx.navigation.fragment.NavHostFragment.findNavController((Fragment) fragment), R.id.action_change_lyric_song_detail, arguments, null, null);
                             return;
                         }
                         // Type 1 drafts are opened by their string id under the key EDIT_DRAFT_ID,
@@ -112,7 +110,7 @@ public final class ProductionCardListFragment extends BaseProductionListFragment
                         Bundle bundle = new Bundle();
                         bundle.putString("EDIT_DRAFT_ID", id);
                         PublishOrigin.INSTANCE.setPublishOrigin(4);
-                        FragmentNavKt.navigateSafelyDefaults(androidx.navigation.fragment.NavHostFragment.findNavController((Fragment) fragment), R.id.action_edit, bundle, null, null, 12, null);
+                        FragmentNavKt.navigateSafely(androidx.navigation.fragment.NavHostFragment.findNavController((Fragment) fragment), R.id.action_edit, bundle, null, null);
                     }
                 }
             });
@@ -152,7 +150,7 @@ public final class ProductionCardListFragment extends BaseProductionListFragment
         if (emptyView != null) {
             // Registers the empty state under id 2147483643, which updateEmptyState switches to;
             // both numbers must stay equal.
-            CommonEmptyView stateView = emptyView.addState(2147483643, CommonEmptyView.State.createReloadActionState(R.string.no_data, R.string.production_to_create_production, R.drawable.img_no_data));
+            CommonEmptyView stateView = emptyView.addState(CommonEmptyView.STATE_DEFAULT_NO_DATA, CommonEmptyView.State.createReloadActionState(R.string.no_data, R.string.production_to_create_production, R.drawable.img_no_data));
             if (stateView != null) {
                 stateView.setVerticalBias(0.2f);
             }
@@ -178,7 +176,7 @@ public final class ProductionCardListFragment extends BaseProductionListFragment
             CommonEmptyView stateView = getEmptyView();
             if (stateView != null) {
                 // Shows the no-data state registered in setupAdapterView under the same id.
-                stateView.changedState(2147483643);
+                stateView.changedState(CommonEmptyView.STATE_DEFAULT_NO_DATA);
             }
         } else {
             CommonEmptyView emptyView = getEmptyView();
@@ -217,7 +215,7 @@ public final class ProductionCardListFragment extends BaseProductionListFragment
             }
         }
         SmartRefreshLayout smartRefreshLayout;
-        FragmentProductionCardListBinding fragmentProductionCardListBinding = (FragmentProductionCardListBinding) getBinding();
+        FragmentProductionCardListBinding fragmentProductionCardListBinding = getBinding();
         if (fragmentProductionCardListBinding != null && (smartRefreshLayout = fragmentProductionCardListBinding.refreshProduction) != null) {
             // Finishes any refresh in progress with no delay.
             smartRefreshLayout.finishRefresh(0);
@@ -232,7 +230,7 @@ public final class ProductionCardListFragment extends BaseProductionListFragment
 
     @Override
     public SmartRefreshLayout getRefreshLayout() {
-        FragmentProductionCardListBinding fragmentProductionCardListBinding = (FragmentProductionCardListBinding) getBinding();
+        FragmentProductionCardListBinding fragmentProductionCardListBinding = getBinding();
         if (fragmentProductionCardListBinding == null) {
             return null;
         }
@@ -241,7 +239,7 @@ public final class ProductionCardListFragment extends BaseProductionListFragment
 
     @Override
     public RecyclerView getRecyclerView() {
-        FragmentProductionCardListBinding fragmentProductionCardListBinding = (FragmentProductionCardListBinding) getBinding();
+        FragmentProductionCardListBinding fragmentProductionCardListBinding = getBinding();
         if (fragmentProductionCardListBinding == null) {
             return null;
         }

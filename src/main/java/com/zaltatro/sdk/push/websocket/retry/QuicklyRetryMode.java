@@ -21,6 +21,7 @@ import com.zaltatro.sdk.push.websocket.protocol.exception.SwitchServerException;
 import com.zaltatro.sdk.push.websocket.retry.event.UserState;
 import com.zaltatro.sdk.push.websocket.utils.CommonServiceUtil;
 import com.zaltatro.sdk.push.websocket.utils.SecretSignKey;
+import org.java_websocket.framing.CloseFrame;
 
 import java.util.Hashtable;
 import java.util.List;
@@ -205,7 +206,7 @@ public class QuicklyRetryMode extends AbstractRetryMode {
     public void onPerClose(int _code, String _reason, boolean _isError, Exception e, long latency) {
         int status = mPushImpl.getStatus();
         // Status 3 is the connecting phase; closes in any other state are ignored.
-        if (status != 3 && status != ConnectedState.STATE) {
+        if (status != WaittingState.STATE && status != ConnectedState.STATE) {
             return;
         }
         //token error
@@ -215,7 +216,7 @@ public class QuicklyRetryMode extends AbstractRetryMode {
                 .equals(_reason))) {
             mPushImpl.setState(new FailedState(ConnectFailedDes
                     .getFailedCode(_code, _reason, _isError, e), false));
-        } else if (_code == 1000 && "502".equals(_reason)) {
+        } else if (_code == CloseFrame.NORMAL && "502".equals(_reason)) {
             mPushImpl.setState(new QuicklyFailedState(QuickFailCode.CODE_40));
         } else {
             if (ConnectedState.STATE == mPushImpl.getStatus()) {

@@ -10,10 +10,12 @@ import com.zaltatro.sdk.external.base.push.service.util.NetworkUtil;
 import com.zaltatro.sdk.push.websocket.ConnectFailedDes;
 import com.zaltatro.sdk.push.websocket.PushImpl;
 import com.zaltatro.sdk.push.websocket.protocol.ConnectedCMDParams;
+import com.zaltatro.sdk.push.websocket.protocol.exception.ConnectionErrorDes;
 import com.zaltatro.sdk.push.websocket.protocol.exception.OfflineModeException;
 import com.zaltatro.sdk.push.websocket.retry.event.UserState;
 import com.zaltatro.sdk.push.websocket.utils.CommonServiceUtil;
 import com.zaltatro.sdk.push.websocket.utils.SecretSignKey;
+import org.java_websocket.framing.CloseFrame;
 
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -127,16 +129,16 @@ public class SwitchServerRetryMode extends AbstractRetryMode {
 			boolean remote, Exception e, long failCount) {
 		// 当前状态不是等待连接或正在连接时， 直接忽略断开
 		int status = mPushImpl.getStatus();
-		if (status != 3 && status != 4) { 
+		if (status != WaittingState.STATE && status != ConnectedState.STATE) { 
 			return;
 		}
 		
-		if (code == 40001 || e instanceof OfflineModeException || 
+		if (code == ConnectionErrorDes.CODE_NETWORK_UNKOWN || e instanceof OfflineModeException || 
 				(e instanceof IllegalArgumentException && "token error".equals(e.getMessage())) ||
 				"token error".equals(reason)) {
 			mPushImpl.setState(new FailedState(ConnectFailedDes.getFailedCode(code, reason, remote, e), false));
 			return;
-		} else if (code == 40002) {
+		} else if (code == ConnectionErrorDes.CODE_NETWORK_INVALID) {
 			// ip ban
 			mPushImpl.setState(new FailedState(5, true));
 			return;
@@ -193,10 +195,10 @@ public class SwitchServerRetryMode extends AbstractRetryMode {
 	@Override
 	public void handleException(int code, String reason, Exception e, long failCount) {
 		int status = mPushImpl.getStatus();
-		if (status != 3 && status != 4) { 
+		if (status != WaittingState.STATE && status != ConnectedState.STATE) { 
 			return;
 		}
-		if (e == null && (1000 == code || 1005 == code || 40001 == code || 40003 == code)
+		if (e == null && (CloseFrame.NORMAL == code || CloseFrame.NOCODE == code || ConnectionErrorDes.CODE_NETWORK_UNKOWN == code || ConnectionErrorDes.CODE_CONN_FREQ == code)
 				|| e instanceof OfflineModeException) {
 			InternalLogUtil.i("websocket_push", "retry=" + getType() + ", code=" + code + ", error=" + (e == null ? e : e.getMessage()));
 			return;

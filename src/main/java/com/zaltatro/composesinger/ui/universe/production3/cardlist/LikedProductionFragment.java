@@ -56,17 +56,12 @@ public final class LikedProductionFragment extends
                                 ? loadMoreModule.getLoadMoreStatus()
                                 : null
                 );
-                // The value 12 is passed through unchanged to navigateSafelyDefaults, alongside
-                // three nulls.
-                FragmentNavKt.navigateSafelyDefaults(
+                FragmentNavKt.navigateSafely(
                         androidx.navigation.fragment.NavHostFragment.findNavController(LikedProductionFragment.this),
                         R.id.action_production_detail,
                         arguments,
                         null,
-                        null,
-                        12,
-                        null
-                );
+                        null);
             });
         }
     }
@@ -83,7 +78,7 @@ public final class LikedProductionFragment extends
             // Registers the empty state under the key 2147483643; updateEmptyState switches to the
             // same key, so both must change together.
             CommonEmptyView emptyView = e.addState(
-                    2147483643,
+                    CommonEmptyView.STATE_DEFAULT_NO_DATA,
                     CommonEmptyView.State.createReloadActionState(
                             R.string.no_data,
                             R.string.reload,
@@ -107,7 +102,7 @@ public final class LikedProductionFragment extends
         // Shows the same empty state whether or not the refresh succeeded.
         CommonEmptyView emptyView = getEmptyView();
         if (emptyView != null) {
-            emptyView.changedState(2147483643);
+            emptyView.changedState(CommonEmptyView.STATE_DEFAULT_NO_DATA);
         }
     }
 
