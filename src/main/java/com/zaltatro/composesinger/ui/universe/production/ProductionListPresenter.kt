@@ -48,14 +48,16 @@ class ProductionListPresenter(
         scrollToNextItem()
     }
 
+    private val playerListener = object : PlayerListener(mainPlayer.tag) {
+        override fun onCompletion(preIndex: Int, rotateIndex: Long) {
+            // Completion may arrive off the main thread; posting to the main handler runs the
+            // scroll on the UI thread.
+            handler.post(scrollRunnable)
+        }
+    }
+
     init {
-        mainPlayer.info().registerListener(object : PlayerListener(mainPlayer.tag) {
-            override fun onCompletion(preIndex: Int, rotateIndex: Long) {
-                // Completion may arrive off the main thread; posting to the main handler runs the
-                // scroll on the UI thread.
-                handler.post(scrollRunnable)
-            }
-        })
+        mainPlayer.info().registerListener(playerListener)
 
         setupBanner()
         setupSnapHelper()
@@ -233,10 +235,11 @@ class ProductionListPresenter(
     }
 
     /**
-     * Removes pending auto-scrolls and the delayed pause; call this when the owner is torn down so
-     * no callback touches a gone view.
+     * Removes pending auto-scrolls and the delayed pause and unregisters the player listener; call
+     * this when the owner is torn down so no callback touches a gone view.
      */
     fun cancelPendingCallbacks() {
+        mainPlayer.info().unregisterListener(playerListener)
         handler.removeCallbacksAndMessages(null)
     }
 
