@@ -15,6 +15,9 @@ import android.view.View;
 import android.widget.TextView;
 
 
+import com.google.gson.Gson;
+import com.studio.autoupdate.updater.ConfirmInfo;
+import com.studio.autoupdate.updater.UpdateDownloader;
 import com.sun.net.httpserver.HttpServer;
 import com.zaltatro.composesinger.TestServer;
 
@@ -136,6 +139,34 @@ public class UpdateManagerTest {
         Intent broadcast = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .filter(i -> "action.complete.download".equals(i.getAction())).findFirst().get();
         assertEquals(completed, broadcast.getStringExtra("path_value"));
+    }
+
+    @Test
+    public void confirmedUpdateIsDownloaded() throws Exception {
+        ConfirmInfo confirm = new Gson().fromJson("{\"versionName\":\"2.0\",\"versionCode\":34700,\"downloadUrl\":\""
+                + base + "files/app.apk\",\"fileInfo\":\"app.apk\"}", ConfirmInfo.class);
+        UpdateDownloader downloader = new UpdateDownloader(RuntimeEnvironment.getApplication());
+        downloader.setListener(new DownloadCallback() {
+            @Override
+            public void onProgress(int p) {
+                progress.add(p);
+            }
+
+            @Override
+            public boolean DownloaderComplete(String filePath) {
+                completed = filePath;
+                return true;
+            }
+
+            @Override
+            public void onError() {
+                failed = true;
+            }
+        });
+        downloader.start(confirm);
+        waitUntil(() -> completed != null || failed);
+        assertEquals(UpdateManager.updateDir + HashUtils.hash(confirm.getDownloadUrl().getBytes()), completed);
+        assertArrayEquals(apk, Files.readAllBytes(new File(completed).toPath()));
     }
 
     @Test

@@ -39,6 +39,10 @@ public class UpdateDownloader {
     private int state;
     private Context context;
 
+    public UpdateDownloader(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
     public void start(ConfirmInfo info) {
         if (info == null) {
             throw new RuntimeException(ConfirmInfo.class.getName() + "不能为空");
