@@ -13,6 +13,8 @@ import com.idlefish.flutterboost.FlutterBoost;
 import com.zaltatro.composesinger.TestServer;
 import com.zaltatro.composesinger.flutter.channel.ChannelVirtualSingerKt;
 import com.zaltatro.composesinger.flutter.model.BaseUserInfo;
+import com.zaltatro.composesinger.flutter.network.CommonApi;
+import com.zaltatro.composesinger.flutter.network.ICommonService;
 import com.zaltatro.composesinger.flutter.network.LoginApi;
 import com.zaltatro.composesinger.vo.KGBaseResultEntity;
 import com.zaltatro.moe.wx_module.WXUserInfo;
@@ -36,6 +38,10 @@ import io.flutter.plugin.common.MethodCall;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import io.flutter.plugin.common.MethodChannel;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * The Flutter pages' native halves: a call on a channel, made as the Dart page makes it, reaches the app's
@@ -233,5 +239,20 @@ public class FlutterChannelsTest {
         assertTrue((Integer) ((Map<?, ?>) call("channel.name.file_operate", "getAppCacheSize", null)).get("data") >= 4);
         call("channel.name.file_operate", "clearAppCache", null);
         assertEquals(0, ((Map<?, ?>) call("channel.name.file_operate", "getAppCacheSize", null)).get("data"));
+    }
+
+    @Test
+    public void nativeGetAndPostCallsGoToTheUrlTheyAreGiven() throws Exception {
+        ICommonService service = new Retrofit.Builder().baseUrl(TestServer.url())
+                .addConverterFactory(GsonConverterFactory.create()).client(CommonApi.Companion.getHttpClient())
+                .build().create(ICommonService.class);
+        String url = TestServer.url() + "v1/configure/get_app_config";
+        Map<?, ?> got = (Map<?, ?>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, continuation) -> service.getNativeNetCall(url, new HashMap<>(), continuation));
+        assertTrue(((Map<?, ?>) got.get("data")).containsKey("oneclick_share"));
+        Map<?, ?> posted = (Map<?, ?>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, continuation) -> service.postNativeNetCall(url, new HashMap<>(),
+                        RequestBody.create(MediaType.parse("application/json"), "{}"), continuation));
+        assertTrue(((Map<?, ?>) posted.get("data")).containsKey("oneclick_share"));
     }
 }

@@ -14,6 +14,7 @@ import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 import retrofit2.Response;
 
 import java.util.Map;
@@ -39,7 +40,7 @@ public interface ICommonService {
      * native 网络请求
      */
     @GET
-    Object getNativeNetCall(@QueryMap Map<String, String> req, Continuation<Object> callback);
+    Object getNativeNetCall(@Url String url, @QueryMap Map<String, String> req, Continuation<Object> callback);
 
     /**
      * native 直接获取 get
@@ -70,11 +71,11 @@ public interface ICommonService {
      * the annotation fixes none.
      */
     @GET
-    io.reactivex.Observable<Response<com.zaltatro.composesinger.vo.mobilecall.MobileCall>> getNativeNetCallRx(@QueryMap Map<String, String> req);
+    io.reactivex.Observable<Response<com.zaltatro.composesinger.vo.mobilecall.MobileCall>> getNativeNetCallRx(@Url String url, @QueryMap Map<String, String> req);
 
     /**
      * native 网络请求
      */
     @POST
-    Object postNativeNetCall(@QueryMap Map<String, String> req, @Body RequestBody body, Continuation<Object> callback);
+    Object postNativeNetCall(@Url String url, @QueryMap Map<String, String> req, @Body RequestBody body, Continuation<Object> callback);
 }
