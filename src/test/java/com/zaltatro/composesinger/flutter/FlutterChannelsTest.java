@@ -38,6 +38,7 @@ import io.flutter.plugin.common.MethodCall;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import io.flutter.plugin.common.MethodChannel;
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import retrofit2.Retrofit;
@@ -254,5 +255,10 @@ public class FlutterChannelsTest {
                 (scope, continuation) -> service.postNativeNetCall(url, new HashMap<>(),
                         RequestBody.create(MediaType.parse("application/json"), "{}"), continuation));
         assertTrue(((Map<?, ?>) posted.get("data")).containsKey("oneclick_share"));
+    }
+
+    @Test
+    public void uploadsGoOverHttpsUnlessTheSettingNamesAServer() {
+        assertEquals("https", HttpUrl.get(CommonApi.URL_BSS_UPLOAD).scheme());
     }
 }

@@ -90,7 +90,7 @@ class CommonApi {
             .build()
 
     companion object {
-        const val URL_BSS_UPLOAD = "http://bssul.tunebox.example/"
+        const val URL_BSS_UPLOAD = "https://bssul.tunebox.example/"
 
         /** The client of the native requests made for Flutter and H5 pages (their hosts are given with each request). */
         val httpClient: OkHttpClient = OkHttpClient()
