@@ -293,7 +293,12 @@ class WebActivity : BaseDataBoundActivity<ActivityWebBinding>() {
     private inner class WebResourceClient : WebViewClient() {
         override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
             if (url != null && (url.startsWith("http") || url.startsWith("https"))) {
-                view?.loadUrl(url)
+                val host = Uri.parse(this@WebActivity.url).host
+                if (host != null && host.equals(Uri.parse(url).host, ignoreCase = true)) {
+                    view?.loadUrl(url)
+                } else {
+                    runCatching { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) }
+                }
             }
             return true
         }

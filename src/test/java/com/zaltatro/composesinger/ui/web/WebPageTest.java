@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowWebView;
@@ -84,6 +85,23 @@ public class WebPageTest {
         Screens.write("web_page", web.getWindow().getDecorView());
         web.findViewById(R.id.iv_back).performClick();
         assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void aLinkToTheSameSiteOpensInThePageAndALinkToAnotherSiteOpensOutside() {
+        String page = System.getProperty("stubserver.url") + "fb/bbs/home/100139";
+        WebActivity web = Robolectric.buildActivity(WebActivity.class,
+                WebActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), page)).setup().get();
+        android.webkit.WebView inner = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) web.findViewById(R.id.web)).getView();
+        ShadowWebView view = shadowOf(inner);
+        String next = System.getProperty("stubserver.url") + "fb/bbs/home/100140";
+        assertTrue(view.getWebViewClient().shouldOverrideUrlLoading(inner, next));
+        assertEquals(next, view.getLastLoadedUrl());
+        assertTrue(view.getWebViewClient().shouldOverrideUrlLoading(inner, "https://www.example.org/help"));
+        assertEquals(next, view.getLastLoadedUrl());
+        Intent opened = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://www.example.org/help", opened.getDataString());
     }
 
     @Test
