@@ -406,6 +406,8 @@ class WebActivity : BaseDataBoundActivity<ActivityWebBinding>() {
                 uris.add(Uri.fromFile(File(it.imagePath)))
             }
             fileCallback!!.onReceiveValue(uris.toTypedArray())
+        } else {
+            fileCallback?.onReceiveValue(null)
         }
     }
 

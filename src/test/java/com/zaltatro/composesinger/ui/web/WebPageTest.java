@@ -1,13 +1,16 @@
 package com.zaltatro.composesinger.ui.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebChromeClient;
 import android.widget.TextView;
 
 import com.idlefish.flutterboost.FlutterBoost;
@@ -102,6 +105,25 @@ public class WebPageTest {
         Intent opened = shadowOf(web).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://www.example.org/help", opened.getDataString());
+    }
+
+    @Test
+    public void cancellingThePictureChooserOfAFileInputAnswersThePageWithNothing() {
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, WebActivity.Companion.createIntent(
+                RuntimeEnvironment.getApplication(), System.getProperty("stubserver.url") + "fb/bbs/home/100139")).setup().get();
+        android.webkit.WebView inner = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) web.findViewById(R.id.web)).getView();
+        List<Uri[]> answers = new ArrayList<>();
+        shadowOf(inner).getWebChromeClient().onShowFileChooser(inner, answers::add, new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[] {"image/*"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return null; }
+        });
+        shadowOf(web).receiveResult(shadowOf(web).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertEquals(1, answers.size());
+        assertNull(answers.get(0));
     }
 
     @Test
