@@ -468,6 +468,7 @@ public final class WebViewBridge {
                                             } else {
                                                 intent = new Intent(action);
                                             }
+                                            intent.addCategory(Intent.CATEGORY_BROWSABLE);
                                             if (!TextChecks.isEmpty(param)) {
                                                 intent.putExtra("param", param);
                                             }

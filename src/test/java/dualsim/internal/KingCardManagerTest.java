@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 
@@ -24,7 +25,7 @@ import dualsim.common.IKingCardInterface;
 import dualsim.common.OrderCheckResult;
 import tmsdk.common.KcSdkManager;
 
-/** The carrier-card order check as the app reaches it: the vendor's answer is an error, so the card is not ordered. */
+/** The carrier-card order check as the app reaches it (the vendor's answer is an error, so the card is not ordered), and the card page's bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class KingCardManagerTest {
 
@@ -92,5 +93,18 @@ public class KingCardManagerTest {
         KcSdkManager.getInstance().init(app);
 
         assertTrue(heard.await(20, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void aCardPageOpensAnotherAppByItsLinkAsABrowserWould() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new WebViewBridge(app, url -> { }).handleMessage("#js_invoke#{\"sessionId\":\"1\",\"callbackId\":1,\"funcName\":\"launch3rdApp\","
+                + "\"paramStr\":\"{\\\"action\\\":\\\"android.intent.action.VIEW\\\",\\\"url\\\":\\\"weixin://dl/business\\\"}\"}");
+        Intent opened = null;
+        for (long end = System.currentTimeMillis() + 10000; opened == null && System.currentTimeMillis() < end; Thread.sleep(10)) {
+            opened = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals("weixin://dl/business", opened.getDataString());
+        assertTrue(opened.hasCategory(Intent.CATEGORY_BROWSABLE));
     }
 }
