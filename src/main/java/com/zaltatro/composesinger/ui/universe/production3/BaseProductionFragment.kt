@@ -133,6 +133,9 @@ abstract class BaseProductionFragment<T : ViewDataBinding> : BaseFragment<T>() {
     /** 自动滚动到下一个 Runnable */
     private val scrollRunnable = Runnable { scrollToNextProduction() }
 
+    /** 播放器监听，视图销毁时注销 */
+    private var playerListener: PlayerListener? = null
+
     open fun isShowReviewStatus(): Boolean = false
 
     private fun scrollToNextProduction() {
@@ -258,10 +261,10 @@ abstract class BaseProductionFragment<T : ViewDataBinding> : BaseFragment<T>() {
                 // No auto-advance when the queue play mode is 1.
                 if (mainPlayer.queue().getMode() == 1) return
                 // The scroll is posted to the main handler; onDestroyView removes pending
-                // callbacks so it cannot run after the view is gone.
+                // callbacks and this listener so it cannot run after the view is gone.
                 handler.post(scrollRunnable)
             }
-        })
+        }.also { playerListener = it })
         refreshLayout?.setOnRefreshListener {
             onRefresh()
         }
@@ -831,11 +834,12 @@ abstract class BaseProductionFragment<T : ViewDataBinding> : BaseFragment<T>() {
     }
 
     override fun onDestroyView() {
-        // The adapter and pending callbacks are cleared before super.onDestroyView, so nothing
-        // posted earlier can touch the destroyed view.
+        // The adapter, pending callbacks and the player listener are cleared before
+        // super.onDestroyView, so nothing posted earlier can touch the destroyed view.
         productionAdapter.setNewInstance(null)
         refreshLayout?.finishRefresh(0)
         handler.removeCallbacksAndMessages(null)
+        playerListener?.let { mainPlayer.info().unregisterListener(it) }
         shareDialog?.apply {
             if (isShowing) dismiss()
         }
