@@ -19,9 +19,8 @@ internal fun applyLyric(fragment: RecordFragment, success: Boolean, path: String
             // Route types 1 and 2 use the compose hash and voice type 0; every other route uses
             // the segment hash and voice type 1.
             if (audioRouteType == 1 || audioRouteType == 2) {
-                // Leaves before the loading view is hidden
-                if (fragment.voiceType == 1) return
-                fragment.voiceType = 0
+                // A voice type of 1 is left unchanged, as in loadStep.
+                if (fragment.voiceType != 1) fragment.voiceType = 0
                 fragment.kugouSingerViewModel.requestKtvTracker(
                     fragment.productionEntity?.composeHash ?: fragment.songHash
                 )
@@ -36,6 +35,6 @@ internal fun applyLyric(fragment: RecordFragment, success: Boolean, path: String
     } else {
         fragment.showToast("歌词下载失败")
     }
-    // Reached on write failure, load error or success, except the early return above.
+    // Reached on write failure, load error or success.
     fragment.hideLoading()
 }

@@ -11,6 +11,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -238,6 +240,31 @@ public class RecordJobTest {
             return nav.getCurrentDestination().getId() == R.id.myKtvProductionFragment;
         });
         assertTrue(UniverseJobTest.post("v1/ksong/list_v2", user).toString().contains("晴天小调"));
+    }
+
+    /** A wired headset plugged out and in again while the lyrics load: the loading still ends and the accompaniment downloads. */
+    @Test
+    public void headsetOutAndInWhileTheLyricsLoadStillDownloadsTheAccompaniment() throws Exception {
+        signIn("13800000112");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NavController nav = Navigation.findNavController(activity, R.id.my_nav_host_fragment);
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment);
+        nav.navigate(R.id.action_my_ktv_production);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((MyKtvProductionFragment) page(host)).getBinding().ivToKtv.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView tracks = ((KtvProductionFragment) page(host)).getBinding().rvKtvProduction;
+        waitFor(() -> Screens.texts(tracks).contains("晴天小调"));
+        tracks.getChildAt(0).findViewById(R.id.tv_operate).performClick();
+        // The record page opens and asks for its lyrics; before their answer is taken, the headset goes out and in.
+        host.getChildFragmentManager().executePendingTransactions();
+        RecordFragment record = (RecordFragment) page(host);
+        activity.sendBroadcast(new Intent(AudioManager.ACTION_HEADSET_PLUG).putExtra("state", 0));
+        activity.getSystemService(AudioManager.class).setWiredHeadsetOn(true);
+        activity.sendBroadcast(new Intent(AudioManager.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        waitFor(() -> record.getBinding().pbAccompany.getProgress() == 100);
+        assertFalse("the loading ends", record.isLoadingShowing());
+        Screens.write("record-headset", activity.getWindow().getDecorView());
     }
 
     /** From my K-songs, 去K歌 and the first track's K歌: the record page, once its accompaniment is downloaded and its title shows. */
