@@ -412,11 +412,12 @@ class RecordFragment : BaseFragment<FragmentRecordBinding>() {
             mainPlayer.control().pause2()
         }
 
-        showFinishDialog()
-
         // The upload page is reached only after playback has run to the end. An earlier tap just
         // pauses and shows the finish dialog.
-        if (!playbackCompleted) return
+        if (!playbackCompleted) {
+            showFinishDialog()
+            return
+        }
 
         navigateToUpload()
     }

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Handler;
@@ -265,6 +266,32 @@ public class RecordJobTest {
         waitFor(() -> record.getBinding().pbAccompany.getProgress() == 100);
         assertFalse("the loading ends", record.isLoadingShowing());
         Screens.write("record-headset", activity.getWindow().getDecorView());
+    }
+
+    /** 完成 on the record page after a take has played to its end goes to upload, with no keep-recording dialog left over it. */
+    @Test
+    public void finishAfterACompletedTakeGoesToUploadWithoutItsDialog() throws Exception {
+        signIn("13800000113");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NavController nav = Navigation.findNavController(activity, R.id.my_nav_host_fragment);
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment);
+        openRecordPage(nav, host);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return page(host) instanceof UploadRecordFragment;
+        });
+        // 重唱, confirmed: back on the record page, whose new accompaniment is not ready yet, 完成 is tapped.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, -1));
+        tap(((UploadRecordFragment) page(host)).getBinding().tvRecordRecord);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_button_right));
+        tap(((RecordFragment) page(host)).getBinding().tvRecordFinish);
+        assertTrue(page(host) instanceof UploadRecordFragment);
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertFalse("no keep-recording dialog over the upload page", latest.isShowing()
+                && Screens.texts(latest.getWindow().getDecorView()).contains(activity.getString(R.string.record_finish_upload_tips)));
+        Screens.write("record-finish-upload", activity.getWindow().getDecorView());
     }
 
     /** From my K-songs, 去K歌 and the first track's K歌: the record page, once its accompaniment is downloaded and its title shows. */
