@@ -1,6 +1,7 @@
 package com.zaltatro.composesinger.ui.record;
 
 import android.app.Dialog;
+import android.content.Context;
 
 public final class LoadingDialog extends Dialog {
 
@@ -8,7 +9,7 @@ public final class LoadingDialog extends Dialog {
 	 * The constructor is protected in a final class, so only code in this package can create a
 	 * LoadingDialog.
 	 */
-	protected LoadingDialog() {
-		super(null);
+	protected LoadingDialog(Context context) {
+		super(context);
 	}
 }

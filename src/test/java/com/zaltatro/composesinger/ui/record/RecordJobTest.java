@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 import androidx.navigation.fragment.NavHostFragment;
@@ -292,6 +293,14 @@ public class RecordJobTest {
         assertFalse("no keep-recording dialog over the upload page", latest.isShowing()
                 && Screens.texts(latest.getWindow().getDecorView()).contains(activity.getString(R.string.record_finish_upload_tips)));
         Screens.write("record-finish-upload", activity.getWindow().getDecorView());
+    }
+
+    /** The record page's loading dialog is made on an activity and shows. */
+    @Test
+    public void loadingDialogShowsOnItsActivity() {
+        LoadingDialog dialog = new LoadingDialog(Robolectric.setupActivity(FragmentActivity.class));
+        dialog.show();
+        assertTrue(dialog.isShowing());
     }
 
     /** From my K-songs, 去K歌 and the first track's K歌: the record page, once its accompaniment is downloaded and its title shows. */
