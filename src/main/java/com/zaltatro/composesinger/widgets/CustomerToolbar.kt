@@ -35,13 +35,13 @@ class CustomerToolbar : Toolbar {
     private lateinit var view: View
 
     /**
-     * The style resource is passed in the defStyleAttr position, so it is looked up as an
-     * attribute.
+     * No default style attribute; the default style BasesCustomerToolBar is applied in init when
+     * the toolbar's own attributes are read.
      */
     constructor(context: Context, attrs: AttributeSet) : super(
         context,
         attrs,
-        R.style.BasesCustomerToolBar
+        0
     ) {
         init(context, attrs)
     }
@@ -71,7 +71,9 @@ class CustomerToolbar : Toolbar {
 
         val typedArray = context.obtainStyledAttributes(
             attrs,
-            ResourceIds.Styleable.CustomToolbar
+            ResourceIds.Styleable.CustomToolbar,
+            0,
+            R.style.BasesCustomerToolBar
         )
         // Read first, because the default centre text colour and the default icon tints below
         // depend on it: white in dark mode, otherwise dark.

@@ -14,6 +14,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -341,6 +342,21 @@ public class ApplyVirtualSingerJobTest {
         adapter.getLoadMoreModule().loadMoreFail();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(list.getChildAt(1).findViewById(R.id.load_more_load_fail_view).isShown());
+    }
+
+    /** The singer-name page, whose layout names no toolbar images, shows the toolbar's default back image. */
+    @Test
+    public void singerNamePageShowsTheDefaultBackImage() throws Exception {
+        signIn("13800000094");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment);
+        Bundle name = new Bundle();
+        name.putString("SINGER_NAME", "小雨");
+        host.getNavController().navigate(R.id.action_edit_singer_name, name);
+        shadowOf(Looper.getMainLooper()).idle();
+        CustomerToolbar toolbar = ((EditSingerNameFragment) page(host)).getBinding().toolbar;
+        Screens.write("vsinger_edit_name", activity.getWindow().getDecorView());
+        assertNotNull(((ImageView) toolbar.findViewById(R.id.toolbar_left_image)).getDrawable());
     }
 
     /** The page's toolbar reads its title and shows its back image. */
