@@ -12,6 +12,9 @@ import com.zaltatro.shortvideo.media.base.api.AudioReplaceApi;
 import com.zaltatro.shortvideo.media.base.ffmpeg.IProcessCallback;
 import com.zaltatro.shortvideo.media.common.SourceInfo;
 import com.zaltatro.shortvideo.media.common.TranscodingEffectParam;
+import com.zaltatro.shortvideo.media.effect.FilterGroup;
+import com.zaltatro.shortvideo.media.effect.LogoParam;
+import com.zaltatro.shortvideo.media.effect.base.UpdateParamTools;
 import com.zaltatro.shortvideo.media.effect.lyric.DynamicLyricParam;
 import com.zaltatro.shortvideo.media.process.api.MediaProcessApi;
 import com.zaltatro.shortvideo.media.process.api.VideoProcessParam;
@@ -173,5 +176,14 @@ public class LyricVideoExportTest {
         assertTrue("export did not end", ends.done.await(30, TimeUnit.SECONDS));
         assertEquals("success", ends.end);
         assertEquals(2.0, MediaFiles.duration(out), 0.3);
+    }
+
+    /** The export's watermark (mode 1) puts a logo filter under the logo type, which takes the logo's path. */
+    @Test
+    public void watermark_addsALogoFilterThatTakesTheLogo() {
+        FilterGroup group = new FilterGroup();
+        UpdateParamTools.setWaterParam(1, "/logo.png", "logo", group);
+        assertTrue("no logo filter", group.checkValueIsNull(22));
+        assertEquals("/logo.png", ((LogoParam) group.getParam(22)).path);
     }
 }

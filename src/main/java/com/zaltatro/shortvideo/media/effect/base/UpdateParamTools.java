@@ -25,6 +25,7 @@ import com.zaltatro.shortvideo.media.effect.FilterGroup;
 import com.zaltatro.shortvideo.media.effect.GifBackFilter;
 import com.zaltatro.shortvideo.media.effect.GifBackParam;
 import com.zaltatro.shortvideo.media.effect.LogoParam;
+import com.zaltatro.shortvideo.media.effect.LogoStickerFilter;
 import com.zaltatro.shortvideo.media.effect.LookupFilter;
 import com.zaltatro.shortvideo.media.effect.LookupParam;
 import com.zaltatro.shortvideo.media.effect.LyricFilter;
@@ -543,7 +544,7 @@ public class UpdateParamTools {
                 logoParam.path = path;
                 logoParam.id = id;
                 if (!exist) {
-                    filterGroup.addFilter(new LyricFilter());
+                    filterGroup.addFilter(new LogoStickerFilter());
                     MediaEffectLog.i(TAG, "setWaterParam addFilter FILTER_TYPE_LOGOSTICKER");
                 }
                 filterGroup.updateParam(22, logoParam);
