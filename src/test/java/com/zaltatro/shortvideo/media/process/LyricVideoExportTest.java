@@ -2,6 +2,7 @@ package com.zaltatro.shortvideo.media.process;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.os.HandlerThread;
@@ -19,6 +20,7 @@ import com.zaltatro.shortvideo.media.effect.lyric.DynamicLyricParam;
 import com.zaltatro.shortvideo.media.process.api.MediaProcessApi;
 import com.zaltatro.shortvideo.media.process.api.VideoProcessParam;
 import com.zaltatro.shortvideo.media.process.decoder.MediaLoad;
+import com.zaltatro.shortvideo.media.record.muxer.MuxerFactory;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -185,5 +187,13 @@ public class LyricVideoExportTest {
         UpdateParamTools.setWaterParam(1, "/logo.png", "logo", group);
         assertTrue("no logo filter", group.checkValueIsNull(22));
         assertEquals("/logo.png", ((LogoParam) group.getParam(22)).path);
+    }
+
+    /** A muxer whose output can't be opened fails where it is made, as the ffmpeg muxer does, so the export learns of it. */
+    @Test
+    public void mediaMuxerOnAFolderThatIsMissing_failsWhenMade() {
+        String out = new File(tmp.getRoot(), "missing/out.mp4").getPath();
+        assertThrows(IllegalArgumentException.class,
+                () -> MuxerFactory.createMuxer(MuxerFactory.MuxerType.MEDIA_MUXER, out, new VideoProcessParam()));
     }
 }

@@ -18,8 +18,8 @@ public class MediaMuxerWrapper implements ISVMediaMuxer {
     private int mAudioTrackIndex = -1;
 
     /**
-     * If MediaMuxer cannot be created the error is logged and mMediaMuxer stays null, so every
-     * later call does nothing.
+     * If MediaMuxer cannot be created the error is logged and IllegalArgumentException is thrown,
+     * as FfmpegMuxerWrapper does, so the caller learns that no file will be written.
      */
     public MediaMuxerWrapper(String outputFile) {
         SVLog.i(TAG, "MediaMuxerWrapper construct in");
@@ -29,6 +29,7 @@ public class MediaMuxerWrapper implements ISVMediaMuxer {
             mMediaMuxer = null;
             SVLog.e(TAG, "MediaMuxerWrapper new MediaMuxer error:" + e.getMessage());
             e.printStackTrace();
+            throw new IllegalArgumentException("MediaMuxerWrapper new MediaMuxer error", e);
         }
         SVLog.i(TAG, "MediaMuxerWrapper construct end");
     }
