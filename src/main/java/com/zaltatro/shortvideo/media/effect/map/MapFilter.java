@@ -92,8 +92,8 @@ public class MapFilter extends BaseFilter{
     		((MapParam)mBaseParam).copyValueFrom((MapParam)param);
     		mParamIsSet = checkParam((MapParam)mBaseParam);
     		if (mParamIsSet) {
-            	// GL resources and overlay textures are rebuilt only when the surface size
-            	// changes, so a param update with the same size keeps the old overlays.
+            	// GL resources and the image overlays are rebuilt only when the surface size
+            	// changes; the values and the music name below are taken on every update.
             	if (mSurfaceWidth != ((MapParam)mBaseParam).mSurfaceWidth
             			|| mSurfaceHeight != ((MapParam)mBaseParam).mSurfaceHeight) {
             		mSurfaceWidth = ((MapParam)mBaseParam).mSurfaceWidth;
@@ -125,26 +125,28 @@ public class MapFilter extends BaseFilter{
             		// Init allocates a new texture without freeing the previous one, so calling it
             		// again relies on the size check above.
             		mDistanceRenderInfo.Init();
-            		mDistanceRenderInfo.setSumDistance(((MapParam)mBaseParam).mSumDistance);
             		//time
             		mTimeRenderInfo.setSurfaceSize(mSurfaceWidth, mSurfaceHeight);
             		mTimeRenderInfo.Init(((MapParam)mBaseParam).mDurationTimeImgPath);
-            		mTimeRenderInfo.SetSumStepTime(((MapParam)mBaseParam).mSumStepTime);
             		//speed
             		mSpeedRenderInfo.setSurfaceSize(mSurfaceWidth, mSurfaceHeight);
             		mSpeedRenderInfo.Init(((MapParam)mBaseParam).mSpeedImgPath);
-            		mSpeedRenderInfo.SetSpeedContent(((MapParam)mBaseParam).mSpeedContent);
             		//sum step
             		mSumStepRenderInfo.setSurfaceSize(mSurfaceWidth, mSurfaceHeight);
             		mSumStepRenderInfo.Init(((MapParam)mBaseParam).mStepSpeedImgPath);
-            		mSumStepRenderInfo.SetSumStep(((MapParam)mBaseParam).mSumStep);
             		//note
             		mNoteRenderInfo.setSurfaceSize(mSurfaceWidth, mSurfaceHeight);
             		mNoteRenderInfo.Init(((MapParam)mBaseParam).mNoteImgPathArray);
             		//music name
             		mMusicNameRenderInfo.setSurfaceSize(mSurfaceWidth, mSurfaceHeight);
-            		mMusicNameRenderInfo.Init(((MapParam)mBaseParam).mMusicName);
             	}
+            	mDistanceRenderInfo.setSumDistance(((MapParam)mBaseParam).mSumDistance);
+            	mTimeRenderInfo.SetSumStepTime(((MapParam)mBaseParam).mSumStepTime);
+            	mSpeedRenderInfo.SetSpeedContent(((MapParam)mBaseParam).mSpeedContent);
+            	mSumStepRenderInfo.SetSumStep(((MapParam)mBaseParam).mSumStep);
+            	// The name's texture of the last update is freed before the new name is drawn.
+            	mMusicNameRenderInfo.Destroy();
+            	mMusicNameRenderInfo.Init(((MapParam)mBaseParam).mMusicName);
     		}
     	}
     }
