@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.SurfaceTexture;
+import android.media.MediaFormat;
 import android.os.Looper;
+import android.view.Surface;
 
 
 import com.zaltatro.shortvideo.media.MediaFiles;
@@ -13,6 +15,7 @@ import com.zaltatro.shortvideo.media.api.effect.LyricAnalysisParam;
 import com.zaltatro.shortvideo.media.api.player.EditPlayerView;
 import com.zaltatro.shortvideo.media.common.SourceInfo;
 import com.zaltatro.shortvideo.media.effect.lyric.DynamicLyricParam;
+import com.zaltatro.shortvideo.media.player.codec.FfmpegVideoDecoderWrapper;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,9 +27,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -100,5 +107,23 @@ public class EditPlayerPreviewTest {
         runUntil(() -> false, 300);
         assertEquals("moved while paused", paused, view.getCurrentPosition());
         view.stop();
+    }
+
+    /** The software video decoder takes an H.265 track as it takes an H.264 one: configured with its codec data, it hands out input buffers. */
+    @Test
+    public void hevcTrack_configuresTheSoftwareDecoder() throws Exception {
+        MediaFiles.loadLibraries();
+        File hevc = MediaFiles.make(tmp.newFile("clip.hevc"), "-f", "lavfi", "-i", "testsrc=size=320x240:rate=25:duration=0.04",
+                "-c:v", "libx265", "-x265-params", "log-level=error", "-f", "hevc");
+        MediaFormat format = MediaFormat.createVideoFormat("video/hevc", 320, 240);
+        format.setByteBuffer("csd-0", ByteBuffer.wrap(Files.readAllBytes(hevc.toPath())));
+        FfmpegVideoDecoderWrapper decoder = new FfmpegVideoDecoderWrapper();
+        FutureTask<Integer> configure = new FutureTask<>(() -> {
+            decoder.configure(format, new Surface(new SurfaceTexture(0)), null, 0);
+            return decoder.dequeueInputBuffer(0);
+        });
+        new Thread(configure).start();
+        assertTrue(configure.get(10, TimeUnit.SECONDS) >= 0);
+        decoder.release();
     }
 }

@@ -122,7 +122,8 @@ public class FfmpegVideoDecoderWrapper implements ICodec {
                 mFfmpegDecoder.create(6, format);
                 break;
             case "video/hevc":
-                ByteBuffer extra1 = ByteBuffer.allocateDirect(csd0.capacity());
+                // A heap buffer: array() below has no backing array to give on a direct one.
+                ByteBuffer extra1 = ByteBuffer.allocate(csd0.capacity());
                 extra1.clear();
                 extra1.put(csd0);
                 format.setByteBuffer("extra-data", extra1);
