@@ -342,6 +342,7 @@ public class CoreQueuePlayer<T> implements ICoreQueuePlayer<T> {
 
         @Override
         public void setMode(BaseMode mode) {
+            mMode.release();
             mMode = mode;
         }
 

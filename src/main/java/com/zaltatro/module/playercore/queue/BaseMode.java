@@ -35,4 +35,11 @@ public abstract class BaseMode {
     public int getOnCompleteNextIndex() {
         return getNextIndex();
     }
+
+    /**
+     * Called when the queue takes another mode in place of this one; a mode that observes the
+     * queue list stops observing it here.
+     */
+    public void release() {
+    }
 }

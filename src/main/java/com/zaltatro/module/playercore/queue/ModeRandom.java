@@ -26,6 +26,11 @@ public class ModeRandom extends BaseMode {
     }
 
     @Override
+    public void release() {
+        getQueueList().unregisterObserver(mQueueListObserver);
+    }
+
+    @Override
     public int getPreviousIndex() {
         // An empty queue gives 0 and leaves the cursor unchanged.
         if (mRandomIndices.length == 0) {

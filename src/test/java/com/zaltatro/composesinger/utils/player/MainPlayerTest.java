@@ -2,6 +2,7 @@ package com.zaltatro.composesinger.utils.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,9 @@ import com.zaltatro.composesinger.utils.player.download.PlayCacheMgr;
 import com.zaltatro.download.DownloadEngineManager;
 import com.zaltatro.composesinger.utils.player.entity.Song;
 import com.zaltatro.composesinger.widgets.PlayerProgressImageView;
+import com.zaltatro.module.playercore.player.CoreQueuePlayer;
+import com.zaltatro.module.playercore.queue.ModeCycle;
+import com.zaltatro.module.playercore.queue.ModeRandom;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,6 +41,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.ref.WeakReference;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -217,5 +222,22 @@ public class MainPlayerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(second.info().isPlaying2());
         second.destroy();
+    }
+
+    /** A random order the queue left for another mode (as QueueControllerImpl switches them) is let go, not kept by the queue. */
+    @Test
+    public void aRandomOrderLeftForAnotherModeIsLetGo() throws Exception {
+        CoreQueuePlayer<Song> core = new CoreQueuePlayer<>((song, playWhenReady, startMs, endMs) -> { });
+        core.queue().setQueue(Arrays.asList(wav("a.wav", 500), wav("b.wav", 500)));
+        ModeRandom random = new ModeRandom(core.queue().getQueueList());
+        core.queue().setMode(random);
+        core.queue().setMode(new ModeCycle(core.queue().getQueueList()));
+        WeakReference<ModeRandom> left = new WeakReference<>(random);
+        random = null;
+        for (int i = 0; i < 50 && left.get() != null; i++) {
+            System.gc();
+            Thread.sleep(20);
+        }
+        assertNull("the queue still holds the random order", left.get());
     }
 }
