@@ -40,8 +40,16 @@ class CompoundVideoManager private constructor() {
 
     private val downloadMusicState = AtomicInteger()
 
+    // The key of the audio download that downloadMusic waits for.
+    @Volatile
+    private var downloadMusicKey: String? = null
+
     private val callback = object : DownloadEngineManager.StateListener {
         override fun onDownloadStateChanged(key: String, info: DownloadStateInfo) {
+            // Other downloads of the shared engine report here too; only the audio's states count.
+            if (key != downloadMusicKey) {
+                return
+            }
             // The latest state is stored for the waiting loop in downloadMusic, which exits only
             // on the succeeded or failed state.
             downloadMusicState.set(info.state)
@@ -201,6 +209,7 @@ class CompoundVideoManager private constructor() {
                     // Resets the shared state before the wait below, so a finished or failed state
                     // left over from an earlier download does not end the wait at once.
                     downloadMusicState.set(FileDownloadState.FILE_DOWNLOAD_STATE_NONE.ordinal)
+                    downloadMusicKey = realOutPath
                     val song = Song()
                     song.fileUrl = musicUrl
                     DownloadEngineManager.getInstance().addCallback(callback)
