@@ -155,10 +155,11 @@ public class LyricEffectVideoHelp {
             // Milliseconds are converted to whole seconds by integer division, so 95500 ms becomes
             // 95.
             duration = mediaPlayer.getDuration() / 1000;
+            // Only a prepared player can be stopped; one that failed to open goes straight to reset.
+            mediaPlayer.stop();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        mediaPlayer.stop();
         mediaPlayer.reset();
         mediaPlayer.release();
         return  duration;
