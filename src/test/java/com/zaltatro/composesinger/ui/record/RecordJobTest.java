@@ -11,12 +11,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 import androidx.navigation.fragment.NavHostFragment;
@@ -238,6 +242,65 @@ public class RecordJobTest {
             return nav.getCurrentDestination().getId() == R.id.myKtvProductionFragment;
         });
         assertTrue(UniverseJobTest.post("v1/ksong/list_v2", user).toString().contains("晴天小调"));
+    }
+
+    /** A wired headset plugged out and in again while the lyrics load: the loading still ends and the accompaniment downloads. */
+    @Test
+    public void headsetOutAndInWhileTheLyricsLoadStillDownloadsTheAccompaniment() throws Exception {
+        signIn("13800000112");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NavController nav = Navigation.findNavController(activity, R.id.my_nav_host_fragment);
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment);
+        nav.navigate(R.id.action_my_ktv_production);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((MyKtvProductionFragment) page(host)).getBinding().ivToKtv.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView tracks = ((KtvProductionFragment) page(host)).getBinding().rvKtvProduction;
+        waitFor(() -> Screens.texts(tracks).contains("晴天小调"));
+        tracks.getChildAt(0).findViewById(R.id.tv_operate).performClick();
+        // The record page opens and asks for its lyrics; before their answer is taken, the headset goes out and in.
+        host.getChildFragmentManager().executePendingTransactions();
+        RecordFragment record = (RecordFragment) page(host);
+        activity.sendBroadcast(new Intent(AudioManager.ACTION_HEADSET_PLUG).putExtra("state", 0));
+        activity.getSystemService(AudioManager.class).setWiredHeadsetOn(true);
+        activity.sendBroadcast(new Intent(AudioManager.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        waitFor(() -> record.getBinding().pbAccompany.getProgress() == 100);
+        assertFalse("the loading ends", record.isLoadingShowing());
+        Screens.write("record-headset", activity.getWindow().getDecorView());
+    }
+
+    /** 完成 on the record page after a take has played to its end goes to upload, with no keep-recording dialog left over it. */
+    @Test
+    public void finishAfterACompletedTakeGoesToUploadWithoutItsDialog() throws Exception {
+        signIn("13800000113");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NavController nav = Navigation.findNavController(activity, R.id.my_nav_host_fragment);
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment);
+        openRecordPage(nav, host);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return page(host) instanceof UploadRecordFragment;
+        });
+        // 重唱, confirmed: back on the record page, whose new accompaniment is not ready yet, 完成 is tapped.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, -1));
+        tap(((UploadRecordFragment) page(host)).getBinding().tvRecordRecord);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_button_right));
+        tap(((RecordFragment) page(host)).getBinding().tvRecordFinish);
+        assertTrue(page(host) instanceof UploadRecordFragment);
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertFalse("no keep-recording dialog over the upload page", latest.isShowing()
+                && Screens.texts(latest.getWindow().getDecorView()).contains(activity.getString(R.string.record_finish_upload_tips)));
+        Screens.write("record-finish-upload", activity.getWindow().getDecorView());
+    }
+
+    /** The record page's loading dialog is made on an activity and shows. */
+    @Test
+    public void loadingDialogShowsOnItsActivity() {
+        LoadingDialog dialog = new LoadingDialog(Robolectric.setupActivity(FragmentActivity.class));
+        dialog.show();
+        assertTrue(dialog.isShowing());
     }
 
     /** From my K-songs, 去K歌 and the first track's K歌: the record page, once its accompaniment is downloaded and its title shows. */

@@ -2,6 +2,7 @@ package com.zaltatro.shortvideo.media.process;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.os.HandlerThread;
@@ -12,10 +13,14 @@ import com.zaltatro.shortvideo.media.base.api.AudioReplaceApi;
 import com.zaltatro.shortvideo.media.base.ffmpeg.IProcessCallback;
 import com.zaltatro.shortvideo.media.common.SourceInfo;
 import com.zaltatro.shortvideo.media.common.TranscodingEffectParam;
+import com.zaltatro.shortvideo.media.effect.FilterGroup;
+import com.zaltatro.shortvideo.media.effect.LogoParam;
+import com.zaltatro.shortvideo.media.effect.base.UpdateParamTools;
 import com.zaltatro.shortvideo.media.effect.lyric.DynamicLyricParam;
 import com.zaltatro.shortvideo.media.process.api.MediaProcessApi;
 import com.zaltatro.shortvideo.media.process.api.VideoProcessParam;
 import com.zaltatro.shortvideo.media.process.decoder.MediaLoad;
+import com.zaltatro.shortvideo.media.record.muxer.MuxerFactory;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -173,5 +178,22 @@ public class LyricVideoExportTest {
         assertTrue("export did not end", ends.done.await(30, TimeUnit.SECONDS));
         assertEquals("success", ends.end);
         assertEquals(2.0, MediaFiles.duration(out), 0.3);
+    }
+
+    /** The export's watermark (mode 1) puts a logo filter under the logo type, which takes the logo's path. */
+    @Test
+    public void watermark_addsALogoFilterThatTakesTheLogo() {
+        FilterGroup group = new FilterGroup();
+        UpdateParamTools.setWaterParam(1, "/logo.png", "logo", group);
+        assertTrue("no logo filter", group.checkValueIsNull(22));
+        assertEquals("/logo.png", ((LogoParam) group.getParam(22)).path);
+    }
+
+    /** A muxer whose output can't be opened fails where it is made, as the ffmpeg muxer does, so the export learns of it. */
+    @Test
+    public void mediaMuxerOnAFolderThatIsMissing_failsWhenMade() {
+        String out = new File(tmp.getRoot(), "missing/out.mp4").getPath();
+        assertThrows(IllegalArgumentException.class,
+                () -> MuxerFactory.createMuxer(MuxerFactory.MuxerType.MEDIA_MUXER, out, new VideoProcessParam()));
     }
 }
