@@ -52,6 +52,23 @@ public class UpdateManagerTest {
     private final List<Integer> progress = new CopyOnWriteArrayList<>();
     private volatile String completed;
     private volatile boolean failed;
+    private final DownloadCallback downloadCallback = new DownloadCallback() {
+        @Override
+        public void onProgress(int p) {
+            progress.add(p);
+        }
+
+        @Override
+        public boolean DownloaderComplete(String filePath) {
+            completed = filePath;
+            return true;
+        }
+
+        @Override
+        public void onError() {
+            failed = true;
+        }
+    };
 
     @Before
     public void setUp() throws Exception {
@@ -90,23 +107,7 @@ public class UpdateManagerTest {
             info = updateInfo;
             status = code;
         });
-        manager.setDownloadCallback(new DownloadCallback() {
-            @Override
-            public void onProgress(int p) {
-                progress.add(p);
-            }
-
-            @Override
-            public boolean DownloaderComplete(String filePath) {
-                completed = filePath;
-                return true;
-            }
-
-            @Override
-            public void onError() {
-                failed = true;
-            }
-        });
+        manager.setDownloadCallback(downloadCallback);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -146,23 +147,7 @@ public class UpdateManagerTest {
         ConfirmInfo confirm = new Gson().fromJson("{\"versionName\":\"2.0\",\"versionCode\":34700,\"downloadUrl\":\""
                 + base + "files/app.apk\",\"fileInfo\":\"app.apk\"}", ConfirmInfo.class);
         UpdateDownloader downloader = new UpdateDownloader(RuntimeEnvironment.getApplication());
-        downloader.setListener(new DownloadCallback() {
-            @Override
-            public void onProgress(int p) {
-                progress.add(p);
-            }
-
-            @Override
-            public boolean DownloaderComplete(String filePath) {
-                completed = filePath;
-                return true;
-            }
-
-            @Override
-            public void onError() {
-                failed = true;
-            }
-        });
+        downloader.setListener(downloadCallback);
         downloader.start(confirm);
         waitUntil(() -> completed != null || failed);
         assertEquals(UpdateManager.updateDir + HashUtils.hash(confirm.getDownloadUrl().getBytes()), completed);
