@@ -251,13 +251,7 @@ public class RecordJobTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         NavController nav = Navigation.findNavController(activity, R.id.my_nav_host_fragment);
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment);
-        nav.navigate(R.id.action_my_ktv_production);
-        shadowOf(Looper.getMainLooper()).idle();
-        ((MyKtvProductionFragment) page(host)).getBinding().ivToKtv.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView tracks = ((KtvProductionFragment) page(host)).getBinding().rvKtvProduction;
-        waitFor(() -> Screens.texts(tracks).contains("晴天小调"));
-        tracks.getChildAt(0).findViewById(R.id.tv_operate).performClick();
+        tapFirstTrackKSong(nav, host);
         // The record page opens and asks for its lyrics; before their answer is taken, the headset goes out and in.
         host.getChildFragmentManager().executePendingTransactions();
         RecordFragment record = (RecordFragment) page(host);
@@ -305,6 +299,16 @@ public class RecordJobTest {
 
     /** From my K-songs, 去K歌 and the first track's K歌: the record page, once its accompaniment is downloaded and its title shows. */
     private static FragmentRecordBinding openRecordPage(NavController nav, NavHostFragment host) throws Exception {
+        tapFirstTrackKSong(nav, host);
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentRecordBinding binding = ((RecordFragment) page(host)).getBinding();
+        // The title comes with the page's lazy load, 220 ms after it resumes; a fast download is done before that.
+        waitFor(() -> binding.pbAccompany.getProgress() == 100 && binding.tvTitle.length() > 0);
+        return binding;
+    }
+
+    /** From my K-songs, 去K歌 and the first track's K歌. */
+    private static void tapFirstTrackKSong(NavController nav, NavHostFragment host) throws Exception {
         nav.navigate(R.id.action_my_ktv_production);
         shadowOf(Looper.getMainLooper()).idle();
         ((MyKtvProductionFragment) page(host)).getBinding().ivToKtv.performClick();
@@ -312,11 +316,6 @@ public class RecordJobTest {
         RecyclerView tracks = ((KtvProductionFragment) page(host)).getBinding().rvKtvProduction;
         waitFor(() -> Screens.texts(tracks).contains("晴天小调"));
         tracks.getChildAt(0).findViewById(R.id.tv_operate).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        FragmentRecordBinding binding = ((RecordFragment) page(host)).getBinding();
-        // The title comes with the page's lazy load, 220 ms after it resumes; a fast download is done before that.
-        waitFor(() -> binding.pbAccompany.getProgress() == 100 && binding.tvTitle.length() > 0);
-        return binding;
     }
 
     private static Fragment page(NavHostFragment host) {
