@@ -86,13 +86,19 @@ public class SinglePictureToVideo {
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                     SVLog.e(TAG,"eglSetup error:" + e.getMessage());
-                    // On a missing file or a muxer failure the setup task just returns, but the
-                    // frame and teardown tasks are already queued and still run.
+                    // On a missing file or a muxer failure the setup task reports the failure and
+                    // returns; the frame and teardown tasks are already queued and still run.
+                    if(null !=  mProcessCallback) {
+                        mProcessCallback.onFail();
+                    }
                     return;
                 }
                 Bitmap bitmap = BitmapFactory.decodeStream(fis);
                 if (bitmap == null) {
                     SVLog.e(TAG,"decode bitmap error:" + mBitmapPath);
+                    if(null !=  mProcessCallback) {
+                        mProcessCallback.onFail();
+                    }
                     return;
                 }
                 mBitmapWidth = bitmap.getWidth();
@@ -108,6 +114,9 @@ public class SinglePictureToVideo {
                 } catch (IOException e) {
                     SVLog.e(TAG,"init muxer error:" + e.getMessage());
                     e.printStackTrace();
+                    if(null !=  mProcessCallback) {
+                        mProcessCallback.onFail();
+                    }
                     return;
                 }
 
