@@ -318,6 +318,15 @@ public class SoftGlEncoder implements
                     if (mInputSurface != null) {
                         mInputSurface.release();
                     }
+                    // The program and texture go while the context is still current on this
+                    // thread, then the offscreen surface and the context.
+                    if (mFullScreen != null) {
+                        mFullScreen.release(true);
+                        mFullScreen = null;
+                    }
+                    GLES20.glDeleteTextures(1, new int[]{mEncodeTextureId}, 0);
+                    mEglHelper.destroySurface();
+                    mEglHelper.finish();
                     quit();
                     Log.d(TAG, "handleMessage: quit");
                     break;
