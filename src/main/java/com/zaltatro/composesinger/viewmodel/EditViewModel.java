@@ -67,10 +67,6 @@ public final class EditViewModel extends ViewModel {
             return transform((ProductInfo) obj);
         }
     });
-    /**
-     * No method in this class sets ugcEntityTrigger, so getUgcTask() emits only if a value reaches
-     * this trigger some other way.
-     */
     private final MutableLiveData<SynthetizeUgcEntity> ugcEntityTrigger = new MutableLiveData<>();
     private final LiveData<Resource<SynthetizeTask>> ugcTaskResult = Transformations.switchMap((LiveData) this.ugcEntityTrigger, new Function1() {
         public final LiveData<Resource<SynthetizeTask>> transform(SynthetizeUgcEntity it) {
@@ -113,5 +109,9 @@ public final class EditViewModel extends ViewModel {
 
     public final void publishProduct(ProductInfo productInfo) {
         this.productInfoTrigger.setValue(productInfo);
+    }
+
+    public final void startSynthetizeUgc(SynthetizeUgcEntity synthetizeUgcEntity) {
+        this.ugcEntityTrigger.setValue(synthetizeUgcEntity);
     }
 }

@@ -34,9 +34,11 @@ import com.zaltatro.composesinger.databinding.ItemSearchTopicBinding;
 import com.zaltatro.composesinger.ui.main.MainActivity;
 import com.zaltatro.composesinger.ui.universe.UniverseJobTest;
 import com.zaltatro.composesinger.ui.universe.production3.mine.ReviewingProductionCardListFragment;
+import com.zaltatro.composesinger.viewmodel.EditViewModel;
 import com.zaltatro.composesinger.viewmodel.PublishViewModel;
 import com.zaltatro.composesinger.vo.PublishCommonEntity;
 import com.zaltatro.composesinger.vo.Status;
+import com.zaltatro.composesinger.vo.SynthetizeUgcEntity;
 
 import okhttp3.FormBody;
 
@@ -79,6 +81,19 @@ public class PublishJobTest {
         binding.tvPublish.performClick();
         waitFor(() -> nav.getCurrentDestination().getId() == R.id.reviewingProductionCardListFragment);
         assertTrue(Screens.texts(ShadowToast.getLatestToast().getView()).contains(activity.getString(R.string.production_review)));
+    }
+
+    /** A UGC synthesis started on the edit model answers on its task with the synthetize_hash to poll. */
+    @Test
+    public void ugcSynthesisAnswersItsTask() throws Exception {
+        signIn("13800000105");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        EditViewModel edit = new ViewModelProvider(activity).get(EditViewModel.class);
+        edit.getUgcTask().observe(activity, r -> { });
+        edit.startSynthetizeUgc(new SynthetizeUgcEntity("hash1", new java.util.ArrayList<>(), "513singer", "晴天的歌", "晴天小调",
+                "给夏天的一首歌", "", "", "", "", "扇宝", "", "", "", "", 1, 0, 0));
+        waitFor(() -> edit.getUgcTask().getValue() != null && edit.getUgcTask().getValue().getStatus() == Status.SUCCESS);
+        assertFalse(edit.getUgcTask().getValue().getData().getSynthetize_hash().isEmpty());
     }
 
     /** A written song's page reads its name, the hot topics and the agreement ticked as the page starts; unticked, it publishes nothing. */
