@@ -19,7 +19,7 @@ public class PackageInfoGuard {
     /**
      * Returns null until SPLASH_POLICY is stored as true.
      */
-    public static PackageInfo getPackageInfo(final PackageManager packageManager, final String packageName,final int version) {
+    public static PackageInfo getPackageInfo(final PackageManager packageManager, final String packageName,final int version) throws PackageManager.NameNotFoundException {
         // Frame of the code that called the hooked API
         StackTraceElement stackTraceElement = Thread.currentThread().getStackTrace()[4];
         if(!AppPrefsBase.INSTANCE.getSharedBoolean("SPLASH_POLICY")){
@@ -55,7 +55,7 @@ public class PackageInfoGuard {
             return packageManager.getPackageInfo(packageName, version);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            throw e;
         }
-        return null;
     }
 }

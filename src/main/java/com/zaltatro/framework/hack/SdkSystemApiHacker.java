@@ -34,7 +34,7 @@ public class SdkSystemApiHacker {
      * All getPackageInfo lookups are routed through PackageInfoGuard, which applies the
      * SPLASH_POLICY and caller checks.
      */
-    public static PackageInfo getPackageInfoWithName(PackageManager packageManager, String packageName, int flags) {
+    public static PackageInfo getPackageInfoWithName(PackageManager packageManager, String packageName, int flags) throws PackageManager.NameNotFoundException {
         return PackageInfoGuard.getPackageInfo(packageManager, packageName, flags);
     }
 

@@ -2,10 +2,13 @@ package com.zaltatro.composesinger.ui.splash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.text.Spanned;
 import android.view.View;
@@ -16,6 +19,7 @@ import com.zaltatro.composesinger.Screens;
 import com.zaltatro.composesinger.TestServer;
 import com.zaltatro.composesinger.ui.main.MainActivity;
 import com.zaltatro.composesinger.utils.AppPrefsBase;
+import com.zaltatro.framework.hack.SdkSystemApiHacker;
 import com.zaltatro.svapm.core.ack.NetgateManager;
 
 import org.junit.Before;
@@ -76,6 +80,18 @@ public class SplashActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
         assertTrue(splash.isFinishing());
         assertTrue(!AppPrefsBase.INSTANCE.getSharedBoolean("SPLASH_POLICY"));
+    }
+
+    /** Package lookups answer nothing before consent, then as PackageManager does: an app not installed is not found. */
+    @Test
+    public void afterConsent_anAppNotInstalledIsNotFound() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        PackageManager pm = splash.getPackageManager();
+        assertNull(SdkSystemApiHacker.getPackageInfoWithName(pm, splash.getPackageName(), 0));
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(splash.getPackageName(), SdkSystemApiHacker.getPackageInfoWithName(pm, splash.getPackageName(), 0).packageName);
+        assertThrows(PackageManager.NameNotFoundException.class, () -> SdkSystemApiHacker.getPackageInfoWithName(pm, "com.tencent.mm", 0));
     }
 
     @Test
