@@ -19,6 +19,7 @@ import com.zaltatro.composesinger.utils.rxbus.event.RefreshMessageEvent;
 import com.zaltatro.sdk.external.base.push.agent.KGPushAgent;
 import com.zaltatro.sdk.push.mi.MIPushReceiver;
 import com.zaltatro.sdk.push.websocket.MessagePusher;
+import com.zaltatro.sdk.push.websocket.utils.NetModeControler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,6 +105,15 @@ public class PushTest {
         await(() -> server.connects.get() > connects + 1 && MessagePusher.getInstance().curRealTimePushState() == 4);
         server.push(UID, "msg", notice("m2"));
         await(() -> refreshes.get() == 2);
+    }
+
+    @Test
+    public void goingOfflineClosesThePushAndComingOnlineConnectsItAgain() throws Exception {
+        await(() -> MessagePusher.getInstance().curRealTimePushState() == 4);
+        NetModeControler.getInstance().notifyObservers(new NetModeControler.StateObject(2, 1));
+        await(() -> MessagePusher.getInstance().curRealTimePushState() != 4);
+        NetModeControler.getInstance().notifyObservers(new NetModeControler.StateObject(2, 0));
+        await(() -> MessagePusher.getInstance().curRealTimePushState() == 4);
     }
 
     @Test

@@ -14,6 +14,12 @@ public class NetModeControler extends Observable {
         return sInstance;
     }
 
+    @Override
+    public void notifyObservers(Object arg) {
+        setChanged();
+        super.notifyObservers(arg);
+    }
+
     public static class StateObject {
         private final int notifyType;
         private final Object data;
