@@ -1,11 +1,13 @@
 package com.zaltatro.shortvideo.media.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.SurfaceTexture;
 import android.media.MediaFormat;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.view.Surface;
 
@@ -15,6 +17,8 @@ import com.zaltatro.shortvideo.media.api.effect.LyricAnalysisParam;
 import com.zaltatro.shortvideo.media.api.player.EditPlayerView;
 import com.zaltatro.shortvideo.media.common.SourceInfo;
 import com.zaltatro.shortvideo.media.effect.lyric.DynamicLyricParam;
+import com.zaltatro.shortvideo.media.effect.lyric.DynamicLyricParamNode;
+import com.zaltatro.shortvideo.media.effect.lyric.edit.EditLyricLoad;
 import com.zaltatro.shortvideo.media.player.codec.FfmpegVideoDecoderWrapper;
 
 import org.junit.Rule;
@@ -31,7 +35,9 @@ import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -125,5 +131,60 @@ public class EditPlayerPreviewTest {
         new Thread(configure).start();
         assertTrue(configure.get(10, TimeUnit.SECONDS) >= 0);
         decoder.release();
+    }
+
+    private static List<DynamicLyricParamNode> rows(int count) {
+        List<DynamicLyricParamNode> rows = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            DynamicLyricParamNode row = new DynamicLyricParamNode();
+            row.row = new String[]{"la" + i};
+            row.startTime = i * 1000;
+            row.endTime = i * 1000 + 999;
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /** A longer lyric list set while the lyric thread takes up a load from the old one: the new rows are shown. */
+    @Test
+    public void longerLyricsSetWhileTheOldOnesLoad_areShown() throws Exception {
+        CountDownLatch dispatching = new CountDownLatch(1);
+        CountDownLatch go = new CountDownLatch(1);
+        HandlerThread[] lyricThread = new HandlerThread[1];
+        List<DynamicLyricParamNode> old = new ArrayList<DynamicLyricParamNode>(rows(2)) {
+            @Override public DynamicLyricParamNode get(int index) {
+                if (index == 1 && lyricThread[0] == null && Thread.currentThread() instanceof HandlerThread) {
+                    // the old list's last row is loading: the lyric thread holds at its next load
+                    lyricThread[0] = (HandlerThread) Thread.currentThread();
+                    Looper.myLooper().setMessageLogging(line -> {
+                        if (line.startsWith(">>>>> Dispatching") && line.endsWith(": 2") && dispatching.getCount() > 0) {
+                            dispatching.countDown();
+                            try { go.await(); } catch (InterruptedException e) { throw new AssertionError(e); }
+                        }
+                    });
+                }
+                return super.get(index);
+            }
+        };
+        EditLyricLoad load = new EditLyricLoad();
+        load.setDynamicLyricParamNodeList(old);
+        assertTrue(dispatching.await(10, TimeUnit.SECONDS));
+        Thread setter = new Thread(() -> load.setDynamicLyricParamNodeList(rows(4)));
+        // with the lyric thread's queue held, the setter stops as it clears the old rows' load
+        synchronized (lyricThread[0].getLooper().getQueue()) {
+            setter.start();
+            for (int i = 0; i < 10000 && (setter.getState() != Thread.State.BLOCKED
+                    || !Arrays.toString(setter.getStackTrace()).contains("removeMessages")); i++) {
+                Thread.sleep(1);
+            }
+            go.countDown(); // the held load goes on
+            for (int i = 0; i < 2000 && lyricThread[0].isAlive() && lyricThread[0].getState() != Thread.State.BLOCKED; i++) {
+                Thread.sleep(1);
+            }
+        }
+        setter.join(5000);
+        assertTrue("the lyric thread died", lyricThread[0].isAlive());
+        assertNotNull("the new list's last row is not shown", load.GetLyricPositionRowInfo(3500));
+        load.release();
     }
 }

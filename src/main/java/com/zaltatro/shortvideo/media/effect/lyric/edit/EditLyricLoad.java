@@ -142,10 +142,14 @@ public class EditLyricLoad {
          * run between steps.
          */
         private void loadResourceInternal() {
-            if (mLyricPositionRowInfoList.size() < MAX_LYRIC_CACHE_RENDER_ROWINFO_NUM && mCurrentIndex >= 0 && mCurrentIndex <= (mParamLen - 1)) {
-                loadResouceReal();
-                mHandler.removeMessages(MSG_LOAD_RESOURCE);
-                mHandler.sendEmptyMessage(MSG_LOAD_RESOURCE);
+            // The length check and the load take mLock together, as the setters swap the length
+            // and the list, so a check never passes on one list's length and loads from another.
+            synchronized (mLock) {
+                if (mLyricPositionRowInfoList.size() < MAX_LYRIC_CACHE_RENDER_ROWINFO_NUM && mCurrentIndex >= 0 && mCurrentIndex <= (mParamLen - 1)) {
+                    loadResouceReal();
+                    mHandler.removeMessages(MSG_LOAD_RESOURCE);
+                    mHandler.sendEmptyMessage(MSG_LOAD_RESOURCE);
+                }
             }
         }
 
@@ -270,13 +274,15 @@ public class EditLyricLoad {
     public void setDynamicLyricParamNodeList(List<DynamicLyricParamNode> dynamicLyricParamNodeList) {
         if (dynamicLyricParamNodeList != null && dynamicLyricParamNodeList.size() > 0) {
             MediaEffectLog.i(TAG, "setDynamicLyricParamNodeList");
-            mParamLen = dynamicLyricParamNodeList.size();
+            synchronized (mLock) {
+                mParamLen = dynamicLyricParamNodeList.size();
 
-            // The old cache belongs to the previous list, so it is cleared before the list is
-            // swapped. The call to GetLyricPositionRowInfo then moves mFindIndex to the current
-            // pts, so reloading starts there.
-            mLyricThread.releaseResource();
-            mDynamicLyricParamNodeList = dynamicLyricParamNodeList;
+                // The old cache belongs to the previous list, so it is cleared before the list is
+                // swapped. The call to GetLyricPositionRowInfo then moves mFindIndex to the current
+                // pts, so reloading starts there.
+                mLyricThread.releaseResource();
+                mDynamicLyricParamNodeList = dynamicLyricParamNodeList;
+            }
 
             GetLyricPositionRowInfo(mCurrentPts);
         }
@@ -305,10 +311,12 @@ public class EditLyricLoad {
             long currentTime) {
         if (dynamicLyricParamNodeList != null && dynamicLyricParamNodeList.size() > 0) {
             MediaEffectLog.i(TAG, "initDynamicLyricParamNodeListAndPaint");
-            mParamLen = dynamicLyricParamNodeList.size();
+            synchronized (mLock) {
+                mParamLen = dynamicLyricParamNodeList.size();
 
-            mLyricThread.releaseResource();
-            mDynamicLyricParamNodeList = dynamicLyricParamNodeList;
+                mLyricThread.releaseResource();
+                mDynamicLyricParamNodeList = dynamicLyricParamNodeList;
+            }
 
             if (paint != null) {
                 mPaint = paint;
