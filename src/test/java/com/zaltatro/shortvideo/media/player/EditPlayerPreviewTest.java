@@ -187,4 +187,32 @@ public class EditPlayerPreviewTest {
         assertNotNull("the new list's last row is not shown", load.GetLyricPositionRowInfo(3500));
         load.release();
     }
+
+    /** A shorter lyric list set while a frame looks up its row in the old one: the frame's look-up ends without an error. */
+    @Test
+    public void shorterLyricsSetWhileAFrameLooksUpItsRow_letTheLookUpEnd() throws Exception {
+        CountDownLatch sizing = new CountDownLatch(1);
+        CountDownLatch swapped = new CountDownLatch(1);
+        Thread[] frame = new Thread[1];
+        int[] sizes = new int[1];
+        List<DynamicLyricParamNode> old = new ArrayList<DynamicLyricParamNode>(rows(5)) {
+            @Override public int size() {
+                if (Thread.currentThread() == frame[0] && ++sizes[0] == 2) { // the binary search takes the list's size
+                    sizing.countDown();
+                    try { swapped.await(); } catch (InterruptedException e) { throw new AssertionError(e); }
+                }
+                return super.size();
+            }
+        };
+        EditLyricLoad load = new EditLyricLoad();
+        load.setDynamicLyricParamNodeList(old);
+        FutureTask<Object> lookUp = new FutureTask<>(() -> load.GetLyricPositionRowInfo(2500));
+        frame[0] = new Thread(lookUp);
+        frame[0].start();
+        assertTrue(sizing.await(10, TimeUnit.SECONDS));
+        load.setDynamicLyricParamNodeList(rows(1));
+        swapped.countDown();
+        lookUp.get(10, TimeUnit.SECONDS);
+        load.release();
+    }
 }

@@ -332,15 +332,17 @@ public class EditLyricLoad {
      * fields are left alone.
      */
     private boolean commonBinarySearch(long currentPts) {
+        // The list is read once, so a list set meanwhile does not cut the range being searched.
+        List<DynamicLyricParamNode> dynamicLyricParamNodeList = mDynamicLyricParamNodeList;
         int startIndex = 0;
-        int lastIndex = mDynamicLyricParamNodeList.size() - 1;
+        int lastIndex = dynamicLyricParamNodeList.size() - 1;
         int halfIndex = 0;
 
         while (startIndex <= lastIndex) {
             // 计算中间索引
             halfIndex = (startIndex + lastIndex) / 2;
             // 找到对应的节点
-            DynamicLyricParamNode dynamicLyricParamNode = mDynamicLyricParamNodeList.get(halfIndex);
+            DynamicLyricParamNode dynamicLyricParamNode = dynamicLyricParamNodeList.get(halfIndex);
 
             if (dynamicLyricParamNode.startTime > currentPts) {
                 lastIndex = halfIndex - 1;
