@@ -75,6 +75,7 @@ public class LyricEffectVideoHelp {
         dynamicLyricParam.mLyricIsShow = true;
         dynamicLyricParam.mFrameRate = 24; //帧率
         dynamicLyricParam.mMultiLineMode = 0;
+        dynamicLyricParam.mFilePathList = lyricEffectStickerPathList; //歌词特效资源
         TranscodingEffectParam transcodingEffectParam = new TranscodingEffectParam();
         transcodingEffectParam.dynamicLyricParam = dynamicLyricParam;
         //设置水印

@@ -5,7 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.os.HandlerThread;
+import android.os.Looper;
+
+import com.zaltatro.composesinger.utils.compound_video.CompoundVideoListener;
+import com.zaltatro.composesinger.utils.compound_video.LyricEffectVideoHelp;
+import com.zaltatro.framework.lyric.LyricData;
 
 import com.zaltatro.shortvideo.media.MediaFiles;
 import com.zaltatro.shortvideo.media.api.effect.LyricAnalysisParam;
@@ -27,6 +34,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -195,5 +203,40 @@ public class LyricVideoExportTest {
         String out = new File(tmp.getRoot(), "missing/out.mp4").getPath();
         assertThrows(IllegalArgumentException.class,
                 () -> MuxerFactory.createMuxer(MuxerFactory.MuxerType.MEDIA_MUXER, out, new VideoProcessParam()));
+    }
+
+    /** A lyric effect saved with its sticker resources hands them to the effect. */
+    @Test
+    public void lyricEffectSavedWithStickers_takesThem() throws Exception {
+        com.zaltatro.composesinger.TestServer.url();
+        MediaFiles.loadLibraries();
+        File picture = MediaFiles.make(tmp.newFile("back.jpg"), "-f", "lavfi", "-i", "color=c=blue:size=36x64", "-frames:v", "1");
+        File song = MediaFiles.tone(tmp.newFile("song.m4a"), 1);
+        CountDownLatch taken = new CountDownLatch(1);
+        ArrayList<String> stickers = new ArrayList<String>() {
+            @Override public Object[] toArray() { // the effect copies the list it is given
+                taken.countDown();
+                return super.toArray();
+            }
+        };
+        stickers.add(tmp.newFolder("template").getPath() + "/");
+        LyricData lyric = new LyricData();
+        lyric.setWords(new String[][]{{"la"}});
+        lyric.setStartTimes(new long[]{0});
+        lyric.setDurations(new long[]{1000});
+        String[] end = new String[1];
+        new LyricEffectVideoHelp().saveVideo(RuntimeEnvironment.getApplication(), song.getPath(), 0, lyric, 4, picture.getPath(), stickers,
+                0, null, 36, 64, new File(tmp.getRoot(), "effect.mp4").getPath(), new CompoundVideoListener() {
+                    @Override public void onSuccess() { end[0] = "success"; }
+                    @Override public void onFail(String msg) { end[0] = "fail"; }
+                    @Override public void updateProgress(int type, int progress) { }
+                    @Override public void onCancel() { end[0] = "cancel"; }
+                });
+        for (int i = 0; i < 600 && end[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals("success", end[0]);
+        assertEquals("the effect went without its stickers", 0, taken.getCount());
     }
 }
