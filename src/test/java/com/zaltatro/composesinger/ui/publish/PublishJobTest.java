@@ -51,6 +51,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
 /** The publish page lists the hot topics, a tapped topic joins the description, and with the agreement the song is published for review. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishJobTest {
@@ -90,7 +92,7 @@ public class PublishJobTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         EditViewModel edit = new ViewModelProvider(activity).get(EditViewModel.class);
         edit.getUgcTask().observe(activity, r -> { });
-        edit.startSynthetizeUgc(new SynthetizeUgcEntity("hash1", new java.util.ArrayList<>(), "513singer", "晴天的歌", "晴天小调",
+        edit.startSynthetizeUgc(new SynthetizeUgcEntity("hash1", new ArrayList<>(), "513singer", "晴天的歌", "晴天小调",
                 "给夏天的一首歌", "", "", "", "", "扇宝", "", "", "", "", 1, 0, 0));
         waitFor(() -> edit.getUgcTask().getValue() != null && edit.getUgcTask().getValue().getStatus() == Status.SUCCESS);
         assertFalse(edit.getUgcTask().getValue().getData().getSynthetize_hash().isEmpty());

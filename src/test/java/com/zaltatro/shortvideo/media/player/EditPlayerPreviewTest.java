@@ -20,6 +20,7 @@ import com.zaltatro.shortvideo.media.effect.lyric.DynamicLyricParam;
 import com.zaltatro.shortvideo.media.effect.lyric.DynamicLyricParamNode;
 import com.zaltatro.shortvideo.media.effect.lyric.edit.EditLyricLoad;
 import com.zaltatro.shortvideo.media.player.codec.FfmpegVideoDecoderWrapper;
+import com.zaltatro.shortvideo.media.process.LyricVideoExportTest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,7 +36,6 @@ import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.FutureTask;
@@ -173,10 +173,7 @@ public class EditPlayerPreviewTest {
         // with the lyric thread's queue held, the setter stops as it clears the old rows' load
         synchronized (lyricThread[0].getLooper().getQueue()) {
             setter.start();
-            for (int i = 0; i < 10000 && (setter.getState() != Thread.State.BLOCKED
-                    || !Arrays.toString(setter.getStackTrace()).contains("removeMessages")); i++) {
-                Thread.sleep(1);
-            }
+            LyricVideoExportTest.waitBlockedOnQueue(setter);
             go.countDown(); // the held load goes on
             for (int i = 0; i < 2000 && lyricThread[0].isAlive() && lyricThread[0].getState() != Thread.State.BLOCKED; i++) {
                 Thread.sleep(1);

@@ -152,7 +152,8 @@ public class LyricVideoExportTest {
         mediaLoad.release();
     }
 
-    private static void waitBlockedOnQueue(Thread thread) throws InterruptedException {
+    /** Waits until the thread stops on a held message queue as it removes messages from it. */
+    public static void waitBlockedOnQueue(Thread thread) throws InterruptedException {
         for (int i = 0; i < 10000 && (thread.getState() != Thread.State.BLOCKED
                 || !Arrays.toString(thread.getStackTrace()).contains("removeMessages")); i++) {
             Thread.sleep(1);
